@@ -1,0 +1,5 @@
+package app.events
+
+interface UpdateListener {
+    fun onUpdate()
+}

@@ -1,0 +1,11 @@
+package app.ui.context
+
+import android.content.Context
+import androidx.annotation.ColorRes
+
+/**
+ * Uses Context.getColor, which resolves against this context's theme and needs API 23.
+ */
+fun Context.color(@ColorRes colorRes: Int): Int {
+    return getColor(colorRes)
+}

@@ -1,0 +1,8 @@
+package app.ui.dialog
+
+/**
+ * Receives the host whose underlying dialog was just dismissed.
+ */
+interface OnDismissListener {
+    fun onDismiss(dialog: DialogHost)
+}

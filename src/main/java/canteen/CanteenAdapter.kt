@@ -1,0 +1,111 @@
+package canteen
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import app.ui.footer.FooterAdapter
+import app.ui.footer.ItemHolder
+import canteenmodule.R
+import com.mitanix.baseapp.domain.utils.loadImage
+import com.mitanix.component_canteen.domain.entity.Canteen
+import ui.extensions.setVisibleOrGone
+
+class CanteenAdapter : FooterAdapter<Canteen>(
+    CanteenDiffCallback
+) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<Canteen> {
+        return when (viewType) {
+            R.layout.item_canteen -> {
+                CanteenViewHolder(inflateView(parent, viewType))
+            }
+            R.layout.item_loading -> {
+                LoadingHolder(inflateView(parent, viewType))
+            }
+            else -> throw Throwable("unknown viewType")
+        }
+    }
+
+    inner class CanteenViewHolder(view: View) :
+        ItemHolder<Canteen>(view) {
+
+        private val titleView = view.findViewById<TextView>(R.id.canteen_type)
+        private val subtitleView = view.findViewById<TextView>(R.id.canteen_name)
+        private val detailView = view.findViewById<TextView>(R.id.canteen_location)
+        private val statusView = view.findViewById<TextView>(R.id.canteen_status)
+        private val imageView = view.findViewById<ImageView>(R.id.canteen_image)
+
+        override fun bind(data: Canteen) {
+            titleView.text = data.type
+            subtitleView.text = data.name
+            detailView.text = data.location
+            imageView.loadImage(
+                data.images?.firstOrNull()?.url,
+                ratio = 1.7777778f
+            )
+            // An order link takes priority over a phone number, so a canteen with both shows the
+            // order status. With neither, the status view is hidden and its text is left as it
+            // was.
+            val (statusTextResId, statusColorResId, visible) = when {
+                data.linkOrders.isNullOrBlank().not() -> {
+                    Triple(
+                        R.string.canteen_status_order,
+                        R.color.canteen_status_highlight,
+                        true
+                    )
+                }
+                data.phone.isNullOrBlank().not() -> {
+                    Triple(
+                        R.string.canteen_status_phone,
+                        R.color.canteen_status_default,
+                        true
+                    )
+                }
+                else -> Triple(
+                    null,
+                    R.color.canteen_status_default,
+                    false
+                )
+            }
+            statusTextResId?.let { statusView.setText(it) }
+            statusView.setVisibleOrGone(visible)
+        }
+    }
+
+    override fun getItemViewType(position: Int) = when {
+        // Only the last position gets the loading layout. Every earlier position is a canteen row.
+        itemCount == position + 1 -> R.layout.item_loading
+        else -> R.layout.item_canteen
+    }
+
+    private val canteenIds = listOf(
+        R.id.canteen_name,
+        R.id.canteen_location,
+        R.id.canteen_image,
+        R.id.canteen_type
+    )
+
+    override fun getSharedElementIds(): List<Int> {
+        return canteenIds
+    }
+
+    /**
+     * One check compares whole items with ==, the other compares only the name, so two canteens
+     * with the same name match in b.
+     */
+    object CanteenDiffCallback :
+        DiffUtil.ItemCallback<Canteen>() {
+        override fun a(
+            oldItem: Canteen,
+            newItem: Canteen
+        ): Boolean = oldItem == newItem
+
+        override fun b(
+            oldItem: Canteen,
+            newItem: Canteen
+        ): Boolean =
+            oldItem.name == newItem.name
+    }
+}

@@ -1,0 +1,8 @@
+package com.mitanix.base.domain
+
+interface AsyncCommand<INPUT, RESULT> {
+	/**
+	 * Takes the input and a callback, and delivers the result through the callback.
+	 */
+	val resultHandler: (INPUT, (RESULT) -> Unit) -> Unit
+}

@@ -1,0 +1,15 @@
+package com.mitanix.component_access.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.component_access.data.json.entity.LicensePlateJson
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields default to null, so an empty JSON object yields an all-null instance.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+data class AddLicensePlatesResponseJson(
+    val created: Boolean? = null,
+    val license_plate: LicensePlateJson? = null,
+)

@@ -1,0 +1,40 @@
+package com.mitanix.component_access.data.repository
+
+import com.mitanix.base.data.repository.BaseFetchMemoryRepository
+import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.component_access.data.api.AccessApi
+import com.mitanix.component_settings.data.repository.SettingsRepository
+import converter.Converter
+import org.koin.core.component.inject
+
+class BlackListedDeviceRepository : BaseFetchMemoryRepository<Boolean, Boolean>(UnsupportedMapper) {
+    private val accessApi: AccessApi by inject()
+    private val settingsRepository: SettingsRepository by inject()
+    private val accessMessageRepository: AccessMessageRepository by inject()
+
+    override fun fetch(): Boolean? {
+        var entity: Boolean? = null
+        settingsRepository.settings.value?.cardProviders?.firstOrNull()?.name()?.let { providerName ->
+            accessApi.getCardProviders(providerName).executeWithCallbacks { response ->
+                val companyUuid = response.data.firstOrNull()?.uuid ?: return@executeWithCallbacks
+                accessApi.getBlacklistedDevicesDefaults(
+                    companyUuid,
+                    if (accessMessageRepository.isBleAccessEnabled()) null else ""
+                ).executeWithCallbacks { deviceResponse ->
+                    entity = if (accessMessageRepository.isBleAccessEnabled()) {
+                        (deviceResponse.data?.size ?: 0) > 1
+                    } else {
+                        deviceResponse.data?.isNotEmpty() == true
+                    }
+                }
+            }
+        }
+        return entity
+    }
+
+    private object UnsupportedMapper : Converter<Boolean, Boolean> {
+        override fun map(json: Boolean): Boolean = TODO()
+    }
+
+    companion object
+}

@@ -1,0 +1,27 @@
+package com.mitanix.component_access.data.repository
+
+import com.mitanix.base.data.repository.BaseFetchMemoryRepository
+import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.component_access.data.api.ParkingApi
+import converter.Converter
+import org.koin.core.component.inject
+
+class ParkingCompanySpotsRepository : BaseFetchMemoryRepository<Int, Int>(UnsupportedIntMapper) {
+    private val parkingApi: ParkingApi by inject()
+    private val signedInUserRepository: SignedInUserRepository by inject()
+
+    override fun fetch(): Int? {
+        var entity: Int? = null
+        signedInUserRepository.signedInUser.value?.company?.uuid?.let { companyUuid ->
+            parkingApi.getCompanyParkingSpots(companyUuid).executeWithCallbacks { parkingSpotsResponse ->
+                entity = parkingSpotsResponse.companies.firstOrNull()?.spotsAllowed?.bookable
+            }
+        }
+        return entity
+    }
+
+    private object UnsupportedIntMapper : Converter<Int, Int> {
+        override fun map(json: Int): Int = TODO()
+    }
+}

@@ -1,0 +1,48 @@
+package com.mitanix.component_access.data.repository
+
+import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
+import com.mitanix.baseapp.data.extension.executeForBodyWithTag
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.component_access.data.api.ParkingApi
+import com.mitanix.component_access.data.json.entity.ParkingReservationJson
+import com.mitanix.component_access.domain.entity.ParkingReservation
+import config.ParkingReservationListConfig
+import org.koin.core.component.inject
+import time.minutes
+
+class ParkingUserReservationListRepository : BaseLazyFetchMemoryListRepository<ParkingReservation, ParkingReservationJson>(ParkingReservationListConfig) {
+
+    private val parkingApi by inject<ParkingApi>()
+    private val signedInUserRepository by inject<SignedInUserRepository>()
+
+    override val pageSize = 10
+    override val cacheDuration = 5.minutes()
+
+    /**
+     * Only the first page is requested: offset 0 and pageSize 10. With no signed-in user name, the
+     * result is an empty list.
+     */
+    override fun fetchEntities(): List<ParkingReservation>? {
+        var parkingReservationList : List<ParkingReservation>? = emptyList()
+        signedInUserRepository.currentUserName?.let { userName ->
+
+            parkingApi.getMyParkingReservationList(userName, 0, pageSize).executeForBodyWithTag(userName) { parkingReservationJsonList ->
+                refreshing = true
+                // In the filter below, a reservation with a null end counts as not ended and is
+                // kept.
+                parkingReservationList = parkingReservationJsonList.mapToEntityList()
+                // keep only reservations that have not ended yet
+                parkingReservationList = parkingReservationList.orEmpty().filter { it.end?.isAfterNow ?: true }
+            }
+        }
+
+        return  parkingReservationList
+    }
+
+    /**
+     * Paging beyond the first page is not done, so this always returns null.
+     */
+    override fun fetchMore(): List<ParkingReservation>? {
+        return null
+    }
+}

@@ -1,0 +1,39 @@
+package com.mitanix.component_access.data.repository
+
+import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
+import com.mitanix.baseapp.data.extension.executeWithSuccess
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.component_access.data.api.AccessApi
+import com.mitanix.component_access.data.json.response.CardDetailJson
+import com.mitanix.component_access.domain.entity.CardDetail
+import lifecycle.ActivityLifecycleDispatcher
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Holds the signed-in user's virtual cards, loaded in one API call.
+ */
+class VirtualCardListRepository : BaseFetchMemoryListRepository<CardDetail, CardDetailJson>(ActivityLifecycleDispatcher), KoinComponent {
+
+    private val api: AccessApi by inject()
+    private val signedInUser: SignedInUserRepository by inject()
+
+    override fun fetch(): List<CardDetail>? {
+        // Without a signed-in user no request is made and null is returned.
+        val username = signedInUser.currentUserName ?: return null
+        // Stays null when the request does not succeed
+        var list: List<CardDetail>? = null
+        api.getVirtualCardList(username).executeWithSuccess { response ->
+            list = ArrayList<CardDetail>().apply {
+                response.forEach {
+                    // Items that mapToEntity turns into null are dropped, so the result may hold
+                    // fewer cards than received.
+                    val entity: CardDetail = mapToEntity(it) ?: return@forEach
+                    add(entity)
+                }
+            }
+        }
+        // An empty response gives an empty list rather than null.
+        return list
+    }
+}

@@ -1,0 +1,176 @@
+package com.mitanix.component_access.ui.view.cardview
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import colorutils.getColorCompat
+import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.domain.utils.setBuildingIcon
+import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
+import databinding.ItemAccessCardCreatedBinding
+import databinding.ItemAccessCardRequestBinding
+import extensions.getContextColor
+import extensions.setGone
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.find
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import res.ColorResources
+import res.DrawableResources
+import res.IdResources
+import res.LayoutResources
+import res.StringResources
+import res.StyleResources
+
+class ParkingCardView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BaseCardView(
+    context,
+    attrs,
+    defStyleAttr
+) {
+
+    var onIssueCardClicked: (() -> Unit)? = null
+    private val viewModel: ParkingViewModel by inject { parametersOf(bundleOf()) }
+    private val textColor = ColorResources.card_content
+
+    /**
+     * The colour is resolved on first use, then reused for both icons.
+     */
+    private val imageColorTintColorStateList: ColorStateList by lazy {
+        ColorStateList.valueOf(
+            context.getContextColor(textColor)
+        )
+    }
+
+    init {
+        // Every emission clears the card and inflates exactly one child, so a changed plate list
+        // replaces the layout rather than stacking.
+        viewModel.getLicensePlates().observeForever { list ->
+            removeAllViews()
+            val layoutInflater = LayoutInflater.from(context)
+            // Plates explicitly marked as non-default are picked last
+            val licensePlate =
+                list?.minByOrNull { (it.default == false).compareTo(false) }?.licensePlate
+            if (licensePlate != null) {
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(
+                    layoutInflater,
+                    LayoutResources.item_access_card_created,
+                    this,
+                    false
+                ) as ItemAccessCardCreatedBinding
+                addView(binding.root)
+                // Binding is queued to the next main-thread pass, after the root has been added to
+                // this view.
+                binding.root.post {
+                    bindLicensePlateCard(binding, licensePlate)
+                }
+            } else {
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(
+                    layoutInflater,
+                    LayoutResources.item_access_card_request,
+                    this,
+                    false
+                ) as ItemAccessCardRequestBinding
+                addView(binding.root)
+                binding.root.post {
+                    setupNoDataOnCard(binding)
+                }
+            }
+        }
+
+    }
+
+    private fun bindLicensePlateCard(
+        licensePlateCardBinding: ItemAccessCardCreatedBinding,
+        insertedLicensePlate: String
+    ) {
+        with(licensePlateCardBinding) {
+            val cardView = root as MaterialCardView
+            cardView.setCardBackgroundColor(context.getContextColor(ColorResources.card_background))
+
+            txtTitle.apply {
+                setTextColor(context.getColorCompat(textColor))
+                setText(StringResources.parking_card_title)
+            }
+
+            txtCardDescription.apply {
+                setTextColor(context.getColorCompat(textColor))
+            }
+
+            imgCardProviderLogo.setImageTintList(imageColorTintColorStateList)
+            imgWireless.setImageTintList(imageColorTintColorStateList)
+
+            layoutAccessCardName.apply {
+                find<TextView>(IdResources.txt_card_name_label).apply {
+                    setTextColor(context.getColorCompat(textColor))
+                }
+
+                find<TextView>(IdResources.txt_card_name_value).apply {
+                    setTextAppearance(StyleResources.card_name_value_text)
+                    setTextColor(context.getColorCompat(textColor))
+                    text = insertedLicensePlate
+                }
+
+                find<ImageView>(IdResources.img_card_name_icon).setImageResource(DrawableResources.ic_license_plate)
+            }
+
+            // These are tinted above but hidden for the parking card; styling them first keeps
+            // them consistent if shown later.
+            listOf(imgWireless, imgCardProviderLogo, txtCardDescription)
+                .forEach { view ->
+                    view.setGone()
+                }
+
+            imgBuildingIcon.setBuildingIcon(viewModel.userLiveData.value)
+
+            viewModel.userLiveData.value
+            // Overrides whatever label text the layout provides; only the colour was set earlier.
+            layoutAccessCardName.find<TextView>(IdResources.txt_card_name_label)
+                .setText(StringResources.parking_card_name_label)
+
+            // Resolves to this ParkingCardView, not the inflated root, so the whole card is
+            // clickable; both arguments are always null.
+            setOnClickListener {
+                onCardClicked?.invoke(null, null)
+            }
+
+        }
+    }
+
+    private fun setupNoDataOnCard(noDataBinding: ItemAccessCardRequestBinding) {
+        with(noDataBinding) {
+            layoutCardCreated.backgroundColorResource = ColorResources.card_request_background
+
+            txtTitle.apply {
+                setTextColor(context.getColorCompat(textColor))
+                setText(StringResources.parking_card_title)
+            }
+
+            imgThumbUp.setGone()
+
+            txtMessage.apply {
+                setTextColor(context.getColorCompat(textColor))
+                setText(StringResources.parking_card_request_message)
+            }
+
+            btnAction.apply {
+                setTextColor(context.getColorCompat(ColorResources.card_background))
+                setText(StringResources.parking_card_request_action)
+                // Does nothing until a caller assigns onIssueCardClicked.
+                setOnClickListener {
+                    onIssueCardClicked?.invoke()
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mitanix.component_access.ui.view.fragment
+
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
+import databinding.ParkingReservationFinishedBinding
+import resources.LayoutResources
+
+class ParkingReservationFinishedFragment : BaseSwpFragment<ParkingReservationFinishedBinding, ParkingReservationFinishedViewModel>(
+    ParkingReservationFinishedViewModel::class,
+    LayoutResources.fragmentParkingReservationFinished
+) {
+    /**
+     * Fixed name the base fragment gets for this screen; changing it renames the screen wherever
+     * the base uses it.
+     */
+    override val screenName: String = "ParkingReservation_Finished"
+}

@@ -1,0 +1,35 @@
+package com.mitanix.component_access.ui.view.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
+import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
+import hc.LayoutResources
+import jc.UpdatedAppBinding
+
+/**
+ * An informational dialog. Back and Continue both just dismiss it.
+ */
+internal class UpdatedAppDialogFragment: BaseDialogFragment<UpdatedAppBinding, UpdatedAppViewModel>(
+    clazz = UpdatedAppViewModel::class,
+    layoutResId = LayoutResources.updatedApp,
+) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener(::onBackClicked)
+        binding.btnContinue.setOnClickListener(::onContinueClicked)
+    }
+
+    private fun onBackClicked(view: View) {
+        dismissDialog()
+    }
+
+    /**
+     * Continue does no extra work and behaves exactly like the back arrow.
+     */
+    private fun onContinueClicked(view: View) {
+        dismissDialog()
+    }
+
+}

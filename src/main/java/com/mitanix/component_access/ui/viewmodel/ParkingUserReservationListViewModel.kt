@@ -1,0 +1,126 @@
+package com.mitanix.component_access.ui.viewmodel
+
+import dravinor.AccessCallback
+import androidx.lifecycle.LifecycleOwner
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
+import com.mitanix.component_access.data.repository.ParkingUserReservationListRepository
+import com.mitanix.component_access.domain.entity.ParkingReservation
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationInput
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationConnectionFailed
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationError
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationSuccess
+import extensions.safeLet
+import listing.BaseListItem
+import navigation.ListNavigator
+import org.koin.core.component.inject
+import resources.StringResources
+
+class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<ParkingUserReservationListRepository>() {
+
+    /**
+     * Set only by selectReservation and reset to null by closeAction.
+     */
+    var selection: ReservationSelection? = null
+        private set
+
+    private val accessCallback: AccessCallback by inject()
+    private val signedInUserRepository: SignedInUserRepository by inject()
+    override val repo: ParkingUserReservationListRepository by inject()
+    private val deleteUseCase: DeleteParkingReservationUseCase by inject()
+
+    override val contentCategory: String
+        get() = "ContentParking"
+
+    override val contentLabel: String? = null
+
+    override val screenName: String
+        get() = "parking"
+
+    override val refreshSwipeEvent: String
+        get() = "RefreshSwiped"
+
+    init {
+        // The base view model observes the delete's loading state.
+        observeUseCase(deleteUseCase.loading)
+    }
+
+    companion object {
+        class ReservationSelection(
+            val parkingReservation: ParkingReservation,
+            listName: String?,
+            listPosition: Int,
+            listExtras: ListNavigator.ListExtras?
+        ) : BaseListItem(listName, listPosition, listExtras)
+    }
+
+    fun selectReservation(
+        parkingReservation: ParkingReservation,
+        listName: String?,
+        listPosition: Int,
+        listExtras: ListNavigator.ListExtras?
+    ) {
+        // Set before the base edit action runs, so anything it triggers already sees the new
+        // selection.
+        selection = ReservationSelection(parkingReservation, listName, listPosition, listExtras)
+        super.onEditClicked()
+    }
+
+    fun onParkingReservationSelected() {
+        selection?.parkingReservation?.let {
+            accessCallback.onParkingReservation(it)
+        }
+        // Closes even when nothing is selected, in which case the callback is not called.
+        closeAction()
+    }
+
+    fun clearReservation() {
+        // Passing null tells the callback that no reservation is chosen.
+        accessCallback.onParkingReservation(null)
+    }
+
+    fun onCancelParkingReservationClicked() {
+        // Deletes only when both the signed-in user and a selected reservation are present
+        safeLet(
+            signedInUserRepository.currentUserName(),
+            selection?.parkingReservation
+        ) { userUuid, parkingReservationUuid ->
+            deleteUseCase
+                .launch(
+                    DeleteParkingReservationInput(userUuid, parkingReservationUuid.uuid)
+                ) {
+                    when (it) {
+                        is DeleteParkingReservationSuccess -> {
+                            triggerSnackBar()
+                        }
+                        is DeleteParkingReservationConnectionFailed -> {
+                            showError(StringResources.connectionFailed)
+                        }
+                        is DeleteParkingReservationError -> {
+                            // An error with no message shows nothing to the user.
+                            it.exception.message?.let { message ->
+                                showErrorMessage(message)
+                            }
+                        }
+                    }
+                }
+        }
+        // Runs right after the delete is launched, without waiting for its result. The lambda
+        // already holds the reservation, so clearing the selection here does not affect the
+        // delete.
+        closeAction()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        // Every resume drops any selection left from before the screen was paused.
+        closeAction()
+    }
+
+    override fun closeAction() {
+        // Cleared before the base close runs, so no stale selection outlives a closed action.
+        selection = null
+        super.closeAction()
+    }
+}

@@ -1,0 +1,93 @@
+package com.mitanix.feature_about.ui.adapter
+
+import aboutres.LayoutIds
+import aboutres.ViewIds
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.component_about.domain.entity.Place
+import app.ui.footer.FooterAdapter
+import app.ui.footer.ItemHolder
+import viewutils.invisible
+import viewutils.visible
+
+class RetailerListAdapter : FooterAdapter<Place>(
+    RetailerDiffCallback
+) {
+
+    /**
+     * Exposed through getSharedElementIds for shared-element transitions; the fallback icon is not
+     * among them.
+     */
+    private var viewIds = listOf(
+        ViewIds.txt_retailer_categories,
+        ViewIds.txt_retailer_name,
+        ViewIds.img_retailer_image
+    )
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<Place> {
+        return when (viewType) {
+            LayoutIds.item_retailer -> {
+                val inflatedView = inflateView(parent, viewType)
+                RetailerViewHolder(inflatedView)
+            }
+            LayoutIds.item_loading -> {
+                val inflatedView = inflateView(parent, viewType)
+                LoadingHolder(inflatedView)
+            }
+            else -> throw Throwable("unknown viewType")
+        }
+    }
+
+    object RetailerDiffCallback : DiffUtil.ItemCallback<Place>() {
+
+        override fun areItemsTheSame(oldItem: Place, newItem: Place): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun areContentsTheSame(oldItem: Place, newItem: Place): Boolean {
+            return oldItem.id == newItem.id
+        }
+    }
+
+    class RetailerViewHolder(itemView: View) : ItemHolder<Place>(itemView) {
+
+        private val titleView: TextView = itemView.findViewById(ViewIds.txt_retailer_categories)
+        private val subtitleView: TextView = itemView.findViewById(ViewIds.txt_retailer_name)
+        private val imageView: ImageView = itemView.findViewById(ViewIds.img_retailer_image)
+        private val iconView: ImageView = itemView.findViewById(ViewIds.img_retailer_icon)
+
+        override fun bind(data: Place) {
+            // The first image's large URL wins, with the icon as the fallback. Invisible rather
+            // than gone keeps both views taking the same space.
+            data.images?.firstOrNull()?.largeURL?.let {
+                imageView.load(it, widthRatio = 2.0f, heightRatio = 3.5555556f)
+                iconView.invisible()
+                imageView.visible()
+            } ?: run {
+                data.icon.iconResId?.let { iconView.setImageResource(it) }
+                iconView.visible()
+                imageView.invisible()
+            }
+            // Joined with the default ", " separator, e.g. categories "Food" and "Cafe" give
+            // "Food, Cafe".
+            titleView.text = data.categories.joinToString { it.name }
+            subtitleView.text = data.name
+        }
+
+    }
+
+    override fun getSharedElementIds() = viewIds
+
+    /**
+     * The last position is always the loading footer, e.g. with itemCount 5, position 4 is loading
+     * and 0–3 are retailers.
+     */
+    override fun getItemViewType(position: Int) = when (itemCount) {
+        position + 1 -> LayoutIds.item_loading
+        else -> LayoutIds.item_retailer
+    }
+}

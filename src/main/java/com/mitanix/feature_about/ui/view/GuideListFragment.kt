@@ -1,0 +1,36 @@
+package com.mitanix.feature_about.ui.view
+
+import app.guide.attachments.GuideAdapter
+import app.ui.footer.FooterAdapter
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
+import com.mitanix.component_about.domain.entity.Guide
+import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
+import aboutresources.LayoutIds
+import aboutresources.StringIds
+import aboutbinding.GuideListBinding
+
+class GuideListFragment :
+    BaseSwpListToolbarFragment<GuideListBinding, GuideListViewModel, Guide>(
+        GuideListViewModel::class,
+        LayoutIds.fragmentGuideList
+    ) {
+
+    override val titleResId: Int = StringIds.guidesTitle
+
+    override val screenName = "About_Guides"
+
+    /**
+     * Kept as a Lazy so the listAdapter getter returns one adapter, created on first access; the
+     * callback reads viewModel only on tap.
+     */
+    private val listAdapterLazy =
+        lazy {
+            GuideAdapter().apply {
+                setClickWithSharedCallback { guide, sharedImage, sharedTitle, sharedSubtitle ->
+                    viewModel.onGuideTap(guide, sharedImage, sharedTitle, sharedSubtitle)
+                }
+            }
+        }
+    override val listAdapter: FooterAdapter<Guide>
+        get() = listAdapterLazy.value
+}

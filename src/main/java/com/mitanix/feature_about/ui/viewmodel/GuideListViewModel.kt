@@ -1,0 +1,27 @@
+package com.mitanix.feature_about.ui.viewmodel
+
+import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
+import com.mitanix.component_about.data.repository.GuidesRepository
+import com.mitanix.component_about.domain.entity.Guide
+import forum.callback.ForumActionListener
+import org.koin.core.component.inject
+import t1.f_2
+
+class GuideListViewModel : BaseSwpListFragmentViewModel<GuidesRepository>() {
+    override val eventGroup = "ContentEvents"
+    override val listKey = "guides"
+    override val refreshSwipedAction = "RefreshSwiped"
+    override val moreLoadAction = "MoreLoad"
+
+    private val guideTracker: ForumActionListener by inject()
+    override val repository: GuidesRepository by inject()
+
+    /**
+     * Each tap records two events: a "CardTap" content event with the guide id as text, then the
+     * listener's item click with the caller's action, position and source.
+     */
+    fun onGuideTap(guide: Guide, action: String, position: Int, source: f_2.c_2) {
+        track(contentId = guide.id.toString(), action = "CardTap", contentType = "guide")
+        guideTracker.onItemClick(guide.id, action, position, source)
+    }
+}

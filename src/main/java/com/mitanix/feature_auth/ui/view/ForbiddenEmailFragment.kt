@@ -1,0 +1,20 @@
+package com.mitanix.feature_auth.ui.view
+
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
+import com.mitanix.feature_auth.ui.viewmodel.ForbiddenEmailViewModel
+import res.FragmentIds
+import databinding.ForbiddenEmailBinding
+
+/**
+ * Adds only a screen name. The layout and view model are passed to the base class.
+ */
+internal class ForbiddenEmailFragment :
+    BaseSwpFragment<ForbiddenEmailBinding, ForbiddenEmailViewModel>(
+        ForbiddenEmailViewModel::class,
+        FragmentIds.fragment_forbidden_email
+    ) {
+
+    private val screenName = "Registration_ForbiddenMail"
+
+    override fun getScreenName(): String = screenName
+}

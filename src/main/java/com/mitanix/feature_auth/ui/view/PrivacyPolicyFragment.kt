@@ -1,0 +1,77 @@
+package com.mitanix.feature_auth.ui.view
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
+import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
+import com.mitanix.baseapp.ui.view.view.OfflineScreenView
+import com.mitanix.baseapp.ui.view.view.createActivityDialog
+import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
+import databinding.PrivacyPolicyBinding
+import app.ui.dialog.BaseDialog
+import resources.DialogResIds
+import resources.FragmentIds
+import resources.StringIds
+
+class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolicyViewModel>(
+    PrivacyPolicyViewModel::class, FragmentIds.privacyPolicyLayout
+) {
+    override val screenName: String = "Registration_Privacy"
+    override val moduleType: OfflineScreenModuleType = OfflineScreenModuleType.PRIVACY_POLICY
+    override val screenType: OfflineScreenView.ScreenType = OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN
+
+    private fun handleDataState(enabled: Boolean) {
+        updateOfflineState(enabled) {
+            updateOfflineState(false)
+            viewModel.refreshPolicy()
+        }
+    }
+
+
+    @SuppressLint("RestrictedApi")
+    private fun observeViewModel() {
+        viewModel.buttonsEnabled.observe(viewLifecycleOwner) { enabled ->
+            handleDataState(enabled)
+        }
+
+        viewModel.popupContent.observe(viewLifecycleOwner) { (title, msg) ->
+            showErrorDialog(title to msg)
+        }
+    }
+
+    private var activeDialog: BaseDialog? = null
+
+    private fun showErrorDialog(data: Pair<String?, String?>) {
+        val (title, message) = data
+
+        // Only one popup is shown at a time
+        if (title.isNullOrBlank() || activeDialog != null) return
+
+        val activity = activity ?: return
+
+        activeDialog = createActivityDialog(
+            activity,
+            title = title,
+            message = message,
+            firstButton = Triple(
+                first = getString(StringIds.globalActionOk),
+                second = DialogResIds.dialogIcon,
+                third = { }
+            ),
+
+            ).also { it?.showDialog() }
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        activeDialog?.dismiss()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+}

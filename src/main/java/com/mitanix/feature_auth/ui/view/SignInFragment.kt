@@ -1,0 +1,175 @@
+package com.mitanix.feature_auth.ui.view
+
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import com.bumptech.glide.Glide
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
+import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
+import databinding.SignInBinding
+import extensions.getContextColor
+import extensions.getFragmentColor
+import extensions.hideKeyboard
+import extensions.setVisible
+import extensions.setVisibleOrGone
+import kotlin.math.abs
+import resources.ColorIds
+import resources.DrawableIds
+import resources.FragmentIds
+import resources.ItemIds
+import resources.StringIds
+
+class SignInFragment : BaseSwpToolbarFragment<SignInBinding, SignInViewModel>(
+    SignInViewModel::class, FragmentIds.signInLayout
+) {
+    override val screenName: String = "Registration_MailInput"
+
+    private var expandedToolbar = false
+    private val navIconRes =
+        if (BuildingConfig.isBrandFamily && !BuildingConfig.hasBrandLogo) {
+            StringIds.brandSignInTitle
+        } else {
+            StringIds.signInTitle
+        }
+
+    override val showBackButton: Boolean
+        get() = expandedToolbar
+
+    override val titleResId: Int?
+        get() = navIconRes
+
+    private fun loadLogo() {
+        val logo = view?.findViewById<View>(ItemIds.logo) as ImageView
+        setVisible(logo)
+
+        Glide.with(this)
+            .m()
+            .N0(DrawableIds.appLogo)
+            .into(logo)
+    }
+
+    private fun setupTermsText() {
+
+        val termsConditionsButton = getString(StringIds.termsConditionsButton)
+        val privacyPolicyLabel = getString(StringIds.privacyPolicyLabel)
+
+        val termsText = getString(
+            StringIds.termsAndPrivacyFormat,
+            termsConditionsButton,
+            privacyPolicyLabel
+        )
+
+        val spannableString = SpannableString(termsText)
+
+        val termsClick = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                viewModel.openForgotPassword()
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+                ds.color = requireContext().getContextColor(ColorIds.linkColor)
+            }
+        }
+
+        val privacyClick = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                viewModel.openPrivacyPolicy()
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+                ds.color = requireContext().getContextColor(ColorIds.linkColor)
+            }
+        }
+
+        val termsView = view?.findViewById<View>(ItemIds.termsText) as TextView
+
+        val termsStart = spannableString.toString().indexOf(termsConditionsButton)
+        val termsEnd = termsStart + termsConditionsButton.length
+        spannableString.setSpan(termsClick, termsStart, termsEnd, 0)
+
+        val privacyStart = spannableString.toString().indexOf(privacyPolicyLabel)
+        val privacyEnd = privacyStart + privacyPolicyLabel.length
+        spannableString.setSpan(privacyClick, privacyStart, privacyEnd, 0)
+
+        termsView.text = spannableString
+        termsView.movementMethod = LinkMovementMethod.getInstance()
+        termsView.setHighlightColor(getFragmentColor(ColorIds.linkColor))
+
+    }
+
+    private fun scrollToTop() {
+        val appBar = view?.findViewById<View>(ItemIds.appBar) as? AppBarLayout
+        val scrollView = view?.findViewById<View>(ItemIds.scrollView) as? NestedScrollView
+
+        appBar?.setExpanded(false)
+        scrollView?.Q(Int.MAX_VALUE, Int.MAX_VALUE)
+    }
+
+    private fun setupListeners() {
+        val submitButton = view?.findViewById<View>(ItemIds.submitButton) as MaterialButton
+        submitButton.setOnClickListener { viewModel.signIn() }
+
+        val emailInput = view?.findViewById<View>(ItemIds.emailInput) as TextInputEditText
+        emailInput.setOnClickListener { scrollToTop() }
+
+        emailInput.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                (view?.findViewById<View>(ItemIds.scrollView) as NestedScrollView).postDelayed({
+                    scrollToTop()
+                }, 300)
+            }
+        }
+
+        // The keyboard's send action submits the form
+        emailInput.setOnEditorActionListener { textView, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
+                viewModel.signIn()
+                activity?.hideKeyboard()
+                true
+            } else false
+        }
+    }
+
+    override fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        super.onAppBarOffsetChanged(appBarLayout, verticalOffset)
+
+        if (viewModel.isConfigEnabled) {
+
+            val logo = view?.findViewById<View>(ItemIds.logo) as ImageView
+            val alpha = (100 - abs(verticalOffset)) / 100f
+            logo.alpha = alpha
+
+            setVisibleOrGone(logo, alpha > 0.05f)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.messageResId.observe(viewLifecycleOwner) { resId ->
+            val emailLayout = this.view?.findViewById<View>(ItemIds.emailLayout) as TextInputLayout
+            emailLayout.error = resId?.let { getString(it) }
+        }
+
+
+        applyCollapsingTitleColor()
+        setupTermsText()
+        setupListeners()
+        if (BuildingConfig.hasBrandLogo) loadLogo()
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.mitanix.feature_auth.ui.view
+
+import android.os.Bundle
+import android.view.View
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
+import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
+import databinding.SignUpBinding
+import resources.FragmentIds
+
+class SignUpFragment : BaseSwpFragment<SignUpBinding, SignUpViewModel>(
+    SignUpViewModel::class, FragmentIds.signUpLayout
+) {
+    override val screenName: String = "Registration_Message"
+
+    private fun setupListeners() {
+        dataBinding.btnContinue.setOnClickListener { viewModel.signUp(dataBinding.emailInput.text.toString(), dataBinding.passwordInput.text.toString()) }
+
+        val focusListener = View.OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
+                val scrollView = dataBinding.scrollViewContent
+                scrollView.postDelayed({
+                    dataBinding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
+                }, 300)
+            }
+        }
+        dataBinding.emailInput.setOnFocusChangeListener(focusListener)
+        dataBinding.confirmInput.setOnFocusChangeListener(focusListener)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupListeners()
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        viewModel.messageResId.observe(viewLifecycleOwner) { resId ->
+            dataBinding.confirmLayout.error = resId?.let { getString(it) }
+        }
+    }
+
+}

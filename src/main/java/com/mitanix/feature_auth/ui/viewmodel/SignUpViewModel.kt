@@ -1,0 +1,70 @@
+package com.mitanix.feature_auth.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
+import com.mitanix.feature_auth.domain.usecase.SignUpUseCase
+import navigation.PrivacyPolicyNavigator
+import org.koin.core.component.inject
+import resources.StringIds
+
+class SignUpViewModel : BaseSwpFragmentViewModel() {
+
+    // region Koin bindings
+
+    override val eventName = "SignupEvents"
+
+    private val navigator: PrivacyPolicyNavigator by inject()
+    private val signUpUseCase by inject<SignUpUseCase>()
+
+    // endregion
+
+    // region Properties
+
+    val messageResId = MutableLiveData<Int?>()
+
+    // endregion
+
+    init {
+        observeProgress(signUpUseCase.loading)
+    }
+
+    fun onClickContinue(fullName: String, message: String) {
+        // Clears the previous error before a new attempt so an old message does not stay visible
+        // while the request runs.
+        messageResId.postValue(null)
+
+        // Name checks happen in the use case; its result decides the message shown.
+        val input = SignUpUseCase.SignUpInput(fullName, message)
+        signUpUseCase.launch(input) { result ->
+            when {
+                result is SignUpUseCase.SignUpResult.SignUpSuccess -> {
+                    navigator.openSignUpSuccess()
+                }
+                result is SignUpUseCase.SignUpResult.SignUpInvalidName -> {
+                    messageResId.postValue(StringIds.invalidName)
+                }
+                result is SignUpUseCase.SignUpResult.SignUpEmptyName -> {
+                    messageResId.postValue(StringIds.emptyName)
+                }
+                // No branch matches other results, so they change nothing.
+                result is SignUpUseCase.SignUpResult.SignUpErrorMessage -> {
+                    postMessage(result.errorMessage)
+                }
+            }
+        }
+    }
+
+    fun onFormTextChanged(
+        text: CharSequence,
+        start: Int, before: Int, count: Int
+    ) {
+        messageResId.postValue(null)
+        // Enabled on any change, even empty text; an empty name comes back as SignUpEmptyName.
+        buttonEnabled.postValue(true)
+    }
+
+    fun openSignIn() {
+        navigator.openSignIn()
+    }
+
+}

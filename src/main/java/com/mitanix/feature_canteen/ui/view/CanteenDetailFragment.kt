@@ -1,0 +1,191 @@
+package com.mitanix.feature_canteen.ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
+import com.mitanix.component_canteen.domain.entity.Canteen
+import com.mitanix.component_canteen.domain.entity.LunchMenu
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
+import lb.callNumber
+import lb.sendEmail
+import oe.R
+import org.jetbrains.anko.browse
+import org.jetbrains.anko.find
+import org.jetbrains.anko.support.v4.find
+import org.jetbrains.anko.textColorResource
+import ui.extensions.setVisibleOrGone
+import pe.CanteenDetailBinding
+
+class CanteenDetailFragment :
+        BaseSwpDetailFragment<CanteenDetailBinding, CanteenDetailViewModel>(
+                CanteenDetailViewModel::class,
+                R.layout.canteen_detail
+        ) {
+    override val screenName = "Restaurants_RestaurantDetail"
+
+    /**
+     * Built lazily because the views and binding exist only after the view is created, so first
+     * access must come after onViewCreated.
+     */
+    override val sharedElementViewList: List<View> by lazy {
+        listOf(
+                find<TextView>(R.id.canteenDetailName),
+                binding.txtLocationName,
+                find<ImageGalleryView>(R.id.canteenDetailImages).find<View>(R.id.imageGalleryContent),
+                find<TextView>(R.id.canteenDetailText)
+        )
+    }
+
+    private fun bindLunchMenus(menus: List<LunchMenu>) {
+
+        // Passes the current selection so a re-render keeps the voted menu marked.
+        binding.lunchMenuView.showLunchMenus(menus, viewModel.getSelectedItemId())
+
+        binding.lunchMenuView setVisibleOrGone menus.isNotEmpty()
+    }
+
+    private fun bindOpeningHours(c: Canteen) {
+
+        // Drops entries that have only one of from or to. Entries with both null stay, so they
+        // still get a row.
+        val hours =
+                c.openingHours?.filterNot {
+                    (it.from != null && it.to == null) || (it.from == null && it.to != null)
+                }
+
+        hours?.forEach { oh ->
+            val view = layoutInflater.inflate(R.layout.item_canteen_occurrence, null)
+            val daytext: TextView = view.findViewById(R.id.day)
+            val hourtext: TextView = view.findViewById(R.id.hour)
+
+            // Day
+            oh.dayIndex?.let { daytext.setText(it) }
+
+            // Times
+            hourtext.text = oh.describe(view.context)
+
+            // Highlight today's entry
+            if (oh.isToday) {
+                daytext.textColorResource = R.color.colorPrimary
+                hourtext.textColorResource = R.color.colorPrimary
+            }
+
+            // Add view to layout
+            binding.canteenDetailOpeningLayout.addView(view)
+        }
+
+        // Show opening hours module if any entry has both times
+        binding.mainLayoutBusinessHours setVisibleOrGone (hours?.any { it.from != null && it.to != null }
+                ?: false)
+    }
+
+    /**
+     * Call super first so the binding is ready before listeners and observers touch it.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupListeners()
+        // Observers may fire at once with a cached value, so the views they bind must already be
+        // set up.
+        observeViewModel()
+    }
+
+    private fun setupListeners() {
+        // A vote re-renders at once from the current lunchMenus value rather than waiting for a
+        // new emission.
+        binding.lunchMenuView.setCallbacks(
+                onVote = { menuId ->
+                    viewModel.toggleSelectedItem(menuId)
+                    binding.lunchMenuView.showLunchMenus(
+                            viewModel.lunchMenus.value,
+                            viewModel.getSelectedItemId()
+                    )
+                },
+                onImageClick = { lunchMenu, selectedImage ->
+                    GalleryDialogFragment.showGalleryDialog(
+                            this,
+                            childFragmentManager,
+                            selectedImage,
+                            lunchMenu.images
+                    )
+                },
+                onAddPhoto = { lunchMenu ->
+                    galleryBottomSheet.show()
+                    setPhotoCallback { viewModel.addPhoto(lunchMenu, it.toString()) }
+                },
+                onImageLongClick = { }
+        )
+
+        // Reads images at tap time, so the dialog gets null if the detail has not loaded yet.
+        find<ImageGalleryView>(R.id.canteenDetailImages).setOnImageClickListener { image, _ ->
+            GalleryDialogFragment.showGalleryDialog(
+                    this,
+                    childFragmentManager,
+                    image,
+                    viewModel.canteenDetail.value?.images
+            )
+        }
+
+        find<MaterialCardView>(R.id.canteenDetailAddress).setOnClickListener(::openMaps)
+        find<MaterialCardView>(R.id.canteenDetailPhone).setOnClickListener(::dialPhone)
+        find<MaterialCardView>(R.id.canteenDetailWebsite).setOnClickListener(::openWebsite)
+    }
+
+    private fun observeViewModel() {
+        // Tied to viewLifecycleOwner so updates stop when the view is destroyed.
+        viewModel.canteenDetail.observe(viewLifecycleOwner) { bindCanteen(it) }
+        viewModel.uploadedPhotos.observe(viewLifecycleOwner) { bindUploadingImages(it) }
+        viewModel.lunchMenus.observe(viewLifecycleOwner) { bindLunchMenus(it) }
+    }
+
+    /**
+     * Keys may be null; the map is passed through unchanged.
+     */
+    private fun bindUploadingImages(map: Map<String?, List<String>?>) {
+        binding.lunchMenuView.setUploadingImages(map)
+    }
+
+    private fun bindCanteen(canteen: Canteen) {
+        find<ImageGalleryView>(R.id.canteenDetailImages).setImages(canteen.images)
+
+        bindOpeningHours(canteen)
+
+        // Ordering/Reservation
+        binding.lunchMenuView.updateActionButtons(
+                orderLink = canteen.linkOrders,
+                tableLink = canteen.linkTableReservation,
+                phoneNumber = canteen.phone
+        )
+
+        // Order or dial action text
+        canteen.linkOrders.let { orders ->
+            when {
+                // An order link wins over a phone number. If neither is set, the action text is
+                // hidden and keeps its old string.
+                !orders.isNullOrBlank() -> Triple(R.string.canteen_btn_order, R.drawable.ic_add_to_shopping_cart_black_24dp, true)
+                !canteen.phone.isNullOrBlank() -> Triple(R.string.canteen_btn_dial, R.drawable.ic_phone_black_24dp, true)
+                else -> Triple(null, R.drawable.ic_phone_black_24dp, false)
+            }
+        }.also { (str, _, dial) ->
+            val actionText = find<TextView>(R.id.canteenDetailActionText)
+            actionText setVisibleOrGone dial
+            str?.let { actionText.setText(it) }
+        }
+    }
+
+    private fun openWebsite(canteenDetailWebsite: View?): Unit? {
+        return viewModel.canteenDetail.value?.email?.let { sendEmail(requireContext(), it) }
+    }
+
+    private fun openMaps(canteenDetailAddress: View?): Unit? {
+        return viewModel.canteenDetail.value?.phone?.let { callNumber(requireContext(), it) }
+    }
+
+    private fun dialPhone(canteenDetailPhone: View?): Boolean? {
+        return viewModel.canteenDetail.value?.url?.let { requireContext().browse(it) }
+    }
+}

@@ -1,0 +1,125 @@
+package com.mitanix.feature_canteen.ui.viewmodel
+
+import android.os.Bundle
+import android.text.Spanned
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.work.WorkManager
+import com.mitanix.baseapp.data.api.PhotoUploadApi
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.domain.usecase.UploadImageUseCase
+import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
+import com.mitanix.component_canteen.domain.entity.Canteen
+import com.mitanix.component_canteen.domain.entity.LunchMenu
+import com.mitanix.feature_canteen.data.CanteenRepository
+import deeplink.DeepLinkUtils
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+    override val eventCategory: String? = null
+
+    // Falls back to the nested arguments when the arguments carry no valid item id.
+    private val canteenItemId: Long =
+        arguments?.getLong("canteenItemId")?.takeIf { it > 0 }
+            ?: arguments?.let { DeepLinkUtils.extractArguments(it) }?.getLong("canteenItemId")?.takeIf { it > 0 }
+            ?: 0
+    private val uploadImageUseCase: UploadImageUseCase by inject()
+    /**
+     * This resolves with canteenItemId, which must be initialised above, because init already
+     * reads the repository.
+     */
+    private val canteenRepository: CanteenRepository by inject { parametersOf(canteenItemId) }
+    private val workManager: WorkManager by inject()
+
+    val uploadedPhotos: LiveData<Map<Long, List<String>>> =
+        Transformations.map(uploadImageUseCase.uploadInProgress) { map ->
+            map.mapValues { (_, photoMap) -> photoMap.values.toList() }
+        }
+
+    val canteenDetail: LiveData<Canteen?>
+    val lunchMenus = MutableLiveData<List<LunchMenu>>()
+
+    val markdownDescription: LiveData<Spanned?>
+
+
+    /**
+     * The selection ID is used to measure if a touched item is already selected. If the current
+     * selection ID equals the newly touched item ID, the item is considerer as to be unselected.
+     * Default value is [Long.MIN_VALUE].
+     */
+    var selectedItemId: Long = Long.MIN_VALUE
+        private set
+
+    val hasNote: LiveData<Boolean>
+    val hasNotes: LiveData<Boolean>
+    val hasDescription: LiveData<Boolean>
+
+    init {
+        // Side effect: lunchMenus only updates while canteenDetail has an observer. Today's menus
+        // come first, then permanent menus, otherwise an empty list.
+        canteenDetail = Transformations.map(canteenRepository.itemData) { canteen ->
+            lunchMenus.postValue(canteen?.todayLunchMenus?.takeIf { it.isNotEmpty() } ?: canteen?.permanentMenus?.takeIf { it.isNotEmpty() } ?: emptyList())
+            canteen
+        }
+        markdownDescription = Transformations.map(canteenRepository.itemData) { canteen ->
+            canteen?.annotation?.let { markdownRenderer.render(it) }
+        }
+        // A null canteen or a blank phone gives false. hasDescription and hasNotes apply the same
+        // rule to email and url.
+        hasNote = Transformations.map(canteenDetail) { canteen -> canteen?.phone?.isNotBlank() == true }
+        hasDescription = Transformations.map(canteenDetail) { canteen -> canteen?.email?.isNotBlank() == true }
+        hasNotes = Transformations.map(canteenDetail) { canteen -> canteen?.url?.isNotBlank() == true }
+
+        observeLoading(canteenRepository.fetching)
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        canteenRepository.refreshIfExpired()
+    }
+
+    fun onPhotoAdded(lunchMenu: LunchMenu, photoUri: String) {
+        val list = mutableListOf<LunchMenu>()
+
+        val image = Image(publicUrl = photoUri)
+
+        lunchMenus.value?.let {
+            list.addAll(it)
+            val images = mutableListOf(image).apply {
+                addAll(lunchMenu.images ?: emptyList())
+            }
+            // The new photo goes first. The menu object is shared with the previous list, so its
+            // images change in place. lunchMenu must be in the list.
+            list[list.indexOf(lunchMenu)].images = images
+        }
+
+        // A new list instance is posted so observers are notified. With no current value, an empty
+        // list is posted.
+        lunchMenus.postValue(list)
+
+        uploadImageUseCase.launch(
+            UploadImageUseCase.Input(
+                parentId = lunchMenu.id,
+                images = listOf(image),
+                target = PhotoUploadApi.Target.CANTEEN_LUNCH_MENU,
+                workManager = workManager
+            )
+        ) {}
+
+    }
+
+    fun toggleSelectedItem(itemId: Long): Long {
+        // Tapping the selected item again resets to Long.MIN_VALUE. Ids of zero or below never
+        // toggle off. Example: 5 gives 5, then 5 again gives MIN_VALUE.
+        selectedItemId = if (selectedItemId > 0 && selectedItemId == itemId) {
+            Long.MIN_VALUE
+        } else {
+            itemId
+        }
+
+        return selectedItemId
+    }
+}

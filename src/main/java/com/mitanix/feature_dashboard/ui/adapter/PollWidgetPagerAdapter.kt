@@ -1,0 +1,120 @@
+package com.mitanix.feature_dashboard.ui.adapter
+
+import android.animation.LayoutTransition
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.component_poll.domain.entity.PollAnswer
+import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
+import com.mitanix.feature_poll.ui.adapter.PollAnswerAdapter
+import h7.a_2
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import resources.R
+import ui.extensions.setVisibleOrGone
+import java.io.Serializable
+
+class PollWidgetPagerAdapter internal constructor(
+    private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
+    private val onActionClickListener: WidgetAdapter.WidgetCallbacks
+): BaseAttachmentAdapter<Serializable, PollWidgetPagerAdapter.PollVH>(
+) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PollVH {
+        val viewItem = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_poll, parent, false)
+        return PollVH(viewItem)
+    }
+
+    override fun onBindViewHolder(holder: PollVH, position: Int) {
+        super.onBindViewHolder(holder, position)
+        with(holder) {
+            itemView.run {
+                // The lazy view model is resolved on first use. Its bundle carries null when
+                // position is outside items.
+                val viewModel: PollItemViewModel by inject(
+                    parameters = { parametersOf(bundleOf("pollItem" to items?.getOrNull(position))) }
+                )
+                answerList.run {
+                    // All nested answer lists share one view pool.
+                    setRecycledViewPool(outerRecycledViewPool)
+                    adapter = PollAnswerAdapter { answerId ->
+                        viewModel.toggleAnswer(answerId)
+                    }
+                    // Drop decorations left from a previous bind
+                    while (itemDecorationCount > 0) {
+                        removeItemDecorationAt(0)
+                    }
+                    a_2(
+                        context,
+                        1
+                    ).apply { m(context, R.color.DIVIDER) }.let { addItemDecoration(it) }
+                }
+                viewModel.pollItem.observeForever { poll ->
+                    titleView.text = poll?.question
+                    poll?.options?.let { options ->
+                        (answerList.adapter as PollAnswerAdapter).answerType = options
+                    }
+                }
+                viewModel.answers.observeForever { answers ->
+                    answers?.let { (answerList.adapter as PollAnswerAdapter).answers = it }
+                    val isAnyVoted = answers?.map(PollAnswer::isVoted)?.contains(true) == true
+                    // all() is true on an empty list, so an empty answer set counts as fully set.
+                    val areAllPercentageSet = answers?.all { it.answerPercentage != null } == true
+                    // The button shows when exactly one flag holds. Voted but no percentages yet
+                    // shows it, and so does all percentages set with no vote. Both or neither
+                    // hides it. Null answers give false for both, so the button is hidden.
+                    actionButton.setVisibleOrGone(isAnyVoted != areAllPercentageSet)
+                    val pollItem = viewModel.pollItem.value
+                    // Results text is used only when keepResultsForMyself is exactly false; null
+                    // falls to the no-results text. A null total shows as "0".
+                    val statusString = if (pollItem != null) {
+                        if (pollItem.keepResultsForMyself == false)
+                            statusView.context.getString(
+                                R.string.POLL_RESULTS,
+                                (pollItem.totalPollsByQuestion ?: 0).toString()
+                            )
+                        else
+                            statusView.context.getString(R.string.POLL_NO_RESULTS)
+                    } else {
+                        statusView.context.getString(R.string.POLL_NO_RESULTS)
+                    }
+                    statusView.text = statusString
+                    statusView.setVisibleOrGone(areAllPercentageSet)
+                }
+                viewModel.messageEvents.observeForever { messageResId ->
+                    onActionClickListener.onMessage(messageResId)
+                }
+                actionButton.setOnClickListener {
+                    viewModel.sendAnswers()
+                }
+                val myLayoutTransition = LayoutTransition().apply {
+                    // Keeps the animation inside this layout instead of also animating the
+                    // enclosing list.
+                    setAnimateParentHierarchy(false)
+                    // CHANGING is off by default in LayoutTransition; enabling it animates size
+                    // changes inside the layout.
+                    enableTransitionType(LayoutTransition.CHANGING)
+                }
+                layout.layoutTransition = myLayoutTransition
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // Null items count as zero rows.
+        return items?.size ?: 0
+    }
+
+    class PollVH(private val view: View): RecyclerView.ViewHolder(view) {
+        val layout: LinearLayout = view.findViewById(R.id.pollLayout)
+        val answerList: RecyclerView = view.findViewById(R.id.pollAnswers)
+        val titleView: TextView = view.findViewById(R.id.pollTitle)
+        val statusView: TextView = view.findViewById(R.id.pollStatus)
+        val actionButton: Button = view.findViewById(R.id.pollAction)
+    }
+}

@@ -1,0 +1,64 @@
+package com.mitanix.feature_dashboard.ui.view
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
+import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter
+import com.mitanix.feature_dashboard.ui.viewmodel.AboutMainboardViewModel
+import dashboard.databinding.AboutMainboardBinding
+import dashboard.res.LayoutIds
+import dashboard.res.ResourceIds
+import dashboard.res.StringRes
+
+class AboutMainboardFragment :
+    BaseSwpViewPagerFragment<AboutMainboardBinding, AboutMainboardViewModel>(
+        viewModelClass = AboutMainboardViewModel::class,
+        layoutResId = LayoutIds.aboutMainboard
+    ) {
+
+    /**
+     * Resolved on each read: null while no view exists, or when the view under that id is not a
+     * TabLayout.
+     */
+    override val tabLayout: TabLayout? get() = view?.findViewById<View>(ResourceIds.tabLayout) as? TabLayout
+
+    override val viewPager: ViewPager? = null
+
+    override val screenName: String = "Home"
+
+    override fun onPagerReady() {
+    }
+
+    override val pageLimit: Int = 2
+
+    override val pagerAdapter: DashboardPagerAdapter by lazy {
+        DashboardPagerAdapter(requireContext(), childFragmentManager, dashboardTypes)
+    }
+
+    /**
+     * ABOUT is always the first page. NEIGHBOURHOOD is added only when the config flag is on, so
+     * the adapter gets one or two pages.
+     */
+    private val dashboardTypes: List<DashboardType> by lazy {
+        mutableListOf<DashboardType>().apply {
+            add(DashboardType.ABOUT)
+            if (BuildingConfig.isNeighbourhoodEnabled()) {
+                add(DashboardType.NEIGHBOURHOOD)
+            }
+        }
+    }
+
+    /**
+     * Nothing here sets this to true, so showBackButton stays false.
+     */
+    private var pagingEnabled = false
+
+    private val titleRes: Int = StringRes.aboutMainboardTitle
+
+    override val showBackButton: Boolean get() = pagingEnabled
+
+    override val titleResId: Int? get() = titleRes
+}

@@ -1,0 +1,126 @@
+package com.mitanix.feature_dashboard.ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
+import com.mitanix.base.device.extension.ensureHttpScheme
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_dashboard.ui.adapter.ContentBlockAttachmentAdapter
+import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
+import contact.callPhone
+import contact.sendEmail
+import dashboard.ContentBlock
+import dashboard.databinding.ContentBlockDetailBinding
+import dashboard.res.LayoutIds
+import dashboard.res.ResourceIds
+import org.jetbrains.anko.browse
+
+class ContentBlockDetailFragment :
+    BaseSwpDetailFragment<ContentBlockDetailBinding, ContentBlockDetailViewModel>(
+        viewModelClass = ContentBlockDetailViewModel::class,
+        layoutResId = LayoutIds.contentBlockDetail
+    ) {
+
+    override val screenName: String = "ContentBlock"
+
+    /**
+     * Built on first read and then cached. The non-null casts throw if that first read happens
+     * before the view exists.
+     */
+    override val sharedElementViews: List<View> by lazy {
+        listOf(
+            view?.findViewById<View>(ResourceIds.firstSharedText) as TextView,
+            view?.findViewById<View>(ResourceIds.secondSharedText) as TextView,
+            view?.findViewById<View>(ResourceIds.thirdSharedText) as TextView,
+            (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView).findViewById<View>(
+                ResourceIds.gallerySharedView
+            )
+        )
+    }
+
+    /**
+     * Each lookup throws if the layout lacks the id or holds another view type there. Called only
+     * from onViewCreated, once the view exists.
+     */
+    private fun setupListeners() {
+        (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView)
+            .setOnImageClickListener { image, _ ->
+                GalleryDialogFragment.showGalleryDialog(
+                    reportFragment = this,
+                    fragmentManager = childFragmentManager,
+                    image = image,
+                    images = viewModel.photos.value,
+                )
+            }
+        (view?.findViewById<View>(ResourceIds.callCard) as MaterialCardView).setOnClickListener(::onCallClicked)
+        (view?.findViewById<View>(ResourceIds.webCard) as MaterialCardView).setOnClickListener(::onOpenWebClicked)
+        (view?.findViewById<View>(ResourceIds.emailCard) as MaterialCardView).setOnClickListener(::onSendEmailClicked)
+        (view?.findViewById<View>(ResourceIds.facebookCard) as MaterialCardView).setOnClickListener(::onOpenFacebookClicked)
+    }
+
+    private fun onCallClicked(view: View) {
+        // Does nothing, and logs nothing, while the block is not loaded or has no phone number.
+        // The other card actions follow the same rule.
+        viewModel.contentBlock.value?.phoneNumber?.let {
+            viewModel.logAction("CallTap")
+            callPhone(requireContext(), it)
+        }
+    }
+
+    private fun onOpenWebClicked(view: View) {
+        viewModel.contentBlock.value?.website?.let {
+            viewModel.logAction("OpenOnWeb")
+            requireContext().browse(
+                it.ensureHttpScheme()
+            )
+        }
+    }
+
+    private fun onSendEmailClicked(view: View) {
+        viewModel.contentBlock.value?.email?.let {
+            viewModel.logAction("SendEmail")
+            sendEmail(requireContext(), it)
+        }
+    }
+
+    private fun onOpenFacebookClicked(view: View) {
+        viewModel.contentBlock.value?.facebook?.let {
+            viewModel.logAction("OpenOnFacebook")
+            requireContext().browse(
+                it.ensureHttpScheme()
+            )
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.photos.observe(viewLifecycleOwner, ::onImagesChanged)
+        viewModel.contentBlock.observe(viewLifecycleOwner, ::onAttachmentChanged)
+    }
+
+    private fun onImagesChanged(images: List<Image>?) {
+        (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView).setImages(images)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+        setupListeners()
+        // LiveData sends values to the observers registered above only once the view lifecycle is
+        // started, which is after this line. So onAttachmentChanged finds this adapter already
+        // set.
+        dataBinding.attachmentList.adapter = ContentBlockAttachmentAdapter {
+            requireContext().browse(it.ensureHttpScheme())
+        }
+    }
+
+    /**
+     * A null block passes null attachments on to the adapter.
+     */
+    private fun onAttachmentChanged(contentBlock: ContentBlock?) {
+        (dataBinding.attachmentList.adapter as ContentBlockAttachmentAdapter).setAttachments(contentBlock?.attachments)
+    }
+}

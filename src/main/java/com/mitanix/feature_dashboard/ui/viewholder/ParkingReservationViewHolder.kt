@@ -1,0 +1,39 @@
+package com.mitanix.feature_dashboard.ui.viewholder
+
+import android.view.View
+import android.widget.TextView
+import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.component_access.domain.entity.ParkingReservationType
+import dashboard.Widget
+import dashboard.WidgetContent
+import extensions.setVisibleOrGone
+import listeners.HeaderClickListener
+import org.joda.time.Interval
+import resources.ResourceIds
+import resources.StringRes
+
+class ParkingReservationViewHolder(
+    item: View,
+) : WidgetViewHolder(item) {
+
+    private val statusView: TextView = itemView.findViewById(ResourceIds.status)
+    private val vehicleView: TextView = itemView.findViewById(ResourceIds.title)
+    private val periodView: TextView = itemView.findViewById(ResourceIds.description)
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: HeaderClickListener) {
+        val reservation = (data.first() as WidgetContent.ParkingReservationItem).value
+        // When the type has no string, the status view is hidden; its text is not reset, only its
+        // visibility.
+        reservation.reservationType.stringRes?.let { statusView.setText(it) }
+        statusView.setVisibleOrGone(reservation.reservationType.stringRes != null)
+        vehicleView.text = vehicleView.context.getString(StringRes.parkingSpotNumber, reservation.spotNumber)
+        // Long-term employee reservations show only the start date and time; the end is not
+        // displayed.
+        periodView.text = if (reservation.reservationType == ParkingReservationType.EMPLOYEE_LONG_TERM) {
+            "${DateTimeUtils.formatLongDate(reservation.start)}, ${DateTimeUtils.formatShortTime(reservation.start)}"
+        } else {
+            // Joda's Interval throws if the end is before the start.
+            DateTimeUtils.formatInterval(Interval(reservation.start, reservation.end))
+        }
+    }
+}

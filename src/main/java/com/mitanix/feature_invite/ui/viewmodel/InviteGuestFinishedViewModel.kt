@@ -1,0 +1,70 @@
+package com.mitanix.feature_invite.ui.viewmodel
+
+import android.content.Intent
+import android.provider.CalendarContract
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
+import com.mitanix.component_invite.data.repository.InvitationRepository
+import events.EventRepository
+import org.koin.core.component.get
+
+class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
+
+    private val invitationRepositoryLazy: Lazy<InvitationRepository> = lazy {
+        get<InvitationRepository>()
+    }
+
+    private val invitationRepository: InvitationRepository
+        get() = invitationRepositoryLazy.value
+
+    private val eventRepositoryLazy: Lazy<EventRepository> = lazy {
+        get<EventRepository>()
+    }
+
+    private val eventRepository: EventRepository
+        get() = eventRepositoryLazy.value
+
+    val intentLiveData = MutableLiveData<Intent>()
+    /**
+     * This resolves the invitation repository during construction, so its lazy field must stay
+     * declared above.
+     */
+    val guestListLiveData = invitationRepository.guests
+
+    fun addToCalendar() {
+        val intent = Intent(Intent.ACTION_INSERT).apply {
+            type = CalendarContract.Events.CONTENT_ITEM_TYPE
+            // Start and end are converted using the building timezone to epoch millis. Either one
+            // is null when no time range is set.
+            val beginTime = invitationRepository.timeRange.value?.start
+                ?.toDateTime(DateTimeUtils.buildingTimezone)?.millis
+            val endTime = invitationRepository.timeRange.value?.end
+                ?.toDateTime(DateTimeUtils.buildingTimezone)?.millis
+
+            val extras = bundleOf(
+                CalendarContract.EXTRA_EVENT_BEGIN_TIME to beginTime,
+                CalendarContract.EXTRA_EVENT_END_TIME to endTime)
+
+            this.putExtras(extras)
+        }
+
+        intentLiveData.postValue(intent)
+    }
+
+    fun onDone() {
+        eventRepository.clear()
+        invitationRepository.reset()
+    }
+
+    /**
+     * Leaving the screen also resets the invitation, so after onDone it is reset twice.
+     */
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        invitationRepository.reset()
+    }
+
+}

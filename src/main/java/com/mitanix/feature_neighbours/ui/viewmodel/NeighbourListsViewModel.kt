@@ -1,0 +1,36 @@
+package com.mitanix.feature_neighbours.ui.viewmodel
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import appcontext.AppContextHolder
+import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
+import com.mitanix.baseapp.domain.entity.Location
+import com.mitanix.feature_neighbours.data.NeighboursLocationListRepository
+import org.koin.core.component.inject
+import resources.Strings
+
+class NeighbourListsViewModel : BaseFragmentViewModel() {
+    private val locationsRepository: NeighboursLocationListRepository by inject()
+    private val locations = locationsRepository.getListData()
+    private val hasLocations = locationsRepository.getEmptyAfterFetch()
+
+    /**
+     * A null list maps to no entries. Any other list, even an empty one, gets the all-locations
+     * entry first. For example, [(5, "A")] becomes [(-1, all), (5, "A")].
+     */
+    val locationPairs: LiveData<List<Pair<Long, String>>> = Transformations.map(locations, ::toLocationPairs)
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        locationsRepository.refreshIfExpired()
+    }
+
+    private fun toLocationPairs(locationList: List<Location>?): List<Pair<Long, String>> {
+        // An entry with id -1 standing for all locations goes first
+        return locationList?.map { it.id to it.name }?.toMutableList()?.apply {
+            // The label is read from the app context each time the list is mapped.
+            add(0, -1L to AppContextHolder.context.getString(Strings.allLocations))
+        } ?: emptyList()
+    }
+}

@@ -1,0 +1,44 @@
+package com.mitanix.feature_report.domain.entity
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+class ReportJsonAdapter(moshi: Moshi) : JsonAdapter<Report>() {
+
+    private val options = JsonReader.Options.of("")
+    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "")
+
+    override fun fromJson(reader: JsonReader): Report {
+        reader.beginObject()
+        var id: Long? = null
+
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                0 -> id = longAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("", "", reader)
+            }
+        }
+        reader.endObject()
+
+        return Report(id ?: throw Util.missingProperty("", "", reader))
+    }
+
+    override fun toJson(writer: JsonWriter, value: Report?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("")
+        longAdapter.toJson(writer, value.id)
+        writer.endObject()
+    }
+
+    override fun toString() = "GeneratedJsonAdapter(Report)"
+}

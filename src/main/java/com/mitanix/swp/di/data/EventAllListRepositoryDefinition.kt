@@ -1,0 +1,14 @@
+package com.mitanix.swp.di.data
+
+import ci.HeaderClickListener
+import com.mitanix.component_event.domain.entity.EventListType
+import com.mitanix.feature_event.data.EventListRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * EVENT_ALL variant; the same EventListRepository class backs the other event list definitions.
+ */
+internal object EventAllListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, EventListRepository> by ({ _, _ ->
+  EventListRepository(type = EventListType.EVENT_ALL)
+})

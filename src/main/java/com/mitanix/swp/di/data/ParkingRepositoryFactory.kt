@@ -1,0 +1,11 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.component_access.data.repository.ParkingRepository
+import org.koin.core.definition.Definition
+
+/**
+ * Takes no injection parameters and builds a new repository each time the definition runs.
+ */
+internal val parkingRepositoryFactory: Definition<ParkingRepository> = {
+    ParkingRepository()
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+object Action12 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        // Only sets destination 12. No pop-up or argument options are added.
+        action.destinationId = 12
+    }
+}

@@ -1,0 +1,14 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import kotlin.jvm.internal.Lambda
+
+internal object CreateSwpGraphLambda31_1 : Lambda<Unit>(1), Function1<NavArgumentBuilder, Unit> {
+    fun applyArgument(argument: NavArgumentBuilder) {
+        // Only the type is set, with no default value, so navigation must supply this argument.
+        argument.type = NavType.m
+    }
+
+    override fun invoke(p1: NavArgumentBuilder) = applyArgument(p1)
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+object SwpActionConfigurator16: Function1<NavActionBuilder, Unit> {
+    override fun invoke(action: NavActionBuilder) {
+        // Raw id 28 must exist in the graph, or navigating fails.
+        action.destinationId = 28
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+object SwpActionConfigurator19: Function1<NavActionBuilder, Unit> {
+    override fun invoke(action: NavActionBuilder) {
+        // Raw id 45 must match a destination in the built graph.
+        action.destinationId = 45
+    }
+}

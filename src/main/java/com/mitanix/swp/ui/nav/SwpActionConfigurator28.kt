@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+object SwpActionConfigurator28: Function1<NavActionBuilder, Unit> {
+    override fun invoke(action: NavActionBuilder) {
+        // Raw id 38; no arguments, animations or pop behaviour are set.
+        action.destinationId = 38
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+object SwpActionConfigurator6: Function1<NavActionBuilder, Unit> {
+    override fun invoke(action: NavActionBuilder) {
+        // Only the destination is set; 32 is a raw id, not an R reference.
+        action.destinationId = 32
+    }
+}

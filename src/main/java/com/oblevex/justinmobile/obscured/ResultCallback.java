@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Receives a ScanMessages.ScanRequest through onResult.
+ */
+public interface ResultCallback {
+    void onResult(ScanMessages.ScanRequest request);
+}

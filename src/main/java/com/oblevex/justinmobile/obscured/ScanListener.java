@@ -1,0 +1,16 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Listener interface for scan events
+ */
+public interface ScanListener {
+
+    void onStart();
+
+    void onDevice(DeviceInfo device);
+
+    /**
+     * Passes the request, an int state and an AuditTrailListener.
+     */
+    void onScanResult(ScanMessages.ScanRequest request, int state, AuditTrailListener callback);
+}

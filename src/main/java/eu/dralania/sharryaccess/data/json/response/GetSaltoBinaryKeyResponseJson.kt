@@ -1,0 +1,10 @@
+package eu.dralania.sharryaccess.data.json.response
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+@Keep
+data class GetSaltoBinaryKeyResponseJson(
+        val data: BinaryKeyJson
+)

@@ -1,0 +1,10 @@
+package eu.dralania.sharryaccess.manager
+
+/**
+ * Listener for text messages and a final success or failure result.
+ */
+interface StatusListener {
+    fun onMessage(message: String)
+    fun onSuccess()
+    fun onFailure()
+}

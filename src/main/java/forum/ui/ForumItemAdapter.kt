@@ -1,0 +1,173 @@
+package forum.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.component_forum.data.utils.UploadForumItemImagesUtil
+import com.mitanix.component_forum.domain.entity.ForumListItem
+import extensions.setGone
+import extensions.setInvisible
+import extensions.setVisible
+import extensions.setVisibleOrGone
+import app.ui.footer.FooterAdapter
+import app.ui.footer.ItemHolder
+import res.Drawables
+import res.Ids
+import res.Layouts
+import res.Strings
+import transition.SharedTransition
+
+class ForumItemAdapter(
+    private var listName: String?,
+    onItemClickListener: (ForumListItem, String, Int, SharedTransition.ListExtras) -> Unit,
+) : FooterAdapter<ForumListItem>(ForumItemDiffCallback) {
+
+    /**
+     * This runs before sharedElementIds is assigned, so the list must not be read during this
+     * call.
+     */
+    init {
+        setClickWithSharedCallback(onItemClickListener)
+    }
+
+    private var sharedElementIds = listOf(
+        Ids.forumItemTitle,
+        Ids.forumItemType,
+        Ids.forumItemText,
+        Ids.forumItemImage,
+        Ids.forumItemExtra,
+    )
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<ForumListItem> =
+        when (viewType) {
+            // View types are layout ids, so each one is inflated directly.
+            Layouts.forumTextItem -> TextItemViewHolder(inflateView(parent, viewType))
+            Layouts.forumImageItem -> ImageItemViewHolder(inflateView(parent, viewType))
+            Layouts.loadingItem -> FooterAdapter.LoadingHolder(inflateView(parent, viewType))
+            else -> throw Throwable("unknown viewType")
+        }
+
+    override fun getItemViewType(position: Int) = when {
+        // The last position is always the loading row, so getItem is only called for earlier
+        // positions.
+        itemCount == position + 1 -> Layouts.loadingItem
+        else -> {
+            val images = getItem(position).forumItem?.images
+            // An item without an id counts as having no pending local images.
+            val hasLocalImages = getItem(position).itemId
+                ?.let { UploadForumItemImagesUtil.hasImages(it) }
+                ?: false
+            val hasImages = !images.isNullOrEmpty() || hasLocalImages
+            // Pending local uploads also pick the image layout, so an item shows as an image row
+            // before its remote images exist.
+            when {
+                hasImages -> Layouts.forumImageItem
+                else -> Layouts.forumTextItem
+            }
+        }
+    }
+
+    override fun getTransitionName() = listName
+
+    override fun getSharedElementIds(): List<Int> = sharedElementIds
+
+    object ForumItemDiffCallback : DiffUtil.ItemCallback<ForumListItem>() {
+        override fun areItemsTheSame(oldItem: ForumListItem, newItem: ForumListItem) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: ForumListItem, newItem: ForumListItem) =
+            oldItem.itemId == newItem.itemId && oldItem.itemType == newItem.itemType
+    }
+
+    private fun bindStatusLabels(
+        item: ForumListItem,
+        labelView: TextView,
+        statusTextView: TextView,
+    ) {
+        // Ended takes priority over used when both are true. The label becomes invisible and keeps
+        // its space, while the status view is removed from the layout when neither is set.
+        when {
+            item.forumItem?.ended == true -> {
+                setInvisible(labelView)
+                setVisible(statusTextView)
+                statusTextView.setText(Strings.forumItemEnded)
+            }
+            item.forumItem?.used == true -> {
+                setInvisible(labelView)
+                setVisible(statusTextView)
+                statusTextView.setText(Strings.forumItemUsed)
+            }
+            else -> {
+                setVisible(labelView)
+                setGone(statusTextView)
+            }
+        }
+    }
+
+    private fun observeUploadProgress(
+        progressBar: ProgressBar,
+        itemId: Long,
+    ) {
+        // Visibility is recomputed for this itemId on every change to the shared upload map, not
+        // just once at bind time.
+        UploadForumItemImagesUtil
+            .imagesByItemId.observeForever {
+                // The bar stays visible while any images for this item remain in the upload util.
+                setVisibleOrGone(progressBar, UploadForumItemImagesUtil.hasImages(itemId))
+            }
+    }
+
+    inner class ImageItemViewHolder(private val rootView: View) : ItemHolder<ForumListItem>(rootView) {
+
+        private val typeTextView: TextView = itemView.findViewById(Ids.forumItemType)
+        private val itemTitle: TextView = itemView.findViewById(Ids.forumItemTitle)
+        private val itemText: TextView = itemView.findViewById(Ids.forumItemText)
+        private val itemExtra: TextView = itemView.findViewById(Ids.forumItemExtra)
+        private val itemImage: ImageView = itemView.findViewById(Ids.forumItemImage)
+        private val itemProgressbar: ProgressBar = itemView.findViewById(Ids.forumItemProgress)
+
+        override fun bind(data: ForumListItem) {
+            typeTextView.text = data.itemType?.let { itemView.context.getString(it.typeNameResId) }
+            itemTitle.text = data.forumItem?.title
+            itemText.text = data.buildText(itemView.context)
+            bindStatusLabels(data, itemText, itemExtra)
+
+            data.itemId?.let { observeUploadProgress(itemProgressbar, it) }
+
+            // Load the first available image URL: prefer remote, fall back to local path
+            val urlGet = data.forumItem?.images?.firstOrNull()?.image?.url
+                ?: UploadForumItemImagesUtil.getImagesForItem(data.itemId)?.firstOrNull()?.localPath
+
+            urlGet?.let {
+                // A 16:9 ratio, about 1.78.
+                itemImage.load(
+                    previewUrl = it,
+                    imgRatio = 16f / 9f,
+                )
+            }
+        }
+    }
+
+    inner class TextItemViewHolder(private val rootView: View) : ItemHolder<ForumListItem>(rootView) {
+
+        private val typeTextView: TextView = itemView.findViewById(Ids.forumItemType)
+        private val campIcon: ImageView = itemView.findViewById(Ids.forumItemTypeIcon)
+        private val itemTitle: TextView = itemView.findViewById(Ids.forumItemTitle)
+        private val itemText: TextView = itemView.findViewById(Ids.forumItemText)
+        private val itemExtra: TextView = itemView.findViewById(Ids.forumItemExtra)
+        private val itemProgressbar: ProgressBar = itemView.findViewById(Ids.forumItemProgress)
+
+        override fun bind(data: ForumListItem) {
+            typeTextView.text = data.itemType?.let { itemView.context.getString(it.typeNameResId) }
+            // Falls back to the default icon when the item has no type.
+            campIcon.setImageResource(data.itemType?.iconDrawableResId ?: Drawables.defaultForumTypeIcon)
+            itemTitle.text = data.forumItem?.title
+            itemText.text = data.buildText(rootView.context)
+            bindStatusLabels(data, itemText, itemExtra)
+
+            data.itemId?.let { observeUploadProgress(itemProgressbar, it) }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package reservation
+
+/**
+ * Both name and uuid are nullable and either may be missing.
+ */
+data class ReservationFrameCompanyOrUser(
+    val name: String?,
+    val uuid: String?,
+)

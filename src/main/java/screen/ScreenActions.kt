@@ -1,0 +1,15 @@
+package screen
+
+/**
+ * Callbacks a screen handles for close, back, retry and refresh.
+ */
+interface ScreenActions {
+
+    fun onClose()
+
+    fun onBack()
+
+    fun onRetry()
+
+    fun onRefresh()
+}

@@ -1,0 +1,93 @@
+package ui.extensions
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentResolver
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Typeface
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import navigation.findNavController
+
+/**
+ * Hide keyboard manager
+ */
+fun Activity.hideKeyboard() {
+    // Does nothing when no view has focus, because the window token used to close the keyboard
+    // comes from the focused view.
+    currentFocus?.let { view ->
+
+        val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager
+
+        inputManager.hideSoftInputFromWindow(
+            /* windowToken */ view.windowToken,
+            /* flags */ 0
+        )
+    }
+}
+
+/**
+ * Check if user did give the camera permission to the app or not.
+ */
+fun Fragment.hasCameraPermission(): Boolean {
+    // A detached fragment has no context, so the check yields null, which never equals
+    // PERMISSION_GRANTED, and the result is false.
+    return context?.let {
+        ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA)
+    } == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * Check if user did give the storage permission or not.
+ */
+fun Fragment.hasStoragePermission(): Boolean {
+    // Same as the camera check: returns false while the fragment has no context.
+    return context?.let {
+        ContextCompat.checkSelfPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    } == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * Check if the access granted.
+ */
+fun Context.hasPermission(permission: String): Boolean {
+    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * Convert degrees Celsius to Fahrenheit.
+ */
+fun Int.celsiusToFahrenheit() = ((this.toDouble() * 9 / 5) + 32).toInt()
+
+/**
+ * Returns existing font for newAPI below.
+ */
+fun Context.loadFont(fontResId: Int): Typeface? {
+    return ResourcesCompat.getFont(this, fontResId)
+}
+
+/**
+ * Returns resource uri.
+ */
+fun Context.getResourceUri(resId: Int) =
+    "${ContentResolver.SCHEME_ANDROID_RESOURCE}://$packageName/$resId"
+
+/**
+ * Returns saved state live data of a fragment. if exist.
+ */
+fun Fragment.getSavedStateLiveData(key: String): MutableLiveData<String>? =
+    findNavController().previousBackStackEntry
+        ?.savedStateHandle?.getLiveData(key)
+
+/**
+ * Stores [result] under [key] in the saved state of the current back stack entry.
+ * It will get the value in a different fragment.
+ */
+fun Fragment.setSavedStateResult(key: String, result: String) =
+    findNavController().currentBackStackEntry
+        ?.savedStateHandle?.set(key, result)

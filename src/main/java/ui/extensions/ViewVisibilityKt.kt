@@ -1,0 +1,58 @@
+package ui.extensions
+
+import android.view.View
+
+/**
+ * Sets visibility of Android View to [View.VISIBLE]
+ */
+fun View.setVisible() {
+    visibility = View.VISIBLE
+}
+
+
+/**
+ * Sets visibility of Android View to [View.INVISIBLE]
+ */
+fun View.setInvisible() {
+    // The view is hidden but still takes up its space in the layout.
+    visibility = View.INVISIBLE
+}
+
+
+/**
+ * Sets visibility of Android View to [View.GONE]
+ */
+fun View.setGone() {
+    // The view is hidden and takes no layout space, so neighbouring views may move.
+    visibility = View.GONE
+}
+
+/**
+ * Set visibility of view to [View.VISIBLE] or [View.INVISIBLE] depends on [isVisible] flag
+ */
+fun View.setVisibleOrInvisible(isVisible: Boolean) {
+
+    when {
+        isVisible -> {
+            setVisible()
+        }
+        else -> {
+            setInvisible()
+        }
+    }
+}
+
+/**
+ * Set visibility of view to [View.VISIBLE] or [View.GONE] depends on [isVisible] flag
+ */
+fun View.setVisibleOrGone(isVisible: Boolean) {
+
+    when {
+        isVisible -> {
+            setVisible()
+        }
+        else -> {
+            setGone()
+        }
+    }
+}

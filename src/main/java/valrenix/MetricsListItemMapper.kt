@@ -1,0 +1,21 @@
+package valrenix
+
+import com.mitanix.component_metrics.data.json.entity.MetricsListItemJson
+import com.mitanix.component_metrics.domain.entity.MetricsListItem
+import com.mitanix.component_metrics.domain.entity.MetricsStatus
+import com.mitanix.component_metrics.domain.entity.MetricsType
+import converter.Converter
+import parsing.DateRangeFormatter
+
+object MetricsListItemMapper : Converter<MetricsListItem, MetricsListItemJson> {
+    override fun convert(json: MetricsListItemJson) = with(json) {
+        MetricsListItem(
+            id = id,
+            name = name,
+            value = value,
+            status = DateRangeFormatter.parseEnumOrNull(MetricsStatus::class, status),
+            description = description,
+            type = DateRangeFormatter.parseEnum(MetricsType::class, type, MetricsType.EMPTY),
+        )
+    }
+}
