@@ -20,9 +20,9 @@ class NonSwipeableViewPager(context: Context?, attrs: AttributeSet?) : ViewPager
 
             private fun replaceScroller() {
                 try {
-                    // Looks up ViewPager's private field "j" and swaps in FixedDurationScroller.
+                    // Looks up ViewPager's private field "mScroller" and swaps in FixedDurationScroller.
                     // Any failure is only printed, and the default scroller stays.
-                    val scrollerField = ViewPager::class.java.getDeclaredField("j")
+                    val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
 
                     scrollerField.isAccessible = true
 
