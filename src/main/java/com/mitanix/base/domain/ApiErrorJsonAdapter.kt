@@ -70,7 +70,7 @@ public class ApiErrorJsonAdapter(
         if (localConstructor == null) {
             localConstructor = ApiError::class.java.getDeclaredConstructor(Int::class.javaObjectType,
                     String::class.java, String::class.java, Int::class.javaObjectType,
-                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)!!
             this.constructorRef = localConstructor
         }
         return localConstructor.newInstance(

@@ -1,8 +1,8 @@
 package com.mitanix.base.domain
 
-interface AsyncCommand<INPUT, RESULT> {
+interface AsyncCommand<in INPUT, out RESULT> {
 	/**
 	 * Takes the input and a callback, and delivers the result through the callback.
 	 */
-	val resultHandler: (INPUT, (RESULT) -> Unit) -> Unit
+	val resultHandler: (INPUT, ((RESULT) -> Unit)?) -> Unit
 }

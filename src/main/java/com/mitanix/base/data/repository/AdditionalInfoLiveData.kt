@@ -47,7 +47,7 @@ class AdditionalInfoLiveData<T> : MediatorLiveData<T>() {
     private class SingleEventObserver<T>(val observer: Observer<T>) :
         Observer<T> {
         private var pending = false
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if(pending) {
                 pending = false
                 observer.onChanged(t)

@@ -2,19 +2,19 @@ package com.mitanix.base.data.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import component.KoinComponent
+import androidx.lifecycle.map
+import org.koin.core.component.KoinComponent
 import converter.Converter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import time.DateRangeFormatter
+import com.mitanix.base.device.extension.minutesToMillis
 
 abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(
     private val mapper: Converter<ENTITY, JSON>? = null
 ):FetchListRepository<ENTITY, JSON>,KoinComponent
 {
-    open val cacheDuration:Long = DateRangeFormatter.toMillis(60)
+    open val cacheDuration:Long = minutesToMillis(60)
     open val pageSize:Int? = 20
     private var items: List<ENTITY>? = null
 
@@ -26,16 +26,16 @@ abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(
 
     // Lazy, so the subclass's getItems() override is read on first access, not during
     // construction.
-    private val listData = lazy {
+    val listData: MutableLiveData<List<ENTITY>> by lazy {
         MutableLiveData<List<ENTITY>>().also { data ->
             getItems()?.let {  data.value = it }
         }
     }
 
     val fetchingData = MutableLiveData<Boolean?>(null)
-    override fun getFetching(): LiveData<Boolean?> {
-        return fetchingData
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val fetching: LiveData<Boolean>
+        get() = fetchingData as LiveData<Boolean>
 
     open fun getItems():List<ENTITY>?
     {
@@ -44,21 +44,21 @@ abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(
 
     // True only while a fetch runs and the list is still null or empty. A null status counts as
     // idle.
-    val emptyWhileFetching = Transformations.map(fetchingData){fetchStatus ->
+    val emptyWhileFetching = fetchingData.map {fetchStatus ->
         when(fetchStatus)
         {
-            true -> listData.value.value.isNullOrEmpty()
+            true -> listData.value.isNullOrEmpty()
             false -> false
             null -> false
         }
     }
 
     // True once a fetch has finished and left the list null or empty.
-    val emptyAfterFetch = Transformations.map(fetchingData){fetchStatus ->
+    val emptyAfterFetch = fetchingData.map {fetchStatus ->
         when(fetchStatus)
         {
             true -> false
-            false -> listData.value.value.isNullOrEmpty()
+            false -> listData.value.isNullOrEmpty()
             null -> false
         }
     }
@@ -82,12 +82,8 @@ abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(
         }
     }
 
-    fun getListData(): MutableLiveData<List<ENTITY>> {
-        return listData.value
-    }
-
     fun postItems(newData: List<ENTITY>?) {
-        listData.value.postValue(newData)
+        listData.postValue(newData)
     }
 
     fun refreshIfExpired() {
@@ -100,13 +96,19 @@ abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(
         ?: autoFetch()
     }
 
+    /** Drops the list and its fetch time, so the next refreshIfExpired fetches. */
+    fun reset() {
+        postItems(null)
+        lastFetchTime.postValue(null)
+    }
+
     // Replaces the stored element equal to the given one and publishes the new list.
     fun updateEntity(entity: ENTITY) {
-        val temp = listData.value.value
+        val temp = listData.value
         val last = temp?.toMutableList() ?: return
         if (last.contains(entity)) {
             last[last.indexOf(entity)] = entity
-            listData.value.postValue(last)
+            listData.postValue(last)
         }
     }
 }

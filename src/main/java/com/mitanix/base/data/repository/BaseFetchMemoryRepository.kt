@@ -2,19 +2,19 @@ package com.mitanix.base.data.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import component.KoinComponent
+import androidx.lifecycle.map
+import org.koin.core.component.KoinComponent
 import converter.Converter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import time.DateRangeFormatter
+import com.mitanix.base.device.extension.minutesToMillis
 
 abstract class BaseFetchMemoryRepository<ENTITY, JSON>(
     private val mapper: Converter<ENTITY, JSON>? = null
 ):PersistentRepository<ENTITY, JSON>,KoinComponent
 {
-    open val cacheDuration:Long = DateRangeFormatter.toMillis(60)
+    open val cacheDuration:Long = minutesToMillis(60)
 
     fun mapToEntity(json: JSON): ENTITY? {
         return mapper?.convert(json)
@@ -29,7 +29,7 @@ abstract class BaseFetchMemoryRepository<ENTITY, JSON>(
     }
 
     // Lazy, so the subclass's getItem() override is read on first access, not during construction.
-    private val itemData = lazy {
+    val itemData: MutableLiveData<ENTITY?> by lazy {
         MutableLiveData<ENTITY?>().also { data ->
             getItem()?.let { data.value = it }
         }
@@ -37,24 +37,27 @@ abstract class BaseFetchMemoryRepository<ENTITY, JSON>(
     // Starts false rather than null, since autoFetch only proceeds while this is exactly false.
     val fetchingData = MutableLiveData(false)
 
-    override fun getFetching(): LiveData<Boolean> {
-        return fetchingData
-    }
+    override val fetching: LiveData<Boolean>
+        get() = fetchingData
 
-    val emptyWhileFetching = Transformations.map(fetchingData){fetchStatus ->
+    /** The fetched item, as screens observe it. */
+    val entity: MutableLiveData<ENTITY?>
+        get() = itemData
+
+    val emptyWhileFetching = fetchingData.map {fetchStatus ->
         when(fetchStatus)
         {
             // True only while a fetch runs and no item is held yet.
-            true -> itemData.value.value == null
+            true -> itemData.value == null
             false -> false
         }
     }
 
-    val emptyAfterFetch = Transformations.map(fetchingData){fetchStatus ->
+    val emptyAfterFetch = fetchingData.map {fetchStatus ->
         when(fetchStatus)
         {
             true -> false
-            false -> itemData.value.value == null
+            false -> itemData.value == null
         }
     }
 
@@ -77,13 +80,8 @@ abstract class BaseFetchMemoryRepository<ENTITY, JSON>(
         }
     }
 
-    fun getItemData():MutableLiveData<ENTITY?>
-    {
-        return itemData.value
-    }
-
     fun postItem(item: ENTITY?) {
-        itemData.value.postValue(item)
+        itemData.postValue(item)
     }
 
     fun refreshIfExpired() {

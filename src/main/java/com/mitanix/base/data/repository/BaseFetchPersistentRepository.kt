@@ -1,7 +1,7 @@
 package com.mitanix.base.data.repository
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -11,10 +11,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.toHours
+import com.mitanix.base.device.extension.toHours
 
 /**
- * Keeps one entity as JSON in encrypted preferences under getStorageKey() and mirrors it in
+ * Keeps one entity as JSON in encrypted preferences under storageKey and mirrors it in
  * liveEntity.
  */
 abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
@@ -26,7 +26,7 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
     private val cacheTimeout = 60.toHours()
     protected val preferences: EncryptedSharedPreferences by inject()
 
-    abstract fun getStorageKey(): String
+    abstract val storageKey: String
     open val defaultEntity: ENTITY? = null
 
     override val fetching = MutableLiveData(false)
@@ -36,8 +36,12 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
      */
     open val liveEntity : MutableLiveData<ENTITY> by lazy { createLiveEntity() }
     val lastFetchTime = MutableLiveData<Long>()
+
+    /** The stored entity, as screens observe it. */
+    val entity: MutableLiveData<ENTITY>
+        get() = liveEntity
     private val needsFetchLive =
-        Transformations.map(fetching) { isLoading ->
+        fetching.map { isLoading ->
             when (isLoading) {
                 // True only while a fetch is running and there is no entity yet.
                 true -> liveEntity.value == null
@@ -45,7 +49,7 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
             }
         }
     private val loadingWithoutDataLive =
-        Transformations.map(fetching) { isLoading ->
+        fetching.map { isLoading ->
             when (isLoading) {
                 true -> false
                 // True only when no fetch is running and there is still no entity.
@@ -79,13 +83,13 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
         lastFetchTime.postValue(null)
         with(preferences.edit()) {
             // A null value removes the key, so the next loadEntity returns null.
-            putString(getStorageKey(), null)
+            putString(storageKey, null)
             apply()
         }
     }
 
     fun loadEntity(): ENTITY? {
-        return preferences.getString(getStorageKey(), null)?.let {
+        return preferences.getString(storageKey, null)?.let {
             try {
                 adapter.fromJson(it)
             } catch (e: Exception) {
@@ -98,7 +102,7 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
         if (entity != null) {
             liveEntity.postValue(entity)
             with(preferences.edit()) {
-                putString(getStorageKey(), adapter.toJson(entity))
+                putString(storageKey, adapter.toJson(entity))
                 apply()
             }
         } else {
@@ -107,7 +111,7 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
         }
     }
 
-    fun toEntity(json: JSON): ENTITY = mapper.convert(json)
+    fun toEntity(json: JSON): ENTITY? = mapper.convert(json)
 
     /**
      * Falls back to defaultEntity when nothing is stored or the stored JSON is unreadable.

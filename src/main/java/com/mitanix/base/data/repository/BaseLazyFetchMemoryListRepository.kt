@@ -48,14 +48,14 @@ abstract class BaseLazyFetchMemoryListRepository<ENTITY, JSON>(mapper: Converter
     }
 
     private fun updateCanRefreshOnFetch(target: MediatorLiveData<Boolean>, isEmpty: Boolean?) {
-        target.value = when (fetching2.value) {
+        target.value = when (fetchingData.value) {
             true -> isEmpty == false
             else -> false
         }
     }
 
     val canRefresh: LiveData<Boolean> = MediatorLiveData<Boolean>().also {
-        it.addSource(fetching2) { b1 -> updateCanRefresh(it, b1) }
+        it.addSource(fetchingData) { b1 -> updateCanRefresh(it, b1) }
         it.addSource(emptyWhileFetching) { b2 -> updateCanRefreshOnFetch(it, b2) }
     }
 
@@ -65,7 +65,7 @@ abstract class BaseLazyFetchMemoryListRepository<ENTITY, JSON>(mapper: Converter
         if (getEntityCount() > 0) {
             when (refreshing.value) {
                 false -> {
-                    when (fetching2.value) {
+                    when (fetchingData.value) {
                         false -> when (fetchingMore.value) {
                             false -> GlobalScope.launch(Dispatchers.Main) {
                                 fetchingMore.value = true

@@ -8,4 +8,10 @@ interface FetchRepository<ENTITY, JSON> {
      */
     val fetching: LiveData<Boolean>
     fun autoFetch()
+
+    /** Same as fetching, under the name screens observe. */
+    val loading: LiveData<Boolean> get() = fetching
+
+    /** Fetches again now, whatever the cache age. */
+    fun refresh() = autoFetch()
 }

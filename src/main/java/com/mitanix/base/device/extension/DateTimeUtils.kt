@@ -2,6 +2,7 @@ package com.mitanix.base.device.extension
 
 import com.mitanix.base.domain.BuildingConfig
 import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -35,7 +36,7 @@ fun Interval.formatInterval(): String {
 
 fun DateTime.roundToQuarterHour(): DateTime {
   // Round the time elapsed since the hour to the nearest quarter hour
-  val hour = q0().m()
+  val hour = hourOfDay().roundFloorCopy()
   // Example: 52 minutes elapsed gives 3.47, rounded to 3, so 45; 53 minutes gives 3.53, rounded to
   // 4, so 60, which moves into the next hour.
   val roundedMinutes = (Duration(hour, this).millis / 60000.0 / 15).roundToInt() * 15
@@ -78,12 +79,17 @@ fun Interval.spansMultipleDays(): Boolean {
   return end?.toLocalDate()?.isEqual(start?.toLocalDate()) == false
 }
 
-fun DateTime.isNow() = Q0() == DateTime.now().Q0()
+fun DateTime.isNow() = minuteOfDay().roundFloorCopy() == DateTime.now().minuteOfDay().roundFloorCopy()
 fun DateTime.isToday() = toLocalDate() == LocalDate()
-fun DateTime.isTomorrow() = toLocalDate() == LocalDate().s(1)
+fun DateTime.isTomorrow() = toLocalDate() == LocalDate().plusDays(1)
 /**
  * Only raw offsets are compared, so daylight saving differences are ignored.
  */
 fun isSameOffsetAsDevice() = buildingTimezone.toTimeZone().rawOffset == TimeZone.getDefault().rawOffset
-fun DateTime.isYesterday() = toLocalDate() == LocalDate().o(1)
+fun DateTime.isYesterday() = toLocalDate() == LocalDate().minusDays(1)
 fun DateTime.toBuildingTimezone(): DateTime = withZone(buildingTimezone)
+
+fun minutesToMillis(minutes: Int): Long = TimeUnit.MINUTES.toMillis(minutes.toLong())
+
+/** This many hours, in milliseconds. */
+fun Int.toHours(): Long = TimeUnit.HOURS.toMillis(toLong())

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context.CONNECTIVITY_SERVICE
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 
 /**
  * Reading the active network needs the ACCESS_NETWORK_STATE permission in the manifest.

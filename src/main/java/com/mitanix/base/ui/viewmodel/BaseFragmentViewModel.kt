@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.data.repository.SingleEventLiveData
 import com.mitanix.base.domain.BuildingConfig
 import org.koin.core.component.KoinComponent

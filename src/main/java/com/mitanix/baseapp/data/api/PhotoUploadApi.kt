@@ -7,7 +7,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.PartMap
 
-internal interface PhotoUploadApi {
+interface PhotoUploadApi {
 
     /**
      * Each PartMap entry is sent as its own form part, next to target_clear and the file.

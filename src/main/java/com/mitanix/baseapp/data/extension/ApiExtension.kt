@@ -1,8 +1,8 @@
 package com.mitanix.baseapp.data.extension
 
-import app.AppContextHolder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mitanix.base.domain.ApiError
+import com.mitanix.base.domain.AppContextHolder
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import crypto.Signer
@@ -18,13 +18,13 @@ import okio.Buffer
 import org.jetbrains.anko.runOnUiThread
 import org.jetbrains.anko.toast
 import org.joda.time.DateTime
-import resources.Strings
+import eu.dralania.swp.park125.R.string as Strings
 import retrofit2.Call
 import retrofit2.Response
 
 /**
  * Reads and consumes the error body, so a second call on the same response finds it empty. With no
- * error body, the result is ApiError.empty() and httpResponseCode is not set.
+ * error body, the result is ApiError.unknownError() and httpResponseCode is not set.
  */
 fun <T> Response<T>.apiError(): ApiError {
     var apiError: ApiError? = null
@@ -34,14 +34,14 @@ fun <T> Response<T>.apiError(): ApiError {
         val moshi: Moshi = Moshi.Builder().build()
         val adapter: JsonAdapter<ApiError> = moshi.adapter(ApiError::class.java)
 
-        apiError = adapter.fromJson(errorBodyString) ?: ApiError.empty()
+        apiError = adapter.fromJson(errorBodyString) ?: ApiError.unknownError()
 
         apiError?.httpResponseCode = code()
 
         // HTTP 429 also shows a toast. The toast is posted to the UI thread because this can run
         // on a background thread.
         if (code() == 429) {
-            AppContextHolder.globalContext.let { context ->
+            AppContextHolder.getContext().let { context ->
                 context.runOnUiThread {
                     toast(Strings.tooManyRequests)
                 }
@@ -49,25 +49,24 @@ fun <T> Response<T>.apiError(): ApiError {
         }
     }
 
-    return apiError ?: ApiError.empty()
+    return apiError ?: ApiError.unknownError()
 }
 
 /**
  * execute() is blocking, so call this off the main thread. Exactly one of success, error or
  * failure runs, unless failure itself throws. An exception thrown from success or error is caught
- * below and also triggers failure().
+ * below and also triggers onFailure().
  */
 fun <T> Call<T>.executeWithCallbacks(
-    success: (Response<T>) -> Unit,
-    error: (ApiError) -> Unit,
-    failure: () -> Unit,
-    logMsg: String? = null
+    onError: (ApiError) -> Unit = {},
+    onFailure: () -> Unit = {},
+    logMsg: String? = null,
+    onSuccess: (Response<T>) -> Unit
 ) {
     try {
         val response = execute()
         if (response.isSuccessful) {
-            // buildLogParams reads path segments 0, 2 and 3. A URL with fewer than four segments
-            // throws here, so failure() runs instead of success.
+            // buildLogParams reads path segments 0, 2 and 3; a shorter URL logs them empty.
             logMsg?.let {
                 DralaniaLogger.logEvent(
                     logMsg,
@@ -78,7 +77,7 @@ fun <T> Call<T>.executeWithCallbacks(
                 )
             }
 
-            success(response)
+            onSuccess(response)
         } else {
             logMsg?.let {
                 DralaniaLogger.logEvent(
@@ -89,7 +88,7 @@ fun <T> Call<T>.executeWithCallbacks(
                 )
             }
 
-            error(response.apiError())
+            onError(response.apiError())
         }
     } catch (e: UnknownHostException) {
         e.printStackTrace()
@@ -102,7 +101,7 @@ fun <T> Call<T>.executeWithCallbacks(
                 KibanaMessageType.ApiFailedCommunicate
             )
         }
-        failure()
+        onFailure()
     } catch (e: Throwable) {
         e.printStackTrace()
         FirebaseCrashlytics.getInstance().recordException(e)
@@ -114,7 +113,7 @@ fun <T> Call<T>.executeWithCallbacks(
                 KibanaMessageType.ApiOffline
             )
         }
-        failure()
+        onFailure()
     }
 }
 
@@ -178,6 +177,15 @@ fun <T> Call<T>.executeForBody(logMsg: String? = null,
     }
 }
 
+/** The same as call.executeWithCallbacks(...), with the call first. */
+fun <T> executeWithCallbacks(call: Call<T>, onError: (ApiError) -> Unit = {}, onFailure: () -> Unit = {},
+    logMsg: String? = null, onSuccess: (Response<T>) -> Unit) =
+    call.executeWithCallbacks(onError, onFailure, logMsg, onSuccess)
+
+/** The same as call.executeForBody(...), with the call first. */
+fun <T> executeForBody(call: Call<T>, logMsg: String? = null, success: (T) -> Unit) =
+    call.executeForBody(logMsg, success)
+
 // Signs "url|body" with the given key; an unreadable body counts as empty.
 @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
 fun signRequest(key: String, url: String, requestBody: RequestBody?): String {
@@ -204,13 +212,13 @@ fun signRequest(key: String, url: String, requestBody: RequestBody?): String {
  */
 private fun <T> Call<T>.buildLogParams(response: Response<T>) =
         mapOf<String, String>(
-            "api_version" to request().url.pathSegments[2],
+            "api_version" to request().url.pathSegments.getOrElse(2) { "" },
             "start" to DateTime(response.raw().sentRequestAtMillis).toString(),
             "end" to DateTime(response.raw().receivedResponseAtMillis).toString(),
             "status" to response.code().toString(),
-            "lang" to request().url.pathSegments[0],
+            "lang" to request().url.pathSegments.getOrElse(0) { "" },
             "source_host" to request().url.host,
-            "path" to request().url.pathSegments[3],
+            "path" to request().url.pathSegments.getOrElse(3) { "" },
             "request" to (request().method + " " + request().url.toString()),
             "method" to request().method,
             "duration" to (response.raw().receivedResponseAtMillis - response.raw().sentRequestAtMillis).toString(),

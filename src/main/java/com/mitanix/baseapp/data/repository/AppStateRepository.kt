@@ -15,15 +15,15 @@ class AppStateRepository
 ) {
 
     // AppState never arrives as JSON, so any conversion attempt throws.
-    private object UnsupportedMapper : Converter<Void, AppState> {
-        override fun fromJson(json: Void) =
+    private object UnsupportedMapper : Converter<AppState, Void> {
+        override fun convert(json: Void) =
             throw NotImplementedError()
     }
 
     override val storageKey = "AppState"
     private val defaultAppState = AppState()
     // The same instance is returned every time rather than a fresh copy.
-    override fun getDefaultEntity() = defaultAppState
+    override val defaultEntity: AppState? = defaultAppState
 
     // Throws instead of returning null when no state is present.
     fun requireAppState() =

@@ -2,10 +2,10 @@ package com.mitanix.baseapp.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.api.CompanyApi
-import com.mitanix.baseapp.data.extension.executeCall
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.json.entity.CompanyDetailJson
 import com.mitanix.baseapp.domain.entity.CompanyDetail
-import mapper.CompanyDetailMapper
+import com.mitanix.baseapp.data.mapper.CompanyDetailMapper
 import org.koin.core.component.inject
 
 class CompanyDetailRepository
@@ -20,9 +20,9 @@ class CompanyDetailRepository
     // comes from the cached signed-in user.
     override fun fetchEntity() = signedInUserRepository.liveEntity.value?.company?.let { c ->
         var result: CompanyDetail? = null
-        executeCall(
+        executeForBody(
             companyApi.getCompanyDetail(c.id),
-            onSuccess = { result = mapToEntity(it.company) }
+            success = { result = mapToEntity(it.company) }
         )
         // Still null on failure; read right after executeCall, so onSuccess must run before
         // executeCall returns.

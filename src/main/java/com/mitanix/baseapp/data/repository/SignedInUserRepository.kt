@@ -2,12 +2,12 @@ package com.mitanix.baseapp.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchPersistentRepository
 import com.mitanix.baseapp.data.api.BaseAuthApi
-import com.mitanix.baseapp.data.extension.executeCall
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.baseapp.domain.entity.User
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
-import util.DateRangeFormatter
+import com.mitanix.base.device.extension.minutesToMillis
 
 class SignedInUserRepository
     : BaseFetchPersistentRepository<User, UserJson>(
@@ -22,14 +22,14 @@ class SignedInUserRepository
     // must run before it returns.
     override fun fetchEntity(): User? {
         var entity: User? = null
-        executeCall(
+        executeForBody(
             authApi.getSignedInUser(),
-            onSuccess = { r -> entity = UserMapper.convert(r.user) }
+            success = { r -> entity = UserMapper.convert(r.user) }
         )
         return entity
     }
 
-    private val cacheTimeout2 = DateRangeFormatter.minutesToMillis(10)
+    private val cacheTimeout2 = minutesToMillis(10)
 
     // Null until a signed-in user has been loaded or restored.
     fun getCurrentUserName(): String? = liveEntity.value?.name

@@ -9,8 +9,7 @@ import androidx.work.WorkerParameters
 import androidx.work.Worker
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.baseapp.data.api.PhotoUploadApi.Target
-import com.mitanix.baseapp.data.extension.executeWithRetry
-import files.FileResolver
+import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -55,6 +54,17 @@ class PhotoUploadWorker(
 
     private val photoUploadApi by inject<PhotoUploadApi>()
 
+    // A file:// or content:// uri, or a plain path; content is copied to the cache first.
+    private fun resolveFile(context: Context, uriString: String): java.io.File {
+        val uri = android.net.Uri.parse(uriString)
+        return when (uri.scheme) {
+            null, "file" -> java.io.File(uri.path ?: uriString)
+            else -> java.io.File.createTempFile("upload", ".jpg", context.cacheDir).also { file ->
+                context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            }
+        }
+    }
+
     override fun doWork(): Result {
         // Thrown outside the try, so a missing uri or target escapes doWork instead of returning
         // failure.
@@ -70,17 +80,18 @@ class PhotoUploadWorker(
 
         var result: Result? = null
         try {
-            val file = FileResolver.resolve(context, fileUri)
+            val file = resolveFile(context, fileUri)
             val requestBody = file.asRequestBody("image/jpg".toMediaType())
             val requestPart = MultipartBody.Part
                 .createFormData("picture", file.name, requestBody)
 
             // Retry lets WorkManager reschedule the upload. Failure ends it permanently.
-            executeWithRetry(
-                photoUploadApi.uploadPhoto(target, picture = requestPart),
+            // An API error fails the upload; no connection retries it later.
+            executeWithCallbacks(
+                photoUploadApi.uploadPhoto(target, file = requestPart),
                 onSuccess = { result = Result.success() },
-                onFailure = { result = Result.failure() },
-                onRetry = { result = Result.retry() }
+                onError = { result = Result.failure() },
+                onFailure = { result = Result.retry() }
             )
         } catch (e: Throwable) {
             // Any error here, including resolving the file, ends as failure rather than retry.

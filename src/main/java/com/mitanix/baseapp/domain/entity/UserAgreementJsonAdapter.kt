@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import util.ProtocolListener
+import com.squareup.moshi.internal.Util as ProtocolListener
 
 /**
  * Reads and writes UserAgreement as a JSON object. "type" must be present and non-null. "isValid"

@@ -1,7 +1,7 @@
 package com.mitanix.baseapp.domain.usecase
 
 import androidx.security.crypto.EncryptedSharedPreferences
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.baseapp.data.api.BaseAuthApi
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -26,14 +26,14 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>
     override val resultHandler: (Void?, ((SignOutResult) -> Unit)?) -> Unit = { _, onResult ->
         clearAnalyticsProperties()
 
-        AppContextHolder.context.runOnUiThread {
+        AppContextHolder.getContext().runOnUiThread {
             // Posted to the UI thread, so the steps below run without waiting for it to finish.
             DralaniaAccess.destroy()
         }
-        appStateStore.updateAppState(appStateStore.requireAppState().copy(authState = AuthState.ANONYMOUS))
+        appStateStore.saveEntity(appStateStore.requireAppState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
 
-        baseAuthApi.removeToken().j()
+        baseAuthApi.removeToken().execute()
 
         // Everything except the Biostar keys and the app-updated flag is removed
         encryptedPrefs.edit()

@@ -24,7 +24,7 @@ class UploadImageUseCase : BaseSingleUseCase<UploadImageUseCase.Input, UploadIma
         input.images.forEach { image ->
             image.path?.let {
                 // Images without a path are skipped and get no request.
-                val photoUploadWorkRequest = PhotoUploadWorker.createRequest(it, input.id, input.target)
+                val photoUploadWorkRequest = PhotoUploadWorker.buildUploadRequest(it, input.id, input.target)
                 workRequests.add(photoUploadWorkRequest)
                 // Keyed by request id so a finished request can be matched and removed.
                 uploaded[photoUploadWorkRequest.id] = it

@@ -1,7 +1,7 @@
 package com.mitanix.baseapp.domain.utils
 
 import com.mitanix.base.domain.BuildingConfig
-import sb.DrawableIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
 
 enum class ImagePlaceholderType(val drawableResId: Int) {
     ANNOUNCEMENT(DrawableIds.placeholderAnnouncement),
@@ -13,7 +13,7 @@ enum class ImagePlaceholderType(val drawableResId: Int) {
      * Chosen once when the enum class initializes, so later changes to BuildingConfig.isSlgFamily
      * do not switch the NEWS drawable.
      */
-    NEWS(if (BuildingConfig.isSlgFamily) DrawableIds.placeholderNewsSlg else DrawableIds.placeholderNews),
+    NEWS(if (BuildingConfig.isSlgFamily()) DrawableIds.placeholderNewsSlg else DrawableIds.placeholderNews),
     POLL(DrawableIds.placeholderPoll),
     SPECIAL_OFFER(DrawableIds.placeholderSpecialOffer),
     PHOTO(DrawableIds.placeholderPhoto),

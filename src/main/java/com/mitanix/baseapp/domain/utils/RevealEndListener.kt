@@ -11,6 +11,6 @@ import ui.extensions.setVisible
 class RevealEndListener(private val view: View) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
-        setVisible(view)
+        view.setVisible()
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.ProtocolListener
+import com.squareup.moshi.internal.Util as ProtocolListener
 
 /**
  * Reads and writes GetCardProvidersResponseJson and enforces a non-null "data" list.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.ProtocolListener
+import com.squareup.moshi.internal.Util as ProtocolListener
 
 /**
  * Reads and writes GetUserResponseJson; "user" must be present and non-null.

@@ -1,0 +1,55 @@
+package com.mitanix.baseapp.data.json.entity
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+
+class CompanyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyJson>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "phone", "description",
+            "email", "facebook", "linkedin", "url", "image")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
+    private val imageAdapter: JsonAdapter<ImageJson?> = moshi.adapter(ImageJson::class.java, emptySet(), "image")
+
+    override fun fromJson(reader: JsonReader): CompanyJson {
+        var id: Long? = null
+        // Indices 1..7 of options are the string fields, in constructor order.
+        val strings = arrayOfNulls<String>(8)
+        var image: ImageJson? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (val index = reader.selectName(options)) {
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                8 -> image = imageAdapter.fromJson(reader)
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                else -> strings[index] = stringAdapter.fromJson(reader)
+            }
+        }
+        reader.endObject()
+        return CompanyJson(id ?: throw Util.missingProperty("id", "id", reader), strings[1], strings[2],
+                strings[3], strings[4], strings[5], strings[6], strings[7], image)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: CompanyJson?) {
+        if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.beginObject()
+        writer.name("id")
+        longAdapter.toJson(writer, value_.id)
+        listOf(value_.name, value_.phone, value_.description, value_.email, value_.facebook, value_.linkedin,
+                value_.url).forEachIndexed { i, s ->
+            writer.name(options.strings()[i + 1])
+            stringAdapter.toJson(writer, s)
+        }
+        writer.name("image")
+        imageAdapter.toJson(writer, value_.image)
+        writer.endObject()
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(CompanyJson)"
+}

@@ -1,0 +1,3 @@
+package com.mitanix.baseapp.domain.analytics
+
+enum class ActionResultType { SUCCESS, ERROR_INVALID_FORM, ERROR_NETWORK }

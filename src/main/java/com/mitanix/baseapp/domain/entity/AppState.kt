@@ -1,0 +1,17 @@
+package com.mitanix.baseapp.domain.entity
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * What the app keeps between runs about the session; stored by AppStateRepository.
+ */
+@JsonClass(generateAdapter = true)
+data class AppState(
+    val authState: AuthState = AuthState.DEFAULT,
+    val userId: Long? = null,
+    val token: Token? = null,
+    val tutorialState: TutorialState = TutorialState.DEFAULT,
+    val developerMenuEnabled: Boolean = false,
+    val firebaseToken: String? = null,
+    val deviceToken: String? = null
+)

@@ -1,0 +1,29 @@
+package com.mitanix.baseapp.ui.viewmodel
+
+import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
+
+/**
+ * View model of a paged list screen (BaseSwpListFragment): refresh on swipe, next page near the end.
+ */
+abstract class BaseSwpListFragmentViewModel<REPO : BaseLazyFetchMemoryListRepository<*, *>> :
+    BaseSwpFragmentViewModel() {
+
+    abstract val repository: REPO
+    open val itemType: String? = null
+    open val listKey: String? = null
+    open val refreshAction: String? = "RefreshSwiped"
+    open val moreLoadAction: String? = "MoreLoad"
+
+    /** Fetches the first page again; the list stays visible meanwhile. */
+    open fun refresh() {
+        repository.setRefreshing(true)
+        repository.autoFetch()
+        repository.setRefreshing(false)
+        trackEvent(action = refreshAction, itemType = itemType ?: listKey)
+    }
+
+    open fun loadMore() {
+        repository.autoFetchMore()
+        trackEvent(action = moreLoadAction, itemType = itemType ?: listKey)
+    }
+}
