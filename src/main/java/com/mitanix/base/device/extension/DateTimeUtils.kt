@@ -14,9 +14,9 @@ import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.ISODateTimeFormat
 
 /**
- * Resolved once, when the file is loaded; an unknown zone ID throws.
+ * Resolved on each read, so BuildingConfig must be set by then; an unknown zone ID throws.
  */
-val buildingTimezone: DateTimeZone = DateTimeZone.forID(BuildingConfig.timezone)
+val buildingTimezone: DateTimeZone get() = DateTimeZone.forID(BuildingConfig.timezone)
 
 fun Interval.formatInterval(): String {
   val startDate = start?.formatLongDate()
