@@ -39,6 +39,11 @@ public class CommandBuilder<C extends ResponseBase> {
         public Transition createAsync(ConnectionStateType destinationState) {
             return new Transition(source, destinationState, false);
         }
+
+        /** Same as {@link #createSync}. */
+        public Transition to(ConnectionStateType destinationState) {
+            return createSync(destinationState);
+        }
     }
 
     /**
@@ -53,6 +58,26 @@ public class CommandBuilder<C extends ResponseBase> {
 
     public static CommandFactory newFactory(ConnectionEventType source) {
         return new CommandFactory(source);
+    }
+
+    /** Same as {@link #newFactory}. */
+    public static CommandFactory on(ConnectionEventType source) {
+        return newFactory(source);
+    }
+
+    /** Same as {@link #create}. */
+    public static <C extends ResponseBase> CommandBuilder<C> from(ConnectionStateType stateType) {
+        return create(stateType);
+    }
+
+    /** Same as {@link #prepare}. */
+    public <C1 extends ResponseBase> ServiceHost<C1> withTransitions(Transition... transitions) {
+        return prepare(transitions);
+    }
+
+    /** Same as {@link #prepare}. */
+    public <C1 extends ResponseBase> ServiceHost<C1> transitions(Transition[] transitions) {
+        return prepare(transitions);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException;
  * connect pairs a ScanRequest with a Boolean and may throw JustinException.
  */
 public interface DeviceLink {
-    public DeviceScanner.ScanRequest getStatus();
-    public Pair<DeviceScanner.ScanRequest, Boolean> connect(String deviceAddress)
+    public ProtocolMessage getStatus();
+    public Pair<ProtocolMessage, Boolean> connect(String deviceAddress)
         throws JustinException;
 }

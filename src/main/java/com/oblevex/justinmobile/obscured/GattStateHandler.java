@@ -82,7 +82,7 @@ public class GattStateHandler extends MasterDeviceManager {
                         if (opCode.compareTo("01") == 0) {
                             byte[] vBytes = HexUtils.hexToBytes(version);
                             ByteArrayUtils.wipe(vBytes);
-                            session.lockVersion = ByteUtils2.bytesToHex(vBytes);
+                            session.lockVersion = ByteUtils.bytesToHex(vBytes);
 
                             log3.info("trigger receivedProtocolInfo");
                             session.fire(SessionEvent.receivedProtocolInfo);

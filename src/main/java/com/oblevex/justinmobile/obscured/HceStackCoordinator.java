@@ -2,7 +2,7 @@ package com.oblevex.justinmobile.obscured;
 
 import android.util.Pair;
 
-import com.oblevex.justinmobile.obscured.HceKey.ProtocolMessage;
+import com.oblevex.justinmobile.obscured.ProtocolMessage;
 import com.oblevex.justinmobile.sdk.common.OpResult;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 import com.oblevex.justinmobile.sdk.hce.HceConfig;
@@ -11,7 +11,7 @@ import com.oblevex.justinmobile.sdk.hce.HceConfig;
  * Sits between the ISO layer and the versioned stack, and reports the session outcome to the
  * listener from HceConfig.
  */
-public class HceStackCoordinator implements SessionCallbacks, BleGattConnection {
+public class HceStackCoordinator implements DeviceLink, BleGattConnection {
     private final Logger log = LoggerFactory.getLogger(HceStackCoordinator.class);
 
     private Stack0100Layer stack;

@@ -271,7 +271,7 @@ public class Iso7816Layer implements CommandHandler {
     private byte[] extractData(byte[] p) {
         if (p.length < 6) throw new HceRuntimeException("Trying to extract data but it's not long enough to have data!");
 
-        int size = p[4];
+        int size = p[4] & 0xFF;
         if (size < 1) throw new HceRuntimeException("Trying to extract data but size is invalid!");
 
         byte[] submittedData = new byte[size];

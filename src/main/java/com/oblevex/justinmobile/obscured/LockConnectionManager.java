@@ -168,7 +168,7 @@ public class LockConnectionManager {
                     // onConnected is posted before the key is checked, so a listener can get
                     // onConnected followed by a 402 failure.
                     notifyConnected();
-                    keys.ScanRequest key = keyProvider.get();
+                    ProtocolMessage key = keyProvider.get();
                     // With no keyCache, the key from defaultKey is used.
                     RecordCodec.setKey(key,
                             keyCache == null ?
@@ -199,7 +199,7 @@ public class LockConnectionManager {
 
     private void connectPeripheral(final Context context,
                                    final DeviceInfo peripheral,
-                                   final keys.ScanRequest state) {
+                                   final ProtocolMessage state) {
         // Stops retries once the run has ended.
         if (!isBleActive()) {
             logger.debug("Executed executeConnectPeripheral when Running = false");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.oblevex.justinmobile.obscured.Protocol.ProtocolMessage;
+import com.oblevex.justinmobile.obscured.ProtocolMessage;
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
@@ -33,7 +33,7 @@ public abstract class MasterDeviceManager implements ScanListener {
      */
     final AuditTrailListener masterCallback = new AuditTrailListener() {
         @Override
-        public void onAuditTrail(AuditTrail auditTrail) {
+        public void onAuditTrail(ServiceList auditTrail) {
             if (connectionStatus.isRunning()) {
                 connectionStatus.setRunning(false);
                 timeoutHandler.removeCallbacksAndMessages(null);

@@ -1,6 +1,6 @@
 package com.oblevex.justinmobile.obscured;
 
-import com.oblevex.justinmobile.obscured.Protocol.ProtocolMessage;
+import com.oblevex.justinmobile.obscured.ProtocolMessage;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
 import java.util.ArrayList;

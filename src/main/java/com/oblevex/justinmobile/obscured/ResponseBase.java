@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ResponseBase implements Serializable {
+public class ResponseBase implements Serializable, Task {
 
     private static final long serialVersionUID = 2324535129909715649L;
 
@@ -48,6 +48,10 @@ public class ResponseBase implements Serializable {
 
     public ConnectionStateType getEventHolder() {
         return eventHolder;
+    }
+
+    public ConnectionStateType getState() {
+        return getEventHolder();
     }
 
     protected void setStateHolder(ServiceHost<? extends ResponseBase> stateHolder) {

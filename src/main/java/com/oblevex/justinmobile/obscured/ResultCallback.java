@@ -1,8 +1,8 @@
 package com.oblevex.justinmobile.obscured;
 
 /**
- * Receives a ScanMessages.ScanRequest through onResult.
+ * Receives a ProtocolMessage through onResult.
  */
 public interface ResultCallback {
-    void onResult(ScanMessages.ScanRequest request);
+    void onResult(ProtocolMessage request);
 }

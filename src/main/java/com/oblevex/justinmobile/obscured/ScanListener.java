@@ -12,5 +12,5 @@ public interface ScanListener {
     /**
      * Passes the request, an int state and an AuditTrailListener.
      */
-    void onScanResult(ScanMessages.ScanRequest request, int state, AuditTrailListener callback);
+    void onScanResult(ProtocolMessage request, int state, AuditTrailListener callback);
 }

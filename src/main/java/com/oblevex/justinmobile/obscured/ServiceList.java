@@ -68,7 +68,7 @@ public class ServiceList {
 
         public byte[] combinedPayload() {
             if (secondField != null && firstField != null) {
-                return ByteUtils2.concat(secondField, firstField);
+                return ByteUtils.concat(secondField, firstField);
             }
             return null;
         }

@@ -158,7 +158,7 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
 
 
     @Override
-    public void start(keys.ScanRequest state) {
+    public void start(ProtocolMessage state) {
         this.state = state;
         running = true;
         stackEngine = new Stack0100Layer(this, this);
@@ -209,12 +209,12 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
     }
 
     @Override
-    public keys.ScanRequest getStatus() {
+    public ProtocolMessage getStatus() {
         return state;
     }
 
     @Override
-    public Pair<keys.ScanRequest, Boolean> connect(String address) {
+    public Pair<ProtocolMessage, Boolean> connect(String address) {
         throw new UnsupportedOperationException("This version only supports non rw keys");
     }
 

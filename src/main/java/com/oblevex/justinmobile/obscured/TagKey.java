@@ -36,9 +36,9 @@ public class TagKey implements Comparable<TagKey> {
      * Compares two TagKey objects
      */
     public int compareTo(TagKey key) {
-        // Order follows the numeric value that ByteUtils2.bytesToLong gives each key's bytes.
-        long x1 = ByteUtils2.bytesToLong(this.bytes);
-        long x2 = ByteUtils2.bytesToLong(key.bytes);
+        // Order follows the numeric value that ByteUtils.bytesToLong gives each key's bytes.
+        long x1 = ByteUtils.bytesToLong(this.bytes);
+        long x2 = ByteUtils.bytesToLong(key.bytes);
         return (x1 < x2) ? -1 : ((x1 > x2) ? 1 : 0);
     }
 
@@ -93,7 +93,7 @@ public class TagKey implements Comparable<TagKey> {
         if(this.bytes == null) {
             return "";
         } else {
-            return ByteUtils2.bytesToHex(this.bytes);
+            return ByteUtils.bytesToHex(this.bytes);
         }
     }
 

@@ -125,7 +125,7 @@ public class TlvCodec {
             return new byte[]{l[0]};
         } else {
             byte first = (byte) (0x80 | (byte) l.length);
-            return ByteUtils2.concat(new byte[]{first}, l);
+            return ByteUtils.concat(new byte[]{first}, l);
         }
     }
 
@@ -228,7 +228,7 @@ public class TlvCodec {
                 v[i] |= 0x80;
             }
             v[v.length - 1] &= 0x7F;
-            return ByteUtils2.prependByte((byte) 0x1F, v);
+            return ByteUtils.prependByte((byte) 0x1F, v);
         }
     }
 

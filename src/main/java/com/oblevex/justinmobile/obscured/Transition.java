@@ -55,6 +55,21 @@ public final class Transition {
          return this;
     }
 
+    /** Same as {@link #chain}. */
+    public Transition then(Transition... transitions) {
+        return chain(transitions);
+    }
+
+    /** Same as {@link #chain}. */
+    public Transition withChildren(Transition... transitions) {
+        return chain(transitions);
+    }
+
+    /** Same as {@link #chain}. */
+    public Transition transit(Transition... transitions) {
+        return chain(transitions);
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj) { return true; }

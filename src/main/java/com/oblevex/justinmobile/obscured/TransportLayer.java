@@ -51,20 +51,20 @@ public class TransportLayer {
 
     private final Logger log;
     private ServiceHost<TransportLayer.StateListener> stateMachine;
-    private SessionCallbacks keyProvider;
-    private KeyData.TagTable key;
+    private DeviceLink keyProvider;
+    private ProtocolMessage key;
     private boolean rwEnabled;
     private BleGattConnection transport;
     private StateListener stateListener;
 
     /**
      * Constructs the protocol layer with the given transport layer and the
-     * preferred {@link SessionCallbacks} implementation.
+     * preferred {@link DeviceLink} implementation.
      *
      * @param transport   A {@link BleGattConnection} implementation.
-     * @param keyProvider The implementation of {@link SessionCallbacks} to interact with the main API.
+     * @param keyProvider The implementation of {@link DeviceLink} to interact with the main API.
      */
-    public TransportLayer(BleGattConnection transport, SessionCallbacks keyProvider) {
+    public TransportLayer(BleGattConnection transport, DeviceLink keyProvider) {
         log = LoggerFactory.getLogger(TransportLayer.class);
         log.debug("Initializing JustIN Mobile Protocol layer");
         this.transport = transport;
@@ -123,21 +123,21 @@ public class TransportLayer {
 
     public byte[] process(byte[] data, boolean biometricAuth) {
         byte[] response;
-        log.debug("JustIN Mobile Protocol layer, identifying command for packet: " + ByteUtils2.bytesToHex(data));
+        log.debug("JustIN Mobile Protocol layer, identifying command for packet: " + ByteUtils.bytesToHex(data));
         Command c = parseCommand(data);
         State currentState = (State) stateListener.getState();
         try {
             switch (currentState) {
                 case READY: {
                     if (c == Command.Open) {
-                        log.debug("JustIN Mobile Protocol layer, treating OPEN command: " + ByteUtils2.bytesToHex(data));
+                        log.debug("JustIN Mobile Protocol layer, treating OPEN command: " + ByteUtils.bytesToHex(data));
                         Status status = validateOpen(data);
                         if (status == Status.SUCCESS) {
                             response = openResponse(handleOpen(data));
                         } else {
                             response = buildResponse(new Pair<>(status, new byte[0]));
                         }
-                        log.debug("JustIN Mobile Protocol layer, responding to OPEN command: " + ByteUtils2.bytesToHex(response));
+                        log.debug("JustIN Mobile Protocol layer, responding to OPEN command: " + ByteUtils.bytesToHex(response));
                         stateMachine.trigger(StateEvent.onOpen, stateListener);
                     } else {
                         response = openResponse(Status.GENERIC_ERROR);
@@ -152,7 +152,7 @@ public class TransportLayer {
                             break;
                         }
                         case Close: {
-                            log.debug("JustIN Mobile Protocol layer, treating CLOSE command: " + ByteUtils2.bytesToHex(data));
+                            log.debug("JustIN Mobile Protocol layer, treating CLOSE command: " + ByteUtils.bytesToHex(data));
                             Status status = validateClose(data);
                             if (status == Status.SUCCESS) {
                                 response = closeResponse(handleClose(data));
@@ -160,23 +160,23 @@ public class TransportLayer {
                                 response = closeResponse(status);
                             }
 
-                            log.debug("JustIN Mobile Protocol layer, responding to CLOSE command: " + ByteUtils2.bytesToHex(response));
+                            log.debug("JustIN Mobile Protocol layer, responding to CLOSE command: " + ByteUtils.bytesToHex(response));
                             stateMachine.trigger(StateEvent.onClose, stateListener);
                             break;
                         }
                         case ReadTag: {
-                            log.debug("JustIN Mobile Protocol layer, treating READ TAG command: " + ByteUtils2.bytesToHex(data));
+                            log.debug("JustIN Mobile Protocol layer, treating READ TAG command: " + ByteUtils.bytesToHex(data));
                             Status status = validateReadTag(data);
                             if (status == Status.SUCCESS) {
                                 response = buildResponse(readTag(data, biometricAuth));
                             } else {
                                 response = buildResponse(new Pair<>(status, new byte[0]));
                             }
-                            log.debug("JustIN Mobile Protocol layer, responding to READ TAG command: " + ByteUtils2.bytesToHex(response));
+                            log.debug("JustIN Mobile Protocol layer, responding to READ TAG command: " + ByteUtils.bytesToHex(response));
                             break;
                         }
                         case WriteTag: {
-                            log.debug("JustIN Mobile Protocol layer, treating WRITE TAG command: " + ByteUtils2.bytesToHex(data));
+                            log.debug("JustIN Mobile Protocol layer, treating WRITE TAG command: " + ByteUtils.bytesToHex(data));
                             Status status = validateWriteTag(data);
                             if (status == Status.SUCCESS) {
                                 status = writeTag(data, biometricAuth);
@@ -184,7 +184,7 @@ public class TransportLayer {
                             } else {
                                 response = writeResponse(status);
                             }
-                            log.debug("JustIN Mobile Protocol layer, responding to WRITE TAG command: " + ByteUtils2.bytesToHex(response));
+                            log.debug("JustIN Mobile Protocol layer, responding to WRITE TAG command: " + ByteUtils.bytesToHex(response));
                             break;
                         }
                         default: {
@@ -227,7 +227,7 @@ public class TransportLayer {
                 log.error("Failed processing OPEN Command: Invalid key retrieved");
                 return Status.NOT_FOUND;
             }
-            this.key = (KeyData.TagTable) result.first;
+            this.key = (ProtocolMessage) result.first;
             this.rwEnabled = (Boolean) result.second;
         } catch (Exception e) {
             log.debug("Failed processing OPEN Command: " + e.getLocalizedMessage());
@@ -417,7 +417,7 @@ public class TransportLayer {
      */
     private void initStateMachine() {
         stateMachine = CommandBuilder.create(State.READY)
-                .transitions(new StateTransition[]{
+                .transitions(new Transition[]{
                         CommandBuilder.newFactory(StateEvent.onOpen).to(State.CONNECTED)
                                 .transit(CommandBuilder.newFactory(StateEvent.onClose).to(State.READY).transit())
                 })
@@ -451,7 +451,7 @@ public class TransportLayer {
         try {
             TagKey auditTagKey = new TagKey(TagKey.ID_11);
             TagRecord auditTag = key.getEntry(auditTagKey);
-            AuditTrail trail = new AuditTrail(data);
+            ServiceList trail = new ServiceList(data);
             auditTag.setValue(trail.getRawData());
             key.put(auditTag);
         } catch (Exception e) {
@@ -493,7 +493,7 @@ public class TransportLayer {
             } else {
                 status = 0x00;
             }
-            AuditTrail newTrail = new AuditTrail(ByteUtils2.prependByte(status, new TlvCodec().encodeAll(legacyAudits)));
+            ServiceList newTrail = new ServiceList(ByteUtils.prependByte(status, new TlvCodec().encodeAll(legacyAudits)));
             auditTag.setValue(newTrail.getRawData());
             key.put(auditTag);
         } catch (Exception e) {
@@ -529,16 +529,16 @@ public class TransportLayer {
             log.debug("JustIN Mobile Protocol layer (getTagData): Tag doesn't exist in key");
             return new Pair<>(Status.NOT_FOUND, null);
         } else if (tag.isSystem()) {
-            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): Sending " + tag.getValueHex());
+            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Sending " + tag.getValueHex());
             return new Pair<>(Status.SUCCESS, tag.getValue());
         } else if (!tag.getPermissions().contains(TagRecord.Permission.READABLE)) {
-            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): Tag not readable");
+            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Tag not readable");
             return new Pair<>(Status.NOT_FOUND, null);
         } else if (!biometricAuth && !tag.getPermissions().contains(TagRecord.Permission.READ_WITHOUT_SECURITY)) {
-            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): READ_WITHOUT_SECURITY flag missing while not in a session");
+            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): READ_WITHOUT_SECURITY flag missing while not in a session");
             return new Pair<>(Status.GENERIC_ERROR, null);
         } else {
-            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): Sending " + tag.getValueHex());
+            log.debug("JustIN Mobile Protocol layer (getTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Sending " + tag.getValueHex());
             return new Pair<>(Status.SUCCESS, tag.getValue());
         }
     }
@@ -553,16 +553,16 @@ public class TransportLayer {
         byte commandValue = data[0];
         switch (commandValue) {
             case 0x00:
-                log.debug("JustIN Mobile Protocol layer, identified command OPEN for packet: " + ByteUtils2.bytesToHex(data));
+                log.debug("JustIN Mobile Protocol layer, identified command OPEN for packet: " + ByteUtils.bytesToHex(data));
                 return Command.Open;
             case 0x01:
-                log.debug("JustIN Mobile Protocol layer, identified command CLOSE for packet: " + ByteUtils2.bytesToHex(data));
+                log.debug("JustIN Mobile Protocol layer, identified command CLOSE for packet: " + ByteUtils.bytesToHex(data));
                 return Command.Close;
             case 0x02:
-                log.debug("JustIN Mobile Protocol layer, identified command READ TAG for packet: " + ByteUtils2.bytesToHex(data));
+                log.debug("JustIN Mobile Protocol layer, identified command READ TAG for packet: " + ByteUtils.bytesToHex(data));
                 return Command.ReadTag;
             case 0x03:
-                log.debug("JustIN Mobile Protocol layer, identified command WRITE TAG for packet: " + ByteUtils2.bytesToHex(data));
+                log.debug("JustIN Mobile Protocol layer, identified command WRITE TAG for packet: " + ByteUtils.bytesToHex(data));
                 return Command.WriteTag;
             default:
                 throw new ProtocolException2("Invalid JustIN Mobile Protocol Command Tag");
@@ -586,23 +586,23 @@ public class TransportLayer {
             log.debug("JustIN Mobile Protocol layer (writeTagData): Invalid tagNum code");
             return Status.NOT_FOUND;
         } else if (tag.isSystem()) {
-            log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): Forbidden");
+            log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Forbidden");
             return Status.GENERIC_ERROR;
         } else if (!tag.getPermissions().contains(TagRecord.Permission.WRITABLE)) {
-            log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): Tag not writable");
+            log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Tag not writable");
             return Status.NOT_FOUND;
         } else if (!biometricAuth && !tag.getPermissions().contains(TagRecord.Permission.WRITE_WITHOUT_SECURITY)) {
-            log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): WRITE_WITHOUT_SECURITY flag missing while not in a session");
+            log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): WRITE_WITHOUT_SECURITY flag missing while not in a session");
             return Status.GENERIC_ERROR;
         } else {
             if (tag.getTagId().equals(new TagKey(TagKey.ID_11))){
               updateAudit(tagNumValue);
             } else {
               if (!(rwEnabled || tagNum.equals(new TagKey(TagKey.ID_10)))) {
-                log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): R/W operation not enabled");
+                log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): R/W operation not enabled");
                 return Status.NOT_FOUND;
               } else {
-                log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils2.bytesToHex(tag.getTagId().bytes) + "): Got " + ByteUtils2.bytesToHex(tagNumValue));
+                log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Got " + ByteUtils.bytesToHex(tagNumValue));
                 if (tag.getTagId().equals(new TagKey(TagKey.ID_10))) {
                   updateLegacyAudit(tagNumValue);
                 } else {

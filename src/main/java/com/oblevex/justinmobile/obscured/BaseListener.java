@@ -1,0 +1,6 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Marker for state machine listeners.
+ */
+public interface BaseListener { }

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+public class InvalidKeyException extends RuntimeException {
+
+    public InvalidKeyException(String message) {
+        super(message);
+    }
+}

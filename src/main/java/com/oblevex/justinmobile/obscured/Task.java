@@ -1,0 +1,6 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Data carried through a state machine run; implemented by ResponseBase.
+ */
+public interface Task { }

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+public class UnknownStackVersionException extends RuntimeException {
+
+    public UnknownStackVersionException(String message) {
+        super(message);
+    }
+}
