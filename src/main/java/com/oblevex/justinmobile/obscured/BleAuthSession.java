@@ -189,16 +189,16 @@ public class BleAuthSession extends AbstractBleComponent {
             new ResponseListener<SessionContext>() {
               @Override
               @TargetApi(18)
-              public void c(SessionContext args) {
+              public void onResponse(SessionContext args) {
                 log.debug(String.format("CALLBACK RANDOM NONCE READ: %s", args.nonce));
 
                 Optional<List<BluetoothGattService>> optionalServices =
-                        Optional.b(bleService.getSupportedGattServices());
+                        Optional.fromNullable(bleService.getSupportedGattServices());
                 // Activate the indications for receiving data indications
                 if (optionalServices.isPresent()
-                        && optionalServices.c().size() == 1) {
+                        && optionalServices.get().size() == 1) {
 
-                  BluetoothGattService service = optionalServices.c().get(0);
+                  BluetoothGattService service = optionalServices.get().get(0);
                   BluetoothGattCharacteristic characteristic =
                       service.getCharacteristic(
                           UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"));
@@ -220,16 +220,16 @@ public class BleAuthSession extends AbstractBleComponent {
             new ResponseListener<SessionContext>() {
               @Override
               @TargetApi(18)
-              public void c(SessionContext args) {
+              public void onResponse(SessionContext args) {
 
                 Optional<List<BluetoothGattService>> optionalServices =
-                        Optional.b(bleService.getSupportedGattServices());
+                        Optional.fromNullable(bleService.getSupportedGattServices());
                 TagRecord idd = state.getRecord(new TagKey(TagKey.TLV_IDD));
                 if (optionalServices.isPresent()
-                    && optionalServices.c().size() == 1
+                    && optionalServices.get().size() == 1
                     && idd != null) {
                   // write IDD and AT
-                  BluetoothGattService service = optionalServices.c().get(0);
+                  BluetoothGattService service = optionalServices.get().get(0);
                   BluetoothGattCharacteristic characteristic =
                       service.getCharacteristic(
                           UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
@@ -249,7 +249,7 @@ public class BleAuthSession extends AbstractBleComponent {
             ConnectionState.READ_RANDOM_NONCE,
             new ResponseListener<SessionContext>() {
               @Override
-              public void c(SessionContext args) throws ProtocolException {
+              public void onResponse(SessionContext args) throws ProtocolException {
                 args.fireChecked(SessionEvent.writeRandomSigned);
               }
             })
@@ -258,16 +258,16 @@ public class BleAuthSession extends AbstractBleComponent {
             new ResponseListener<SessionContext>() {
               @Override
               @TargetApi(18)
-              public void c(SessionContext args) {
+              public void onResponse(SessionContext args) {
                 log.debug("NOTIFICATION WROTE CALLBACK RECEIVED");
 
                 Optional<List<BluetoothGattService>> optionalServices =
-                        Optional.b(bleService.getSupportedGattServices());
+                        Optional.fromNullable(bleService.getSupportedGattServices());
                 if (optionalServices.isPresent()
-                    && optionalServices.c().size() == 1) {
+                    && optionalServices.get().size() == 1) {
 
                   // write signed random
-                  BluetoothGattService service = optionalServices.c().get(0);
+                  BluetoothGattService service = optionalServices.get().get(0);
                   BluetoothGattCharacteristic characteristic =
                       service.getCharacteristic(
                           UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
@@ -283,8 +283,8 @@ public class BleAuthSession extends AbstractBleComponent {
                   byte[] randomBytes = HexConverter.hexToBytes(args.nonce);
 
                   byte[] encryptedRandom =
-                      CryptoUtils.encrypt(
-                          randomBytes, tagId2Value, CryptoUtils.defaultIv(), CryptoUtils.Mode.CBC);
+                      CryptoUtils.encryptAesNoPadding(
+                          randomBytes, tagId2Value, CryptoUtils.defaultIv(), CryptoUtils.BlockMode.CBC);
 
                   characteristic.setValue(
                       ByteUtils.prependByte(HexConverter.hexToByte("04"), encryptedRandom));
@@ -302,7 +302,7 @@ public class BleAuthSession extends AbstractBleComponent {
             ConnectionState.PROCESS_OK,
             new ResponseListener<SessionContext>() {
               @Override
-              public void c(SessionContext args) {
+              public void onResponse(SessionContext args) {
                 log.debug("ENTER PROCESS_OK");
 
                 OpResult.Group group = OpResult.getGroup(args.result.getStatus());
@@ -331,7 +331,7 @@ public class BleAuthSession extends AbstractBleComponent {
             SessionEvent.disconnect,
             new ResponseListener<SessionContext>() {
               @Override
-              public void c(SessionContext args) {
+              public void onResponse(SessionContext args) {
                 abort();
                 state = null;
               }
@@ -340,7 +340,7 @@ public class BleAuthSession extends AbstractBleComponent {
 
   /** Run a command of this session */
   @Override
-  public void runCommand(ProtocolMessage command) {
+  public void start(ProtocolMessage command) {
     state = command;
 
     running = true;

@@ -19,7 +19,7 @@ import java.util.List;
  * BLE scanner for versions greater or equal to {@link Build.VERSION_CODES#LOLLIPOP}
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-final class BleLeConnector extends BleConnector {
+final class BleLeConnector extends BleScanner {
 
     private final Logger log = LoggerFactory.getLogger(BleLeConnector.class);
 

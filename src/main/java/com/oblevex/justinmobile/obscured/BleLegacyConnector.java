@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-final class BleLegacyConnector extends BleConnector {
+final class BleLegacyConnector extends BleScanner {
 
     private final Logger log2 = LoggerFactory.getLogger(BleLegacyConnector.class);
     /**

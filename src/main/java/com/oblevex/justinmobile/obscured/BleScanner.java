@@ -126,10 +126,10 @@ abstract class BleScanner {
                     // Read the device before stopScan, which clears the list.
                     DeviceInfo found = deviceList.getDevice(0);
                     stopScan();
-                    callback.onSuccess(found);
+                    callback.onFound(found);
                 } else {
                     stopScan();
-                    callback.onSuccess(null);
+                    callback.onFound(null);
                 }
             } else {
                 stopScan();
@@ -308,7 +308,7 @@ abstract class BleScanner {
         stopScan();
         log.info("Finished Scanning and calling failure");
         if (callback != null) {
-            callback.onFailure(new JustinException(416));
+            callback.onError(new JustinException(416));
         }
     }
 

@@ -80,6 +80,11 @@ public class CryptoUtils {
         return LoggerFactory.getLogger(CryptoUtils.class);
     }
 
+    /** The IV of the v0100 challenge: one zero block. */
+    public static byte[] defaultIv() {
+        return zeroBlock.clone();
+    }
+
     public static byte[] getOnesBlock() {
         return onesBlock;
     }

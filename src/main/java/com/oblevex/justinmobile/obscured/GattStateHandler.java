@@ -157,10 +157,10 @@ public class GattStateHandler extends MasterDeviceManager {
                     boolean success = true;
                     // Exactly one GATT service is expected. A missing list, no services or several
                     // services all set error 409 and disconnect.
-                    Optional<List<BluetoothGattService>> optServices = Optional.b(
+                    Optional<List<BluetoothGattService>> optServices = Optional.fromNullable(
                         service.getGattServices());
-                    if (optServices.d() && optServices.c().size() == 1) {
-                        final BluetoothGattCharacteristic keyMaterial = optServices.c().get(0)
+                    if (optServices.isPresent() && optServices.get().size() == 1) {
+                        final BluetoothGattCharacteristic keyMaterial = optServices.get().get(0)
                             .getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"));
                         // A false result disconnects at once. The value itself arrives later as
                         // ACTION_DATA_AVAILABLE and is parsed in onBroadcast.
@@ -211,6 +211,7 @@ public class GattStateHandler extends MasterDeviceManager {
                                 masterCallback, connectionStatus);
                         if (pendingOperation == null) {
                             session.fire(SessionEvent.disconnect);
+                            return;
                         }
 
                         pendingOperation.start(recordStore);

@@ -10,9 +10,12 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
+import com.oblevex.justinmobile.sdk.callbacks.ConnectedListener;
+import com.oblevex.justinmobile.sdk.callbacks.ConnectionListener;
+import com.oblevex.justinmobile.sdk.callbacks.KeyProvider;
+import com.oblevex.justinmobile.sdk.callbacks.OpenedListener;
+import com.oblevex.justinmobile.sdk.config.TagConfig;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
-
-import lombok.SneakyThrows;
 
 /**
  * Keeps one BLE run at a time through the shared BLE flag in FeatureFlags. Every failure except
@@ -35,13 +38,13 @@ public class LockConnectionManager {
 
     private final Logger logger = LoggerFactory.getLogger(LockConnectionManager.class);
 
-    protected config.TagConfig defaultKey = new config.TagConfig.Builder()
+    protected TagConfig defaultKey = new TagConfig.Builder()
             .setFlags(0)
             .build();
 
     private final Context context;
-    private callbacks.ConnectionListener listener;
-    private callbacks.KeyProvider keyProvider;
+    private ConnectionListener listener;
+    private KeyProvider keyProvider;
     private int retriesLeft;
 
     private Handler handler;
@@ -49,8 +52,7 @@ public class LockConnectionManager {
     /**
      * Construction throws a JustinException when Bluetooth permissions are missing.
      */
-    @SneakyThrows
-    protected LockConnectionManager(Context context) {
+    protected LockConnectionManager(Context context) throws JustinException {
         this.context = context;
 
         if (bleService != null) {
@@ -108,9 +110,9 @@ public class LockConnectionManager {
         }
     };
 
-    protected void start(callbacks.KeyProvider key,
-                         callbacks.ConnectionListener listener,
-                         config.TagConfig keyCache) {
+    protected void start(KeyProvider key,
+                         ConnectionListener listener,
+                         TagConfig keyCache) {
         logger.debug("<START>");
         // The flag is shared, so a second start while a run is active fails with 401.
         // notifyFailure leaves the active run untouched for that code.
@@ -157,7 +159,7 @@ public class LockConnectionManager {
         }
     }
 
-    private void startScanning(final config.TagConfig keyCache) throws JustinException {
+    private void startScanning(final TagConfig keyCache) throws JustinException {
         logger.debug("<EXECUTE_SCANNING>");
         ConnectionManager.ScanCallback2 callback = new ConnectionManager.ScanCallback2() {
             @Override
@@ -281,8 +283,8 @@ public class LockConnectionManager {
             public void run() {
                 // Only listeners that implement ConnectedListener are told.
                 if (listener != null &&
-                        listener instanceof callbacks.ConnectedListener) {
-                    ((callbacks.ConnectedListener) listener).onConnected();
+                        listener instanceof ConnectedListener) {
+                    ((ConnectedListener) listener).onConnected();
                 }
             }
         });
@@ -324,8 +326,8 @@ public class LockConnectionManager {
             @Override
             public void run() {
                 if (listener != null) {
-                    if (listener instanceof callbacks.OpenedListener) {
-                        ((callbacks.OpenedListener) listener).onOpened(serviceList.toRecord());
+                    if (listener instanceof OpenedListener) {
+                        ((OpenedListener) listener).onOpened(serviceList.toRecord());
                     }
                     // Later posts in this run find no listener.
                     listener = null;

@@ -68,13 +68,13 @@ public abstract class MasterDeviceManager implements ScanListener {
      * Current connection initial connection state {@code running}. If {@code false} the manager
      * have finished or is not running yet.
      */
-    ConnectionStatus connectionStatus;
+    BleConfig connectionStatus;
 
     /**
      * Ble service used for the connection.
      */
     JustinBleService service;
-    private ConnectionResult config;
+    private DeviceInfo config;
     AbstractBleComponent pendingOperation;
     ProtocolMessage recordStore;
 
@@ -85,10 +85,10 @@ public abstract class MasterDeviceManager implements ScanListener {
 
     Handler timeoutHandler;
 
-    public MasterDeviceManager(Context context, JustinBleService service, ConnectionResult config) {
+    public MasterDeviceManager(Context context, JustinBleService service, DeviceInfo config) {
         this.context = context;
         this.service = service;
-        this.connectionStatus = new ConnectionStatus();
+        this.connectionStatus = new BleConfig();
         this.config = config;
         this.session = new MasterSession();
     }
@@ -124,7 +124,7 @@ public abstract class MasterDeviceManager implements ScanListener {
     }
 
     @Override
-    public void onDevice(ConnectionResult config) {
+    public void onDevice(DeviceInfo config) {
         this.config = config;
     }
 
@@ -176,7 +176,7 @@ public abstract class MasterDeviceManager implements ScanListener {
         // A missing config or address, or a refused connect, fails at once unless session.check
         // accepts the disconnect event.
         if (config == null || config.getAddress() == null || !service.connect(config.getAddress())) {
-            if (!session.check(ConnectionEvent.disconnect)) {
+            if (!session.check(SessionEvent.disconnect)) {
                 failAndDisconnect(new JustinException(400));
             }
         }

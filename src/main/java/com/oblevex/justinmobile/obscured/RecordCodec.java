@@ -250,6 +250,19 @@ public class RecordCodec {
     }
 
     /**
+     * Prepares a key for a BLE opening with the given configuration value, used as the protocol
+     * version code of {@link #addInitialEntry}.
+     *
+     * @param message     key to prepare; nothing happens when null.
+     * @param versionCode configured version code.
+     */
+    public static void setKey(ProtocolMessage message, int versionCode) {
+        if (message != null) {
+            addInitialEntry(message, versionCode);
+        }
+    }
+
+    /**
      * Check if the specified key have to be filtered.
      *
      * @param key   key candidate to check against.

@@ -4,5 +4,5 @@ package com.oblevex.justinmobile.obscured;
  * Receives a ProtocolMessage through onResult.
  */
 public interface ResultCallback {
-    void onResult(ProtocolMessage request);
+    void start(ProtocolMessage request);
 }

@@ -48,9 +48,9 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
             byte[] responsePayload = stackEngine.process(HexUtils.toBytes(receivedData));
 
             Optional<List<BluetoothGattService>> services =
-                    Optional.b(bleService.getSupportedGattServices());
-            if (services.d() && services.c().size() >= 1) {
-                BluetoothGattService gattService = services.c().get(0);
+                    Optional.fromNullable(bleService.getSupportedGattServices());
+            if (services.isPresent() && services.get().size() >= 1) {
+                BluetoothGattService gattService = services.get().get(0);
                 BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(
                         UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
                 characteristic.setValue(responsePayload);
@@ -87,10 +87,10 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
      */
     private void enableNotifications() {
         Optional<List<BluetoothGattService>> services =
-                Optional.b(bleService
+                Optional.fromNullable(bleService
                         .getSupportedGattServices());
-        if (services.d() && services.c().size() >= 1) {
-            BluetoothGattService gattService = services.c().get(0);
+        if (services.isPresent() && services.get().size() >= 1) {
+            BluetoothGattService gattService = services.get().get(0);
 
             BluetoothGattCharacteristic characteristic =
                     gattService.getCharacteristic(

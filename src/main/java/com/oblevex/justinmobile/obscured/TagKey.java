@@ -16,6 +16,10 @@ public class TagKey implements Comparable<TagKey> {
     public static final byte[] ID_10 =   new byte[] {0x0A};
     public static final byte[] ID_11 =   new byte[] {0x0B};
     public static final byte[] ID_16 =   new byte[] {0x10};
+    /**
+     * The IDD record written to the lock in the v0100 challenge: the ID_1 system record.
+     */
+    public static final byte[] TLV_IDD = ID_1;
 
     /**
      *  The byte array which contains the identifying bytes of the key.

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public class TextStyles {
 
     private static Logger log = LoggerFactory.getLogger(TextStyles.class);
-    private static final String TAG = ClassNames.tagFor(TextStyles.class);
+    private static final String TAG = LogTags.tagFor(TextStyles.class);
 
     /**
      * Both checks always return true.
