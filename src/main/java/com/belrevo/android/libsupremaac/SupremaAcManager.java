@@ -57,6 +57,8 @@ import util.NetworkManager;
 import util.TimeProvider;
 import util.ValueUtils;
 
+import access.app.sdk.core.model.device.AcDevice;
+
 public class SupremaAcManager extends ActivityLifecycleDispatcher {
     public static NotificationManager notificationManager;
     public static Notification.Builder notificationBuilder;
@@ -79,6 +81,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
     public boolean receiverRegistered = false;
     public static int modeUser = 1;
     public static int modeDisable = 2;
+    public static int modeAdmin = 0;
     public CardDataHolder cardDataHolder;
     public Context context;
     public static SupremaAcManager instance;
@@ -104,12 +107,12 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
             if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                     case BluetoothAdapter.STATE_OFF:
-                        BleController.getInstance().stopScan3();
+                        BleController.getInstance().stopScan();
                         getInstance().setAuthState(1, 0);
                         AcLogger.info(logTag, "ble status - off");
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        BleController.getInstance().startServer();
+                        BleController.getInstance().reinitGattServer();
                         BleController.getInstance().startScan();
                         AcLogger.info(logTag, "ble status - on");
                         break;
@@ -176,7 +179,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
             // A BLE setup failure is only printed, so init still goes on without BLE.
             try {
                 BleController.getInstance().init(this.context);
-                BleController.getInstance().setScanMode(modeUser);
+                BleController.getInstance().setMode(modeUser);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -509,7 +512,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
                         bleState = state;
                     } else {
                         bleState = 0;
-                        BleController.scanState = 0;
+                        BleController.authState = 0;
                         AcLogger.info(logTag, "ble AuthState: flag: "+ getSettings().isBleEnabled()+" enabled "+ BluetoothAdapter.getDefaultAdapter().isEnabled());
                     }
                 } else if (state != 4) {
@@ -567,7 +570,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
     }
 
     public boolean isBleEnabled() {
-        return BleController.getInstance().isScanning();
+        return BleController.getInstance().isScanWorked();
     }
 
     /**
@@ -688,7 +691,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
     public void startScanIfReady() {
         // The readiness and card checks only apply when the controller's mode differs from
         // lastScanState; otherwise the scan is started without them.
-        if(BleController.getInstance().getCurrentMode() != lastScanState) {
+        if(BleController.getInstance().getScanMode() != lastScanState) {
             if (!isCardReady()) {
                 AcLogger.error(logTag, "ble status not ready, can not start scan");
                 return;
@@ -706,7 +709,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
     }
 
     public void stopScan() {
-        BleController.getInstance().stopScan3();
+        BleController.getInstance().stopScan();
         if (cardScanner != null) {
            getScanner().stop();
         }
@@ -830,7 +833,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
         AcLogger.info(logTag, "Set BLE Mode : " + (scanMode == 2 ? "DISABLE MODE" : (scanMode == 0 ? "ADMIN MODE" : "USER MODE")));
         // The scan is started first and the mode applied afterwards.
         BleController.getInstance().startScan();
-        BleController.getInstance().setScanMode(scanMode);
+        BleController.getInstance().setMode(scanMode);
 
     }
 
@@ -1124,7 +1127,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
     }
 
     public boolean isBleScanning() {
-        return BleController.getInstance().isScanning();
+        return BleController.getInstance().isScanWorked();
     }
 
     public CardStore getCardStore() {
@@ -1152,5 +1155,108 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
         return CardDatabase.getInstance().getActiveCardId();
     }
 
+    /** Events of the BLE controller (set through BleController.setBleScanListener). */
+    public interface BleEventListener {
+        void onError(int code);
 
+        void onSuccess(int code);
+
+        void onGuardTime();
+
+        void onScanState(int state);
+
+        void onDeviceName(String name);
+
+        void onRelease();
+
+        void onStart(int deviceType);
+    }
+
+    /** Readers being registered (admin mode) or removed. */
+    public static class Registration {
+        private AcDevice removeDevice;
+        private final java.util.List<AcDevice> added = new java.util.ArrayList<>();
+
+        public AcDevice getRemoveDevice() {
+            return removeDevice;
+        }
+
+        public void setRemoveDevice(AcDevice device) {
+            removeDevice = device;
+        }
+
+        public synchronized void addDevice(AcDevice device) {
+            added.add(device);
+        }
+
+        public synchronized java.util.List<AcDevice> getDevices() {
+            return new java.util.ArrayList<>(added);
+        }
+    }
+
+    /** Registered readers by serial. */
+    public static class DeviceList {
+        private final java.util.concurrent.ConcurrentHashMap<String, AcDevice> devices = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public AcDevice find(String serial) {
+            return serial == null ? null : devices.get(serial);
+        }
+
+        public void remove(String serial) {
+            if (serial != null) devices.remove(serial);
+        }
+
+        public void put(AcDevice device) {
+            if (device != null && device.getSerial() != null) devices.put(device.getSerial(), device);
+        }
+    }
+
+    private final Registration registration = new Registration();
+    private final DeviceList deviceList = new DeviceList();
+    private final HashMap<String, Long> accessTimes = new HashMap<>();
+    public long connectRequestTime;
+    public boolean removeMode;
+
+    public synchronized void saveAccessTime(String serial, long time) {
+        accessTimes.put(serial, time);
+    }
+
+    public synchronized Long getAccessTime(String serial) {
+        return accessTimes.get(serial);
+    }
+
+    /** The user of the active card ("" without one). */
+    public String getUserId() {
+        HashMap card = getActiveCardInfo();
+        return card == null ? "" : ValueUtils.asString(card.get("userId"));
+    }
+
+    public void setConnectRequestTime(long time) {
+        connectRequestTime = time;
+    }
+
+    /** Door authentication needs a valid card session. */
+    public boolean isAuthRequired() {
+        return !getSettings().isSessionValid();
+    }
+
+    public boolean isRemoveMode() {
+        return removeMode;
+    }
+
+    public Registration getRegistration() {
+        return registration;
+    }
+
+    public DeviceList getDeviceList() {
+        return deviceList;
+    }
+
+    public void sendEventInfo(int eventType, String userId, HashMap map) {
+        reportEventWithMap(eventType, userId, map);
+    }
+
+    public void sendConnectEvent(int eventType, String userId, HashMap map) {
+        reportEventWithMap(eventType, userId, map);
+    }
 }

@@ -33,7 +33,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import com.belrevo.android.libsupremaac.AccessManager;
+import com.belrevo.android.libsupremaac.SupremaAcManager;
 import com.belrevo.android.libsupremaac.ble.ScanAlarmReceiver;
 
 import gatt.AdvertiseData;
@@ -65,7 +65,7 @@ public class BleController {
     public BluetoothGattCallback gattCallback;
     public BluetoothGattServerCallback gattServerCallback;
     public AdvertiseCallback advertiseCallback;
-    public AccessManager.BleEventListener bleEventListener;
+    public SupremaAcManager.BleEventListener bleEventListener;
     public RemoveResultListener removeResultListener;
     public GattConnector gattConnector;
     public Context context;
@@ -78,7 +78,7 @@ public class BleController {
     public HashMap<String, ArrayList<Double>> rssiHistory = new HashMap<>();
     public HashMap<String, Long> lastSeenTime = new HashMap<>();
     public int scanMode;
-    public int defaultMode = scanMode = AccessManager.modeUser;
+    public int defaultMode = scanMode = SupremaAcManager.modeUser;
     public long connectRequestTime = 0L;
     public long connectedTime = 0L;
     public int mtu = 180;
@@ -108,7 +108,7 @@ public class BleController {
     public static void setAuthState(int state) {
         if (authState != state) {
             authState = state;
-            AccessManager.getInstance().setAuthState(1, state);
+            SupremaAcManager.getInstance().setAuthState(1, state);
         }
     }
 
@@ -120,7 +120,7 @@ public class BleController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AccessManager.getInstance().saveAccessTime(serial, time);
+                SupremaAcManager.getInstance().saveAccessTime(serial, time);
             }
         }).start();
     }
@@ -199,7 +199,7 @@ public class BleController {
         if (ConfigManager.getUploadMode().equals("2")) {
             try {
                 String deviceType = HexUtils.toHex(getDeviceTypeBytes(address));
-                String userId = AccessManager.getInstance().getUserId();
+                String userId = SupremaAcManager.getInstance().getUserId();
                 String cardId = ValueUtils.asString(UserStore.getInstance().getUserInfo(userId).get("cardId"));
                 DeviceManager.getInstance().saveLog(getGuardTimeMillis(address), cardId, deviceType, serial, address);
             } catch (Exception e) {
@@ -272,7 +272,7 @@ public class BleController {
                 DeviceManager.getInstance();
                 if (!DeviceManager.isInGuardTime(address)) {
                     connectRequestTime = System.currentTimeMillis();
-                    AccessManager.getInstance().setConnectRequestTime(connectRequestTime);
+                    SupremaAcManager.getInstance().setConnectRequestTime(connectRequestTime);
                     BluetoothDevice device = result.getDevice();
                     int deviceType = getDeviceType(serviceUuid);
                     if (deviceType != 1) {
@@ -288,13 +288,13 @@ public class BleController {
                     }
                 } else {
                     AcLogger.debug(tag, "onGuardTiming");
-                    AccessManager.BleEventListener listener = bleEventListener;
+                    SupremaAcManager.BleEventListener listener = bleEventListener;
                     if (listener != null) {
                         listener.onGuardTime();
                     }
                 }
             } else {
-                AccessManager.BleEventListener listener = bleEventListener;
+                SupremaAcManager.BleEventListener listener = bleEventListener;
                 if (listener != null) {
                     listener.onError(818);
                 }
@@ -335,7 +335,7 @@ public class BleController {
 
     public final boolean isScanEnabled() {
         if (BleSettings.getInstance().isBleEnabled()) {
-            if (AccessManager.getInstance().isAuthRequired()) {
+            if (SupremaAcManager.getInstance().isAuthRequired()) {
                 return BleSettings.getInstance().isAuthenticated();
             }
             return true;
@@ -371,10 +371,10 @@ public class BleController {
                         byte[] value = characteristic.getValue();
                         AcLogger.log(tag, "Xpass onCharacteristicChanged : " + HexUtils.toHex(value));
                         long disconnectDelay = 500L;
-                        if (scanMode == AccessManager.modeAdmin) {
+                        if (scanMode == SupremaAcManager.modeAdmin) {
                             disconnectDelay = 10000L;
                             GattManager.getInstance().onAdminResponse(gatt, characteristic, value);
-                        } else if (scanMode == AccessManager.modeUser) {
+                        } else if (scanMode == SupremaAcManager.modeUser) {
                             GattManager.getInstance().onUserResponse(gatt, characteristic, value);
                         }
                         long delay = disconnectDelay;
@@ -413,7 +413,7 @@ public class BleController {
                             SecureStoreManager.getInstance().onGattError();
                             try {
                                 AcLogger.warn(tag, "onConnectionStateChange 133 Error");
-                            } catch (PackageManager.NameNotFoundException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             refreshGatt(gatt);
@@ -524,7 +524,7 @@ public class BleController {
                         AcLogger.log(tag,
                                 "mode : " + scanMode + "char read request: "
                                 + (System.currentTimeMillis() - connectedTime));
-                        if (scanMode == AccessManager.modeUser) {
+                        if (scanMode == SupremaAcManager.modeUser) {
                             Integer count = readRequestCount.get(device.getAddress());
                             if (count != null && count.intValue() != 0) {
                                 if (count.intValue() > 0) {
@@ -542,7 +542,7 @@ public class BleController {
                                 GattServerManager.getInstance().sendFirstData(device, map, requestId, offset,
                                         characteristic);
                             }
-                        } else if (scanMode == AccessManager.modeAdmin) {
+                        } else if (scanMode == SupremaAcManager.modeAdmin) {
                             GattServerManager.getInstance().sendAdminData(device, map, requestId, offset,
                                     characteristic);
                         } else if (removeTarget != null && removeTarget.getRemoveKey() != null) {
@@ -573,30 +573,30 @@ public class BleController {
                         byte result = value[1];
                         if (removeTarget != null) {
                             finishRemove(result == 1);
-                        } else if (scanMode == AccessManager.modeAdmin) {
+                        } else if (scanMode == SupremaAcManager.modeAdmin) {
                             String serial = String.valueOf(Long.parseLong(HexUtils.toHex(
                                     (byte[]) AdvertiseParser.getValue(deviceData, address).get("serialNum")), 16));
                             AcDevice registerDevice = GattServerManager.getInstance().findDevice(serial);
                             String message;
-                            if (!AccessManager.getInstance().isRemoveMode() && result == 1) {
+                            if (!SupremaAcManager.getInstance().isRemoveMode() && result == 1) {
                                 registerDevice.setResult(result);
                                 GattServerManager.getInstance().onRegisterResult(registerDevice, value);
                                 message = "register return: " + value;
                             } else {
-                                if (!AccessManager.getInstance().isRemoveMode()) {
+                                if (!SupremaAcManager.getInstance().isRemoveMode()) {
                                     AcLogger.error(tag,
-                                            "removeState: " + AccessManager.getInstance().isRemoveMode()
+                                            "removeState: " + SupremaAcManager.getInstance().isRemoveMode()
                                             + " received return: " + (int) result);
                                     return;
                                 }
-                                AcDevice removeDevice = AccessManager.getInstance().getRegistration().getRemoveDevice();
+                                AcDevice removeDevice = SupremaAcManager.getInstance().getRegistration().getRemoveDevice();
                                 AcLogger.debug(tag, "Received remove return: " + (int) result);
                                 removeDevice.setResult(result == 1 ? 0 : 1);
                                 GattServerManager.getInstance().onRemoveResult(removeDevice, result == 1);
                                 message = "unregister return: " + (result == 1);
                             }
                             AcLogger.debug(tag, message);
-                        } else if (scanMode == AccessManager.modeUser) {
+                        } else if (scanMode == SupremaAcManager.modeUser) {
                             GattServerManager.getInstance().releaseDevice(address);
                             byte code = value[1];
                             sendEventInfo("deviceReturnResult", "" + (int) code);
@@ -654,13 +654,13 @@ public class BleController {
                             preparedWrite, responseNeeded, offset, response);
                     AcLogger.debug(tag,
                             "descriptor write : " + device.getAddress() + " send response: " + HexUtils.toHex(response));
-                    if (scanMode == AccessManager.modeAdmin && !AccessManager.getInstance().isRemoveMode()) {
+                    if (scanMode == SupremaAcManager.modeAdmin && !SupremaAcManager.getInstance().isRemoveMode()) {
                         GattServerManager.getInstance().clearQueue();
                         String address = device.getAddress();
                         HashMap<String, byte[]> map = deviceData.get(address);
                         if (map != null) {
                             long serial = Long.parseLong(HexUtils.toHex(map.get("serialNum")), 16);
-                            AcDevice registered = AccessManager.getInstance().getDeviceList()
+                            AcDevice registered = SupremaAcManager.getInstance().getDeviceList()
                                     .find(String.valueOf(serial));
                             BluetoothGatt gatt = GattServerManager.getInstance().getGatt();
                             synchronized (gatt) {
@@ -702,7 +702,7 @@ public class BleController {
         if (scanCallback == null) {
             scanCallback = new BleScanner.ScanListener() {
                 @Override
-                public void onScanResult(ScanResult result) {
+                public void onScanResult2(ScanResult result) {
                     if (result == null) {
                         scanResultReceived = false;
                         return;
@@ -712,7 +712,7 @@ public class BleController {
                         @Override
                         public void run() {
                             lastScanTime = System.currentTimeMillis();
-                            if (scanMode != AccessManager.modeDisable) {
+                            if (scanMode != SupremaAcManager.modeDisable) {
                                 handleScanResult(result);
                             }
                         }
@@ -720,7 +720,7 @@ public class BleController {
                 }
 
                 @Override
-                public void onScanFailed(int errorCode) {
+                public void onScanFailed2(int errorCode) {
                     AcLogger.log(tag, "onScan Adapter Failed");
                 }
             };
@@ -781,7 +781,7 @@ public class BleController {
             e.toString();
         }
         if (GattServerManager.getInstance().isBusy(address)) {
-            AccessManager.BleEventListener listener = bleEventListener;
+            SupremaAcManager.BleEventListener listener = bleEventListener;
             if (listener != null) {
                 listener.onError(818);
             }
@@ -847,7 +847,7 @@ public class BleController {
                 return;
             }
             scanWorked = true;
-            BleScanner.ScanState state = BleScanner.getInstance().startScan(scanMode, scanCallback);
+            BleScanner.ScanState state = BleScanner.getInstance().startScan2(scanMode, scanCallback);
             AcLogger.log(tag, "scanResult : " + state.started);
         } else {
             AcLogger.log(tag, "BLE Adapter : " + context + " permission: " + hasLocationPermission());
@@ -893,7 +893,7 @@ public class BleController {
             @Override
             public void run() {
                 AcLogger.log(tag, "");
-                gattConnector = new GattConnector().connect(device, context, gattCallback);
+                gattConnector = new GattConnector().connectDevice(device, context, gattCallback);
                 saveAccessLog(device.getAddress());
                 if (airfob && gattConnector != null) {
                     GattServerManager.getInstance().setClientGatt(gattConnector.getGatt());
@@ -903,16 +903,16 @@ public class BleController {
     }
 
     public final void doXpassAdminAction(ScanResult result) {
-        AcDevice scanned = GattManager.getInstance().parseDevice(result);
+        AcDevice scanned = GattManager.getInstance().makeAcDevice(result);
         if (scanned != null) {
             try {
-                AcDevice registered = AccessManager.getInstance().getDeviceList().find(scanned.getSerial());
+                AcDevice registered = SupremaAcManager.getInstance().getDeviceList().find(scanned.getSerial());
                 if (registered != null) {
                     GattManager.getInstance().setScanResult(result);
                     if (scanned.getStatus() != 0) {
                         synchronized (registered) {
                             GattManager.getInstance().unregisterDevice(registered);
-                            AccessManager.getInstance().getDeviceList().remove(registered.getSerial());
+                            SupremaAcManager.getInstance().getDeviceList().remove(registered.getSerial());
                         }
                     } else {
                         if (adminTarget == null) {
@@ -952,7 +952,7 @@ public class BleController {
     public void stopScan() {
         AcLogger.log(tag, "bleController - stopScan()");
         scanWorked = false;
-        BleScanner.getInstance().stopScan();
+        BleScanner.getInstance().stopScan2();
         if (pendingConnect == null) {
             setAuthState(0);
         }
@@ -1078,10 +1078,10 @@ public class BleController {
     }
 
     public final void sendEventInfo(String key, String value) {
-        String userId = AccessManager.getInstance().getUserId();
+        String userId = SupremaAcManager.getInstance().getUserId();
         HashMap map = new HashMap<>();
         map.put(key, value);
-        AccessManager.getInstance().sendEventInfo(4, userId, map);
+        SupremaAcManager.getInstance().sendEventInfo(4, userId, map);
     }
 
     // Allows at most five scan starts within 31 seconds
@@ -1158,7 +1158,7 @@ public class BleController {
     }
 
     public void setMode(int mode) {
-        if (mode != AccessManager.modeDisable) {
+        if (mode != SupremaAcManager.modeDisable) {
             defaultMode = mode;
         }
         scanMode = mode;
@@ -1318,9 +1318,9 @@ public class BleController {
                 }
                 long nowSeconds = System.currentTimeMillis() / 1000L;
                 int mode = scanMode;
-                if (mode == AccessManager.modeUser) {
+                if (mode == SupremaAcManager.modeUser) {
                     handleUserScan(address, serviceUuid, rssi, nowSeconds, result);
-                } else if (mode == AccessManager.modeAdmin) {
+                } else if (mode == SupremaAcManager.modeAdmin) {
                     handleAdminScan(serviceUuid, result);
                 }
             }
@@ -1337,7 +1337,7 @@ public class BleController {
             AcLogger.error(tag, "in Guard Time,reject connect request");
             return;
         }
-        if (scanMode == AccessManager.modeUser) {
+        if (scanMode == SupremaAcManager.modeUser) {
             checkConnectable(address, new ConnectCallback() {
                 @Override
                 public void onConnectResult(int result) {
@@ -1364,8 +1364,8 @@ public class BleController {
             AcDevice scanned = GattServerManager.getInstance().createDevice(result, deviceData.get(address));
             scanned.setCalibration(calibratedRssi.containsKey(address) ? calibratedRssi.get(address).doubleValue() : -32.0);
             scanned.setAdvertiseData(advertiseData.get(address));
-            if (AccessManager.getInstance().isRemoveMode()) {
-                AcDevice removeDevice = AccessManager.getInstance().getRegistration().getRemoveDevice();
+            if (SupremaAcManager.getInstance().isRemoveMode()) {
+                AcDevice removeDevice = SupremaAcManager.getInstance().getRegistration().getRemoveDevice();
                 if (removeDevice != null && removeDevice.getSerial().equals(scanned.getSerial())) {
                     new Thread() {
                         @Override
@@ -1387,7 +1387,7 @@ public class BleController {
                 }
             } else {
                 scanned.setDevice(device);
-                AccessManager.getInstance().getRegistration().addDevice(scanned);
+                SupremaAcManager.getInstance().getRegistration().addDevice(scanned);
             }
         }
     }
@@ -1472,8 +1472,31 @@ public class BleController {
         }
     }
 
-    public void setBleScanListener(AccessManager.BleEventListener listener) {
+    public void setBleScanListener(SupremaAcManager.BleEventListener listener) {
         bleEventListener = listener;
+    }
+
+    /**
+     * Forwards the controller's events to a ScanListener: access granted (onSuccess) as onStart,
+     * the guard time that follows an access (onStart(type)) as onProgress(type), its end as onStop,
+     * errors as onError and scan states as onMode.
+     */
+    public void setEventListener(final SupremaAcManager.ScanListener listener) {
+        setBleScanListener(listener == null ? null : new SupremaAcManager.BleEventListener() {
+            @Override public void onError(int code) { listener.onError(code); }
+
+            @Override public void onSuccess(int code) { listener.onStart(); }
+
+            @Override public void onGuardTime() { }
+
+            @Override public void onScanState(int state) { listener.onMode(state); }
+
+            @Override public void onDeviceName(String name) { }
+
+            @Override public void onRelease() { listener.onStop(); }
+
+            @Override public void onStart(int deviceType) { listener.onProgress(deviceType); }
+        });
     }
 
     public final boolean canConnectBeforeServer(String address) {
@@ -1506,7 +1529,7 @@ public class BleController {
             deviceType = HexUtils.toHexString(typeBytes);
             serial = Integer.valueOf(HexUtils.toInt(serialBytes)).toString();
             serviceUuid = HexUtils.toHexString(uuidBytes);
-            userId = AccessManager.getInstance().getUserId();
+            userId = SupremaAcManager.getInstance().getUserId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1516,7 +1539,7 @@ public class BleController {
         map.put("deviceSerial", serial);
         map.put("serviceUUID", serviceUuid);
         map.put("isManual", "" + manual);
-        AccessManager.getInstance().sendConnectEvent(4, userId, map);
+        SupremaAcManager.getInstance().sendConnectEvent(4, userId, map);
     }
 
     public boolean isBleAvailable() {

@@ -7,12 +7,12 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.os.ParcelUuid;
 
-import com.belrevo.android.libsupremaac.AcManager;
+import com.belrevo.android.libsupremaac.SupremaAcManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.AcLogger;
+import util.AcLogger;
 
 /**
  * Wraps the LE scanner. The adapter, listener, callback, state and lastScanTime are static, so
@@ -24,7 +24,7 @@ public class BleScanner {
     public static BluetoothAdapter adapter = null;
     public static ScanListener listener = null;
     public static ScanCallback scanCallback = null;
-    public int scanMode = AcManager.modeUser;
+    public int scanMode = SupremaAcManager.modeUser;
     public static ScanState scanState = null;
 
     // 스캔이 너무 자주 시작되지 않도록 마지막 스캔 시작 시간을 저장한다.

@@ -1,6 +1,6 @@
 package a.a.a.a.ble;
 
-import a.DeviceManager;
+import access.DeviceManager;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 
-import n.AcLogger;
+import util.AcLogger;
 
 /**
  * Singleton for one GATT connection. The gatt field is static, so only one connection is tracked

@@ -9,17 +9,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
 
-import com.belrevo.android.libsupremaac.AcManager;
+import com.belrevo.android.libsupremaac.SupremaAcManager;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import a.a.a.a.p.a.AcDevice;
-import a.a.a.a.p.a.DeviceDataBuilder;
-import n.AcLogger;
-import n.CryptoUtils;
-import n.HexUtils;
+import access.app.sdk.core.model.device.AcDevice;
+import core.lib.access.engine.card.model.DeviceDataBuilder;
+import util.AcLogger;
+import util.CryptoUtils;
+import util.HexUtils;
 
 /**
  * Builds AcDevice records from scan results and performs the GATT writes on serviceUuid and
@@ -45,7 +45,7 @@ public class GattManager {
      * sendPublicKey and sendSessionKey use the latest value.
      */
     public static int encType;
-    public AcManager.ToggleListener callback = null;
+    public SupremaAcManager.ToggleListener callback = null;
     public TimeoutTask timeoutTask = new TimeoutTask();
     public Handler handler = new Handler(Looper.getMainLooper());
 
@@ -56,7 +56,7 @@ public class GattManager {
     public class TimeoutTask implements Runnable {
         @Override
         public void run() {
-            AcDevice device = AcManager.getInstance().getScanner().getDevice(deviceId);
+            AcDevice device = SupremaAcManager.getInstance().getScanner().getDevice(deviceId);
             if (0 != timestamp && callback != null && deviceId != null) {
                 if (device != null && device.getStatus() != 0) {
                     callback.onToggled(true);
@@ -98,7 +98,7 @@ public class GattManager {
         AcDevice acDevice = null;
         try {
 
-            HashMap<String, AcDevice> userIds = AcManager.getInstance().getCardStore().getDevices();
+            HashMap<String, AcDevice> userIds = SupremaAcManager.getInstance().getCardStore().getDevices();
 
             String id;
             String deviceType = "GDB";
@@ -196,7 +196,7 @@ public class GattManager {
 
 
             // Add AcDevice instance to map
-            AcManager.getInstance().getScanner().addDevice(acDevice);
+            SupremaAcManager.getInstance().getScanner().addDevice(acDevice);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -252,7 +252,7 @@ public class GattManager {
     public boolean sendPublicKey(BluetoothGatt gat, BluetoothGattCharacteristic characteristic, byte[] key) {
         String deviceId = parseDeviceId(gat.getDevice().getName());
 
-        AcDevice acDevice = AcManager.getInstance().getCardStore().getDevice( deviceId);
+        AcDevice acDevice = SupremaAcManager.getInstance().getCardStore().getDevice( deviceId);
 
         try {
             byte[] writePK = getDeviceBytes(acDevice);
@@ -355,7 +355,7 @@ public class GattManager {
     public boolean sendSessionKey(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] sessionKey) {
         if (sessionKey == null) return false;
 
-        HashMap<String, Object>[] cards = AcManager.getInstance().getActiveCards();
+        HashMap<String, Object>[] cards = SupremaAcManager.getInstance().getActiveCards();
 
         if (cards == null) return false;
         DeviceDataBuilder builder = new DeviceDataBuilder(cards[0]);
@@ -380,6 +380,74 @@ public class GattManager {
         characteristic.setValue(sendData);
         gatt.writeCharacteristic(characteristic);
         return true;
+    }
+
+    public ScanResult scanResult;
+
+    /** Prepares the GATT objects of the Xpass exchange. */
+    public void init() {
+        createGattService();
+    }
+
+    /** The reader about to be connected: takes its device record and encryption type. */
+    public void setScanResult(ScanResult result) {
+        scanResult = result;
+        deviceId = result.getDevice().getAddress();
+        timestamp = System.currentTimeMillis();
+        handleScanResult(result);
+    }
+
+    public void unregisterDevice(AcDevice device) {
+        if (device != null && device.getSerial() != null) {
+            SupremaAcManager.getInstance().getCardStore().getDevices().remove(device.getSerial());
+        }
+    }
+
+    /** Xpass order, after the MTU request: enable notifications on the reader characteristic. */
+    public void onMtuChanged(BluetoothGatt gatt) {
+        try {
+            enableNotification(gatt);
+        } catch (Exception e) {
+            AcLogger.warn(TAG, "enableNotification: " + e.getMessage());
+        }
+    }
+
+    /** Notifications are on: start with the handshake. */
+    public void onDescriptorWritten(BluetoothGatt gatt) {
+        try {
+            sendHandshake(gatt);
+        } catch (Exception e) {
+            AcLogger.warn(TAG, "sendHandshake: " + e.getMessage());
+        }
+    }
+
+    /**
+     * User mode: the reader answers the handshake (0x01 ‖ key) with its key, which the card frame
+     * (0x02) is encrypted for; any other answer is the result.
+     */
+    public void onUserResponse(BluetoothGatt gatt, BluetoothGattCharacteristic ch, byte[] value) {
+        if (value != null && value.length > 1 && value[0] == 0x01) {
+            byte[] key = new byte[value.length - 1];
+            System.arraycopy(value, 1, key, 0, key.length);
+            if (!sendSessionKey(gatt, ch, key)) {
+                finishRequest(null);
+            }
+        } else {
+            finishRequest(null);
+        }
+    }
+
+    /** Admin mode: the reader's key answers the handshake, then the registration frame (0x03). */
+    public void onAdminResponse(BluetoothGatt gatt, BluetoothGattCharacteristic ch, byte[] value) {
+        if (value != null && value.length > 1 && value[0] == 0x01) {
+            byte[] key = new byte[value.length - 1];
+            System.arraycopy(value, 1, key, 0, key.length);
+            if (!sendPublicKey(gatt, ch, key)) {
+                finishRequest(null);
+            }
+        } else {
+            finishRequest(null);
+        }
     }
 
     public void finishRequest(AcDevice device) {

@@ -1,0 +1,5 @@
+package access;
+
+public interface RemoveResultListener {
+    void onResult(boolean success);
+}

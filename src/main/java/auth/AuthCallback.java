@@ -1,0 +1,8 @@
+package auth;
+
+/**
+ * Told when the Suprema SDK finished starting.
+ */
+public interface AuthCallback {
+    void onInitialized(boolean success);
+}

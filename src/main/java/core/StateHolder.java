@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Suprema SDK StateHolder (held by SupremaAcManager; no members are used).
+ */
+public class StateHolder {
+}
