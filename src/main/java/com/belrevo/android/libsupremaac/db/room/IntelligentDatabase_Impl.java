@@ -39,7 +39,7 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
     // changes, the other must change with it.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // SQLite does not require a referenced table to exist when a FOREIGN KEY is declared, so
         // access_device can be created before access_level. Every statement uses IF NOT EXISTS, so
         // re-running on a database that already has some tables is harmless.
@@ -69,7 +69,7 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
       // Drops all eleven tables, then forwards to every registered callback in list order. The
       // room_master_table is left in place.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `access_device`");
         _db.execSQL("DROP TABLE IF EXISTS `access_schedule`");
         _db.execSQL("DROP TABLE IF EXISTS `access_schedule_time`");
@@ -85,17 +85,17 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
         // it first.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       // Has no schema work of its own. It only forwards to each registered callback in list order.
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -103,7 +103,7 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
       // The connection is stored before anything else, so the invalidation tracker and the
       // callbacks below see this database.
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         // SQLite starts each connection with foreign key enforcement off, so it is turned on for
         // every open. Without it, the NO ACTION references below are never checked. With it,
@@ -114,19 +114,19 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // Intentionally empty: there is nothing to do at this point for this schema.
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Removes leftover FTS sync triggers. The tracker created below lists no shadow tables.
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
@@ -134,7 +134,7 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
       // finds in the file. It stops at the first table that differs and returns false with both
       // descriptions in the message. It returns true only when all eleven tables match.
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity equals the column count of the table (6 here). Each later map follows the same
         // rule, for example 9 for access_level.
         final HashMap<String, TableInfo.Column> _columnsAccessDevice = new HashMap<String, TableInfo.Column>(6);
@@ -343,6 +343,37 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "access_device","access_schedule","access_schedule_time","access_level","holiday","dst","dst_time","holiday_time","card","ac_log","access_floors");
+  }
+
+  /**
+   * Empties every table in one transaction, with foreign key checks deferred to its end.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `access_device`");
+      _db.execSQL("DELETE FROM `access_schedule`");
+      _db.execSQL("DELETE FROM `access_schedule_time`");
+      _db.execSQL("DELETE FROM `access_level`");
+      _db.execSQL("DELETE FROM `holiday`");
+      _db.execSQL("DELETE FROM `dst`");
+      _db.execSQL("DELETE FROM `dst_time`");
+      _db.execSQL("DELETE FROM `holiday_time`");
+      _db.execSQL("DELETE FROM `card`");
+      _db.execSQL("DELETE FROM `ac_log`");
+      _db.execSQL("DELETE FROM `access_floors`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**
