@@ -378,7 +378,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
         // built one yet. Tapping the notification opens the class of the attached context.
         if (notificationBuilder != null) {
             Intent intent = new Intent(this.context, this.context.getClass());
-            PendingIntent pIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(pIntent);
             Notification.Builder builder = notificationBuilder.
                     setSmallIcon(iconId).

@@ -817,12 +817,12 @@ public class BleController {
     public void scheduleAlarm() {
         if (alarmManager != null) {
             if (connectionStatus == ConnectionStatus.DISCONNECTED) {
-                PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, alarmIntent, 134217728);
+                PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, alarmIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(broadcast);
                 long startTime = System.currentTimeMillis() + 5000L;
                 AcLogger.log(tag, "current : " + System.currentTimeMillis() + ", start alarm: " + startTime);
                 alarmIntent.putExtra("REQUEST", "ALARM_START");
-                PendingIntent pendingIntent = alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 134217728);
+                PendingIntent pendingIntent = alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.setExactAndAllowWhileIdle(0, startTime, pendingIntent);
                 return;
             }
@@ -1408,7 +1408,7 @@ public class BleController {
             GattManager.getInstance().init();
             alarmManager = (AlarmManager) context.getSystemService("alarm");
             Intent intent = alarmIntent = new Intent(context, ScanAlarmReceiver.class);
-            alarmPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            alarmPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             startScan();
             createScanCheckerThread();
             createAlarmCheckerThread();
