@@ -38,6 +38,8 @@ public class SupremaStartStopTest {
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(AcNFCService.class.getName(), started.getComponent().getClassName());
         assertEquals(SupremaAcManager.modeUser, BleController.getInstance().getScanMode());
+        assertTrue(BleController.getInstance().alarmPendingIntent != null);
+        assertTrue(BleController.getInstance().scanCheckerThread != null);
 
         manager.stopScan();
         manager.stopNfcService();
