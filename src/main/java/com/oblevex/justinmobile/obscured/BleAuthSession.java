@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.common.base.Optional;
+import androidx.core.content.ContextCompat;
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.common.OpResult;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
@@ -177,7 +178,7 @@ public class BleAuthSession extends AbstractBleComponent {
           };
     }
     IntentFilter intentFilter = BleVersions.createIntentFilter();
-    context.registerReceiver(receiver, intentFilter);
+    ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
   }
 
   /** Setup state callbacks */

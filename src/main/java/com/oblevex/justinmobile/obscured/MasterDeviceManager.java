@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.oblevex.justinmobile.obscured.ProtocolMessage;
+import androidx.core.content.ContextCompat;
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
@@ -189,7 +190,7 @@ public abstract class MasterDeviceManager implements ScanListener {
                 onBroadcast(intent);
             }
         };
-        this.context.registerReceiver(this.receiver, BleVersions.createIntentFilter());
+        ContextCompat.registerReceiver(this.context, this.receiver, BleVersions.createIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.util.Pair;
 
 import com.google.common.base.Optional;
+import androidx.core.content.ContextCompat;
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.common.OpResult;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
@@ -153,7 +154,7 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
         }
 
         IntentFilter intentFilter = BleVersions.createIntentFilter();
-        context.registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
