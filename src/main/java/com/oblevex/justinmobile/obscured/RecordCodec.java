@@ -1,6 +1,6 @@
 package com.oblevex.justinmobile.obscured;
 
-import com.oblevex.justinmobile.obscured.Protocol.ProtocolMessage;
+import com.oblevex.justinmobile.obscured.ProtocolMessage;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
 import java.util.ArrayList;
@@ -247,6 +247,19 @@ public class RecordCodec {
         // The value is the version as one byte, {0x01}. ID_16 is a known key, so encode never
         // writes this entry.
         message.addTag(new TagRecord(key, new byte[]{(byte) versionCode}, permissions, false));
+    }
+
+    /**
+     * Prepares a key for a BLE opening with the given configuration value, used as the protocol
+     * version code of {@link #addInitialEntry}.
+     *
+     * @param message     key to prepare; nothing happens when null.
+     * @param versionCode configured version code.
+     */
+    public static void setKey(ProtocolMessage message, int versionCode) {
+        if (message != null) {
+            addInitialEntry(message, versionCode);
+        }
     }
 
     /**
