@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import eu.dralania.sharrylogger.json.entity.LogItemJson
-import jsonutil.ProtocolListener.missingProperty
-import jsonutil.ProtocolListener.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 @Suppress("unused")
 class SendLogsRequestJson_LogsRequestJsonJsonAdapter(moshi: Moshi) :
