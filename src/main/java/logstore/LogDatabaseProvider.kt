@@ -6,7 +6,7 @@ import androidx.room.Room
 
 import eu.dralania.sharrylogger.database.LogDatabase
 
-import logdao.LogDao
+import eu.dralania.sharrylogger.database.LogDao
 
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -18,8 +18,8 @@ fun createLogDatabase(context: Context, databaseEncryptionKey: String): LogDao {
     // The file name is the app package plus ".logger", for example "com.example.app.logger".
     val dbName = context.packageName + ".logger"
     val db =
-        Room.databaseBuilder(context, LogDatabase::class.java, dbName).e()
+        Room.databaseBuilder(context, LogDatabase::class.java, dbName).fallbackToDestructiveMigration()
             .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(databaseEncryptionKey.toCharArray())))
-            .d() as LogDatabase
+            .build() as LogDatabase
     return db.logDao()
 }

@@ -24,9 +24,9 @@ object ApiResponseHelper {
         message: String
     ) {
         if (response != null) {
-            val gson = GsonBuilder().c().create()
+            val gson = GsonBuilder().setLenient().create()
             val errorPayload = gson.fromJson(
-                response.body()!!.string(),
+                response.body!!.string(),
                 ErrorPayload::class.java
             )
             val code = OrigoLorvoTorApiErrorCode.origoApiErrorCode(errorCode)

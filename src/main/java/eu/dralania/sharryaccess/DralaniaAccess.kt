@@ -4,10 +4,9 @@ import android.content.SharedPreferences
 import android.util.Log
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
-import app.callback.Function0
 import app.access.AccessConfig
 import app.access.KibanaLogCallback
-import app.access.LiveEvent
+import com.mitanix.base.data.repository.SingleEventLiveData as LiveEvent
 import app.access.UserMessage
 import eu.dralania.sharryaccess.data.api.AccessApi
 import eu.dralania.sharryaccess.data.api.createAccessApi
@@ -16,7 +15,7 @@ import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
-import app.delegates.PropertyDelegates
+import kotlin.properties.Delegates as PropertyDelegates
 import app.time.DateRangeFormatter
 import okhttp3.Interceptor
 import java.util.Timer
@@ -36,9 +35,9 @@ object DralaniaAccess {
 
     lateinit var channelId: String
 
-    var notificationIconDrawableRes: Int by PropertyDelegates.delegate()
+    var notificationIconDrawableRes: Int by PropertyDelegates.notNull()
 
-    var notificationMessageRes: Int by PropertyDelegates.delegate()
+    var notificationMessageRes: Int by PropertyDelegates.notNull()
 
     var openDoorStringRes: Int? = null
 
@@ -50,7 +49,7 @@ object DralaniaAccess {
 
     val sampleLogging = LiveEvent<String>()
 
-    private var logCallback: KibanaLogCallback by PropertyDelegates.delegate()
+    private var logCallback: KibanaLogCallback by PropertyDelegates.notNull()
 
     /**
      * Delay before a pending revoke becomes revoked, computed once when the object loads.
@@ -174,6 +173,22 @@ object DralaniaAccess {
         }
     }
 
+    fun logAction(
+        cardProvider: CardProvider,
+        logLevel: LogLevel,
+        kibanaMessageType: KibanaMessageType,
+        logMessage: String,
+    ) = cardProvider.logAction(logLevel, kibanaMessageType, logMessage)
+
+    // The two call forms below differ from the one above only in their parameter names, which Kotlin
+    // cannot overload on; the unused trailing parameter tells them apart.
+    fun logAction(source: CardProvider, level: LogLevel, actionType: KibanaMessageType, message: String, vararg unused: Unit) =
+        source.logAction(level, actionType, message)
+
+    fun logAction(appName: CardProvider, logLevel: LogLevel, kibanaMessageType: KibanaMessageType, message: String, unused: Unit = Unit) =
+        appName.logAction(logLevel, kibanaMessageType, message)
+
+    @JvmName("logActionOf")
     fun CardProvider.logAction(
         logLevel: LogLevel,
         kibanaMessage: KibanaMessageType,
@@ -188,6 +203,10 @@ object DralaniaAccess {
         logCallback.log(logLevel, kibanaMessage, logMessage)
     }
 
+    fun performAccessAction(cardProvider: CardProvider, accessAction: AccessActions) =
+        cardProvider.performAccessAction(accessAction)
+
+    @JvmName("performAccessActionOf")
     fun CardProvider.performAccessAction(
         accessAction: AccessActions,
     ) {
@@ -201,6 +220,8 @@ object DralaniaAccess {
      * Checks only accessConfig, not accessApiInstance.
      */
     fun isAccessInitialized() = ::accessConfig.isInitialized
+
+    fun isCardRevoking() = isCardRevoking
 
     /**
      * Every state carries its provider, so each step in the chain acts on the same one.

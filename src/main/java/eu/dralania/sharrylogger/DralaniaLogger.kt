@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import dao.LogDao
-import database.createLogDatabase
+import eu.dralania.sharrylogger.database.LogDao
+import logstore.createLogDatabase
 import eu.dralania.sharrylogger.api.LogApi
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogComponent
@@ -18,8 +18,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.log.model.LogExtraItem
 import app.log.model.LogItem
-import network.createLogApi
-import network.createLoggingClient
+import app.network.logging.LoggingNetworkFactory.createLogApi
+import app.network.logging.LoggingNetworkFactory.createLoggingClient
 
 @Keep
 object DralaniaLogger {
@@ -75,8 +75,8 @@ object DralaniaLogger {
         extras: Map<String, String>?
     ) {
         val logItem = LogItem(
-            userUuid = userUuid,
-            component = component,
+            userId = userUuid ?: "",
+            subComponent = component,
             timestamp = System.currentTimeMillis(),
             level = level,
             message = type.getMessage(),
@@ -91,9 +91,9 @@ object DralaniaLogger {
             logDaoInstance.insertExtras(
                 extras.map { (key, value) ->
                     LogExtraItem(
-                        logId = logItem.id,
-                        key = key,
-                        value = value
+                        logItemId = logItem.id,
+                        param = key,
+                        data = value
                     )
                 }
             )
@@ -118,7 +118,7 @@ object DralaniaLogger {
             .enqueueUniqueWork(
                 LogWorker::class.java.simpleName,
                 ExistingWorkPolicy.KEEP,
-                LogWorker.startWork()
+                LogWorker.createRequest()
             )
     }
 
@@ -148,7 +148,7 @@ object DralaniaLogger {
                 .enqueueUniqueWork(
                     LogWorker::class.java.simpleName,
                     ExistingWorkPolicy.KEEP,
-                    LogWorker.startWork()
+                    LogWorker.createRequest()
                 )
         }
     }

@@ -2,7 +2,7 @@ package eu.dralania.sharryaccess.manager
 
 import network.execute
 import mapper.AccessCardMapper
-import message.UserMessage
+import app.access.UserMessage
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.data.json.request.RevokeCardRequestJson
 import eu.dralania.sharryaccess.domain.entity.AccessCard
@@ -25,6 +25,33 @@ internal object ApiManager {
      */
     private val accessApi = DralaniaAccess.accessApiInstance
 
+    val instance get() = this
+
+    // The forms the managers call: the provider as first argument.
+    fun activateVirtualCard(cardProvider: CardProvider, cardNumber: String, onActivated: () -> Unit, onActivationFailed: () -> Unit) =
+        cardProvider.activateVirtualCardAPI(cardNumber, onActivated, onActivationFailed)
+
+    fun issueVirtualCard(cardProvider: CardProvider, onInvitationCodeReceived: (String) -> Unit, onIssuingFailed: () -> Unit) =
+        cardProvider.issueVirtualCardAPI(onInvitationCodeReceived, onIssuingFailed)
+
+    fun revokePermanentlyVirtualCardFromUser(cardProvider: CardProvider, cardNumber: String, virtualCardRevokedCallback: (() -> Unit)?) =
+        cardProvider.revokePermanentlyVirtualCardFromUserAPI(cardNumber, virtualCardRevokedCallback)
+
+    fun cancelVirtualCard(cardProvider: CardProvider, cardNumber: String, userId: Long?, virtualCardRevokedCallback: (() -> Unit)?) =
+        cardProvider.cancelVirtualCardAPI(cardNumber, userId, virtualCardRevokedCallback)
+
+    fun checkVirtualCardDetail(cardProvider: CardProvider, virtualCardNumber: String, accessCardCallback: ConnectionListener) =
+        cardProvider.checkVirtualCardDetailAPI(virtualCardNumber, accessCardCallback)
+
+    fun getVirtualCardNumber(cardProvider: CardProvider, virtualCardNumberCallback: StatusListener) =
+        cardProvider.getVirtualCardNumberAPI(virtualCardNumberCallback)
+
+    fun generateBinaryKey(cardProvider: CardProvider, binaryKeyCallback: KeyListener) =
+        cardProvider.generateBinaryKey(binaryKeyCallback)
+
+    fun getBinaryKey(cardProvider: CardProvider, binaryKeyCallback: KeyListener) =
+        cardProvider.getBinaryKey(binaryKeyCallback)
+
     fun CardProvider.activateVirtualCardAPI(
             cardNumber: String,
             onActivated: () -> (Unit),
@@ -44,13 +71,13 @@ internal object ApiManager {
                     if (response.body()?.success == true) {
                         DralaniaAccess.logAction(this, LogLevel.INFO,
                                 KibanaMessageType("Access card activated"),
-                                "Activate virtual card | ${response.f()}"
+                                "Activate virtual card | ${response.raw()}"
                         )
                         onActivated()
                     } else {
                         DralaniaAccess.logAction(this, LogLevel.ERROR,
                                 KibanaMessageType("Access card not activated"),
-                                "Activate virtual card | Access card not activated | ${response.f()}"
+                                "Activate virtual card | Access card not activated | ${response.raw()}"
                         )
                         onActivationFailed()
                     }
@@ -139,13 +166,13 @@ internal object ApiManager {
                 // relies on AccessCardMapper carrying that value into accessCard.userId.
                 accessApi.revokePermanentlyVirtualCardFromUser(
                         userId = accessCard.userId!!,
-                        requestBody = RevokeCardRequestJson(cardNumber)
+                        revokeCardRequestJson = RevokeCardRequestJson(cardNumber)
                 ).execute(
                         onSuccess = { response, _ ->
                             if (response.body()?.success == true) {
                                 DralaniaAccess.logAction(this@revokePermanentlyVirtualCardFromUserAPI, LogLevel.INFO,
                                         KibanaMessageType("Revoke access card successful"),
-                                        "Revoke virtual card | ${response.f()}"
+                                        "Revoke virtual card | ${response.raw()}"
                                 )
 
                                 // The local card is cleared only after the server reports success.
@@ -158,7 +185,7 @@ internal object ApiManager {
                             } else {
                                 DralaniaAccess.logAction(this@revokePermanentlyVirtualCardFromUserAPI, LogLevel.ERROR,
                                         KibanaMessageType("Revoke access card failed"),
-                                        "Revoke virtual card | ${response.f()}"
+                                        "Revoke virtual card | ${response.raw()}"
                                 )
                             }
                         },
@@ -195,7 +222,7 @@ internal object ApiManager {
                     if (response.body()?.success == true) {
                         DralaniaAccess.logAction(this, LogLevel.INFO,
                                 KibanaMessageType("Canceling access card successful"),
-                                "Cancel virtual card | ${response.f()}"
+                                "Cancel virtual card | ${response.raw()}"
                         )
 
                         accessManager.clearAccessCard()
@@ -204,7 +231,7 @@ internal object ApiManager {
                     } else {
                         DralaniaAccess.logAction(this, LogLevel.ERROR,
                                 KibanaMessageType("Canceling access card failed"),
-                                "Cancel virtual card | ${response.f()}"
+                                "Cancel virtual card | ${response.raw()}"
                         )
                     }
                 },
@@ -243,7 +270,7 @@ internal object ApiManager {
                     } else {
                         DralaniaAccess.logAction(this, LogLevel.ERROR,
                                 KibanaMessageType("Check access card from API failed"),
-                                "Check virtual card detail | ${response.f()}"
+                                "Check virtual card detail | ${response.raw()}"
                         )
                         // Here onConnected means the request succeeded but no card owner came
                         // back, not that a connection was made.
@@ -270,6 +297,7 @@ internal object ApiManager {
      * A response without a usable key is not treated as a failure. A missing or blank binaryKey
      * goes to onKeysReady, while API and network errors go to onKeysFailed.
      */
+    @JvmName("generateBinaryKeyOf")
     fun CardProvider.generateBinaryKey(
             binaryKeyCallback: KeyListener
     ) {
@@ -287,7 +315,7 @@ internal object ApiManager {
                 } else {
                     DralaniaAccess.logAction(this, LogLevel.ERROR,
                             KibanaMessageType.AccessFailedGenerateCardApiError,
-                            "Generate binary key | Get not binary key from API | ${response.f()}"
+                            "Generate binary key | Get not binary key from API | ${response.raw()}"
                     )
                     binaryKeyCallback.onKeysReady()
                 }
@@ -312,6 +340,7 @@ internal object ApiManager {
      * This follows the same callback rules as generateBinaryKey but reads the existing key instead
      * of generating one. Missing or blank gives onKeysReady, and errors give onKeysFailed.
      */
+    @JvmName("getBinaryKeyOf")
     fun CardProvider.getBinaryKey(
             binaryKeyCallback: KeyListener
     ) {
@@ -328,7 +357,7 @@ internal object ApiManager {
                 } else {
                     DralaniaAccess.logAction(this, LogLevel.ERROR,
                             KibanaMessageType("Get binary key"),
-                            "Get binary key | Get not binary key from API | ${response.f()}"
+                            "Get binary key | Get not binary key from API | ${response.raw()}"
                     )
                     binaryKeyCallback.onKeysReady()
                 }
@@ -369,7 +398,7 @@ internal object ApiManager {
                     } else {
                         DralaniaAccess.logAction(this, LogLevel.ERROR,
                                 KibanaMessageType("Could not get access card from API"),
-                                "Get virtual card number | ${response.f()}"
+                                "Get virtual card number | ${response.raw()}"
                         )
                         // onSuccess here signals "no virtual card number", not a successful fetch.
                         virtualCardNumberCallback.onSuccess()

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.VibrationEffect
 import android.os.Vibrator
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.device.extension.uiWork
 import eu.dralania.sharryaccess.DralaniaAccess
-import model.UserMessage
-import utils.isOreoOrLater
+import app.access.UserMessage
+import com.mitanix.base.device.extension.isOreoOrLater
 
 /**
  * Returns null when the device has no vibrator, so every caller must null-check before vibrating.
  */
 fun getVibrator(): Vibrator? =
-    if ((AppContextHolder.get.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).hasVibrator()) AppContextHolder.get.getSystemService(
+    if ((AppContextHolder.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).hasVibrator()) AppContextHolder.getContext().getSystemService(
         Context.VIBRATOR_SERVICE
     ) as Vibrator
     else null

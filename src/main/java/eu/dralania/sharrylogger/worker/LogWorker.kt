@@ -18,21 +18,21 @@ class LogWorker(appContext: Context, workerParams: WorkerParameters) : Worker(ap
 
     override fun doWork(): Result {
         // Only send logs when there are any in db
-        val logs = DralaniaLogger.getLogDaoInstance().allLogs
+        val logs = DralaniaLogger.logDaoInstance.allLogs
         if (logs.isNotEmpty()) {
 
             val preparedLogsToSend = logs.map(LogItemMapper::map)
             val sendLogsRequestJson = SendLogsRequestJson(SendLogsRequestJson.LogsRequestJson(preparedLogsToSend))
 
             // Send logs and delete from db if was successful
-            val logSendingSuccess = DralaniaLogger.getLogApiInstance().sendLogs(sendLogsRequestJson)
+            val logSendingSuccess = DralaniaLogger.logApiInstance.sendLogs(sendLogsRequestJson)
                 .execute()
                 .isSuccessful
 
             return if (logSendingSuccess) {
                 // Deletes only the entries read before sending, so logs written while the request
                 // was in flight stay in the db.
-                DralaniaLogger.getLogDaoInstance().deleteLogs(logs.map(LogPayload::logItem))
+                DralaniaLogger.logDaoInstance.deleteLogs(logs.map(LogPayload::logItem))
                 Result.success()
             } else {
                 // Failure rather than retry, so this request is not rerun and the unsent logs wait

@@ -6,7 +6,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor
 
 import loginterceptor.LogInterceptorBuilder
 
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -62,7 +62,7 @@ fun createOkHttpClient(
 
     if (enableHttpLogs) {
         okHttpClientBuilder.addInterceptor(
-            LogInterceptorBuilder.LogInterceptorConfig(AppContextHolder.context()).build(),
+            LogInterceptorBuilder.LogInterceptorConfig(AppContextHolder.getContext()).build(),
         )
     }
     // Each phase gets 60 seconds.

@@ -14,6 +14,8 @@ data class SdkAccessCard(
     val endDate: DateTime?
 ) {
     companion object {
+        fun from(key: OrigoMobileKey): SdkAccessCard = key.fromOrigoMobileKey()
+
         /**
          * The let calls keep missing begin and end values null, since Joda treats a null instant
          * as the current time.

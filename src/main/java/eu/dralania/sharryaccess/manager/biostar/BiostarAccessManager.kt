@@ -1,8 +1,8 @@
 package eu.dralania.sharryaccess.manager.biostar
 
 import androidx.lifecycle.MutableLiveData
-import com.mitanix.base.device.extension.backgroundWork
-import state.AccessState
+import com.mitanix.base.device.extension.bgWork as backgroundWork
+import accessstate.AccessState
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessCard
 import eu.dralania.sharryaccess.domain.entity.CardProvider
@@ -41,6 +41,7 @@ object BiostarAccessManager : AccessManager {
      * The value is stored per user under "biostar_binary_key/<userId>". It is null when the user
      * id callback returns null or nothing was stored for that user.
      */
+    @get:JvmName("storedValueOfUser")
     val storedValue: String?
         get() = DralaniaAccess.run {
             val userId = userIdCallback.invoke()
@@ -68,7 +69,9 @@ object BiostarAccessManager : AccessManager {
      * This does nothing when there is no user id, so a card issued with no user present is not
      * kept for initAccess.
      */
-    fun putStoredValue(data: String) = DralaniaAccess.run {
+    override fun getStoredValue(): String? = storedValue
+
+    override fun putStoredValue(data: String?) = DralaniaAccess.run {
         val userId = userIdCallback.invoke()
         if (userId != null) {
             val editor = sharedPreferences.edit()
@@ -96,6 +99,8 @@ object BiostarAccessManager : AccessManager {
     override fun openDoor() {
         BiostarSdkManager.release()
     }
+
+    override fun openDoorManually() = openDoor()
 
     /**
      * Starting is posted before any network work. The issued output is stored before the endpoint

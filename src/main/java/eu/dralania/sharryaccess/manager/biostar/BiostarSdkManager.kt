@@ -1,12 +1,12 @@
 package eu.dralania.sharryaccess.manager.biostar
 
 import android.Manifest
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.belrevo.android.libsupremaac.a_2
 import eu.dralania.sharryaccess.DralaniaAccess
 import org.jetbrains.anko.runOnUiThread
 import ui.extensions.hasPermission
-import utils.isAndroidSOrLater
+import com.mitanix.base.device.extension.isAndroidSOrLater
 
 object BiostarSdkManager {
 
@@ -22,11 +22,11 @@ object BiostarSdkManager {
      * Always false below Android S, so there startApplication and startBleScanning do nothing.
      */
     private fun hasBlePermissions(): Boolean {
-        return isAndroidSOrLater() && AppContextHolder.get.hasPermission(
+        return isAndroidSOrLater() && AppContextHolder.getContext().hasPermission(
             permission = Manifest.permission.BLUETOOTH_SCAN
-        ) && AppContextHolder.get.hasPermission(
+        ) && AppContextHolder.getContext().hasPermission(
             permission = Manifest.permission.BLUETOOTH_ADVERTISE
-        ) && AppContextHolder.get.hasPermission(
+        ) && AppContextHolder.getContext().hasPermission(
             permission = Manifest.permission.BLUETOOTH_CONNECT
         )
     }
@@ -40,7 +40,7 @@ object BiostarSdkManager {
             supremaAcManager.p0(true)
             supremaAcManager.q0(true)
             supremaAcManager.r0(true)
-            AppContextHolder.get.runOnUiThread {
+            AppContextHolder.getContext().runOnUiThread {
                 supremaAcManager.X()
                 val cardIds = supremaAcManager.D()
                 // Scanning is only started when the SDK reports stored entries
@@ -59,7 +59,7 @@ object BiostarSdkManager {
         if (BiostarSdkManager.hasBlePermissions()) {
             try {
                 a_2.J().also {
-                    it.S(AppContextHolder.get) { started: Boolean ->
+                    it.S(AppContextHolder.getContext()) { started: Boolean ->
                         notifyStarted(applicationStartedCallback, started)
                     }
                 }
@@ -70,11 +70,11 @@ object BiostarSdkManager {
         }
     }
 
-    fun endpointSetupSDK(
+    fun setupEndpoint(
         binaryKey: String,
         endpointSetupCallback: () -> Unit
     ) {
-        AppContextHolder.get.runOnUiThread {
+        AppContextHolder.getContext().runOnUiThread {
             a_2.J().j0(binaryKey)
         }
         // Runs at once, possibly before the posted j0 call when called off the main thread.
@@ -83,16 +83,16 @@ object BiostarSdkManager {
     // endregion
 
     // region ACCESS MANAGER METHODS
-    fun startBleScanning() {
+    fun startForegroundNotification() {
         if (BiostarSdkManager.hasBlePermissions()) {
             val supremaManager = a_2.J()
-            val context = AppContextHolder.get
+            val context = AppContextHolder.getContext()
             supremaManager.U(
                 context,
                 true,
-                DralaniaAccess.getAppName(),
-                DralaniaAccess.getNotificationIconDrawableRes(),
-                "${AppContextHolder.get.getString(DralaniaAccess.getNotificationMessageRes())}",
+                DralaniaAccess.appName,
+                DralaniaAccess.notificationIconDrawableRes,
+                "${AppContextHolder.getContext().getString(DralaniaAccess.notificationMessageRes)}",
             ) { started: Boolean ->
                 BiostarSdkManager.onForegroundStarted(started)
             }

@@ -8,7 +8,7 @@ import eu.dralania.sharryaccess.manager.makeReaderVisualCallback
 import eu.dralania.sharryaccess.manager.vibrateRepeating
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
-import model.UserMessage
+import app.access.UserMessage
 
 object DraviNor {
 
@@ -23,7 +23,7 @@ object DraviNor {
             // last value.
             DralaniaAccess.openingEvent.postValue(false)
             DralaniaAccess.logAction(
-                BiostarAccessManager.getCardProvider(),
+                BiostarAccessManager.cardProvider,
                 LogLevel.ERROR,
                 KibanaMessageType.AccessFailedOpen,
                 "${ConnectionType.NFC_CONNECTION.connectionName} | Failed to open | openingStatus: $openingStatus"
@@ -37,7 +37,7 @@ object DraviNor {
             super.b(stateCode, statusCode)
             DralaniaAccess.openingEvent.postValue(true)
             DralaniaAccess.logAction(
-                BiostarAccessManager.getCardProvider(),
+                BiostarAccessManager.cardProvider,
                 LogLevel.INFO,
                 KibanaMessageType.AccessOpened,
                 "${ConnectionType.NFC_CONNECTION.connectionName} ${"| Opened"}"
@@ -57,7 +57,7 @@ object DraviNor {
             super.b(openingStatus)
             DralaniaAccess.openingEvent.postValue(false)
             DralaniaAccess.logAction(
-                BiostarAccessManager.getCardProvider(),
+                BiostarAccessManager.cardProvider,
                 LogLevel.ERROR,
                 KibanaMessageType.AccessFailedOpen,
                 "${ConnectionType.BLE_CONNECTION.connectionName} " +
@@ -72,7 +72,7 @@ object DraviNor {
             super.c()
             DralaniaAccess.openingEvent.postValue(true)
             DralaniaAccess.logAction(
-                BiostarAccessManager.getCardProvider(),
+                BiostarAccessManager.cardProvider,
                 LogLevel.INFO,
                 KibanaMessageType.AccessOpened,
                 "${ConnectionType.BLE_CONNECTION.connectionName} ${"| Session closed, door opened"}"
@@ -89,7 +89,7 @@ object DraviNor {
             // playing the result pattern.
             getVibrator()?.let { it.vibrateRepeating() }
             DralaniaAccess.logAction(
-                BiostarAccessManager.getCardProvider(),
+                BiostarAccessManager.cardProvider,
                 LogLevel.INFO,
                 KibanaMessageType("BLE Session Opened"),
                 "${ConnectionType.BLE_CONNECTION.connectionName}"
@@ -101,7 +101,7 @@ object DraviNor {
             super.e()
             DralaniaAccess.openingEvent.postValue(false)
             DralaniaAccess.logAction(
-                BiostarAccessManager.getCardProvider(),
+                BiostarAccessManager.cardProvider,
                 LogLevel.ERROR,
                 KibanaMessageType.AccessFailedOpen,
                 "${ConnectionType.BLE_CONNECTION.connectionName} " +

@@ -1,8 +1,8 @@
 package eu.dralania.sharryaccess.manager.hid
 
 import androidx.lifecycle.MutableLiveData
-import com.mitanix.base.device.extension.backgroundWork
-import state.AccessState
+import com.mitanix.base.device.extension.bgWork as backgroundWork
+import accessstate.AccessState
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessCard
 import eu.dralania.sharryaccess.domain.entity.CardProvider
@@ -255,12 +255,14 @@ object HidAccessManager : AccessManager {
         }
     }
 
-    override fun getStatusLiveData(): MutableLiveData<AccessState> = cardStateLiveData
+    override val statusLiveData: MutableLiveData<AccessState> get() = cardStateLiveData
+    @JvmName("statusLiveDataOf") fun getStatusLiveData(): MutableLiveData<AccessState> = cardStateLiveData
 
     /**
      * The value stored in binaryKeyName, returned to callers as the preference key.
      */
-    override fun getPreferenceKey(): String = binaryKeyName
+    override val preferenceKey: String get() = binaryKeyName
+    @JvmName("preferenceKeyOf") fun getPreferenceKey(): String = binaryKeyName
 
     override fun destroy() {
         HidConnectionManager.instance.unregisterCallbacks()

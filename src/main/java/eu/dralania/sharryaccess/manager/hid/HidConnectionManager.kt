@@ -9,7 +9,7 @@ import com.hid.origo.api.ble.b_2
 import com.hid.origo.api.ble.e_2
 import com.hid.origo.api.ble.f_2
 import com.hid.origo.api.ble.g_2
-import feedback.UserMessage
+import app.access.UserMessage
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.ConnectionType
 import eu.dralania.sharryaccess.manager.cancelVibration
@@ -18,7 +18,7 @@ import eu.dralania.sharryaccess.manager.makeReaderVisualCallback
 import eu.dralania.sharryaccess.manager.vibrateRepeating
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 
 object HidConnectionManager {
     /**
@@ -37,7 +37,7 @@ object HidConnectionManager {
                     OrigoReaderConnectionInfoType.INFO_CORRECT_LENGTH -> { // success
                         DralaniaAccess.openingEvent.postValue(true)
                         DralaniaAccess.logAction(
-                            source = HidAccessManager.getCardProvider(),
+                            source = HidAccessManager.cardProvider,
                             level = LogLevel.INFO,
                             actionType = KibanaMessageType.AccessOpened,
                             message = "${ConnectionType.NFC_CONNECTION.connectionName} | Opened"
@@ -49,7 +49,7 @@ object HidConnectionManager {
                         // apart; it logs "null" when no type was given.
                         DralaniaAccess.openingEvent.postValue(false)
                         DralaniaAccess.logAction(
-                            source = HidAccessManager.getCardProvider(),
+                            source = HidAccessManager.cardProvider,
                             level = LogLevel.ERROR,
                             actionType = KibanaMessageType.AccessFailedOpen,
                             message = "${ConnectionType.NFC_CONNECTION.connectionName} | Failed to open | connectionInfoType: ${connectionInfoType?.name}"
@@ -63,7 +63,7 @@ object HidConnectionManager {
                 // Vibration repeats until onHceSessionClosed cancels it.
                 getVibrator()?.vibrateRepeating()
                 DralaniaAccess.logAction(
-                    source = HidAccessManager.getCardProvider(),
+                    source = HidAccessManager.cardProvider,
                     level = LogLevel.INFO,
                     actionType = KibanaMessageType("HCE Session Opened"),
                     message = ConnectionType.NFC_CONNECTION.connectionName
@@ -73,7 +73,7 @@ object HidConnectionManager {
             override fun onHceSessionClosed(reason: Int) {
                 getVibrator()?.cancelVibration()
                 DralaniaAccess.logAction(
-                    source = HidAccessManager.getCardProvider(),
+                    source = HidAccessManager.cardProvider,
                     level = LogLevel.INFO,
                     actionType = KibanaMessageType("HCE Session Closed"),
                     message = ConnectionType.NFC_CONNECTION.connectionName
@@ -91,7 +91,7 @@ object HidConnectionManager {
                 // Starts the same repeating vibration as the NFC session-opened path.
                 getVibrator()?.vibrateRepeating()
                 DralaniaAccess.logAction(
-                    source = HidAccessManager.getCardProvider(),
+                    source = HidAccessManager.cardProvider,
                     level = LogLevel.INFO,
                     actionType = KibanaMessageType("BLE Session Opened"),
                     message = ConnectionType.BLE_CONNECTION.connectionName
@@ -128,7 +128,7 @@ object HidConnectionManager {
             OrigoOpeningStatus.SUCCESS -> {
                 DralaniaAccess.openingEvent.postValue(true)
                 DralaniaAccess.logAction(
-                    source = HidAccessManager.getCardProvider(),
+                    source = HidAccessManager.cardProvider,
                     level = LogLevel.INFO,
                     actionType = KibanaMessageType.AccessOpened,
                     message = "${ConnectionType.BLE_CONNECTION.connectionName} | Session closed, door opened"
@@ -139,7 +139,7 @@ object HidConnectionManager {
             else -> {
                 DralaniaAccess.openingEvent.postValue(false)
                 DralaniaAccess.logAction(
-                    source = HidAccessManager.getCardProvider(),
+                    source = HidAccessManager.cardProvider,
                     level = LogLevel.ERROR,
                     actionType = KibanaMessageType.AccessFailedOpen,
                     message = "${ConnectionType.BLE_CONNECTION.connectionName} | Session closed, door failed to open | openingStatus: $openingStatus"

@@ -5,9 +5,9 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 
-import androidx.core.app.l_2
+import androidx.core.app.NotificationCompat
 
-import base.BaseApp
+import com.mitanix.base.domain.AppContextHolder
 
 import com.hid.origo.api.OrigoMobileKey
 import com.hid.origo.api.OrigoLorvoTorException
@@ -32,7 +32,7 @@ import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
 
 import app.nfc.NfcParametersWrapper
-import util.pendingIntentFlags
+import ui.extensions.pendingIntentFlags
 
 object HidSdkManager {
 
@@ -50,10 +50,10 @@ object HidSdkManager {
     private val openingTriggers: Array<c_2> by lazy {
         if (DralaniaAccess.accessConfig.bleEnabled()) {
             arrayOf<c_2>(
-                i_2(BaseApp.instance,).apply {
+                i_2(AppContextHolder.getContext(),).apply {
                     k(true)
                 },
-                j_2(BaseApp.instance).apply {
+                j_2(AppContextHolder.getContext()).apply {
                     k(true)
                 },
             )
@@ -163,7 +163,7 @@ object HidSdkManager {
     fun applicationStartup(applicationStartedCallback: () -> Unit) {
         getLorvoTorApi()?.applicationStartup(
             LorvoTorCallbackAdapter(
-                success = {
+                completedCallback = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.INFO,
@@ -173,7 +173,7 @@ object HidSdkManager {
                     HidConnectionManager.instance.registerCallbacks()
                     applicationStartedCallback.invoke()
                 },
-                failure = {
+                failed = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.ERROR,
@@ -191,7 +191,7 @@ object HidSdkManager {
     ) {
         getLorvoTorApi()?.endpointSetup(
             LorvoTorCallbackAdapter(
-                success = {
+                completedCallback = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.INFO,
@@ -200,7 +200,7 @@ object HidSdkManager {
                     )
                     endpointSetupCallback.invoke()
                 },
-                failure = {
+                failed = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.ERROR,
@@ -218,7 +218,7 @@ object HidSdkManager {
     fun endpointUpdate(endpointUpdatedSuccess: () -> Unit, endpointUpdatedFailed: (() -> Unit)? = null) {
         getLorvoTorApi()?.endpointUpdate(
             LorvoTorProgressCallbackAdapter(
-                success = {
+                completedCallback = {
                     val kibanaMessageType = try {
                         if (getLorvoTorApi()?.listLorvoTor()?.isNotEmpty() == true)
                             KibanaMessageType.AccessSeosUpdated
@@ -239,7 +239,7 @@ object HidSdkManager {
                         endpointUpdatedFailed?.invoke()
                     }
                 },
-                failure = {
+                failed = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.ERROR,
@@ -265,7 +265,7 @@ object HidSdkManager {
     fun unregisterEndpoint(unregisterEndpointCallback: () -> Unit) {
         getLorvoTorApi()?.unregisterEndpoint(
             LorvoTorProgressCallbackAdapter(
-                success = {
+                completedCallback = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.INFO,
@@ -274,7 +274,7 @@ object HidSdkManager {
                     )
                     unregisterEndpointCallback.invoke()
                 },
-                failure = {
+                failed = {
                     DralaniaAccess.logAction(
                         cardProvider = HidAccessManager.cardProvider,
                         logLevel = LogLevel.ERROR,
@@ -293,31 +293,31 @@ object HidSdkManager {
      * openDoorStringRes is null the action title is null.
      */
     private fun buildNotification(): Notification {
-        return l_2.e_2(
-            BaseApp.instance,
+        return NotificationCompat.Builder(
+            AppContextHolder.getContext(),
             DralaniaAccess.channelId
         )
-            .z(DralaniaAccess.notificationIconDrawableRes)
-            .m(DralaniaAccess.appName)
-            .l("${BaseApp.instance.getString(DralaniaAccess.notificationMessageRes)}")
-            .w(true)
-            .E(-1)
-            .b(
-                l_2.a_2(
+            .setSmallIcon(DralaniaAccess.notificationIconDrawableRes)
+            .setContentTitle(DralaniaAccess.appName)
+            .setContentText("${AppContextHolder.getContext().getString(DralaniaAccess.notificationMessageRes)}")
+            .setOngoing(true)
+            .setVisibility(NotificationCompat.VISIBILITY_SECRET)
+            .addAction(
+                NotificationCompat.Action(
                     R.drawable.ic_open_door,
-                    DralaniaAccess.openDoorStringRes?.let { BaseApp.instance.getString(it) },
+                    DralaniaAccess.openDoorStringRes?.let { AppContextHolder.getContext().getString(it) },
                     PendingIntent.getService(
-                        /* context = */ BaseApp.instance,
+                        /* context = */ AppContextHolder.getContext(),
                         /* requestCode = */ System.currentTimeMillis().toInt(),
                         /* intent = */ Intent(
-                            BaseApp.instance,
+                            AppContextHolder.getContext(),
                             HidAccessActionService::class.java
                         ).apply { putExtra(AccessActions.OPEN_DOOR.name, true) },
                         /* flags = */ pendingIntentFlags(),
                     )
                 )
             )
-            .c()
+            .build()
     }
 
     private fun getLorvoTorFactory(): f_2 {
@@ -327,7 +327,7 @@ object HidSdkManager {
             // forces the lazy values, so bleEnabled() and scanCodes() are read at that moment.
             if (!it.u()) {
                 it.r(
-                    BaseApp.instance,
+                    AppContextHolder.getContext(),
                     apiConfiguration,
                     scanConfiguration,
                     HidSdkManager.APPLICATION_ID,

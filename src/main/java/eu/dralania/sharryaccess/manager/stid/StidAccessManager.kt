@@ -2,7 +2,7 @@ package eu.dralania.sharryaccess.manager.stid
 
 import androidx.lifecycle.MutableLiveData
 
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork as backgroundWork
 
 import accessstate.AccessState
 
@@ -34,7 +34,7 @@ object StidAccessManager : AccessManager {
      * Starts at IDLE; getStatusLiveData returns this same mutable instance, so every caller
      * observes and can post to one shared state.
      */
-    private val state = MutableLiveData<AccessState>(AccessState.IDLE)
+    private val state = MutableLiveData<AccessState>(AccessState.Idle)
 
     override fun initAccess() {
         // Endpoint setup is nested so it can start only after initialize calls back.
@@ -49,12 +49,14 @@ object StidAccessManager : AccessManager {
 
     }
 
-    override fun getStatusLiveData(): MutableLiveData<AccessState> = state
+    override val statusLiveData: MutableLiveData<AccessState> get() = state
+    @JvmName("statusLiveDataOf") fun getStatusLiveData(): MutableLiveData<AccessState> = state
 
     /**
      * Name under which this provider's binary key is stored in preferences.
      */
-    override fun getPreferenceKey(): String = binaryKeyName
+    override val preferenceKey: String get() = binaryKeyName
+    @JvmName("preferenceKeyOf") fun getPreferenceKey(): String = binaryKeyName
 
     override fun destroy() {
         StidSessionReleaser.release()

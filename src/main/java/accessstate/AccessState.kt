@@ -1,0 +1,52 @@
+package accessstate
+
+import eu.dralania.sharryaccess.domain.entity.AccessCard
+import eu.dralania.sharryaccess.domain.entity.SdkAccessCard
+
+/**
+ * State of a provider's virtual card, as its AccessManager posts it (statusLiveData) and as the
+ * access-card UI shows it. States that carry a card hold the SDK's view of it and, when the server
+ * answered, the server's; the others hold none.
+ */
+sealed class AccessState(
+    open val sdkAccessCard: SdkAccessCard? = null,
+    open val accessCard: AccessCard? = null,
+) {
+    // Posted by the access managers.
+    object Idle : AccessState()
+    object Starting : AccessState()
+    object Issuing : AccessState()
+    object IssueFailed : AccessState()
+    object Loading : AccessState()
+    object Revoked : AccessState()
+    object NoCard : AccessState()
+    object UnknownState : AccessState()
+    object CardAtAnotherDevice : AccessState()
+    object AnotherDevice : AccessState()
+    object Unavailable : AccessState()
+    object ReadyToGenerate : AccessState()
+    object Timeout : AccessState()
+    object Failed : AccessState()
+    class Active(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+    class Pending(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+    class Initiated(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+    class Success(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+    class Card(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+
+    // Shown by the access-card UI (it maps the manager's state onto these).
+    object Granted : AccessState()
+    object Blocked : AccessState()
+    object NotGranted : AccessState()
+    object VirtualCardList : AccessState()
+    object Preparing : AccessState()
+    object Activating : AccessState()
+    object Opening : AccessState()
+    object Waiting : AccessState()
+    object Checking : AccessState()
+    object Unknown : AccessState()
+    object Busy : AccessState()
+    object NotSignedIn : AccessState()
+    object NotApproved : AccessState()
+    object Revoking : AccessState()
+    class Ready(val userId: Long?) : AccessState()
+}

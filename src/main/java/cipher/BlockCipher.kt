@@ -1,0 +1,19 @@
+package cipher
+
+/**
+ * State and primitives of the block cipher that MobileKeyList's private decryptString runs. That
+ * decoder is for the code's hidden strings, which this build does not decode: the fields exist so
+ * the file compiles, and schedule/round refuse, so a decode stops here. Nothing calls decryptString.
+ */
+object BlockCipher {
+    @JvmField val lock = Any()
+    @JvmField var index = 0
+    @JvmField var left = 0
+    @JvmField var right = 0
+
+    fun schedule(keySchedule: IntArray): Nothing =
+        throw UnsupportedOperationException("Hidden-string decoding is not part of this build")
+
+    fun round(value: Int): Int =
+        throw UnsupportedOperationException("Hidden-string decoding is not part of this build")
+}

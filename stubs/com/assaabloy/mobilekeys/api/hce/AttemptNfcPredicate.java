@@ -1,0 +1,8 @@
+// Stand-in for part of the ASSA ABLOY mobile keys SDK (the HCE/NFC side of HID Origo), because the
+// vendor SDK is not public. It holds what the app configures; no NFC hardware is involved.
+package com.assaabloy.mobilekeys.api.hce;
+
+/** Decides whether an NFC transaction is attempted. */
+public interface AttemptNfcPredicate {
+    boolean attemptNfc();
+}
