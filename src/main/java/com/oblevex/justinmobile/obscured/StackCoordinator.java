@@ -48,9 +48,9 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
             byte[] responsePayload = stackEngine.process(HexUtils.toBytes(receivedData));
 
             Optional<List<BluetoothGattService>> services =
-                    Optional.b(bleService.getSupportedGattServices());
-            if (services.d() && services.c().size() >= 1) {
-                BluetoothGattService gattService = services.c().get(0);
+                    Optional.fromNullable(bleService.getSupportedGattServices());
+            if (services.isPresent() && services.get().size() >= 1) {
+                BluetoothGattService gattService = services.get().get(0);
                 BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(
                         UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
                 characteristic.setValue(responsePayload);
@@ -87,10 +87,10 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
      */
     private void enableNotifications() {
         Optional<List<BluetoothGattService>> services =
-                Optional.b(bleService
+                Optional.fromNullable(bleService
                         .getSupportedGattServices());
-        if (services.d() && services.c().size() >= 1) {
-            BluetoothGattService gattService = services.c().get(0);
+        if (services.isPresent() && services.get().size() >= 1) {
+            BluetoothGattService gattService = services.get().get(0);
 
             BluetoothGattCharacteristic characteristic =
                     gattService.getCharacteristic(
@@ -158,7 +158,7 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
 
 
     @Override
-    public void start(keys.ScanRequest state) {
+    public void start(ProtocolMessage state) {
         this.state = state;
         running = true;
         stackEngine = new Stack0100Layer(this, this);
@@ -209,12 +209,12 @@ public class StackCoordinator extends AbstractBleComponent implements DeviceLink
     }
 
     @Override
-    public keys.ScanRequest getStatus() {
+    public ProtocolMessage getStatus() {
         return state;
     }
 
     @Override
-    public Pair<keys.ScanRequest, Boolean> connect(String address) {
+    public Pair<ProtocolMessage, Boolean> connect(String address) {
         throw new UnsupportedOperationException("This version only supports non rw keys");
     }
 

@@ -16,6 +16,10 @@ public class TagKey implements Comparable<TagKey> {
     public static final byte[] ID_10 =   new byte[] {0x0A};
     public static final byte[] ID_11 =   new byte[] {0x0B};
     public static final byte[] ID_16 =   new byte[] {0x10};
+    /**
+     * The IDD record written to the lock in the v0100 challenge: the ID_1 system record.
+     */
+    public static final byte[] TLV_IDD = ID_1;
 
     /**
      *  The byte array which contains the identifying bytes of the key.
@@ -36,9 +40,9 @@ public class TagKey implements Comparable<TagKey> {
      * Compares two TagKey objects
      */
     public int compareTo(TagKey key) {
-        // Order follows the numeric value that ByteUtils2.bytesToLong gives each key's bytes.
-        long x1 = ByteUtils2.bytesToLong(this.bytes);
-        long x2 = ByteUtils2.bytesToLong(key.bytes);
+        // Order follows the numeric value that ByteUtils.bytesToLong gives each key's bytes.
+        long x1 = ByteUtils.bytesToLong(this.bytes);
+        long x2 = ByteUtils.bytesToLong(key.bytes);
         return (x1 < x2) ? -1 : ((x1 > x2) ? 1 : 0);
     }
 
@@ -93,7 +97,7 @@ public class TagKey implements Comparable<TagKey> {
         if(this.bytes == null) {
             return "";
         } else {
-            return ByteUtils2.bytesToHex(this.bytes);
+            return ByteUtils.bytesToHex(this.bytes);
         }
     }
 
