@@ -9,7 +9,7 @@ import com.mitanix.component_access.data.json.response.CardDetailJson
 import com.mitanix.component_access.data.json.response.GetAcsUserPhotoJson
 import com.mitanix.component_access.data.json.response.GetAvailableCardsResponseJson
 
-import ko.n_2
+import retrofit2.http.PATCH
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -70,7 +70,7 @@ interface AccessApi {
     /**
      * Responds with the updated card, not an empty body.
      */
-    @n_2("users/{userUuid}/cards/{cardId}/plastic")
+    @PATCH("users/{userUuid}/cards/{cardId}/plastic")
     fun markCardAsLost(
         @Path("userUuid") userUuid: String,
         @Path("cardId") cardId: String,

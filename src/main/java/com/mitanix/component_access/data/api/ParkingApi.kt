@@ -11,7 +11,7 @@ import com.mitanix.component_access.data.json.response.GetCompanyParkingSpotsRes
 import com.mitanix.component_access.data.json.response.GetLicensePlatesResponseJson
 import com.mitanix.component_access.data.json.response.GetParkingSpotsResponseJson
 
-import ko.n_2
+import retrofit2.http.PATCH
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -82,7 +82,7 @@ interface ParkingApi {
      * Takes the same body type as addLicensePlate. The plate to change is chosen by the UUID in
      * the path.
      */
-    @n_2("parking/license-plates/{licensePlateUuid}")
+    @PATCH("parking/license-plates/{licensePlateUuid}")
     fun editLicensePlate(
         @Path("licensePlateUuid") licensePlateUuid: String,
         @Body body: LicensePlateRequestJson

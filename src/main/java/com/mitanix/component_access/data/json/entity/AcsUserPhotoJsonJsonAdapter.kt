@@ -46,12 +46,12 @@ class AcsUserPhotoJsonJsonAdapter(
         var thumbnail_pattern: String? = null
         // Each bit still set marks a property missing from the JSON, to be filled with its default.
         var mask0 = -1
-        reader.b()
-        while (reader.g()) {
-            when (reader.u(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.y()
-                    reader.z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = longAdapter.fromJson(reader)
@@ -71,7 +71,7 @@ class AcsUserPhotoJsonJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All four low bits cleared means every property was read, so the plain constructor is
         // used. With only id and url read, mask0 is 0xFFFFFFFA and the defaults path runs.
         if (mask0 == 0xFFFFFFF0.toInt()) {
@@ -105,15 +105,15 @@ class AcsUserPhotoJsonJsonAdapter(
         if (json == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("id")
+        writer.beginObject()
+        writer.name("id")
         longAdapter.toJson(writer, json.id)
-        writer.i("uuid")
+        writer.name("uuid")
         stringAdapter.toJson(writer, json.uuid)
-        writer.i("url")
+        writer.name("url")
         stringAdapter.toJson(writer, json.url)
-        writer.i("thumbnail_pattern")
+        writer.name("thumbnail_pattern")
         stringAdapter.toJson(writer, json.thumbnail_pattern)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -15,7 +15,7 @@ import com.squareup.moshi.JsonClass
  * Only uuid is required. Every other property defaults to null when its key is absent, and the
  * snake_case property names are used as the JSON keys.
  */
-internal data class ParkingSpotCompanyJson(
+data class ParkingSpotCompanyJson(
         val uuid: String,
         val cms_created: String? = null,
         val cms_updated: String? = null,

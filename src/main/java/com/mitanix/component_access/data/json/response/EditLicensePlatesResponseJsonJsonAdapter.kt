@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.ProtocolListener
+import com.squareup.moshi.internal.Util as ProtocolListener
 import java.lang.reflect.Constructor
 
 class EditLicensePlatesResponseJsonJsonAdapter(moshi: Moshi) :
@@ -72,13 +72,13 @@ class EditLicensePlatesResponseJsonJsonAdapter(moshi: Moshi) :
             constructor_ = EditLicensePlatesResponseJson::class.java.getDeclaredConstructor(
                 Boolean::class.javaObjectType,
                 LicensePlateJson::class.java,
-                Integer.TYPE, ProtocolListener.defaultConstructorMarker
+                Integer.TYPE, ProtocolListener.DEFAULT_CONSTRUCTOR_MARKER
             )
             constructorRef = constructor_
         }
         // The mask tells the constructor which parameters take their defaults. The trailing null
         // fills the marker parameter.
-        return constructor_.newInstance(updated, local_license_plate, mask, null)
+        return constructor_!!.newInstance(updated, local_license_plate, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value: EditLicensePlatesResponseJson?) {
