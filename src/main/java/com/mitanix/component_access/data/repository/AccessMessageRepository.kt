@@ -32,8 +32,8 @@ import eu.dralania.sharrylogger.DralaniaLogger
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogComponent
 import eu.dralania.sharrylogger.entity.LogLevel
-import hc.ColorResources
-import hc.StringResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.string as StringResources
 import lb.safeLet
 import ob.AppContextHolder
 import org.koin.core.component.inject

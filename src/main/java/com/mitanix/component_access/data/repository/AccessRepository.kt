@@ -9,7 +9,7 @@ import com.mitanix.component_access.domain.entity.CardDetail
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import dh.AccessState
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import ic.CardDetailMapper
+import com.mitanix.component_access.data.mapper.CardDetailMapper
 import lb.minutes
 import org.koin.core.component.inject
 
@@ -65,7 +65,7 @@ class AccessRepository :
                 // list.
                 accessApi.getPlasticCardList(it).executeWithCallbacks { cardDetailsJson ->
                     plasticCardList = cardDetailsJson.map { cardDetailJson ->
-                        CardDetailMapper.map(cardDetailJson)
+                        CardDetailMapper.convert(cardDetailJson)
                     }
                     plasticCardListRepository.listData.postValue(plasticCardList)
 

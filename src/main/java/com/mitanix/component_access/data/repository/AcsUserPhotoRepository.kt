@@ -7,7 +7,7 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.json.entity.AcsUserPhotoJson
 import com.mitanix.component_access.domain.entity.AcsUserPhoto
-import ic.AcsUserPhotoMapper
+import com.mitanix.component_access.data.mapper.AcsUserPhotoMapper
 import org.koin.core.component.inject
 
 internal class AcsUserPhotoRepository(

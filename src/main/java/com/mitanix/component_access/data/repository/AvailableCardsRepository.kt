@@ -6,7 +6,7 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.json.entity.AvailableCardsJson
 import com.mitanix.component_access.domain.entity.AvailableCards
-import mapper.AvailableCardsMapper
+import com.mitanix.component_access.data.mapper.AvailableCardsMapper
 import org.koin.core.component.inject
 
 class AvailableCardsRepository : BaseFetchMemoryRepository<AvailableCards, AvailableCardsJson>(AvailableCardsMapper) {

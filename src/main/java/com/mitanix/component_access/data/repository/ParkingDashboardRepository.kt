@@ -6,10 +6,10 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.json.entity.ParkingSpotsJson
 import com.mitanix.component_access.domain.entity.ParkingSpots
-import config.DashboardRepositoryConfig
+import com.mitanix.component_access.data.mapper.ParkingSpotsMapper
 import org.koin.core.component.inject
 
-class ParkingDashboardRepository : BaseFetchMemoryRepository<ParkingSpots, ParkingSpotsJson>(DashboardRepositoryConfig) {
+class ParkingDashboardRepository : BaseFetchMemoryRepository<ParkingSpots, ParkingSpotsJson>(ParkingSpotsMapper) {
 
     private val parkingApi by inject<ParkingApi>()
     private val signedInUserRepository by inject<SignedInUserRepository>()

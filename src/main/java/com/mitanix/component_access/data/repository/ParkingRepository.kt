@@ -5,10 +5,10 @@ import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.json.entity.LicensePlateJson
 import com.mitanix.component_access.domain.entity.LicensePlate
-import config.ParkingListRepositoryConfig
+import com.mitanix.component_access.data.mapper.LicensePlateMapper
 import org.koin.core.component.inject
 
-class ParkingRepository : BaseLazyFetchMemoryListRepository<LicensePlate, LicensePlateJson>(ParkingListRepositoryConfig) {
+class ParkingRepository : BaseLazyFetchMemoryListRepository<LicensePlate, LicensePlateJson>(LicensePlateMapper) {
 
     private val parkingApi by inject<ParkingApi>()
 

@@ -10,14 +10,14 @@ import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.json.entity.ParkingSpotJson
 import com.mitanix.component_access.domain.entity.ParkingSpot
-import config.ParkingReservationRepositoryConfig
+import com.mitanix.component_access.data.mapper.ParkingSpotMapper
 import org.joda.time.DateTime
 import org.joda.time.MutableInterval
 import org.koin.core.component.inject
 
 class ParkingReservationRepository(
     private val companyUuid: String
-) : BaseFetchMemoryListRepository<ParkingSpot, ParkingSpotJson>(ParkingReservationRepositoryConfig) {
+) : BaseFetchMemoryListRepository<ParkingSpot, ParkingSpotJson>(ParkingSpotMapper) {
 
     val selectedDate = MutableLiveData<MutableInterval>()
     val selectedSpot = MutableLiveData<ParkingSpot>()

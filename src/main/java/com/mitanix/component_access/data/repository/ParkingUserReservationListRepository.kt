@@ -6,11 +6,11 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.json.entity.ParkingReservationJson
 import com.mitanix.component_access.domain.entity.ParkingReservation
-import config.ParkingReservationListConfig
+import com.mitanix.component_access.data.mapper.ParkingReservationMapper
 import org.koin.core.component.inject
 import time.minutes
 
-class ParkingUserReservationListRepository : BaseLazyFetchMemoryListRepository<ParkingReservation, ParkingReservationJson>(ParkingReservationListConfig) {
+class ParkingUserReservationListRepository : BaseLazyFetchMemoryListRepository<ParkingReservation, ParkingReservationJson>(ParkingReservationMapper) {
 
     private val parkingApi by inject<ParkingApi>()
     private val signedInUserRepository by inject<SignedInUserRepository>()

@@ -6,14 +6,14 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.json.response.CardDetailJson
 import com.mitanix.component_access.domain.entity.CardDetail
-import lifecycle.ActivityLifecycleDispatcher
+import com.mitanix.component_access.data.mapper.CardDetailMapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
  * Holds the signed-in user's virtual cards, loaded in one API call.
  */
-class VirtualCardListRepository : BaseFetchMemoryListRepository<CardDetail, CardDetailJson>(ActivityLifecycleDispatcher), KoinComponent {
+class VirtualCardListRepository : BaseFetchMemoryListRepository<CardDetail, CardDetailJson>(CardDetailMapper), KoinComponent {
 
     private val api: AccessApi by inject()
     private val signedInUser: SignedInUserRepository by inject()

@@ -1,6 +1,6 @@
 package com.mitanix.component_access.domain.entity
 
-import hc.StringResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 /**
  * stringRes is null only for UNKNOWN, so callers must handle a missing label.

@@ -18,8 +18,8 @@ import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import org.koin.core.component.inject
-import resources.ColorResources
-import resources.StringResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 class AccessCardDialogViewModel(
 	override val arguments: Bundle?

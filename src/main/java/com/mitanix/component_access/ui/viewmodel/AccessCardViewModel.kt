@@ -24,8 +24,8 @@ import common.LiveEvent
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import resources.ColorResources
-import resources.StringResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.string as StringResources
 import org.koin.core.component.inject
 
 class AccessCardViewModel : BaseFragmentViewModel() {

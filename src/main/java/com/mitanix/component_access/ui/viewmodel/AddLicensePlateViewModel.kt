@@ -12,7 +12,7 @@ import com.mitanix.component_access.domain.usecase.EditLicensePlateUseCase
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.Settings
 import org.koin.core.component.inject
-import resources.StringResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 /**
  * Edits the plate passed in arguments under "licensePlate"; without one, only creating a plate

@@ -22,7 +22,7 @@ import org.joda.time.DateTime
 import org.joda.time.MutableInterval
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import resources.StringResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 class ParkingReservationViewModel(val arguments: Bundle?) :
     BaseSwpFragmentViewModel() {

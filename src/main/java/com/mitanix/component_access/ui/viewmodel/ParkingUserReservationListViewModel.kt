@@ -15,7 +15,7 @@ import extensions.safeLet
 import listing.BaseListItem
 import navigation.ListNavigator
 import org.koin.core.component.inject
-import resources.StringResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<ParkingUserReservationListRepository>() {
 

@@ -21,12 +21,12 @@ import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.find
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import res.ColorResources
-import res.DrawableResources
-import res.IdResources
-import res.LayoutResources
-import res.StringResources
-import res.StyleResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.drawable as DrawableResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
+import eu.dralania.swp.park125.R.style as StyleResources
 
 class ParkingCardView @JvmOverloads constructor(
     context: Context,

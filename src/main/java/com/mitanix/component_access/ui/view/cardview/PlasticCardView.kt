@@ -22,10 +22,10 @@ import com.mitanix.baseapp.domain.utils.loadUserImage
 import com.mitanix.component_access.domain.entity.CardDetail
 import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import res.ColorResources
-import res.IdResources
-import res.LayoutResources
-import res.StringResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.koin.core.component.inject
 import ui.extensions.getContextColor

@@ -7,9 +7,9 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import databinding.AddLicensePlateBinding
-import resources.DrawableResources
-import resources.LayoutResources
-import resources.StringResources
+import eu.dralania.swp.park125.R.drawable as DrawableResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import utils.sendEmail
 
 internal class AddLicensePlateDialogFragment :

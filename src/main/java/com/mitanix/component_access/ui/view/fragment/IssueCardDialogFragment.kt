@@ -26,11 +26,11 @@ import extensions.setVisibleOrGone
 import messages.UserMessage
 import org.jetbrains.anko.dimen
 import progress.SegmentedProgressListener
-import resources.AnimResources
-import resources.ColorResources
-import resources.DimenResources
-import resources.LayoutResources
-import resources.StringResources
+import eu.dralania.swp.park125.R.anim as AnimResources
+import eu.dralania.swp.park125.R.drawable as ColorResources
+import eu.dralania.swp.park125.R.dimen as DimenResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import shimmer.ShimmerBuilder
 
 class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBinding>(

@@ -14,12 +14,12 @@ import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import databinding.LicensePlateDialogBinding
 import email.sendEmail
 import extensions.setVisibleOrGone
-import resources.BackgroundResources
-import resources.ColorResources
-import resources.DrawableResources
-import resources.IdResources
-import resources.LayoutResources
-import resources.StringResources
+import eu.dralania.swp.park125.R.drawable as BackgroundResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.drawable as DrawableResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 class LicensePlateDialogFragment :
     BaseDialogFragment<LicensePlateDialogBinding, ParkingViewModel>(ParkingViewModel::class, LayoutResources.fragmentLicensePlateDialog) {

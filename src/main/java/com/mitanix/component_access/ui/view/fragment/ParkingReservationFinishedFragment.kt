@@ -3,7 +3,7 @@ package com.mitanix.component_access.ui.view.fragment
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
 import databinding.ParkingReservationFinishedBinding
-import resources.LayoutResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
 
 class ParkingReservationFinishedFragment : BaseSwpFragment<ParkingReservationFinishedBinding, ParkingReservationFinishedViewModel>(
     ParkingReservationFinishedViewModel::class,

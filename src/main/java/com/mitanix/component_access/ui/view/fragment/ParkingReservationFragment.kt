@@ -21,11 +21,11 @@ import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
 import databinding.FragmentParkingReservationBinding
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ColorResources
-import res.DrawableResources
-import res.IdResources
-import res.LayoutResources
-import res.StringResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.drawable as DrawableResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import ui.extensions.setGone
 import ui.extensions.setVisible
 

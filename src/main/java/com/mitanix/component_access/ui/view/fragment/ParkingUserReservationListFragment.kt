@@ -13,11 +13,11 @@ import com.mitanix.component_access.domain.entity.ParkingReservationGuestState
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 import databinding.FragmentParkingReservationListBinding
-import res.ColorResources
-import res.DrawableResources
-import res.IdResources
-import res.LayoutResources
-import res.StringResources
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.drawable as DrawableResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 class ParkingUserReservationListFragment :
     BaseSwpListToolbarFragment<FragmentParkingReservationListBinding, ParkingUserReservationListViewModel, ParkingReservation>(
@@ -84,7 +84,7 @@ class ParkingUserReservationListFragment :
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        val buttonIds = IdResources.let { listOf(it.action_edit, it.action_delete) }
+        val buttonIds = listOf(IdResources.action_edit, IdResources.action_delete)
         buttonIds.forEach { buttonId ->
             val view = bottomSheetDialog?.findViewById<View>(buttonId) as? TextView
             // Clickable and focusable follow enabled, so a disabled button also takes no touch or

@@ -16,11 +16,11 @@ import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import app.ui.context.getColorCompat
 import ui.extensions.getFragmentColor
 import ui.extensions.setGone
-import hc.CardResources
-import hc.ColorResources
-import hc.IdResources
-import hc.LayoutResources
-import hc.StringResources
+import eu.dralania.swp.park125.R
+import eu.dralania.swp.park125.R.drawable as ColorResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import jc.PlasticCardBinding
 import org.joda.time.DateTime
 
@@ -34,7 +34,7 @@ internal open class PlasticCardDialogFragment :
     override val backgroundResId: Int
         get() = cardLayoutRes
 
-    private var cardLayoutRes = CardResources.cardBackground
+    private var cardLayoutRes = R.drawable.cardBackground
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,7 +156,7 @@ internal open class PlasticCardDialogFragment :
 
     open fun populateCardViews() {
         // Plastic cards use light text, although updateTextColorsOnCard defaults to dark.
-        updateTextColorsOnCard(CardResources.lightTextColor)
+        updateTextColorsOnCard(R.color.lightTextColor)
         listOf(
             binding.imgWireless,
             binding.txtState,
@@ -181,11 +181,11 @@ internal open class PlasticCardDialogFragment :
         binding.dialogTitle.setText(StringResources.dialogTitle)
     }
 
-    fun updateTextColorsOnCard(colorRes: Int = CardResources.darkTextColor) {
+    fun updateTextColorsOnCard(colorRes: Int = R.color.darkTextColor) {
         binding.btnMoreActions.setTextColor(binding.btnMoreActions.context.getColorCompat(colorRes))
         // Dark text gets the light close icon. Every other colour gets the regular one.
         binding.toolbar.setNavigationIcon(
-            if (colorRes == CardResources.darkTextColor)
+            if (colorRes == R.color.darkTextColor)
                 ColorResources.closeIconLight
             else
                 ColorResources.closeIcon

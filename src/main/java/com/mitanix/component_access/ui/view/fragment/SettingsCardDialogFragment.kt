@@ -6,9 +6,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.mitanix.baseapp.ui.view.view.createContextDialog
 import com.mitanix.component_access.data.repository.AccessMessageRepository
-import hc.ColorResources
-import hc.LayoutResources
-import hc.StringResources
+import eu.dralania.swp.park125.R.drawable as ColorResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import jc.SettingsCardBinding
 import ui.extensions.setSavedStateResult
 import ui.extensions.setVisibleOrGone

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
-import hc.LayoutResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
 import jc.UpdatedAppBinding
 
 /**
