@@ -13,8 +13,8 @@ import colorutils.getColorCompat
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.domain.utils.setBuildingIcon
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
-import databinding.ItemAccessCardCreatedBinding
-import databinding.ItemAccessCardRequestBinding
+import com.mitanix.component_access.databinding.ItemAccessCardCreatedBinding
+import com.mitanix.component_access.databinding.ItemAccessCardRequestBinding
 import extensions.getContextColor
 import extensions.setGone
 import org.jetbrains.anko.backgroundColorResource

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
-import databinding.AddLicensePlateBinding
+import com.mitanix.component_access.databinding.AddLicensePlateBinding
 import eu.dralania.swp.park125.R.drawable as DrawableResources
 import eu.dralania.swp.park125.R.layout as LayoutResources
 import eu.dralania.swp.park125.R.string as StringResources

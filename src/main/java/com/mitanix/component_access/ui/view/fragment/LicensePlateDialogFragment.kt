@@ -11,7 +11,7 @@ import com.mitanix.baseapp.ui.view.view.createActivityBottomSheetDialog
 import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.component_access.ui.view.adapter.LicensePlatePagerAdapter
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
-import databinding.LicensePlateDialogBinding
+import com.mitanix.component_access.databinding.LicensePlateDialogBinding
 import email.sendEmail
 import extensions.setVisibleOrGone
 import eu.dralania.swp.park125.R.drawable as BackgroundResources

@@ -12,7 +12,7 @@ import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingReservationGuestState
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
-import databinding.FragmentParkingReservationListBinding
+import com.mitanix.component_access.databinding.FragmentParkingReservationListBinding
 import eu.dralania.swp.park125.R.color as ColorResources
 import eu.dralania.swp.park125.R.drawable as DrawableResources
 import eu.dralania.swp.park125.R.id as IdResources

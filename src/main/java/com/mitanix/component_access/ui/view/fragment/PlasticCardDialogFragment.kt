@@ -21,7 +21,7 @@ import eu.dralania.swp.park125.R.drawable as ColorResources
 import eu.dralania.swp.park125.R.id as IdResources
 import eu.dralania.swp.park125.R.layout as LayoutResources
 import eu.dralania.swp.park125.R.string as StringResources
-import jc.PlasticCardBinding
+import com.mitanix.component_access.databinding.PlasticCardBinding
 import org.joda.time.DateTime
 
 /**

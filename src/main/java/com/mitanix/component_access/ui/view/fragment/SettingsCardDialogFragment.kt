@@ -9,7 +9,7 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import eu.dralania.swp.park125.R.drawable as ColorResources
 import eu.dralania.swp.park125.R.layout as LayoutResources
 import eu.dralania.swp.park125.R.string as StringResources
-import jc.SettingsCardBinding
+import com.mitanix.component_access.databinding.SettingsCardBinding
 import ui.extensions.setSavedStateResult
 import ui.extensions.setVisibleOrGone
 

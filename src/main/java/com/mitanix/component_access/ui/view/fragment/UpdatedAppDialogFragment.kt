@@ -5,7 +5,7 @@ import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
 import eu.dralania.swp.park125.R.layout as LayoutResources
-import jc.UpdatedAppBinding
+import com.mitanix.component_access.databinding.UpdatedAppBinding
 
 /**
  * An informational dialog. Back and Continue both just dismiss it.
