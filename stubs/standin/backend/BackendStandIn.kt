@@ -1,0 +1,158 @@
+// Stand-in for the SWP REST backend (api.example, tower.example, logging.example), because the real
+// servers cannot be reached from here. A small working server on 127.0.0.1 (the JDK's HTTP server;
+// okhttp's MockWebServer extends a JUnit rule, which main code cannot see) with a route table as its
+// dispatcher and its state in memory (BackendState). Endpoints are grouped per area in
+// objects that add routes (ShellEndpoints for what the start calls); a later area adds its own
+// object and installs it in start(). Paths are matched after the version segment, so
+// "/en_US/api/v7/users/me" and "/api/v1/logs" are routed as "users/me" and "logs".
+package standin.backend
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class BackendStandIn(val state: BackendState = BackendState()) {
+
+    /** One request as the server received it. */
+    class Request(
+        val method: String,
+        val fullPath: String,
+        val query: Map<String, String>,
+        val headers: Map<String, String>,
+        val body: String
+    )
+
+    /** One answer: status, JSON body (or none). */
+    class MockResponse(val code: Int, val body: String?)
+
+    /** One call as a route handler sees it. */
+    class Call(
+        val request: Request,
+        val path: String,
+        val pathParams: Map<String, String>,
+        val state: BackendState
+    ) {
+        val body: String = request.body
+
+        fun header(name: String): String? = request.headers[name.lowercase()]
+
+        fun query(name: String): String? = request.query[name]
+
+        @Suppress("UNCHECKED_CAST")
+        fun jsonBody(): Map<String, Any?> =
+            if (body.isBlank()) emptyMap() else (mapAdapter.fromJson(body) ?: emptyMap())
+
+        /** The signed-in user the Access-Token header names, or null. */
+        fun user(): BackendState.UserRecord? = header("Access-Token")?.let { state.userForAccessToken(it) }
+    }
+
+    private class Route(val method: String, val segments: List<String>, val handler: (Call) -> MockResponse)
+
+    private val routes = mutableListOf<Route>()
+    private var server: HttpServer? = null
+
+    /** Every request received, in order (path after the version segment, method). */
+    val received = mutableListOf<Pair<String, String>>()
+
+
+    /** Adds a route; `{name}` in [pattern] matches one path segment. */
+    fun route(method: String, pattern: String, handler: (Call) -> MockResponse) {
+        routes += Route(method, pattern.trim('/').split('/'), handler)
+    }
+
+    fun start(): BackendStandIn {
+        ShellEndpoints.install(this)
+        server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
+            createContext("/") { exchange -> answer(exchange) }
+            start()
+        }
+        return this
+    }
+
+    fun shutdown() {
+        server?.stop(0)
+    }
+
+    /** e.g. http://127.0.0.1:43567 */
+    val url: String
+        get() = "http://127.0.0.1:${server!!.address.port}"
+
+    private fun answer(exchange: HttpExchange) {
+        val response = try {
+            val uri = exchange.requestURI
+            dispatch(
+                Request(
+                    exchange.requestMethod,
+                    uri.rawPath,
+                    (uri.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
+                        val (k, v) = (it.split('=', limit = 2) + "").take(2)
+                        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+                    },
+                    exchange.requestHeaders.entries.associate { (k, v) -> k.lowercase() to (v.firstOrNull() ?: "") },
+                    exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+                )
+            )
+        } catch (e: Exception) {
+            error(500, e.toString())
+        }
+        val bytes = response.body?.toByteArray(Charsets.UTF_8)
+        if (bytes != null) exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.sendResponseHeaders(response.code, if (bytes == null) -1 else bytes.size.toLong())
+        bytes?.let { exchange.responseBody.write(it) }
+        exchange.close()
+    }
+
+    /** Points the app's base-URL settings (com.mitanix.swp.device.ServerUrls) at this server. */
+    fun pointAppHere() {
+        System.setProperty("swp.url.api", url)
+        System.setProperty("swp.url.tower", url)
+        System.setProperty("swp.url.logging", url)
+    }
+
+    fun dispatch(request: Request): MockResponse {
+        val path = routedPath(request.fullPath)
+        val method = request.method
+        synchronized(received) { received += method to path }
+        if (request.headers["application-token"].isNullOrBlank() && !path.startsWith("logs")) {
+            return error(401, "missing Application-Token")
+        }
+        val segments = path.trim('/').split('/')
+        for (route in routes) {
+            if (route.method != method || route.segments.size != segments.size) continue
+            val params = mutableMapOf<String, String>()
+            val matches = route.segments.indices.all { i ->
+                val p = route.segments[i]
+                if (p.startsWith("{") && p.endsWith("}")) {
+                    params[p.substring(1, p.length - 1)] = segments[i]; true
+                } else p == segments[i]
+            }
+            if (matches) {
+                return synchronized(state) { route.handler(Call(request, path, params, state)) }
+            }
+        }
+        return error(404, "no route for $method $path")
+    }
+
+    companion object {
+        private val moshi = Moshi.Builder().build()
+        private val anyAdapter = moshi.adapter(Any::class.java).serializeNulls()
+        private val mapAdapter = moshi.adapter<Map<String, Any?>>(
+            Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+        )
+
+        private val versionSegment = Regex("^/(?:[^/]+/)?api/v\\d+/")
+
+        fun routedPath(fullPath: String): String = fullPath.replaceFirst(versionSegment, "").trim('/')
+
+        fun json(body: Any?, code: Int = 200): MockResponse = MockResponse(code, anyAdapter.toJson(body))
+
+        fun error(code: Int, message: String): MockResponse =
+            json(mapOf("errors" to listOf(mapOf("status" to code, "title" to message))), code)
+
+        fun noContent(): MockResponse = MockResponse(204, null)
+    }
+}
