@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.mitanix.baseapp.ui.view.view.DialogButton
-import extensions.setGone
-import extensions.setVisible
-import res.LayoutIds
-import res.ResourceIds
+import ui.extensions.setGone
+import ui.extensions.setVisible
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Subclasses must build the platform dialog and hand it to setDialog in their init. Until then
@@ -129,7 +129,7 @@ open class BaseDialog(
     }
 
     interface ButtonClickListener {
-        fun onButtonClick(dialog: DialogHost, button: Int)
+        fun onButtonClick(dialog: DialogHost?, button: Int)
     }
 
     fun setOnDismissListener(listener: OnDismissListener) {

@@ -8,9 +8,9 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mitanix.baseapp.ui.view.view.DialogButton
-import res.DimenIds
-import res.ResourceIds
-import res.StyleIds
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.style as StyleIds
 
 class BottomSheetDialog(
     activity: Activity,
@@ -49,7 +49,7 @@ class BottomSheetDialog(
         bottomSheetDialog.setOnShowListener { di ->
             val bottomSheetView =
                 (di as BottomSheetContainer).findViewById<FrameLayout>(
-                    ResourceIds.bottomSheet
+                    ResourceIds.design_bottom_sheet
                 )
             // Forces the sheet fully open on show instead of its default collapsed peek. The !!
             // throws if the theme's layout lacks that view.
@@ -61,5 +61,5 @@ class BottomSheetDialog(
     }
 
     inner class BottomSheetContainer(context: Context) :
-        app.ui.dialog.BottomSheetDialog(context, StyleIds.bottomSheetDialogTheme)
+        com.google.android.material.bottomsheet.BottomSheetDialog(context, StyleIds.bottomSheetDialogTheme)
 }

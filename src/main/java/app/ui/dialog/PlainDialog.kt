@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.appcompat.app.AlertDialog
 import com.mitanix.baseapp.ui.view.view.DialogButton
-import res.DimenIds
+import eu.dralania.swp.park125.R.dimen as DimenIds
 
 class PlainDialog(
     context: Context,

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * Header frame whose bottom edge is cut diagonally: the left side ends [diagonalHeight] pixels
+ * Header frame whose bottom edge is cut diagonally: the left side ends [diagonalCutHeight] pixels
  * above the right side. Its height follows the app bar offset (the fragments set
  * layoutParams.height and request a layout).
  */
@@ -20,7 +20,7 @@ open class SwpDiagonalLayout @JvmOverloads constructor(
     private val clipPath = Path()
 
     /** Height in pixels of the diagonal cut; by default a quarter of the view height. */
-    open var diagonalHeight: Float = -1f
+    var diagonalCutHeight: Float = -1f
         set(value) {
             field = value
             invalidate()
@@ -31,7 +31,7 @@ open class SwpDiagonalLayout @JvmOverloads constructor(
     }
 
     protected open fun cutHeight(): Float =
-        if (diagonalHeight >= 0f) diagonalHeight.coerceAtMost(height.toFloat()) else height / 4f
+        if (diagonalCutHeight >= 0f) diagonalCutHeight.coerceAtMost(height.toFloat()) else height / 4f
 
     override fun dispatchDraw(canvas: Canvas) {
         clipPath.reset()

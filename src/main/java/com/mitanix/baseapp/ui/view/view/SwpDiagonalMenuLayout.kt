@@ -13,7 +13,7 @@ class SwpDiagonalMenuLayout @JvmOverloads constructor(
 ) : SwpDiagonalLayout(context, attrs, defStyleAttr) {
 
     fun setDiagonalHeight(height: Float) {
-        diagonalHeight = height
+        diagonalCutHeight = height
     }
 
     fun setDiagonalHeight(height: Int) = setDiagonalHeight(height.toFloat())
