@@ -1,6 +1,7 @@
 package com.mitanix.component_access.data.api
 
-import com.mitanix.base.device.extension.BuildInfo
+import com.mitanix.base.device.extension.getManufacturer
+import com.mitanix.base.device.extension.getModel
 import com.mitanix.baseapp.data.json.response.GetBlackListedDevicesResponseJson
 import com.mitanix.baseapp.data.json.response.GetCardProvidersResponseJson
 import com.mitanix.baseapp.data.json.response.GetUserResponseJson
@@ -32,7 +33,7 @@ interface AccessApi {
         @Query("filter[card_provider_uuid]") cardProviderUuid: String,
         @Query("filter[wireless_technology]") wirelessTechnology: String,
         @Query("filter[platform]") platform: String = "android",
-        @Query("filter[name]") deviceName: String = "${BuildInfo.deviceManufacturer()} ${BuildInfo.deviceModel()}"
+        @Query("filter[name]") deviceName: String = "${getManufacturer()} ${getModel()}"
     ) : Call<GetBlackListedDevicesResponseJson>
 
     @GET("card-providers")
