@@ -3,13 +3,13 @@ package app.network.logging
 import android.content.Context
 import eu.dralania.sharrylogger.api.LogApi
 import java.util.concurrent.TimeUnit
-import app.converter.CallAdapterFactories
-import app.interceptor.LogInterceptorBuilder
+import loginterceptor.LogInterceptorBuilder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 object LoggingNetworkFactory {
 
@@ -20,10 +20,10 @@ object LoggingNetworkFactory {
     @JvmStatic
     fun createLogApi(okHttpClient: OkHttpClient): LogApi =
         Retrofit.Builder()
-            .addConverterFactory(CallAdapterFactories.converterFactory())
+            .addConverterFactory(MoshiConverterFactory.create())
             .baseUrl("https://logging.example/api/v1/")
             .client(okHttpClient)
-            .d()
+            .build()
             .create(LogApi::class.java)
 
     /**
@@ -33,32 +33,32 @@ object LoggingNetworkFactory {
     @JvmStatic
     fun createLoggingClient(context: Context, apiToken: String, enableHttpLogs: Boolean): OkHttpClient =
         OkHttpClient.Builder()
-            .a(if (enableHttpLogs) HttpLoggingInterceptor().apply { b(HttpLoggingInterceptor.Level.BODY) } else HttpLoggingInterceptor().apply { b(HttpLoggingInterceptor.Level.NONE) })
-            .a(LogInterceptorBuilder.LogInterceptorConfig(context).build())
-            .g(30, TimeUnit.SECONDS)
-            .Q(30, TimeUnit.SECONDS)
-            .S(30, TimeUnit.SECONDS)
-            .a(object : Interceptor {
+            .addInterceptor(if (enableHttpLogs) HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY } else HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
+            .addInterceptor(LogInterceptorBuilder.LogInterceptorConfig(context).build())
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(object : Interceptor {
                 // Adds fixed headers to every request; apiToken is captured when the client is
                 // built, so a new token needs a new client.
                 override fun intercept(chain: Interceptor.Chain): Response {
-                    val originalRequest = chain.k()
+                    val originalRequest = chain.request()
 
-                    val body = originalRequest.a()
-                    val method = originalRequest.h()
+                    val body = originalRequest.body
+                    val method = originalRequest.method
 
                     // Method and body are passed through unchanged, so only the headers differ
                     // from the original request.
-                    val request = originalRequest.i()
-                        .a("Application-Token", apiToken)
-                        .a("Platform", "Android")
-                        .a("Connection", "close")
-                        .a("Accept", "application/json")
+                    val request = originalRequest.newBuilder()
+                        .addHeader("Application-Token", apiToken)
+                        .addHeader("Platform", "Android")
+                        .addHeader("Connection", "close")
+                        .addHeader("Accept", "application/json")
                         .method(method, body)
-                        .b()
+                        .build()
                     return chain.proceed(request)
                 }
             })
-            .c()
+            .build()
 
 }
