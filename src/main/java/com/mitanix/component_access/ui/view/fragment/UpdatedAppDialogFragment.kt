@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
-import hc.LayoutResources
-import jc.UpdatedAppBinding
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import com.mitanix.component_access.databinding.UpdatedAppBinding
 
 /**
  * An informational dialog. Back and Continue both just dismiss it.
