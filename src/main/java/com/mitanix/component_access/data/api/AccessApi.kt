@@ -1,6 +1,7 @@
 package com.mitanix.component_access.data.api
 
-import com.mitanix.base.device.extension.BuildInfo
+import com.mitanix.base.device.extension.getManufacturer
+import com.mitanix.base.device.extension.getModel
 import com.mitanix.baseapp.data.json.response.GetBlackListedDevicesResponseJson
 import com.mitanix.baseapp.data.json.response.GetCardProvidersResponseJson
 import com.mitanix.baseapp.data.json.response.GetUserResponseJson
@@ -9,7 +10,7 @@ import com.mitanix.component_access.data.json.response.CardDetailJson
 import com.mitanix.component_access.data.json.response.GetAcsUserPhotoJson
 import com.mitanix.component_access.data.json.response.GetAvailableCardsResponseJson
 
-import ko.n_2
+import retrofit2.http.PATCH
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -32,7 +33,7 @@ interface AccessApi {
         @Query("filter[card_provider_uuid]") cardProviderUuid: String,
         @Query("filter[wireless_technology]") wirelessTechnology: String,
         @Query("filter[platform]") platform: String = "android",
-        @Query("filter[name]") deviceName: String = "${BuildInfo.deviceManufacturer()} ${BuildInfo.deviceModel()}"
+        @Query("filter[name]") deviceName: String = "${getManufacturer()} ${getModel()}"
     ) : Call<GetBlackListedDevicesResponseJson>
 
     @GET("card-providers")
@@ -70,7 +71,7 @@ interface AccessApi {
     /**
      * Responds with the updated card, not an empty body.
      */
-    @n_2("users/{userUuid}/cards/{cardId}/plastic")
+    @PATCH("users/{userUuid}/cards/{cardId}/plastic")
     fun markCardAsLost(
         @Path("userUuid") userUuid: String,
         @Path("cardId") cardId: String,
