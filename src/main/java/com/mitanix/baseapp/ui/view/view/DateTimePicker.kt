@@ -204,9 +204,9 @@ class DateTimePicker @JvmOverloads constructor(
             title,
             null,
             true,
-            positiveWithDrawableAndAction = positive,
-            customLayout = timePicker,
-            negativeWithDrawableAndAction = negative
+            positiveButton = positive,
+            contentView = timePicker,
+            negativeButton = negative
         )
         dialog.show()
     }

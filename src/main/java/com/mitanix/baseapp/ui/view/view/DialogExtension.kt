@@ -15,7 +15,7 @@ import android.view.ViewOutlineProvider
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import android.widget.TextView
-import dialog.ActivityDialog
+import app.ui.dialog.BottomSheetDialog as ActivityDialog
 import app.ui.dialog.BaseDialog
 import app.ui.dialog.DialogHost
 import app.ui.dialog.OnDismissListener
@@ -26,14 +26,14 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import extensions.setGone
-import extensions.setVisible
+import ui.extensions.setGone
+import ui.extensions.setVisible
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
-import resources.DimenIds
-import resources.LayoutIds
-import resources.ResourceIds
-import resources.StringIds
-import resources.StyleIds
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringIds
+import eu.dralania.swp.park125.R.style as StyleIds
 
 fun Activity.createBottomSheetDialog(contentView: View): BottomSheetDialog {
     val bottomSheetDialog = BottomSheetDialog(this, StyleIds.bottomSheetDialogTheme)
@@ -65,10 +65,10 @@ fun Activity.createBottomSheetDialog(contentView: View): BottomSheetDialog {
 private fun expandBottomSheet(di: DialogInterface) {
     // This cast holds only because the listener is registered on a BottomSheetDialog.
     val dialog = di as BottomSheetDialog
-    val bottomSheet = dialog.findViewById<View>(ResourceIds.bottomSheet)
+    val bottomSheet = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
     // This throws if the container is missing or is not a FrameLayout.
     val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
-    behavior.G0(BottomSheetBehavior.STATE_EXPANDED)
+    behavior.state = BottomSheetBehavior.STATE_EXPANDED
 }
 
 fun Activity.createActivityDialog(
