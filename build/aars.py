@@ -37,7 +37,7 @@ for aar in aars:
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for member in z.namelist():
-                    if member.endswith('.class') or not member.startswith('META-INF/'):
+                    if member.endswith('.class') or member.endswith('.kotlin_module') or not member.startswith('META-INF/'):
                         z.extract(member, classes)
     res = os.path.join(out, 'res')
     if not os.path.isdir(res):

@@ -1,6 +1,6 @@
 package app.listener
 
-import navigation.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 
 interface ResultCallback {
     /**
@@ -11,6 +11,6 @@ interface ResultCallback {
         v2: Long,
         description: String,
         code: Int,
-        extras: AccessCardDetails.ListExtras
+        extras: FragmentNavigator.Extras
     )
 }

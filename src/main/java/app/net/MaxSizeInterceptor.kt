@@ -3,7 +3,9 @@ package app.net
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okio.Okio
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.buffer
+import okio.source
 
 class MaxSizeInterceptor : Interceptor {
     companion object Companion
@@ -16,7 +18,7 @@ class MaxSizeInterceptor : Interceptor {
         }.build()
         // The header is stripped first, so the server never receives it.
         val response = chain.proceed(newRequest)
-        val responseBody = response.body()
+        val responseBody = response.body
         // Read from the original request, because newRequest no longer has the header.
         val maxSizeHeader = request.headers("Max-Size").firstOrNull()
         if (maxSizeHeader != null) {
@@ -25,18 +27,14 @@ class MaxSizeInterceptor : Interceptor {
             if (maxSize != null) {
                 // The limit is enforced only while the body is read, so the size error comes from
                 // the consumer, not from here.
-                val wrappedResponseBody = ResponseBody.create(
-                    responseBody!!.contentType(),
-                    responseBody.contentLength(),
-                    Okio.buffer(
-                        Okio.source(
-                            LimitedInputStream(
-                                responseBody.byteStream(),
-                                maxSize
-                            )
-                        )
+                val wrappedResponseBody =
+                    LimitedInputStream(
+                        responseBody!!.byteStream(),
+                        maxSize
+                    ).source().buffer().asResponseBody(
+                        responseBody.contentType(),
+                        responseBody.contentLength()
                     )
-                )
                 return@intercept response.newBuilder().body(wrappedResponseBody).build()
             }
         }

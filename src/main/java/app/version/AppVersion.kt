@@ -2,7 +2,7 @@ package app.version
 
 import java.io.DataInputStream
 import java.io.InputStream
-import binary.BinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
 public class AppVersion : BinaryVersion {
     public constructor(vararg numbers: Int) : super(*numbers)

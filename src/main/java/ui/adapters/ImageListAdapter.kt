@@ -1,7 +1,7 @@
 package ui.adapters
 
-import accessresources.IdResources
-import accessresources.LayoutResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,8 +1,8 @@
 package ui.adapters
 
-import accessresources.IdResources
-import accessresources.LayoutResources
-import accessresources.StringResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

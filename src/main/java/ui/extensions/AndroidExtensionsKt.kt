@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Hide keyboard manager
@@ -79,15 +79,33 @@ fun Context.getResourceUri(resId: Int) =
 
 /**
  * Returns saved state live data of a fragment. if exist.
+ * Read from this fragment's own (current) entry, where a dialog it opened left its result.
  */
-fun Fragment.getSavedStateLiveData(key: String): MutableLiveData<String>? =
-    findNavController().previousBackStackEntry
+fun <T> Fragment.getSavedStateLiveData(key: String): MutableLiveData<T>? =
+    NavHostFragment.findNavController(this).currentBackStackEntry
         ?.savedStateHandle?.getLiveData(key)
 
 /**
- * Stores [result] under [key] in the saved state of the current back stack entry.
+ * Stores [result] under [key] in the saved state of the previous back stack entry (the screen
+ * that opened this one), which outlives this entry's pop.
  * It will get the value in a different fragment.
  */
 fun Fragment.setSavedStateResult(key: String, result: String) =
-    findNavController().currentBackStackEntry
+    NavHostFragment.findNavController(this).previousBackStackEntry
         ?.savedStateHandle?.set(key, result)
+
+/** Plain-call forms of the helpers above, as callers also write them. */
+@JvmName("getSavedStateLiveDataPlain")
+fun <T> getSavedStateLiveData(fragment: Fragment, key: String): MutableLiveData<T>? = fragment.getSavedStateLiveData(key)
+
+@JvmName("setSavedStateResultPlain")
+fun setSavedStateResult(fragment: Fragment, key: String, result: String) = fragment.setSavedStateResult(key, result)
+
+@JvmName("loadFontPlain")
+fun loadFont(context: Context, fontResId: Int): Typeface? = context.loadFont(fontResId)
+
+@JvmName("hideKeyboardPlain")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+@JvmName("hasPermissionPlain")
+fun hasPermission(context: Context, permission: String): Boolean = context.hasPermission(permission)

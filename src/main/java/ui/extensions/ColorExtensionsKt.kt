@@ -25,3 +25,7 @@ fun Context.getContextColor(
 ): Int {
     return ContextCompat.getColor(this, colorId)
 }
+
+/** Plain-call form of [Fragment.getFragmentColor]. */
+@JvmName("getFragmentColorPlain")
+fun getFragmentColor(fragment: Fragment, @ColorRes colorId: Int) = fragment.getFragmentColor(colorId)

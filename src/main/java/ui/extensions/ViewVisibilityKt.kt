@@ -56,3 +56,19 @@ fun View.setVisibleOrGone(isVisible: Boolean) {
         }
     }
 }
+
+/** Plain-call forms of the view helpers above, as callers also write them. */
+@JvmName("setVisiblePlain")
+fun setVisible(view: View) = view.setVisible()
+
+@JvmName("setInvisiblePlain")
+fun setInvisible(view: View) = view.setInvisible()
+
+@JvmName("setGonePlain")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setVisibleOrInvisiblePlain")
+fun setVisibleOrInvisible(view: View, isVisible: Boolean) = view.setVisibleOrInvisible(isVisible)
+
+@JvmName("setVisibleOrGonePlain")
+fun setVisibleOrGone(view: View, isVisible: Boolean) = view.setVisibleOrGone(isVisible)

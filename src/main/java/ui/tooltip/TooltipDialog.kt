@@ -15,6 +15,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toDrawable
+import eu.dralania.swp.park125.R.color as ColorIds
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.id as ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
 
 /**
  * Full-window dialog that dims the parent activity, redraws the highlighted views on top of the
