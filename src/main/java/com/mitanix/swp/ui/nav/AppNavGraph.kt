@@ -119,36 +119,36 @@ fun Context.createDeepLinkPendingIntent(
  */
 fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard) {
     fragment<DashboardFragment>(R.id.navDashboard) {
-        argument("dashboardType") {}
+        argument("dashboardType", SwpArgumentConfigurator)
 
-        action(701) {}
-        action(703) {}
-        action(704) {}
-        action(705) {}
-        action(706) {}
-        action(707) {}
-        action(708) {}
-        action(709) {}
-        action(710) {}
-        action(711) {}
-        action(713) {}
-        action(714) {}
-        action(715) {}
-        action(716) {}
-        action(719) {}
-        action(722) {}
-        action(723) {}
-        action(724) {}
-        action(725) {}
-        action(726) {}
-        action(727) {}
-        action(728) {}
-        action(729) {}
-        action(730) {}
-        action(1400) {}
-        action(1401) {}
-        action(1402) {}
-        action(1403) {}
+        action(701, SwpActionConfigurator2)
+        action(703, SwpActionConfigurator3)
+        action(704, SwpActionConfigurator4)
+        action(705, SwpActionConfigurator5)
+        action(706, SwpActionConfigurator6)
+        action(707, SwpActionConfigurator7)
+        action(708, SwpGraphLambda1_1_8.INSTANCE)
+        action(709, SwpGraphLambda1_1_9.INSTANCE)
+        action(710, SwpActionConfigurator10)
+        action(711, SwpActionConfigurator11)
+        action(713, SwpActionConfigurator12)
+        action(714, SwpActionConfigurator13)
+        action(715, SwpActionConfigurator14)
+        action(716, SwpActionConfigurator15)
+        action(719, SwpActionConfigurator16)
+        action(722, SwpActionConfigurator17)
+        action(723, SwpActionConfigurator18)
+        action(724, SwpActionConfigurator19)
+        action(725, SwpActionConfigurator20)
+        action(726, SwpActionConfigurator21)
+        action(727, SwpActionConfigurator22)
+        action(728, SwpActionConfigurator23)
+        action(729, SwpActionConfigurator24)
+        action(730, SwpActionConfigurator25)
+        action(1400, SwpActionConfigurator26)
+        action(1401, SwpActionConfigurator27)
+        action(1402, SwpActionConfigurator28)
+        action(1403, SwpActionConfigurator29)
 
         // The dashboard link lands on the start destination itself, so no extra entries are placed
         // beneath it.
@@ -158,23 +158,26 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     // MainboardFragment is registered under several ids. Each id is a separate destination with
     // its own back stack entry, and each declares dashboardType so callers can pass it.
     fragment<MainboardFragment>(R.id.navAmenities) {
-        action(702) {}
-        argument("dashboardType") {}
+        action(702, SwpGraphLambda2_1.INSTANCE)
+        argument("dashboardType", SwpGraphLambda2_2.INSTANCE)
     }
 
     fragment<MainboardFragment>(R.id.navAbout) {
-        action(702) {}
-        argument("dashboardType") {}
+        action(702, SwpGraphAction3_1)
+        argument("dashboardType", SwpGraphArgument3_2)
     }
 
-    fragment<MainboardFragment>(50) {
-        action(702) {}
-        argument("dashboardType") {}
+    // 50 and 51 are also MyReservationListFragment and MyInvitationListFragment below (the ids the
+    // router and the dashboard actions open), so these two Mainboard copies take the free ids 34
+    // and 35; otherwise the later declarations would replace them.
+    fragment<MainboardFragment>(34) {
+        action(702, CreateSwpGraphLambda4_1)
+        argument("dashboardType", NeighbourhoodArgument)
     }
 
-    fragment<MainboardFragment>(51) {
-        action(702) {}
-        argument("dashboardType") {}
+    fragment<MainboardFragment>(35) {
+        action(702, Action5WithPopUp)
+        argument("dashboardType", DashboardAboutArgument)
     }
 
     fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
@@ -183,7 +186,7 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
 
     fragment<ContentBlockDetailFragment>(52) {
         getIdArgument("contentBlockId")
-        argument("dashboardType") {}
+        argument("dashboardType", Argument7)
         getListArguments()
     }
 
@@ -191,23 +194,23 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     // first.
     navigation(R.id.navForum, 30) {
         fragment<ForumListsFragment>(30) {
-            argument("forumItemCreated") {}
-            argument("forumItemType") {}
+            argument("forumItemCreated", Argument81)
+            argument("forumItemType", Argument82)
 
-            action(901) {}
-            action(902) {}
-            action(903) {}
-            action(904) {}
+            action(901, Action813)
+            action(902, Action814)
+            action(903, Action815)
+            action(904, Action816)
         }
 
         fragment<ForumDetailFragment>(31) {
             getIdArgument("forumItemId")
-            argument("forumItemType") {}
+            argument("forumItemType", Argument821)
             getListArguments()
 
-            action(905) {}
-            action(906) {}
-            action(907) {}
+            action(905, Action822)
+            action(906, Action823)
+            action(907, Action824)
 
             // The deep link is on the copy inside the navForum graph. A forumDetail link therefore
             // builds a back stack through navDashboard and this nested graph's start destination
@@ -217,27 +220,27 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     }
 
     fragment<ForumListFragment>(54) {
-        argument("forumListType") {}
-        argument("singlePage") {}
+        argument("forumListType", Argument91)
+        argument("singlePage", Argument92)
     }
 
     // Same fragment and arguments as 31, but outside navForum and without a deep link. Navigating
     // here by id does not put the forum list on the back stack.
     fragment<ForumDetailFragment>(32) {
         getIdArgument("forumItemId")
-        argument("forumItemType") {}
+        argument("forumItemType", SwpGraphLambda1_10_1.INSTANCE)
         getListArguments()
 
-        action(905) {}
-        action(906) {}
-        action(907) {}
+        action(905, SwpGraphLambda1_10_2.INSTANCE)
+        action(906, SwpGraphLambda1_10_3.INSTANCE)
+        action(907, SwpGraphLambda1_10_4.INSTANCE)
     }
 
     fragment<CreateEditForumItemFragment>(33) {
-        argument("forumItemId") {}
-        argument("forumItemType") {}
+        argument("forumItemId", SwpGraphLambda1_11_1.INSTANCE)
+        argument("forumItemType", SwpGraphLambda1_11_2.INSTANCE)
 
-        action(908) {}
+        action(908, SwpGraphLambda1_11_3.INSTANCE)
 
         deepLink(DeepLinkUtils.buildDeepLinkUri("createForumItem"))
     }
@@ -245,7 +248,7 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     // Nested graph navEvent starts at fragment 18.
     navigation(R.id.navEvent, 18) {
         fragment<EventListsFragment>(18) {
-            action(1000) {}
+            action(1000, SwpGraphLambda12_1_1.INSTANCE)
         }
 
         fragment<EventDetailFragment>(19) {
@@ -265,77 +268,77 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     }
 
     fragment<NewTutorialFragment>(4) {
-        action(201) {}
+        action(201, SwpGraphLambda14_1.INSTANCE)
     }
 
     fragment<SwpTutorialFragment>(80) {
-        action(202) {}
+        action(202, SwpGraphLambda15_1.INSTANCE)
     }
 
     fragment<SignInFragment>(5) {
-        action(300) {}
-        action(310) {}
-        action(301) {}
-        action(302) {}
-        action(303) {}
-        action(304) {}
+        action(300, SwpGraphLambda16_1.INSTANCE)
+        action(310, SwpGraphLambda16_2.INSTANCE)
+        action(301, SwpGraphLambda16_3.INSTANCE)
+        action(302, SwpGraphLambda16_4.INSTANCE)
+        action(303, SwpGraphLambda16_5.INSTANCE)
+        action(304, SwpGraphLambda16_6.INSTANCE)
     }
 
     fragment<SignUpFragment>(12) {
-        action(305) {}
-        action(306) {}
+        action(305, SwpGraphLambda17_1.INSTANCE)
+        action(306, SwpGraphLambda17_2.INSTANCE)
     }
 
     fragment<SignUpSuccessFragment>(13) {
-        action(307) {}
+        action(307, SwpGraphLambda18_1.INSTANCE)
     }
 
     fragment<SpecialOfferPermissionFragment>(56) {
-        action(308) {}
-        action(309) {}
+        action(308, SwpGraphLambda19_1.INSTANCE)
+        action(309, SwpGraphLambda19_2.INSTANCE)
     }
 
     fragment<TermsAndConditionsFragment>(6) {
-        argument("showPopup") {}
-        argument("showActionButtons") {}
+        argument("showPopup", SwpGraphArgument20_1)
+        argument("showActionButtons", SwpGraphArgument20_2)
 
-        action(503) {}
-        action(504) {}
+        action(503, SwpGraphAction20_3)
+        action(504, SwpGraphAction20_4)
     }
 
     fragment<ForbiddenEmailFragment>(7) {
-        action(400) {}
+        action(400, SwpGraphAction21_1)
     }
 
     fragment<BuildingClarificationFragment>(8) {
-        argument("userEmail") {}
+        argument("userEmail", SwpGraphArgument22_1)
 
-        action(406) {}
-        action(407) {}
+        action(406, SwpGraphAction22_2)
+        action(407, SwpGraphAction22_3)
     }
 
     fragment<PrivacyPolicyFragment>(9) {
-        argument("userEmail") {}
+        argument("userEmail", SwpGraphArgument23_1)
         getIdArgument("companyId")
         getIdArgument("floorId")
-        argument("showPopup") {}
-        argument("showActionButtons") {}
+        argument("showPopup", SwpGraphArgument23_2)
+        argument("showActionButtons", SwpGraphArgument23_3)
 
-        action(500) {}
-        action(501) {}
-        action(502) {}
+        action(500, SwpGraphAction23_4)
+        action(501, SwpGraphAction23_5)
+        action(502, SwpGraphAction23_6)
     }
 
     fragment<CodeVerificationFragment>(10) {
-        argument("userEmail") {}
+        argument("userEmail", SwpGraphArgument24_1)
 
-        action(401) {}
-        action(402) {}
-        action(403) {}
+        action(401, SwpGraphAction24_2)
+        action(402, SwpGraphAction24_3)
+        action(403, SwpGraphAction24_4)
     }
 
     fragment<NeighbourListsFragment>(14) {
-        action(600) {}
+        action(600, SwpGraphAction25_1)
     }
 
     fragment<NeighbourDetailFragment>(15) {
@@ -345,7 +348,7 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     }
 
     fragment<CanteenListFragment>(16) {
-        action(1600) {}
+        action(1600, SwpGraphAction27_1)
     }
 
     fragment<CanteenDetailFragment>(17) {
@@ -356,86 +359,86 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     }
 
     fragment<CreateReportFragment>(21) {
-        action(1100) {}
-        action(1102) {}
-        action(1103) {}
+        action(1100, SwpGraphAction29_1)
+        action(1102, SwpGraphAction29_2)
+        action(1103, SwpGraphAction29_3)
 
         deepLink(DeepLinkUtils.buildDeepLinkUri("createReport"))
     }
 
     fragment<CreateReportSuccessFragment>(22) {
-        action(1101) {}
+        action(1101, CreateSwpGraphLambda30_1)
     }
 
     fragment<ProfileFragment>(23) {
-        argument("profileJson") {}
+        argument("profileJson", CreateSwpGraphLambda31_1)
 
-        action(1200) {}
+        action(1200, CreateSwpGraphLambda31_2)
     }
 
     fragment<MyProfileFragment>(24) {
-        argument("tabAccessCard") {}
-        argument("tabParking") {}
+        argument("tabAccessCard", CreateSwpGraphLambda32_1)
+        argument("tabParking", CreateSwpGraphLambda32_2)
         getIdArgument("cancelReservationId")
 
-        action(1201) {}
+        action(1201, CreateSwpGraphLambda32_3)
     }
 
     fragment<ProductListFragment>(25) {
-        action(1300) {}
-        action(1302) {}
-        action(1303) {}
+        action(1300, CreateSwpGraphLambda33_1)
+        action(1302, CreateSwpGraphLambda33_2)
+        action(1303, CreateSwpGraphLambda33_3)
     }
 
     fragment<ProductDetailFragment>(26) {
         getIdArgument("productReservationItemId")
         getIdArgument("reservationId")
-        argument("reservationFramesJson") {}
+        argument("reservationFramesJson", CreateSwpGraphLambda34_1)
         getListArguments()
 
-        action(1304) {}
-        action(1305) {}
+        action(1304, CreateSwpGraphLambda34_2)
+        action(1305, CreateSwpGraphLambda34_3)
     }
 
     fragment<ReservationSuccessFragment>(27) {
-        argument("reservationItem") {}
-        argument("reservationEdit") {}
+        argument("reservationItem", CreateSwpGraphLambda35_1)
+        argument("reservationEdit", CreateSwpGraphLambda35_2)
 
-        action(1307) {}
-        action(1308) {}
+        action(1307, CreateSwpGraphLambda35_3)
+        action(1308, CreateSwpGraphLambda35_4)
     }
 
     fragment<EditReservationFragment>(28) {
         getIdArgument("productReservationItemId")
         getIdArgument("reservationId")
-        argument("reservationFramesJson") {}
+        argument("reservationFramesJson", CreateSwpGraphLambda36_1)
         getListArguments()
 
-        action(1309) {}
-        action(1310) {}
+        action(1309, CreateSwpGraphLambda36_2)
+        action(1310, CreateSwpGraphLambda36_3)
     }
 
     fragment<MyReservationListFragment>(50) {
-        action(1311) {}
-        action(1312) {}
+        action(1311, CreateSwpGraphLambda37_1)
+        action(1312, CreateSwpGraphLambda37_2)
     }
 
     fragment<AdditionalInfoFragment>(29) {
         getIdArgument("productReservationItemId")
 
-        action(1306) {}
+        action(1306, CreateSwpGraphLambda38_1)
     }
 
     fragment<AboutAppFragment>(36) {
-        action(1407) {}
-        action(1409) {}
+        action(1407, CreateSwpGraphLambda39_1)
+        action(1409, CreateSwpGraphLambda39_2)
     }
 
     // Declared without arguments or actions; it is reachable only by navigating to id 37 directly.
     fragment<BuildingInfoFragment>(37)
 
     fragment<GuideListFragment>(38) {
-        action(1404) {}
+        action(1404, Action39)
     }
 
     fragment<GuideDetailFragment>(39) {
@@ -446,11 +449,11 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     fragment<AmenitiesMapFragment>(40) {
         getIdArgument("placeId")
 
-        action(1405) {}
+        action(1405, Action41)
     }
 
     fragment<RetailerListFragment>(55) {
-        action(1410) {}
+        action(1410, Action53)
     }
 
     fragment<RetailerDetailFragment>(53) {
@@ -458,18 +461,18 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     }
 
     fragment<AmenitiesFilterFragment>(41) {
-        action(1406) {}
+        action(1406, Action40WithPopUp)
     }
 
     fragment<InviteGuestFragment>(42) {
         getIdArgument("invitationId")
         getListArguments()
-        argument("showOnlyMode") {}
+        argument("showOnlyMode", BoolFalseArgument)
 
-        action(1500) {}
-        action(1502) {}
-        action(1503) {}
-        action(1504) {}
+        action(1500, Action44WithPopUp)
+        action(1502, Action43)
+        action(1503, Action5)
+        action(1504, Action12)
 
         deepLink(DeepLinkUtils.buildDeepLinkUri("inviteGuest"))
     }
@@ -477,18 +480,18 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     fragment<AddGuestFragment>(43)
 
     fragment<InviteGuestFinishedFragment>(44) {
-        action(1501) {}
+        action(1501, DashboardPopUpAction)
     }
 
     fragment<MyInvitationListFragment>(51) {
-        action(1505) {}
-        action(1506) {}
-        action(1507) {}
-        action(1508) {}
+        action(1505, Action42)
+        action(1506, Action42Second)
+        action(1507, Action42Third)
+        action(1508, Action44)
     }
 
     fragment<ParkingUserReservationListFragment>(64) {
-        action(1801) {}
+        action(1801, Action63)
     }
 
     fragment<MetricsDetailFragment>(45) {
@@ -499,34 +502,34 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     fragment<DeveloperModeFragment>(47)
 
     fragment<ElevatorListFragment>(48) {
-        action(1700) {}
+        action(1700, Action49)
     }
 
     fragment<ElevatorEditFragment>(49)
 
     fragment<ParkingReservationFragment>(63) {
-        argument("parkingReservation") {}
+        argument("parkingReservation", ParkingReservationArgument)
 
-        action(1800) {}
-        action(1803) {}
+        action(1800, Action65WithPopUp)
+        action(1803, DashboardPopUpActionThird)
     }
 
     fragment<ParkingReservationFinishedFragment>(65) {
-        action(1802) {}
+        action(1802, DashboardPopUpActionSecond)
     }
 
     fragment<PollListFragment>(67) {
-        action(1900) {}
+        action(1900, Action68)
     }
 
     fragment<PollDetailFragment>(68) {
-        argument("pollItem") {}
+        argument("pollItem", PollArgument)
     }
 
     // Dialog destinations are shown over the current destination rather than replacing it, so the
     // screen beneath stays on the back stack.
     dialog<LicensePlateDialogFragment>(57) {
-        argument("licensePlateId") {}
+        argument("licensePlateId", Argument56)
 
         deepLink(DeepLinkUtils.buildDeepLinkUri("licensePlateDetail"))
     }
@@ -534,58 +537,38 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
     dialog<UpdatedAppDialogFragment>(58)
 
     dialog<IssueCardDialogFragment>(59) {
-        argument("cardProvider") {}
+        argument("cardProvider", Argument57)
     }
 
     dialog<InternetConnectionErrorDialogFragment>(500)
 
     dialog<VirtualCardDialogFragment>(60) {
-        argument("cardProvider") {}
+        argument("cardProvider", Argument58)
     }
 
     dialog<PlasticCardDialogFragment>(66) {
-        argument("cardProvider") {}
+        argument("cardProvider", Argument59)
     }
 
     dialog<SettingsCardDialogFragment>(61) {
-        argument("cardProvider") {}
-        argument("backgroundLocationPermissionRequired") {}
+        argument("cardProvider", Argument60)
+        argument("backgroundLocationPermissionRequired", Argument60B)
     }
 
     dialog<AddLicensePlateDialogFragment>(62) {
-        argument("licensePlate") {}
+        argument("licensePlate", Argument61)
     }
 }
 
 // Arguments carrying the list a detail screen was opened from.
 private fun FragmentNavigatorDestinationBuilder.getListArguments() {
-    argument("listName") {}
-    argument("listItemPosition") {}
+    argument("listName", ListArgument)
+    argument("listItemPosition", ListArgumentDefault)
 }
 
 /**
- * Adds only a bare argument with this name, exactly as argument(name) {} does. No type, default or
- * nullability is set.
+ * Adds an id argument with this name: a Long that defaults to 0 when the caller leaves it out.
  */
 private fun FragmentNavigatorDestinationBuilder.getIdArgument(name: String) {
-    argument(name) {}
-}
-
-/**
- * Pops the back stack up to popUpToDest before navigating, and with the defaults the dashboard
- * itself is removed too. Example: with the stack dashboard, A, B, an action to C using this leaves
- * only C.
- */
-private fun NavActionBuilder.popUpTo(
-    popUpToDest: Int = R.id.navDashboard,
-    inclusive: Boolean = true,
-) {
-    navOptions {
-        // Inside navOptions the receiver is NavOptionsBuilder, and only its popUpTo accepts a
-        // trailing lambda. So this is not a recursive call to the enclosing helper. this.inclusive
-        // is the builder's field; the right-hand inclusive is the parameter.
-        popUpTo(popUpToDest) {
-            this.inclusive = inclusive
-        }
-    }
+    argument(name, IdArgument)
 }

@@ -7,6 +7,6 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 object Argument57 : (NavArgumentBuilder) -> Unit {
     override fun invoke (argument: NavArgumentBuilder) {
         // Built with o_2 for CardProvider and has no default, so callers must pass it.
-        argument.type = NavType.o_2(CardProvider::class.java)
+        argument.type = NavType.EnumType(CardProvider::class.java)
     }
 }

@@ -7,6 +7,6 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 object Argument59 : (NavArgumentBuilder) -> Unit {
     override fun invoke (argument: NavArgumentBuilder) {
         // Same CardProvider setup via o_2, with no default value given.
-        argument.type = NavType.o_2(CardProvider::class.java)
+        argument.type = NavType.EnumType(CardProvider::class.java)
     }
 }

@@ -7,6 +7,6 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 object Argument60 : (NavArgumentBuilder) -> Unit {
     override fun invoke (argument: NavArgumentBuilder) {
         // CardProvider through o_2, and not nullable, so a value is required.
-        argument.type = NavType.o_2(CardProvider::class.java)
+        argument.type = NavType.EnumType(CardProvider::class.java)
     }
 }

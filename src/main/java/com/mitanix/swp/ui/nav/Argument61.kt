@@ -6,7 +6,7 @@ import com.mitanix.component_access.domain.entity.LicensePlate
 
 object Argument61 : (NavArgumentBuilder) -> Unit {
     override fun invoke (argument: NavArgumentBuilder) {
-        argument.type = NavType.q_2(LicensePlate::class.java)
+        argument.type = NavType.SerializableType(LicensePlate::class.java)
         // Nullable, so the LicensePlate built by q_2 may be passed as null.
         argument.nullable = true
     }

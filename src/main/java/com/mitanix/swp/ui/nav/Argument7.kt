@@ -7,6 +7,6 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 object Argument7 : (NavArgumentBuilder) -> Unit {
     override fun invoke (argument: NavArgumentBuilder) {
         // DashboardType through o_2 with no default, so callers must provide one.
-        argument.type = NavType.o_2(DashboardType::class.java)
+        argument.type = NavType.EnumType(DashboardType::class.java)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 internal object CreateSwpGraphLambda31_1 : Lambda<Unit>(1), Function1<NavArgumentBuilder, Unit> {
     fun applyArgument(argument: NavArgumentBuilder) {
         // Only the type is set, with no default value, so navigation must supply this argument.
-        argument.type = NavType.m
+        argument.type = NavType.StringType
     }
 
     override fun invoke(p1: NavArgumentBuilder) = applyArgument(p1)

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal object CreateSwpGraphLambda34_1 : Lambda<Unit>(1), Function1<NavArgumentBuilder, Unit> {
     fun applyArgument(argument: NavArgumentBuilder) {
-        argument.type = NavType.n
+        argument.type = NavType.StringArrayType
         // The type must allow null, or building this nullable argument throws an exception.
         argument.nullable = true
     }

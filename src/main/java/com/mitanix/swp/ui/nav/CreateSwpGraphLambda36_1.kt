@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal object CreateSwpGraphLambda36_1 : Lambda<Unit>(1), Function1<NavArgumentBuilder, Unit> {
     fun applyArgument(argument: NavArgumentBuilder) {
-        argument.type = NavType.n
+        argument.type = NavType.StringArrayType
         // Marked nullable, so null is a valid value, and the type must permit it.
         argument.nullable = true
     }

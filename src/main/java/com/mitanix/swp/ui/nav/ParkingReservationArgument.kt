@@ -6,7 +6,7 @@ import com.mitanix.component_access.domain.entity.ParkingReservation
 
 object ParkingReservationArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(argument: NavArgumentBuilder) {
-        argument.type = NavType.q_2(ParkingReservation::class.java)
+        argument.type = NavType.SerializableType(ParkingReservation::class.java)
         // Nullable with no default, so receivers must handle a missing reservation.
         argument.nullable = true
     }

@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 object SwpGraphArgument22_1 : (NavArgumentBuilder) -> Unit {
     override operator fun invoke(argument: NavArgumentBuilder): Unit {
         // No default and not nullable, so every caller must supply it.
-        argument.type = NavType.m
+        argument.type = NavType.StringType
     }
 }

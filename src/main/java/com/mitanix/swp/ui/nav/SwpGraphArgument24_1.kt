@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 object SwpGraphArgument24_1 : (NavArgumentBuilder) -> Unit {
     override operator fun invoke(argument: NavArgumentBuilder): Unit {
         // Neither default nor nullable is set, so callers must supply it.
-        argument.type = NavType.m
+        argument.type = NavType.StringType
     }
 }
