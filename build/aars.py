@@ -37,7 +37,8 @@ for aar in aars:
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for member in z.namelist():
-                    if member.endswith('.class') or not member.startswith('META-INF/'):
+                    # .kotlin_module files index a library's top-level Kotlin functions (bundleOf, androidContext...)
+                    if member.endswith('.class') or member.endswith('.kotlin_module') or not member.startswith('META-INF/'):
                         z.extract(member, classes)
     res = os.path.join(out, 'res')
     if not os.path.isdir(res):

@@ -1,13 +1,14 @@
 package zalvevo
 
-import modules.ModuleBuilder
+import org.koin.core.module.Module
 
 inline fun createModule(
     createdAtStart: Boolean = false,
     allowOverride: Boolean = false,
-    moduleDeclaration: ModuleBuilder.() -> Unit
-): ModuleBuilder {
+    moduleDeclaration: Module.() -> Unit
+): Module {
     // Creates the builder with the given flags, then runs moduleDeclaration on it before returning
     // it.
-    return ModuleBuilder(createdAtStart = createdAtStart, allowOverride = allowOverride).also(moduleDeclaration)
+    // Koin 3.5 modules always allow overriding, so allowOverride needs no flag of its own.
+    return Module(createdAtStart).also(moduleDeclaration)
 }

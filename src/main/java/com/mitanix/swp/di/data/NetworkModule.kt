@@ -1,19 +1,24 @@
 package com.mitanix.swp.di.data
 
 import zalvevo.createModule
-import com.mitanix.base.device.extension.BuildInfo
+import com.mitanix.base.device.extension.getBrand
+import com.mitanix.base.device.extension.getDevice
+import com.mitanix.base.device.extension.getManufacturer
+import com.mitanix.base.device.extension.getModel
+import com.mitanix.base.device.extension.getRelease
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.extension.signRequest
 import com.mitanix.baseapp.data.repository.AppStateRepository
-import g3.certificateTransparencyInterceptor
-import jo.CallAdapterFactories
-import m4.LogInterceptorBuilder
-import ob.AppContextHolder
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.appmattus.certificatetransparency.certificateTransparencyInterceptor
+import retrofit2.converter.moshi.MoshiConverterFactory
+import app.AppContextHolder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import org.koin.android.ext.koin.a_2
+import org.koin.android.ext.koin.androidContext
+import com.mitanix.swp.device.ServerUrls
 import retrofit2.Retrofit
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -21,33 +26,33 @@ import java.util.concurrent.TimeUnit
 val networkModule = createModule {
     val baseApp = AppContextHolder.instance
 
-    addSingle<Retrofit> {
+    single<Retrofit> {
         Retrofit.Builder()
-            .baseUrl("https://api.example/${baseApp.selectedLocale}/api/v7/")
-            .a(CallAdapterFactories.create())
+            .baseUrl("${ServerUrls.api}/${baseApp.selectedLocale}/api/v7/")
+            .addConverterFactory(MoshiConverterFactory.create())
             .client(get())
             .build()
     }
 
-    addSingle {
+    single {
         HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.NONE
         }
     }
 
-    addSingle {
+    single {
         OkHttpClient.Builder()
-            .a(get<HttpLoggingInterceptor>())
-            .a(LogInterceptorBuilder.LogInterceptorConfig(a_2.a(this)).build())
-            .b(
+            .addInterceptor(get<HttpLoggingInterceptor>())
+            .addInterceptor(ChuckerInterceptor.Builder(androidContext()).build())
+            .addNetworkInterceptor(
                 certificateTransparencyInterceptor {
                     includeHost("*.api.example")
                 }
             )
-            .g(30, TimeUnit.SECONDS)
-            .Q(30, TimeUnit.SECONDS)
-            .S(30, TimeUnit.SECONDS)
-            .a(
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(
                 object : Interceptor {
                     // The signature is computed from the incoming request before any headers are
                     // added, so none of the headers set below are covered by it.
@@ -55,7 +60,7 @@ val networkModule = createModule {
                         // Signs the request URL and body with the app's API secret
                         val signature = signRequest(
                             baseApp.apiSecret,
-                            chain.request().k().toString(),
+                            chain.request().url.toString(),
                             chain.request().body
                         )
 
@@ -67,25 +72,25 @@ val networkModule = createModule {
 
                         val request = chain.request()
                             .newBuilder()
-                            .a("Application-Token", baseApp.applicationToken)
-                            .a("Request-Sign", signature)
-                            .a("Platform", "Android")
-                            .a("Language", language)
-                            .a("App-Version", BuildingConfig.appVersion2)
-                            .a("Android-Version", BuildInfo.release)
-                            .a("Manufacturer", BuildInfo.manufacturer)
-                            .a("Model", BuildInfo.model)
-                            .a("Brand", BuildInfo.brand)
-                            .a("Device", BuildInfo.device)
-                            .a("Accept", "application/json")
-                            .a("X-Dralania-Trace-Id", UUID.randomUUID().toString())
-                            .a("Connection", "close")
-                            .a("Device-Token", appState.deviceToken.toString())
+                            .addHeader("Application-Token", baseApp.applicationToken)
+                            .addHeader("Request-Sign", signature)
+                            .addHeader("Platform", "Android")
+                            .addHeader("Language", language)
+                            .addHeader("App-Version", BuildingConfig.appVersion)
+                            .addHeader("Android-Version", getRelease())
+                            .addHeader("Manufacturer", getManufacturer())
+                            .addHeader("Model", getModel())
+                            .addHeader("Brand", getBrand())
+                            .addHeader("Device", getDevice())
+                            .addHeader("Accept", "application/json")
+                            .addHeader("X-Dralania-Trace-Id", UUID.randomUUID().toString())
+                            .addHeader("Connection", "close")
+                            .addHeader("Device-Token", appState.deviceToken.toString())
                             .run {
                                 if (appState.authState.isSignedIn) {
                                     val token = appState.token
                                     if (token != null) {
-                                        a("Access-Token", token.value)
+                                        addHeader("Access-Token", token.value)
                                     } else {
                                         // A signed-in state with no token aborts the call here, so
                                         // chain.proceed is never reached and nothing is sent
