@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_about.data.repository.AboutRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Ignores both the scope and the parameters; each call builds a fresh AboutRepository.
  */
-internal object AboutRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, AboutRepository> by({ _, _ ->
+internal object AboutRepositoryDefinition : (Scope, ParametersHolder) -> AboutRepository by({ _, _ ->
     AboutRepository()
 })

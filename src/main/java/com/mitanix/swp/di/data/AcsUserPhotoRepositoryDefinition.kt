@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_access.data.repository.AcsUserPhotoRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Both lambda inputs are ignored, so AcsUserPhotoRepository gets no injected collaborators.
  */
-internal object AcsUserPhotoRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, AcsUserPhotoRepository> by({ _, _ ->
+internal object AcsUserPhotoRepositoryDefinition : (Scope, ParametersHolder) -> AcsUserPhotoRepository by({ _, _ ->
   AcsUserPhotoRepository()
 })

@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Takes no dependencies or parameters; each call constructs a separate AppStateRepository.
  */
-internal object AppStateRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, AppStateRepository> by ({ _, _ ->
+internal object AppStateRepositoryDefinition : (Scope, ParametersHolder) -> AppStateRepository by ({ _, _ ->
   AppStateRepository()
 })

@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_access.data.repository.AvailableCardsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
  * Built without arguments; the scope and the parameters are discarded for
  * AvailableCardsRepository.
  */
-internal object AvailableCardsRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, AvailableCardsRepository> by({ _, _ ->
+internal object AvailableCardsRepositoryDefinition : (Scope, ParametersHolder) -> AvailableCardsRepository by({ _, _ ->
   AvailableCardsRepository()
 })

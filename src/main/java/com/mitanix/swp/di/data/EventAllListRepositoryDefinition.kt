@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * EVENT_ALL variant; the same EventListRepository class backs the other event list definitions.
  */
-internal object EventAllListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, EventListRepository> by ({ _, _ ->
-  EventListRepository(type = EventListType.EVENT_ALL)
+internal object EventAllListRepositoryDefinition : (Scope, ParametersHolder) -> EventListRepository by ({ _, _ ->
+  EventListRepository(listType = EventListType.EVENT_ALL)
 })

@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumListType
 import org.koin.core.parameter.ParametersHolder
@@ -10,6 +9,6 @@ import org.koin.core.scope.Scope
  * Another ForumListRepository variant, fixed to MARKET; changing the type here affects every
  * consumer of this definition.
  */
-internal object MarketListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, ForumListRepository> by({ _, _ ->
-  ForumListRepository(type = ForumListType.MARKET)
+internal object MarketListRepositoryDefinition : (Scope, ParametersHolder) -> ForumListRepository by({ _, _ ->
+  ForumListRepository(listType = ForumListType.MARKET)
 })

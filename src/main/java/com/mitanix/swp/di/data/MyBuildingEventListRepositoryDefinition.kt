@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * MY_BUILDING variant; the constructor takes only the type and nothing from the scope.
  */
-internal object MyBuildingEventListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, EventListRepository> by ({ _, _ ->
-  EventListRepository(type = EventListType.MY_BUILDING)
+internal object MyBuildingEventListRepositoryDefinition : (Scope, ParametersHolder) -> EventListRepository by ({ _, _ ->
+  EventListRepository(listType = EventListType.MY_BUILDING)
 })

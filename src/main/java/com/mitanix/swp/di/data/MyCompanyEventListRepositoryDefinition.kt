@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Fixed to MY_COMPANY, one of five EventListRepository definitions that differ only by type.
  */
-internal object MyCompanyEventListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, EventListRepository> by ({ _, _ ->
-  EventListRepository(type = EventListType.MY_COMPANY)
+internal object MyCompanyEventListRepositoryDefinition : (Scope, ParametersHolder) -> EventListRepository by ({ _, _ ->
+  EventListRepository(listType = EventListType.MY_COMPANY)
 })

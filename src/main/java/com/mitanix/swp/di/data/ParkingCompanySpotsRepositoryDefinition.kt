@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_access.data.repository.ParkingCompanySpotsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * No injected parameters are read, so passing any has no effect on the repository.
  */
-internal object ParkingCompanySpotsRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, ParkingCompanySpotsRepository> by({ _, _ ->
+internal object ParkingCompanySpotsRepositoryDefinition : (Scope, ParametersHolder) -> ParkingCompanySpotsRepository by({ _, _ ->
   ParkingCompanySpotsRepository()
 })

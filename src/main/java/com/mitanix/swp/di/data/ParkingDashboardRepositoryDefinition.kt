@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_access.data.repository.ParkingDashboardRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Both lambda arguments are unused, so resolving this pulls in no other dependencies.
  */
-internal object ParkingDashboardRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, ParkingDashboardRepository> by({ _, _ ->
+internal object ParkingDashboardRepositoryDefinition : (Scope, ParametersHolder) -> ParkingDashboardRepository by({ _, _ ->
   ParkingDashboardRepository()
 })

@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumListType
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Pins the type to POST; any parameters supplied when resolving are discarded.
  */
-internal object PostListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, ForumListRepository> by({ _, _ ->
-  ForumListRepository(type = ForumListType.POST)
+internal object PostListRepositoryDefinition : (Scope, ParametersHolder) -> ForumListRepository by({ _, _ ->
+  ForumListRepository(listType = ForumListType.POST)
 })

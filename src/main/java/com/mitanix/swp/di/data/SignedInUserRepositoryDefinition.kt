@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
  * Built without arguments; nothing from the scope or the parameters reaches
  * SignedInUserRepository.
  */
-internal object SignedInUserRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, SignedInUserRepository> by ({ _, _ ->
+internal object SignedInUserRepositoryDefinition : (Scope, ParametersHolder) -> SignedInUserRepository by ({ _, _ ->
   SignedInUserRepository()
 })

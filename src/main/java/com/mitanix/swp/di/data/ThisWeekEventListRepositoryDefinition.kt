@@ -1,6 +1,5 @@
 package com.mitanix.swp.di.data
 
-import ci.HeaderClickListener
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * THIS_WEEK variant; parameters passed when resolving are ignored rather than forwarded.
  */
-internal object ThisWeekEventListRepositoryDefinition : HeaderClickListener<Scope, ParametersHolder, EventListRepository> by ({ _, _ ->
-  EventListRepository(type = EventListType.THIS_WEEK)
+internal object ThisWeekEventListRepositoryDefinition : (Scope, ParametersHolder) -> EventListRepository by ({ _, _ ->
+  EventListRepository(listType = EventListType.THIS_WEEK)
 })
