@@ -72,18 +72,22 @@ import com.mitanix.feature_reservation.data.ReservationFramesRepository
 import com.mitanix.feature_reservation.data.ReservationProductRepository
 import com.mitanix.feature_tutorial.data.repository.TutorialConfigRepository
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry.Companion.rootScopeQualifier
 
-import vn.a_2
-import vn.b_2
 
 /**
  * Registers every repository of the app in the module: factories get options with the default
  * second flag, singletons get both flags set to false; forum and event lists are registered once per
  * list type under a qualifier named after that type.
  */
-internal object RepositoryModule : Function1<a_2, Unit> {
+internal object RepositoryModule : Function1<Module, Unit> {
     /**
      * Builds one BeanDefinition per class and passes each one to b_2.a with module.a() straight
      * after building it. Each definition gives the primary class, an optional qualifier, the
@@ -92,830 +96,751 @@ internal object RepositoryModule : Function1<a_2, Unit> {
      * types, so each class can be found only through its own class and never through a supertype
      * or interface it implements.
      */
-    override fun invoke(module: a_2) {
+    override fun invoke(module: Module) {
         // This is a Factory, so every injection of DashboardRepository gets a fresh instance and
         // no state is shared between consumers. Every Factory entry in this module passes
         // module.e(false), and every Single entry passes module.e(false, false). Keep that pairing
         // when changing a class's Kind.
         val definition = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             DashboardRepository::class,
             null,
             DashboardRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition)
+        module.addDefinition(definition)
         val definition1 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             DashboardWidgetRepository::class,
             null,
             DashboardWidgetRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition1)
+        module.addDefinition(definition1)
         // This is a Single. One DashboardWidgetOrderRepository is created on first request and the
         // same object is returned after that, so whatever state it holds is seen by every
         // consumer.
         val definition2 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             DashboardWidgetOrderRepository::class,
             null,
             DashboardWidgetOrderRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition2)
+        module.addDefinition(definition2)
         val definition3 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             SettingsRepository::class,
             null,
             SettingsRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition3)
+        module.addDefinition(definition3)
         val definition4 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             TutorialConfigRepository::class,
             null,
             TutorialConfigRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition4)
+        module.addDefinition(definition4)
         val definition5 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             AboutRepository::class,
             null,
             AboutRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition5)
+        module.addDefinition(definition5)
         // NullAboutRepository has its own entry beside AboutRepository, and both use a null
         // qualifier. This works only because their primary classes differ. Asking for
         // AboutRepository never returns the NullAboutRepository instance, since no secondary types
         // are bound.
         val definition6 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             NullAboutRepository::class,
             null,
-            NullAboutRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            nullAboutRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition6)
+        module.addDefinition(definition6)
         val definition7 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ContactsRepository::class,
             null,
-            ContactsRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            contactsRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition7)
+        module.addDefinition(definition7)
         val definition8 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             DocumentsRepository::class,
             null,
-            DocumentsRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            documentsRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition8)
+        module.addDefinition(definition8)
         val definition9 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             GuidesRepository::class,
             null,
             GuidesRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition9)
+        module.addDefinition(definition9)
         val definition10 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             GalleryRepository::class,
             null,
             GalleryRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition10)
+        module.addDefinition(definition10)
         val definition11 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             PlacesRepository::class,
             null,
             PlacesRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition11)
+        module.addDefinition(definition11)
         val definition12 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             BuildingInfoDetailRepository::class,
             null,
             BuildingInfoDetailRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition12)
+        module.addDefinition(definition12)
         val definition13 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             GuideDetailRepository::class,
             null,
             GuideDetailRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition13)
+        module.addDefinition(definition13)
         val definition14 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ContentBlockListRepository::class,
             null,
             ContentBlockListRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition14)
+        module.addDefinition(definition14)
         val definition15 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ContentBlockRepository::class,
             null,
             ContentBlockRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition15)
+        module.addDefinition(definition15)
         val definition16 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ReservationProductRepository::class,
             null,
             ReservationProductRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition16)
+        module.addDefinition(definition16)
         val definition17 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ReservationFramesRepository::class,
             null,
             ReservationFramesRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition17)
+        module.addDefinition(definition17)
         // ReservationFormViewModel is registered as a Single. All consumers share one instance,
         // and whatever it holds, for as long as this Koin container lives.
         val definition18 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ReservationFormViewModel::class,
             null,
             ReservationFormViewModelDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition18)
+        module.addDefinition(definition18)
         val definition19 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CanteenRepository::class,
             null,
             CanteenRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition19)
+        module.addDefinition(definition19)
         val definition20 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CompanyDetailRepository::class,
             null,
             CompanyDetailRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition20)
+        module.addDefinition(definition20)
         val definition21 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ReportLocationRepository::class,
             null,
             ReportLocationRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition21)
+        module.addDefinition(definition21)
         val definition22 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CanteenLunchMenuListRepository::class,
             null,
             CanteenLunchMenuListRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition22)
+        module.addDefinition(definition22)
         val definition23 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             NeighboursCompaniesListRepository::class,
             null,
             NeighboursCompaniesListRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition23)
+        module.addDefinition(definition23)
         val definition24 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             NeighboursCompanyRepository::class,
             null,
             NeighboursCompanyRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition24)
+        module.addDefinition(definition24)
         val definition25 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             MyReservationListRepository::class,
             null,
             MyReservationListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition25)
+        module.addDefinition(definition25)
         val definition26 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ParkingUserReservationListRepository::class,
             null,
             ParkingUserReservationListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition26)
+        module.addDefinition(definition26)
         // MyReservationListRepository above is a Single, but this detail repository is a Factory.
         // Each request gets its own instance, and nothing carries over from an earlier request.
         val definition27 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             MyReservationDetailRepository::class,
             null,
             MyReservationDetailRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition27)
+        module.addDefinition(definition27)
         val definition28 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             MyInvitationListRepository::class,
             null,
             MyInvitationListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition28)
+        module.addDefinition(definition28)
         val definition29 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ReservationProductListRepository::class,
             null,
             ReservationProductListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition29)
+        module.addDefinition(definition29)
         val definition30 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             BuildingReservationProductListRepository::class,
             null,
             BuildingReservationProductListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition30)
+        module.addDefinition(definition30)
         val definition31 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CanteenListRepository::class,
             null,
             CanteenListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition31)
+        module.addDefinition(definition31)
         val definition32 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             NeighboursLocationListRepository::class,
             null,
             NeighboursLocationListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition32)
+        module.addDefinition(definition32)
         val definition33 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             InvitationRepository::class,
             null,
             InvitationRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition33)
+        module.addDefinition(definition33)
         val definition34 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             GuestRepository::class,
             null,
             GuestRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition34)
+        module.addDefinition(definition34)
         val definition35 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CompanySettingsAllAsVipsRepository::class,
             null,
             CompanySettingsAllAsVipsRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition35)
+        module.addDefinition(definition35)
         val definition36 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             AccessRepository::class,
             null,
             AccessRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition36)
+        module.addDefinition(definition36)
         val definition37 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             AccessMessageRepository::class,
             null,
             AccessMessageRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition37)
+        module.addDefinition(definition37)
         val definition38 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumCommentRepository::class,
             null,
             ForumCommentRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition38)
+        module.addDefinition(definition38)
         val definition39 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventListDashboardRepository::class,
             null,
             EventListDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition39)
+        module.addDefinition(definition39)
         val definition40 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CanteenListDashboardRepository::class,
             null,
             CanteenListDashboardRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition40)
+        module.addDefinition(definition40)
         val definition41 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             PollListDashboardRepository::class,
             null,
             PollListDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition41)
+        module.addDefinition(definition41)
         val definition42 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             PollListRepository::class,
             null,
             PollListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition42)
+        module.addDefinition(definition42)
         val definition43 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             PublicTransportDashboardRepository::class,
             null,
             PublicTransportDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition43)
+        module.addDefinition(definition43)
         val definition44 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             GuidesDashboardRepository::class,
             null,
             GuidesDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition44)
+        module.addDefinition(definition44)
         val definition45 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             WhatNowDashboardRepository::class,
             null,
             WhatNowDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition45)
+        module.addDefinition(definition45)
         val definition46 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ElevatorRepository::class,
             null,
             ElevatorRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition46)
+        module.addDefinition(definition46)
         val definition47 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             MetricsListDashboardRepository::class,
             null,
             MetricsListDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition47)
+        module.addDefinition(definition47)
         val definition48 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ParkingDashboardRepository::class,
             null,
             ParkingDashboardRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition48)
+        module.addDefinition(definition48)
         val definition49 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ParkingCompanySpotsRepository::class,
             null,
             ParkingCompanySpotsRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition49)
+        module.addDefinition(definition49)
         val definition50 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             MetricsDetailRepository::class,
             null,
             MetricsDetailRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition50)
+        module.addDefinition(definition50)
         // ForumListRepository is registered six times, and only the qualifier tells these entries
         // apart. Each qualifier comes from a ForumListType constant's name, so FORUM_ALL gives the
         // string "FORUM_ALL". A consumer must ask with a qualifier made from that same name, and
         // renaming a constant changes the key. A request with no qualifier finds none of these
         // entries, because none is registered with null.
         val definition51 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumListRepository::class,
-            xn.b_2.b(ForumListType.FORUM_ALL.name),
-            ForumListAllDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(ForumListType.FORUM_ALL.name),
+            ForumAllListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition51)
+        module.addDefinition(definition51)
         // Each list type gets its own Single. The NEWS instance and the FORUM_ALL instance are
         // separate objects, so state held by one is never seen through the other.
         val definition52 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumListRepository::class,
-            xn.b_2.b(ForumListType.NEWS.name),
-            ForumListNewsDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(ForumListType.NEWS.name),
+            NewsListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition52)
+        module.addDefinition(definition52)
         val definition53 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumListRepository::class,
-            xn.b_2.b(ForumListType.SPECIAL_OFFER.name),
-            ForumListSpecialOfferDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(ForumListType.SPECIAL_OFFER.name),
+            SpecialOfferListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition53)
+        module.addDefinition(definition53)
         val definition54 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumListRepository::class,
-            xn.b_2.b(ForumListType.POST.name),
-            ForumListPostDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(ForumListType.POST.name),
+            PostListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition54)
+        module.addDefinition(definition54)
         val definition55 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumListRepository::class,
-            xn.b_2.b(ForumListType.MARKET.name),
-            ForumListMarketDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(ForumListType.MARKET.name),
+            MarketListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition55)
+        module.addDefinition(definition55)
         val definition56 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumListRepository::class,
-            xn.b_2.b(ForumListType.DASHBOARD.name),
-            ForumListDashboardDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(ForumListType.DASHBOARD.name),
+            DashboardListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition56)
+        module.addDefinition(definition56)
         val definition57 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ForumDetailRepository::class,
             null,
             ForumDetailRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition57)
+        module.addDefinition(definition57)
         // EventListRepository follows the same scheme, with five Single entries keyed by
         // EventListType names; for example, TODAY gives "TODAY". A forum qualifier and an event
         // qualifier with the same name would still not clash, because each entry is also keyed by
         // its own class.
         val definition58 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventListRepository::class,
-            xn.b_2.b(EventListType.EVENT_ALL.name),
-            EventListAllDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(EventListType.EVENT_ALL.name),
+            EventAllListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition58)
+        module.addDefinition(definition58)
         val definition59 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventListRepository::class,
-            xn.b_2.b(EventListType.TODAY.name),
-            EventListTodayDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(EventListType.TODAY.name),
+            TodayEventListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition59)
+        module.addDefinition(definition59)
         val definition60 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventListRepository::class,
-            xn.b_2.b(EventListType.THIS_WEEK.name),
-            EventListThisWeekDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(EventListType.THIS_WEEK.name),
+            ThisWeekEventListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition60)
+        module.addDefinition(definition60)
         val definition61 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventListRepository::class,
-            xn.b_2.b(EventListType.MY_COMPANY.name),
-            EventListMyCompanyDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(EventListType.MY_COMPANY.name),
+            MyCompanyEventListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition61)
+        module.addDefinition(definition61)
         val definition62 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventListRepository::class,
-            xn.b_2.b(EventListType.MY_BUILDING.name),
-            EventListMyBuildingDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            named(EventListType.MY_BUILDING.name),
+            MyBuildingEventListRepositoryDefinition,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition62)
+        module.addDefinition(definition62)
         val definition63 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             EventDetailRepository::class,
             null,
             EventDetailRepositoryDefinition,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(module.a(), definition63)
+        module.addDefinition(definition63)
         // AppStateRepository and SignedInUserRepository are Singles, so the whole app reads one
         // shared instance of each. Making either one a Factory would give each consumer its own
         // separate copy.
         val definition64 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             AppStateRepository::class,
             null,
             AppStateRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition64)
+        module.addDefinition(definition64)
         val definition65 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             SignedInUserRepository::class,
             null,
             SignedInUserRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition65)
+        module.addDefinition(definition65)
         val definition66 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             AcsUserPhotoRepository::class,
             null,
             AcsUserPhotoRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition66)
+        module.addDefinition(definition66)
         val definition67 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             AvailableCardsRepository::class,
             null,
             AvailableCardsRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition67)
+        module.addDefinition(definition67)
         val definition68 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             BlackListedDeviceRepository::class,
             null,
-            BlackListedDeviceRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            blackListedDeviceRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition68)
+        module.addDefinition(definition68)
         val definition69 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             VirtualCardListRepository::class,
             null,
-            VirtualCardListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            virtualCardListRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition69)
+        module.addDefinition(definition69)
         val definition70 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             PlasticCardListRepository::class,
             null,
-            PlasticCardListRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            plasticCardListRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition70)
+        module.addDefinition(definition70)
         val definition71 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             TermsAndConditionsRepository::class,
             null,
-            TermsAndConditionsRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            termsAndConditionsRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition71)
+        module.addDefinition(definition71)
         val definition72 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             PrivacyPolicyRepository::class,
             null,
-            PrivacyPolicyRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            privacyPolicyRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition72)
+        module.addDefinition(definition72)
         val definition73 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             CompanyDetailStore::class,
             null,
-            CompanyDetailStoreDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            companyDetailStoreFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(module.a(), definition73)
+        module.addDefinition(definition73)
         val definition74 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ElevatorPreCallRepository::class,
             null,
-            ElevatorPreCallRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            elevatorPreCallRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(
-            module.a(),
-            definition74
-        )
+        module.addDefinition(definition74)
         val definition75 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             NotificationConfigRepository::class,
             null,
-            NotificationConfigRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            notificationConfigRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(
-            module.a(),
-            definition75
-        )
+        module.addDefinition(definition75)
         val definition76 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ParkingRepository::class,
             null,
-            ParkingRepositoryDefinition,
-            Kind.Single,
-            emptyList(),
-            module.e(false, false)
+            parkingRepositoryFactory,
+            Kind.Singleton,
+            emptyList()
         )
-        b_2.a(
-            module.a(),
-            definition76
-        )
+        module.addDefinition(definition76)
         // ParkingRepository just above is a shared Single, but ParkingReservationRepository is a
         // Factory, so every request for it gets a new instance.
         val definition77 = BeanDefinition(
-            module.b(),
+            rootScopeQualifier,
             ParkingReservationRepository::class,
             null,
-            ParkingReservationRepositoryDefinition,
+            parkingReservationRepositoryFactory,
             Kind.Factory,
-            emptyList(),
-            module.e(false)
+            emptyList()
         )
-        b_2.a(
-            module.a(),
-            definition77
-        )
+        module.addDefinition(definition77)
     }
 
+}
+
+/**
+ * Adds one bean definition to the module the way Koin 3.5 keeps them: a single or a factory
+ * instance factory, indexed under its primary type and qualifier.
+ */
+@OptIn(KoinInternalApi::class)
+private fun Module.addDefinition(definition: BeanDefinition<*>) {
+    indexPrimaryType(
+        if (definition.kind == Kind.Singleton) SingleInstanceFactory(definition) else FactoryInstanceFactory(definition)
+    )
 }
