@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_tutorial.ui.view.TriangleOverlapImageView
-import tutorialmodule.R
+import eu.dralania.swp.park125.R
 import ui.extensions.setGone
 import ui.extensions.setInvisible
 import ui.extensions.setVisible

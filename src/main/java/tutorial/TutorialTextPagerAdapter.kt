@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import com.mitanix.component_settings.domain.entity.TutorialFeature
-import tutorialmodule.R
+import eu.dralania.swp.park125.R
 
 class TutorialTextPagerAdapter(
     private val context: Context

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import util.ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes the twelve module keys; unknown keys are skipped, so extra fields from the
@@ -165,13 +165,13 @@ class SettingsModulesJsonAdapter(
                     BaseSettingsModule::class.java, ParkingSettingsModule::class.java,
                     BaseSettingsModule::class.java, BaseSettingsModule::class.java,
                     BaseSettingsModule::class.java, TutorialSettingsModule::class.java, Int::class.javaPrimitiveType,
-                    ProtocolListener.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = localConstructor
             }
 
             // The mask goes in as read, and the trailing marker parameter receives null.
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 result0, result1, result2, result3, result4, result5, result6, result7, result8,
                 result9, result10, result11, mask0, null
             )

@@ -1,6 +1,6 @@
 package com.mitanix.component_settings.domain.entity
 
-import res.R
+import eu.dralania.swp.park125.R
 
 /**
  * Each constant carries four resource ids for the tutorial screen. In JSON a feature is matched by

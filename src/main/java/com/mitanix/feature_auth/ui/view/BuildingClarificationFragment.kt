@@ -8,8 +8,8 @@ import com.mitanix.baseapp.domain.entity.CompanyDetail
 import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
-import ie.FragmentIds
-import ie.ItemIds
+import eu.dralania.swp.park125.R.layout as FragmentIds
+import eu.dralania.swp.park125.R.id as ItemIds
 import ke.BuildingClarificationBinding
 
 class BuildingClarificationFragment :

@@ -14,9 +14,9 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.MutableLiveData
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
-import res.DialogResIds
-import res.FragmentIds
-import res.StringIds
+import eu.dralania.swp.park125.R.drawable as DialogResIds
+import eu.dralania.swp.park125.R.layout as FragmentIds
+import eu.dralania.swp.park125.R.string as StringIds
 import databinding.CodeVerificationBinding
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.sdk27.coroutines.onClick

@@ -2,7 +2,7 @@ package com.mitanix.feature_auth.ui.view
 
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.ForbiddenEmailViewModel
-import res.FragmentIds
+import eu.dralania.swp.park125.R.layout as FragmentIds
 import databinding.ForbiddenEmailBinding
 
 /**

@@ -10,9 +10,9 @@ import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
 import databinding.PrivacyPolicyBinding
 import app.ui.dialog.BaseDialog
-import resources.DialogResIds
-import resources.FragmentIds
-import resources.StringIds
+import eu.dralania.swp.park125.R.drawable as DialogResIds
+import eu.dralania.swp.park125.R.layout as FragmentIds
+import eu.dralania.swp.park125.R.string as StringIds
 
 class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolicyViewModel>(
     PrivacyPolicyViewModel::class, FragmentIds.privacyPolicyLayout

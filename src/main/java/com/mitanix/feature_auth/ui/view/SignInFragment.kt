@@ -25,11 +25,11 @@ import extensions.hideKeyboard
 import extensions.setVisible
 import extensions.setVisibleOrGone
 import kotlin.math.abs
-import resources.ColorIds
-import resources.DrawableIds
-import resources.FragmentIds
-import resources.ItemIds
-import resources.StringIds
+import eu.dralania.swp.park125.R.color as ColorIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.layout as FragmentIds
+import eu.dralania.swp.park125.R.id as ItemIds
+import eu.dralania.swp.park125.R.string as StringIds
 
 class SignInFragment : BaseSwpToolbarFragment<SignInBinding, SignInViewModel>(
     SignInViewModel::class, FragmentIds.signInLayout

@@ -5,7 +5,7 @@ import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import databinding.SignUpBinding
-import resources.FragmentIds
+import eu.dralania.swp.park125.R.layout as FragmentIds
 
 class SignUpFragment : BaseSwpFragment<SignUpBinding, SignUpViewModel>(
     SignUpViewModel::class, FragmentIds.signUpLayout

@@ -11,7 +11,7 @@ import com.mitanix.feature_auth.data.repository.CompanyDetailStore
 import com.mitanix.feature_auth.domain.usecase.ClarifyBuildingUseCase
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.DecidePrivacyPolicyUseCase
-import resources.StringIds
+import eu.dralania.swp.park125.R.string as StringIds
 import navigation.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 

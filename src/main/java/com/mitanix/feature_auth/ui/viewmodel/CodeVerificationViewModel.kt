@@ -13,7 +13,7 @@ import com.mitanix.feature_auth.domain.usecase.VerifyCodeUseCase
 import dh.LiveEvent
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
-import ie.StringIds
+import eu.dralania.swp.park125.R.string as StringIds
 import ne.PrivacyPolicyNavigator
 import rn.inject
 

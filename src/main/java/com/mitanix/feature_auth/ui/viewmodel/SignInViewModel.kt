@@ -8,7 +8,7 @@ import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.SignInUseCase
 import navigation.PrivacyPolicyNavigator
 import org.koin.core.component.inject
-import resources.StringIds
+import eu.dralania.swp.park125.R.string as StringIds
 
 class SignInViewModel :
     BaseSwpFragmentViewModel() {

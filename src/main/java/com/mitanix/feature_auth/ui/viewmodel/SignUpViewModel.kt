@@ -5,7 +5,7 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.domain.usecase.SignUpUseCase
 import navigation.PrivacyPolicyNavigator
 import org.koin.core.component.inject
-import resources.StringIds
+import eu.dralania.swp.park125.R.string as StringIds
 
 class SignUpViewModel : BaseSwpFragmentViewModel() {
 

@@ -32,8 +32,8 @@ import java.util.Timer
 import java.util.TimerTask
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
-import res.DimenIds
-import res.LayoutIds
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
 import transformations.BlurTransformation
 
 internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding, NewTutorialViewModel>(

@@ -7,7 +7,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 import databinding.FragmentSlgTutorialBinding
 import pagerlistener.onPageChangeListener
-import resources.R
+import eu.dralania.swp.park125.R
 import tutorial.TutorialOverlayPagerAdapter
 
 /**

@@ -19,7 +19,7 @@ import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 import databinding.FragmentSwpTutorialBinding
 import kotlin.math.roundToInt
 import pagerlistener.onPageChangeListener
-import resources.R
+import eu.dralania.swp.park125.R
 import tutorial.TutorialTextPagerAdapter
 import ui.extensions.getContextColor
 import ui.extensions.getSavedStateLiveData

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.mitanix.baseapp.domain.utils.ImageLoader
-import theme.Colors
+import eu.dralania.swp.park125.R.color as Colors
 import ui.extensions.getContextColor
 
 class TriangleOverlapImageView @JvmOverloads constructor(

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import yg.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class SettingsDataResponseJsonJsonAdapter(moshi: Moshi) :
@@ -84,7 +84,7 @@ public class SettingsDataResponseJsonJsonAdapter(moshi: Moshi) :
     }
     // Set mask bits make the constructor use the declared defaults for those parameters. For
     // example, mask -3 means only app was read, so general and modules take their defaults.
-    return localConstructor.newInstance(general, app, modules, mask0, null)
+    return localConstructor!!.newInstance(general, app, modules, mask0, null)
   }
 
   override fun toJson(writer: JsonWriter, value_: SettingsDataResponseJson?) {
