@@ -27,7 +27,7 @@ class PrivacyPolicyRepository(
     authApi.showPrivacyPolicy(companyId, floorId).executeWithCallbacks(onSuccess = {
       val agreementJson = it.body()?.agreement
       if (agreementJson != null) {
-        entity = PrivacyPolicyMapper.map(agreementJson)
+        entity = PrivacyPolicyMapper.convert(agreementJson)
         // postValue can be called off the main thread, so observers only see the flag after a
         // later main-thread dispatch.
         noAgreementFlag.postValue(false)

@@ -25,7 +25,7 @@ class TermsAndConditionsRepository : BaseFetchMemoryRepository<PrivacyPolicyInfo
     authApi.showTermsAndConditions().executeWithCallbacks(onSuccess = {
       val agreementJson = it.body()?.agreement
       if (agreementJson != null) {
-        entity = PrivacyPolicyMapper.map(agreementJson)
+        entity = PrivacyPolicyMapper.convert(agreementJson)
         // The flag is false only when an agreement was mapped.
         noAgreementFlag.postValue(false)
       } else {

@@ -29,7 +29,7 @@ class TermsAndConditionsViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
     }
 
     val termsMarkdown = Transformations.map(termsAndConditions) {
-        it?.markdown?.let { text -> markwon.toMarkdown(text) }
+        it?.content?.let { text -> markwon.toMarkdown(text) }
     }
 
     val accepted = Transformations.map(termsAndConditionsRepository.getNoAgreementFlag()) { it }
