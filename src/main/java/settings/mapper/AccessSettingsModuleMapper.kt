@@ -20,7 +20,7 @@ internal object AccessSettingsModuleMapper: Converter<AccessSettingsModule, Acce
             // Lock codes 1 and 2 are always appended to the configured ones
             lockCodes = (json.lock_code?.split(",")?.map { it.toInt() }?.toMutableList() ?: mutableListOf<Int>()).apply { addAll(listOf(1, 2)) },
             cardsProvider = CardProvider::class.enumValueOrNull(json.cards_provider),
-            elevatorsPrecall = json.elevators_precall_enabled,
+            elevatorsPrecallEnabled = json.elevators_precall_enabled,
             elevatorsPrecallDefault = json.elevators_precall_default
         )
     }

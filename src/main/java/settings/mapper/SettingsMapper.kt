@@ -9,13 +9,13 @@ internal object SettingsMapper: Converter<Settings, SettingsDataResponseJson> {
         // Each top-level section is mapped only when present; a missing general, app or modules
         // block leaves that property null rather than an empty default.
         return Settings(
-            settingsGeneral = json.general?.let {
+            general = json.general?.let {
                 SettingsGeneralMapper.convert(it)
             },
-            settingsApp = json.app?.let {
+            app = json.app?.let {
                 SettingsAppMapper.convert(it)
             },
-            settingsModules = json.modules?.let {
+            modules = json.modules?.let {
                 SettingsModulesMapper.convert(it)
             }
         )

@@ -18,7 +18,7 @@ internal object SettingsModulesMapper: Converter<SettingsModules, SettingsModule
             forumsAndMarket = json.forums_and_market?.let { BaseSettingsModuleMapper.convert(it) },
             guestbook = json.guestbook?.let { GuestbookSettingsModuleMapper.convert(it) },
             news = json.news?.let { BaseSettingsModuleMapper.convert(it) },
-            parkingSettingsModule = json.parking?.let { ParkingSettingsModuleMapper.convert(it) },
+            parking = json.parking?.let { ParkingSettingsModuleMapper.convert(it) },
             reservations = json.reservations?.let { BaseSettingsModuleMapper.convert(it) },
             specialOffers = json.special_offers?.let { BaseSettingsModuleMapper.convert(it) },
             transport = json.transport?.let { BaseSettingsModuleMapper.convert(it) },

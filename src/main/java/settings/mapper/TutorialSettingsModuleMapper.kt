@@ -13,7 +13,7 @@ internal object TutorialSettingsModuleMapper: Converter<TutorialSettingsModule, 
     override fun convert(json: Map<String, Boolean>): TutorialSettingsModule {
         return TutorialSettingsModule(
             // Only enabled entries whose key names a known tutorial feature
-            features = json.filter { map ->
+            tutorialFeatures = json.filter { map ->
                 map.value && TutorialFeature::class.enumValueOrNull(map.key) != null
             }.map { it.key.uppercase().run{ TutorialFeature.valueOf(this) } }
         )
