@@ -25,7 +25,7 @@ public class FragmentSlgTutorialBinding extends ViewDataBinding {
     }
 
     public final androidx.viewpager.widget.ViewPager viewPager;
-    public final com.tbuonomo.viewpagerdotsindicator.DotsIndicator dotsIndicator;
+    public final com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator dotsIndicator;
     public final android.widget.Button btnFinishTutorial;
 
     protected TutorialViewModel viewModel;
@@ -43,7 +43,7 @@ public class FragmentSlgTutorialBinding extends ViewDataBinding {
     private FragmentSlgTutorialBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[1];
-        this.dotsIndicator = (com.tbuonomo.viewpagerdotsindicator.DotsIndicator) bindings[2];
+        this.dotsIndicator = (com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator) bindings[2];
         this.btnFinishTutorial = (android.widget.Button) bindings[3];
         setRootTag(root);
         invalidateAll();

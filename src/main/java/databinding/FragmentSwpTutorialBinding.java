@@ -34,7 +34,7 @@ public class FragmentSwpTutorialBinding extends ViewDataBinding {
 
     public final android.view.View bottomSheet;
     public final androidx.viewpager.widget.ViewPager viewPager;
-    public final com.tbuonomo.viewpagerdotsindicator.DotsIndicator dotsIndicator;
+    public final com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator dotsIndicator;
     public final android.widget.Button btnPreviousPage;
     public final android.widget.Button btnNextPage;
     public final android.widget.ImageView tutorialImage;
@@ -60,7 +60,7 @@ public class FragmentSwpTutorialBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.bottomSheet = (android.view.View) bindings[1];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[2];
-        this.dotsIndicator = (com.tbuonomo.viewpagerdotsindicator.DotsIndicator) bindings[3];
+        this.dotsIndicator = (com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator) bindings[3];
         this.btnPreviousPage = (android.widget.Button) bindings[4];
         this.btnNextPage = (android.widget.Button) bindings[5];
         this.tutorialImage = (android.widget.ImageView) bindings[6];
