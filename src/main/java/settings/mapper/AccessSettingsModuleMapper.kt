@@ -4,7 +4,7 @@ import com.mitanix.component_settings.data.json.entity.AccessSettingsModuleJson
 import com.mitanix.component_settings.domain.entity.AccessSettingsModule
 import converter.Converter
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import lb.enumValueOrNull
+import com.mitanix.base.device.extension.enumValueOrNull
 
 /**
  * Turns the access JSON into the domain module; lockCodes always ends with 1 and 2, so it is never

@@ -3,7 +3,7 @@ package settings.mapper
 import com.mitanix.component_settings.domain.entity.TutorialFeature
 import com.mitanix.component_settings.domain.entity.TutorialSettingsModule
 import converter.Converter
-import lb.enumValueOrNull
+import com.mitanix.base.device.extension.enumValueOrNull
 
 /**
  * The tutorial JSON is a map from feature key to an on/off flag, and the resulting list follows

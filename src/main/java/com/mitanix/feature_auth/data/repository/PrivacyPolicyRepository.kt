@@ -36,7 +36,7 @@ class PrivacyPolicyRepository(
       }
     }, onError = {
       noAgreementFlag.postValue(true)
-    }, onNetworkError = {
+    }, onFailure = {
       noAgreementFlag.postValue(true)
     })
     return entity

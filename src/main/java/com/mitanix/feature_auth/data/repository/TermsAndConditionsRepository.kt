@@ -33,7 +33,7 @@ class TermsAndConditionsRepository : BaseFetchMemoryRepository<PrivacyPolicyInfo
       }
     }, onError = {
       noAgreementFlag.postValue(true)
-    }, onNetworkError = {
+    }, onFailure = {
       noAgreementFlag.postValue(true)
     })
     return entity

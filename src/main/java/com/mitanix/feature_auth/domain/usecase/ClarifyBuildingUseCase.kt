@@ -20,7 +20,7 @@ class ClarifyBuildingUseCase: BaseSwpSingleUseCase<ClarifyBuildingUseCase.Input,
         data class Success(val companyId: Long, val floorId: Long): ClarifyBuildingResult()
     }
 
-    override val category: String = "SignupEvents"
+    override val eventName: String = "SignupEvents"
     override var action: String = "BuildingContinue"
     override val resultHandler: (Input, ((ClarifyBuildingResult) -> Unit)?) -> Unit = { input: Input,
                                                                                          completion ->
@@ -28,22 +28,22 @@ class ClarifyBuildingUseCase: BaseSwpSingleUseCase<ClarifyBuildingUseCase.Input,
                 // Checks run in this order and stop at the first null, so a call reports only one
                 // missing field.
                 input.company == null -> {
-                    logResult(ActionResultType.ERROR_INVALID_FORM)
+                    sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
                     completion?.invoke(ClarifyBuildingResult.InvalidCompany())
                 }
 
                 input.building == null -> {
-                    logResult(ActionResultType.ERROR_INVALID_FORM)
+                    sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
                     completion?.invoke(ClarifyBuildingResult.InvalidBuilding())
                 }
 
-                input.floor == null -> {
-                    logResult(ActionResultType.ERROR_INVALID_FORM)
+                input.floor?.id == null -> {
+                    sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
                     completion?.invoke(ClarifyBuildingResult.InvalidFloor())
                 }
 
                 else -> {
-                    logResult(ActionResultType.SUCCESS)
+                    sendAnalytics(ActionResultType.SUCCESS)
                     // The branches above prove company and floor non-null. The building only has
                     // to be present, and its id is not passed on.
                     completion?.invoke(ClarifyBuildingResult.Success(input.company.id, input.floor.id))

@@ -13,7 +13,7 @@ class ContinueAnonymouslyUseCase: BaseSwpSingleUseCase<Nothing?,
         data class Success(val nothing: Nothing? = null): ContinueAnonymouslyResult()
 
     }
-    override val category: String = "SignupEvents"
+    override val eventName: String = "SignupEvents"
     override var action: String = "NotNowHit"
     private val repository: AppStateRepository by inject()
 
@@ -25,7 +25,7 @@ class ContinueAnonymouslyUseCase: BaseSwpSingleUseCase<Nothing?,
         _, completion ->
 
         repository.saveEntity(repository.requireAppState().copy(authState = AuthState.DEFAULT))
-        logResult(ActionResultType.SUCCESS)
+        sendAnalytics(ActionResultType.SUCCESS)
         completion?.invoke(ContinueAnonymouslyResult.Success())
     }
 }

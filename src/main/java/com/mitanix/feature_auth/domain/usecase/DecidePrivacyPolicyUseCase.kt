@@ -1,6 +1,7 @@
 package com.mitanix.feature_auth.domain.usecase
 
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import com.mitanix.feature_auth.data.deviceId
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.baseapp.domain.analytics.ActionResultType
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
@@ -21,7 +22,7 @@ class DecidePrivacyPolicyUseCase :
     /**
      * onResult may be null; the outcome is still tracked, only the result is dropped.
      */
-    override val body: (Input, ((PrivacyPolicyResult) -> Unit)?) -> Unit = body@{ input, onResult ->
+    override val resultHandler: (Input, ((PrivacyPolicyResult) -> Unit)?) -> Unit = body@{ input, onResult ->
         val scope = this
         /**
          * The challenge code is requested even when the policy is declined; the choice travels in
@@ -30,7 +31,7 @@ class DecidePrivacyPolicyUseCase :
         authApi.requestChallengeCode(
             ChallengeCodeRequestJson(
                 input.userEmail,
-                AppContextHolder.getInstance().getCodeChallenge(),
+                AppContextHolder.deviceId(),
                 "code_challenge",
                 input.companyId,
                 input.floorId,
@@ -40,22 +41,22 @@ class DecidePrivacyPolicyUseCase :
             onSuccess = {
                 // Declining the privacy policy is tracked as an invalid form.
                 if (input.agreeWithPrivacy) {
-                    scope.trackResult(ActionResultType.SUCCESS)
+                    scope.sendAnalytics(ActionResultType.SUCCESS)
                 } else {
-                    scope.trackResult(ActionResultType.ERROR_INVALID_FORM)
+                    scope.sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
                 }
                 onResult?.invoke(PrivacyPolicyResult.Success())
             },
-            onApiError = { apiError ->
-                scope.trackResult(ActionResultType.ERROR_NETWORK)
+            onError = { apiError ->
+                scope.sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(
                     PrivacyPolicyResult.ErrorMessage(
                         apiError.user_message ?: apiError.toString()
                     )
                 )
             },
-            onNetworkFailure = {
-                scope.trackResult(ActionResultType.ERROR_NETWORK)
+            onFailure = {
+                scope.sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(PrivacyPolicyResult.ErrorMessage("internet connection issue"))
             })
     }

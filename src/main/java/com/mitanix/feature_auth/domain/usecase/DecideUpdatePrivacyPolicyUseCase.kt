@@ -33,13 +33,13 @@ class DecideUpdatePrivacyPolicyUseCase() :
                 authApi.rejectPrivacyPolicy()
 
             call.executeWithCallbacks(
-                {
-                    sendActionResult(ActionResultType.SUCCESS)
+                onSuccess = {
+                    sendAnalytics(ActionResultType.SUCCESS)
 
                     onResult?.invoke(PrivacyPolicyResult.Success())
                 },
-                { e ->
-                    sendActionResult(ActionResultType.ERROR_NETWORK)
+                onError = { e ->
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
 
                     // Falls back to the error's string form when user_message is null, so the
                     // message is never null.
@@ -48,14 +48,14 @@ class DecideUpdatePrivacyPolicyUseCase() :
                             e.user_message ?: e.toString()
                         )
                     )
-                }, {
+                }, onFailure = {
                     // The third callback receives no error object, so it reports the same network
                     // result with a fixed message.
-                    sendActionResult(ActionResultType.ERROR_NETWORK)
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(PrivacyPolicyResult.ErrorMessage("internet connection issue"))
                 })
         }
 
-    override fun getEventName() = "SignupEvents"
-    override fun getAction() = "PrivacyContinue"
+    override val eventName = "SignupEvents"
+    override val action = "PrivacyContinue"
 }

@@ -33,19 +33,19 @@ class DecideUpdateTermsAndConditionsUseCase:
                 if (input.agreeWithTermsAndConditions) authApi.acceptTermsAndConditions() else authApi.rejectTermsAndConditions()
 
             call.executeWithCallbacks(
-                {
-                    trackResult(ActionResultType.SUCCESS)
+                onSuccess = {
+                    sendAnalytics(ActionResultType.SUCCESS)
                     callback?.invoke(TermsDecisionResult.Success())
                 },
-                { errorData ->
-                    trackResult(ActionResultType.ERROR_NETWORK)
+                onError = { errorData ->
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     // Falls back to the error object's own text when user_message is null, so the
                     // callback always gets a non-null message.
                     callback?.invoke(TermsDecisionResult.ErrorMessage(errorData.user_message?:errorData.toString()))
                 },
-                {
+                onFailure = {
                     // No network connection
-                    trackResult(ActionResultType.ERROR_NETWORK)
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     // Tracked the same as a server error; only the message tells them apart.
                     callback?.invoke(TermsDecisionResult.ErrorMessage("internet connection issue"))
                 }

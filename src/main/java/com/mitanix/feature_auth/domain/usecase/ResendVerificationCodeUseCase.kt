@@ -1,6 +1,7 @@
 package com.mitanix.feature_auth.domain.usecase
 
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import com.mitanix.feature_auth.data.deviceId
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.baseapp.domain.analytics.ActionResultType
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
@@ -24,7 +25,7 @@ class ResendVerificationCodeUseCase :
         data class ConnectionFailed(val nothing: Nothing? = null) : Result()
     }
 
-    override val category: String = "SignupEvents"
+    override val eventName: String = "SignupEvents"
     override var action: String = "ResendVerificationCode"
 
     private val authApi: AuthApi by inject()
@@ -34,21 +35,21 @@ class ResendVerificationCodeUseCase :
      * type tells them apart. Error carries the server's user_message, or the error's toString when
      * that is null. Tracking still runs when onResult is null.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         val challengeCodeRequestJson = ChallengeCodeRequestJson(
             email = input.userEmail,
-            deviceId = AppContextHolder.context.deviceId,
+            deviceId = AppContextHolder.deviceId(),
             type = "code_challenge_resend"
         )
         executeWithCallbacks(authApi.resendChallengeCode(challengeCodeRequestJson),
-            success = {
-                trackResult(ActionResultType.SUCCESS)
+            onSuccess = {
+                sendAnalytics(ActionResultType.SUCCESS)
                 onResult?.invoke(Result.Success())
-            }, error = {
-                trackResult(ActionResultType.ERROR_NETWORK)
+            }, onError = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.Error(Exception(it.user_message?: it.toString())))
-            }, failure = {
-                trackResult(ActionResultType.ERROR_NETWORK)
+            }, onFailure = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ConnectionFailed())
             })
     }

@@ -1,6 +1,7 @@
 package com.mitanix.feature_auth.domain.usecase
 
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import com.mitanix.feature_auth.data.deviceId
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.baseapp.data.json.entity.UserStatusJson
 import com.mitanix.baseapp.domain.analytics.ActionResultType
@@ -8,7 +9,7 @@ import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.feature_auth.data.api.AuthApi
 import com.mitanix.feature_auth.data.json.request.ChallengeCodeRequestJson
 import com.mitanix.feature_auth.data.repository.CompanyDetailStore
-import mapper.CompanyDetailMapper
+import com.mitanix.baseapp.data.mapper.CompanyDetailMapper
 import org.koin.core.component.inject
 
 internal class SignInUseCase :
@@ -27,9 +28,9 @@ internal class SignInUseCase :
      * A null result callback still runs the request and the store update; only the outcome is
      * dropped.
      */
-    override val body: (Input, ((SignInResult) -> Unit)?) -> Unit = { input, result ->
+    override val resultHandler: (Input, ((SignInResult) -> Unit)?) -> Unit = { input, result ->
         authApi.requestChallengeCode(
-            ChallengeCodeRequestJson(input.userEmail, AppContextHolder.current().clientId(), "code_challenge")
+            ChallengeCodeRequestJson(input.userEmail, AppContextHolder.deviceId(), "code_challenge")
         ).executeWithCallbacks(
             onSuccess = { response ->
                 response.body().let { userStatusResponse ->
@@ -55,7 +56,7 @@ internal class SignInUseCase :
                             // from this response.
                             UserStatusJson.UNKNOWN_USER, UserStatusJson.PREREGISTERED -> {
                                 repository.replaceCompanyDetails(
-                                    userStatusResponse.companies.map { CompanyDetailMapper.toDomain(it) }
+                                    userStatusResponse.companies.map { CompanyDetailMapper.convert(it) }
                                 )
                                 result?.invoke(SignInResult.Companies)
                             }
@@ -77,11 +78,11 @@ internal class SignInUseCase :
                     }
                 }
             },
-            onApiError = { error ->
+            onError = { error ->
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 result?.invoke(SignInResult.ErrorMessage(error.user_message ?: "$error"))
             },
-            onRetrofitError = {
+            onFailure = {
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 result?.invoke(SignInResult.ErrorMessage("internet connection issue"))
             }

@@ -66,7 +66,7 @@ class SignUpUseCase : BaseSwpSingleUseCase<SignUpUseCase.Input, SignUpUseCase.Si
                     sendAnalytics(ActionResultType.SUCCESS)
                     callback?.invoke(SignUpResult.Success())
                 },
-                onApiError = {
+                onError = {
                     sendAnalytics(ActionResultType.ERROR_NETWORK)
                     callback?.invoke(
                         SignUpResult.ErrorMessage(
@@ -86,9 +86,8 @@ class SignUpUseCase : BaseSwpSingleUseCase<SignUpUseCase.Input, SignUpUseCase.Si
         }
     }
 
-    override fun getResultHandler(): (Input, ((SignUpResult) -> Unit)?) -> Unit {
-        return body
-    }
+    override val resultHandler: (Input, ((SignUpResult) -> Unit)?) -> Unit
+        get() = body
 
     data class Input(
         val fullName: String,
@@ -111,8 +110,8 @@ class SignUpUseCase : BaseSwpSingleUseCase<SignUpUseCase.Input, SignUpUseCase.Si
      */
     private fun updateAuthState(newState: AuthState) {
         repository.saveEntity(
-            currentState = repository.requireAppState().copy(
-                currentAuthState = newState
+            entity = repository.requireAppState().copy(
+                authState = newState
             )
         )
     }

@@ -11,11 +11,11 @@ import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.feature_auth.data.api.AuthApi
 import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
-import je.ProtocolListener
-import lb.DateRangeFormatter
-import ob.AppContextHolder
+import com.mitanix.base.device.extension.enumValueOrNull
+import com.mitanix.base.domain.AppContextHolder
+import com.mitanix.feature_auth.data.deviceId
 import org.koin.core.component.inject
-import wb.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 
 /**
  * Submits the verification code together with the user's email
@@ -38,7 +38,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
     private val appStateRepository by inject<AppStateRepository>()
     private val signedInUserRepository by inject<SignedInUserRepository>()
 
-    override val body: (Input, ((VerifyCodeResult) -> Unit)?) -> Unit = { input, callback ->
+    override val resultHandler: (Input, ((VerifyCodeResult) -> Unit)?) -> Unit = { input, callback ->
         if (input.code.length != 4) {
             // Any code that is not exactly four characters is rejected here, with no request sent.
             sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
@@ -47,7 +47,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
             val requestJson = ResponseChallengeCodeRequestJson(
                 input.userEmail,
                 input.code,
-                AppContextHolder.current().tail
+                AppContextHolder.deviceId()
             )
 
             // A null response body falls through the let, so neither analytics nor the callback
@@ -55,10 +55,10 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
             this.authApi
                 .responseChallengeCode(requestJson)
                 .executeWithCallbacks(
-                    onResponse = { it.body()?.let { response ->
-                        val token = ProtocolListener.token(response)
-                        val user = UserMapper.user(response.user)
-                        val userStatusJson = DateRangeFormatter.parseEnum(UserStatusJson::class, response.user.status, UserStatusJson.UNKNOWN_USER)
+                    onSuccess = { it.body()?.let { response ->
+                        val token = Token(response.access_token, response.refresh_token, response.expires)
+                        val user = UserMapper.convert(response.user)
+                        val userStatusJson = UserStatusJson::class.enumValueOrNull(response.user.status) ?: UserStatusJson.UNKNOWN_USER
                         // Each accepted status saves a session before calling back, so listeners
                         // can read the new auth state right away.
                         when (userStatusJson) {
@@ -100,7 +100,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
                             }
                         }
                     }},
-                    onApiError = {
+                    onError = {
                         sendAnalytics(ActionResultType.ERROR_NETWORK)
                         when (it.code) {
                             // Both 121 and 122 keep the backend's user_message for display. When
@@ -110,7 +110,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
                             else -> callback?.invoke(VerifyCodeResult.Error(exception = Exception(it.user_message ?: it.toString())))
                         }
                     },
-                    onConnectionError = { sendAnalytics(ActionResultType.ERROR_NETWORK).also {
+                    onFailure = { sendAnalytics(ActionResultType.ERROR_NETWORK).also {
                         // Analytics is sent before the callback, the same order used on every
                         // other path.
                         callback?.invoke(VerifyCodeResult.ConnectionFailed())
@@ -129,7 +129,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
         // other field keeps its stored value.
         appStateRepository.saveEntity(
             entity = appStateRepository
-                .getEntity()
+                .requireAppState()
                 .copy(
                     authState = state,
                     userId = user.id,
