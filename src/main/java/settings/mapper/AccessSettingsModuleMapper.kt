@@ -4,7 +4,7 @@ import com.mitanix.component_settings.data.json.entity.AccessSettingsModuleJson
 import com.mitanix.component_settings.domain.entity.AccessSettingsModule
 import converter.Converter
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import lb.enumValueOrNull
+import com.mitanix.base.device.extension.enumValueOrNull
 
 /**
  * Turns the access JSON into the domain module; lockCodes always ends with 1 and 2, so it is never
@@ -20,7 +20,7 @@ internal object AccessSettingsModuleMapper: Converter<AccessSettingsModule, Acce
             // Lock codes 1 and 2 are always appended to the configured ones
             lockCodes = (json.lock_code?.split(",")?.map { it.toInt() }?.toMutableList() ?: mutableListOf<Int>()).apply { addAll(listOf(1, 2)) },
             cardsProvider = CardProvider::class.enumValueOrNull(json.cards_provider),
-            elevatorsPrecall = json.elevators_precall_enabled,
+            elevatorsPrecallEnabled = json.elevators_precall_enabled,
             elevatorsPrecallDefault = json.elevators_precall_default
         )
     }
