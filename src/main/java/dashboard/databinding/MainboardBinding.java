@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel;
 
-import dashboard.BindingVariables;
-import dashboard.ResourceIds;
+import databinding.BR;
+import eu.dralania.swp.park125.R;
 
 /**
  * Binding with no expressions. Views are looked up once, and executeBindings only clears the dirty
@@ -25,8 +25,8 @@ public class MainboardBinding extends MainboardBaseBinding  {
         sViewsWithIds = new SparseIntArray();
         // The values are slots in the bindings array. Slot 0 is not listed here and is read as the
         // root CoordinatorLayout.
-        sViewsWithIds.put(ResourceIds.swipeRefreshLayout, 1);
-        sViewsWithIds.put(ResourceIds.recyclerView, 2);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MainboardBinding extends MainboardBaseBinding  {
     @Override
     public boolean setVariable(int variableId, Object object) {
         boolean eventInvoked = false;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MainboardViewModel) object);
             eventInvoked = true;
         }

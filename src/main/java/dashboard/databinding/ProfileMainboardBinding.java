@@ -16,8 +16,8 @@ import com.mitanix.baseapp.ui.view.view.NonSwipeableViewPager;
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalLayout;
 import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel;
 
-import dashboard.BindingVariables;
-import dashboard.ResourceIds;
+import databinding.BR;
+import eu.dralania.swp.park125.R;
 
 /**
  * Binding with no expressions. Views are fetched once, and executeBindings only clears the dirty
@@ -31,14 +31,14 @@ public class ProfileMainboardBinding extends ProfileMainboardBaseBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 3 to 10 hold views found by ID. Slots 0 to 2 are the root and two views with no
         // entry here, so the constructor reads them by fixed index.
-        sViewsWithIds.put(ResourceIds.dividerView, 3);
-        sViewsWithIds.put(ResourceIds.appBar, 4);
-        sViewsWithIds.put(ResourceIds.collapsingToolbar, 5);
-        sViewsWithIds.put(ResourceIds.toolbar, 6);
-        sViewsWithIds.put(ResourceIds.frameLayout, 7);
-        sViewsWithIds.put(ResourceIds.cardView, 8);
-        sViewsWithIds.put(ResourceIds.viewPager, 9);
-        sViewsWithIds.put(ResourceIds.diagonalLayout, 10);
+        sViewsWithIds.put(R.id.dividerView, 3);
+        sViewsWithIds.put(R.id.appBar, 4);
+        sViewsWithIds.put(R.id.collapsingToolbar, 5);
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.frameLayout, 7);
+        sViewsWithIds.put(R.id.cardView, 8);
+        sViewsWithIds.put(R.id.viewPager, 9);
+        sViewsWithIds.put(R.id.diagonalLayout, 10);
     }
     /**
      * It has no ID in the map, so it is reached only through slot 2 and stays private instead of
@@ -116,7 +116,7 @@ public class ProfileMainboardBinding extends ProfileMainboardBaseBinding  {
     @Override
     public boolean setVariable(int variableId, Object object) {
         boolean eventInvoked = false;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ProfileMainboardViewModel) object);
             eventInvoked = true;
         }

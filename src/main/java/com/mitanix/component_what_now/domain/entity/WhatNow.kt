@@ -1,7 +1,7 @@
 package com.mitanix.component_what_now.domain.entity
 
 import androidx.annotation.StringRes
-import whatnowres.WhatNowStrings
+import eu.dralania.swp.park125.R.string as WhatNowStrings
 
 /**
  * Each entry supplies its label string; the null default allows an entry without one.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.ui.view.ClickableListAdapter
 import dashboard.ContentBlockAttachment
-import dashboardres.LayoutIds
-import dashboardres.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import extensions.setGone
 
 class AttachmentAdapter(val onClickDownloadFile : (fileUrl: String) -> Unit) : ClickableListAdapter<ContentBlockAttachment, AttachmentAdapter.AttachmentViewHolder>(AttachmentAdapter.AttachmentDiffCallback) {

@@ -12,8 +12,8 @@ import com.mitanix.component_canteen.ui.view.LunchMenuLayout
 import com.mitanix.feature_dashboard.ui.viewmodel.CanteenItemViewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import se.LayoutIds
-import se.ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import java.io.Serializable
 
 /**

@@ -10,8 +10,8 @@ import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.component_about.domain.entity.Guide
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
-import se.LayoutIds
-import se.ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import t1.f_2
 import java.io.Serializable
 

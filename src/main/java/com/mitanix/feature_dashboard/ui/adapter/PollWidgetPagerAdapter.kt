@@ -15,7 +15,7 @@ import com.mitanix.feature_poll.ui.adapter.PollAnswerAdapter
 import h7.a_2
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import resources.R
+import eu.dralania.swp.park125.R
 import ui.extensions.setVisibleOrGone
 import java.io.Serializable
 

@@ -17,10 +17,10 @@ import kotlin.math.max
 import kotlin.math.min
 import org.joda.time.DateTime
 import org.joda.time.Minutes
-import transportres.ColorRes
-import transportres.LayoutIds
-import transportres.ResourceIds
-import transportres.StringRes
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class TransportAdapter(private val listItemLimit: Int) : androidx.recyclerview.widget.RecyclerView.Adapter<TransportAdapter.TransportViewHolder>() {
 

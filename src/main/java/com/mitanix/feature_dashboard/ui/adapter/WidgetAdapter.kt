@@ -43,8 +43,8 @@ import dashboard.Widget
 import dashboard.WidgetContent
 import invite.Invitation
 import app.dashboard.actions.DashboardActions
-import res.LayoutIds
-import res.StringRes
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.string as StringRes
 import reservation.Reservation
 import tracking.track
 import transition.ListNavigator.ListExtras

@@ -38,9 +38,9 @@ import dashboard.WidgetContent
 import org.jetbrains.anko.dip
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.Dimens
-import resources.LayoutIds
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import t1.f_2
 import utils.whenNotNull
 
@@ -118,17 +118,17 @@ class WidgetContentAdapter internal constructor(
                     WidgetLayoutJson.GROUPED ->
                         params.height = holder.itemView.context.dip(widget.name.preferredHeight)
                     WidgetLayoutJson.HORIZONTAL ->
-                        params.width = holder.itemView.context.dip(Dimens.horizontalItemWidth)
+                        params.width = holder.itemView.resources.getDimensionPixelSize(Dimens.horizontalItemWidth)
                     WidgetLayoutJson.HORIZONTAL_SMALL ->
-                        params.width = holder.itemView.context.dip(Dimens.horizontalSmallItemWidth)
+                        params.width = holder.itemView.resources.getDimensionPixelSize(Dimens.horizontalSmallItemWidth)
                     else -> {
                     }
                 }
             } else if (itemCount != 1) {
                 if (widget.layout == WidgetLayoutJson.HORIZONTAL) params.width =
-                    holder.itemView.context.dip(Dimens.horizontalItemWidth)
+                    holder.itemView.resources.getDimensionPixelSize(Dimens.horizontalItemWidth)
                 else if (widget.layout == WidgetLayoutJson.HORIZONTAL_SMALL) params.width =
-                    holder.itemView.context.dip(Dimens.horizontalSmallItemWidth)
+                    holder.itemView.resources.getDimensionPixelSize(Dimens.horizontalSmallItemWidth)
             }
 
             // Assigning the params back is what makes the new size take effect.

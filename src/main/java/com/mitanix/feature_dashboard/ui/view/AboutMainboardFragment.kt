@@ -9,9 +9,9 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
 import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.AboutMainboardViewModel
 import dashboard.databinding.AboutMainboardBinding
-import dashboard.res.LayoutIds
-import dashboard.res.ResourceIds
-import dashboard.res.StringRes
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class AboutMainboardFragment :
     BaseSwpViewPagerFragment<AboutMainboardBinding, AboutMainboardViewModel>(

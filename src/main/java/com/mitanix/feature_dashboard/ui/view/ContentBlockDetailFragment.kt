@@ -15,8 +15,8 @@ import contact.callPhone
 import contact.sendEmail
 import dashboard.ContentBlock
 import dashboard.databinding.ContentBlockDetailBinding
-import dashboard.res.LayoutIds
-import dashboard.res.ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import org.jetbrains.anko.browse
 
 class ContentBlockDetailFragment :

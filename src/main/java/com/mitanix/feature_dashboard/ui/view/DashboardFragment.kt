@@ -45,13 +45,13 @@ import java.util.Locale
 import kotlin.math.abs
 import org.jetbrains.anko.dimen
 import org.joda.time.DateTime
-import res.ColorRes
-import res.Dimens
-import res.Drawables
-import res.Icons
-import res.LayoutIds
-import res.ResourceIds
-import res.StringRes
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.drawable as Drawables
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class DashboardFragment :
     BaseSwpViewPagerFragment<AboutMainboardBinding, DashboardViewModel>(

@@ -48,7 +48,7 @@ import invite.Invitation
 import o4.e_2
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.dimen
-import resources.R
+import eu.dralania.swp.park125.R
 import utils.hasQ
 import utils.hasS
 import utils.openMap

@@ -14,9 +14,9 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter.WidgetCallbacks
 import dashboard.Widget
 import dashboard.WidgetContent
 import org.jetbrains.anko.backgroundResource
-import resources.Dimens
-import resources.Icons
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Binds the first AboutBuilding entry. A card click passes the image, title and subtitle to

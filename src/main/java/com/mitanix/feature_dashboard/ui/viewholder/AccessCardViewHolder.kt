@@ -17,8 +17,8 @@ import dashboard.Widget
 import dashboard.WidgetContent
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import kotlin.math.abs
-import resources.Dimens
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.id as ResourceIds
 import ui.extensions.setGone
 import ui.extensions.setVisibleOrGone
 

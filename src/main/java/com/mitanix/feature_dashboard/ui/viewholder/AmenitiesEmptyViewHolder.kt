@@ -5,7 +5,7 @@ import com.google.android.material.button.MaterialButton
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 internal class AmenitiesEmptyViewHolder(item: View) : WidgetViewHolder<WidgetContent>(item) {
     private val rootView: View = item

@@ -9,7 +9,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.CanteenWidgetPagerAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Pager widget for the lunch menu. Binding comes from the base class. The outer recycled view pool

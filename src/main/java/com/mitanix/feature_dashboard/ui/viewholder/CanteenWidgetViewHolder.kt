@@ -8,7 +8,7 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 internal class CanteenWidgetViewHolder(item: View) : WidgetViewHolder<WidgetContent>(item) {
     private val titleView = item.findViewById<TextView>(ResourceIds.itemName)

@@ -13,8 +13,8 @@ import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.show
 import listeners.HeaderClickListener
-import resources.LayoutIds
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Lists one row per contact; phone and email taps go to the callbacks given at construction.

@@ -10,7 +10,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
 import listeners.HeaderClickListener
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Shows a single content block; only the first element of data is used.

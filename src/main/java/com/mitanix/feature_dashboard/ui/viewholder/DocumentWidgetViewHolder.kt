@@ -10,8 +10,8 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
 import listeners.HeaderClickListener
-import resources.LayoutIds
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 class DocumentWidgetViewHolder constructor(
     item: View,

@@ -30,10 +30,10 @@ import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.koin.core.component.inject
 
-import resources.ColorRes
-import resources.Icons
-import resources.ResourceIds
-import resources.StringRes
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class ElevatorsWidgetViewHolder(
     private val item: View,

@@ -9,7 +9,7 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import res.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 class EventWidgetViewHolder(
     item: View

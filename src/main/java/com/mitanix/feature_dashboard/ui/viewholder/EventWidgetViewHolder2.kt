@@ -6,7 +6,7 @@ import com.mitanix.base.device.extension.formatInterval
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 internal class EventWidgetViewHolder2(item: View) : WidgetViewHolder<WidgetContent>(item) {
     private val titleView = item.findViewById<TextView>(ResourceIds.itemTitle)

@@ -9,7 +9,7 @@ import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import ui.extensions.setVisibleOrInvisible
 
 internal class ForumWidgetViewHolder(item: View) : WidgetViewHolder<WidgetContent.ForumItem>(item) {

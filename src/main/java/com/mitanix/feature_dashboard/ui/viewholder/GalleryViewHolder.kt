@@ -12,7 +12,7 @@ import dashboard.WidgetContent
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 class GalleryViewHolder(
     item: View,

@@ -12,7 +12,7 @@ import com.mitanix.feature_dashboard.ui.adapter.GuideWidgetPagerAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * The outer recycled view pool goes to the page adapter, and the shared scroll-state map goes to

@@ -13,7 +13,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
 import listeners.HeaderClickListener
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Pager widget of guide pages. Paging and dots come from the base class; this class adds the title

@@ -11,9 +11,9 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
 import org.jetbrains.anko.textColor
-import resources.ColorRes
-import resources.Icons
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as ResourceIds
 import ui.extensions.getContextColor
 import ui.extensions.setVisibleOrGone
 

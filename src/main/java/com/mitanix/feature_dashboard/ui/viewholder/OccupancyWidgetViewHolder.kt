@@ -9,10 +9,10 @@ import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.getContextColor
 import listeners.HeaderClickListener
-import resources.ColorRes
-import resources.Icons
-import resources.ResourceIds
-import resources.StringRes
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class OccupancyWidgetViewHolder(
     item: View,

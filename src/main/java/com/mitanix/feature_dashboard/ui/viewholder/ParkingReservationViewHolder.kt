@@ -9,8 +9,8 @@ import dashboard.WidgetContent
 import extensions.setVisibleOrGone
 import listeners.HeaderClickListener
 import org.joda.time.Interval
-import resources.ResourceIds
-import resources.StringRes
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class ParkingReservationViewHolder(
     item: View,

@@ -9,7 +9,7 @@ import com.mitanix.component_reservation.domain.entity.ReservationFrame
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 internal class ReservationWidgetViewHolder(item: View) : WidgetViewHolder<WidgetContent>(item) {
     private val titleView = item.findViewById<TextView>(ResourceIds.itemTitle)

@@ -14,7 +14,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
 import navigation.AccessCardDetails
-import res.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Shows the profile card built from the last content item.

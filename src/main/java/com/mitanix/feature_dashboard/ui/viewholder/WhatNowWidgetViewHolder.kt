@@ -7,8 +7,8 @@ import com.mitanix.component_what_now.domain.entity.WhatNow
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
-import resources.StringRes
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 internal class WhatNowWidgetViewHolder(item: View) : WidgetViewHolder<WidgetContent>(item) {
     private val labelView = item.findViewById<TextView>(ResourceIds.whatNowLabel)

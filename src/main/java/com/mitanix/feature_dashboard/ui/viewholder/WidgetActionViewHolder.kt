@@ -6,7 +6,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import t1.f_2
 
 /**

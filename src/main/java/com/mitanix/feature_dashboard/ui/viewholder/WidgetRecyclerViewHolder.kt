@@ -23,10 +23,10 @@ import extensions.setVisible
 import extensions.setVisibleOrGone
 import org.jetbrains.anko.textColorResource
 import org.koin.core.component.inject
-import res.ColorRes
-import res.Dimens
-import res.Icons
-import res.ResourceIds
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as ResourceIds
 import snap.GravitySnapper
 
 /**

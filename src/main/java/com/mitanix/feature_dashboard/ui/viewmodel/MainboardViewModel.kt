@@ -38,7 +38,7 @@ import org.koin.core.parameter.parametersOf
 import reservation.Reservation
 import reservation.mapper.ReservationFrameJsonStringMapper
 import reservation.mapper.ReservationFrameMapper
-import resources.StringRes
+import eu.dralania.swp.park125.R.string as StringRes
 import util.DateRangeFormatter
 
 private const val ARG_TYPE = "dashboardType"
