@@ -9,7 +9,7 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
-import com.mitanix.feature_dashboard.ui.adapter.ContentBlockAttachmentAdapter
+import com.mitanix.feature_dashboard.ui.adapter.AttachmentAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
 import contact.callPhone
 import contact.sendEmail
@@ -112,7 +112,7 @@ class ContentBlockDetailFragment :
         // LiveData sends values to the observers registered above only once the view lifecycle is
         // started, which is after this line. So onAttachmentChanged finds this adapter already
         // set.
-        dataBinding.attachmentList.adapter = ContentBlockAttachmentAdapter {
+        dataBinding.attachmentList.adapter = AttachmentAdapter {
             requireContext().browse(it.ensureHttpScheme())
         }
     }
@@ -121,6 +121,6 @@ class ContentBlockDetailFragment :
      * A null block passes null attachments on to the adapter.
      */
     private fun onAttachmentChanged(contentBlock: ContentBlock?) {
-        (dataBinding.attachmentList.adapter as ContentBlockAttachmentAdapter).setAttachments(contentBlock?.attachments)
+        (dataBinding.attachmentList.adapter as AttachmentAdapter).submitList(contentBlock?.attachments)
     }
 }
