@@ -34,7 +34,7 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
      * When the session is not signed in, no request is made and the callback is never invoked.
      */
     override val body: (Nothing?, ((UpdateUserResult) -> Unit)?) -> Unit = { _: Nothing?, callback: ((UpdateUserResult) -> Unit)? ->
-        if (sessionStore.requireAppState().session.isSignedIn) {
+        if (sessionStore.requireAppState().authState.isSignedIn) {
             authApi.getSignedInUser().executeWithCallbacks(onSuccess = {
                 val dto = it.body()?.user
                 if (dto != null) {
@@ -71,9 +71,12 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
                         callback?.invoke(
                             UpdateUserResult.Pending
                         )
+                    } else {
+                        callback?.invoke(UpdateUserResult.Failure)
                     }
+                } else {
+                    callback?.invoke(UpdateUserResult.Failure)
                 }
-                callback?.invoke(UpdateUserResult.Failure)
             }, onApiError = {
                 if (it.httpResponseCode == 401) {
                     // A 401 signs the user out, and home opens only if sign-out succeeds.

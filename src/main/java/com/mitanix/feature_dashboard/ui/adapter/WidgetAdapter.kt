@@ -83,7 +83,7 @@ class WidgetAdapter(
         override fun areItemsTheSame(
             oldItem: Pair<Widget, List<WidgetContent>>,
             newItem: Pair<Widget, List<WidgetContent>>
-        ) = oldItem.first.layout == newItem.first.layout
+        ) = oldItem.first.name == newItem.first.name
         override fun areContentsTheSame(
             oldItem: Pair<Widget, List<WidgetContent>>,
             newItem: Pair<Widget, List<WidgetContent>>
@@ -290,7 +290,7 @@ class WidgetAdapter(
      * WidgetTypeJson.values(), so both sides must use the same enum, and reordering its constants
      * changes every view type.
      */
-    override fun getItemViewType(position: Int) = getItem(position).first.layout.ordinal
+    override fun getItemViewType(position: Int) = getItem(position).first.name.ordinal
 
     /**
      * Base binding runs first, then the holder binds the widget, its content list and the shared
