@@ -1,5 +1,6 @@
 package mapper
 
+import com.mitanix.baseapp.data.mapper.ImageMapper
 import com.mitanix.feature_dashboard.data.json.entity.ContentBlockAttachmentJson
 import com.mitanix.feature_dashboard.data.json.entity.ContentBlockJson
 import converter.Converter
