@@ -7,7 +7,7 @@ import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_what_now.domain.entity.WhatNow
 import org.koin.core.component.inject
 
-class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow>() {
+class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow, WhatNow>() {
 
     private val settingsRepository by inject<SettingsRepository>()
     private val signedInUserRepository by inject<SignedInUserRepository>()
@@ -25,12 +25,12 @@ class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow>() {
      */
     override fun fetchEntities(): List<WhatNow> = mutableListOf<WhatNow>().apply {
         if (BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true &&
-            userLiveData.value?.privileges?.inviteVisitorsAccess == true
+            userLiveData.value?.permissions?.inviteVisitorsAccess == true
         ) {
             add(WhatNow.INVITE)
         }
         if (settingsLiveData.value?.baseModuleTwoEnabled == true &&
-            userLiveData.value?.privileges?.appReportsFillEnable == true
+            userLiveData.value?.permissions?.appReportsFillEnable == true
         ) {
             add(WhatNow.FACILITY_REPORT)
         }

@@ -120,12 +120,12 @@ class DashboardWidgetRepository(
     private fun <E> list(
         repository: BaseFetchMemoryListRepository<E, *>,
         map: (List<E>) -> List<WidgetContent>
-    ) = WidgetSource(Transformations.map(repository.getListData()) { it?.let(map) }) { repository.refreshIfExpired() }
+    ) = WidgetSource(Transformations.map(repository.listData) { it?.let(map) }) { repository.refreshIfExpired() }
 
     private fun <E> item(
         repository: BaseFetchMemoryRepository<E, *>,
         map: (E) -> List<WidgetContent>
-    ) = WidgetSource(Transformations.map(repository.getItemData()) { it?.let(map) }) { repository.refreshIfExpired() }
+    ) = WidgetSource(Transformations.map(repository.itemData) { it?.let(map) }) { repository.refreshIfExpired() }
 
     private fun forum(type: ForumListType, map: (com.mitanix.component_forum.domain.entity.ForumListItem) -> WidgetContent) =
         list(get<ForumListRepository> { parametersOf(type) }) { it.map(map) }

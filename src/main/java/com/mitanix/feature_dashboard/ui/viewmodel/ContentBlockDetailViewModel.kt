@@ -31,7 +31,7 @@ class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
 
 
 
-    val contentBlock: LiveData<ContentBlock?> = repository.liveEntity
+    val contentBlock: LiveData<ContentBlock?> = repository.itemData
 
     val photos: LiveData<List<Image>?> = Transformations.map(contentBlock) { photos(it) }
 
@@ -48,7 +48,7 @@ class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
     val hasCaption: LiveData<Boolean> = Transformations.map(contentBlock) { hasCaption(it) }
 
     init {
-        observeLoading(repository.fetchingMutable);
+        observeLoading(repository.fetchingData);
     }
 
     override fun analyticsScreenName(): String? {

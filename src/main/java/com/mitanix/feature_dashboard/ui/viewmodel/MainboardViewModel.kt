@@ -70,7 +70,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
      * reaches dashboardWidgetRepository through mapWidgets only while something observes
      * getDashboardLiveData().
      */
-    private val dashboardLiveData: LiveData<Dashboard?> = Transformations.map(dashboardRepository.liveEntity) { mapWidgets(it) }
+    private val dashboardLiveData: LiveData<Dashboard?> = Transformations.map(dashboardRepository.itemData) { mapWidgets(it) }
     private val user = signedInUserRepository.liveEntity
     val parcelables = mutableMapOf<String, Parcelable>()
 
@@ -100,7 +100,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
         // Both sources of each mediator ignore the emitted value and recompute from the current
         // values of both inputs. The result is the same whichever input fired.
-        accessEnabled.addSource(dashboardRepository.fetchingMutable) { onAccessChanged(it) }
+        accessEnabled.addSource(dashboardRepository.fetchingData) { onAccessChanged(it) }
         accessEnabled.addSource(dashboardWidgetRepository.widgetsChanged) { onWidgetsChanged(it) }
 
         parkingEnabled.addSource(dashboardRepository.emptyWhileFetching) { onParkingChanged(it) }
@@ -276,7 +276,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private fun updateAccessEnabled() {
         // postValue delivers on the main thread later. Updates posted close together may collapse
         // into the last value. A null input counts as false.
-        accessEnabled.postValue(dashboardRepository.fetchingMutable.value == true || dashboardWidgetRepository.widgetsChanged.value == true)
+        accessEnabled.postValue(dashboardRepository.fetchingData.value == true || dashboardWidgetRepository.widgetsChanged.value == true)
     }
 
     private fun updateParkingEnabled() {
