@@ -39,7 +39,7 @@ class ContentBlockRepository(
 
         dashboardApi.getContentBlockDetail(id = contentBlockId)
             .executeWithCallbacks(
-                onResponse = { body: GetContentBlockResponseJson -> fetchedEntity = body.content_block?.let(::mapToEntity) },
+                onSuccess = { response -> fetchedEntity = response.body()?.content_block?.let(::mapToEntity) },
             )
 
         return fetchedEntity

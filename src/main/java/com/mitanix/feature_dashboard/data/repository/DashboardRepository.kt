@@ -36,8 +36,8 @@ class DashboardRepository(
         var entity = Dashboard()
         // The dashboard starts empty, so a missing body or a null mapping result still gets the
         // local layout widgets below.
-        executeForBody(dashboardApi.getDashboard(dashboardType.apiType), signedInUserRepository.currentUserName) { data ->
-            entity = data.dashboard.mapToEntity() ?: entity
+        executeForBody(dashboardApi.getDashboard(dashboardType.apiType), signedInUserRepository.getCurrentUserName()) { data ->
+            entity = mapToEntity(data.dashboard) ?: entity
         }
         applyLayoutForType(entity)
         return entity
@@ -53,7 +53,7 @@ class DashboardRepository(
         val settings = settingsRepository.liveEntity.value
 
         return when {
-            settings?.accessEnabled == true && signedInUserRepository.liveEntity.value?.isVerified == true && userPermission?.appCardVirtualShow == true ->
+            settings?.accessEnabled == true && signedInUserRepository.liveEntity.value?.verified == true && userPermission?.appCardVirtualShow == true ->
                 if (BuildingConfig.isSlgFamily()) AccessCardPosition.IN_DASHBOARD else AccessCardPosition.ABOVE_DASHBOARD
 
             else -> AccessCardPosition.NONE
