@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -119,16 +119,16 @@ class DashboardWidgetRepository(
 
     private fun <E> list(
         repository: BaseFetchMemoryListRepository<E, *>,
-        map: (List<E>) -> List<WidgetContent>
-    ) = WidgetSource(Transformations.map(repository.listData) { it?.let(map) }) { repository.refreshIfExpired() }
+        toContent: (List<E>) -> List<WidgetContent>
+    ) = WidgetSource(repository.listData.map { it?.let(toContent) }) { repository.refreshIfExpired() }
 
     private fun <E> item(
         repository: BaseFetchMemoryRepository<E, *>,
-        map: (E) -> List<WidgetContent>
-    ) = WidgetSource(Transformations.map(repository.itemData) { it?.let(map) }) { repository.refreshIfExpired() }
+        toContent: (E) -> List<WidgetContent>
+    ) = WidgetSource(repository.itemData.map { it?.let(toContent) }) { repository.refreshIfExpired() }
 
-    private fun forum(type: ForumListType, map: (com.mitanix.component_forum.domain.entity.ForumListItem) -> WidgetContent) =
-        list(get<ForumListRepository> { parametersOf(type) }) { it.map(map) }
+    private fun forum(type: ForumListType, toContent: (com.mitanix.component_forum.domain.entity.ForumListItem) -> WidgetContent) =
+        list(get<ForumListRepository> { parametersOf(type) }) { it.map(toContent) }
 
     /**
      * Null when the type has no source or its repository cannot be resolved (its feature is not
@@ -149,7 +149,7 @@ class DashboardWidgetRepository(
             WidgetTypeJson.ELEVATORS -> list(get<ElevatorRepository>()) { it.map(WidgetContent::ElevatorItem) }
             WidgetTypeJson.GALLERY -> list(get<GalleryRepository>()) { listOf(WidgetContent.GalleryItem(it)) }
             WidgetTypeJson.PROFILE -> get<SignedInUserRepository>().let { repository ->
-                WidgetSource(Transformations.map(repository.liveEntity) { user ->
+                WidgetSource(repository.liveEntity.map { user ->
                     user?.let { listOf(WidgetContent.ProfileItem(it)) }
                 }) {}
             }

@@ -4,7 +4,7 @@ import app.dashboard.actions.DashboardActions
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.work.WorkManager
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.baseapp.domain.entity.Image
@@ -33,7 +33,7 @@ class CanteenItemViewModel(
      * progress. The UUID keys are dropped.
      */
     val photosLiveData: LiveData<Map<Long, List<String>>> =
-        Transformations.map(uploadImageUseCase.uploadInProgress) {
+        uploadImageUseCase.uploadInProgress.map {
             it.toPhotoUrisMap()
         }
 

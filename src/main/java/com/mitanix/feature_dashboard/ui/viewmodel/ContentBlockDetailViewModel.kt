@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
@@ -33,19 +33,19 @@ class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
 
     val contentBlock: LiveData<ContentBlock?> = repository.itemData
 
-    val photos: LiveData<List<Image>?> = Transformations.map(contentBlock) { photos(it) }
+    val photos: LiveData<List<Image>?> = contentBlock.map { photos(it) }
 
     //Since the text have markdown, we need to parse it
-    val description : LiveData<Spanned?> = Transformations.map(contentBlock) { description(it) }
+    val description : LiveData<Spanned?> = contentBlock.map { description(it) }
 
 
     /**
      * Each flag is false for a null block and for null or blank text in the field it reads.
      */
-    val hasTitle: LiveData<Boolean> = Transformations.map(contentBlock) { hasTitle(it) }
-    val hasFootnote: LiveData<Boolean> = Transformations.map(contentBlock) { hasFootnote(it) }
-    val hasLink: LiveData<Boolean> = Transformations.map(contentBlock) { hasLink(it) }
-    val hasCaption: LiveData<Boolean> = Transformations.map(contentBlock) { hasCaption(it) }
+    val hasTitle: LiveData<Boolean> = contentBlock.map { hasTitle(it) }
+    val hasFootnote: LiveData<Boolean> = contentBlock.map { hasFootnote(it) }
+    val hasLink: LiveData<Boolean> = contentBlock.map { hasLink(it) }
+    val hasCaption: LiveData<Boolean> = contentBlock.map { hasCaption(it) }
 
     init {
         observeLoading(repository.fetchingData);

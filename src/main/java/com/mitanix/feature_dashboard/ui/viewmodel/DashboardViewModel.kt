@@ -5,7 +5,7 @@ import app.dashboard.actions.DashboardActions
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.device.extension.backgroundWork
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -68,7 +68,7 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
      * Each non-null user that reaches an observer is also logged to analytics. A null user passes
      * through without being logged.
      */
-    val userData: LiveData<User?> = Transformations.map(signedInUserRepository.userData) {
+    val userData: LiveData<User?> = signedInUserRepository.userData.map {
         it?.also(this::logUserProperties)
     }
 

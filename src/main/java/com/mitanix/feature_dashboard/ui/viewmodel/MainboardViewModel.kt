@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.dashboard.actions.DashboardActions
 import card.AccessCardDetails
 import com.mitanix.base.data.repository.SingleEventLiveData
@@ -70,7 +70,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
      * reaches dashboardWidgetRepository through mapWidgets only while something observes
      * getDashboardLiveData().
      */
-    private val dashboardLiveData: LiveData<Dashboard?> = Transformations.map(dashboardRepository.itemData) { mapWidgets(it) }
+    private val dashboardLiveData: LiveData<Dashboard?> = dashboardRepository.itemData.map { mapWidgets(it) }
     private val user = signedInUserRepository.liveEntity
     val parcelables = mutableMapOf<String, Parcelable>()
 
@@ -95,7 +95,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
     init {
         // Card revoking counts as loading only in the Started state.
-        val revokePendingLiveData = Transformations.map(DralaniaAccess.isCardRevoking) { it is DralaniaAccess.CardRevokingState.Started }
+        val revokePendingLiveData = DralaniaAccess.isCardRevoking.map { it is DralaniaAccess.CardRevokingState.Started }
         mergeSources(resendInvitationUseCase.loading, deleteInvitationUseCase.loading, deleteReservationUseCase.loading, deleteParkingReservationUseCase.loading, revokePendingLiveData)
 
         // Both sources of each mediator ignore the emitted value and recompute from the current
