@@ -42,7 +42,7 @@ internal class AboutBuildingViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (WidgetTypeJson, Long) -> Unit,
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
     ) {
         // With empty data the building is null. Title and subtitle are then cleared and the
         // placeholder image is shown.

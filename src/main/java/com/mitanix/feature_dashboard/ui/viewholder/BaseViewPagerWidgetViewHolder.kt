@@ -57,7 +57,7 @@ internal abstract class BaseViewPagerWidgetViewHolder<WIDGET_CONTENT : WidgetCon
     override fun bind(
         widget: Widget,
         data: List<WIDGET_CONTENT>,
-        onHeaderClickListener: (WidgetTypeJson, Long) -> Unit,
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
     ) {
         val listSize = data.firstOrNull()?.listSize
 
@@ -137,7 +137,7 @@ internal abstract class BaseViewPagerWidgetViewHolder<WIDGET_CONTENT : WidgetCon
     }
 
     private fun onMoreClick(
-        onHeaderClickListener: (WidgetTypeJson, Long) -> Unit,
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
         widget: Widget,
     ) {
         onHeaderClickListener.invoke(widget.name, 0L)

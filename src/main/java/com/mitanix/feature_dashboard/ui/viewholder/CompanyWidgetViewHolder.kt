@@ -27,7 +27,7 @@ internal class CompanyWidgetViewHolder(item: View) : WidgetViewHolder<WidgetCont
     override fun bind(
         widget: Widget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (WidgetTypeJson, Long) -> Unit,
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
     ) {
         val company = (data.first() as WidgetContent.Company).value
         // The 3.5555556f aspect ratio is 32 / 9. The placeholder view stands in while the logo is

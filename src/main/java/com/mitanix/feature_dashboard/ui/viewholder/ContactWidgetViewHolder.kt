@@ -12,7 +12,6 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.show
-import listeners.HeaderClickListener
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
 
@@ -22,7 +21,7 @@ import eu.dralania.swp.park125.R.id as ResourceIds
 class ContactWidgetViewHolder constructor(
     item: View,
     private val actionListener: WidgetAdapter.WidgetCallbacks,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val contactContainer: LinearLayout = itemView.findViewById(ResourceIds.contactContainer)
 

@@ -9,7 +9,6 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import listeners.HeaderClickListener
 import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
@@ -17,7 +16,7 @@ import eu.dralania.swp.park125.R.id as ResourceIds
  */
 class ContentBlockWidgetViewHolder(
     item: View
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val titleView: TextView = itemView.findViewById(ResourceIds.title)
     private val cardView: MaterialCardView = itemView.findViewById(ResourceIds.card)

@@ -9,14 +9,13 @@ import com.mitanix.component_about.domain.entity.Document
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import listeners.HeaderClickListener
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
 
 class DocumentWidgetViewHolder constructor(
     item: View,
     private val actionListener: WidgetAdapter.WidgetCallbacks,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val documentContainer: LinearLayout = itemView.findViewById(ResourceIds.container)
 

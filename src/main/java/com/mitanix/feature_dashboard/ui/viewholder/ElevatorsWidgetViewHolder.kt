@@ -1,5 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
+import dashboard.WidgetContent
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.IntentFilter
@@ -39,7 +41,7 @@ class ElevatorsWidgetViewHolder(
     private val item: View,
     private val actionClickListener: WidgetAdapter.WidgetCallbacks,
     private val recycledViewPool: RecyclerView.RecycledViewPool
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val titleView: TextView = item.findViewById(ResourceIds.widgetTitle)
     private val switchView: SwitchMaterial = item.findViewById(ResourceIds.elevatorSwitch)
@@ -50,7 +52,7 @@ class ElevatorsWidgetViewHolder(
 
     private val viewModel: ElevatorListViewModel by inject()
 
-    override fun bind(widget: Widget, data: List<Any>, onHeaderClickListener: (Widget, Int) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
         // Registered on every bind and unregistered only in reset, so each bind must be followed
         // by a reset before the next bind.
         item.context.registerReceiver(

@@ -8,6 +8,7 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 
 import dashboard.Widget
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.WidgetContent
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -17,11 +18,11 @@ import eu.dralania.swp.park125.R.id as ResourceIds
 class GalleryViewHolder(
     item: View,
     private val actionClickListener: WidgetAdapter.WidgetCallbacks
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val imageView: ImageView = item.findViewById(ResourceIds.galleryImage)
 
-    override fun bind(widget: Widget, data: List<Any>, onHeaderClickListener: (Widget, Int) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
         // A first element of any other non-null type throws ClassCastException. An empty list
         // gives null.
         val galleryItems = (data.firstOrNull() as WidgetContent.GalleryItem?)?.value

@@ -12,7 +12,6 @@ import com.mitanix.feature_dashboard.ui.adapter.GuideWidgetPagerAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import listeners.HeaderClickListener
 import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**

@@ -11,7 +11,7 @@ import dashboard.WidgetContent
 class LicensePlateCardWidgetViewHolder(
     item: View,
     private val onActionClickListener: WidgetAdapter.WidgetCallbacks
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val titleView = item.findViewById<TextView>(R.id.widgetTitle)
     private val countView = item.findViewById<TextView>(R.id.widgetCount)

@@ -14,7 +14,7 @@ import extensions.getResourceUri
 class NotSignedUserViewHolder(
     item: View,
     private val onActionClickListener: WidgetAdapter.WidgetCallbacks
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val imageGallery = item.findViewById<ImageGalleryView>(R.id.imageGallery)
     private val signInButton = item.findViewById<MaterialButton>(R.id.signInButton)

@@ -8,7 +8,6 @@ import com.mitanix.base.domain.BuildingConfig
 import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.getContextColor
-import listeners.HeaderClickListener
 import eu.dralania.swp.park125.R.color as ColorRes
 import eu.dralania.swp.park125.R.drawable as Icons
 import eu.dralania.swp.park125.R.id as ResourceIds
@@ -16,7 +15,7 @@ import eu.dralania.swp.park125.R.string as StringRes
 
 class OccupancyWidgetViewHolder(
     item: View,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val percentView: TextView = itemView.findViewById(ResourceIds.title)
     private val levelLabelView: TextView = itemView.findViewById(ResourceIds.description)

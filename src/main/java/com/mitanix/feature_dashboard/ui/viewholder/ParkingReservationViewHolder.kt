@@ -7,14 +7,13 @@ import com.mitanix.component_access.domain.entity.ParkingReservationType
 import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.setVisibleOrGone
-import listeners.HeaderClickListener
 import org.joda.time.Interval
 import eu.dralania.swp.park125.R.id as ResourceIds
 import eu.dralania.swp.park125.R.string as StringRes
 
 class ParkingReservationViewHolder(
     item: View,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val statusView: TextView = itemView.findViewById(ResourceIds.status)
     private val vehicleView: TextView = itemView.findViewById(ResourceIds.title)

@@ -14,7 +14,6 @@ import com.mitanix.feature_dashboard.ui.adapter.PollWidgetPagerAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import extensions.setGone
 import kotlin.math.abs
-import widgets.HeaderClickListener
 import dashboard.Widget
 import dashboard.WidgetContent
 

@@ -13,7 +13,7 @@ import org.koin.core.component.inject
 class PublicTransportViewHolder(
     item: View,
     private val updateTimesEvent: SingleEventLiveData<Boolean>
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val recyclerView = item.findViewById<RecyclerView>(R.id.transportRecyclerView)
     private val spanCount = 5

@@ -9,7 +9,6 @@ import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.feature_dashboard.R
 import extensions.setVisibleOrGone
 import extensions.setVisibleOrInvisible
-import widgets.HeaderClickListener
 import dashboard.Widget
 import dashboard.WidgetContent
 
@@ -18,7 +17,7 @@ import dashboard.WidgetContent
  */
 class ReservationProductViewHolder(
     item: View,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
     private val titleView: TextView = item.findViewById(R.id.reservation_title)
     private val subtitleView: TextView = item.findViewById(R.id.reservation_subtitle)
     private val descriptionView: TextView = item.findViewById(R.id.reservation_description)

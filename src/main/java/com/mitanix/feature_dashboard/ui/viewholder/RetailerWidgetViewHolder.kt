@@ -13,7 +13,7 @@ import extensions.setVisible
 
 class RetailerWidgetViewHolder(
     item: View
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val categoriesView = item.findViewById<TextView>(R.id.retailerCategories)
     private val nameView = item.findViewById<TextView>(R.id.retailerName)

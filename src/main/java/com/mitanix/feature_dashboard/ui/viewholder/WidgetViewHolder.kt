@@ -5,14 +5,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import rn.a_2
+import org.koin.core.component.KoinComponent
+
+/**
+ * The header-click callback every widget holder receives: widget type and an optional id.
+ */
+typealias HeaderClickListener = (WidgetTypeJson, Long?) -> Unit
 
 /**
  * Base for dashboard widget holders. Each holder receives the widget, its content list and a
  * header-click callback on bind.
  */
 abstract class WidgetViewHolder<WIDGET_CONTENT : WidgetContent>(item: View) :
-    RecyclerView.ViewHolder(item), a_2 {
+    RecyclerView.ViewHolder(item), KoinComponent {
 
     abstract fun bind(widget: Widget, data: List<WIDGET_CONTENT>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit)
 
