@@ -8,7 +8,7 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Requires non-empty data whose first entry is a Company. first() throws on an empty list.
@@ -27,7 +27,7 @@ internal class CompanyWidgetViewHolder(item: View) : WidgetViewHolder<WidgetCont
     override fun bind(
         widget: Widget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (WidgetTypeJson, Long) -> Unit,
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
     ) {
         val company = (data.first() as WidgetContent.Company).value
         // The 3.5555556f aspect ratio is 32 / 9. The placeholder view stands in while the logo is

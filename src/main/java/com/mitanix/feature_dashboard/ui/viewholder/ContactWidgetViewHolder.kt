@@ -12,9 +12,8 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.show
-import listeners.HeaderClickListener
-import resources.LayoutIds
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Lists one row per contact; phone and email taps go to the callbacks given at construction.
@@ -22,7 +21,7 @@ import resources.ResourceIds
 class ContactWidgetViewHolder constructor(
     item: View,
     private val actionListener: WidgetAdapter.WidgetCallbacks,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val contactContainer: LinearLayout = itemView.findViewById(ResourceIds.contactContainer)
 

@@ -9,15 +9,14 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
-import listeners.HeaderClickListener
-import resources.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
  * Shows a single content block; only the first element of data is used.
  */
 class ContentBlockWidgetViewHolder(
     item: View
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val titleView: TextView = itemView.findViewById(ResourceIds.title)
     private val cardView: MaterialCardView = itemView.findViewById(ResourceIds.card)

@@ -8,15 +8,14 @@ import com.mitanix.base.domain.BuildingConfig
 import dashboard.Widget
 import dashboard.WidgetContent
 import extensions.getContextColor
-import listeners.HeaderClickListener
-import resources.ColorRes
-import resources.Icons
-import resources.ResourceIds
-import resources.StringRes
+import eu.dralania.swp.park125.R.color as ColorRes
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.string as StringRes
 
 class OccupancyWidgetViewHolder(
     item: View,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetContent>(item) {
 
     private val percentView: TextView = itemView.findViewById(ResourceIds.title)
     private val levelLabelView: TextView = itemView.findViewById(ResourceIds.description)

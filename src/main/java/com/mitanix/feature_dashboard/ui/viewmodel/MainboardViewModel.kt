@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.dashboard.actions.DashboardActions
 import card.AccessCardDetails
 import com.mitanix.base.data.repository.SingleEventLiveData
@@ -38,7 +38,7 @@ import org.koin.core.parameter.parametersOf
 import reservation.Reservation
 import reservation.mapper.ReservationFrameJsonStringMapper
 import reservation.mapper.ReservationFrameMapper
-import resources.StringRes
+import eu.dralania.swp.park125.R.string as StringRes
 import util.DateRangeFormatter
 
 private const val ARG_TYPE = "dashboardType"
@@ -70,7 +70,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
      * reaches dashboardWidgetRepository through mapWidgets only while something observes
      * getDashboardLiveData().
      */
-    private val dashboardLiveData: LiveData<Dashboard?> = Transformations.map(dashboardRepository.liveEntity) { mapWidgets(it) }
+    private val dashboardLiveData: LiveData<Dashboard?> = dashboardRepository.itemData.map { mapWidgets(it) }
     private val user = signedInUserRepository.liveEntity
     val parcelables = mutableMapOf<String, Parcelable>()
 
@@ -95,12 +95,12 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
     init {
         // Card revoking counts as loading only in the Started state.
-        val revokePendingLiveData = Transformations.map(DralaniaAccess.isCardRevoking) { it is DralaniaAccess.CardRevokingState.Started }
+        val revokePendingLiveData = DralaniaAccess.isCardRevoking.map { it is DralaniaAccess.CardRevokingState.Started }
         mergeSources(resendInvitationUseCase.loading, deleteInvitationUseCase.loading, deleteReservationUseCase.loading, deleteParkingReservationUseCase.loading, revokePendingLiveData)
 
         // Both sources of each mediator ignore the emitted value and recompute from the current
         // values of both inputs. The result is the same whichever input fired.
-        accessEnabled.addSource(dashboardRepository.fetchingMutable) { onAccessChanged(it) }
+        accessEnabled.addSource(dashboardRepository.fetchingData) { onAccessChanged(it) }
         accessEnabled.addSource(dashboardWidgetRepository.widgetsChanged) { onWidgetsChanged(it) }
 
         parkingEnabled.addSource(dashboardRepository.emptyWhileFetching) { onParkingChanged(it) }
@@ -276,7 +276,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private fun updateAccessEnabled() {
         // postValue delivers on the main thread later. Updates posted close together may collapse
         // into the last value. A null input counts as false.
-        accessEnabled.postValue(dashboardRepository.fetchingMutable.value == true || dashboardWidgetRepository.widgetsChanged.value == true)
+        accessEnabled.postValue(dashboardRepository.fetchingData.value == true || dashboardWidgetRepository.widgetsChanged.value == true)
     }
 
     private fun updateParkingEnabled() {
