@@ -1,6 +1,7 @@
 package com.mitanix.base.domain
 
 import android.content.Context
+import java.util.Locale
 
 /**
  * Holds the application context for code that has no Context of its own (repositories, API
@@ -8,6 +9,9 @@ import android.content.Context
  */
 object AppContextHolder {
     private lateinit var context: Context
+
+    /** The app language chosen by the user; activities apply it to their resources. */
+    var language: Locale = Locale.getDefault()
 
     fun init(context: Context) {
         this.context = context.applicationContext ?: context

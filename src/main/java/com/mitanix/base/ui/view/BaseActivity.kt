@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.ui.setupWithNavController
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 import main.MainViewModel
@@ -56,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
         // language.
         val newBase = wrapContextWithLocale(
             base,
-            AppContextHolder.getInstance().language
+            AppContextHolder.language
         )
         super.attachBaseContext(newBase)
     }

@@ -11,8 +11,10 @@ import androidx.lifecycle.LifecycleObserver
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import databinding.BR
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.lazyResolveViewModel
 import kotlin.reflect.KClass
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 abstract class BaseFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFragmentViewModel>(
@@ -22,7 +24,9 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFra
 
     lateinit var binding: DATA_BINDING
     lateinit var rootView: View
-    val viewModel: VIEW_MODEL by viewModel(clazz = classType) {
+    @OptIn(KoinInternalApi::class)
+    val viewModel: VIEW_MODEL by lazyResolveViewModel(classType, { viewModelStore },
+        extras = { defaultViewModelCreationExtras }, scope = getKoinScope()) {
         // The fragment arguments bundle is the view model's only Koin parameter. With no
         // arguments, empty parameters are passed.
         arguments?.let { parametersOf(it) } ?: parametersOf()
@@ -88,7 +92,7 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFra
     private fun syncLoadingState(it: Boolean?) {
         // Null values are skipped. The host must be a BaseActivity, or the cast throws.
         if (it != null) {
-            (requireActivity() as BaseActivity).getScreenConfig().loading.value = it
+            (requireActivity() as BaseActivity).getScreenConfig().liveData.value = it
         }
     }
 }

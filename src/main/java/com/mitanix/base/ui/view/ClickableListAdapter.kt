@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import navigation.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * List adapter base class with support for click events that will return the DATA object with either
@@ -32,7 +32,7 @@ abstract class ClickableListAdapter<DATA, VH : RecyclerView.ViewHolder>(
         item: DATA?,
         transitionName: String?,
         position: Int,
-        listExtras: AccessCardDetails.ListExtras?
+        listExtras: FragmentNavigator.Extras?
     ) -> Unit
     )? = null
 
@@ -119,8 +119,8 @@ abstract class ClickableListAdapter<DATA, VH : RecyclerView.ViewHolder>(
          */
         fun List<Int>.collectTransitionNames(
             onClickView: View
-        ): AccessCardDetails.ListExtras {
-            val listExtra = AccessCardDetails.ListExtras.Builder()
+        ): FragmentNavigator.Extras {
+            val listExtra = FragmentNavigator.Extras.Builder()
             for (id in this) {
                 // Ids not found inside the clicked container are skipped, so the extras may hold
                 // fewer views than the list.
