@@ -178,11 +178,13 @@ fun <T> Call<T>.executeForBody(logMsg: String? = null,
 }
 
 /** The same as call.executeWithCallbacks(...), with the call first. */
+@JvmName("executeWithCallbacksOf")
 fun <T> executeWithCallbacks(call: Call<T>, onError: (ApiError) -> Unit = {}, onFailure: () -> Unit = {},
     logMsg: String? = null, onSuccess: (Response<T>) -> Unit) =
     call.executeWithCallbacks(onError, onFailure, logMsg, onSuccess)
 
 /** The same as call.executeForBody(...), with the call first. */
+@JvmName("executeForBodyOf")
 fun <T> executeForBody(call: Call<T>, logMsg: String? = null, success: (T) -> Unit) =
     call.executeForBody(logMsg, success)
 

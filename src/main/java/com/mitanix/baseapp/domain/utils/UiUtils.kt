@@ -23,11 +23,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import cc.ItemPaddingDecoration
 import com.github.mmin18.widget.RealtimeBlurView
 import com.google.android.material.chip.Chip
 import com.mitanix.base.domain.BuildingConfig
-import app.ui.context.getColor
+import app.ui.context.color
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -35,9 +34,9 @@ import ui.extensions.getContextColor
 import ui.extensions.setGone
 import ui.extensions.setInvisible
 import ui.extensions.setVisible
-import sb.DimenIds
-import sb.SkeletonDefaults
-import sb.StyleIds
+import eu.dralania.swp.park125.R.color as SkeletonDefaults
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.style as StyleIds
 
 fun setupRefresh(layout: SwipeRefreshLayout, onRefresh: () -> Unit) {
     layout.setColorSchemeColors(
@@ -64,11 +63,11 @@ fun slideOut(view: View) {
 
     // Handler() binds to the calling thread's Looper, so this needs such a thread; GONE lands as
     // the slide ends, and fillAfter holds the offset until then.
-    Handler().postDelayed({ setGone(view) }, duration)
+    Handler().postDelayed({ view.setGone() }, duration)
 }
 
 fun slideIn(view: View) {
-    setVisible(view)
+    view.setVisible()
     val animation = TranslateAnimation(
         0f,
         0f,
@@ -128,7 +127,7 @@ fun createEditableChip(
     val chipGroup = Chip(context)
     chipGroup.setTextAppearanceResource(StyleIds.chipTextAppearance)
     chipGroup.text = chipName
-    chipGroup.setTextColor(getColor(chipGroup.context, SkeletonDefaults.onAccent))
+    chipGroup.setTextColor(chipGroup.context.color(SkeletonDefaults.onAccent))
     chipGroup.chipMinHeight = context.resources.getDimension(DimenIds.chipMinHeight)
     chipGroup.chipEndPadding = context.resources.getDimension(DimenIds.editableChipPadding)
     chipGroup.chipStartPadding = context.resources.getDimension(DimenIds.editableChipPadding)
@@ -143,10 +142,10 @@ fun createEditableChip(
 
 fun getCurrencyFormat(): NumberFormat {
     val numberFormat = NumberFormat.getCurrencyInstance(Locale.getDefault())
-    numberFormat.currency = Currency.getInstance(BuildingConfig.currency2)
+    numberFormat.currency = Currency.getInstance(BuildingConfig.currency)
     // Minimum and maximum are equal, so the digit count is fixed: 12.5 in EUR prints as 12.50,
     // while other currencies round to whole units.
-    val minMaxFractionDigits = if (BuildingConfig.currency2 in listOf("EUR", "USD", "GBP", "PLN")) 2 else 0
+    val minMaxFractionDigits = if (BuildingConfig.currency in listOf("EUR", "USD", "GBP", "PLN")) 2 else 0
     numberFormat.minimumFractionDigits = minMaxFractionDigits
     numberFormat.maximumFractionDigits = minMaxFractionDigits
     return numberFormat
@@ -164,7 +163,7 @@ fun animateBlurIn(fragment: Fragment, blurView: RealtimeBlurView, duration: Long
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     // Shown at start, while the radius is still 0, so the blur fades in.
-                    setVisible(blurView)
+                    blurView.setVisible()
                 }
 
                 override fun onAnimationEnd(animation: Animator) {}
@@ -188,7 +187,7 @@ fun animateBlurOut(fragment: Fragment, blurView: RealtimeBlurView) {
                 override fun onAnimationEnd(animation: Animator) {
                     // Removed from layout when the animation ends, which Animator also reports
                     // after a cancel.
-                    setGone(blurView)
+                    blurView.setGone()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -200,7 +199,7 @@ fun animateBlurOut(fragment: Fragment, blurView: RealtimeBlurView) {
 }
 
 fun revealCircular(view: View) {
-    setVisible(view)
+    view.setVisible()
 
     val cx: Int = view.width / 2
     val cy: Int = view.height / 2
@@ -213,7 +212,7 @@ fun revealCircular(view: View) {
         addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                setInvisible(view)
+                view.setInvisible()
             }
         })
         start()
@@ -222,7 +221,7 @@ fun revealCircular(view: View) {
 
 @Suppress("DEPRECATION")
 fun revealWhenLaidOut(view: View) {
-    setVisible(view)
+    view.setVisible()
 
     val cx: Int = view.width / 2
     val cy: Int = view.height / 2
