@@ -15,7 +15,6 @@ import tracking.AnalyticsTracker
  */
 open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
 
-    open val arguments: Bundle? = null
     open val screenName: String? = null
     open val eventCategory: String? = null
     open val eventGroup: String? = null
