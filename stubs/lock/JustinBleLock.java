@@ -1,7 +1,8 @@
-// Stand-in for a Salto JustIN BLE lock speaking protocol v0100 (a device, not available here): it
-// offers the lock GATT service and answers the phone's writes the way the lock does: IDD and
-// request -> nonce; encrypted nonce -> status and audit. The GATT transport itself is the
-// caller's (e.g. Robolectric's BluetoothGatt shadow).
+// Stand-in for a Salto JustIN BLE lock (a device, not available here): it offers the lock GATT
+// service and talks to the phone the way the lock does. v0100: IDD and request -> nonce; encrypted
+// nonce -> status and audit. v0200: once notifications are on, the lock sends JustIN commands
+// (READ TAG 1, WRITE TAG 0B with result and audit, CLOSE) and disconnects after the last reply.
+// The GATT transport itself is the caller's (e.g. Robolectric's BluetoothGatt shadow).
 package lock;
 
 import android.bluetooth.BluetoothGatt;
@@ -32,6 +33,8 @@ public class JustinBleLock {
     private byte[] idd;
     /** Status the lock decided, -1 before the challenge ended. */
     public int decided = -1;
+    private final boolean v0200;
+    private int step;
 
     /**
      * @param kn          the lock's copy of the key's Kn (16 bytes)
@@ -41,6 +44,7 @@ public class JustinBleLock {
     public JustinBleLock(byte[] kn, byte[] acceptedIdd, String version) {
         this.kn = kn;
         this.acceptedIdd = acceptedIdd;
+        this.v0200 = "0200".equals(version);
         service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         out = new BluetoothGattCharacteristic(LOCK_TO_PHONE,
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_INDICATE,
@@ -90,11 +94,27 @@ public class JustinBleLock {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
                 phone.onDescriptorWrite(g, d, status);
+                if (v0200 && step == 0) {
+                    step = 1;
+                    out.setValue(new byte[]{0x02, 0x01});
+                    phone.onCharacteristicChanged(g, out);
+                }
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 phone.onCharacteristicWrite(g, c, status);
+                if (v0200) {
+                    byte[] next = onReply(c.getValue());
+                    if (next != null) {
+                        out.setValue(next);
+                        phone.onCharacteristicChanged(g, out);
+                    } else {
+                        phone.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS,
+                                android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+                    }
+                    return;
+                }
                 byte[] answer = onWrite(c.getValue());
                 if (answer != null) {
                     out.setValue(answer);
@@ -129,6 +149,33 @@ public class JustinBleLock {
             System.arraycopy(nonce, 0, a, 4, 16);
             nonce = null;
             return a;
+        }
+        return null;
+    }
+
+    /** v0200: the next command after the phone's reply, null to disconnect. */
+    byte[] onReply(byte[] r) {
+        if (r == null || r.length == 0 || r[0] != 0x00) return null;
+        if (step == 1) {
+            idd = Arrays.copyOfRange(r, 1, r.length);
+            decided = Arrays.equals(idd, acceptedIdd) ? 2 : 3;
+            step = 2;
+            byte[] w = new byte[2 + 1 + 2 + 16 + 2 + 13];
+            w[0] = 0x03;
+            w[1] = 0x0B;
+            w[2] = (byte) decided;
+            w[3] = (byte) 0xC1;
+            w[4] = 16;
+            byte[] audit = new byte[16];
+            new SecureRandom().nextBytes(audit);
+            System.arraycopy(audit, 0, w, 5, 16);
+            w[21] = (byte) 0xC2;
+            w[22] = 13;
+            return w;
+        }
+        if (step == 2) {
+            step = 3;
+            return new byte[]{0x01, (byte) decided};
         }
         return null;
     }

@@ -37,11 +37,11 @@ import lock.JustinBleLock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class JustinBleV0100Test {
+public class JustinBleOpeningTest {
 
     final List<Object> results = new ArrayList<>();
 
-    private int open(String lockKn) throws Exception {
+    private int open(String lockKn, String version, String lockIdd) throws Exception {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -56,8 +56,9 @@ public class JustinBleV0100Test {
             @Override public void onError(JustinException exception, boolean fatal) { results.add(exception); }
         });
 
-        JustinBleLock lock = new JustinBleLock(HexUtils.hexToBytes(lockKn), HexUtils.hexToBytes("11223344"), "0100");
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        JustinBleLock lock = new JustinBleLock(HexUtils.hexToBytes(lockKn), HexUtils.hexToBytes(lockIdd), version);
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         shadow.addDiscoverableService(lock.getService());
         shadow.allowCharacteristicNotification(lock.getIndicationCharacteristic());
@@ -71,7 +72,7 @@ public class JustinBleV0100Test {
 
     @Test
     public void v0100ChallengeAccepted() throws Exception {
-        assertEquals(2, open(JustinKeyCodecTest.KN));
+        assertEquals(2, open(JustinKeyCodecTest.KN, "0100", "11223344"));
         ServiceList result = (ServiceList) results.get(0);
         assertEquals(OpResult.Group.ACCEPTED, OpResult.getGroup(result.getStatus()));
         assertTrue(result.toRecord().getValue() != null);
@@ -79,8 +80,21 @@ public class JustinBleV0100Test {
 
     @Test
     public void v0100ChallengeWithWrongKnRejected() throws Exception {
-        assertEquals(3, open("FFEEDDCCBBAA99887766554433221100"));
+        assertEquals(3, open("FFEEDDCCBBAA99887766554433221100", "0100", "11223344"));
         ServiceList result = (ServiceList) results.get(0);
         assertEquals(OpResult.Group.REJECTED, OpResult.getGroup(result.getStatus()));
+    }
+
+    @Test
+    public void v0200StackAcceptedAndRejected() throws Exception {
+        assertEquals(2, open(JustinKeyCodecTest.KN, "0200", "11223344"));
+        ServiceList opened = (ServiceList) results.get(0);
+        assertEquals(OpResult.Group.ACCEPTED, OpResult.getGroup(opened.getStatus()));
+        assertTrue(opened.toRecord().getValue() != null);
+
+        results.clear();
+        assertEquals(3, open(JustinKeyCodecTest.KN, "0200", "99999999"));
+        ServiceList refused = (ServiceList) results.get(0);
+        assertEquals(OpResult.Group.REJECTED, OpResult.getGroup(refused.getStatus()));
     }
 }
