@@ -47,4 +47,21 @@ public class SupremaStartStopTest {
         assertFalse(manager.receiverRegistered);
         assertFalse(manager.isBleScanning());
     }
+
+    @Test
+    public void foregroundStartRunsTheServiceThatStartsTheSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Boolean> initialized = new ArrayList<>();
+        SupremaAcManager manager = SupremaAcManager.getInstance();
+
+        assertTrue(manager.initForeground(app, true, "Access", android.R.drawable.ic_dialog_info, "Scanning", initialized::add));
+        assertTrue(initialized.isEmpty());
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(SupremaAcService.class.getName(), started.getComponent().getClassName());
+
+        org.robolectric.Robolectric.buildService(SupremaAcService.class, started).create().startCommand(0, 1);
+        assertEquals(1, initialized.size());
+        assertTrue(manager.receiverRegistered);
+        manager.shutdown();
+    }
 }
