@@ -2,7 +2,6 @@ package carddata;
 
 import android.content.Context;
 
-import com.belrevo.android.libsupremaac.SupremaAcManager;
 
 import core.AcSettings;
 import core.lib.access.engine.card.model.DeviceDataBuilder;
