@@ -16,7 +16,7 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
 import kotlin.properties.Delegates as PropertyDelegates
-import app.time.DateRangeFormatter
+import com.mitanix.base.device.extension.minutesToMillis
 import okhttp3.Interceptor
 import java.util.Timer
 import java.util.TimerTask
@@ -54,7 +54,7 @@ object DralaniaAccess {
     /**
      * Delay before a pending revoke becomes revoked, computed once when the object loads.
      */
-    private val timeOfRevoking = DateRangeFormatter.toMillis(16)
+    private val timeOfRevoking = minutesToMillis(16)
 
     // Each posted state moves on to the next: pending -> revoked (after a delay) -> card check.
     val isCardRevoking: MutableLiveData<CardRevokingState> = MutableLiveData<CardRevokingState>().apply {
@@ -221,7 +221,7 @@ object DralaniaAccess {
      */
     fun isAccessInitialized() = ::accessConfig.isInitialized
 
-    fun isCardRevoking() = isCardRevoking
+    @JvmName("cardRevoking") fun isCardRevoking() = isCardRevoking
 
     /**
      * Every state carries its provider, so each step in the chain acts on the same one.

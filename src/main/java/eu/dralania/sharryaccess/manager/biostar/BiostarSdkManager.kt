@@ -2,7 +2,7 @@ package eu.dralania.sharryaccess.manager.biostar
 
 import android.Manifest
 import com.mitanix.base.domain.AppContextHolder
-import com.belrevo.android.libsupremaac.a_2
+import com.belrevo.android.libsupremaac.SupremaAcManager
 import eu.dralania.sharryaccess.DralaniaAccess
 import org.jetbrains.anko.runOnUiThread
 import ui.extensions.hasPermission
@@ -32,22 +32,22 @@ object BiostarSdkManager {
     }
 
     private fun onForegroundStarted(started: Boolean) {
-        val supremaAcManager = a_2.J()
-        // Skipped entirely when a_2.J() returns null.
+        val supremaAcManager = SupremaAcManager.getInstance()
+        // Skipped entirely when SupremaAcManager.getInstance() returns null.
         supremaAcManager?.let {
-            supremaAcManager.f0(true)
-            supremaAcManager.g0(true)
-            supremaAcManager.p0(true)
-            supremaAcManager.q0(true)
-            supremaAcManager.r0(true)
+            supremaAcManager.setAutoSync(true)
+            supremaAcManager.setCardAuthEnabled(true)
+            supremaAcManager.setDoorAuthEnabled(true)
+            supremaAcManager.setLogEnabled(true)
+            supremaAcManager.setReadOnlyMode(true)
             AppContextHolder.getContext().runOnUiThread {
-                supremaAcManager.X()
-                val cardIds = supremaAcManager.D()
+                supremaAcManager.refreshAuthStates()
+                val cardIds = supremaAcManager.getCardIds()
                 // Scanning is only started when the SDK reports stored entries
                 if (cardIds?.isNotEmpty() == true) {
-                    supremaAcManager.u0()
-                    supremaAcManager.t0(100, 3000)
-                    supremaAcManager.i0(true)
+                    supremaAcManager.startScanIfReady()
+                    supremaAcManager.setTimeRange(100, 3000)
+                    supremaAcManager.setCardSaveEnabled(true)
                 }
             }
         }
@@ -58,8 +58,8 @@ object BiostarSdkManager {
         // Without all three BLE permissions nothing starts and the callback never fires.
         if (BiostarSdkManager.hasBlePermissions()) {
             try {
-                a_2.J().also {
-                    it.S(AppContextHolder.getContext()) { started: Boolean ->
+                SupremaAcManager.getInstance().also {
+                    it.initWithCallback(AppContextHolder.getContext()) { started: Boolean ->
                         notifyStarted(applicationStartedCallback, started)
                     }
                 }
@@ -75,7 +75,7 @@ object BiostarSdkManager {
         endpointSetupCallback: () -> Unit
     ) {
         AppContextHolder.getContext().runOnUiThread {
-            a_2.J().j0(binaryKey)
+            SupremaAcManager.getInstance().loadAccessLevels(binaryKey)
         }
         // Runs at once, possibly before the posted j0 call when called off the main thread.
         endpointSetupCallback.invoke()
@@ -85,9 +85,9 @@ object BiostarSdkManager {
     // region ACCESS MANAGER METHODS
     fun startForegroundNotification() {
         if (BiostarSdkManager.hasBlePermissions()) {
-            val supremaManager = a_2.J()
+            val supremaManager = SupremaAcManager.getInstance()
             val context = AppContextHolder.getContext()
-            supremaManager.U(
+            supremaManager.initForeground(
                 context,
                 true,
                 DralaniaAccess.appName,
@@ -100,9 +100,9 @@ object BiostarSdkManager {
     }
 
     fun stopSession() {
-        a_2.J()?.let {
-            it.p()
-            it.w0()
+        SupremaAcManager.getInstance()?.let {
+            it.stopScan()
+            it.stopNfcService()
         }
     }
 
@@ -116,10 +116,10 @@ object BiostarSdkManager {
 
     // region COMMON
     fun disconnect() {
-        a_2.J().q()
+        SupremaAcManager.getInstance().shutdown()
     }
 
     fun release() {
-        a_2.J().Y()
+        SupremaAcManager.getInstance().isScanning()
     }
 }

@@ -1,6 +1,6 @@
 package eu.dralania.sharryaccess.manager.biostar
 
-import com.belrevo.android.libsupremaac.a_2
+import com.belrevo.android.libsupremaac.SupremaAcManager
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.ConnectionType
 import eu.dralania.sharryaccess.manager.getVibrator
@@ -16,9 +16,9 @@ object DraviNor {
      * NFC results: failure posts false and success posts true to openingEvent, then both log and
      * signal the user.
      */
-    private val nfcCallback = object : a_2.c_2() {
-        override fun a(openingStatus: Int) {
-            super.a(openingStatus)
+    private val nfcCallback = object : SupremaAcManager.AuthStateCallback() {
+        override fun onStateChanged(openingStatus: Int) {
+            super.onStateChanged(openingStatus)
             // postValue is safe from any thread; posts in quick succession may be merged into the
             // last value.
             DralaniaAccess.openingEvent.postValue(false)
@@ -33,8 +33,8 @@ object DraviNor {
             )
         }
 
-        override fun b(stateCode: Int, statusCode: Int) {
-            super.b(stateCode, statusCode)
+        override fun onAuthStateChanged(stateCode: Int, statusCode: Int) {
+            super.onAuthStateChanged(stateCode, statusCode)
             DralaniaAccess.openingEvent.postValue(true)
             DralaniaAccess.logAction(
                 BiostarAccessManager.cardProvider,
@@ -52,9 +52,9 @@ object DraviNor {
      * BLE results: b and e post false and c posts true; d only vibrates and logs, leaving
      * openingEvent untouched.
      */
-    private val bleCallback = object : a_2.b_2() {
-        override fun b(openingStatus: Int) {
-            super.b(openingStatus)
+    private val bleCallback = object : SupremaAcManager.ScanListener() {
+        override fun onError(openingStatus: Int) {
+            super.onError(openingStatus)
             DralaniaAccess.openingEvent.postValue(false)
             DralaniaAccess.logAction(
                 BiostarAccessManager.cardProvider,
@@ -68,8 +68,8 @@ object DraviNor {
             )
         }
 
-        override fun c() {
-            super.c()
+        override fun onStart() {
+            super.onStart()
             DralaniaAccess.openingEvent.postValue(true)
             DralaniaAccess.logAction(
                 BiostarAccessManager.cardProvider,
@@ -83,8 +83,8 @@ object DraviNor {
         }
 
         // progress is only passed to super; it changes neither the pattern nor the log.
-        override fun d(progress: Int) {
-            super.d(progress)
+        override fun onProgress(progress: Int) {
+            super.onProgress(progress)
             // Starts the repeating pattern; makeReaderVisualCallback cancels it later before
             // playing the result pattern.
             getVibrator()?.let { it.vibrateRepeating() }
@@ -97,8 +97,8 @@ object DraviNor {
         }
 
         // Same failure path as b, but the log says Timeout instead of a status code.
-        override fun e() {
-            super.e()
+        override fun onStop() {
+            super.onStop()
             DralaniaAccess.openingEvent.postValue(false)
             DralaniaAccess.logAction(
                 BiostarAccessManager.cardProvider,
@@ -117,7 +117,7 @@ object DraviNor {
      * Called from BiostarSdkManager.notifyStarted each time the SDK reports startup.
      */
     fun registerCallbacks() {
-        a_2.J().n0(
+        SupremaAcManager.getInstance().setScanListeners(
             bleCallback,
             nfcCallback
         )

@@ -21,6 +21,7 @@ import eu.dralania.sharrylogger.entity.LogLevel
 import com.mitanix.base.domain.AppContextHolder
 
 object HidConnectionManager {
+    val instance get() = this
     /**
      * Created on first use from AppContextHolder's context, so that context must be available
      * before registerCallbacks runs.

@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 
-import androidx.core.app.NotificationCompat
 
 import com.mitanix.base.domain.AppContextHolder
 
@@ -35,6 +34,7 @@ import app.nfc.NfcParametersWrapper
 import ui.extensions.pendingIntentFlags
 
 object HidSdkManager {
+    val instance get() = this
 
     /**
      * Both strings are built once, when the object is first touched, so accessConfig must already
@@ -293,7 +293,7 @@ object HidSdkManager {
      * openDoorStringRes is null the action title is null.
      */
     private fun buildNotification(): Notification {
-        return NotificationCompat.Builder(
+        return Notification.Builder(
             AppContextHolder.getContext(),
             DralaniaAccess.channelId
         )
@@ -301,9 +301,9 @@ object HidSdkManager {
             .setContentTitle(DralaniaAccess.appName)
             .setContentText("${AppContextHolder.getContext().getString(DralaniaAccess.notificationMessageRes)}")
             .setOngoing(true)
-            .setVisibility(NotificationCompat.VISIBILITY_SECRET)
+            .setVisibility(Notification.VISIBILITY_SECRET)
             .addAction(
-                NotificationCompat.Action(
+                Notification.Action(
                     R.drawable.ic_open_door,
                     DralaniaAccess.openDoorStringRes?.let { AppContextHolder.getContext().getString(it) },
                     PendingIntent.getService(

@@ -2,9 +2,9 @@ package eu.dralania.sharryaccess.manager.salto
 
 import androidx.lifecycle.MutableLiveData
 
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork as backgroundWork
 
-import state.AccessState
+import accessstate.AccessState
 
 import eu.dralania.sharryaccess.data.json.response.BinaryKeyJson
 import eu.dralania.sharryaccess.domain.entity.AccessCard
@@ -20,7 +20,8 @@ import eu.dralania.sharryaccess.manager.StatusListener
 import org.joda.time.DateTime
 
 object SaltoAccessManager : AccessManager {
-    override val storageKey: String = "salto_binary_key"
+    val instance get() = this
+    override val preferenceKey: String = "salto_binary_key"
     val cardProvider by lazy { CardProvider.SALTO }
     override val statusLiveData: MutableLiveData<AccessState> = MutableLiveData(AccessState.Idle)
 
@@ -46,7 +47,7 @@ object SaltoAccessManager : AccessManager {
      * ends. A null json leads to Failed and a resumed NFC scan.
      */
     private fun binaryKeyUpdated(json: BinaryKeyJson?) {
-        setStoredBinaryKey(json?.binaryKey)
+        putStoredValue(json?.binaryKey)
 
         // The fallback number is the four characters just before the last one: "ABCDEFGH" gives
         // "DEFG". A key shorter than five characters makes substring throw.
@@ -60,9 +61,9 @@ object SaltoAccessManager : AccessManager {
                         SdkAccessCard(json.cardNumber ?: cardNumber, true, null, null),
                         AccessCard(
                             virtualCardNumber = json.cardNumber ?: cardNumber,
-                            isCardExist = true,
-                            status = CardStatusType.ISSUED,
-                            expirationDate = null,
+                            isCardActive = true,
+                            cardState = CardStatusType.ISSUED,
+                            userId = null,
                             createdAt = createdAt
                         )
                     )
@@ -88,7 +89,7 @@ object SaltoAccessManager : AccessManager {
 
     override fun startNfc() {
         // With no stored key no scan is started.
-        getStoredBinaryKey()?.let {
+        getStoredValue()?.let {
             SaltoHardwareScanner.startBleScan(it)
         }
     }
@@ -150,7 +151,7 @@ object SaltoAccessManager : AccessManager {
          */
         override fun onKeysFailed() {
             // Use our retrieved stored key
-            getStoredBinaryKey()?.let { binaryKeyUpdated(BinaryKeyJson(it, null)) }
+            getStoredValue()?.let { binaryKeyUpdated(BinaryKeyJson(it, null)) }
         }
     }
 
@@ -165,7 +166,7 @@ object SaltoAccessManager : AccessManager {
 
         override fun onKeysFailed() {
             // Use our retrieved stored key
-            getStoredBinaryKey()?.let { binaryKeyUpdated(BinaryKeyJson(it, null)) }
+            getStoredValue()?.let { binaryKeyUpdated(BinaryKeyJson(it, null)) }
         }
     }
 

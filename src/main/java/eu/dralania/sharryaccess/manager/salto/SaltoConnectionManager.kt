@@ -11,14 +11,14 @@ import eu.dralania.sharryaccess.manager.makeReaderVisualCallback
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
 
-import message.UserMessage
+import app.access.UserMessage
 
 import eu.dralania.sharryaccess.manager.salto.BleConnectionListener
 
 import eu.dralania.sharryaccess.manager.salto.NfcConnectionListener
 
-import protocol.ProtocolListener
-import protocol.ProtocolMessage
+import com.oblevex.justinmobile.obscured.AuditTrailRecord as ProtocolListener
+import com.oblevex.justinmobile.obscured.ProtocolMessage
 
 object SaltoConnectionManager {
 
@@ -74,7 +74,7 @@ object SaltoConnectionManager {
                             connectionType = ConnectionType.BLE_CONNECTION,
                             message = "connectionResult: Group: ${
                                 result?.let {
-                                    OpResult.a(
+                                    OpResult.getGroup(
                                         it.resultCode()
                                     )
                                 }
@@ -143,7 +143,7 @@ object SaltoConnectionManager {
                 logFailure(
                     connectionType = ConnectionType.NFC_CONNECTION,
                     message = "connectionResult: Group: ${
-                        OpResult.a(
+                        OpResult.getGroup(
                             result.resultCode()
                         )
                     } | OpResult: ${result.resultCode()}"

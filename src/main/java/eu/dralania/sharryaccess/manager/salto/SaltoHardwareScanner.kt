@@ -3,7 +3,7 @@ package eu.dralania.sharryaccess.manager.salto
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.hce.b_2
 
-import message.UserMessage
+import app.access.UserMessage
 
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.ConnectionType
@@ -13,11 +13,11 @@ import eu.dralania.sharryaccess.manager.vibrateRepeating
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
 
-import ble.BleClient
+import com.oblevex.justinmobile.sdk.ble.BleClient
 
-import protocol.ProtocolMessage
+import com.oblevex.justinmobile.obscured.ProtocolMessage
 
-import context.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 
 /**
  * Being an object, the cached key outlives a single scan and is shared by every later NFC scan.
