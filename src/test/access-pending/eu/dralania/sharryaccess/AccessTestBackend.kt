@@ -53,6 +53,12 @@ object AccessTestBackend {
                 card = Card("SALTO-0001", "ISSUED")
                 json("""{"data":{"binary_key":"$SALTO_KEY","card_number":"SALTO-0001"}}""")
             }
+            request.method == "POST" && path == "card/virtual/issue" -> {
+                card = Card("BIO-0001", "ISSUED")
+                // The invitation code is what the BioStar SDK loads as its access levels: Base64 of a
+                // JSON array (here an empty one).
+                json("""{"success":true,"invitation_code":"W10="}""")
+            }
             request.method == "GET" && path == "card/salto/binary-key" ->
                 json("""{"data":{"binary_key":${saltoKey?.let { "\"$it\"" }},"card_number":${card?.let { "\"${it.number}\"" }}}}""")
             request.method == "GET" && path == "card/virtual" ->
