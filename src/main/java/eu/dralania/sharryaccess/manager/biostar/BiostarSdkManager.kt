@@ -6,7 +6,7 @@ import com.belrevo.android.libsupremaac.SupremaAcManager
 import eu.dralania.sharryaccess.DralaniaAccess
 import org.jetbrains.anko.runOnUiThread
 import ui.extensions.hasPermission
-import com.mitanix.base.device.extension.isAndroidSOrLater
+import utils.isAndroidSOrLater
 
 object BiostarSdkManager {
 

@@ -31,7 +31,7 @@ import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
 
 import app.nfc.NfcParametersWrapper
-import ui.extensions.pendingIntentFlags
+import util.pendingIntentFlags
 
 object HidSdkManager {
     val instance get() = this
