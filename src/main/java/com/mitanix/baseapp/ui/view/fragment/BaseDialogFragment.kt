@@ -14,7 +14,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.lifecycleScope
-import bindings.BR
+import eu.dralania.swp.park125.BR
+import eu.dralania.swp.park125.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
@@ -23,11 +24,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import org.koin.core.parameter.parametersOf
-import res.ResourceIds
-import res.SkeletonDefaults
-import res.StyleIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.style as StyleIds
 import ui.extensions.getFragmentColor
 import ui.extensions.setGone
 import ui.extensions.setVisible
@@ -43,12 +43,12 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : B
      * When arguments exist, the whole Bundle is passed as the only parameter; otherwise no
      * parameters are passed.
      */
-    open val viewModel: VIEW_MODEL by viewModel(
+    open val viewModel: VIEW_MODEL by viewModelForClass(
         clazz = classType,
         parameters = { arguments?.let { parametersOf(it) } ?: parametersOf() }
     )
     val analytics: FirebaseAnalytics by inject()
-    open val backgroundResId: Int = SkeletonDefaults.DEFAULT_BACKGROUND
+    open val backgroundResId: Int = R.drawable.DEFAULT_BACKGROUND
 
 
     override fun getTheme(): Int {
@@ -152,9 +152,9 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : B
             val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT).apply {
                 // The Snackbar's view must contain SNACKBAR_TEXT; a missing view makes this call
                 // throw.
-                this.view.findViewById<TextView>(ResourceIds.SNACKBAR_TEXT)
-                    .setTextColor(getFragmentColor(SkeletonDefaults.SNACKBAR_TEXT_COLOR))
-                this.view.setBackgroundColor(getFragmentColor(SkeletonDefaults.SNACKBAR_BACKGROUND))
+                this.view.findViewById<TextView>(ResourceIds.snackbar_text)
+                    .setTextColor(getFragmentColor(R.color.SNACKBAR_TEXT_COLOR))
+                this.view.setBackgroundColor(getFragmentColor(R.color.SNACKBAR_BACKGROUND))
             }
             snackbar.show()
         }

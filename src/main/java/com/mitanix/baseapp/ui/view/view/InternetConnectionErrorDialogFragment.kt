@@ -2,12 +2,12 @@ package com.mitanix.baseapp.ui.view.view
 
 import android.os.Bundle
 import android.view.View
-import com.mitanix.base.device.extension.NetworkUtils
+import com.mitanix.base.device.extension.isNetworkAvailable
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel
 import databinding.InternetConnectionErrorBinding
-import extensions.setSavedStateResult
-import layouts.LayoutIds
+import ui.extensions.setSavedStateResult
+import eu.dralania.swp.park125.R.layout as LayoutIds
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class InternetConnectionErrorDialogFragment: BaseDialogFragment<InternetConnectionErrorBinding, InternetConnectionErrorViewModel>(InternetConnectionErrorViewModel::class,
@@ -29,7 +29,7 @@ class InternetConnectionErrorDialogFragment: BaseDialogFragment<InternetConnecti
 
 		binding.btnTryItAgain.onClick {
 			// While offline the tap does nothing and the dialog stays open.
-			if (NetworkUtils.isNetworkAvailable()){
+			if (isNetworkAvailable()){
 				trackDialogView()
 			}
 		}

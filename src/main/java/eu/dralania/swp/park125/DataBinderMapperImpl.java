@@ -1,0 +1,45 @@
+package eu.dralania.swp.park125;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import databinding.InternetConnectionErrorBinding;
+
+/**
+ * The app's layout-to-binding table (what the data-binding compiler would generate): which
+ * binding class DataBindingUtil creates for an inflated layout. Each layout bound through
+ * DataBindingUtil gets a case here.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.internetConnectionErrorDialog || layoutId == R.layout.internet_connection_error_dialog) {
+            return new InternetConnectionErrorBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        switch (id) {
+            case BR._all: return "_all";
+            case BR.model: return "model";
+            case BR.viewModel: return "viewModel";
+            default: return null;
+        }
+    }
+}
