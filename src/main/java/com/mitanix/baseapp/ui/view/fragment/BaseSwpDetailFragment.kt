@@ -25,10 +25,11 @@ import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 import kotlin.reflect.KClass
 import kotlinx.coroutines.delay
-import resources.DimenIds
-import resources.DrawableIds
-import resources.ResourceIds
-import resources.SkeletonDefaults
+import eu.dralania.swp.park125.R.color as SkeletonDefaults
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import org.jetbrains.anko.backgroundColor
 import ui.extensions.getContextColor
 import ui.extensions.getFragmentColor
 import ui.extensions.setInvisible
@@ -64,7 +65,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         super.onCreate(savedInstanceState)
         // This is registered before any view exists. When the transition ends, it triggers the
         // same posted updates.
-        applySharedElementTransition(transitionEndedListener = transitionEndedListener)
+        applySharedElementTransition(onEnd = transitionEndedListener)
     }
     
     override fun onDestroyView() {
@@ -82,7 +83,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         // initial view state
         (this.view?.findViewById<View>(ResourceIds.editToolbarTitleTextView) as? TextView)?.setVisible()
         (this.view?.findViewById<View>(ResourceIds.fragmentRootLayout) as? CoordinatorLayout)
-            ?.let { org.jetbrains.anko.c_2.a(it, SkeletonDefaults.rootBackgroundColor) }
+            ?.let { it.backgroundColor = ContextCompat.getColor(it.context, SkeletonDefaults.rootBackgroundColor) }
         
         (this.view?.findViewById<View>(ResourceIds.collapsingToolbar) as? CollapsingToolbarLayout)
             ?.setExpandedTitleTextColor(
@@ -132,7 +133,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         (view?.findViewById<View>(ResourceIds.containerViewBackground) as? FrameLayout)?.apply {
             // The config flag chooses a flat colour over the drawable background. It also shows
             // the diagonal overlay and enables its height tracking.
-            if (viewModel.isConfigEnabled())
+            if (viewModel.isConfigEnabled)
                 setBackgroundColor(
                     requireContext().getContextColor(SkeletonDefaults.screenBackgroundColor)
                 )
@@ -141,7 +142,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         }
         // diagonal ova overlay
         (view?.findViewById<View>(ResourceIds.diagonalOvaRootLayout) as? SwpDiagonalOvaIconOverlayLayout)?.apply {
-            setVisibleOrGone(viewModel.isConfigEnabled())
+            setVisibleOrGone(viewModel.isConfigEnabled)
         }
     }
     
@@ -187,7 +188,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
             it.alpha = 1f - Math.abs(i.toFloat() / aal.totalScrollRange)
         }
         // toolbar extras
-        if (viewModel.isConfigEnabled()) {
+        if (viewModel.isConfigEnabled) {
             // diagonalOvaRoot
             (view?.findViewById<View>(ResourceIds.diagonalOvaRootLayout) as? SwpDiagonalOvaIconOverlayLayout)
                 ?.also { rootBackground ->

@@ -27,7 +27,7 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
-import helpers.safeLet
+import com.mitanix.base.device.extension.safeLet
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
@@ -36,11 +36,15 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.find
 import org.jetbrains.anko.textColor
 import org.koin.android.ext.android.inject
-import resources.DrawableIds
-import resources.LayoutIds
-import resources.ResourceIds
-import resources.SkeletonDefaults
-import resources.StringIds
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.Transition
+import androidx.transition.TransitionInflater
+import androidx.transition.TransitionSet
+import eu.dralania.swp.park125.R.color as SkeletonDefaults
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.string as StringIds
 import ui.extensions.getFragmentColor
 import ui.extensions.hasCameraPermission
 import ui.extensions.hasStoragePermission
@@ -97,7 +101,13 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
             onPhotoResult(it)
         }
 
+    @set:JvmName("assignPhotoCallback")
     open var photoCallback: ((Uri) -> Unit)? = null
+
+    /** Where the photo taken or picked from [galleryBottomSheet] goes. */
+    fun setPhotoCallback(callback: ((Uri) -> Unit)?) {
+        photoCallback = callback
+    }
 
     protected fun setupToolbar() {
         if (viewModel.isConfigEnabled) {
@@ -260,7 +270,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
     private fun showSnackbar(message: String) {
         // Anchored to android.R.id.content so it shows no matter which view this fragment owns.
         val snackbar = Snackbar.make(requireActivity().window.decorView.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
-        snackbar.view.find<TextView>(ResourceIds.snackbarText).textColor = getFragmentColor(SkeletonDefaults.snackbarText)
+        snackbar.view.find<TextView>(ResourceIds.snackbar_text).textColor = getFragmentColor(SkeletonDefaults.snackbarText)
         snackbar.view.backgroundColor = getFragmentColor(SkeletonDefaults.snackbarBackground)
         snackbar.show()
     }
@@ -378,20 +388,20 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
      * The same transition object is used for both enter and return.
      */
     companion object { fun Fragment.applySharedElementTransition(onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {
-            val transition = f2.k0_2()
-            transition.N0(f2.g0_2.c(requireContext())
-                    .e(android.R.transition.move))
-            transition.z0(300)
-            transition.B0(p1.b_2())
-            transition.b(TransitionListener(onStart, onEnd))
+            val transition = TransitionSet()
+            transition.addTransition(TransitionInflater.from(requireContext())
+                    .inflateTransition(android.R.transition.move))
+            transition.setDuration(300)
+            transition.setInterpolator(FastOutSlowInInterpolator())
+            transition.addListener(TransitionListener(onStart, onEnd))
             sharedElementEnterTransition = transition
             sharedElementReturnTransition = transition
         }
-        private class TransitionListener(private val onStart: (() -> Unit)?, private val onEnd: (() -> Unit)?) : f2.f0_2.g_2 { override fun a(transition: f2.f0_2) { onStart?.invoke() }
-            override fun d(transition: f2.f0_2) { }
-            override fun c(transition: f2.f0_2) { onEnd?.invoke() }
-            override fun b(transition: f2.f0_2) { }
-            override fun e(transition: f2.f0_2) { }
+        private class TransitionListener(private val onStart: (() -> Unit)?, private val onEnd: (() -> Unit)?) : Transition.TransitionListener { override fun onTransitionStart(transition: Transition) { onStart?.invoke() }
+            override fun onTransitionPause(transition: Transition) { }
+            override fun onTransitionEnd(transition: Transition) { onEnd?.invoke() }
+            override fun onTransitionCancel(transition: Transition) { }
+            override fun onTransitionResume(transition: Transition) { }
         }
     }
 
@@ -410,13 +420,15 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
 
         observeMessages()
 
+        // Positional: isOffline sets the bottom padding, retryAction is the login action and
+        // backAction the verify action, as the subclasses override them.
         offlineScreenView?.bind(
-            lifecycleOwner = viewLifecycleOwner,
-            isOffline = isOffline,
-            screenType = screenType,
-            moduleType = moduleType,
-            retryAction = retryAction,
-            backAction = backAction
+            viewLifecycleOwner,
+            isOffline,
+            screenType,
+            moduleType,
+            retryAction,
+            backAction
         )
     }
 

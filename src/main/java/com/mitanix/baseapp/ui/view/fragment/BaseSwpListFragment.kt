@@ -16,10 +16,10 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import kotlin.reflect.KClass
 import skeleton.SkeletonBuilder
 import skeleton.SkeletonScreen
-import resources.LayoutIds
-import resources.ResourceIds
-import resources.SkeletonDefaults
-import extensions.setVisibleOrGone
+import eu.dralania.swp.park125.R.color as SkeletonDefaults
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import ui.extensions.setVisibleOrGone
 
 /**
  * Base list screen. It binds the repository's LiveData to the recycler, skeleton, swipe refresh,
@@ -91,7 +91,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         }
         // On null the adapter keeps its previous items.
         if (it != null) {
-            adapter.setItems(it)
+            adapter.submitList(it)
         }
     }
 
@@ -110,7 +110,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
     }
 
     private fun updateAdapterLoading(canLoadMore: Boolean) {
-        adapter.setShowFooter(canLoadMore)
+        adapter.showFooter = canLoadMore
     }
 
     private fun handleLoadingState(emptyWhileFetching: Boolean?) {

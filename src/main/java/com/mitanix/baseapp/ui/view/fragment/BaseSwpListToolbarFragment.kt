@@ -12,11 +12,11 @@ import com.mitanix.baseapp.ui.view.view.SwpDiagonalLayout
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import kotlin.reflect.KClass
-import resources.DimenIds
-import resources.ResourceFonts
-import resources.ResourceIds
-import extensions.loadFont
-import extensions.setGone
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.font as ResourceFonts
+import eu.dralania.swp.park125.R.id as ResourceIds
+import ui.extensions.loadFont
+import ui.extensions.setGone
 
 /**
  * Adds a collapsing toolbar and a diagonal header on top of the list fragment.

@@ -17,10 +17,10 @@ import kotlin.reflect.KClass
 import ui.extensions.getFragmentColor
 import ui.extensions.loadFont
 import ui.extensions.setGone
-import sb.DimenIds
-import sb.ResourceColors
-import sb.ResourceFonts
-import sb.ResourceIds
+import eu.dralania.swp.park125.R.color as ResourceColors
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.font as ResourceFonts
+import eu.dralania.swp.park125.R.id as ResourceIds
 
 abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFragmentViewModel>(
         classType: KClass<VIEW_MODEL>,
@@ -55,11 +55,11 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
         (view?.findViewById<View>(ResourceIds.toolbar) as? Toolbar)?.apply {
             (requireActivity() as AppCompatActivity).setSupportActionBar(this)
         }
-        (view?.findViewById<View>(ResourceIds.appBarLayout) as? AppBarLayout)?.d(::forwardOffsetChanged)
+        (view?.findViewById<View>(ResourceIds.appBarLayout) as? AppBarLayout)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener(::forwardOffsetChanged))
         if (getShowBackButton())
             setupBackNavigation()
         else
-            (requireActivity() as AppCompatActivity).supportActionBar?.s(false)
+            (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     private fun setupBackNavigation() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.doOnPreDraw
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
@@ -59,7 +59,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
 
     abstract fun getTabLayout(): TabLayout?
 
-    abstract fun getPagerAdapter(): f0_2?
+    abstract fun getPagerAdapter(): FragmentStatePagerAdapter?
 
     abstract fun getViewPager(): ViewPager?
 
