@@ -47,25 +47,30 @@ class OfflineScreenViewModel : BaseFragmentViewModel() {
     val offlineScreenState:MutableLiveData<OfflineScreenType?> = MutableLiveData<OfflineScreenType?>().apply { value = OfflineScreenType.HIDDEN_OFFLINE_SCREEN }
 
     init {
+        // bind sets allowedScreenType after construction, so the sources follow its value.
+        offlineScreen.addSource(allowedScreenType) { registerSources() }
+
+        with(screenVisible) {
+            addSource(allowedScreenType) { updatePermissions() }
+            addSource(signedInUserRepo.liveEntity) { updatePermissions() }
+        }
+    }
+
+    private fun registerSources() {
         with(offlineScreen) {
-            // allowedScreenType is read once here, so changing it later adds or removes no
-            // sources. With the initial ONLY_OFFLINE_SCREEN, only the second block registers.
+            removeSource(appRepository.liveEntity)
+            removeSource(offline)
+            removeSource(permissionGranted)
             if (allowedScreenType.value == OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS ||
                 allowedScreenType.value == OfflineScreenView.ScreenType.ONLY_AUTH_STATE_SCREEN) {
                 addSource(appRepository.liveEntity) { updateScreenState() }
-                addSource(permissionGranted) { updateScreenState() }
             }
 
             if (allowedScreenType.value == OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS ||
                 allowedScreenType.value == OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN) {
                 addSource(offline) { updateScreenState() }
-                addSource(permissionGranted) { updateScreenState() }
             }
-        }
-
-        with(screenVisible) {
-            addSource(allowedScreenType) { updatePermissions() }
-            addSource(signedInUserRepo.liveEntity) { updatePermissions() }
+            addSource(permissionGranted) { updateScreenState() }
         }
     }
 

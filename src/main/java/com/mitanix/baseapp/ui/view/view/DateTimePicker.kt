@@ -20,16 +20,16 @@ import com.mitanix.base.device.extension.isToday
 import com.mitanix.base.device.extension.isTomorrow
 import com.mitanix.base.device.extension.roundMinutesTo15
 import app.ui.dialog.DialogHost
-import lb.safeLet
+import com.mitanix.base.device.extension.safeLet
 import org.joda.time.DateTime
 import org.joda.time.MutableInterval
 import ui.extensions.setVisibleOrGone
-import sb.DrawableIds
-import sb.LayoutIds
-import sb.ResourceIds
-import sb.StringIds
-import sb.StyleIds
-import sb.StyleableIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.string as StringIds
+import eu.dralania.swp.park125.R.style as StyleIds
+import eu.dralania.swp.park125.R.styleable as StyleableIds
 
 /**
  * Date labels are built by concatenation.
@@ -126,12 +126,12 @@ class DateTimePicker @JvmOverloads constructor(
                 // Joda's MutableInterval checks end against start on each setter, so the order of
                 // the two assignments decides which intermediate pair is checked.
                 if (newStart != null && newStart.isBefore(interval.end)){
-                    interval.end = newEnd
-                    interval.start = newStart
+                    interval.setEnd(newEnd)
+                    interval.setStart(newStart)
                 }
                 else{
-                    interval.start = newStart
-                    interval.end = newEnd
+                    interval.setStart(newStart)
+                    interval.setEnd(newEnd)
                 }
             })
         }
@@ -154,12 +154,12 @@ class DateTimePicker @JvmOverloads constructor(
                 // The setter order depends on whether the old start precedes the new end, since
                 // each setter checks the interval.
                 if (interval.start.isBefore(newEnd)){
-                    interval.start = newStart
-                    interval.end = newEnd
+                    interval.setStart(newStart)
+                    interval.setEnd(newEnd)
                 }
                 else{
-                    interval.end = newEnd
-                    interval.start = newStart
+                    interval.setEnd(newEnd)
+                    interval.setStart(newStart)
                 }
             })
         }
@@ -168,8 +168,8 @@ class DateTimePicker @JvmOverloads constructor(
     private fun showTimePickerDialog(time: DateTime, onTimeSetCallback: (DateTime) -> Unit) {
         val context = context
         val title = context.getString(StringIds.select_time)
-        val positive = Triple(context.getString(StringIds.global_action_ok), DrawableIds.ic_dialog_ok) { timePickerDialog: DialogHost? ->
-            val view =  timePickerDialog?.view
+        val positive: Triple<String, Int, (DialogHost?) -> Unit> = Triple(context.getString(StringIds.global_action_ok), DrawableIds.ic_dialog_ok) { timePickerDialog: DialogHost? ->
+            val view =  timePickerDialog?.getView()
 
             val timepicker = view?.findViewById<View>(ResourceIds.time_picker) as? TimePicker
             // The dialog is dismissed only when both hour and minute can be read from the picker.
@@ -183,7 +183,7 @@ class DateTimePicker @JvmOverloads constructor(
                 }
             }
         }
-        val negative = Triple(context.getString(StringIds.global_action_cancel), DrawableIds.ic_dialog_cancel) { timePickerDialog: DialogHost? ->
+        val negative: Triple<String, Int, (DialogHost?) -> Unit> = Triple(context.getString(StringIds.global_action_cancel), DrawableIds.ic_dialog_cancel) { timePickerDialog: DialogHost? ->
             timePickerDialog?.dismiss()
         }
         val timePicker = context?.let {
@@ -228,16 +228,16 @@ class DateTimePicker @JvmOverloads constructor(
                 if (time.isBefore(interval.end) or time.isAfter(interval.end)) {
 
                     val increasedTime = time.plusHours(1)
-                    if (isSameDay(increasedTime, time)){
-                        interval.end = time.plusHours(1)
+                    if (increasedTime.isSameDay(time)){
+                        interval.setEnd(time.plusHours(1))
                     } else {
                         // When start plus one hour passes midnight, the end is clamped to 23:45
                         // that day; a start at 23:30 gives an end at 23:45, not 00:30.
-                        interval.end = time.withHourOfDay(23).withMinuteOfHour(45)
+                        interval.setEnd(time.withHourOfDay(23).withMinuteOfHour(45))
                     }
 
                 }
-                interval.start = time
+                interval.setStart(time)
             })
         }
     }
@@ -248,17 +248,17 @@ class DateTimePicker @JvmOverloads constructor(
                 if (interval.start.isBefore(time) or interval.start.isAfter(time)) {
 
                     val decreasedTime = time.minusHours(1)
-                    if (isSameDay(decreasedTime, time)){
-                        interval.start = time.minusHours(1)
+                    if (decreasedTime.isSameDay(time)){
+                        interval.setStart(time.minusHours(1))
                     }
                     else {
                         // When end minus one hour falls on the previous day, the start becomes
                         // 00:00 of the end's day; an end at 00:30 gives a start at 00:00.
-                        interval.start = time.withHourOfDay(0).withMinuteOfHour(0)
+                        interval.setStart(time.withHourOfDay(0).withMinuteOfHour(0))
                     }
 
                 }
-                interval.end = time
+                interval.setEnd(time)
             })
         }
     }
@@ -267,25 +267,25 @@ class DateTimePicker @JvmOverloads constructor(
 
         val from = interval.start
         val dayFrom = when {
-            isToday(from) -> context.getString(StringIds.today) //today
-            isTomorrow(from) -> context.getString(StringIds.tomorrow) //tomorrow
+            from.isToday() -> context.getString(StringIds.today) //today
+            from.isTomorrow() -> context.getString(StringIds.tomorrow) //tomorrow
             else -> null
         }
 
         // A relative label such as today or tomorrow is put before the medium date.
-        txtSelectedDateFrom.text = (dayFrom?.let { "$it " } ?: "") + formatMediumDate(from)
-        txtSelectedTimeFrom.text = formatLocalShortTime(from.toLocalTime())
+        txtSelectedDateFrom.text = (dayFrom?.let { "$it " } ?: "") + from.formatMediumDate()
+        txtSelectedTimeFrom.text = from.toLocalTime().formatLocalShortTime()
 
 
         val to = interval.end
         val dayTo = when {
-            isToday(to) -> context.getString(StringIds.today) //today
-            isTomorrow(to) -> context.getString(StringIds.tomorrow) //tomorrow
+            to.isToday() -> context.getString(StringIds.today) //today
+            to.isTomorrow() -> context.getString(StringIds.tomorrow) //tomorrow
             else -> null
         }
 
-        txtSelectedDateTo.text = (dayTo?.let { "$it " } ?: "") + formatMediumDate(to)
-        txtSelectedTimeTo.text = formatLocalShortTime(to.toLocalTime())
+        txtSelectedDateTo.text = (dayTo?.let { "$it " } ?: "") + to.formatMediumDate()
+        txtSelectedTimeTo.text = to.toLocalTime().formatLocalShortTime()
 
 
         //2 revolutions per day, 360 degrees per rev

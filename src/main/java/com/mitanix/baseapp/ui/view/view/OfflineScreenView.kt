@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.R
+import eu.dralania.swp.park125.R
 import ui.extensions.setVisibleOrGone
 
 class OfflineScreenView : CoordinatorLayout, KoinComponent {
