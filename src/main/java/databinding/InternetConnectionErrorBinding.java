@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.baseapp.ui.viewmodel.InternetConnectionErrorViewModel;
 
-import eu.dralania.swp.park125.BR;
+import databinding.BR;
 import eu.dralania.swp.park125.R;
 
 /**
