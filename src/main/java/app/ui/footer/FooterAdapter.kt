@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.DiffUtil
-import baseres.ResourceIds
+import eu.dralania.swp.park125.R.id as ResourceIds
 import com.mitanix.base.ui.view.ClickableListAdapter
 import ui.extensions.setVisibleOrGone
 

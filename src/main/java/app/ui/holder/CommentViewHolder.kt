@@ -15,7 +15,7 @@ import com.mitanix.baseapp.domain.utils.ImageLoader
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_forum.domain.entity.ForumComment
 
-import forum.R
+import eu.dralania.swp.park125.R
 
 import forum.listitem.ForumCommentListItem
 

@@ -7,9 +7,13 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.formatLongDate
+import com.mitanix.base.device.extension.formatMediumDate
+import com.mitanix.base.device.extension.isNow
+import com.mitanix.base.device.extension.isToday
+import com.mitanix.base.device.extension.isYesterday
 
-import forum.R
+import eu.dralania.swp.park125.R
 
 import org.joda.time.DateTime
 
@@ -30,10 +34,10 @@ class DateViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         // A null time leaves the string null, so the header is blank.
         val dateString = time?.let {
             when {
-                DateTimeUtils.isToday(it) -> dateText.context.getString(R.string.general_today)
-                DateTimeUtils.isYesterday(it) -> dateText.context.getString(R.string.general_yesterday)
-                DateTimeUtils.isNow(it) ->  DateTimeUtils.formatMediumDate(it)
-                else -> DateTimeUtils.formatLongDate(it)
+                it.isToday() -> dateText.context.getString(R.string.general_today)
+                it.isYesterday() -> dateText.context.getString(R.string.general_yesterday)
+                it.isNow() ->  it.formatMediumDate()
+                else -> it.formatLongDate()
             }
         }
         // Always assigned, so a recycled holder never keeps the previous row's date.

@@ -19,6 +19,7 @@ import eu.dralania.swp.park125.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
+import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -89,7 +90,8 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : B
     private fun observeBlockingState() {
         // Observed from onCreateView against the fragment's own lifecycle, not the view's. Null
         // values are ignored, and hideProgress tolerates a missing view.
-        viewModel.isBlockingLoading.observe(this) { isLoading ->
+        // Only BaseSwpFragmentViewModel has a blocking state.
+        (viewModel as? BaseSwpFragmentViewModel)?.isBlockingLoading?.observe(this) { isLoading ->
             isLoading?.let { handleBlockingState(it) }
         }
     }
@@ -115,7 +117,7 @@ abstract class BaseDialogFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : B
         // Waits 100 ms and re-checks the flag, so a blocking load that ends within that window
         // never shows the progress views and the screen does not flicker.
         delay(100)
-        if (viewModel.isBlockingLoading.value == true) {
+        if ((viewModel as? BaseSwpFragmentViewModel)?.isBlockingLoading?.value == true) {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Views that are missing or of another type are skipped silently.
                 view?.findViewById<View>(ResourceIds.PROGRESS_BAR)?.let { view ->

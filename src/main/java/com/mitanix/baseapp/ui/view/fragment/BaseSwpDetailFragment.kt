@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.navigation.NavController
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork
 import com.mitanix.base.ui.view.BaseActivity
 import com.mitanix.base.ui.view.ClickableListAdapter
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
@@ -73,7 +73,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         // An IllegalArgumentException from the activity lookup or from the removal is ignored, so
         // tearing down the view never fails on it.
         try {
-            (requireActivity() as BaseActivity).navController.removeOnDestinationChangedListener(destinationListener)
+            (requireActivity() as BaseActivity).getNavController().removeOnDestinationChangedListener(destinationListener)
         } catch (ex: IllegalArgumentException) {
         }
     }
@@ -114,7 +114,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         setupToolbarAndBackground()
         // add navigation listener
         try {
-            (requireActivity() as BaseActivity).navController.addOnDestinationChangedListener(destinationListener)
+            (requireActivity() as BaseActivity).getNavController().addOnDestinationChangedListener(destinationListener)
         } catch (ex: IllegalArgumentException) {
         }
     }
@@ -152,7 +152,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         if (savedInstanceState != null)
             postViewUpdates()
         else
-            backgroundWork {
+            bgWork {
                 // A fresh view waits 1200 ms before hiding the title and fading in the details. A
                 // restored view updates at once, because no enter transition is replayed.
                 delay(1200L)

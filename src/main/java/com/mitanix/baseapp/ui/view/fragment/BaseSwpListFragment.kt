@@ -25,7 +25,7 @@ import ui.extensions.setVisibleOrGone
  * Base list screen. It binds the repository's LiveData to the recycler, skeleton, swipe refresh,
  * empty view and paging footer.
  */
-abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE>(
+abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE : Any>(
     classType: KClass<VIEW_MODEL>,
     layoutId: Int
 ) : BaseSwpFragment<DATA_BINDING, VIEW_MODEL>(classType, layoutId) {
@@ -82,7 +82,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
             .addOnScrollListener(scrollListener)
     }
 
-    private fun onItemsChanged(it: List<ADAPTER_ITEM_TYPE>?) {
+    private fun onItemsChanged(it: List<Any?>?) {
         // A null list means offline. The retry callback clears the offline state and then
         // refreshes.
         updateOfflineState(it == null) {
@@ -91,7 +91,8 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         }
         // On null the adapter keeps its previous items.
         if (it != null) {
-            adapter.submitList(it)
+            @Suppress("UNCHECKED_CAST")
+            adapter.submitList(it as List<ADAPTER_ITEM_TYPE>)
         }
     }
 

@@ -21,7 +21,7 @@ import ui.extensions.setGone
 /**
  * Adds a collapsing toolbar and a diagonal header on top of the list fragment.
  */
-abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE>(
+abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE : Any>(
     classType: KClass<VIEW_MODEL>,
     layoutId: Int
 ) : BaseSwpListFragment<DATA_BINDING, VIEW_MODEL, ADAPTER_ITEM_TYPE>(classType, layoutId) {

@@ -46,8 +46,8 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
 
     private fun setupToolbar3() {
         (view?.findViewById<View>(ResourceIds.collapsingToolbar) as? CollapsingToolbarLayout)?.apply {
-            collapsedTitleTypeface = loadFont(context, ResourceFonts.titleFont)
-            expandedTitleTypeface = loadFont(context, ResourceFonts.titleFont)
+            setCollapsedTitleTypeface(loadFont(context, ResourceFonts.titleFont))
+            setExpandedTitleTypeface(loadFont(context, ResourceFonts.titleFont))
             // A single space is used when no title resource id is given, so the title is never
             // null.
             title = getTitleResId()?.let { getString(it) } ?: " "
