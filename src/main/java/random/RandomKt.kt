@@ -1,11 +1,11 @@
 package random
 
 import kotlin.random.Random
-import kotlin.random.XorWowRandom
 
 /* Internal use methods */
 
-internal fun createXorWowRandom(seed: Int): Random = XorWowRandom(seed, seed shr 31)
+// Random(seed) is the stdlib's XorWow generator seeded exactly this way (seed, seed shr 31).
+internal fun createXorWowRandom(seed: Int): Random = Random(seed)
 
 internal fun rangeEmptyMessage(from: Any, until: Any): String = "Random range is empty: [$from, $until)."
 

@@ -37,9 +37,8 @@ class DeveloperModeViewModel() : BaseSwpFragmentViewModel() {
     private val preferences: AppStateRepository
         get() = preferencesRepository
 
-    private var title: String? = null
-
-    override fun getTitle(): String? = title
+    // The base view model's title property, which this screen leaves unset.
+    override var title: String? = null
 
     fun setUserPseudoIdEnabled(enabled: Boolean) {
         // The preference is persisted before observers are notified. postValue delivers later on
