@@ -6,15 +6,22 @@ import com.mitanix.base.domain.BuildingConfig
 
 object DeepLinkUtils {
 
-    fun Bundle.getDeepLinkExtras(): Bundle? {
+    /** Callers reach the helpers through the object itself, or through this. */
+    val instance: DeepLinkUtils
+        get() = this
+
+    fun getDeepLinkExtras(bundle: Bundle): Bundle? {
         // This is the key under which navigation stores the deep-link intent. The result is null
         // when the key is absent or the intent has no extras.
-        val deeplinkIntent = getParcelable<Intent>("android-support-nav:controller:deepLinkIntent")
+        val deeplinkIntent = bundle.getParcelable<Intent>("android-support-nav:controller:deepLinkIntent")
         return deeplinkIntent?.extras;
     }
 
 
-    fun String.buildDeepLinkUri(): String {
-        return "${BuildingConfig.appLink2}://$this"
+    /** The name some callers use for [getDeepLinkExtras]. */
+    fun extractArguments(bundle: Bundle): Bundle? = getDeepLinkExtras(bundle)
+
+    fun buildDeepLinkUri(name: String): String {
+        return "${BuildingConfig.appLink}://$name"
     }
 }

@@ -1,18 +1,18 @@
 package di
 
-import context.ContextProvider
 import org.koin.core.Koin
-import parameter.Parameters
-import qualifier.Qualifier
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 object ServiceLocator {
 
     @JvmStatic
     val koin : Koin
-        get()= ContextProvider.defaultContext().get()
+        get()= GlobalContext.get()
 
     @JvmStatic
-    fun <T> get(clazz: Class<*>, qualifier: Qualifier? = null, parameters: (() -> Parameters)? = null): T {
+    fun <T> get(clazz: Class<*>, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): T {
         // Koin resolves by KClass, so the Java class is converted first.
         val kClass = clazz.kotlin
         return koin.get(kClass, qualifier, parameters)

@@ -12,7 +12,8 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.appmattus.certificatetransparency.certificateTransparencyInterceptor
 import retrofit2.converter.moshi.MoshiConverterFactory
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import core.instance
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -90,7 +91,7 @@ val networkModule = createModule {
                                 if (appState.authState.isSignedIn) {
                                     val token = appState.token
                                     if (token != null) {
-                                        addHeader("Access-Token", token.value)
+                                        addHeader("Access-Token", token.accessToken)
                                     } else {
                                         // A signed-in state with no token aborts the call here, so
                                         // chain.proceed is never reached and nothing is sent

@@ -1,0 +1,55 @@
+package core
+
+import android.app.Application
+import android.app.Service
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.mitanix.base.domain.AppContextHolder
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * The application base the app class extends: what the rest of the code reads from the running
+ * app (its locale, API credentials, the service that handles notification actions), and the
+ * AppContextHolder registration, made before the subclass's onCreate body runs.
+ */
+abstract class InnerApp : Application() {
+
+    abstract val serviceClass: Class<out Service>
+    abstract val selectedLocale: Locale
+    abstract val apiToken: String
+    abstract val apiSecret: String
+
+    abstract fun resolveSelectedLocale(): Locale
+
+    abstract fun getBlurrySplashDrawable(): Drawable?
+
+    /** The API token under the name the request headers use. */
+    val applicationToken: String
+        get() = apiToken
+
+    /** The selected locale's language, e.g. "en". */
+    val language: String
+        get() = selectedLocale.language
+
+    /** This installation's id: made once and kept in the app's private preferences. */
+    val uuid: String by lazy {
+        val prefs = getSharedPreferences("inner_app", Context.MODE_PRIVATE)
+        prefs.getString("uuid", null) ?: UUID.randomUUID().toString().also {
+            prefs.edit().putString("uuid", it).apply()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AppContextHolder.init(this)
+    }
+}
+
+/** The running app, as the holder's callers read it. */
+val AppContextHolder.instance: InnerApp
+    get() = getContext() as InnerApp
+
+/** The running app, under the name the view models use. */
+val AppContextHolder.current: InnerApp
+    get() = instance
