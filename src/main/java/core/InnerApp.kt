@@ -28,9 +28,9 @@ abstract class InnerApp : Application() {
     val applicationToken: String
         get() = apiToken
 
-    /** The selected locale's language, e.g. "en". */
-    val language: String
-        get() = selectedLocale.language
+    /** The locale the activities' resources are wrapped in (the selected one). */
+    val language: Locale
+        get() = selectedLocale
 
     /** This installation's id: made once and kept in the app's private preferences. */
     val uuid: String by lazy {

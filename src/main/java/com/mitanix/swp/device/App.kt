@@ -59,7 +59,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 
 import core.InnerApp
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import config.GpsConstants
 import di.appModules
 import platform.supportsNotificationChannels
@@ -103,8 +103,8 @@ class App : InnerApp(), CameraXConfig.Provider {
             val newReq = chain.request().newBuilder()
             // The state is read on every request, so the header follows sign-in and sign-out
             // without rebuilding the client. No header is sent when the token is null.
-            if (appRepository.requireAppState().userSession.isSignedIn()) {
-                appRepository.requireAppState().token?.value?.let { newReq.addHeader("Access-Token", it) }
+            if (appRepository.requireAppState().authState.isSignedIn) {
+                appRepository.requireAppState().token?.accessToken?.let { newReq.addHeader("Access-Token", it) }
             }
             // Rebuilds the request with its original method and body and changes only the headers.
             chain.proceed(
@@ -134,7 +134,7 @@ class App : InnerApp(), CameraXConfig.Provider {
                 }
 
                 action?.let {
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.logEvent(
                         firebaseAnalytics,
                         "AccessEvents",
                         bundleOf("action" to it).also { bundle ->
@@ -309,8 +309,8 @@ class App : InnerApp(), CameraXConfig.Provider {
         initLogger()
         // The Application has no lifecycle owner, so these observers stay attached for the whole
         // process.
-        settingsRepository.getLiveEntity().observeForever { onSettingsChanged(it) }
-        signedInUserRepository.getLiveEntity().observeForever { onUserChanged(it) }
+        settingsRepository.liveEntity.observeForever { onSettingsChanged(it) }
+        signedInUserRepository.liveEntity.observeForever { onUserChanged(it) }
         registerReceiver(
             accessMessageRepository.stateReceiver,
             IntentFilter().apply {
@@ -338,25 +338,25 @@ class App : InnerApp(), CameraXConfig.Provider {
             // initialized. It also waits until both live values are present and allow access.
             if (isAccessInitialized()) return
             if (!BuildingConfig.accessFeatureAvailable) return
-            if (settingsRepository.getLiveEntity().value?.accessEnabled != true) return
-            if (signedInUserRepository.getLiveEntity().value?.permissions?.appAccess != true) return
+            if (settingsRepository.liveEntity.value?.accessEnabled != true) return
+            if (signedInUserRepository.liveEntity.value?.permissions?.appAccess != true) return
             val cardProvider = when {
                 // Returning when cardProvider is null is what keeps the double-bang reads in the
                 // init call below from throwing.
-                signedInUserRepository.getLiveEntity().value?.permissions?.cardProvider != null -> signedInUserRepository.getLiveEntity().value?.permissions?.cardProvider
+                signedInUserRepository.liveEntity.value?.permissions?.getCardProvider() != null -> signedInUserRepository.liveEntity.value?.permissions?.getCardProvider()
                 else -> return
             }
 
-            blackListedDeviceRepository.refresh()
+            blackListedDeviceRepository.autoFetch()
             init(
                 apiToken,
                 false,
-                "https://tower.example/$selectedLocale/api/v7/",
-                "tower.example",
+                "${ServerUrls.tower}/$selectedLocale/api/v7/",
+                ServerUrls.towerHost,
                 accessMessageRepository.getRequireAccessBluetooth(),
-                settingsRepository.getLiveEntity().value?.allowedIds
+                settingsRepository.liveEntity.value?.allowedIds
                     ?: emptyList(),
-                listOf(signedInUserRepository.getLiveEntity().value!!.permissions.cardProvider!!),
+                listOf(signedInUserRepository.liveEntity.value!!.permissions.getCardProvider()!!),
                 "Main Tower Plaza",
                 "4.0.7.4637-tower-play-release",
                 4637,
@@ -368,7 +368,7 @@ class App : InnerApp(), CameraXConfig.Provider {
                 R.drawable.ic_notification,
                 R.string.salto_access_shortcut_open_door,
                 R.string.access_foreground_notification_message
-            ) { signedInUserRepository.getLiveEntity().value?.name }
+            ) { signedInUserRepository.liveEntity.value?.name }
         }
     }
 
@@ -396,7 +396,7 @@ class App : InnerApp(), CameraXConfig.Provider {
             .setShortLabel(getString(deepLinkType.shortLabelResId))
             .setLongLabel(getString(deepLinkType.longLabelResId))
             .setIcon(Icon.createWithResource(this, deepLinkType.iconResId))
-            .setIntent(createDeepLinkIntent(this, deepLinkType.typeName))
+            .setIntent(createDeepLinkIntent(deepLinkType.typeName))
             .build()
 
     companion object {

@@ -29,7 +29,7 @@ import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogComponent
 import eu.dralania.sharrylogger.entity.LogLevel
 import eu.dralania.swp.park125.R
-import intents.pendingIntentFlags
+import util.pendingIntentFlags
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import tracking.logAnalyticsEvent

@@ -17,7 +17,7 @@ import androidx.navigation.navigation
 
 import deeplink.DeepLinkUtils
 
-import util.getPendingIntentFlag
+import util.pendingIntentFlags
 
 import eu.dralania.swp.park125.R
 
@@ -110,7 +110,7 @@ fun Context.createDeepLinkPendingIntent(
     this,
     0,
     createDeepLinkIntent(deepLinkName, extras),
-    getPendingIntentFlag(),
+    pendingIntentFlags(),
 )
 
 /**
