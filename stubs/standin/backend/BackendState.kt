@@ -6,6 +6,7 @@ package standin.backend
 import java.util.UUID
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.joda.time.format.ISODateTimeFormat
 
 class BackendState {
 
@@ -85,7 +86,7 @@ class BackendState {
             userId,
             UUID.randomUUID().toString(),
             UUID.randomUUID().toString(),
-            DateTime.now(DateTimeZone.UTC).plusDays(30).toString()
+            ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now(DateTimeZone.UTC).plusDays(30))
         )
         sessions += session
         return session

@@ -4,10 +4,10 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
-import com.mitanix.base.device.extension.toDateTime
+import com.mitanix.base.device.extension.parseIsoDateTime
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.api.BaseAuthApi
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
@@ -24,6 +24,7 @@ import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.swp.ui.nav.NavigationListener
 import com.mitanix.swp.ui.nav.PendingNavigationIntents
+import core.current
 import event.LiveEvent
 import event.UserMessage
 import eu.dralania.sharryaccess.DralaniaAccess
@@ -46,13 +47,13 @@ class AppActivityViewModel() : FlagViewModel(), KoinComponent {
 
     val currentFragmentId = MutableLiveData<Int?>(null)
     val settingsLiveData: MutableLiveData<Settings> = settingsRepository.liveEntity
-    val isBuildingFlag = BuildingConfig.isSlgFamily
+    fun isBuildingFlag() = BuildingConfig.isSlgFamily()
     val userLiveData: MutableLiveData<User> = signedInUserRepository.liveEntity
     val userMessage: LiveEvent<UserMessage> = DralaniaAccess.userMessage
     /**
      * Null or any other destination id yields false.
      */
-    val mainTabVisible: LiveData<Boolean> = Transformations.map(currentFragmentId) { fragmentId ->
+    val mainTabVisible: LiveData<Boolean> = currentFragmentId.map { fragmentId ->
         fragmentId in listOf(R.id.navDashboard, R.id.navAmenities, R.id.navAbout, R.id.navMyProfile)
     }
     
@@ -183,19 +184,19 @@ class AppActivityViewModel() : FlagViewModel(), KoinComponent {
     fun checkAccessToken(callback: () -> Unit) {
         // A null token is handled like a blank refresh token and skips the refresh.
         val authData = appStateRepository.requireAppState().token
-        val accessTokenExpires = authData?.expires?.toDateTime()
+        val accessTokenExpires = authData?.expires?.let { parseIsoDateTime(it) }
         val refreshToken = authData?.refreshToken
         // Skips the refresh and only delivers the callback when there is no usable refresh token,
-        // or when an expiry is known and t0(48)?.P() is not true. A null expiry still triggers a
+        // or when an expiry is known and is more than 48 hours away. A null expiry still triggers a
         // refresh.
-        if (refreshToken.isNullOrBlank() || (accessTokenExpires != null && accessTokenExpires.t0(48)?.P() != true)) return sendCheckAccessTokenCallback(callback)
+        if (refreshToken.isNullOrBlank() || (accessTokenExpires != null && !accessTokenExpires.minusHours(48).isBeforeNow)) return sendCheckAccessTokenCallback(callback)
 
         val body = RefreshTokenRequestJson(
             uuid = AppContextHolder.current.uuid,
             refresh_token = refreshToken,
         )
 
-        viewModelScope.launch(Dispatchers.a()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Set before the request. Every outcome below goes through
             // sendCheckAccessTokenCallback, which posts false again, so the flag is always
             // cleared.
@@ -215,7 +216,7 @@ class AppActivityViewModel() : FlagViewModel(), KoinComponent {
                     }
                     sendCheckAccessTokenCallback(callback)
                 },
-                onException = {
+                onError = {
                     sendCheckAccessTokenCallback(callback)
                 },
                 onFailure = {
@@ -226,7 +227,7 @@ class AppActivityViewModel() : FlagViewModel(), KoinComponent {
     }
 
     private fun sendCheckAccessTokenCallback(callback: () -> Unit) {
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             // The callback runs before the flag is cleared.
             callback()
             liveData.postValue(false)
