@@ -15,9 +15,9 @@ import com.mitanix.component_poll.domain.entity.Poll
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.swp.park125.R
 
-import navigation.ScreenNavigator
+import androidx.navigation.fragment.FragmentNavigator
 
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import navigator.BaseNavigator
 import parking.ParkingNavigator
 import privacy.PrivacyPolicyNavigator
@@ -152,7 +152,7 @@ class NavigationRouter : BaseNavigator(),
      * openProductDetail sends neither reservationId nor frames to it. When reservationFramesJsons
      * is null, bundleOf stores null under "reservationFramesJson".
      */
-    override fun openProductReservation(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>?, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun openProductReservation(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>?, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             26,
             bundleOf(
@@ -170,7 +170,7 @@ class NavigationRouter : BaseNavigator(),
      * ParkingReservation is stored as an object and must be a type bundleOf accepts, or this call
      * throws. openParkingReservationScreen opens 63 with no bundle at all.
      */
-    override fun openParkingReservation(parkingReservation: ParkingReservation, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun openParkingReservation(parkingReservation: ParkingReservation, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             63,
             bundleOf("parkingReservation" to parkingReservation,
@@ -201,7 +201,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(406)
     }
 
-    override fun openScreen1502(extras: ScreenNavigator.ListExtras?) {
+    override fun openScreen1502(extras: FragmentNavigator.Extras?) {
         navigate(1502, extras = extras)
     }
 
@@ -210,7 +210,7 @@ class NavigationRouter : BaseNavigator(),
      * openInvitationScreen, showInvitationScreen and navigateToInvitationScreen open 42 without
      * invitationId.
      */
-    override fun showInvitation(invitationId: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: ScreenNavigator.ListExtras?) {
+    override fun showInvitation(invitationId: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
         navigateTo(
             42,
             bundleOf(
@@ -239,7 +239,7 @@ class NavigationRouter : BaseNavigator(),
         )
     }
 
-    override fun showProductReservationItem(productReservationId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showProductReservationItem(productReservationId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             1300,
             bundleOf("productReservationItemId" to productReservationId,
@@ -270,7 +270,7 @@ class NavigationRouter : BaseNavigator(),
     /**
      * Poll is stored as an object under "pollItem", with the same bundleOf type requirement.
      */
-    override fun showPoll(poll: Poll, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showPoll(poll: Poll, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             1900, bundleOf(
                 "pollItem" to poll,
@@ -289,7 +289,7 @@ class NavigationRouter : BaseNavigator(),
      * Identical to showForumItem. The type travels as its string form, so the receiving side must
      * match that text.
      */
-    override fun openForumItem(forumItemType: ForumItemType, forumItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun openForumItem(forumItemType: ForumItemType, forumItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             32, bundleOf(
                 "forumItemType" to forumItemType.toString(),
@@ -337,7 +337,7 @@ class NavigationRouter : BaseNavigator(),
      * position is nullable here, as in openPlaceMap, openMetrics, openProductDetail and
      * openAmenitiesMap. A null is written as a null "listItemPosition", not left out.
      */
-    override fun openGuide(guideId: Long, listName: String?, position: Int?, extras: ScreenNavigator.ListExtras?) {
+    override fun openGuide(guideId: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
         navigateTo(
             39,
             bundleOf(
@@ -361,7 +361,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(42)
     }
 
-    override fun openInvitation(invitationId: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: ScreenNavigator.ListExtras?) {
+    override fun openInvitation(invitationId: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
         navigateTo(
             42,
             bundleOf(
@@ -382,7 +382,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(64)
     }
 
-    override fun showEventItem(eventItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showEventItem(eventItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             1000,
             bundleOf("eventItemId" to eventItemId,
@@ -439,7 +439,7 @@ class NavigationRouter : BaseNavigator(),
         )
     }
 
-    override fun showCanteenItem(canteenItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showCanteenItem(canteenItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             1600,
             bundleOf(
@@ -451,7 +451,7 @@ class NavigationRouter : BaseNavigator(),
         )
     }
 
-    override fun openCanteenDetail(canteenItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun openCanteenDetail(canteenItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             17, bundleOf(
                 "canteenItemId" to canteenItemId,
@@ -462,7 +462,7 @@ class NavigationRouter : BaseNavigator(),
         )
     }
 
-    override fun openScreen37(extras: ScreenNavigator.ListExtras?) {
+    override fun openScreen37(extras: FragmentNavigator.Extras?) {
         navigate(37, extras = extras)
     }
 
@@ -470,7 +470,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(902)
     }
 
-    override fun openPlaceMap(placeId: Long, listName: String?, position: Int?, extras: ScreenNavigator.ListExtras?) {
+    override fun openPlaceMap(placeId: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
         navigateTo(
             53,
             bundleOf(
@@ -502,7 +502,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(908)
     }
 
-    override fun openScreen24(extras: ScreenNavigator.ListExtras?) {
+    override fun openScreen24(extras: FragmentNavigator.Extras?) {
         navigate(24, extras = extras)
     }
 
@@ -522,7 +522,7 @@ class NavigationRouter : BaseNavigator(),
      * The product id goes under "productReservationItemId", the key openProductReservation uses
      * for 26. No reservationId or frames are sent.
      */
-    override fun openProductDetail(productId: Long, listName: String?, position: Int?, extras: ScreenNavigator.ListExtras?) {
+    override fun openProductDetail(productId: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
         navigateTo(
             26,
             bundleOf(
@@ -554,7 +554,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(1103)
     }
 
-    override fun openCardSettings(accessCardProvider: CardProvider, extras: ScreenNavigator.ListExtras?) {
+    override fun openCardSettings(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         navigateTo(
             60,
             bundleOf(
@@ -580,7 +580,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(702)
     }
 
-    override fun onItemClick(guideItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun onItemClick(guideItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             1404,
             bundleOf(
@@ -617,7 +617,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(25)
     }
 
-    override fun openCompanyFloor(companyId: Long, floorId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun openCompanyFloor(companyId: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             600, bundleOf(
                 "companyId" to companyId,
@@ -647,7 +647,7 @@ class NavigationRouter : BaseNavigator(),
             "reservationEdit" to reservationEdit))
     }
 
-    override fun openMetrics(metricsId: Long, listName: String?, position: Int?, extras: ScreenNavigator.ListExtras?) {
+    override fun openMetrics(metricsId: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
         navigateTo(
             45,
             bundleOf(
@@ -677,7 +677,7 @@ class NavigationRouter : BaseNavigator(),
     /**
      * Same destination and bundle as openProductReservation.
      */
-    override fun showProductReservationFramesAlt(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>?, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showProductReservationFramesAlt(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>?, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             26,
             bundleOf(
@@ -708,7 +708,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(48)
     }
 
-    override fun showCompanyFloor(companyId: Long, floorId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showCompanyFloor(companyId: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             15, bundleOf(
                 "companyId" to companyId,
@@ -816,7 +816,7 @@ class NavigationRouter : BaseNavigator(),
         navigate(904)
     }
 
-    override fun showForumItem(forumItemType: ForumItemType, forumItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun showForumItem(forumItemType: ForumItemType, forumItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             32, bundleOf(
                 "forumItemType" to forumItemType.toString(),
@@ -835,7 +835,7 @@ class NavigationRouter : BaseNavigator(),
     /**
      * A long click opens 1410, while openPlaceMap opens 53 with the same keys.
      */
-    override fun onItemLongClick(placeId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun onItemLongClick(placeId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             1410,
             bundleOf(
@@ -871,7 +871,7 @@ class NavigationRouter : BaseNavigator(),
      * placeId is nullable here, unlike openPlaceMap. Without a place, bundleOf stores null under
      * "placeId".
      */
-    override fun openAmenitiesMap(placeId: Long?, listName: String?, position: Int?, extras: ScreenNavigator.ListExtras?) {
+    override fun openAmenitiesMap(placeId: Long?, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
         navigateTo(
             40,
             bundleOf(
@@ -902,11 +902,11 @@ class NavigationRouter : BaseNavigator(),
         )
     }
 
-    override fun openScreen36(extras: ScreenNavigator.ListExtras?) {
+    override fun openScreen36(extras: FragmentNavigator.Extras?) {
         navigate(36, extras = extras)
     }
 
-    override fun openEventItem(eventItemId: Long, listName: String?, position: Int, extras: ScreenNavigator.ListExtras?) {
+    override fun openEventItem(eventItemId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(
             20,
             bundleOf("eventItemId" to eventItemId,
@@ -917,7 +917,7 @@ class NavigationRouter : BaseNavigator(),
         )
     }
 
-    override fun openCardProvider(accessCardProvider: CardProvider, extras: ScreenNavigator.ListExtras?) {
+    override fun openCardProvider(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         navigateTo(
             66,
             bundleOf("cardProvider" to accessCardProvider),
@@ -957,5 +957,43 @@ class NavigationRouter : BaseNavigator(),
         navigate(62, bundleOf(
             "licensePlate" to plate)
         )
+    }
+
+    // NavigationListener: the quick-action menu, launch-intent routing and the app-updated screen
+    // name their targets by these callbacks; each opens the screen its menu item or state names.
+
+    /** Quick menu "Guest book": invite a guest. */
+    override fun onLoaded() = openInvitationScreen()
+
+    /** Quick menu "Book now": the reservable products. */
+    override fun onYes() = openScreen25()
+
+    /** Quick menu "Restaurants": the canteen list. */
+    override fun onMenuClosed() = openScreen16()
+
+    /** Quick menu "Report": a new facility report. */
+    override fun onCancelled() = openScreen21()
+
+    /** Quick menu "New post": a new forum item. */
+    override fun onVisible() = openScreen33()
+
+    /** Quick menu "Reserve parking". */
+    override fun onGranted() = openParkingReservationScreen()
+
+    /** Quick menu "Developer mode". */
+    override fun onAccepted() = openScreen47()
+
+    /** Launch intent action_show_elevator_list: the elevator list. */
+    override fun onKeyboardHidden() = openScreen48()
+
+    /** The "app updated" dialog, shown once after an update. */
+    override fun onFinished() = openScreen58()
+
+    /** Tutorial not yet seen: the tutorial. */
+    override fun onWarning() = openScreen80()
+
+    /** Tutorial finished: the dashboard. */
+    override fun onZoom() {
+        navigate(R.id.navDashboard)
     }
 }
