@@ -22,7 +22,10 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.baseapp.domain.utils.applyItemPadding
@@ -31,7 +34,7 @@ import com.mitanix.baseapp.domain.utils.revealWhenLaidOut
 import com.mitanix.baseapp.ui.activity.BaseSwpActivity
 import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
-import com.mitanix.swp.databinding.AppActivityBinding
+import swp.databinding.ActivityMainBinding
 import com.mitanix.swp.ui.nav.createSwpGraph
 import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
 import app.ui.dialog.PlainDialog
@@ -45,14 +48,14 @@ import kotlinx.coroutines.launch
 import app.AppContextHolder
 import util.pendingIntentFlags
 import org.koin.android.ext.android.inject
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import ui.extensions.setGone
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
 import menu.MenuAdapter
 import viewmodel.BaseViewModel
 import kotlin.system.exitProcess
 
-class AppActivity : BaseSwpActivity(), y7.a {
+class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
 
     companion object {
         private const val KEY_SHOW_APP_UPDATED = "showAppUpdated"
@@ -65,7 +68,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
         private const val BLOCKING_SPINNER_DELAY = 100L // in millis
     }
 
-    lateinit var binding: AppActivityBinding
+    lateinit var binding: ActivityMainBinding
 
     override val navHostId: Int
         get() = R.id.navHostFragment
@@ -75,8 +78,8 @@ class AppActivity : BaseSwpActivity(), y7.a {
 
     private val viewModel: AppActivityViewModel by viewModels()
 
-    private val appUpdateManager: v7.b by lazy {
-        v7.c.a(this)
+    private val appUpdateManager: AppUpdateManager by lazy {
+        AppUpdateManagerFactory.create(this)
     }
 
     private val bottomSheetBehavior: BottomSheetBehavior<LinearLayout> by lazy {
@@ -88,7 +91,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
      * setContentView.
      */
     private val hideBottomSheetMenu: () -> Unit = {
-        bottomSheetBehavior.G0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     private val encryptedPrefs by inject<EncryptedSharedPreferences>()
@@ -125,7 +128,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
         // The theme must be set before super.onCreate so that inflated views use it.
         setTheme(R.style.Theme_Swp)
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.app_activity) as AppActivityBinding
+        binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.app_activity) as ActivityMainBinding
         binding.run {
             lifecycleOwner = this@AppActivity
             viewModel = this@AppActivity.viewModel
@@ -166,10 +169,10 @@ class AppActivity : BaseSwpActivity(), y7.a {
     override fun onResume() {
         super.onResume()
         restartApp()
-        appUpdateManager.b()
-            .c { appUpdateInfo ->
-                if (appUpdateInfo.b() == 11) {
-                    appUpdateManager.a()
+        appUpdateManager.appUpdateInfo
+            .addOnSuccessListener { appUpdateInfo ->
+                if (appUpdateInfo.installStatus() == 11) {
+                    appUpdateManager.completeUpdate()
                 }
             }
     }
@@ -190,7 +193,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
                     RESULT_OK -> {
                         binding.run {
                             Snackbar.make(
-                                mainLayout,
+                                coordinatorLayout,
                                 R.string.dashboard_label_appUpdated,
                                 -1
                             ).apply { show() }
@@ -203,23 +206,23 @@ class AppActivity : BaseSwpActivity(), y7.a {
 
     override fun onDestroy() {
         super.onDestroy()
-        appUpdateManager.c(this)
+        appUpdateManager.unregisterListener(this)
         viewModel.userMessage.removeObservers(this)
     }
 
     /**
      * This applies the same status check as onResume, but it is driven by InstallState instead.
      */
-    override fun b(state: InstallState) {
-        if (state.c() == 11) {
-            appUpdateManager.a()
+    override fun onStateUpdate(state: InstallState) {
+        if (state.installStatus() == 11) {
+            appUpdateManager.completeUpdate()
         }
     }
 
     override fun onBackPressed() {
         // Back closes the expanded menu first and leaves the screen only when the menu is not
         // expanded.
-        if (bottomSheetBehavior.j0() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             hideBottomSheetMenu()
         } else {
             super.onBackPressed()
@@ -237,21 +240,21 @@ class AppActivity : BaseSwpActivity(), y7.a {
         // changed before it is assigned to navController, and states other than DEFAULT and
         // FINISHED keep the graph's default start.
         viewModel.checkAccessToken {
-            val appState = viewModel.appStateRepository.currentState()
+            val appState = viewModel.appStateRepository.requireAppState()
             val navGraph = navController.createSwpGraph()
 
-            when (appState.tutorialState()) {
+            when (appState.tutorialState) {
                 TutorialState.DEFAULT -> {
-                    navGraph.d0(80)
+                    navGraph.setStartDestination(80)
                 }
 
                 TutorialState.FINISHED -> {
-                    if (appState.authState().isSignedIn()) {
+                    if (appState.authState.isSignedIn) {
                         // A signed-in user keeps the default start, and the launch intent is
                         // forwarded as onNewIntent does.
                         viewModel.handleIntent(intent)
                     } else {
-                        navGraph.d0(5)
+                        navGraph.setStartDestination(5)
                     }
                 }
 
@@ -264,10 +267,10 @@ class AppActivity : BaseSwpActivity(), y7.a {
 
     private fun checkForUpdates(s: String?) {
         if (s != null) {
-            appUpdateManager.b()
-                .c { appUpdateInfo ->
-                    if (appUpdateInfo.d() == 2 && (s.toIntOrNull() ?: 0) > 4637) {
-                        appUpdateManager.d(
+            appUpdateManager.appUpdateInfo
+                .addOnSuccessListener { appUpdateInfo ->
+                    if (appUpdateInfo.updateAvailability() == 2 && (s.toIntOrNull() ?: 0) > 4637) {
+                        appUpdateManager.startUpdateFlowForResult(
                             appUpdateInfo,
                             1,
                             this, OTA_UPDATE_REQUEST_CODE
@@ -275,11 +278,11 @@ class AppActivity : BaseSwpActivity(), y7.a {
                     }
                 }
         } else {
-            appUpdateManager.b()
-                .c { appUpdateInfo ->
-                    if (appUpdateInfo.d() == 2 && (appUpdateInfo.a() ?: 0) >= 1) {
+            appUpdateManager.appUpdateInfo
+                .addOnSuccessListener { appUpdateInfo ->
+                    if (appUpdateInfo.updateAvailability() == 2 && (appUpdateInfo.clientVersionStalenessDays() ?: 0) >= 1) {
                         appUpdateManager
-                            .d(
+                            .startUpdateFlowForResult(
                                 appUpdateInfo,
                                 0,
                                 this, OTA_UPDATE_REQUEST_CODE
@@ -313,23 +316,23 @@ class AppActivity : BaseSwpActivity(), y7.a {
                 putBoolean(KEY_SHOW_APP_UPDATED, false)
             }
         }
-        // The activity passed here is passed to appUpdateManager.c in onDestroy as well.
-        appUpdateManager.e(this)
+        // The same listener is unregistered in onDestroy.
+        appUpdateManager.registerListener(this)
     }
 
     override fun setupBottomNavigation() {
         (binding.bottomNavigation as BottomNavigationView).run {
             setupWithNavController(navController)
             menu.run {
-                findItem(R.id.navDashboard).isVisible = BuildingConfig.getDashboardHome2()
-                findItem(R.id.navAmenities).isVisible = BuildingConfig.getDashboardAmenities2()
-                findItem(R.id.navAbout).isVisible = BuildingConfig.getDashboardAbout2()
-                findItem(R.id.navMyProfile).isVisible = BuildingConfig.getDashboardProfile2()
+                findItem(R.id.navDashboard).isVisible = BuildingConfig.dashboardHome
+                findItem(R.id.navAmenities).isVisible = BuildingConfig.dashboardAmenities
+                findItem(R.id.navAbout).isVisible = BuildingConfig.dashboardAbout
+                findItem(R.id.navMyProfile).isVisible = BuildingConfig.dashboardProfile
                 findItem(R.id.navCentralButton).isVisible =
-                    BuildingConfig.getDashboardCentralButton2()
-                viewModel.appStateRepository.stateLiveData.observe(this@AppActivity) { appState ->
+                    BuildingConfig.dashboardCentralButton
+                viewModel.appStateRepository.liveEntity.observe(this@AppActivity) { appState ->
                     findItem(R.id.navMyProfile)?.let {
-                        when (appState.authState().isSignedIn()) {
+                        when (appState?.authState?.isSignedIn == true) {
                             true -> {
                                 it.title = getString(R.string.dashboard_toolbar_button_me)
                                 it.setOnMenuItemClickListener {
@@ -353,7 +356,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
         hideBottomSheetMenu()
 
         viewModel.mainTabVisible.observe(this) { visible ->
-            if (!BuildingConfig.getDashboardCentralButton2()) {
+            if (!BuildingConfig.dashboardCentralButton) {
                 binding.fabMenu.setGone()
                 binding.imgMenuPlusIcon.setGone()
             } else {
@@ -361,8 +364,8 @@ class AppActivity : BaseSwpActivity(), y7.a {
                 // do not replay the reveal animations.
                 if (visible && binding.fabMenu.visibility != View.VISIBLE) {
                     try {
-                        binding.fabMenu.revealWhenLaidOut()
-                        binding.imgMenuPlusIcon.revealWhenLaidOut()
+                        revealWhenLaidOut(binding.fabMenu)
+                        revealWhenLaidOut(binding.imgMenuPlusIcon)
                     } catch (e: Exception) {
                         binding.fabMenu.setVisible()
                         binding.imgMenuPlusIcon.setVisible()
@@ -370,8 +373,8 @@ class AppActivity : BaseSwpActivity(), y7.a {
                     if (!viewModel.isBuildingFlag()) binding.bgBottomGradient.setVisible()
                 } else if (!visible && binding.fabMenu.visibility == View.VISIBLE) {
                     try {
-                        binding.fabMenu.revealCircular()
-                        binding.imgMenuPlusIcon.revealCircular()
+                        revealCircular(binding.fabMenu)
+                        revealCircular(binding.imgMenuPlusIcon)
                     } catch (e: Exception) {
                     }
                     binding.bgBottomGradient.setGone()
@@ -382,7 +385,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
         // Posting defers menu setup until after onCreate returns and the fab has been queued for
         // layout.
         binding.fabMenu.post {
-            if (BuildingConfig.getDashboardCentralButton2()) {
+            if (BuildingConfig.dashboardCentralButton) {
                 setupBottomMenu(bottomSheetBehavior)
             }
         }
@@ -403,7 +406,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
             binding.fabMenu.layoutParams = this
         }
 
-        bottomSheetBehavior.W(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // slideOffset is negative while the sheet moves towards hidden, so
                 // (calculateOffset + 1) goes from 1 (shown) down to 0 (hidden)
@@ -491,13 +494,13 @@ class AppActivity : BaseSwpActivity(), y7.a {
         })
 
         // Now hide it so it appears when it's clicked
-        bottomSheetBehavior.G0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         viewModel.menuItems.observe(this@AppActivity) { items ->
             (findViewById<View>(recyclerViewId) as? RecyclerView)?.run {
 
                 if (!BuildingConfig.isSlgFamily())
-                    applyItemPadding(R.dimen.dimen_32)
+                    applyItemPadding(this, R.dimen.dimen_32)
 
                 // Each emission replaces the adapter with a new one, not only its list.
                 adapter = MenuAdapter().apply {
@@ -508,7 +511,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
     }
 
     private fun observeBlockingProgress() {
-        viewModel.blockingProgress.observe(this) { blocking ->
+        viewModel.liveData.observe(this) { blocking ->
             if (blocking != null) {
                 if (blocking) {
                     showBlockingProgress()
@@ -527,7 +530,7 @@ class AppActivity : BaseSwpActivity(), y7.a {
     private fun showBlockingProgress(): Job {
         return lifecycleScope.launch {
             delay(BLOCKING_SPINNER_DELAY)
-            val triggerState = viewModel.blockingProgress.value
+            val triggerState = viewModel.liveData.value
 
             if (triggerState == true) {
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -550,10 +553,10 @@ class AppActivity : BaseSwpActivity(), y7.a {
     private fun onFabMenuClick(bottomSheetBehavior: BottomSheetBehavior<*>, view: View) {
         // Any state other than hidden, including collapsed or settling, counts as open and is
         // hidden.
-        if (bottomSheetBehavior.j0() != BottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheetBehavior.G0(BottomSheetBehavior.STATE_HIDDEN)
+        if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         } else {
-            bottomSheetBehavior.G0(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
