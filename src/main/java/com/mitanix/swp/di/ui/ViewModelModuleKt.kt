@@ -21,6 +21,46 @@ import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
+import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
+import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
+import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
+import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
+import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
+import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
+import com.mitanix.feature_poll.ui.viewmodel.PollListViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.ProfileMainboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.AboutMainboardViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
+import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
+import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
+import com.mitanix.component_forum.data.repository.ForumWidgetViewModel
+import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel
+import com.mitanix.component_elevators.ui.viewmodel.ElevatorEditViewModel
+import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
+import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
+import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
+import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
+import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
+import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
+import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
+import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
+import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
+import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
+import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
+import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
+import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
+import com.mitanix.component_access.ui.viewmodel.PlasticCardViewModel
+import com.mitanix.component_access.ui.viewmodel.AccessCardDialogViewModel
+import com.mitanix.component_access.ui.viewmodel.UpdatedAppViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
+import com.mitanix.component_access.ui.viewmodel.ParkingUserReservationListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -55,4 +95,46 @@ val viewModelModule: Module = module {
     viewModel { NotificationConfigViewModel() }
     viewModel { (bundle: Bundle) -> ParkingViewModel(bundle) }
     viewModel { (bundle: Bundle) -> AddLicensePlateViewModel(bundle) }
+    // The view models the fragments resolve that had no registration; each with its class's
+    // constructor (the fragment passes its arguments Bundle).
+    viewModel { (bundle: Bundle?) -> BuildingClarificationViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> CodeVerificationViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> PrivacyPolicyViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> TermsAndConditionsViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> ProfileViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> NeighbourListViewModel(bundle) }
+    viewModel { NeighbourListsViewModel() }
+    viewModel { (bundle: Bundle?) -> NeighbourDetailViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> EventListViewModel(bundle) }
+    viewModel { EventListsViewModel() }
+    viewModel { (bundle: Bundle?) -> EventDetailViewModel(bundle) }
+    viewModel { PollListViewModel() }
+    viewModel { DashboardViewModel() }
+    viewModel { ProfileMainboardViewModel() }
+    viewModel { AboutMainboardViewModel() }
+    viewModel { (bundle: Bundle) -> MainboardViewModel(bundle) }
+    viewModel { (bundle: Bundle) -> PollItemViewModel(bundle) }
+    viewModel { PublicTransportViewModel() }
+    viewModel { ForumWidgetViewModel() }
+    viewModel { ElevatorListViewModel() }
+    viewModel { ElevatorEditViewModel() }
+    viewModel { (bundle: Bundle?) -> ContentBlockDetailViewModel(bundle) }
+    viewModel { AboutAppViewModel() }
+    viewModel { BuildingInfoViewModel() }
+    viewModel { (bundle: Bundle?) -> GuideDetailViewModel(bundle) }
+    viewModel { GuideListViewModel() }
+    viewModel { AmenitiesFilterViewModel() }
+    viewModel { (bundle: Bundle?) -> AmenitiesMapViewModel(bundle) }
+    viewModel { RetailerListViewModel() }
+    viewModel { (bundle: Bundle?) -> RetailerDetailViewModel(bundle) }
+    viewModel { (bundle: Bundle?) -> InviteGuestViewModel(bundle) }
+    viewModel { AddGuestViewModel() }
+    viewModel { InviteGuestFinishedViewModel() }
+    viewModel { AccessCardViewModel() }
+    viewModel { PlasticCardViewModel() }
+    viewModel { (bundle: Bundle?) -> AccessCardDialogViewModel(bundle) }
+    viewModel { UpdatedAppViewModel() }
+    viewModel { (bundle: Bundle?) -> ParkingReservationViewModel(bundle) }
+    viewModel { ParkingReservationFinishedViewModel() }
+    viewModel { ParkingUserReservationListViewModel() }
 }
