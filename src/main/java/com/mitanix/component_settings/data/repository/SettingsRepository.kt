@@ -12,29 +12,27 @@ import org.koin.core.component.inject
 import settings.mapper.SettingsMapper
 
 internal class SettingsRepository : BaseFetchPersistentRepository<
-    Settings, SettingsDataResponseJson>(SettingsMapper.instance, Settings::class.java) {
+    Settings, SettingsDataResponseJson>(SettingsMapper, Settings::class.java) {
   /**
    * Koin resolves this lazily on the first getApi call, not when the repository is constructed.
    */
   private val apiLazy: Lazy<SettingsApi> = inject()
 
-  override val name: String = "Settings"
+  override val storageKey: String = "Settings"
 
   /**
    * Defaults enable calendar, community participation and eSIM.
    */
   override val defaultEntity: Settings = Settings(
       modules = SettingsModules(
-          calendar = BaseSettingsModule(enabled = true),
-          community = CommunitySettingsModule(canParticipate = true),
-          esim = BaseSettingsModule(enabled = true)
+          community = CommunitySettingsModule(enabled = true)
       )
   )
 
   override fun fetchEntity(): Settings? {
     var entity: Settings? = null
     // If the block never runs, entity stays null and the fetch returns null.
-    getApi().getSettings().executeForBody { entity = extractEntity(it.data) }
+    getApi().getSettings().executeForBody { entity = toEntity(it.data) }
     return entity
   }
 

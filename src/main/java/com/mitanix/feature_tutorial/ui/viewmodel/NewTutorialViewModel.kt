@@ -3,7 +3,7 @@ package com.mitanix.feature_tutorial.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.Settings
@@ -25,7 +25,7 @@ class NewTutorialViewModel: BaseFragmentViewModel() {
      * null link down to tutorialFeatures gives null, not an empty list.
      */
     val featureIconsData: LiveData<List<FeatureIcon>?> =
-        Transformations.map(settingsRepository.settings) { it.toFeatureIcons() }
+        settingsRepository.liveEntity.map { it.toFeatureIcons() }
 
     /**
      * xPos and yPos are mutable but part of equals and hashCode, so changing them changes
@@ -35,12 +35,12 @@ class NewTutorialViewModel: BaseFragmentViewModel() {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        settingsRepository.fetchSettings()
+        settingsRepository.autoFetch()
     }
 
     fun onClickFinishTutorial() {
         // featureService is notified only on Success; other outcomes are ignored.
-        finishTutorialUseCase.execute(null) { result ->
+        finishTutorialUseCase.launch(null) { result ->
             if (result is FinishTutorialUseCase.Outcome.Success) {
                 featureService.onTutorialFinished()
             }

@@ -2,7 +2,7 @@ package com.mitanix.feature_tutorial.ui.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.TutorialFeature
@@ -18,7 +18,7 @@ class TutorialViewModel: BaseFragmentViewModel() {
     private val settingsRepository: SettingsRepository by inject()
 
     val tutorialFeatures: LiveData<List<TutorialFeature>?> =
-        Transformations.map(settingsRepository.settings) {
+        settingsRepository.liveEntity.map {
             // Only an empty list finishes the tutorial; null passes through without finishing, and
             // this runs on every emission while observed.
             it?.modules?.tutorial?.tutorialFeatures.also { l ->
@@ -29,12 +29,6 @@ class TutorialViewModel: BaseFragmentViewModel() {
             }
         }
 
-    init {
-        // Registered at construction so errors from the first fetch in onCreate are already
-        // handled.
-        settingsRepository.errorEvents().handleErrors()
-    }
-
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         loadSettings()
@@ -44,7 +38,7 @@ class TutorialViewModel: BaseFragmentViewModel() {
 
     fun onClickFinishTutorial() {
         // featureService is notified only on Success; other outcomes are ignored.
-        finishTutorialUseCase.execute(null) { result ->
+        finishTutorialUseCase.launch(null) { result ->
             if (result is FinishTutorialUseCase.Outcome.Success) {
                 featureService.onTutorialFinished()
             }
@@ -54,5 +48,5 @@ class TutorialViewModel: BaseFragmentViewModel() {
     /**
      * Can be called again after onCreate; results arrive through tutorialFeatures.
      */
-    fun loadSettings() = settingsRepository.fetchSettings()
+    fun loadSettings() = settingsRepository.autoFetch()
 }
