@@ -3,7 +3,7 @@ package com.mitanix.feature_auth.ui.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.domain.entity.CompanyDetail
 import com.mitanix.baseapp.domain.entity.Location
@@ -12,10 +12,10 @@ import com.mitanix.feature_auth.domain.usecase.ClarifyBuildingUseCase
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.DecidePrivacyPolicyUseCase
 import eu.dralania.swp.park125.R.string as StringIds
-import navigation.PrivacyPolicyNavigator
+import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 
-class BuildingClarificationViewModel(override val arguments: Bundle?) : BaseFragmentViewModel() {
+class BuildingClarificationViewModel(val arguments: Bundle?) : BaseFragmentViewModel() {
 
     private val clarifyBuildingUseCase: ClarifyBuildingUseCase by inject()
     private val continueAnonymouslyUseCase: ContinueAnonymouslyUseCase by inject()
@@ -38,17 +38,17 @@ class BuildingClarificationViewModel(override val arguments: Bundle?) : BaseFrag
      * Each list follows its parent selection and becomes null when that selection is null.
      */
     val buildings: LiveData<List<Location>?> =
-        Transformations.map(selectedCompany) { company -> company?.locations }
+        selectedCompany.map { company -> company?.locations }
 
     /**
      * The units come from the selected building's own locations.
      */
     val units: LiveData<List<Location>?> =
-        Transformations.map(selectedBuilding) { company -> company?.locations }
+        selectedBuilding.map { company -> company?.subLocations }
 
     init {
         // Only the privacy-policy step drives the progress indicator.
-        observeProgress(decidePrivacyPolicyUseCase.getLoading())
+        observeProgress(decidePrivacyPolicyUseCase.loading)
     }
 
     fun selectCompany(selectedPosition: Int) {
@@ -78,10 +78,10 @@ class BuildingClarificationViewModel(override val arguments: Bundle?) : BaseFrag
 
     fun onClickSaveBuildingClarification() {
         clarifyBuildingUseCase.launch(
-            ClarifyBuildingUseCase.ClarifyBuildingInput(
+            ClarifyBuildingUseCase.Input(
                 company = selectedCompany.value,
                 building = selectedBuilding.value,
-                unit = selectedUnit.value
+                floor = selectedUnit.value
             )
         ) {
             when (it) {
@@ -89,11 +89,11 @@ class BuildingClarificationViewModel(override val arguments: Bundle?) : BaseFrag
                     // The selections are read again when Success arrives, not taken from the input
                     // sent; !! throws if the company or unit is null by then.
                     decidePrivacyPolicyUseCase.launch(
-                        DecidePrivacyPolicyUseCase.PrivacyPolicyInput(
-                            useDefaultPrivacyPolicy = true,
-                            email = userEmail,
-                            building = selectedCompany.value!!.id,
-                            floor = selectedUnit.value!!.id
+                        DecidePrivacyPolicyUseCase.Input(
+                            agreeWithPrivacy = true,
+                            userEmail = userEmail,
+                            companyId = selectedCompany.value!!.id,
+                            floorId = selectedUnit.value!!.id!!
                         )
                     ) { result ->
                         when (result) {

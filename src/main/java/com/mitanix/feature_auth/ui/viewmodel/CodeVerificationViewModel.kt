@@ -10,12 +10,12 @@ import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.ResendVerificationCodeUseCase
 import com.mitanix.feature_auth.domain.usecase.VerifyCodeUseCase
-import dh.LiveEvent
+import com.mitanix.base.data.repository.SingleEventLiveData
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.swp.park125.R.string as StringIds
-import ne.PrivacyPolicyNavigator
-import rn.inject
+import privacy.PrivacyPolicyNavigator
+import org.koin.core.component.inject
 
 /**
  * Shows the code-entry step for the e-mail passed in the "userEmail" argument, and routes the user
@@ -39,13 +39,13 @@ class CodeVerificationViewModel(val arguments: Bundle?) : BaseFragmentViewModel(
      * Holds raw text or a StringIds id; null means no message.
      */
     val messageLiveData = MutableLiveData<Any>()
-    val eventLiveData = LiveEvent<Any>()
+    val eventLiveData = SingleEventLiveData<Any>()
 
     init {
         // One progress indicator covers all three sources, including the settings refresh.
         observeProgress(
             verifyCodeUseCase.loading, resendVerificationCodeUseCase.loading,
-            settingsRepository.loading
+            settingsRepository.fetching
         )
     }
 
@@ -53,7 +53,7 @@ class CodeVerificationViewModel(val arguments: Bundle?) : BaseFragmentViewModel(
         super.onResume(owner)
         // Re-fetched on every resume so the card providers and baseModuleSixEnabled read after
         // verification are current.
-        settingsRepository.refresh()
+        settingsRepository.autoFetch()
     }
 
     fun onClickResendCode() {
@@ -82,11 +82,11 @@ class CodeVerificationViewModel(val arguments: Bundle?) : BaseFragmentViewModel(
 
     fun onClickVerifyCode(code: String) {
         clearMessage()
-        verifyCodeUseCase.launch(VerifyCodeUseCase.VerifyCodeInput(code, userEmail)) {
+        verifyCodeUseCase.launch(VerifyCodeUseCase.Input(code, userEmail)) {
             when (it) {
                 is VerifyCodeUseCase.VerifyCodeResult.SignUpRequired -> {
                     // The special offer permission screen is shown only once, and only when the settings enable it
-                    if (settingsRepository.settings.value?.baseModuleSixEnabled == true
+                    if (settingsRepository.liveEntity.value?.baseModuleSixEnabled == true
                         && preferencesRepository.getPreference(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN).not()
                     ) {
                         router.navigateToSpecialOfferPermission()
@@ -97,11 +97,11 @@ class CodeVerificationViewModel(val arguments: Bundle?) : BaseFragmentViewModel(
                 is VerifyCodeUseCase.VerifyCodeResult.WaitForVerification -> {
                     // Only the first card provider is checked; with no settings or providers the
                     // check is skipped.
-                    settingsRepository.settings.value?.cardProviders?.firstOrNull()?.let {
-                        DralaniaAccess.performAccessAction(it, AccessActions.CHECK_CARD)
+                    settingsRepository.liveEntity.value?.cardProviders?.firstOrNull()?.let {
+                        with(DralaniaAccess) { it.performAccessAction(AccessActions.CHECK_CARD) }
                     }
                     // Same gate as the sign-up branch, but the fallback is home.
-                    if (settingsRepository.settings.value?.baseModuleSixEnabled == true
+                    if (settingsRepository.liveEntity.value?.baseModuleSixEnabled == true
                         && preferencesRepository.getPreference(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN).not()
                     ) {
                         router.navigateToSpecialOfferPermission()
@@ -110,10 +110,10 @@ class CodeVerificationViewModel(val arguments: Bundle?) : BaseFragmentViewModel(
                     }
                 }
                 is VerifyCodeUseCase.VerifyCodeResult.Success -> {
-                    settingsRepository.settings.value?.cardProviders?.firstOrNull()?.let {
-                        DralaniaAccess.performAccessAction(it, AccessActions.CHECK_CARD)
+                    settingsRepository.liveEntity.value?.cardProviders?.firstOrNull()?.let {
+                        with(DralaniaAccess) { it.performAccessAction(AccessActions.CHECK_CARD) }
                     }
-                    if (settingsRepository.settings.value?.baseModuleSixEnabled == true
+                    if (settingsRepository.liveEntity.value?.baseModuleSixEnabled == true
                         && preferencesRepository.getPreference(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN).not()
                     ) {
                         router.navigateToSpecialOfferPermission()

@@ -1,8 +1,8 @@
 package com.mitanix.feature_auth.ui.viewmodel
 
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
-import ne.PrivacyPolicyNavigator
-import rn.inject
+import privacy.PrivacyPolicyNavigator
+import org.koin.core.component.inject
 
 class ForbiddenEmailViewModel : BaseFragmentViewModel() {
     private val router by inject<PrivacyPolicyNavigator>()

@@ -3,17 +3,17 @@ package com.mitanix.feature_auth.ui.viewmodel
 import android.os.Bundle
 import android.text.Spanned
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import com.mitanix.base.device.extension.HtmlUtils
+import androidx.lifecycle.map
+import com.mitanix.base.device.extension.toSpanned
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.data.repository.PrivacyPolicyRepository
 import com.mitanix.feature_auth.domain.usecase.DecidePrivacyPolicyUseCase
 import com.mitanix.feature_auth.domain.usecase.DecideUpdatePrivacyPolicyUseCase
-import navigation.PrivacyPolicyNavigator
+import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class PrivacyPolicyViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class PrivacyPolicyViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     // region Privates
 
@@ -38,30 +38,29 @@ class PrivacyPolicyViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
 
     // region Publics
 
-    override fun getTitle(): String? {
-        return screenTitle
+    override val title: String?
+        get() = screenTitle
+
+    val titleText: LiveData<Spanned?> = privacyPolicyRepository.itemData.map {
+        it?.name?.let { name -> name.toSpanned() }
     }
 
-    val titleText: LiveData<Spanned?> = Transformations.map(privacyPolicyRepository.itemData) {
-        it?.name?.let { name -> HtmlUtils.toSpanned(name) }
-    }
-
-    val contentText: LiveData<Spanned?> = Transformations.map(privacyPolicyRepository.itemData) {
+    val contentText: LiveData<Spanned?> = privacyPolicyRepository.itemData.map {
         it?.content?.let { content -> markdownParser.toMarkdown(content) }
     }
 
-    val buttonsEnabled: LiveData<Boolean> = Transformations.map(privacyPolicyRepository.noAgreementFlag) {
+    val buttonsEnabled: LiveData<Boolean> = privacyPolicyRepository.noAgreementFlag.map {
         return@map it
     }
 
-    val showActionButtons: LiveData<Boolean> = Transformations.map(privacyPolicyRepository.noAgreementFlag) {
+    val showActionButtons: LiveData<Boolean> = privacyPolicyRepository.noAgreementFlag.map {
         (!it) && (arguments?.getBoolean("showActionButtons") == true)
     }
 
 
-    val popupContent: LiveData<Pair<String?, String?>> = Transformations.map(privacyPolicyRepository.itemData) {
+    val popupContent: LiveData<Pair<String?, String?>> = privacyPolicyRepository.itemData.map {
         if (arguments?.getBoolean("showPopup") == true) {
-            Pair(it.popupTitle, it.popupMessage)
+            Pair(it?.popupTitle, it?.popupMessage)
         } else {
             Pair(null, null)
         }
@@ -76,9 +75,9 @@ class PrivacyPolicyViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
      * This runs after the property initialisers above, so the repository is already resolved here.
      */
     init {
-        observeSource(privacyPolicyRepository.fetching)
-        observeSource(decidePolicyUseCase.loading)
-        observeSource(decideUpdatePolicyUseCase.loading)
+        observeLoading(privacyPolicyRepository.fetching)
+        observeLoading(decidePolicyUseCase.loading)
+        observeLoading(decideUpdatePolicyUseCase.loading)
         // Loading starts as soon as the view model is created. refreshPolicy runs the same fetch
         // again.
         privacyPolicyRepository.autoFetch()
@@ -113,24 +112,24 @@ class PrivacyPolicyViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
         val email = userEmail!!
 
         decidePolicyUseCase.launch(
-            DecidePrivacyPolicyUseCase.PrivacyPolicyInput(
-                isAgreed = true,
-                email = email,
+            DecidePrivacyPolicyUseCase.Input(
+                agreeWithPrivacy = true,
+                userEmail = email,
                 companyId = companyId,
                 floorId = floorId
             )
         ) { result ->
             when (result) {
-                is DecidePrivacyPolicyUseCase.PrivacyPolicyResult.ErrorMessage -> showError(result.errorMessage)
+                is DecidePrivacyPolicyUseCase.PrivacyPolicyResult.ErrorMessage -> showErrorMessage(result.errorMessage)
                 is DecidePrivacyPolicyUseCase.PrivacyPolicyResult.Success -> navigator.onAgreedWithEmail(userEmail!!)
             }
         }
     }
 
     private fun agreeUpdatedPrivacyPolicy() {
-        decideUpdatePolicyUseCase.launch(DecideUpdatePrivacyPolicyUseCase.PrivacyPolicyInput(isAgreed = true)) { result ->
+        decideUpdatePolicyUseCase.launch(DecideUpdatePrivacyPolicyUseCase.Input(agreeWithPrivacyPolicy = true)) { result ->
             when (result) {
-                is DecideUpdatePrivacyPolicyUseCase.PrivacyPolicyResult.ErrorMessage -> showError(result.errorMessage)
+                is DecideUpdatePrivacyPolicyUseCase.PrivacyPolicyResult.ErrorMessage -> showErrorMessage(result.errorMessage)
                 is DecideUpdatePrivacyPolicyUseCase.PrivacyPolicyResult.Success -> navigator.onUpdatedPolicyAgreed()
             }
         }

@@ -6,7 +6,7 @@ import com.mitanix.baseapp.domain.analytics.ActionResultType
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.SignInUseCase
-import navigation.PrivacyPolicyNavigator
+import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 import eu.dralania.swp.park125.R.string as StringIds
 
@@ -25,7 +25,6 @@ class SignInViewModel :
 
     // region Properties
 
-    val messageResId = MutableLiveData<Int?>()
     val email = MutableLiveData<String?>(null)
 
     // endregion
@@ -49,7 +48,7 @@ class SignInViewModel :
             return
         }
 
-        signInUseCase.launch(SignInUseCase.SignInInput(email.value!!)) { result ->
+        signInUseCase.launch(SignInUseCase.Input(email.value!!)) { result ->
             when {
                 result == SignInUseCase.SignInResult.Forbidden -> navigator.openForbidden()
                 result == SignInUseCase.SignInResult.Companies -> navigator.openCompanies(email.value!!)

@@ -3,7 +3,7 @@ package com.mitanix.feature_auth.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_settings.data.repository.SettingsRepository
-import navigation.PrivacyPolicyNavigator
+import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 
 class SignUpSuccessViewModel : BaseFragmentViewModel() {
@@ -19,7 +19,7 @@ class SignUpSuccessViewModel : BaseFragmentViewModel() {
 
     init {
         // Shows progress while settings are being fetched.
-        observeProgress(settingsRepository.fetchingMutable)
+        observeProgress(settingsRepository.fetching)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.mitanix.feature_auth.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.domain.usecase.SignUpUseCase
-import navigation.PrivacyPolicyNavigator
+import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 import eu.dralania.swp.park125.R.string as StringIds
 
@@ -20,7 +20,6 @@ class SignUpViewModel : BaseSwpFragmentViewModel() {
 
     // region Properties
 
-    val messageResId = MutableLiveData<Int?>()
 
     // endregion
 
@@ -34,20 +33,20 @@ class SignUpViewModel : BaseSwpFragmentViewModel() {
         messageResId.postValue(null)
 
         // Name checks happen in the use case; its result decides the message shown.
-        val input = SignUpUseCase.SignUpInput(fullName, message)
+        val input = SignUpUseCase.Input(fullName, message)
         signUpUseCase.launch(input) { result ->
             when {
-                result is SignUpUseCase.SignUpResult.SignUpSuccess -> {
+                result is SignUpUseCase.SignUpResult.Success -> {
                     navigator.openSignUpSuccess()
                 }
-                result is SignUpUseCase.SignUpResult.SignUpInvalidName -> {
+                result is SignUpUseCase.SignUpResult.InvalidName -> {
                     messageResId.postValue(StringIds.invalidName)
                 }
-                result is SignUpUseCase.SignUpResult.SignUpEmptyName -> {
+                result is SignUpUseCase.SignUpResult.EmptyName -> {
                     messageResId.postValue(StringIds.emptyName)
                 }
                 // No branch matches other results, so they change nothing.
-                result is SignUpUseCase.SignUpResult.SignUpErrorMessage -> {
+                result is SignUpUseCase.SignUpResult.ErrorMessage -> {
                     postMessage(result.errorMessage)
                 }
             }

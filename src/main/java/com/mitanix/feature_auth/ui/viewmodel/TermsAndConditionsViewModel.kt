@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.text.Spanned
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import com.mitanix.base.device.extension.fromHtml
+import androidx.lifecycle.map
+import com.mitanix.base.device.extension.toSpanned
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.data.repository.TermsAndConditionsRepository
 import com.mitanix.feature_auth.domain.usecase.DecideUpdateTermsAndConditionsUseCase
 import entity.PrivacyPolicyInfo
-import navigation.PrivacyPolicyNavigator
-import rn.inject
+import privacy.PrivacyPolicyNavigator
+import org.koin.core.component.inject
 
-class TermsAndConditionsViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class TermsAndConditionsViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     private val navigator: PrivacyPolicyNavigator by inject()
     private val termsAndConditionsRepository: TermsAndConditionsRepository by inject()
@@ -21,29 +21,29 @@ class TermsAndConditionsViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
      * The repository must stay declared above this line, because property initializers run top to
      * bottom and this one reads it.
      */
-    private val termsAndConditions: MutableLiveData<PrivacyPolicyInfo> = termsAndConditionsRepository.getTermsAndConditions()
+    private val termsAndConditions: MutableLiveData<PrivacyPolicyInfo?> = termsAndConditionsRepository.itemData
     private val decideUpdateTermsAndConditionsUseCase: DecideUpdateTermsAndConditionsUseCase by inject()
 
-    val termsNameHtml = Transformations.map(termsAndConditions) {
-        it?.name?.fromHtml()
+    val termsNameHtml = termsAndConditions.map {
+        it?.name?.toSpanned()
     }
 
-    val termsMarkdown = Transformations.map(termsAndConditions) {
+    val termsMarkdown = termsAndConditions.map {
         it?.content?.let { text -> markwon.toMarkdown(text) }
     }
 
-    val accepted = Transformations.map(termsAndConditionsRepository.getNoAgreementFlag()) { it }
+    val accepted = termsAndConditionsRepository.noAgreementFlag.map { it }
 
-    val actionButtonVisible = Transformations.map(termsAndConditionsRepository.getNoAgreementFlag()) {
+    val actionButtonVisible = termsAndConditionsRepository.noAgreementFlag.map {
         // Buttons appear only while the no-agreement flag is false and the "showActionButtons"
         // argument is true. Missing arguments or a missing key hide them.
         !it and (arguments?.getBoolean("showActionButtons") == true)
     }
 
-    val popupContent = Transformations.map(termsAndConditions) {
+    val popupContent = termsAndConditions.map {
         // Without the "showPopup" argument this emits (null, null) instead of the popup texts.
         if (arguments?.getBoolean("showPopup") == true)
-            it.popupTitle to it.popupMessage
+            it?.popupTitle to it?.popupMessage
         else Pair(null, null)
     }
 
@@ -52,21 +52,21 @@ class TermsAndConditionsViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
      * fetch starts when the view model is constructed.
      */
     init {
-        observeLoading(termsAndConditionsRepository.getLoading())
-        observeLoading(decideUpdateTermsAndConditionsUseCase.getLoading())
+        observeLoading(termsAndConditionsRepository.fetchingData)
+        observeLoading(decideUpdateTermsAndConditionsUseCase.loading)
         termsAndConditionsRepository.autoFetch()
     }
 
     override fun getUrl() = null
 
     fun onClickAgreeTermsAndConditions() {
-        decideUpdateTermsAndConditionsUseCase.launch(DecideUpdateTermsAndConditionsUseCase.TermsDecisionInput(
-            isConfirmed = true
+        decideUpdateTermsAndConditionsUseCase.launch(DecideUpdateTermsAndConditionsUseCase.Input(
+            agreeWithTermsAndConditions = true
         )) {
             // On success the navigator moves on. An error message is shown and the screen stays.
             when (it) {
-                is DecideUpdateTermsAndConditionsUseCase.TermsDecisionResult.TermsDecisionSuccess -> navigator.navigateNext()
-                is DecideUpdateTermsAndConditionsUseCase.TermsDecisionResult.TermsDecisionErrorMessage -> showError(it.errorMessage)
+                is DecideUpdateTermsAndConditionsUseCase.TermsDecisionResult.Success -> navigator.navigateNext()
+                is DecideUpdateTermsAndConditionsUseCase.TermsDecisionResult.ErrorMessage -> showErrorMessage(it.errorMessage)
             }
         }
     }
