@@ -21,9 +21,9 @@ class BuildingClarificationFragment :
     override val screenName: String = "Registration_FloorPicker"
 
     private fun bindItemListeners() {
-        dataBinding.companyInput.setOnItemClickListener(::onCompanyItemSelected)
-        dataBinding.locationInput.setOnItemClickListener(::onLocationItemSelected)
-        dataBinding.subLocationInput.setOnItemClickListener(::onSubLocationItemSelected)
+        binding.companyInput.setOnItemClickListener(::onCompanyItemSelected)
+        binding.locationInput.setOnItemClickListener(::onLocationItemSelected)
+        binding.subLocationInput.setOnItemClickListener(::onSubLocationItemSelected)
     }
 
     private fun observeViewModel() {
@@ -51,7 +51,7 @@ class BuildingClarificationFragment :
     }
 
     private fun setupCompanyAdapter(list: List<CompanyDetail>?) {
-        dataBinding.companyInput.setAdapter(
+        binding.companyInput.setAdapter(
             ArrayAdapter(
                 requireContext(),
                 FragmentIds.dropdownItemLayout,
@@ -66,11 +66,11 @@ class BuildingClarificationFragment :
         }
         // The company field is disabled when the list is empty and enabled whenever it holds at
         // least one entry.
-        dataBinding.companyLayout.isEnabled = list.isNotEmpty()
+        binding.companyLayout.isEnabled = list.isNotEmpty()
     }
 
     private fun setupLocationAdapter(list: List<Location>?) {
-        dataBinding.locationInput.setAdapter(
+        binding.locationInput.setAdapter(
             ArrayAdapter(
                 requireContext(),
                 FragmentIds.dropdownItemLayout,
@@ -82,11 +82,11 @@ class BuildingClarificationFragment :
         if (list!!.size == 1) {
             viewModel.selectBuilding(0)
         }
-        dataBinding.locationLayout.isEnabled = list.isNotEmpty()
+        binding.locationLayout.isEnabled = list.isNotEmpty()
     }
 
     private fun setupSubLocationAdapter(list: List<Location>?) {
-        dataBinding.subLocationInput.setAdapter(
+        binding.subLocationInput.setAdapter(
             ArrayAdapter(
                 requireContext(),
                 FragmentIds.dropdownItemLayout,
@@ -97,7 +97,7 @@ class BuildingClarificationFragment :
         if (list!!.size == 1) {
             viewModel.selectUnit(0)
         }
-        dataBinding.subLocationLayout.isEnabled = list.isNotEmpty()
+        binding.subLocationLayout.isEnabled = list.isNotEmpty()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -137,16 +137,16 @@ class BuildingClarificationFragment :
     }
 
     private fun showLocation(location: Location?) {
-        dataBinding.locationInput.setText(location?.name, false)
+        binding.locationInput.setText(location?.name, false)
     }
 
     private fun showSubLocation(location: Location?) {
-        dataBinding.subLocationInput.setText(location?.name, false)
+        binding.subLocationInput.setText(location?.name, false)
     }
 
     private fun showCompanyDetail(companyDetail: CompanyDetail?) {
         // Passing false as the second argument sets the text without filtering, so showing a
         // selection does not reopen the dropdown. A null selection clears the field.
-        dataBinding.companyInput.setText(companyDetail?.name, false)
+        binding.companyInput.setText(companyDetail?.name, false)
     }
 }

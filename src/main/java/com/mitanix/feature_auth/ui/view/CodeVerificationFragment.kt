@@ -73,13 +73,13 @@ internal class CodeVerificationFragment :
         }
 
         binding.btnVerify.onClick {
-            viewModel.verifyCode(binding.inputCode.text.toString())
+            viewModel.onClickVerifyCode(binding.inputCode.text.toString())
         }
 
         binding.inputCode.onEditorAction { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                viewModel.verifyCode(binding.inputCode.text.toString())
-                activity?.let { hideKeyboard(it) }
+                viewModel.onClickVerifyCode(binding.inputCode.text.toString())
+                activity?.hideKeyboard()
             }
         }
 

@@ -44,19 +44,17 @@ class SignInFragment : BaseSwpToolbarFragment<SignInBinding, SignInViewModel>(
             StringIds.signInTitle
         }
 
-    override val showBackButton: Boolean
-        get() = expandedToolbar
+    override fun getShowBackButton(): Boolean = expandedToolbar
 
-    override val titleResId: Int?
-        get() = navIconRes
+    override fun getTitleResId(): Int? = navIconRes
 
     private fun loadLogo() {
         val logo = view?.findViewById<View>(ItemIds.logo) as ImageView
         setVisible(logo)
 
         Glide.with(this)
-            .m()
-            .N0(DrawableIds.appLogo)
+            .asDrawable()
+            .load(DrawableIds.appLogo)
             .into(logo)
     }
 
@@ -116,12 +114,12 @@ class SignInFragment : BaseSwpToolbarFragment<SignInBinding, SignInViewModel>(
         val scrollView = view?.findViewById<View>(ItemIds.scrollView) as? NestedScrollView
 
         appBar?.setExpanded(false)
-        scrollView?.Q(Int.MAX_VALUE, Int.MAX_VALUE)
+        scrollView?.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
     }
 
     private fun setupListeners() {
         val submitButton = view?.findViewById<View>(ItemIds.submitButton) as MaterialButton
-        submitButton.setOnClickListener { viewModel.signIn() }
+        submitButton.setOnClickListener { viewModel.onClickSignIn() }
 
         val emailInput = view?.findViewById<View>(ItemIds.emailInput) as TextInputEditText
         emailInput.setOnClickListener { scrollToTop() }
@@ -137,7 +135,7 @@ class SignInFragment : BaseSwpToolbarFragment<SignInBinding, SignInViewModel>(
         // The keyboard's send action submits the form
         emailInput.setOnEditorActionListener { textView, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                viewModel.signIn()
+                viewModel.onClickSignIn()
                 activity?.hideKeyboard()
                 true
             } else false

@@ -13,18 +13,18 @@ class SignUpFragment : BaseSwpFragment<SignUpBinding, SignUpViewModel>(
     override val screenName: String = "Registration_Message"
 
     private fun setupListeners() {
-        dataBinding.btnContinue.setOnClickListener { viewModel.signUp(dataBinding.emailInput.text.toString(), dataBinding.passwordInput.text.toString()) }
+        binding.btnContinue.setOnClickListener { viewModel.onClickContinue(binding.emailInput.text.toString(), binding.passwordInput.text.toString()) }
 
         val focusListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                val scrollView = dataBinding.scrollViewContent
+                val scrollView = binding.scrollViewContent
                 scrollView.postDelayed({
-                    dataBinding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
+                    binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
                 }, 300)
             }
         }
-        dataBinding.emailInput.setOnFocusChangeListener(focusListener)
-        dataBinding.confirmInput.setOnFocusChangeListener(focusListener)
+        binding.emailInput.setOnFocusChangeListener(focusListener)
+        binding.confirmInput.setOnFocusChangeListener(focusListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class SignUpFragment : BaseSwpFragment<SignUpBinding, SignUpViewModel>(
 
     private fun observeViewModel() {
         viewModel.messageResId.observe(viewLifecycleOwner) { resId ->
-            dataBinding.confirmLayout.error = resId?.let { getString(it) }
+            binding.confirmLayout.error = resId?.let { getString(it) }
         }
     }
 

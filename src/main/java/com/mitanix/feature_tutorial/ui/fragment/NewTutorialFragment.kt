@@ -56,7 +56,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
         // Does nothing when the featured icon is tapped again, or when nothing is featured yet.
         if (newIcon != oldIcon && oldIcon != null) {
-            val container = dataBinding.featureLayout
+            val container = binding.featureLayout
 
             val oldIconIndex = viewModel.featureIconsData.value?.indexOf(oldIcon)
             // Finds the view of the currently featured icon by its tag, which is its index in
@@ -170,23 +170,23 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
         val middlesectionFadeOut = AnimatorSet()
         val fadeOutElements = listOf(
-            dataBinding.imgPhone.createFadeOutAndHide(300L),
-            dataBinding.imgKey.createFadeOutAndHide(300L),
+            binding.imgPhone.createFadeOutAndHide(300L),
+            binding.imgKey.createFadeOutAndHide(300L),
 
-            dataBinding.txtSubtitle.createFadeOutAndSettle(300L),
-            dataBinding.txtFooter.createFadeOutAndSettle(300L)
+            binding.txtSubtitle.createFadeOutAndSettle(300L),
+            binding.txtFooter.createFadeOutAndSettle(300L)
         )
         middlesectionFadeOut.playTogether(fadeOutElements)
 
         val featureElements = AnimatorSet()
 
-        val featureSectionFadeIn = dataBinding.txtFeatureHeader.createFadeInSet(false, 1200L).apply {
+        val featureSectionFadeIn = binding.txtFeatureHeader.createFadeInSet(false, 1200L).apply {
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animator: Animator) {}
                 // Icons are laid out only after the header has faded in, and only when there are
                 // features to show.
                 override fun onAnimationEnd(animator: Animator) {
-                    dataBinding.btnFinishTutorial.setVisible()
+                    binding.btnFinishTutorial.setVisible()
                     viewModel.featureIconsData.value?.takeIf { it.isNotEmpty() }?.let {
 
                         // setup feature icons
@@ -199,8 +199,8 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
             })
         }
         featureElements.playTogether(
-            dataBinding.txtStepOne.createFadeInSet(false, 1200),
-            dataBinding.txtStepTwo.createFadeInSet(false, 1200),
+            binding.txtStepOne.createFadeInSet(false, 1200),
+            binding.txtStepTwo.createFadeInSet(false, 1200),
             featureSectionFadeIn
         )
 
@@ -225,7 +225,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
             addUpdateListener {
                 // Reassigning layoutParams makes the new width take effect on the next layout
                 // pass.
-                dataBinding.imgKey.layoutParams = dataBinding.imgKey.layoutParams?.apply {
+                binding.imgKey.layoutParams = binding.imgKey.layoutParams?.apply {
                     width = it.animatedValue as Int
                 }
             }
@@ -238,7 +238,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
     /** Setup feature view (also handles feature icons idle auto rotation) */
     private fun layoutFeatureIcons(): FrameLayout {
-        val container = dataBinding.featureLayout
+        val container = binding.featureLayout
         container.setVisible()
 
         val screenWidth = container.context.screenWidth()
@@ -339,8 +339,8 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
     /** Compute top-left coordinates of the icons relative to their container */
     private fun computeIconPositions(imageSize: Float): Map<Int, Pair<Float, Float>> {
-        val containerWidth = dataBinding.featureLayout.measuredWidth
-        val containerHeight = dataBinding.featureLayout.measuredHeight
+        val containerWidth = binding.featureLayout.measuredWidth
+        val containerHeight = binding.featureLayout.measuredHeight
 
         val containerCenterX = (containerWidth / 2).toFloat()
         val innerIconLeftX = containerCenterX - (imageSize / 2)
@@ -398,7 +398,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
     /** reset all screen elements to their first state (Alpha, etc.) */
     private fun resetViews() {
-        dataBinding.imgKey.apply {
+        binding.imgKey.apply {
             setVisible()
             layoutParams = layoutParams.apply {
                 // Restores the width the shrink animator starts from.
@@ -407,9 +407,9 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
         }
 
         listOf(
-            dataBinding.btnFinishTutorial,
-            dataBinding.featureLayout,
-            dataBinding.imgPhone,
+            binding.btnFinishTutorial,
+            binding.featureLayout,
+            binding.imgPhone,
         ).forEach {
             // Invisible rather than gone, so featureLayout is still measured. computeIconPositions
             // reads its measured size later, and a zero size would stack every icon at the
@@ -418,17 +418,17 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
         }
 
         listOf(
-            dataBinding.txtIntro,
-            dataBinding.txtSubtitle,
-            dataBinding.txtFooter,
+            binding.txtIntro,
+            binding.txtSubtitle,
+            binding.txtFooter,
         ).forEach {
             it.alpha = 0f
         }
 
         listOf(
-            dataBinding.txtStepOne,
-            dataBinding.txtStepTwo,
-            dataBinding.txtFeatureHeader
+            binding.txtStepOne,
+            binding.txtStepTwo,
+            binding.txtFeatureHeader
         ).forEach {
             it.alpha = 0f
             // Gone until the ending sequence, so they take no space during the intro.
@@ -447,7 +447,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
         fadeInAndShrink.add(
             // Intro
-            dataBinding.txtIntro.createFadeInSet(true, 1200L)
+            binding.txtIntro.createFadeInSet(true, 1200L)
         )
 
         fadeInAndShrink.add(
@@ -470,17 +470,17 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
         middleAnimations.add(
             // Subtitle
-            dataBinding.txtSubtitle.createFadeInSet(true, 3000L)
+            binding.txtSubtitle.createFadeInSet(true, 3000L)
         )
 
         middleAnimations.add(
             // footer
-            dataBinding.txtFooter.createFadeInSet(true, 3000L)
+            binding.txtFooter.createFadeInSet(true, 3000L)
         )
 
         middleAnimations.add(
             // Phone
-            dataBinding.imgPhone.createFadeInSet(false, 1200L)
+            binding.imgPhone.createFadeInSet(false, 1200L)
         )
 
         playTogether(middleAnimations)
@@ -516,7 +516,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
     @SuppressLint("InflateParams")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.imgKey.setInvisible() // hide the key at first
+        binding.imgKey.setInvisible() // hide the key at first
 
         startAnimations()
 
@@ -528,7 +528,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
             // update header
             featureCarouselItem?.feature?.tutorialLabelResId?.let {
-                dataBinding.txtFeatureHeader.setText(it)
+                binding.txtFeatureHeader.setText(it)
             }
 
             // update background
@@ -538,7 +538,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 25)))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        dataBinding.imgBackgroundBlur.setBitmap(resource)
+                        binding.imgBackgroundBlur.setBitmap(resource)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}

@@ -22,10 +22,10 @@ class SlgTutorialFragment :
     override val screenName: String? = null
     private val pagerAdapter by lazy { TutorialOverlayPagerAdapter(requireContext()) }
 
-    private fun initAdapter() = with(dataBinding.viewPager) {
+    private fun initAdapter() = with(binding.viewPager) {
         offscreenPageLimit = 2
         adapter = pagerAdapter
-        dataBinding.dotsIndicator.setViewPager(this)
+        binding.dotsIndicator.setViewPager(this)
         onPageChangeListener {
             // The page callbacks fire repeatedly while a page scrolls, so the screen name and
             // button label are refreshed many times per swipe.
@@ -34,17 +34,17 @@ class SlgTutorialFragment :
                 if (BuildingConfig.isSlgFamily()) {
                     // The label follows currentItem rather than the scrolled position, and it only
                     // changes on SLG-family builds.
-                    dataBinding.btnFinishTutorial.setText(if (currentItem == 0) R.string.tutorial_start else R.string.tutorial_slg_next)
+                    binding.btnFinishTutorial.setText(if (currentItem == 0) R.string.tutorial_start else R.string.tutorial_slg_next)
                 }
             }
         }
     }
 
-    private fun onNextClicked(clickedView: View) = with(dataBinding.viewPager) {
+    private fun onNextClicked(clickedView: View) = with(binding.viewPager) {
         // Finishes when currentItem is the last index (with 3 pages, currentItem 2). With no
         // adapter the check is false, so the pager just advances.
         if (adapter?.let { currentItem + 1 == it.count } == true) {
-            viewModel.finishTutorial()
+            viewModel.onClickFinishTutorial()
         } else {
             currentItem += 1
         }
@@ -53,6 +53,6 @@ class SlgTutorialFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initAdapter()
-        dataBinding.btnFinishTutorial.setOnClickListener { onNextClicked(it) }
+        binding.btnFinishTutorial.setOnClickListener { onNextClicked(it) }
     }
 }

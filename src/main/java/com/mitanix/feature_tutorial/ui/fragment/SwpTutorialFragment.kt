@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.mitanix.base.device.extension.NetworkUtils
+import com.mitanix.base.device.extension.isNetworkAvailable
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.animateBlurIn
 import com.mitanix.baseapp.domain.utils.animateBlurOut
@@ -37,27 +37,27 @@ class SwpTutorialFragment :
     ) {
 
     override val screenName: String? = null
-    private val bottomSheetBehavior by lazy { BottomSheetBehavior.from(dataBinding.bottomSheet) }
+    private val bottomSheetBehavior by lazy { BottomSheetBehavior.from(binding.bottomSheet) }
     private val pagerAdapter by lazy { TutorialTextPagerAdapter(requireContext()) }
 
 
-    private fun initAdapter() = with(dataBinding.viewPager) {
+    private fun initAdapter() = with(binding.viewPager) {
         offscreenPageLimit = 2
         adapter = pagerAdapter
-        dataBinding.dotsIndicator.setViewPager(this)
+        binding.dotsIndicator.setViewPager(this)
         onPageChangeListener {
             onPageScrolled { position, _, _ ->
                 analytics.setCurrentScreen(requireActivity(), "Tutorial_Intro$position", null)
-                dataBinding.btnPreviousPage.setVisibleOrGone(position > 0)
+                binding.btnPreviousPage.setVisibleOrGone(position > 0)
                 // With 4 pages, position 3 shows the finish label and earlier positions show the
                 // next label.
-                dataBinding.btnNextPage.text = getString(if (pagerAdapter.count == position + 1) R.string.tutorial_finish else R.string.tutorial_next)
+                binding.btnNextPage.text = getString(if (pagerAdapter.count == position + 1) R.string.tutorial_finish else R.string.tutorial_next)
                 // The image is reloaded with a cross-fade on every scroll callback, indexed by the
                 // same position as the text page.
                 Glide.with(requireContext())
                     .load(pagerAdapter.features[position].imageResId)
                     .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
-                    .into(dataBinding.tutorialImage)
+                    .into(binding.tutorialImage)
             }
         }
     }
@@ -72,7 +72,7 @@ class SwpTutorialFragment :
         }
         tutorialList?.let { pagerAdapter.features = it }
         // No tutorial data and no connection: skip the tutorial and wait for the error dialog result
-        if (tutorialList == null && !NetworkUtils.isNetworkAvailable()) {
+        if (tutorialList == null && !isNetworkAvailable()) {
             if (findNavController().currentDestination?.id != 500) {
                 viewModel.onSkipTutorial()
                 // The error dialog's result arrives through saved state under this key, and it
@@ -84,12 +84,12 @@ class SwpTutorialFragment :
 
     private fun onStartTutorialClicked(clickedView: View) {
         setupBottomSheet()
-        dataBinding.blurViewSplash.post {
+        binding.blurViewSplash.post {
             hideBlurSplash()
         }
     }
 
-    private fun onPreviousClicked(clickedView: View) = with(dataBinding.viewPager) {
+    private fun onPreviousClicked(clickedView: View) = with(binding.viewPager) {
         val newIndex = currentItem - 1
         // Stays on the first page instead of going below index 0.
         if (newIndex >= 0) {
@@ -97,10 +97,10 @@ class SwpTutorialFragment :
         }
     }
 
-    private fun onNextClicked(clickedView: View) = with(dataBinding.viewPager) {
+    private fun onNextClicked(clickedView: View) = with(binding.viewPager) {
         // On the last page this finishes the tutorial instead of advancing.
         if (adapter?.let { currentItem + 1 == it.count } == true) {
-            viewModel.finishTutorial()
+            viewModel.onClickFinishTutorial()
         } else {
             currentItem += 1
         }
@@ -110,26 +110,26 @@ class SwpTutorialFragment :
         // The pager is wired only when the tutorial starts, so page callbacks and button labels
         // begin from then.
         initAdapter()
-        dataBinding.txtLogIn.setVisible()
+        binding.txtLogIn.setVisible()
         // The bottom padding is image size minus image padding, rounded to whole pixels; for
         // example, 200.4 − 40 gives 160.
-        dataBinding.tutorialImage.setPadding(0, 0, 0, (context!!.resources.getDimension(R.dimen.tutorial_image_size) - context!!.resources.getDimension(R.dimen.tutorial_image_padding)).roundToInt())
-        dataBinding.layoutImprove.setGone()
-        W(object : BottomSheetBehavior.BottomSheetCallback() {
+        binding.tutorialImage.setPadding(0, 0, 0, (context!!.resources.getDimension(R.dimen.tutorial_image_size) - context!!.resources.getDimension(R.dimen.tutorial_image_padding)).roundToInt())
+        binding.layoutImprove.setGone()
+        addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    z0(false)
+                    isHideable = false
                 }
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
         })
-        G0(BottomSheetBehavior.STATE_EXPANDED)
+        state = BottomSheetBehavior.STATE_EXPANDED
         // If either view is missing or of another type, the rest of the setup is skipped.
         val tutorialBackground = view?.findViewById<View>(R.id.tutorial_background) as? ConstraintLayout ?: return@with
         when {
-            viewModel.isConfigEnabled() -> {
+            viewModel.isConfigEnabled -> {
                 tutorialBackground.setBackgroundColor(requireContext().getContextColor(R.color.tutorial_background))
             }
             else -> {
@@ -143,18 +143,18 @@ class SwpTutorialFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bottomSheetBehavior.z0(true)
-        bottomSheetBehavior.G0(BottomSheetBehavior.STATE_HIDDEN)
-        dataBinding.txtWelcome.text = getString(R.string.tutorial_welcome, BuildingConfig.getBuildingName2())
-        dataBinding.txtLogIn.setOnClickListener { onLogInClicked(it) }
-        dataBinding.btnStartTutorial.setOnClickListener { onStartTutorialClicked(it) }
-        dataBinding.btnPreviousPage.setOnClickListener { onPreviousClicked(it) }
-        dataBinding.btnNextPage.setOnClickListener { onNextClicked(it) }
-        viewModel.features.observe(viewLifecycleOwner, ::onTutorialsLoaded)
+        bottomSheetBehavior.isHideable = true
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        binding.txtWelcome.text = getString(R.string.tutorial_welcome, BuildingConfig.buildingName)
+        binding.txtLogIn.setOnClickListener { onLogInClicked(it) }
+        binding.btnStartTutorial.setOnClickListener { onStartTutorialClicked(it) }
+        binding.btnPreviousPage.setOnClickListener { onPreviousClicked(it) }
+        binding.btnNextPage.setOnClickListener { onNextClicked(it) }
+        viewModel.tutorialFeatures.observe(viewLifecycleOwner, ::onTutorialsLoaded)
     }
 
     private fun onLogInClicked(clickedView: View) {
-        viewModel.finishTutorial()
+        viewModel.onClickFinishTutorial()
     }
 
     private fun onConnectionError(error: String) {
@@ -162,10 +162,10 @@ class SwpTutorialFragment :
     }
 
     private fun showBlurSplash() = with(dataBinding) {
-        this@SwpTutorialFragment.animateBlurIn(blurViewSplash, 3000L)
+        animateBlurIn(this@SwpTutorialFragment, blurViewSplash, 3000L)
     }
 
     private fun hideBlurSplash() = with(dataBinding) {
-        this@SwpTutorialFragment.animateBlurOut(blurViewSplash)
+        animateBlurOut(this@SwpTutorialFragment, blurViewSplash)
     }
 }
