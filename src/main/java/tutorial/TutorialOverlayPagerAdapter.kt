@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_tutorial.ui.view.TriangleOverlapImageView
 import eu.dralania.swp.park125.R
@@ -80,12 +82,12 @@ class TutorialOverlayPagerAdapter(
             position == 0 -> {
                 layout.findViewById<ImageView>(R.id.tutorial_animated_image).setVisible()
                 Glide.with(layout.findViewById<ImageView>(R.id.tutorial_animated_image))
-                    .m()
+                    .asDrawable()
                     .load(R.raw.tutorial_intro_animation)
-                    .U0(
-                        a4.c_2.l(
-                            i4.a_2.a_3()
-                                .b(true).a()
+                    .transition(
+                        DrawableTransitionOptions.withCrossFade(
+                            DrawableCrossFadeFactory.Builder()
+                                .setCrossFadeEnabled(true).build()
                 )
             )
             .into(layout.findViewById<ImageView>(R.id.tutorial_animated_image))
