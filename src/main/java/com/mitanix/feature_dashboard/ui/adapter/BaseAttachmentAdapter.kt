@@ -4,11 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.ui.view.ClickableListAdapter
 import java.io.Serializable
-import rn.a_2
-import t1.f_2
+import org.koin.core.component.KoinComponent
+import androidx.navigation.fragment.FragmentNavigator
 
 @Suppress("unused")
-abstract class BaseAttachmentAdapter<DATA : Serializable, VH : RecyclerView.ViewHolder> : androidx.recyclerview.widget.RecyclerView.Adapter<VH>(), a_2 {
+abstract class BaseAttachmentAdapter<DATA : Serializable, VH : RecyclerView.ViewHolder> : androidx.recyclerview.widget.RecyclerView.Adapter<VH>(), KoinComponent {
     /**
      * Any assignment, even of the same list, triggers a full rebind; there are no per-item change
      * notifications.
@@ -21,7 +21,7 @@ abstract class BaseAttachmentAdapter<DATA : Serializable, VH : RecyclerView.View
 
     open val onItemClick: ((DATA) -> Unit)? = null
 
-    open val onItemDetailClick: ((DATA, transitionName: String?, position: Int, extras: f_2.c_2?) -> Unit)? = null
+    open val onItemDetailClick: ((DATA, transitionName: String?, position: Int, extras: FragmentNavigator.Extras?) -> Unit)? = null
 
     open val transitionName: String? = null
 

@@ -12,7 +12,7 @@ import com.mitanix.component_about.domain.entity.Guide
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
-import t1.f_2
+import androidx.navigation.fragment.FragmentNavigator
 import java.io.Serializable
 
 /**
@@ -42,11 +42,11 @@ class GuideWidgetPagerAdapter(
      * Requires Guide content; any other type throws ClassCastException. Only the guide id is
      * forwarded, as postId.
      */
-    private val onItemTranslateClickListener: (Serializable, String?, Int, f_2.c_2?) -> Unit =
+    private val onItemTranslateClickListener: (Serializable, String?, Int, FragmentNavigator.Extras?) -> Unit =
         { widgetContent, transitionName, position, extras ->
             actionClickListener.onGuideClick(postId = (widgetContent as Guide).id, transitionName, position, extras)
         }
-    override val onItemDetailClick: (Serializable, String?, Int, f_2.c_2?) -> Unit
+    override val onItemDetailClick: (Serializable, String?, Int, FragmentNavigator.Extras?) -> Unit
         get() = onItemTranslateClickListener
 
     override fun onBindViewHolder(holder: GuideViewHolder, position: Int) {

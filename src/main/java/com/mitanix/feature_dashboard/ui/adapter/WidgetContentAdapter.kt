@@ -41,7 +41,7 @@ import org.koin.core.component.inject
 import eu.dralania.swp.park125.R.dimen as Dimens
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
-import t1.f_2
+import androidx.navigation.fragment.FragmentNavigator
 import utils.whenNotNull
 
 /**
@@ -56,7 +56,7 @@ class WidgetContentAdapter internal constructor(
 
     override val transitionName: String?
         get() = widgetName
-    override val clickWithSharedCallback: (WidgetContent, String?, Int, f_2.c_2?) -> Unit
+    override val clickWithSharedCallback: (WidgetContent, String?, Int, FragmentNavigator.Extras?) -> Unit
         get() = onItemTranslateClickListener
     override val sharedElementIds: List<Int>
         get() = sectionIds
@@ -230,7 +230,7 @@ class WidgetContentAdapter internal constructor(
      * Each cast assumes the item's widgetType matches its WidgetContent subclass. A mismatch
      * throws ClassCastException.
      */
-    private val onItemTranslateClickListener: (WidgetContent, String?, Int, f_2.c_2?) -> Unit = { widgetContent, listName, position, extras ->
+    private val onItemTranslateClickListener: (WidgetContent, String?, Int, FragmentNavigator.Extras?) -> Unit = { widgetContent, listName, position, extras ->
         if (widgetContent is WidgetContent.MoreItem) {
             // Tapping the "more" entry acts like a header tap, with no item id.
             onHeaderClickListener(widgetContent.type, null)

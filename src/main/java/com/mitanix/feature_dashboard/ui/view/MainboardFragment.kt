@@ -45,7 +45,7 @@ import extensions.hasPermission
 import extensions.visible
 import extensions.visibleIf
 import invite.Invitation
-import o4.e_2
+import skeleton.SkeletonBuilder
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.dimen
 import eu.dralania.swp.park125.R
@@ -142,13 +142,13 @@ class MainboardFragment :
     }
 
     private val skeletonView by lazy {
-        e_2
-            .a(binding.recyclerView)
-            .j(widgetAdapter)
-            .m(R.layout.item_widget_skeleton)
-            .k(R.color.skeleton_shimmer)
-            .l(3)
-            .n()
+        SkeletonBuilder
+            .bind(binding.recyclerView)
+            .adapter(widgetAdapter)
+            .load(R.layout.item_widget_skeleton)
+            .color(R.color.skeleton_shimmer)
+            .count(3)
+            .show()
     }
 
     private var enterTransitionPending = true
@@ -212,7 +212,7 @@ class MainboardFragment :
             .apply { findViewById<View>(R.id.button_close)!!.setOnClickListener { viewModel.dismissSheet() } }
 
     private fun scrollToTop() {
-        binding.recyclerView.v1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun BottomSheetDialog.bindInvitationSheet(invitation: Invitation) {
@@ -292,21 +292,21 @@ class MainboardFragment :
         // The flag makes repeated widgetMap emissions call skeletonView.b() only once. It is reset
         // only by hideSkeleton, which runs when parkingEnabled turns true.
         if (!locationPermissionRequested) {
-            skeletonView.b()
+            skeletonView.show()
             locationPermissionRequested = true
         }
     }
 
     private fun hideSkeleton() {
         locationPermissionRequested = false
-        skeletonView.a()
+        skeletonView.hide()
     }
 
     override fun onDestroyView() {
         // The adapter is a lazy fragment property and outlives the view. The observer is therefore
         // unregistered and the adapter detached here, or the old RecyclerView would stay
         // referenced.
-        widgetAdapter.C(adapterDataObserver)
+        widgetAdapter.unregisterAdapterDataObserver(adapterDataObserver)
         binding.recyclerView.adapter = null
         super.onDestroyView()
     }
@@ -336,9 +336,9 @@ class MainboardFragment :
         }
 
         val animator = binding.recyclerView.itemAnimator
-        animator?.w(1200L)
-        binding.recyclerView.l(touchListener)
-        widgetAdapter.A(adapterDataObserver)
+        animator?.changeDuration = 1200L
+        binding.recyclerView.addOnItemTouchListener(touchListener)
+        widgetAdapter.registerAdapterDataObserver(adapterDataObserver)
         binding.recyclerView.adapter = widgetAdapter
 
         // This pairs with the postponement above, so the transition starts at the list's first
@@ -448,7 +448,7 @@ class MainboardFragment :
                                         getString(R.string.global_action_no),
                                         R.drawable.ic_dialog_cancel
                                     ) { }
-                                ).l()
+                                ).show()
                             }
                             // The two release buttons differ only in the flag passed to
                             // releaseParkingReservation.
@@ -466,7 +466,7 @@ class MainboardFragment :
                                         getString(R.string.global_action_no),
                                         R.drawable.ic_dialog_cancel
                                     ) { }
-                                ).l()
+                                ).show()
                             }
                             bindLongTermParkingSheet((viewModel.state as SelectedItemContent.ParkingReservationSelectedItem).parkingReservation)
                         }
@@ -576,7 +576,7 @@ class MainboardFragment :
                 getString(R.string.global_action_no),
                 R.drawable.ic_dialog_cancel
             ) { }
-        ).l()
+        ).show()
     }
 
     /**
@@ -591,7 +591,7 @@ class MainboardFragment :
             // Only a touch-down during a settling scroll is acted on. Returning false leaves the
             // event to the item views, so the touch still reaches them.
             if (e.action == MotionEvent.ACTION_DOWN && rv.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                rv.z1()
+                rv.stopScroll()
             }
             return false
         }

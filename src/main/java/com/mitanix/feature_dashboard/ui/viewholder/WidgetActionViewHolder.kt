@@ -7,7 +7,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
 import eu.dralania.swp.park125.R.id as ResourceIds
-import t1.f_2
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * The action is read once when the holder is created, so every bind hands the same value to the
@@ -19,7 +19,7 @@ internal class WidgetActionViewHolder(
 ) : WidgetViewHolder<WidgetContent>(item) {
     private val firstCard = item.findViewById<MaterialCardView>(ResourceIds.firstActionCard)
     private val secondCard = item.findViewById<MaterialCardView>(ResourceIds.secondActionCard)
-    private val action = f_2.c_2.a_2().b()
+    private val action = FragmentNavigator.Extras.Builder().build()
 
     override fun bind(
         widget: Widget,
