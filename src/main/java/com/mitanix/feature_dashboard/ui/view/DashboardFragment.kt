@@ -294,7 +294,7 @@ class DashboardFragment :
             it.setVisible()
             // Glide.with(this) ties the load to the fragment lifecycle, so it is dropped when the
             // fragment stops.
-            Glide.with(this).m().load(Drawables.placeholderImage).into(it)
+            Glide.with(this).asDrawable().load(Drawables.placeholderImage).into(it)
         }
     }
 

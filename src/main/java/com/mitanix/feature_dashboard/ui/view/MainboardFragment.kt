@@ -218,7 +218,7 @@ class MainboardFragment :
     private fun BottomSheetDialog.bindInvitationSheet(invitation: Invitation) {
         // An invitation counts as scheduled only when it has an interval and e() returns non-null.
         // With no guests, the status defaults to SCHEDULED.
-        val invitationScheduled = invitation.dateInterval?.e() != null
+        val invitationScheduled = invitation.dateInterval?.start != null
         val guestStatus = invitation.guests?.firstOrNull()?.status ?: GuestStatusType.SCHEDULED
 
         // These actions are only usable once the invitation has a start date.
@@ -242,7 +242,7 @@ class MainboardFragment :
         acceptButton?.visibleIf(
             invitation.dateInterval?.spansMultipleDays() == false
                     && guestStatus == GuestStatusType.SCHEDULED
-                    && (invitation.dateInterval?.e()?.M() ?: true)
+                    && (invitation.dateInterval?.start?.isAfterNow ?: true)
         )
 
         val declineButton = findViewById<View>(R.id.invitation_resend_button) as? TextView
@@ -257,7 +257,7 @@ class MainboardFragment :
 
     private fun BottomSheetDialog.bindLongTermParkingSheet(parkingReservation: ParkingReservation) {
         // The release buttons are enabled only when P() is true.
-        val isPast = parkingReservation.dateInterval.P()
+        val isPast = parkingReservation.dateInterval.containsNow()
         listOf(
             R.id.parking_release_button,
             R.id.parking_save_release_button
