@@ -46,15 +46,15 @@ class AccessCardWidgetPagerAdapter(
             }
 
             cardView?.setOnCardClicked { cp, extras ->
-                onActionClickListener.runWithTransition(k()) {
+                run {
                     // The click must supply a provider; a null one throws here.
-                    onActionClickListener.onAccessCardClick(cp!!, extras)
+                    onActionClickListener.onCardClick(cp!!, extras)
                 }
             }
 
             cardView?.setOnIssueCardClicked { cp ->
-                onActionClickListener.runWithTransition(k()) {
-                    onActionClickListener.onAccessIssueCardClick(cp)
+                run {
+                    onActionClickListener.onCardProviderSelected(cp)
                 }
             }
         }
@@ -71,7 +71,7 @@ class AccessCardWidgetPagerAdapter(
             }
 
             cardView?.setOnCardClicked { cp, extras ->
-                onActionClickListener.runWithTransition(k()) {
+                run {
                     onActionClickListener.onPlasticCardClick(cp!!, extras)
                 }
             }
@@ -88,14 +88,14 @@ class AccessCardWidgetPagerAdapter(
         override fun bind(accessItem: AccessCardType) {
 
             cardView.setOnCardClicked { _, _ ->
-                onActionClickListener.runWithTransition(l()) {
-                    onActionClickListener.onParkingCardClick()
+                run {
+                    onActionClickListener.onOpenPlaceMapClick()
                 }
             }
 
             cardView.setOnIssueCardClicked {
-                onActionClickListener.runWithTransition(l()) {
-                    onActionClickListener.onParkingIssueCardClick()
+                run {
+                    onActionClickListener.onAddClick()
                 }
             }
         }

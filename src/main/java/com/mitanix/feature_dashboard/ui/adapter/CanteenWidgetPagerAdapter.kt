@@ -55,8 +55,8 @@ class CanteenWidgetPagerAdapter(
                     selectedItemId = viewModel.value.selectedItemId
                 )
             },
-            menuImageClickListener = { lunchMenu, selectedImage -> actionClickListener.onMenuImageClick(selectedImage, lunchMenu.images) },
-            menuUploadPhotoListener = { lunchMenu -> actionClickListener.onTakePhotoClick { takenPhotoUri -> viewModel.value.addPhoto(lunchMenu, takenPhotoUri.toString()) } },
+            menuImageClickListener = { lunchMenu, selectedImage -> actionClickListener.onImageSelected(selectedImage, lunchMenu.images) },
+            menuUploadPhotoListener = { lunchMenu -> actionClickListener.onImageClick { takenPhotoUri -> viewModel.value.addPhoto(lunchMenu, takenPhotoUri.toString()) } },
 
             refreshButtonListener = {
                 viewModel.value.refreshMenu()

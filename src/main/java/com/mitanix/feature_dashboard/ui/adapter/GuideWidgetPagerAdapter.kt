@@ -44,7 +44,7 @@ class GuideWidgetPagerAdapter(
      */
     private val onItemTranslateClickListener: (Serializable, String?, Int, FragmentNavigator.Extras?) -> Unit =
         { widgetContent, transitionName, position, extras ->
-            actionClickListener.onGuideClick(postId = (widgetContent as Guide).id, transitionName, position, extras)
+            actionClickListener.onMetricsClick((widgetContent as Guide).id, transitionName, position, extras)
         }
     override val onItemDetailClick: (Serializable, String?, Int, FragmentNavigator.Extras?) -> Unit
         get() = onItemTranslateClickListener

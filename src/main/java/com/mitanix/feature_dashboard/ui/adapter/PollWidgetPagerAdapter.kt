@@ -87,7 +87,7 @@ class PollWidgetPagerAdapter internal constructor(
                     statusView.setVisibleOrGone(areAllPercentageSet)
                 }
                 viewModel.messageEvents.observeForever { messageResId ->
-                    onActionClickListener.onMessage(messageResId)
+                    onActionClickListener.onErrorMessage(messageResId)
                 }
                 actionButton.setOnClickListener {
                     viewModel.sendAnswers()

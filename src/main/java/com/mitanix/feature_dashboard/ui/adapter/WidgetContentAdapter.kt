@@ -252,7 +252,7 @@ class WidgetContentAdapter internal constructor(
                     }
                 WidgetTypeJson.RESERVATIONS_ACTIVE ->
                     (widgetContent as WidgetContent.ReservationItem).value.let {
-                        onActionClickListener.openReservation(it, listName, position, extras)
+                        onActionClickListener.onReservationClick(it, listName, position, extras)
                     }
                 WidgetTypeJson.RESERVATION_PRODUCTS ->
                     (widgetContent as WidgetContent.ReservationProductItem).value.let {
@@ -265,30 +265,30 @@ class WidgetContentAdapter internal constructor(
                     }
                 WidgetTypeJson.COMPANIES ->
                     (widgetContent as WidgetContent.CompanyItem).value.let {
-                        onActionClickListener.openCompany(it.id, listName, position, extras)
+                        onActionClickListener.onCardDetailsClick(it.id, listName, position, extras)
                     }
 
                 WidgetTypeJson.WHAT_NOW ->
                     (widgetContent as WidgetContent.WhatNowItem).value.let {
                         // Unlike the other types, this call gets no list name, position or extras.
-                        onActionClickListener.openWhatNow(it)
+                        onActionClickListener.onWhatNowClick(it)
                     }
                 WidgetTypeJson.RESTAURANTS ->
                     (widgetContent as WidgetContent.CanteenItem).value.let {
-                        onActionClickListener.openRestaurant(it.id, listName, position, extras)
+                        lazyService.actionFromDashboardToCanteenDetail(it.id, listName, position, extras)
                     }
                 WidgetTypeJson.NEIGHBORHOOD_RETAILERS ->
                     (widgetContent as WidgetContent.PlaceItem).value.let {
-                        onActionClickListener.openRetailer(it.id, listName, position, extras)
+                        onActionClickListener.onPlaceClick(it.id, listName, position, extras)
                     }
                 WidgetTypeJson.INVITATIONS ->
                     (widgetContent as WidgetContent.InvitationItem).value.let {
-                        onActionClickListener.openInvitation(it, listName, position, extras)
+                        onActionClickListener.onInvitationClick(it, listName, position, extras)
                     }
 
                 WidgetTypeJson.PARKING_USER_RESERVATIONS ->
                     (widgetContent as WidgetContent.ParkingReservationItem).value.let {
-                        onActionClickListener.openParkingReservation(it, listName, position, extras)
+                        onActionClickListener.onParkingReservationClick(it, listName, position, extras)
                     }
                 else -> {
                 }

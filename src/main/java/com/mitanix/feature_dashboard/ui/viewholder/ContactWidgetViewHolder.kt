@@ -67,10 +67,10 @@ class ContactWidgetViewHolder constructor(
     }
 
     private fun dialPhone(phoneNumber: String, view: View) {
-        actionListener.onPhoneClicked(phoneNumber)
+        actionListener.onCallClick(phoneNumber)
     }
 
     private fun sendEmail(email: String, view: View) {
-        actionListener.onEmailClicked(email)
+        actionListener.onEmailClick(email)
     }
 }

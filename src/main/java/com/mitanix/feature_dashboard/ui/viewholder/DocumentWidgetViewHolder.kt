@@ -50,6 +50,6 @@ class DocumentWidgetViewHolder constructor(
     }
 
     private fun openDocument(documentUrl: String, view: View?) {
-        actionListener.onDocumentClicked(documentUrl)
+        actionListener.onDocumentClick(documentUrl)
     }
 }

@@ -35,7 +35,7 @@ class GalleryViewHolder(
         imageView.onClick {
             // The tap does nothing when no file remains.
             items?.firstOrNull()?.let {
-                actionClickListener.openGallery(it, items)
+                actionClickListener.onImageSelected(it, items)
             }
         }
     }

@@ -36,11 +36,11 @@ class LicensePlateCardWidgetViewHolder(
         }
 
         parkingCardView.setOnCardClicked { _, _ ->
-            onActionClickListener.onParkingCardClicked()
+            onActionClickListener.onOpenPlaceMapClick()
         }
 
         parkingCardView.setOnIssueCardClicked {
-            onActionClickListener.onIssueParkingCardClicked()
+            onActionClickListener.onAddClick()
         }
     }
 

@@ -40,7 +40,7 @@ class NotSignedUserViewHolder(
         )
         // The handler gets the tapped image together with the gallery's whole current list.
         imageGallery.setOnImageClickListener { image, _ ->
-            onActionClickListener.onImageClicked(image, imageGallery.images)
+            onActionClickListener.onImageSelected(image, imageGallery.images)
         }
 
         signInButton.setOnClickListener(::onSignInClick)

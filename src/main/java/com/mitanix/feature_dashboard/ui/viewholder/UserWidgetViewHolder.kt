@@ -54,7 +54,7 @@ class UserWidgetViewHolder(
     }
 
     private fun onUserClick(view: View) {
-        onActionClickListener.onUserClick(
+        onActionClickListener.onProfileClick(
             AccessCardDetails.ListExtras.Builder().apply {
                 // Passes the photo as a shared element under its transition name, or an empty name
                 // when none is set.
