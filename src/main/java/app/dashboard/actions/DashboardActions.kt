@@ -5,7 +5,7 @@ import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import navigation.AccessCardDetails.ListExtras
+import androidx.navigation.fragment.FragmentNavigator.Extras as ListExtras
 
 public interface DashboardActions {
 

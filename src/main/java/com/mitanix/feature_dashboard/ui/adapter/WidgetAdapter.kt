@@ -47,7 +47,7 @@ import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.string as StringRes
 import reservation.Reservation
 import tracking.track
-import transition.ListNavigator.ListExtras
+import androidx.navigation.fragment.FragmentNavigator.Extras as ListExtras
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

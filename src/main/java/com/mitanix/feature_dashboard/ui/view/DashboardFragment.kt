@@ -31,7 +31,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.view.snowfall.SnowfallView
 import com.mitanix.feature_dashboard.ui.viewholder.AccessCardViewHolder
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
-import accesscard.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import appcontext.AppContextHolder
 import dashboard.Dashboard
 import dashboard.databinding.AboutMainboardBinding
@@ -205,14 +205,14 @@ class DashboardFragment :
                         WidgetTypeJson.ACCESS,
                         callbacks = object : WidgetAdapter.WidgetCallbacks {
                             override fun onRefresh() = viewModel.reloadDashboard()
-                            override fun onUpdateCard(accessCardProvider: CardProvider, extras: AccessCardDetails.ListExtras?) =
+                            override fun onUpdateCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
                                 viewModel.updateAccessCard(accessCardProvider, extras)
 
                             override fun onSelectCard(accessCardProvider: CardProvider) =
                                 viewModel.selectAccessCardProvider(accessCardProvider)
 
                             override fun onResetCards() = viewModel.resetAccessCards()
-                            override fun onAddCard(accessCardProvider: CardProvider, extras: AccessCardDetails.ListExtras?) =
+                            override fun onAddCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
                                 viewModel.addAccessCard(accessCardProvider, extras)
 
                             // If the pager must move, it only changes page and the callback is not

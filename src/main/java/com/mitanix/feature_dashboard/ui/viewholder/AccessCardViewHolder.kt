@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
-import accesscard.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import android.graphics.Rect
 import android.os.Parcelable
 import android.view.View
@@ -162,7 +162,7 @@ internal class AccessCardViewHolder(
             callbacks.onRefresh()
         }
 
-        override fun onCardClick(accessCardProvider: CardProvider, listExtras: AccessCardDetails.ListExtras?) {
+        override fun onCardClick(accessCardProvider: CardProvider, listExtras: FragmentNavigator.Extras?) {
             callbacks.onCardClick(accessCardProvider, listExtras)
         }
 
@@ -174,7 +174,7 @@ internal class AccessCardViewHolder(
             callbacks.onDismiss()
         }
 
-        override fun onCardLongClick(accessCardProvider: CardProvider, listExtras: AccessCardDetails.ListExtras?) {
+        override fun onCardLongClick(accessCardProvider: CardProvider, listExtras: FragmentNavigator.Extras?) {
             callbacks.onCardLongClick(accessCardProvider, listExtras)
         }
 

@@ -13,7 +13,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import navigation.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import eu.dralania.swp.park125.R.id as ResourceIds
 
 /**
@@ -55,7 +55,7 @@ class UserWidgetViewHolder(
 
     private fun onUserClick(view: View) {
         onActionClickListener.onProfileClick(
-            AccessCardDetails.ListExtras.Builder().apply {
+            FragmentNavigator.Extras.Builder().apply {
                 // Passes the photo as a shared element under its transition name, or an empty name
                 // when none is set.
                 addSharedElement(photoView, ViewCompat.getTransitionName(photoView) ?: "")

@@ -1,6 +1,6 @@
 package com.mitanix.feature_dashboard.ui.viewmodel
 
-import accesscard.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import app.dashboard.actions.DashboardActions
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -192,9 +192,9 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     fun resetAccessCards() =
         accessCardHandler.openMap()
 
-    fun addAccessCard(accessCardProvider: CardProvider, shouldCancelHook: AccessCardDetails.ListExtras?) =
+    fun addAccessCard(accessCardProvider: CardProvider, shouldCancelHook: FragmentNavigator.Extras?) =
         accessCardHandler.openCardSettings(accessCardProvider, shouldCancelHook)
 
-    fun updateAccessCard(accessCardProvider: CardProvider, shouldCancelHook: AccessCardDetails.ListExtras?) =
+    fun updateAccessCard(accessCardProvider: CardProvider, shouldCancelHook: FragmentNavigator.Extras?) =
         accessCardHandler.openCardProvider(accessCardProvider, shouldCancelHook)
 }

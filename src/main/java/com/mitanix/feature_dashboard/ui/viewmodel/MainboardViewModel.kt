@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
 import app.dashboard.actions.DashboardActions
-import card.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import com.mitanix.base.data.repository.SingleEventLiveData
 import com.mitanix.base.device.extension.uiWork
 import com.mitanix.baseapp.data.repository.AppStateRepository
@@ -319,11 +319,11 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
         reservationManager.openMap()
     }
 
-    fun enableAccessCard(accessCardProvider: CardProvider, extras: AccessCardDetails.ListExtras?) {
+    fun enableAccessCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         reservationManager.openCardSettings(accessCardProvider, extras)
     }
 
-    fun disableAccessCard(accessCardProvider: CardProvider, extras: AccessCardDetails.ListExtras?) {
+    fun disableAccessCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         reservationManager.openCardProvider(accessCardProvider, extras)
     }
 
@@ -378,13 +378,13 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
      * Every subtype carries the list name, position and extras used when opening invitation door
      * screens.
      */
-    sealed class MainboardState(listName: String?, position: Int, extras: AccessCardDetails.ListExtras?) : BaseListItem(listName, position, extras) {
+    sealed class MainboardState(listName: String?, position: Int, extras: FragmentNavigator.Extras?) : BaseListItem(listName, position, extras) {
 
-        class InvitationState(val invitation: Invitation, listName: String?, position: Int, extras: AccessCardDetails.ListExtras?) : MainboardViewModel.MainboardState(listName, position, extras)
+        class InvitationState(val invitation: Invitation, listName: String?, position: Int, extras: FragmentNavigator.Extras?) : MainboardViewModel.MainboardState(listName, position, extras)
 
-        class ReservationState(val reservation: Reservation, listName: String?, position: Int, extras: AccessCardDetails.ListExtras?) : MainboardViewModel.MainboardState(listName, position, extras)
+        class ReservationState(val reservation: Reservation, listName: String?, position: Int, extras: FragmentNavigator.Extras?) : MainboardViewModel.MainboardState(listName, position, extras)
 
-        class ParkingReservationState(val parkingReservation: ParkingReservation, listName: String?, position: Int, extras: AccessCardDetails.ListExtras?) : MainboardViewModel.MainboardState(listName, position, extras)
+        class ParkingReservationState(val parkingReservation: ParkingReservation, listName: String?, position: Int, extras: FragmentNavigator.Extras?) : MainboardViewModel.MainboardState(listName, position, extras)
 
     }
 
