@@ -7,6 +7,6 @@ class AboutMainboardViewModel :
     /**
      * This screen has no mainboard title.
      */
-    override val mainboardTitle: String?
+    override val title: String?
         get() = null
 }

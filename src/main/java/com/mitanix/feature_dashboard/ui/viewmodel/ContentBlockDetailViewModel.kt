@@ -13,8 +13,8 @@ import dashboard.ContentBlock
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
-    private val screenName = "ContentContentBlock"
+class ContentBlockDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+    override val screenName: String? = "ContentContentBlock"
     /**
      * With no arguments or no id key this is 0, which logAction then logs as the id.
      */
@@ -51,7 +51,7 @@ class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
         observeLoading(repository.fetchingData);
     }
 
-    override fun analyticsScreenName(): String? {
+    fun analyticsScreenName(): String? {
         return screenName
     }
 
@@ -76,7 +76,7 @@ class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
 
 
     fun logAction(action: String) {
-        logEvent(id = contentBlockId.toString(), action = action, type = "contentBlock")
+        track(contentId = contentBlockId.toString(), action = action, contentType = "contentBlock")
     }
 
 

@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class ProfileMainboardViewModel : BaseSwpFragmentViewModel() {
-    private var screenName: String? = null
+    override val screenName: String? = null
     /**
      * Resolved for the PROFILE dashboard type, lazily on first use.
      */
@@ -29,9 +29,9 @@ class ProfileMainboardViewModel : BaseSwpFragmentViewModel() {
     /**
      * Reading the repository here resolves its injection during construction.
      */
-    val user: MutableLiveData<User> = signedInUserRepository.user
+    val user: MutableLiveData<User> = signedInUserRepository.liveEntity
 
     //Screen name, used for analytics
-    override fun analyticsScreenName() = screenName
+    fun analyticsScreenName() = screenName
 
 }
