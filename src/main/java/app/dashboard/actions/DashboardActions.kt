@@ -31,7 +31,7 @@ public interface DashboardActions {
 
     public fun openOrders()
 
-    public fun openFrames(reservationId: Long, productReservationId: Long, listName: String, position: Int, extras: ListExtras)
+    public fun openFrames(reservationId: Long, productReservationId: Long, listName: String?, position: Int, extras: ListExtras?)
 
     public fun openMap()
 
@@ -39,7 +39,7 @@ public interface DashboardActions {
 
     public fun actionFromDashboardToAmenitiesMap(placeId: Long? = 0, listName: String? = null, position: Int? = null, extras: ListExtras? = null)
 
-    public fun openProductList(categoryId: Long, listName: String, position: Int, showAll: Boolean, extras: ListExtras)
+    public fun openProductList(categoryId: Long, listName: String?, position: Int, showAll: Boolean, extras: ListExtras?)
 
     public fun openProductDetail(productId: Long, listName: String?, position: Int?, extras: ListExtras?)
 
@@ -47,23 +47,23 @@ public interface DashboardActions {
 
     public fun openVouchers()
 
-    public fun openSearch(extras: ListExtras)
+    public fun openSearch(extras: ListExtras? = null)
 
     public fun actionFromDashboardToForumList(forumListType: ForumListType? = null)
 
-    public fun openForumItem(forumItemType: ForumItemType, forumItemId: Long, listName: String, position: Int, extras: ListExtras)
+    public fun openForumItem(forumItemType: ForumItemType, forumItemId: Long, listName: String?, position: Int, extras: ListExtras?)
 
-    public fun openMetrics(metricsId: Long, listName: String?, position: Int?, extras: ListExtras?)
+    public fun openMetrics(metricsId: Long = 0, listName: String? = null, position: Int? = null, extras: ListExtras? = null)
 
-    public fun openPlace(placeId: Long, listName: String, position: Int, extras: ListExtras)
+    public fun openPlace(placeId: Long, listName: String?, position: Int, extras: ListExtras?)
 
     public fun openRegistration()
 
-    public fun openCardProvider(type: CardProvider, extras: ListExtras)
+    public fun openCardProvider(type: CardProvider, extras: ListExtras?)
 
     public fun openCardPayment(listExtras: ListExtras)
 
-    public fun openCardSettings(type: CardProvider, listExtras: ListExtras)
+    public fun openCardSettings(type: CardProvider, listExtras: ListExtras?)
 
     public fun openDashboardType(deepLinkType: DashboardType, deepLinkId: Long)
 
@@ -71,9 +71,9 @@ public interface DashboardActions {
 
     public fun openParking()
 
-    public fun openWallet(listExtras: ListExtras)
+    public fun openWallet(listExtras: ListExtras?)
 
-    public fun openParkingReservation(reservation: ParkingReservation, listName: String, position: Int, extras: ListExtras)
+    public fun openParkingReservation(reservation: ParkingReservation, listName: String?, position: Int, extras: ListExtras?)
 
     public fun actionFromDashboardToCanteenDetail(canteenId: Long, listName: String? = null, position: Int = 0, extras: ListExtras? = null)
 
@@ -87,5 +87,13 @@ public interface DashboardActions {
 
     public fun openFeedback()
 
-    public fun openProductReservation(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>, listName: String, position: Int, extras: ListExtras)
+    public fun openProductReservation(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>, listName: String?, position: Int, extras: ListExtras?)
+
+    public fun openInvite()
+
+    public fun openReport()
+
+    public fun openProfileExtras(extras: ListExtras)
+
+    public fun openUserBlocked()
 }

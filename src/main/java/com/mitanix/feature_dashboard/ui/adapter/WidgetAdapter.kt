@@ -415,16 +415,16 @@ class WidgetAdapter(
             WidgetTypeJson.MY_INVITATIONS -> dashboardActions.closeDashboard()
             WidgetTypeJson.MY_RESERVATIONS -> dashboardActions.openLogin()
             WidgetTypeJson.PARKING_USER_RESERVATIONS -> dashboardActions.openOrders()
-            WidgetTypeJson.NEWS -> dashboardActions.openForumList(ForumListType.NEWS)
-            WidgetTypeJson.FORUM -> dashboardActions.openForumList(ForumListType.POST)
-            WidgetTypeJson.MARKET -> dashboardActions.openForumList(ForumListType.MARKET)
-            WidgetTypeJson.SPECIAL_OFFERS -> dashboardActions.openForumList(ForumListType.SPECIAL_OFFER)
+            WidgetTypeJson.NEWS -> dashboardActions.actionFromDashboardToForumList(ForumListType.NEWS)
+            WidgetTypeJson.FORUM -> dashboardActions.actionFromDashboardToForumList(ForumListType.POST)
+            WidgetTypeJson.MARKET -> dashboardActions.actionFromDashboardToForumList(ForumListType.MARKET)
+            WidgetTypeJson.SPECIAL_OFFERS -> dashboardActions.actionFromDashboardToForumList(ForumListType.SPECIAL_OFFER)
             WidgetTypeJson.ONBOARDING -> dashboardActions.openBonus()
             WidgetTypeJson.ABOUT_GUIDES -> dashboardActions.openBonus()
             WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> dashboardActions.actionFromDashboardToAmenitiesMap()
             WidgetTypeJson.RESTAURANTS -> dashboardActions.openTerms()
             WidgetTypeJson.AMENITIES_EMPTY -> onNavigateToBuilding()
-            WidgetTypeJson.CONTENT_BLOCK -> dashboardActions.openCanteenDetail(dashboardType, widgetId ?: 0)
+            WidgetTypeJson.CONTENT_BLOCK -> dashboardActions.openDashboardType(dashboardType, widgetId ?: 0)
             else -> {}
         }
     }
