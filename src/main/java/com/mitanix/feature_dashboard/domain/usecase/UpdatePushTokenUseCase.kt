@@ -1,7 +1,7 @@
 package com.mitanix.feature_dashboard.domain.usecase
 
 import android.util.Log
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork
 import com.mitanix.base.domain.BaseSingleUseCase
 import com.mitanix.baseapp.data.api.BaseAuthApi
 import com.mitanix.baseapp.data.api.PushApi
@@ -23,7 +23,7 @@ import org.koin.core.component.inject
  * Reports a result only through the 403 refresh path; a successful registration only logs an event
  * when a user name is known.
  */
-class UpdatePushTokenUseCase : BaseSingleUseCase<Void, UpdatePushTokenUseCase.UpdateResult>() {
+class UpdatePushTokenUseCase : BaseSingleUseCase<Void?, UpdatePushTokenUseCase.UpdateResult>() {
 
     private val pushApi: PushApi by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
@@ -35,16 +35,16 @@ class UpdatePushTokenUseCase : BaseSingleUseCase<Void, UpdatePushTokenUseCase.Up
         appStateRepository.hashCode()
     }
 
-    override val body: (Void?, (UpdateResult) -> Unit) -> Unit =
+    override val resultHandler: (Void?, ((UpdateResult) -> Unit)?) -> Unit =
         { _, onResult ->
-            backgroundWork {
+            bgWork {
                 // With no Firebase token nothing is sent and onResult is never invoked.
                 val token = appStateRepository.requireAppState().firebaseToken
                 Log.e("firebaseToken", "" + token)
                 token?.let {
                     pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(it))).executeWithCallbacks(
-                        onComplete = {
-                            signedInUserRepository.currentUserName()?.let { userName ->
+                        onSuccess = {
+                            signedInUserRepository.getCurrentUserName()?.let { userName ->
                                 DralaniaLogger.logEvent(
                                     userName,
                                     LogComponent.NOTIFICATIONS,
@@ -60,7 +60,7 @@ class UpdatePushTokenUseCase : BaseSingleUseCase<Void, UpdatePushTokenUseCase.Up
                                 refreshApiToken(onResult)
                             }
                         },
-                        asAPIErrorHandler = {}
+                        onFailure = {}
                     )
                 }
             }
@@ -77,14 +77,14 @@ class UpdatePushTokenUseCase : BaseSingleUseCase<Void, UpdatePushTokenUseCase.Up
                 AppContextHolder.appConfig().clientId,
                 refreshToken
             )
-            backgroundWork {
+            bgWork {
                 // UpdateSuccess is reported even when the body is null, in which case the stored
                 // token stays unchanged.
                 baseAuthApi
                     .refreshAccessToken(
                         refreshTokenRequestJson
                     ).executeWithCallbacks(
-                        onComplete = { appInfoResponse ->
+                        onSuccess = { appInfoResponse ->
                             val appInfo = appInfoResponse.body()
                             if (appInfo != null) {
                                 // The state is read again here, after the request, so that only
@@ -105,13 +105,13 @@ class UpdatePushTokenUseCase : BaseSingleUseCase<Void, UpdatePushTokenUseCase.Up
                             onResult?.invoke(UpdateResult.UpdateSuccess())
                         },
                         onError = {
-                            if (it.code == 403) {
+                            if (it.httpResponseCode == 403) {
                                 // Only a 403 is reported as failure; other refresh errors invoke
                                 // nothing.
                                 onResult?.invoke(UpdateResult.UpdateFailed())
                             }
                         },
-                        asAPIErrorHandler = {}
+                        onFailure = {}
                     )
             }
         }

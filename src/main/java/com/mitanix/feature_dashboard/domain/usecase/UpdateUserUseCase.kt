@@ -9,7 +9,7 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
 import util.DateRangeFormatter
 
@@ -33,12 +33,12 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
     /**
      * When the session is not signed in, no request is made and the callback is never invoked.
      */
-    override val body: (Nothing?, ((UpdateUserResult) -> Unit)?) -> Unit = { _: Nothing?, callback: ((UpdateUserResult) -> Unit)? ->
+    override val resultHandler: (Nothing?, ((UpdateUserResult) -> Unit)?) -> Unit = { _: Nothing?, callback: ((UpdateUserResult) -> Unit)? ->
         if (sessionStore.requireAppState().authState.isSignedIn) {
             authApi.getSignedInUser().executeWithCallbacks(onSuccess = {
                 val dto = it.body()?.user
                 if (dto != null) {
-                    val user = UserMapper.toDomain(dto)
+                    val user = UserMapper.convert(dto)
                     // The user is saved before the status is mapped, so it is stored even when the
                     // status has no auth state.
                     signedInUserRepository.saveEntity(user)
@@ -77,7 +77,7 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
                 } else {
                     callback?.invoke(UpdateUserResult.Failure)
                 }
-            }, onApiError = {
+            }, onError = {
                 if (it.httpResponseCode == 401) {
                     // A 401 signs the user out, and home opens only if sign-out succeeds.
                     signOutUseCase.launch(null) { result ->
@@ -87,7 +87,7 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
                     }
                 }
                 callback?.invoke(UpdateUserResult.Failure)
-            }, onError = {
+            }, onFailure = {
                 callback?.invoke(UpdateUserResult.Failure)
             })
         }

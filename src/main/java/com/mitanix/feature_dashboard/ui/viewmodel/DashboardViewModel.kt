@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.DashboardType
@@ -43,18 +43,18 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     private val myReservationListRepository: MyReservationListRepository by inject()
     private val acsUserPhotoRepository: AcsUserPhotoRepository by inject()
 
-    val dashboardState: LiveData<Dashboard> = dashboardRepository.dashboard
+    val dashboardState: LiveData<Dashboard?> = dashboardRepository.itemData
     private val settingsData: MutableLiveData<Settings?> = settingsRepository.settingsData
     /**
      * Re-read from the repository in reloadDashboard, so it only changes on a reload and only this
      * class can set it.
      */
-    var accessCardPosition = dashboardRepository.accessCardPosition
+    var accessCardPosition = dashboardRepository.getAccessCardPosition()
         private set
-    val accessCardTypes: MutableLiveData<List<AccessCardType>> = accessRepository.accessCardTypes
+    val accessCardTypes: MutableLiveData<List<AccessCardType>> = accessRepository.listData
 
-    private fun reloadDashboard() {
-        accessCardPosition = dashboardRepository.accessCardPosition
+    fun reloadDashboard() {
+        accessCardPosition = dashboardRepository.getAccessCardPosition()
         dashboardRepository.autoFetch()
 
         // Access state is reset only when settings are loaded, access is enabled in them, and the
@@ -68,7 +68,7 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
      * Each non-null user that reaches an observer is also logged to analytics. A null user passes
      * through without being logged.
      */
-    val userData: LiveData<User?> = signedInUserRepository.userData.map {
+    val userData: LiveData<User?> = signedInUserRepository.liveEntity.map {
         it?.also(this::logUserProperties)
     }
 
@@ -93,13 +93,13 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
      */
     init {
         // Deletion progress drives this view model's loading state.
-        observeLoading(deleteReservationUseCase.getLoading())
+        observeLoading(deleteReservationUseCase.loading)
         updatePushNotificationToken()
         updateUser()
     }
 
     private fun updateUser() {
-        updateUserUseCase.launch(params = null) { result ->
+        updateUserUseCase.launch(null) { result ->
             when (result) {
                 UpdateUserUseCase.UpdateUserResult.Pending ->
                     accessCardHandler.openMenu()
@@ -134,12 +134,12 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     private fun updatePushNotificationToken() {
         // A successful token update reloads the dashboard. A failed one signs the user out. Any
         // other result does nothing.
-        updatePushTokenUseCase.launch(params = null) { result ->
+        updatePushTokenUseCase.launch(null) { result ->
             when (result) {
                 is UpdatePushTokenUseCase.UpdateResult.UpdateSuccess ->
                     reloadDashboard()
-                is UpdatePushTokenUseCase.UpdateResult.UpdateFailure ->
-                    signOutUseCase.launch(params = null) { result ->
+                is UpdatePushTokenUseCase.UpdateResult.UpdateFailed ->
+                    signOutUseCase.launch(null) { result ->
                         val wasSuccessful = result is SignOutUseCase.SignOutResult.Success
                     }
                 else -> {
@@ -155,7 +155,7 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     //region dialogs
     fun cancelReservation(cancelReservationId: Long, dialogMessageSuccessCallback: (Boolean) -> Unit) {
         // The callback gets true only on Success. Failure and Error both report false.
-        backgroundWork {
+        bgWork {
             deleteReservationUseCase.launch(
                 DeleteReservationUseCase.Params(
                     reservationId = cancelReservationId
