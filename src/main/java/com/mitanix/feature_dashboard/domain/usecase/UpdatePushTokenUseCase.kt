@@ -12,7 +12,7 @@ import com.mitanix.baseapp.data.json.request.RegisterDeviceTokenRequestJson
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.Token
-import config.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import eu.dralania.sharrylogger.DralaniaLogger
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogComponent

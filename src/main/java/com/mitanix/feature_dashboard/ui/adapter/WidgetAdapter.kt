@@ -38,7 +38,7 @@ import com.mitanix.feature_dashboard.ui.viewholder.PollWidgetViewHolder
 
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import dashboard.Widget
 import dashboard.WidgetContent
 import invite.Invitation
@@ -174,7 +174,7 @@ class WidgetAdapter(
             )
             // The feedback address comes from the app's string resources, not from the widget, and
             // goes through the same email handler as widget emails.
-            val mail = AppContextHolder.instance.getString(StringRes.about_app_feedback_mail)
+            val mail = AppContextHolder.getContext().getString(StringRes.about_app_feedback_mail)
             onEmailClicked.invoke(mail)
         }
         

@@ -32,7 +32,7 @@ import com.mitanix.feature_dashboard.ui.view.snowfall.SnowfallView
 import com.mitanix.feature_dashboard.ui.viewholder.AccessCardViewHolder
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import androidx.navigation.fragment.FragmentNavigator
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import dashboard.Dashboard
 import dashboard.databinding.AboutMainboardBinding
 import deeplink.DeepLinkUtils
@@ -84,7 +84,7 @@ class DashboardFragment :
         view?.findViewById<TextView>(ResourceIds.salutationText)?.text = state?.salutation
         view?.findViewById<TextView>(ResourceIds.temperatureText)?.text =
             state?.weather?.let { weather ->
-                "${weather.text}, ${if (AppContextHolder.instance.current.locale == Locale.US) "${celsiusToFahrenheit(weather.temperature)}°F" else "${weather.temperature}°C"}"
+                "${weather.text}, ${if (AppContextHolder.language == Locale.US) "${celsiusToFahrenheit(weather.temperature)}°F" else "${weather.temperature}°C"}"
             }
     }
 
