@@ -38,7 +38,7 @@ import com.mitanix.feature_dashboard.ui.viewholder.PollWidgetViewHolder
 
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import dashboard.Widget
 import dashboard.WidgetContent
 import invite.Invitation
@@ -47,7 +47,7 @@ import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.string as StringRes
 import reservation.Reservation
 import tracking.track
-import transition.ListNavigator.ListExtras
+import androidx.navigation.fragment.FragmentNavigator.Extras as ListExtras
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -174,7 +174,7 @@ class WidgetAdapter(
             )
             // The feedback address comes from the app's string resources, not from the widget, and
             // goes through the same email handler as widget emails.
-            val mail = AppContextHolder.instance.getString(StringRes.about_app_feedback_mail)
+            val mail = AppContextHolder.getContext().getString(StringRes.about_app_feedback_mail)
             onEmailClicked.invoke(mail)
         }
         
@@ -415,16 +415,16 @@ class WidgetAdapter(
             WidgetTypeJson.MY_INVITATIONS -> dashboardActions.closeDashboard()
             WidgetTypeJson.MY_RESERVATIONS -> dashboardActions.openLogin()
             WidgetTypeJson.PARKING_USER_RESERVATIONS -> dashboardActions.openOrders()
-            WidgetTypeJson.NEWS -> dashboardActions.openForumList(ForumListType.NEWS)
-            WidgetTypeJson.FORUM -> dashboardActions.openForumList(ForumListType.POST)
-            WidgetTypeJson.MARKET -> dashboardActions.openForumList(ForumListType.MARKET)
-            WidgetTypeJson.SPECIAL_OFFERS -> dashboardActions.openForumList(ForumListType.SPECIAL_OFFER)
+            WidgetTypeJson.NEWS -> dashboardActions.actionFromDashboardToForumList(ForumListType.NEWS)
+            WidgetTypeJson.FORUM -> dashboardActions.actionFromDashboardToForumList(ForumListType.POST)
+            WidgetTypeJson.MARKET -> dashboardActions.actionFromDashboardToForumList(ForumListType.MARKET)
+            WidgetTypeJson.SPECIAL_OFFERS -> dashboardActions.actionFromDashboardToForumList(ForumListType.SPECIAL_OFFER)
             WidgetTypeJson.ONBOARDING -> dashboardActions.openBonus()
             WidgetTypeJson.ABOUT_GUIDES -> dashboardActions.openBonus()
             WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> dashboardActions.actionFromDashboardToAmenitiesMap()
             WidgetTypeJson.RESTAURANTS -> dashboardActions.openTerms()
             WidgetTypeJson.AMENITIES_EMPTY -> onNavigateToBuilding()
-            WidgetTypeJson.CONTENT_BLOCK -> dashboardActions.openCanteenDetail(dashboardType, widgetId ?: 0)
+            WidgetTypeJson.CONTENT_BLOCK -> dashboardActions.openDashboardType(dashboardType, widgetId ?: 0)
             else -> {}
         }
     }

@@ -41,7 +41,7 @@ import org.koin.core.component.inject
 import eu.dralania.swp.park125.R.dimen as Dimens
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
-import t1.f_2
+import androidx.navigation.fragment.FragmentNavigator
 import utils.whenNotNull
 
 /**
@@ -56,7 +56,7 @@ class WidgetContentAdapter internal constructor(
 
     override val transitionName: String?
         get() = widgetName
-    override val clickWithSharedCallback: (WidgetContent, String?, Int, f_2.c_2?) -> Unit
+    override val clickWithSharedCallback: (WidgetContent, String?, Int, FragmentNavigator.Extras?) -> Unit
         get() = onItemTranslateClickListener
     override val sharedElementIds: List<Int>
         get() = sectionIds
@@ -230,7 +230,7 @@ class WidgetContentAdapter internal constructor(
      * Each cast assumes the item's widgetType matches its WidgetContent subclass. A mismatch
      * throws ClassCastException.
      */
-    private val onItemTranslateClickListener: (WidgetContent, String?, Int, f_2.c_2?) -> Unit = { widgetContent, listName, position, extras ->
+    private val onItemTranslateClickListener: (WidgetContent, String?, Int, FragmentNavigator.Extras?) -> Unit = { widgetContent, listName, position, extras ->
         if (widgetContent is WidgetContent.MoreItem) {
             // Tapping the "more" entry acts like a header tap, with no item id.
             onHeaderClickListener(widgetContent.type, null)
@@ -252,7 +252,7 @@ class WidgetContentAdapter internal constructor(
                     }
                 WidgetTypeJson.RESERVATIONS_ACTIVE ->
                     (widgetContent as WidgetContent.ReservationItem).value.let {
-                        onActionClickListener.openReservation(it, listName, position, extras)
+                        onActionClickListener.onReservationClick(it, listName, position, extras)
                     }
                 WidgetTypeJson.RESERVATION_PRODUCTS ->
                     (widgetContent as WidgetContent.ReservationProductItem).value.let {
@@ -265,30 +265,30 @@ class WidgetContentAdapter internal constructor(
                     }
                 WidgetTypeJson.COMPANIES ->
                     (widgetContent as WidgetContent.CompanyItem).value.let {
-                        onActionClickListener.openCompany(it.id, listName, position, extras)
+                        onActionClickListener.onCardDetailsClick(it.id, listName, position, extras)
                     }
 
                 WidgetTypeJson.WHAT_NOW ->
                     (widgetContent as WidgetContent.WhatNowItem).value.let {
                         // Unlike the other types, this call gets no list name, position or extras.
-                        onActionClickListener.openWhatNow(it)
+                        onActionClickListener.onWhatNowClick(it)
                     }
                 WidgetTypeJson.RESTAURANTS ->
                     (widgetContent as WidgetContent.CanteenItem).value.let {
-                        onActionClickListener.openRestaurant(it.id, listName, position, extras)
+                        lazyService.actionFromDashboardToCanteenDetail(it.id, listName, position, extras)
                     }
                 WidgetTypeJson.NEIGHBORHOOD_RETAILERS ->
                     (widgetContent as WidgetContent.PlaceItem).value.let {
-                        onActionClickListener.openRetailer(it.id, listName, position, extras)
+                        onActionClickListener.onPlaceClick(it.id, listName, position, extras)
                     }
                 WidgetTypeJson.INVITATIONS ->
                     (widgetContent as WidgetContent.InvitationItem).value.let {
-                        onActionClickListener.openInvitation(it, listName, position, extras)
+                        onActionClickListener.onInvitationClick(it, listName, position, extras)
                     }
 
                 WidgetTypeJson.PARKING_USER_RESERVATIONS ->
                     (widgetContent as WidgetContent.ParkingReservationItem).value.let {
-                        onActionClickListener.openParkingReservation(it, listName, position, extras)
+                        onActionClickListener.onParkingReservationClick(it, listName, position, extras)
                     }
                 else -> {
                 }

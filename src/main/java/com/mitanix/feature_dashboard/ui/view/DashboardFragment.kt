@@ -31,8 +31,8 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.view.snowfall.SnowfallView
 import com.mitanix.feature_dashboard.ui.viewholder.AccessCardViewHolder
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
-import accesscard.AccessCardDetails
-import appcontext.AppContextHolder
+import androidx.navigation.fragment.FragmentNavigator
+import com.mitanix.base.domain.AppContextHolder
 import dashboard.Dashboard
 import dashboard.databinding.AboutMainboardBinding
 import deeplink.DeepLinkUtils
@@ -84,7 +84,7 @@ class DashboardFragment :
         view?.findViewById<TextView>(ResourceIds.salutationText)?.text = state?.salutation
         view?.findViewById<TextView>(ResourceIds.temperatureText)?.text =
             state?.weather?.let { weather ->
-                "${weather.text}, ${if (AppContextHolder.instance.current.locale == Locale.US) "${celsiusToFahrenheit(weather.temperature)}°F" else "${weather.temperature}°C"}"
+                "${weather.text}, ${if (AppContextHolder.language == Locale.US) "${celsiusToFahrenheit(weather.temperature)}°F" else "${weather.temperature}°C"}"
             }
     }
 
@@ -205,14 +205,14 @@ class DashboardFragment :
                         WidgetTypeJson.ACCESS,
                         callbacks = object : WidgetAdapter.WidgetCallbacks {
                             override fun onRefresh() = viewModel.reloadDashboard()
-                            override fun onUpdateCard(accessCardProvider: CardProvider, extras: AccessCardDetails.ListExtras?) =
+                            override fun onUpdateCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
                                 viewModel.updateAccessCard(accessCardProvider, extras)
 
                             override fun onSelectCard(accessCardProvider: CardProvider) =
                                 viewModel.selectAccessCardProvider(accessCardProvider)
 
                             override fun onResetCards() = viewModel.resetAccessCards()
-                            override fun onAddCard(accessCardProvider: CardProvider, extras: AccessCardDetails.ListExtras?) =
+                            override fun onAddCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
                                 viewModel.addAccessCard(accessCardProvider, extras)
 
                             // If the pager must move, it only changes page and the callback is not
@@ -294,7 +294,7 @@ class DashboardFragment :
             it.setVisible()
             // Glide.with(this) ties the load to the fragment lifecycle, so it is dropped when the
             // fragment stops.
-            Glide.with(this).m().load(Drawables.placeholderImage).into(it)
+            Glide.with(this).asDrawable().load(Drawables.placeholderImage).into(it)
         }
     }
 
