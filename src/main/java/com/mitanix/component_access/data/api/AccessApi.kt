@@ -31,7 +31,7 @@ interface AccessApi {
     @GET("blacklisted-devices")
     fun getBlacklistedDevices(
         @Query("filter[card_provider_uuid]") cardProviderUuid: String,
-        @Query("filter[wireless_technology]") wirelessTechnology: String,
+        @Query("filter[wireless_technology]") wirelessTechnology: String?,
         @Query("filter[platform]") platform: String = "android",
         @Query("filter[name]") deviceName: String = "${getManufacturer()} ${getModel()}"
     ) : Call<GetBlackListedDevicesResponseJson>

@@ -2,21 +2,21 @@ package com.mitanix.component_access.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.domain.entity.CardDetail
 import com.mitanix.component_settings.data.repository.SettingsRepository
-import dh.AccessState
+import accessstate.AccessState
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import com.mitanix.component_access.data.mapper.CardDetailMapper
-import lb.minutes
+import com.mitanix.base.device.extension.minutesToMillis
 import org.koin.core.component.inject
 
 class AccessRepository :
     BaseFetchMemoryListRepository<AccessRepository.Companion.AccessCardType, AccessRepository.Companion.AccessCardType>() {
 
-    override val cacheDuration: Long = 10.minutes
+    override val cacheDuration: Long = minutesToMillis(10)
 
     private val settingsRepository: SettingsRepository by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
@@ -39,7 +39,7 @@ class AccessRepository :
      */
     val accessManagerStatus: Int
         get() =
-            if (BuildingConfig.isSlgFamily.not() && cardProvider != CardProvider.SALTO) {
+            if (BuildingConfig.isSlgFamily().not() && cardProvider != CardProvider.SALTO) {
                 when (cardProvider?.accessManager?.statusLiveData?.value) {
                     is AccessState.Unavailable -> Int.MIN_VALUE
                     else -> Int.MAX_VALUE
@@ -59,11 +59,11 @@ class AccessRepository :
 
         var plasticCardList : List<CardDetail>? = null
 
-        if (settingsRepository.liveEntity.value?.accessEnabled == true && BuildingConfig.accessFeatureAvailable2) {
-            signedInUserRepository.currentUserName?.let {
+        if (settingsRepository.liveEntity.value?.accessEnabled == true && BuildingConfig.accessFeatureAvailable) {
+            signedInUserRepository.getCurrentUserName()?.let {
                 // PLASTIC_CARD is added below only if this callback has already set a non-empty
                 // list.
-                accessApi.getPlasticCardList(it).executeWithCallbacks { cardDetailsJson ->
+                accessApi.getPlasticCardList(it).executeForBody { cardDetailsJson ->
                     plasticCardList = cardDetailsJson.map { cardDetailJson ->
                         CardDetailMapper.convert(cardDetailJson)
                     }

@@ -2,7 +2,7 @@ package com.mitanix.component_access.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.json.entity.AcsUserPhotoJson
@@ -23,8 +23,8 @@ internal class AcsUserPhotoRepository(
     override fun fetchEntity(): AcsUserPhoto? {
         var acsUserPhoto: AcsUserPhoto? = null
         if (!BuildingConfig.isSampleApp) {
-            signedInUserRepository.currentUserName?.let {
-                accessApi.getAcsUserPhoto(it).executeWithCallbacks { acsUserPhotoJson ->
+            signedInUserRepository.getCurrentUserName()?.let {
+                accessApi.getAcsUserPhoto(it).executeForBody { acsUserPhotoJson ->
                     acsUserPhoto = mapToEntity(acsUserPhotoJson.data)
                 }
             }

@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.json.entity.AvailableCardsJson
@@ -13,11 +13,11 @@ class AvailableCardsRepository : BaseFetchMemoryRepository<AvailableCards, Avail
     private val accessApi: AccessApi by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
 
-    override fun fetch(): AvailableCards? {
+    override fun fetchEntity(): AvailableCards? {
         var entity: AvailableCards? = null
-        signedInUserRepository.signedInUser.value?.company?.uuid?.let { companyUuid ->
-            accessApi.getAvailableCardAmount(companyUuid).executeWithCallbacks {
-                entity = toEntity(it.data)
+        signedInUserRepository.liveEntity.value?.company?.uuid?.let { companyUuid ->
+            accessApi.getAvailableCardAmount(companyUuid).executeForBody {
+                entity = mapToEntity(it.data)
             }
         }
         return entity

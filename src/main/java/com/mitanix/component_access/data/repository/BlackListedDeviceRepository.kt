@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import converter.Converter
@@ -12,15 +12,15 @@ class BlackListedDeviceRepository : BaseFetchMemoryRepository<Boolean, Boolean>(
     private val settingsRepository: SettingsRepository by inject()
     private val accessMessageRepository: AccessMessageRepository by inject()
 
-    override fun fetch(): Boolean? {
+    override fun fetchEntity(): Boolean? {
         var entity: Boolean? = null
-        settingsRepository.settings.value?.cardProviders?.firstOrNull()?.name()?.let { providerName ->
-            accessApi.getCardProviders(providerName).executeWithCallbacks { response ->
-                val companyUuid = response.data.firstOrNull()?.uuid ?: return@executeWithCallbacks
-                accessApi.getBlacklistedDevicesDefaults(
+        settingsRepository.liveEntity.value?.cardProviders?.firstOrNull()?.name?.let { providerName ->
+            accessApi.getCardProviders(providerName).executeForBody { response ->
+                val companyUuid = response.data.firstOrNull()?.uuid ?: return@executeForBody
+                accessApi.getBlacklistedDevices(
                     companyUuid,
                     if (accessMessageRepository.isBleAccessEnabled()) null else ""
-                ).executeWithCallbacks { deviceResponse ->
+                ).executeForBody { deviceResponse ->
                     entity = if (accessMessageRepository.isBleAccessEnabled()) {
                         (deviceResponse.data?.size ?: 0) > 1
                     } else {
@@ -33,7 +33,7 @@ class BlackListedDeviceRepository : BaseFetchMemoryRepository<Boolean, Boolean>(
     }
 
     private object UnsupportedMapper : Converter<Boolean, Boolean> {
-        override fun map(json: Boolean): Boolean = TODO()
+        override fun convert(json: Boolean): Boolean = TODO()
     }
 
     companion object

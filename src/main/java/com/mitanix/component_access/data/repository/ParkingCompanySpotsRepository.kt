@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.ParkingApi
 import converter.Converter
@@ -11,10 +11,10 @@ class ParkingCompanySpotsRepository : BaseFetchMemoryRepository<Int, Int>(Unsupp
     private val parkingApi: ParkingApi by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
 
-    override fun fetch(): Int? {
+    override fun fetchEntity(): Int? {
         var entity: Int? = null
-        signedInUserRepository.signedInUser.value?.company?.uuid?.let { companyUuid ->
-            parkingApi.getCompanyParkingSpots(companyUuid).executeWithCallbacks { parkingSpotsResponse ->
+        signedInUserRepository.liveEntity.value?.company?.uuid?.let { companyUuid ->
+            parkingApi.getCompanyParkingSpots(companyUuid).executeForBody { parkingSpotsResponse ->
                 entity = parkingSpotsResponse.companies.firstOrNull()?.spotsAllowed?.bookable
             }
         }
@@ -22,6 +22,6 @@ class ParkingCompanySpotsRepository : BaseFetchMemoryRepository<Int, Int>(Unsupp
     }
 
     private object UnsupportedIntMapper : Converter<Int, Int> {
-        override fun map(json: Int): Int = TODO()
+        override fun convert(json: Int): Int = TODO()
     }
 }

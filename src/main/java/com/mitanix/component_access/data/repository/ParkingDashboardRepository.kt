@@ -22,7 +22,7 @@ class ParkingDashboardRepository : BaseFetchMemoryRepository<ParkingSpots, Parki
         var entity : ParkingSpots? = null
         // The response can list several companies, so only the entry whose uuid equals the
         // signed-in user's company uuid is mapped.
-        signedInUserRepository.currentUser.value?.company?.uuid?.let { companyUuid ->
+        signedInUserRepository.liveEntity.value?.company?.uuid?.let { companyUuid ->
             parkingApi.getParkingSpots(companyUuid).executeForBody { parkingSpotsResponse ->
                 val parkingSpotsJson = parkingSpotsResponse.companies.firstOrNull { it.uuid == companyUuid }
                 parkingSpotsJson?.spots_count?.let{ entity = mapToEntity(it) }

@@ -21,7 +21,7 @@ class ParkingRepository : BaseLazyFetchMemoryListRepository<LicensePlate, Licens
 
         parkingApi.getMyLicensePlates().executeForBody {
             it.license_plates?.let {
-                licencePlateList = it.mapToEntityList()
+                licencePlateList = it.mapNotNull(::mapToEntity)
             } ?: kotlin.run {
                 licencePlateList = emptyList()
             }

@@ -5,7 +5,7 @@ import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.device.extension.isSameDay
 import com.mitanix.base.device.extension.roundToQuarterHour
 import com.mitanix.base.device.extension.toIsoDateTime
-import com.mitanix.base.device.extension.withBuildingZone
+import com.mitanix.base.device.extension.toBuildingTimezone
 import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.json.entity.ParkingSpotJson
@@ -43,14 +43,14 @@ class ParkingReservationRepository(
             selectedDate.value!!.start.toIsoDateTime(),
             selectedDate.value!!.end.toIsoDateTime()
         ).executeForBody { response ->
-            entries = response.mapToEntityList()
+            entries = response.mapNotNull(::mapToEntity)
         }
         return entries
     }
 
     private fun initSelectedDate() {
-        val now = DateTime.now().withBuildingZone()
-            .A0(15)
+        val now = DateTime.now().toBuildingTimezone()
+            .plusMinutes(15)
             .roundToQuarterHour()
 
         val start = now
@@ -59,7 +59,7 @@ class ParkingReservationRepository(
         // example, 14:15 gives 14:15–15:15. A start of 23:15 would cross midnight, so the other
         // branch sets the end.
         val end = if (start.isSameDay(nextDay)) start.plusHours(1)
-        else now.q().r0().o()
+        else now.millisOfDay().withMaximumValue()
         selectedDate.postValue(MutableInterval(start, end))
     }
 

@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.executeWithSuccess
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.json.response.CardDetailJson
@@ -18,12 +18,12 @@ class PlasticCardListRepository : BaseFetchMemoryListRepository<CardDetail, Card
     private val api: AccessApi by inject()
     private val signedInUser: SignedInUserRepository by inject()
 
-    override fun fetch(): List<CardDetail>? {
+    override fun fetchEntities(): List<CardDetail>? {
         // Without a signed-in user no request is made and null is returned.
-        val username = signedInUser.currentUserName ?: return null
+        val username = signedInUser.getCurrentUserName() ?: return null
         // Stays null when the request does not succeed
         var list: List<CardDetail>? = null
-        api.getPlasticCardList(username).executeWithSuccess { response ->
+        api.getPlasticCardList(username).executeForBody { response ->
             list = ArrayList<CardDetail>().apply {
                 response.forEach {
                     // Items that mapToEntity turns into null are skipped, so the list can be

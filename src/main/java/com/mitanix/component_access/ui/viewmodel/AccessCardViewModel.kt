@@ -19,7 +19,7 @@ import com.mitanix.component_access.domain.entity.Message
 import com.mitanix.component_access.domain.usecase.AccessPermissionRequestUseCase
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.Settings
-import common.AccessState
+import accessstate.AccessState
 import common.LiveEvent
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions

@@ -834,7 +834,7 @@ class AccessCardView @JvmOverloads constructor(
             AccessState.Issuing,
             AccessState.Activating -> showCardLoadingLayout()
             AccessState.Opening,
-            AccessState.Pending,
+            is AccessState.Pending,
             AccessState.Waiting -> startCardLoading()
             AccessState.NoCard -> showNoCardLayout()
             AccessState.Checking,
