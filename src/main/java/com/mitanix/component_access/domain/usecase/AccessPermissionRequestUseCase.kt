@@ -7,7 +7,7 @@ import com.mitanix.baseapp.domain.analytics.ActionResultType
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.component_access.data.api.AccessApi
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
 
 class AccessPermissionRequestUseCase : BaseSwpSingleUseCase<AccessPermissionRequestUseCase.Input, AccessPermissionRequestUseCase.Result>() {
@@ -22,27 +22,27 @@ class AccessPermissionRequestUseCase : BaseSwpSingleUseCase<AccessPermissionRequ
     override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         executeWithCallbacks(
             accessApi.sendAccessRequest(input.userUuid),
-            { response ->
+            onSuccess = { response ->
                 sendAnalytics(ActionResultType.SUCCESS)
                 // A response without a body or user is reported as ConnectionFailed, not Success,
                 // so callers only get Success with a mapped user.
                 val user = response.body()?.user
-                    ?.let { UserMapper.map(it) }
+                    ?.let { UserMapper.convert(it) }
                     ?.also {
                         // The user is stored before onResult runs, so the callback already sees
                         // the updated signed-in user.
-                        signedInUserRepository.saveEntity(newItem = it)
+                        signedInUserRepository.saveEntity(it)
                     }
 
                     if (user != null) onResult?.invoke(Result.Success(user))
 
                     else onResult?.invoke(Result.ConnectionFailed())
             },
-            { throwable: ApiError ->
+            onError = { throwable: ApiError ->
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.Error(throwable))
             },
-            {
+            onFailure = {
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ConnectionFailed())
             }

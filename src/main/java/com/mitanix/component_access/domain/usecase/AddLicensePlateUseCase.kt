@@ -27,7 +27,7 @@ class AddLicensePlateUseCase : BaseSwpSingleUseCase<AddLicensePlateUseCase.Input
 
     override val eventName: String = "ContentParking"
 
-    override var actionName: String = "AddLicensePlateTap"
+    override val action: String = "AddLicensePlateTap"
 
     /**
      * Both an error response and a transport failure log ERROR_NETWORK. Only an error response
@@ -37,15 +37,15 @@ class AddLicensePlateUseCase : BaseSwpSingleUseCase<AddLicensePlateUseCase.Input
         val request = LicensePlateRequestJson(input.licensePlate, input.default)
         api.addLicensePlate(request).executeWithCallbacks(
             onSuccess = { response ->
-                logActionResult(ActionResultType.SUCCESS)
+                sendAnalytics(ActionResultType.SUCCESS)
                 onResult?.invoke(Result.Success(response.body()?.license_plate))
             },
-            onErrorResponse = { apiError ->
-                logActionResult(ActionResultType.ERROR_NETWORK)
+            onError = { apiError ->
+                sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.Error(apiError))
             },
             onFailure = {
-                logActionResult(ActionResultType.ERROR_NETWORK)
+                sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ConnectionFailed())
             }
         )

@@ -48,7 +48,7 @@ class CreateParkingReservationUseCase :
      * and connection failures are both tracked as ERROR_NETWORK; callers tell them apart by the
      * result type.
      */
-    override val body: (Input, ((ReservationResult) -> Unit)?) -> Unit =
+    override val resultHandler: (Input, ((ReservationResult) -> Unit)?) -> Unit =
         { input, onResult ->
             val requestJson = CreateParkingReservationRequestJson(
                 parking_spot_uuid = input.spotUuid,
@@ -59,15 +59,15 @@ class CreateParkingReservationUseCase :
             executeWithCallbacks(
                 call = parkingApi.createParkingReservation(input.userUuid, requestJson),
                 onSuccess = { _ ->
-                    trackResult(ActionResultType.SUCCESS)
+                    sendAnalytics(ActionResultType.SUCCESS)
                     onResult?.invoke(ReservationResult.Success(requestJson))
                 },
                 onError = { apiError ->
-                    trackResult(ActionResultType.ERROR_NETWORK)
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(ReservationResult.Error(java.lang.Exception(apiError.user_message)))
                 },
                 onFailure = {
-                    trackResult(ActionResultType.ERROR_NETWORK)
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(ReservationResult.ConnectionFailed())
                 }
             )
@@ -76,7 +76,7 @@ class CreateParkingReservationUseCase :
     /**
      * The analytics action is the tap event, while the event name below is the screen name.
      */
-    override fun getAction(): String = tapEventName
+    override val action: String get() = tapEventName
 
-    override fun getEventName(): String = screenName
+    override val eventName: String get() = screenName
 }

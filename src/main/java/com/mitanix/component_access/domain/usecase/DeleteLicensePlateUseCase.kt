@@ -24,27 +24,27 @@ class DeleteLicensePlateUseCase : BaseSwpSingleUseCase<DeleteLicensePlateUseCase
     override val action: String
         get() = tapEventName
 
-    override fun getEventName() = contentCategory
+    override val eventName: String get() = contentCategory
 
     private var tapEventName = "DeleteLicensePlateTap"
 
-    override val body: (Input, ((result: DeleteLicensePlateResult) -> Unit)?) -> Unit =
+    override val resultHandler: (Input, ((result: DeleteLicensePlateResult) -> Unit)?) -> Unit =
         { input, callback ->
             parkingApi.deleteLicensePlate(input.licensePlateUuid)
                 .executeWithCallbacks(
-                    { response: Response<Void> ->
-                        trackActionResult(ActionResultType.SUCCESS)
+                    onSuccess = { response: Response<Void> ->
+                        sendAnalytics(ActionResultType.SUCCESS)
                         callback?.invoke(DeleteLicensePlateResult.Success())
                     },
-                    { apiError: ApiError ->
-                        trackActionResult(ActionResultType.ERROR_NETWORK)
+                    onError = { apiError: ApiError ->
+                        sendAnalytics(ActionResultType.ERROR_NETWORK)
                         callback?.invoke(DeleteLicensePlateResult.Error(apiError))
                     },
-                    {
+                    onFailure = {
                         // A connection failure is tracked under the same ERROR_NETWORK type as an
                         // API error. Only the result type passed to the callback tells the two
                         // apart.
-                        trackActionResult(ActionResultType.ERROR_NETWORK)
+                        sendAnalytics(ActionResultType.ERROR_NETWORK)
                         callback?.invoke(DeleteLicensePlateResult.ConnectionFailed())
                     })
         }

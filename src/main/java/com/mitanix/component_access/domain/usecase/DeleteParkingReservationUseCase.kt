@@ -15,7 +15,7 @@ class DeleteParkingReservationUseCase :
     override val action: String
         get() = tapEventName
 
-    override fun getEventName() = contentCategory
+    override val eventName: String get() = contentCategory
 
     private val parkingApi: ParkingApi by inject()
 
@@ -23,7 +23,7 @@ class DeleteParkingReservationUseCase :
      * Every branch tracks the result together with parkingReservationUuid, and always before the
      * callback runs.
      */
-    override val body: (Input, ((result: DeleteParkingReservationResult) -> Unit)?) -> Unit =
+    override val resultHandler: (Input, ((result: DeleteParkingReservationResult) -> Unit)?) -> Unit =
         { input, callback ->
             parkingApi.deleteParkingReservation(
                 userUuid = input.userUuid,
@@ -31,15 +31,15 @@ class DeleteParkingReservationUseCase :
             )
                 .executeWithCallbacks(
                     onSuccess = {
-                        trackActionResult(ActionResultType.SUCCESS, input.parkingReservationUuid)
+                        sendAnalytics(ActionResultType.SUCCESS, input.parkingReservationUuid)
                         callback?.invoke(DeleteParkingReservationResult.Success)
                     },
-                    onApiError = { apiError ->
-                        trackActionResult(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
+                    onError = { apiError ->
+                        sendAnalytics(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
                         callback?.invoke(DeleteParkingReservationResult.Error(Exception(apiError.user_message)))
                     },
-                    onConnectionFailure = {
-                        trackActionResult(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
+                    onFailure = {
+                        sendAnalytics(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
                         callback?.invoke(DeleteParkingReservationResult.ConnectionFailed())
                     })
         }

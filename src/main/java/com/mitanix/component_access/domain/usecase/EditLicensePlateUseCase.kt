@@ -33,7 +33,7 @@ class EditLicensePlateUseCase : BaseSwpSingleUseCase<EditLicensePlateUseCase.Inp
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(EditResult.Error(it))
             },
-            onConnectionFailed = {
+            onFailure = {
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(EditResult.ConnectionFailed())
             }
@@ -44,18 +44,16 @@ class EditLicensePlateUseCase : BaseSwpSingleUseCase<EditLicensePlateUseCase.Inp
      * Both API errors and connection failures are sent to analytics as ERROR_NETWORK; only the
      * result type tells the caller which one happened.
      */
-    override fun getResultHandler(): (Input, ((EditResult) -> Unit)?) -> Unit {
-        return bodyAction
-    }
+    override val resultHandler: (Input, ((EditResult) -> Unit)?) -> Unit
+        get() = bodyAction
 
     /**
      * The tap event name is reported as the action, while getEventName reports the category.
      */
-    override fun getAction(): String {
-        return tapEventName
-    }
+    override val action: String
+        get() = tapEventName
 
-    override fun getEventName(): String = category
+    override val eventName: String get() = category
 
     sealed class EditResult {
         /**

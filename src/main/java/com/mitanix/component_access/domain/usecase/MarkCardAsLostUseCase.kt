@@ -23,7 +23,7 @@ class MarkCardAsLostUseCase : BaseSwpSingleUseCase<MarkCardAsLostUseCase.Input, 
 
     override val resultHandler: (input: Input, onComplete: ((result: Result) -> Unit)?) -> Unit = { input, onComplete ->
 
-        val signedInUserName = signedInUserRepository.currentUserName
+        val signedInUserName = signedInUserRepository.getCurrentUserName()
 
         // Without a signed-in user the request is skipped and no result is reported
         if (signedInUserName != null) {
@@ -31,7 +31,7 @@ class MarkCardAsLostUseCase : BaseSwpSingleUseCase<MarkCardAsLostUseCase.Input, 
             // Each outcome calls onComplete at most once, and does nothing when onComplete is
             // null.
             executeWithCallbacks(
-                    observable = accessApi.markCardAsLost(signedInUserName, input.plasticCardNumber, MarkCardAsLostRequestJson()),
+                    call = accessApi.markCardAsLost(signedInUserName, input.plasticCardNumber, MarkCardAsLostRequestJson()),
                     onSuccess = { response ->
 
                         sendAnalytics(ActionResultType.SUCCESS)
@@ -53,7 +53,7 @@ class MarkCardAsLostUseCase : BaseSwpSingleUseCase<MarkCardAsLostUseCase.Input, 
 
                         onComplete?.invoke(Result.Error(error))
                     },
-                    onNetworkError = {
+                    onFailure = {
 
                         sendAnalytics(ActionResultType.ERROR_NETWORK)
 

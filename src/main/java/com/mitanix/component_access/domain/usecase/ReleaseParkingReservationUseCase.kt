@@ -24,16 +24,16 @@ class ReleaseParkingReservationUseCase : BaseSwpSingleUseCase<ReleaseParkingRese
             input.parkingReservationUuid,
             ReleaseParkingReservationRequestJson(if (input.releaseForWeek) 7 else 1)
         ).executeWithCallbacks(
-            onResult = {
-                trackActionResult(ActionResultType.SUCCESS, input.parkingReservationUuid)
+            onSuccess = {
+                sendAnalytics(ActionResultType.SUCCESS, input.parkingReservationUuid)
                 callback?.invoke(Result.Success)
             },
-            onServerError = {
-                trackActionResult(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
+            onError = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
                 callback?.invoke(Result.Error(Exception(it.user_message)))
             },
-            onConnectionError = {
-                trackActionResult(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
+            onFailure = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK, input.parkingReservationUuid)
                 callback?.invoke(Result.ConnectionFailed())
             }
         )
