@@ -8,6 +8,6 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 data class Message(
     val state: AccessMessageRepository.ActionMessageState,
     val messageResId: Int?,
-    val actions: List<MessageAction>?,
+    val actions: List<MessageAction>? = null,
     val closeAction: (() -> Unit)? = null
 )

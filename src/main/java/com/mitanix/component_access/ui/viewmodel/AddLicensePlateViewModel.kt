@@ -100,7 +100,7 @@ class AddLicensePlateViewModel(
         // throws.
         val input = selectedLicensePlateItem?.run {
             uuid?.let {
-                EditLicensePlateUseCase.LicensePlateInput(
+                EditLicensePlateUseCase.Input(
                     licensePlate,
                     it,
                     defaultSwitch.value == true
@@ -109,7 +109,7 @@ class AddLicensePlateViewModel(
         }
         editLicensePlateUseCase.launch(input!!) {
             when (it) {
-                is EditLicensePlateUseCase.EditResult.EditSuccess -> {
+                is EditLicensePlateUseCase.EditResult.Success -> {
                     hideRefresh()
                     listRepository.autoFetch()
                     onLicensePlateEditedCallback.invoke()
@@ -118,7 +118,7 @@ class AddLicensePlateViewModel(
                 is EditLicensePlateUseCase.EditResult.ConnectionFailed -> {
                     postMessageRes(StringResources.connectionFailed)
                 }
-                is EditLicensePlateUseCase.EditResult.EditError -> {
+                is EditLicensePlateUseCase.EditResult.Error -> {
                     handleApiError(it.apiError)
                 }
             }

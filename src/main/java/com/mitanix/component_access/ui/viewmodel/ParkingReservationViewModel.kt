@@ -94,11 +94,11 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
         }
         // Throws if there is no current user name or no selected spot.
         createReservationUseCase.launch(
-            CreateParkingReservationUseCase.ReservationInput(
-                username = signedInUserRepository.currentUserName!!,
+            CreateParkingReservationUseCase.Input(
+                userUuid = signedInUserRepository.getCurrentUserName()!!,
                 spotUuid = selectedSpot.value?.uuid!!,
-                from = selectedDate.value!!.start.toDateTime(buildingTimezone),
-                to = selectedDate.value!!.end.toDateTime(buildingTimezone),
+                dateFrom = selectedDate.value!!.start.toDateTime(buildingTimezone),
+                dateTo = selectedDate.value!!.end.toDateTime(buildingTimezone),
             )
         ) { result ->
             when(result) {
@@ -107,7 +107,7 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
                 }
                 is CreateParkingReservationUseCase.ReservationResult.Error -> {
                     // Errors without a message show nothing.
-                    result.exception.message?.let { showError(it) }
+                    result.exception.message?.let { showErrorMessage(it) }
                 }
                 is CreateParkingReservationUseCase.ReservationResult.Success -> {
                     navigator.onRefresh()

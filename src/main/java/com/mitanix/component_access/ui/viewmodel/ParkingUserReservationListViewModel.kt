@@ -7,10 +7,10 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_access.data.repository.ParkingUserReservationListRepository
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase
-import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationInput
-import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationConnectionFailed
-import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationError
-import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationSuccess
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.Input as DeleteParkingReservationInput
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.ConnectionFailed as DeleteParkingReservationConnectionFailed
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.Error as DeleteParkingReservationError
+import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.Success as DeleteParkingReservationSuccess
 import extensions.safeLet
 import listing.BaseListItem
 import navigation.ListNavigator
@@ -83,7 +83,7 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
     fun onCancelParkingReservationClicked() {
         // Deletes only when both the signed-in user and a selected reservation are present
         safeLet(
-            signedInUserRepository.currentUserName(),
+            signedInUserRepository.getCurrentUserName(),
             selection?.parkingReservation
         ) { userUuid, parkingReservationUuid ->
             deleteUseCase
@@ -91,7 +91,7 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
                     DeleteParkingReservationInput(userUuid, parkingReservationUuid.uuid)
                 ) {
                     when (it) {
-                        is DeleteParkingReservationSuccess -> {
+                        DeleteParkingReservationSuccess -> {
                             triggerSnackBar()
                         }
                         is DeleteParkingReservationConnectionFailed -> {

@@ -60,18 +60,18 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
 
     fun deleteSelectedLicensePlate () {
         deleteLicensePlateUseCase.launch(
-            DeleteLicensePlateUseCase.DeleteLicensePlateInput(licensePlate =  selectedLicensePlate?.uuid!!)
+            DeleteLicensePlateUseCase.Input(licensePlateUuid =  selectedLicensePlate?.uuid!!)
         ) {
             when (it) {
-                is DeleteLicensePlateUseCase.DeleteLicensePlateResult.DeleteLicensePlateSuccess -> {
+                is DeleteLicensePlateUseCase.DeleteLicensePlateResult.Success -> {
                     showRefresh()
                     listRepository.autoFetch()
                     postMessageRes(R.string.car_plate_successfully_deleted)
                 }
-                is DeleteLicensePlateUseCase.DeleteLicensePlateResult.DeleteLicensePlateConnectionFailed -> {
+                is DeleteLicensePlateUseCase.DeleteLicensePlateResult.ConnectionFailed -> {
                     postMessageRes(R.string.connection_failed)
                 }
-                is DeleteLicensePlateUseCase.DeleteLicensePlateResult.DeleteLicensePlateError -> {
+                is DeleteLicensePlateUseCase.DeleteLicensePlateResult.Error -> {
                     showApiError(it.apiError)
                 }
             }
@@ -90,23 +90,23 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
         // Needs a selected plate with a plate text and uuid. It resends both unchanged and only
         // sets the default flag.
         editLicensePlateUseCase.launch(
-            EditLicensePlateUseCase.LicensePlateInput(
+            EditLicensePlateUseCase.Input(
                 licensePlate =  selectedLicensePlate?.licensePlate!!,
                 licensePlateUuid = selectedLicensePlate?.uuid!!,
-                defaultPlate = true
+                default = true
             )
         ) {
             when (it) {
-                is EditLicensePlateUseCase.EditResult.EditSuccess -> {
+                is EditLicensePlateUseCase.EditResult.Success -> {
                     // The list is fetched again so the new default order and flags appear.
                     showRefresh()
                     listRepository.autoFetch()
                     postMessageRes(R.string.car_plate_successfully_set_as_default)
                 }
-                is EditLicensePlateUseCase.EditResult.EditConnectionFailed -> {
+                is EditLicensePlateUseCase.EditResult.ConnectionFailed -> {
                     postMessageRes(R.string.connection_failed)
                 }
-                is EditLicensePlateUseCase.EditResult.EditError -> {
+                is EditLicensePlateUseCase.EditResult.Error -> {
                     showApiError(it.apiError)
                 }
             }

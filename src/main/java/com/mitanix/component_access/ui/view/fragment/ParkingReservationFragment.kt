@@ -86,13 +86,13 @@ class ParkingReservationFragment :
     private fun onErrorTypeChanged(type: ParkingReservationViewModel.ErrorMessageType?) {
         val errorMessage = when (type) {
             ParkingReservationViewModel.ErrorMessageType.NO_PARKING_SPOT_FOR_COMPANY ->
-                Message(actionMessageState = ActionMessageState.WARNING,
+                Message(state = ActionMessageState.WARNING,
                     messageResId = StringResources.error_no_parking_spot_for_company)
             ParkingReservationViewModel.ErrorMessageType.NO_PARKING_SPOT_FOR_DATE ->
-                Message(actionMessageState = ActionMessageState.WARNING,
+                Message(state = ActionMessageState.WARNING,
                     messageResId = StringResources.error_no_parking_spot_for_date)
             ParkingReservationViewModel.ErrorMessageType.NO_LICENSE_PLATE ->
-                Message(actionMessageState = ActionMessageState.WARNING,
+                Message(state = ActionMessageState.WARNING,
                     messageResId = StringResources.error_no_license_plate,
                     actions = listOf(
                     MessageAction(StringResources.action_add_license_plate, DrawableResources.ic_message_action,
