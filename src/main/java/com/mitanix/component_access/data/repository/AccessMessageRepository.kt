@@ -18,7 +18,7 @@ import com.assaabloy.mobilekeys.api.ble.BleSupportHelper
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.data.repository.SingleEventLiveData
-import com.mitanix.base.device.extension.NetworkUtils
+import com.mitanix.base.device.extension.isNetworkAvailable
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -35,11 +35,11 @@ import eu.dralania.sharrylogger.entity.LogLevel
 import eu.dralania.swp.park125.R.color as ColorResources
 import eu.dralania.swp.park125.R.string as StringResources
 import lb.safeLet
-import ob.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import org.koin.core.component.inject
 import ui.extensions.hasPermission
 
-class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
+class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>() {
     private val signedInUserRepository by inject<SignedInUserRepository>()
     private val preferenceRepository by inject<AppStateRepository>()
     private val parkingRepository by inject<ParkingRepository>()
@@ -61,7 +61,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
             // observeForever also delivers the initial value on registration, so a log entry is
             // written at construction. Logging is skipped while no user is signed in or the value
             // is null.
-            safeLet(signedInUserRepository.currentUserName(), liveData.value) { signedUserUuid, state ->
+            safeLet(signedInUserRepository.getCurrentUserName(), liveData.value) { signedUserUuid, state ->
                 DralaniaLogger.logEvent(signedUserUuid, LogComponent.ACCESS, LogLevel.INFO, state.nfcKibanaMessageType)
             }
             autoFetch()
@@ -69,7 +69,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
     }
     private val bluetoothState = MutableLiveData(computeBluetoothState()).also { liveData ->
         liveData.observeForever {
-            safeLet(signedInUserRepository.currentUserName(), liveData.value) { signedUserUuid, state ->
+            safeLet(signedInUserRepository.getCurrentUserName(), liveData.value) { signedUserUuid, state ->
                 DralaniaLogger.logEvent(signedUserUuid, LogComponent.ACCESS, LogLevel.INFO, state.bleKibanaMessageType)
             }
             autoFetch()
@@ -231,7 +231,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
 
     private fun isWarningClosed(key: PreferenceKey) = preferenceRepository.getPreference(key)
 
-    private fun getCardProvider(): CardProvider? = signedInUserRepository.liveEntity.value?.permissions?.cardProvider
+    private fun getCardProvider(): CardProvider? = signedInUserRepository.liveEntity.value?.permissions?.getCardProvider()
 
     private fun computeNfcState(): IndicatorState = when {
         // Only an explicit false counts as unsupported; a null value falls through to the enabled
@@ -305,7 +305,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
     /**
      * ON whenever a network is available. The WARNING message offers Wi-Fi settings only.
      */
-    private fun computeDeviceState(): IndicatorState = if (NetworkUtils.isNetworkAvailable()) IndicatorState.ON else IndicatorState.OFF
+    private fun computeDeviceState(): IndicatorState = if (isNetworkAvailable()) IndicatorState.ON else IndicatorState.OFF
 
     private fun computeBluetoothState(): IndicatorState = when {
         // Disabled BLE access is reported as NOT_SUPPORTED, so no Bluetooth message appears for

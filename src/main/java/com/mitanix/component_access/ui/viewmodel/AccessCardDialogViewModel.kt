@@ -4,7 +4,7 @@ import android.os.Bundle
 import dravinor.AccessCallback
 import accessstate.AccessState
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -50,11 +50,11 @@ class AccessCardDialogViewModel(
 	/**
 	 * Lazy, so the first access resolves cardProvider and any error from the cast surfaces here.
 	 */
-	val accessCardState by lazy { cardProvider.accessManager.getCardState() }
+	val accessCardState by lazy { cardProvider.accessManager.statusLiveData }
 
-	private val isCardRevoking = Transformations.map(DralaniaAccess.isCardRevoking) {
+	private val isCardRevoking = DralaniaAccess.isCardRevoking.map {
 		// Only the Started state counts as revoking; every other state maps to false.
-		it is DralaniaAccess.CardRevokingState.Started
+		it is DralaniaAccess.CardRevokingState.RevokePending
 	}
 
 	init {
@@ -84,7 +84,7 @@ class AccessCardDialogViewModel(
 		val plasticCardNumber = plasticCardDetail?.uuid
 		if (plasticCardNumber != null) {
 			markCardAsLostUseCase.launch(
-				params = MarkCardAsLostUseCase.CardNumberInput(plasticCardNumber)
+				param = MarkCardAsLostUseCase.Input(plasticCardNumber)
 			) { result ->
 				when (result) {
 					is MarkCardAsLostUseCase.Result.ConnectionFailed -> {
@@ -92,9 +92,9 @@ class AccessCardDialogViewModel(
 						postMessageRes(errorMessage)
 					}
 
-					is MarkCardAsLostUseCase.Result.Failure -> {
+					is MarkCardAsLostUseCase.Result.Error -> {
 						// A failure without a user_message posts nothing.
-						result.error.user_message?.let {
+						result.apiError.user_message?.let {
 							postMessage(it)
 						}
 					}

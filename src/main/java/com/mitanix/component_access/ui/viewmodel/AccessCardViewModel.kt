@@ -2,7 +2,7 @@ package com.mitanix.component_access.ui.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.device.extension.uiWork
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
@@ -20,7 +20,7 @@ import com.mitanix.component_access.domain.usecase.AccessPermissionRequestUseCas
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.Settings
 import accessstate.AccessState
-import common.LiveEvent
+import com.mitanix.base.data.repository.SingleEventLiveData as LiveEvent
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
@@ -50,7 +50,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
         // the blacklist, the permissions or the revoking state alone does not push a new value.
         // The branches are checked in order, so a blacklisted device shows Busy whatever the other
         // checks say.
-        Transformations.map(accessCardProvider.accessManager.accessState) { accessState ->
+        accessCardProvider.accessManager.statusLiveData.map { accessState ->
             when {
                 deviceBlacklisted.value == true -> AccessState.Busy
                 isAccessCardPermissionGranted.not() -> AccessState.NotSignedIn
@@ -110,7 +110,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
         )
         // The revoke is only requested here. The state is reset to Idle through postValue, which
         // delivers it later on the main thread.
-        accessCardProvider.accessManager.accessState.postValue(
+        accessCardProvider.accessManager.statusLiveData.postValue(
             AccessState.Idle
         )
     }

@@ -2,7 +2,7 @@ package com.mitanix.component_access.ui.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.domain.ApiError
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_access.data.repository.ParkingRepository
@@ -40,7 +40,7 @@ class AddLicensePlateViewModel(
     }
 
     // Default license plates come first
-    val licensePlates = Transformations.map(listRepository.list) { list ->
+    val licensePlates = listRepository.listData.map { list ->
         list?.sortedWith(compareBy({ it.default == false }))
     }
     val selectedIndex = MutableLiveData<Int?>()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import dravinor.AccessCallback
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import com.mitanix.base.domain.ApiError
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
@@ -27,13 +27,13 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
     private val contextHelper: AccessCallback by inject()
 
     private val settingsLiveData = settingsRepository.liveData
-    val userLiveData = signedInUserRepository.liveData
+    val userLiveData = signedInUserRepository.liveEntity
     var selectedLicensePlate : LicensePlate? = null
     var selectedLicensePlateId : String?
 
     // Selects the first plate when nothing is selected yet; non-default plates go first.
     val licensePlates: LiveData<List<LicensePlate>?> =
-        map(listRepository.list) { list ->
+        listRepository.listData.map { list ->
             selectedLicensePlate = selectedLicensePlate ?: list?.first()
             // Default plates, and plates whose flag is null, sort first because false orders
             // before true; the sort is stable, so each group keeps repository order. Selection
