@@ -56,7 +56,7 @@ import extensions.setVisibleOrGone
 import java.util.Timer
 import java.util.TimerTask
 import org.jetbrains.anko.backgroundColorResource
-import org.jetbrains.anko.dip
+import org.jetbrains.anko.dimen
 import org.jetbrains.anko.find
 import org.jetbrains.anko.findOptional
 import org.jetbrains.anko.runOnUiThread
@@ -339,7 +339,7 @@ class AccessCardView @JvmOverloads constructor(
             this.isFocusable = false
             this.foreground = null
             updateLayoutParams {
-                this.height = card.context.dip(R.dimen.card_layout_height)
+                this.height = card.context.dimen(R.dimen.card_layout_height)
             }
             val cardLayout = find<FrameLayout>(R.id.card_layout)
             val cardInfoMessage = find<TextView>(R.id.card_info_message)
@@ -366,7 +366,7 @@ class AccessCardView @JvmOverloads constructor(
                     null
                 )
                 (layoutParams as LinearLayout.LayoutParams).marginStart =
-                    card.context.dip(R.dimen.margin_extra_small)
+                    card.context.dimen(R.dimen.margin_extra_small)
             }
 
             cardInfoIcon.setInvisible()
@@ -605,7 +605,7 @@ class AccessCardView @JvmOverloads constructor(
             this.isFocusable = false
             this.foreground = null
             updateLayoutParams {
-                this.height = card.context.dip(R.dimen.card_layout_height)
+                this.height = card.context.dimen(R.dimen.card_layout_height)
             }
             val cardLayout = find<FrameLayout>(R.id.card_layout)
             val cardInfoMessage = find<TextView>(R.id.card_info_message)
