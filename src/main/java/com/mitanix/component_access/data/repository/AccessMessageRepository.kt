@@ -18,7 +18,7 @@ import com.assaabloy.mobilekeys.api.ble.BleSupportHelper
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.data.repository.SingleEventLiveData
-import com.mitanix.base.device.extension.NetworkUtils
+import com.mitanix.base.device.extension.isNetworkAvailable
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -35,11 +35,11 @@ import eu.dralania.sharrylogger.entity.LogLevel
 import eu.dralania.swp.park125.R.color as ColorResources
 import eu.dralania.swp.park125.R.string as StringResources
 import lb.safeLet
-import ob.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import org.koin.core.component.inject
 import ui.extensions.hasPermission
 
-class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
+class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>() {
     private val signedInUserRepository by inject<SignedInUserRepository>()
     private val preferenceRepository by inject<AppStateRepository>()
     private val parkingRepository by inject<ParkingRepository>()
@@ -61,7 +61,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
             // observeForever also delivers the initial value on registration, so a log entry is
             // written at construction. Logging is skipped while no user is signed in or the value
             // is null.
-            safeLet(signedInUserRepository.currentUserName(), liveData.value) { signedUserUuid, state ->
+            safeLet(signedInUserRepository.getCurrentUserName(), liveData.value) { signedUserUuid, state ->
                 DralaniaLogger.logEvent(signedUserUuid, LogComponent.ACCESS, LogLevel.INFO, state.nfcKibanaMessageType)
             }
             autoFetch()
@@ -69,7 +69,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
     }
     private val bluetoothState = MutableLiveData(computeBluetoothState()).also { liveData ->
         liveData.observeForever {
-            safeLet(signedInUserRepository.currentUserName(), liveData.value) { signedUserUuid, state ->
+            safeLet(signedInUserRepository.getCurrentUserName(), liveData.value) { signedUserUuid, state ->
                 DralaniaLogger.logEvent(signedUserUuid, LogComponent.ACCESS, LogLevel.INFO, state.bleKibanaMessageType)
             }
             autoFetch()
@@ -129,21 +129,21 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
     }
 
     // UI messages
-    private val bleErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.bleErrorText, actions = listOf(MessageAction(actionTextId = StringResources.bluetoothSettingsAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { openBluetoothSettings() })) }
+    private val bleErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.bleErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.bluetoothSettingsAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { openBluetoothSettings() })) }
     /**
      * The action only posts an event. An observer of locationPermissionEvents has to request the
      * permission.
      */
-    private val bleAndLocationPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.bleAndLocationPermissionErrorText, actions = listOf(MessageAction(actionTextId = StringResources.bluetoothSettingsAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { openBluetoothSettings() }, MessageAction(actionTextId = StringResources.locationPermissionAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { locationPermissionEvents.postValue(Any()) })) }
-    private val nfcErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.nfcErrorText, actions = listOf(MessageAction(actionTextId = StringResources.nfcSettingsAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { openNfcSettings() })) }
-    private val locationPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.locationPermissionErrorText, actions = listOf(MessageAction(actionTextId = StringResources.locationPermissionAction) { locationPermissionEvents.postValue(Any()) })) }
-    private val networkErrorMessage by lazy { Message(state = ActionMessageState.WARNING, textId = StringResources.networkErrorText, actions = listOf(MessageAction(actionTextId = StringResources.wifiSettingsAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { openWifiSettings() })) }
-    private val userNotApprovedErrorMessage by lazy { Message(state = ActionMessageState.WARNING, textId = StringResources.userNotApprovedText, actions = null, onClose = { dismissWarning(PreferenceKey.CLOSED_USER_NOT_APPROVED_WARNING) }) }
-    private val userNotSignedInErrorMessage by lazy { Message(state = ActionMessageState.WARNING, textId = StringResources.userNotSignedInText, actions = listOf(MessageAction(actionTextId = StringResources.signInAction, backgroundColorId = ColorResources.signInActionBackground, gravity = Gravity.START) { userNotSignedInEvents.postValue(Any()) })) }
-    private val licensePlateErrorMessage by lazy { Message(state = ActionMessageState.WARNING, textId = StringResources.licensePlateErrorText, actions = listOf(MessageAction(actionTextId = StringResources.licensePlateAction, backgroundColorId = ColorResources.licensePlateActionBackground, gravity = Gravity.START) { licensePlateEvents.postValue(Any()) }), onClose = { dismissWarning(PreferenceKey.CLOSED_LICENSE_PLATE_WARNING) }) }
-    private val locationErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.locationErrorText, actions = listOf(MessageAction(actionTextId = StringResources.locationSettingsAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { openLocationSettings() })) }
-    private val bleConnectPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.bleConnectPermissionErrorText, actions = listOf(MessageAction(actionTextId = StringResources.blePermissionAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { blePermissionEvents.postValue(Any()) })) }
-    private val bleAndBleConnectPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, textId = StringResources.bleAndBleConnectPermissionErrorText, actions = listOf(MessageAction(actionTextId = StringResources.blePermissionAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { blePermissionEvents.postValue(Any()) }, MessageAction(actionTextId = StringResources.bluetoothSettingsAction, backgroundColorId = ColorResources.actionBackground, gravity = Gravity.END) { openBluetoothSettings() })) }
+    private val bleAndLocationPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.bleAndLocationPermissionErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.bluetoothSettingsAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { openBluetoothSettings() }, MessageAction(actionMessageResId = StringResources.locationPermissionAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { locationPermissionEvents.postValue(Any()) })) }
+    private val nfcErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.nfcErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.nfcSettingsAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { openNfcSettings() })) }
+    private val locationPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.locationPermissionErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.locationPermissionAction) { locationPermissionEvents.postValue(Any()) })) }
+    private val networkErrorMessage by lazy { Message(state = ActionMessageState.WARNING, messageResId = StringResources.networkErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.wifiSettingsAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { openWifiSettings() })) }
+    private val userNotApprovedErrorMessage by lazy { Message(state = ActionMessageState.WARNING, messageResId = StringResources.userNotApprovedText, actions = null, closeAction = { dismissWarning(PreferenceKey.CLOSED_USER_NOT_APPROVED_WARNING) }) }
+    private val userNotSignedInErrorMessage by lazy { Message(state = ActionMessageState.WARNING, messageResId = StringResources.userNotSignedInText, actions = listOf(MessageAction(actionMessageResId = StringResources.signInAction, iconDrawableRes = ColorResources.signInActionBackground, iconGravity = Gravity.START) { userNotSignedInEvents.postValue(Any()) })) }
+    private val licensePlateErrorMessage by lazy { Message(state = ActionMessageState.WARNING, messageResId = StringResources.licensePlateErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.licensePlateAction, iconDrawableRes = ColorResources.licensePlateActionBackground, iconGravity = Gravity.START) { licensePlateEvents.postValue(Any()) }), closeAction = { dismissWarning(PreferenceKey.CLOSED_LICENSE_PLATE_WARNING) }) }
+    private val locationErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.locationErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.locationSettingsAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { openLocationSettings() })) }
+    private val bleConnectPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.bleConnectPermissionErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.blePermissionAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { blePermissionEvents.postValue(Any()) })) }
+    private val bleAndBleConnectPermissionErrorMessage by lazy { Message(state = ActionMessageState.ERROR, messageResId = StringResources.bleAndBleConnectPermissionErrorText, actions = listOf(MessageAction(actionMessageResId = StringResources.blePermissionAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { blePermissionEvents.postValue(Any()) }, MessageAction(actionMessageResId = StringResources.bluetoothSettingsAction, iconDrawableRes = ColorResources.actionBackground, iconGravity = Gravity.END) { openBluetoothSettings() })) }
 
     /**
      * For BLE, NOT_SUPPORTED also covers BLE access being disabled, hence it logs "not allowed"
@@ -231,7 +231,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
 
     private fun isWarningClosed(key: PreferenceKey) = preferenceRepository.getPreference(key)
 
-    private fun getCardProvider(): CardProvider? = signedInUserRepository.liveEntity.value?.permissions?.cardProvider
+    private fun getCardProvider(): CardProvider? = signedInUserRepository.liveEntity.value?.permissions?.getCardProvider()
 
     private fun computeNfcState(): IndicatorState = when {
         // Only an explicit false counts as unsupported; a null value falls through to the enabled
@@ -305,7 +305,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message>() {
     /**
      * ON whenever a network is available. The WARNING message offers Wi-Fi settings only.
      */
-    private fun computeDeviceState(): IndicatorState = if (NetworkUtils.isNetworkAvailable()) IndicatorState.ON else IndicatorState.OFF
+    private fun computeDeviceState(): IndicatorState = if (isNetworkAvailable()) IndicatorState.ON else IndicatorState.OFF
 
     private fun computeBluetoothState(): IndicatorState = when {
         // Disabled BLE access is reported as NOT_SUPPORTED, so no Bluetooth message appears for

@@ -2,7 +2,7 @@ package com.mitanix.component_access.ui.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.domain.ApiError
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_access.data.repository.ParkingRepository
@@ -40,7 +40,7 @@ class AddLicensePlateViewModel(
     }
 
     // Default license plates come first
-    val licensePlates = Transformations.map(listRepository.list) { list ->
+    val licensePlates = listRepository.listData.map { list ->
         list?.sortedWith(compareBy({ it.default == false }))
     }
     val selectedIndex = MutableLiveData<Int?>()
@@ -100,7 +100,7 @@ class AddLicensePlateViewModel(
         // throws.
         val input = selectedLicensePlateItem?.run {
             uuid?.let {
-                EditLicensePlateUseCase.LicensePlateInput(
+                EditLicensePlateUseCase.Input(
                     licensePlate,
                     it,
                     defaultSwitch.value == true
@@ -109,7 +109,7 @@ class AddLicensePlateViewModel(
         }
         editLicensePlateUseCase.launch(input!!) {
             when (it) {
-                is EditLicensePlateUseCase.EditResult.EditSuccess -> {
+                is EditLicensePlateUseCase.EditResult.Success -> {
                     hideRefresh()
                     listRepository.autoFetch()
                     onLicensePlateEditedCallback.invoke()
@@ -118,7 +118,7 @@ class AddLicensePlateViewModel(
                 is EditLicensePlateUseCase.EditResult.ConnectionFailed -> {
                     postMessageRes(StringResources.connectionFailed)
                 }
-                is EditLicensePlateUseCase.EditResult.EditError -> {
+                is EditLicensePlateUseCase.EditResult.Error -> {
                     handleApiError(it.apiError)
                 }
             }
