@@ -3,7 +3,7 @@ package app.canteen
 import com.mitanix.component_canteen.data.json.entity.CanteenJson
 import com.mitanix.component_canteen.domain.entity.Canteen
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 object CanteenMapper : Converter<Canteen, CanteenJson> {
 
@@ -21,7 +21,7 @@ object CanteenMapper : Converter<Canteen, CanteenJson> {
             isOpen = is_open,
             isOpenLabel = is_open_label,
             url = url,
-            phoneNumber = if (phone.isNullOrBlank()) phone_number else phone,
+            phone = if (phone.isNullOrBlank()) phone_number else phone,
             email = email,
             linkOrders = link_orders,
             linkTableReservation = link_table_reservation,

@@ -3,7 +3,7 @@ package app.canteen
 import com.mitanix.component_canteen.data.json.entity.LunchMenuJson
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 object LunchMenuMapper : Converter<LunchMenu, LunchMenuJson> {
 
@@ -15,7 +15,7 @@ object LunchMenuMapper : Converter<LunchMenu, LunchMenuJson> {
             name = name,
             price = price,
             images = files?.map(ImageMapper::convert),
-            description = annotation
+            annotation = annotation
         )
     }
 }

@@ -10,7 +10,7 @@ import com.mitanix.component_forum.domain.entity.ForumItem
 import com.mitanix.component_forum.domain.entity.ForumItemImage
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 import mapper.UserMapper
 
 object ForumItemMapper : Converter<ForumItem, GetForumItemResponseJson> {

@@ -3,7 +3,7 @@ package app.about.mapper
 import com.mitanix.component_about.data.json.entity.AboutArchitectJson
 import com.mitanix.component_about.domain.entity.AboutArchitect
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Null text fields become empty strings, and a missing image stays null rather than failing the

@@ -4,7 +4,7 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_about.data.json.entity.AboutBuildingJson
 import com.mitanix.component_about.domain.entity.AboutBuilding
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Converter for [AboutBuildingJson] to [AboutBuilding].

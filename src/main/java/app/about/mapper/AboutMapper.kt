@@ -5,7 +5,7 @@ import com.mitanix.component_about.data.json.entity.AboutJson
 import com.mitanix.component_about.domain.entity.About
 import com.mitanix.component_about.domain.entity.AboutFact
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 object AboutMapper: Converter<About, AboutJson> {
 

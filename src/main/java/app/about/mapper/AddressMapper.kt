@@ -15,8 +15,8 @@ object AddressMapper : Converter<Address, AddressJson> {
      */
     override fun convert(json: AddressJson) = Address(
         street = json.street,
-        descnumber = json.descnumber,
-        orientnumber = json.orientnumber,
+        descNumber = json.descnumber,
+        orientNumber = json.orientnumber,
         city = json.city,
         zip = json.zip,
         country = json.country

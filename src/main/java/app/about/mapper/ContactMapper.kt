@@ -3,7 +3,7 @@ package app.about.mapper
 import com.mitanix.component_about.data.json.entity.ContactJson
 import com.mitanix.component_about.domain.entity.Contact
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Converter for [ContactJson] to [Contact].

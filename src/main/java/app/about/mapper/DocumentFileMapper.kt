@@ -17,6 +17,6 @@ object DocumentFileMapper : Converter<DocumentFile, DocumentFileJson> {
         id = json.id,
         uuid = json.uuid,
         url = json.url,
-        thumbnail_pattern = json.thumbnail_pattern
+        thumbnailPattern = json.thumbnail_pattern
     )
 }

@@ -3,7 +3,7 @@ package app.about.mapper
 import com.mitanix.component_about.data.json.entity.GalleryJson
 import com.mitanix.component_about.domain.entity.Gallery
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Converter for [GalleryJson] to [Gallery].

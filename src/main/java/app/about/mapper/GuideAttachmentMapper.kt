@@ -3,7 +3,7 @@ package app.about.mapper
 import com.mitanix.component_about.data.json.entity.GuideAttachmentJson
 import com.mitanix.component_about.domain.entity.GuideAttachment
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Converter for [GuideAttachmentJson] to [GuideAttachment].
@@ -17,9 +17,9 @@ object GuideAttachmentMapper: Converter<GuideAttachment,GuideAttachmentJson> {
      */
     override fun convert(json: GuideAttachmentJson) = GuideAttachment(
         id = json.id,
-        file_name = json.file_name,
+        fileName = json.file_name,
         rank = json.rank,
-        file_id = json.file_id?.let { ImageMapper.convert(it) },
-        about_guide_id = json.about_guide_id
+        fileId = json.file_id?.let { ImageMapper.convert(it) },
+        aboutGuideId = json.about_guide_id
     )
 }

@@ -3,7 +3,7 @@ package app.about.mapper
 import com.mitanix.component_about.data.json.entity.GuideJson
 import com.mitanix.component_about.domain.entity.Guide
 import converter.Converter
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Converter for [GuideJson] to [Guide].
@@ -22,7 +22,7 @@ object GuideMapper: Converter<Guide,GuideJson> {
         company = json.company,
         subtitle = json.subtitle,
         text = json.text,
-        cover_image = json.cover_image?.let { ImageMapper.convert(it) },
+        coverImage = json.cover_image?.let { ImageMapper.convert(it) },
         attachments = json.attachments?.map { GuideAttachmentMapper.convert(it) }
     )
 }

@@ -5,7 +5,7 @@ import com.mitanix.component_about.domain.entity.Place
 import com.mitanix.component_about.domain.entity.PlaceIconType
 import converter.Converter
 import mapper.GpsMapper
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 /**
  * Converter for [PlaceJson] to [Place].

@@ -7,14 +7,14 @@ import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventSourceType
 import converter.Converter
 import mapper.GpsMapper
-import mapper.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 object EventMapper : Converter<Event, EventJson> {
 
     /**
      * A missing gps stays null and a missing image list maps to an empty list.
      */
-    override fun map(json: EventJson): Event {
+    override fun convert(json: EventJson): Event {
         return Event(
             id = json.id,
             name = json.name,
@@ -28,7 +28,7 @@ object EventMapper : Converter<Event, EventJson> {
             placeName = json.place_name,
             gps = json.gps?.let { GpsMapper.map(it) },
             images = mapImages(json.images),
-            source = EventSourceType.valueOf(json.source?.uppercase() ?: "")
+            source = EventSourceType.values().firstOrNull { it.name == json.source?.uppercase() } ?: EventSourceType.INTERNAL
         )
     }
 
@@ -39,7 +39,7 @@ object EventMapper : Converter<Event, EventJson> {
         val list = mutableListOf<Image>()
 
         jsonImageList?.forEach {
-            list.add(ImageMapper.map(it))
+            list.add(ImageMapper.convert(it))
         }
 
         return list

@@ -14,7 +14,7 @@ object PublicTransportMapper : Converter<PublicTransport, PublicTransportJson> {
      * Each color is parsed on its own. A color that is absent or that Color.parseColor rejects
      * becomes null instead of failing the whole mapping.
      */
-    override fun map(json: PublicTransportJson): PublicTransport {
+    override fun convert(json: PublicTransportJson): PublicTransport {
         return PublicTransport(
             id = json.id,
             departureStation = json.departure_station,

@@ -1,7 +1,7 @@
 package com.mitanix.component_about.domain.entity
 
 import androidx.annotation.DrawableRes
-import resources.Drawables
+import eu.dralania.swp.park125.R.drawable as Drawables
 
 /**
  * An enum class of icons for `Place` data items.

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter that reads and writes [LunchMenu] as a JSON object.
@@ -34,15 +34,15 @@ class LunchMenuJsonAdapter(moshi: Moshi) : JsonAdapter<LunchMenu>() {
         moshi.adapter(Types.newParameterizedType(List::class.java, Image::class.java), emptySet(), "images")
 
     override fun fromJson(reader: JsonReader): LunchMenu {
-        reader.b()
+        reader.beginObject()
         var id: Long? = null
         var name: String? = null
         var price: Double? = null
         var images: List<Image>? = null
         var annotation: String? = null
 
-        while (reader.g()) {
-            when (reader.u(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit null id fails here; a missing id fails after the loop.
                 0 -> id = idAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
                 1 -> name = nameAdapter.fromJson(reader)
@@ -51,12 +51,12 @@ class LunchMenuJsonAdapter(moshi: Moshi) : JsonAdapter<LunchMenu>() {
                 // annotation is a nullable String like name, so it shares that adapter.
                 4 -> annotation = nameAdapter.fromJson(reader)
                 -1 -> {
-                    reader.y()
-                    reader.z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         if (id == null) throw JsonErrors.missingProperty("id", "id", reader)
         return LunchMenu(id, name, price, images, annotation)
@@ -69,18 +69,18 @@ class LunchMenuJsonAdapter(moshi: Moshi) : JsonAdapter<LunchMenu>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value.id)
-        writer.i("name")
+        writer.name("name")
         nameAdapter.toJson(writer, value.name)
-        writer.i("price")
+        writer.name("price")
         priceAdapter.toJson(writer, value.price)
-        writer.i("images")
+        writer.name("images")
         imagesAdapter.toJson(writer, value.images)
-        writer.i("annotation")
+        writer.name("annotation")
         nameAdapter.toJson(writer, value.annotation)
-        writer.e()
+        writer.endObject()
     }
 
     /**

@@ -2,11 +2,13 @@ package com.mitanix.component_canteen.domain.entity
 
 import android.content.Context
 
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.formatShortTime
+import com.mitanix.base.device.extension.parseIsoDateTime
+import com.mitanix.base.device.extension.toBuildingTimezone
 
 import java.io.Serializable
 
-import resources.WeekDayConstants
+import eu.dralania.swp.park125.R.string as WeekDayConstants
 
 data class OpeningHour(
     private val id: Long?,
@@ -48,12 +50,12 @@ data class OpeningHour(
     fun describe(context: Context): String = if (fromIso != null && toIso != null) {
         val startIso = fromIso
         val endIso = toIso
-        val startTime = DateTimeUtils.parseIsoDateTime(startIso)
-        val startTimeBuilding = DateTimeUtils.toBuildingTimezone(startTime)
-        val start = DateTimeUtils.formatShortTime(startTimeBuilding)
-        val endTime = DateTimeUtils.parseIsoDateTime(endIso)
-        val endTimeBuilding = DateTimeUtils.toBuildingTimezone(endTime)
-        val end = DateTimeUtils.formatShortTime(endTimeBuilding)
+        val startTime = parseIsoDateTime(startIso)
+        val startTimeBuilding = startTime.toBuildingTimezone()
+        val start = startTimeBuilding.formatShortTime()
+        val endTime = parseIsoDateTime(endIso)
+        val endTimeBuilding = endTime.toBuildingTimezone()
+        val end = endTimeBuilding.formatShortTime()
         "$start - $end"
     } else if (from != null && to != null) "$from - $to" else if (opened == true) context.getString(
         WeekDayConstants.opened

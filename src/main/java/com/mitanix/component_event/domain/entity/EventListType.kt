@@ -1,8 +1,8 @@
 package com.mitanix.component_event.domain.entity
 
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.toIsoDateTime
 import org.joda.time.DateTime
-import strings.EventListTypeNames
+import eu.dralania.swp.park125.R.string as EventListTypeNames
 
 /**
  * Each entry carries its label resource, analytics context and screen name. Every entry currently
@@ -53,20 +53,20 @@ enum class EventListType(val typeNameResId: Int?, val analyticsContext: String, 
      */
     private fun getFormattedDateStringFrom(type: EventListType): String {
         val dateTime: DateTime? = when (type) {
-            TODAY -> DateTime.now().J0(0)
-            THIS_WEEK -> DateTime.now().F0(1).J0(0)
+            TODAY -> DateTime.now().withMillisOfDay(0)
+            THIS_WEEK -> DateTime.now().withDayOfWeek(1).withMillisOfDay(0)
             else -> null
         }
         // Falls back to an empty string, not null, for types with no range.
-        return dateTime?.let { DateTimeUtils.toIsoDateTime(it) } ?: ""
+        return dateTime?.let { it.toIsoDateTime() } ?: ""
     }
 
     private fun getFormattedDateStringTo(type: EventListType): String {
         val dateTime = when (type) {
-            TODAY -> DateTime.now().H0(23).K0(59).M0(59)
-            THIS_WEEK -> DateTime.now().F0(7).H0(23).K0(59).M0(59)
+            TODAY -> DateTime.now().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
+            THIS_WEEK -> DateTime.now().withDayOfWeek(7).withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
             else -> null
         }
-        return dateTime?.let { DateTimeUtils.toIsoDateTime(it) } ?: ""
+        return dateTime?.let { it.toIsoDateTime() } ?: ""
     }
 }

@@ -1,6 +1,6 @@
 package com.mitanix.component_event.domain.entity
 
-import drawables.EventSourceIcons
+import eu.dralania.swp.park125.R.drawable as EventSourceIcons
 
 /**
  * INTERNAL has no icon, so its iconDrawableResId is null.

@@ -1,6 +1,6 @@
 package com.mitanix.component_transport.domain.entity
 
-import icons.TransportIcons
+import eu.dralania.swp.park125.R.drawable as TransportIcons
 
 /**
  * A new type needs a matching icon in TransportIcons.

@@ -17,7 +17,7 @@ import com.mitanix.component_about.domain.entity.Place
 import com.mitanix.component_about.domain.entity.PlaceCategory
 import com.mitanix.component_about.domain.entity.PlaceIconType
 import forum.callback.ForumActionListener
-import geo.Gps
+import location.Gps
 import org.koin.core.component.inject
 import q6.c_2
 import resources.R

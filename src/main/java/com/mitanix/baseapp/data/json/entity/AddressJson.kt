@@ -9,5 +9,7 @@ data class AddressJson(
     val street: String? = null,
     val city: String? = null,
     val zip: String? = null,
-    val country: String? = null
+    val country: String? = null,
+    val descnumber: String? = null,
+    val orientnumber: String? = null
 )

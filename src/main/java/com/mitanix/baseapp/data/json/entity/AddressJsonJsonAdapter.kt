@@ -8,11 +8,11 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 class AddressJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AddressJson>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("street", "city", "zip", "country")
+    private val options: JsonReader.Options = JsonReader.Options.of("street", "city", "zip", "country", "descnumber", "orientnumber")
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "street")
 
     override fun fromJson(reader: JsonReader): AddressJson {
-        val values = arrayOfNulls<String>(4)
+        val values = arrayOfNulls<String>(6)
         reader.beginObject()
         while (reader.hasNext()) {
             when (val index = reader.selectName(options)) {
@@ -24,7 +24,7 @@ class AddressJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AddressJson>() {
             }
         }
         reader.endObject()
-        return AddressJson(values[0], values[1], values[2], values[3])
+        return AddressJson(values[0], values[1], values[2], values[3], values[4], values[5])
     }
 
     override fun toJson(writer: JsonWriter, value_: AddressJson?) {
@@ -38,6 +38,10 @@ class AddressJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AddressJson>() {
         stringAdapter.toJson(writer, value_.zip)
         writer.name("country")
         stringAdapter.toJson(writer, value_.country)
+        writer.name("descnumber")
+        stringAdapter.toJson(writer, value_.descnumber)
+        writer.name("orientnumber")
+        stringAdapter.toJson(writer, value_.orientnumber)
         writer.endObject()
     }
 

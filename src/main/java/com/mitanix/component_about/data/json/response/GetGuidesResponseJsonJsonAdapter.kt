@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import yg.b_2
+import com.squareup.moshi.internal.Util
 
 public class GetGuidesResponseJsonJsonAdapter(moshi: Moshi) :
         JsonAdapter<GetGuidesResponseJson>() {
@@ -31,9 +31,9 @@ public class GetGuidesResponseJsonJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // An explicit JSON null for paging throws here instead of leaving the field unset.
                 0 -> paging = pagingAdapter.fromJson(reader) ?: throw
-                        b_2.v("paging", "paging", reader)
+                        Util.unexpectedNull("paging", "paging", reader)
                 1 -> guides = guidesAdapter.fromJson(reader) ?: throw
-                        b_2.v("guides", "guides", reader)
+                        Util.unexpectedNull("guides", "guides", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -46,8 +46,8 @@ public class GetGuidesResponseJsonJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // Both keys are required. A missing key throws only after the whole object has been read.
         return GetGuidesResponseJson(
-            paging = paging ?: throw b_2.n("paging", "paging", reader),
-            guides = guides ?: throw b_2.n("guides", "guides", reader)
+            paging = paging ?: throw Util.missingProperty("paging", "paging", reader),
+            guides = guides ?: throw Util.missingProperty("guides", "guides", reader)
         )
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import yg.b_2
+import com.squareup.moshi.internal.Util
 
 public class GetPlacesResponseJsonJsonAdapter(moshi: Moshi) :
         JsonAdapter<GetPlacesResponseJson>() {
@@ -26,7 +26,7 @@ public class GetPlacesResponseJsonJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // A JSON null for places throws, but an empty array is accepted as an empty list.
                 0 -> places = placesAdapter.fromJson(reader) ?: throw
-                        b_2.v("places", "places", reader)
+                        Util.unexpectedNull("places", "places", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -37,7 +37,7 @@ public class GetPlacesResponseJsonJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // A body with no places key also throws, after the object has been fully consumed.
         return GetPlacesResponseJson(
-            places = places ?: throw b_2.n("places", "places", reader)
+            places = places ?: throw Util.missingProperty("places", "places", reader)
         )
     }
 

@@ -1,0 +1,13 @@
+package com.mitanix.component_about.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.baseapp.data.json.entity.PagingJson
+import com.mitanix.component_about.data.json.entity.GuideJson
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class GetGuidesResponseJson(
+    val paging: PagingJson,
+    val guides: List<GuideJson>
+)
