@@ -6,7 +6,7 @@ import com.mitanix.component_forum.data.json.entity.ForumCommentJson
 import com.mitanix.component_forum.domain.entity.ForumComment
 import converter.Converter
 import enums.asEnum
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 
 object ForumCommentMapper : Converter<ForumComment, ForumCommentJson> {
 
@@ -16,10 +16,10 @@ object ForumCommentMapper : Converter<ForumComment, ForumCommentJson> {
         return ForumComment(
             id = json.id ?: 0L,
             content = json.content,
-            dateTime = json.date?.let { parseIsoDateTime(it) },
+            date = json.date?.let { parseIsoDateTime(it) },
             author = json.author?.let { UserMapper.convert(it) },
-            isForbidden = json.author?.status.asEnum(UserStatusJson.UNKNOWN_USER) == UserStatusJson.FORBIDDEN,
-            is_my = json.is_my
+            authorIsDeleted = json.author?.status.asEnum(UserStatusJson.UNKNOWN_USER) == UserStatusJson.FORBIDDEN,
+            isMy = json.is_my
         )
     }
 }

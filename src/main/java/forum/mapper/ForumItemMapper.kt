@@ -11,7 +11,7 @@ import com.mitanix.component_forum.domain.entity.ForumItemImage
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import converter.Converter
 import com.mitanix.baseapp.data.mapper.ImageMapper
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 
 object ForumItemMapper : Converter<ForumItem, GetForumItemResponseJson> {
 
@@ -70,7 +70,7 @@ object ForumItemMapper : Converter<ForumItem, GetForumItemResponseJson> {
                 // firstName is built for it.
                 UserMapper.convert(UserJson(
                     id = -1L,
-                    firstName = it
+                    name = it
                 ))
             }
         )
@@ -118,13 +118,13 @@ object ForumItemMapper : Converter<ForumItem, GetForumItemResponseJson> {
             dateText = json.date_humanized,
             placeName = json.place_name,
             author = json.author?.let { UserMapper.convert(it) },
-            authorDisplayName = json.author_name,
+            offerAuthor = json.author_name,
             phone = json.phone,
             url = json.url,
             email = json.email,
             facebook = json.facebook,
             isUsed = json.is_used,
-            redeemCode = json.redeem_code
+            redeemedCode = json.redeem_code
         )
         return item.copy(
             images = json.images?.map { ForumItemImage(

@@ -21,7 +21,7 @@ object StreamItemMapper : Converter<ForumListItem, StreamItemJson> {
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.MARKET,
                     itemId = itemModel.itemId,
-                    item = itemModel
+                    forumItem = itemModel
                 )
             }
             json.forum_post != null -> {
@@ -31,7 +31,7 @@ object StreamItemMapper : Converter<ForumListItem, StreamItemJson> {
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.POST,
                     itemId = itemModel.itemId,
-                    item = itemModel
+                    forumItem = itemModel
                 )
             }
             json.news != null -> {
@@ -41,7 +41,7 @@ object StreamItemMapper : Converter<ForumListItem, StreamItemJson> {
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.NEWS,
                     itemId = itemModel.itemId,
-                    item = itemModel
+                    forumItem = itemModel
                 )
             }
             json.offer != null -> {
@@ -51,7 +51,7 @@ object StreamItemMapper : Converter<ForumListItem, StreamItemJson> {
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.SPECIAL_OFFER,
                     itemId = itemModel.itemId,
-                    item = itemModel
+                    forumItem = itemModel
                 )
             }
             else -> throw Exception()

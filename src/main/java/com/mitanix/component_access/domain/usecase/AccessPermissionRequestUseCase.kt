@@ -7,7 +7,7 @@ import com.mitanix.baseapp.domain.analytics.ActionResultType
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.component_access.data.api.AccessApi
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
 
 class AccessPermissionRequestUseCase : BaseSwpSingleUseCase<AccessPermissionRequestUseCase.Input, AccessPermissionRequestUseCase.Result>() {

@@ -24,12 +24,12 @@ class ForumCommentJsonAdapter(
         "authorIsDeleted",
         "isMy"
     )
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "content")
     private val dateTimeAdapter: JsonAdapter<DateTime?> = moshi.adapter(DateTime::class.java, emptySet(), "date")
     private val userAdapter: JsonAdapter<User?> = moshi.adapter(User::class.java, emptySet(), "author")
     private val booleanAdapter: JsonAdapter<Boolean> =
-        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "authorIsDeleted")
+        moshi.adapter(Boolean::class.java, emptySet(), "authorIsDeleted")
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isMy")
 

@@ -9,7 +9,7 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase
-import mapper.UserMapper
+import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
 import util.DateRangeFormatter
 

@@ -52,7 +52,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
             when (input.type) {
                 ForumItemType.MARKET -> {
                     val requestJson = EditForumMarketRequestJson(
-                        MarketJson(0L, title = input.title, description = input.description, images = images)
+                        MarketJson(0L, name = input.title, content = input.description, images = images)
                     )
                     marketApi.edit(input.itemId, requestJson).executeWithCallbacks({
                         // A null body reports Error here and the let below is skipped, so the
@@ -92,7 +92,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
                 }
                 ForumItemType.POST -> {
                     val requestJson = EditForumPostRequestJson(
-                        PostJson(0L, title = input.title, description = input.description, images = images)
+                        PostJson(0L, name = input.title, content = input.description, images = images)
                     )
                     postApi.edit(input.itemId, requestJson).executeWithCallbacks({
                         if (it.body() == null) {
