@@ -3,7 +3,7 @@ package com.mitanix.component_gallery.domain.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
