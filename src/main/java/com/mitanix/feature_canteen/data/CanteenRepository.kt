@@ -7,7 +7,7 @@ import com.mitanix.component_canteen.data.api.CanteenApi
 import com.mitanix.component_canteen.data.json.entity.CanteenJson
 import com.mitanix.component_canteen.data.repository.CanteenListRepository
 import com.mitanix.component_canteen.domain.entity.Canteen
-import rn.inject
+import org.koin.core.component.inject
 
 class CanteenRepository(private val canteenId: Long) :
     BaseFetchMemoryRepository<Canteen, CanteenJson>(CanteenMapper) {

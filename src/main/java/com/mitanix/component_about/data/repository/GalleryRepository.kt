@@ -15,7 +15,7 @@ internal class GalleryRepository : BaseFetchMemoryListRepository<Gallery, Galler
         var galleries: List<Gallery>? = null
         // A null galleries field returns null, the same as when the block is not run; entries that
         // mapToEntity turns into null are dropped.
-        api.getGalleries().executeForBody { galleryResponseJson ->
+        api.getGallery().executeForBody { galleryResponseJson ->
             galleries = galleryResponseJson.galleries?.mapNotNull { mapToEntity(it) }
         }   /* End Of Execute */
 

@@ -26,7 +26,7 @@ internal class GuideDetailRepository(private val itemId: Long) : BaseFetchMemory
         var guide: Guide? = null
         // A null response passes null on to mapToEntity.
         api.getGuideDetail(guideId = itemId).executeForBody { response ->
-            guide = mapToEntity(response?.guide)
+            guide = response?.guide?.let { mapToEntity(it) }
         }   /* End Of Execute */
 
         return guide

@@ -15,7 +15,7 @@ internal class GuidesDashboardRepository : BaseFetchMemoryListRepository<Guide, 
         var guides: List<Guide>? = null
         // Only must-read guides are requested. The result stays null if the block is not run;
         // guides that map to null are dropped.
-        api.getGuides(isMustRead = true).executeForBody { response ->
+        api.getGuides(onboarding = true).executeForBody { response ->
             guides = response.guides.mapNotNull { mapToEntity(it) }
         }   /* End Of Execute */
 

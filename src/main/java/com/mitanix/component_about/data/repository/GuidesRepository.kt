@@ -14,7 +14,7 @@ internal class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, Guide
     override fun fetchEntities(): List<Guide>? {
         var guides: List<Guide>? = null
         // isEnd is taken from the response's last-page flag on every page, including the first.
-        api.getGuides(pageSize = pageSize).executeForBody {  response ->
+        api.getGuides(limit = pageSize).executeForBody {  response ->
             isEnd = response.paging.is_last
             guides = response.guides.mapNotNull { mapToEntity(it) }
         }   /* End Of Execute */
@@ -26,7 +26,7 @@ internal class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, Guide
         var guides: List<Guide>? = null
         // The offset is the count already held: with pageSize 20 and 20 guides loaded, the next
         // page starts at offset 20.
-        api.getGuides(offset = entityCount, pageSize = pageSize).executeForBody { response ->
+        api.getGuides(offset = entityCount, limit = pageSize).executeForBody { response ->
             isEnd = response.paging.is_last
             guides = response.guides.mapNotNull { mapToEntity(it) }
         }   /* End Of Execute */

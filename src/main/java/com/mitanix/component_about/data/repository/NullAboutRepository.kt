@@ -6,7 +6,7 @@ import converter.Converter
 /**
  * A repository that never provides data; its converter throws [NotImplementedError].
  */
-internal class NullAboutRepository : BaseFetchMemoryRepository<Boolean, Void>(converter = object : Converter<Void, Boolean> {
+internal class NullAboutRepository : BaseFetchMemoryRepository<Boolean, Void>(mapper = object : Converter<Boolean, Void> {
     override fun convert(json: Void): Boolean {
         throw NotImplementedError()
     }
@@ -15,7 +15,7 @@ internal class NullAboutRepository : BaseFetchMemoryRepository<Boolean, Void>(co
     /**
      * Always `null`.
      */
-    override fun fetchEntity(): Void? {
+    override fun fetchEntity(): Boolean? {
         // Void has no instances, so null is the only value this can return.
         return null
     }

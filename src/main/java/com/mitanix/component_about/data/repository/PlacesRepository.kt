@@ -2,7 +2,7 @@ package com.mitanix.component_about.data.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.component_about.data.api.AboutApi
@@ -29,7 +29,7 @@ internal class PlacesRepository : BaseLazyFetchMemoryListRepository<Place, Place
      * Transformations.map recomputes only when selectedCategoryIds changes, so new place data
      * shows here only after the ids are set again.
      */
-    val filteredPlaces: LiveData<Set<Place>?> = Transformations.map(selectedCategoryIds) {
+    val filteredPlaces: LiveData<Set<Place>?> = selectedCategoryIds.map {
         filterPlaces(it)
     }
 

@@ -12,7 +12,7 @@ import forum.callback.ForumActionListener
 
 import messages.DeveloperMenuMessages
 
-import rn.inject
+import org.koin.core.component.inject
 
 /**
  * ViewModel de la pantalla "Sobre" de la app.

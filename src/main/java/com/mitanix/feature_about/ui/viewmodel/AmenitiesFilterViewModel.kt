@@ -11,7 +11,7 @@ import com.mitanix.component_about.domain.entity.PlaceCategory
 
 import forum.callback.ForumActionListener
 
-import rn.inject
+import org.koin.core.component.inject
 
 /**
  * ViewModel del diálogo de filtro de amenities.
