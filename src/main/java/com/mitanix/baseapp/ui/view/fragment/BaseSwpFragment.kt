@@ -102,7 +102,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
         }
 
     @set:JvmName("assignPhotoCallback")
-    open var photoCallback: ((Uri) -> Unit)? = null
+    var photoCallback: ((Uri) -> Unit)? = null
 
     /** Where the photo taken or picked from [galleryBottomSheet] goes. */
     fun setPhotoCallback(callback: ((Uri) -> Unit)?) {
@@ -359,7 +359,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
     val galleryBottomSheet by lazy {
         val activity = requireActivity()
         val dialogView =  layoutInflater.inflate(LayoutIds.takePictureSheet, null)
-        val dialog = createBottomSheetDialog(activity, dialogView)
+        val dialog = activity.createBottomSheetDialog(dialogView)
 
         dialog.find<View>(ResourceIds.takePhoto).setOnClickListener {
             onTakePhotoClicked(it)
