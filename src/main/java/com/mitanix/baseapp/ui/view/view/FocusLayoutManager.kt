@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork
 import kotlinx.coroutines.delay
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -298,10 +298,10 @@ class FocusLayoutManager private constructor(builder: Builder)
 		super.onAdapterChanged(oldAdapter, newAdapter)
 	}
 
-	override fun onDetachedFromRecyclerView(view: RecyclerView, recycler: RecyclerView.Recycler) {
+	override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
 		// Stops animation frames from requesting layout after detach.
 		cancelAnimation()
-		super.onDetachedFromRecyclerView(view, recycler)
+		super.onDetachedFromWindow(view, recycler)
 	}
 
 	override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
@@ -313,7 +313,7 @@ class FocusLayoutManager private constructor(builder: Builder)
 		itemStep = -1f
 		detachAndScrapAttachedViews(recycler)
 		fillAndRecycle(recycler, state, 0)
-		backgroundWork {
+		bgWork {
 			delay(300)
 			pendingPosition = -1
 		}
