@@ -1,16 +1,16 @@
 package ui.adapters
 
-import accessresources.IdResources
-import accessresources.LayoutResources
-import accessresources.StringResources
+import eu.dralania.swp.park125.R.id as IdResources
+import eu.dralania.swp.park125.R.layout as LayoutResources
+import eu.dralania.swp.park125.R.string as StringResources
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.formatInterval
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingReservationType
-import extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrGone
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
 import org.joda.time.Interval
@@ -38,8 +38,8 @@ class ReservationListAdapter: FooterAdapter<ParkingReservation>(ParkingReservati
         // Layout resource ids double as view types, so the type can be inflated directly. Any
         // other value throws.
         return when (viewType) {
-            LayoutResources.reservationItem -> ReservationViewHolder(inflateView(parent, viewType))
-            LayoutResources.loadingFooter -> LoadingHolder(inflateView(parent, viewType))
+            LayoutResources.reservationItem -> ReservationViewHolder(parent.inflateView(viewType))
+            LayoutResources.loadingFooter -> LoadingHolder(parent.inflateView(viewType))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -58,10 +58,10 @@ class ReservationListAdapter: FooterAdapter<ParkingReservation>(ParkingReservati
             plateText.text = plateText.context.getString(StringResources.spotNumberFormat, data.spotNumber)
             // EMPLOYEE_LONG_TERM reservations never show their stored end; null is passed as the
             // interval end instead.
-            periodText.setText(DateTimeUtils.formatInterval(
+            periodText.setText(
                 Interval(data.start, if (data.reservationType != ParkingReservationType.EMPLOYEE_LONG_TERM)
-                    data.end else null)
-            ))
+                    data.end else null).formatInterval()
+            )
         }
     }
 
