@@ -7,11 +7,12 @@ import android.media.RingtoneManager
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import core.instance
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork
 import com.mitanix.baseapp.data.api.PushApi
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.baseapp.data.json.entity.DeviceJson
@@ -32,7 +33,7 @@ import eu.dralania.swp.park125.R
 import util.pendingIntentFlags
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import tracking.logAnalyticsEvent
+import tracking.AnalyticsTracker
 
 @Suppress("SimplifyBooleanWithConstants")
 class PushMessageService : FirebaseMessagingService(), KoinComponent {
@@ -60,7 +61,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
     override fun onNewToken(token: String) {
         // Saving the token locally and registering it with the backend run independently.
         // Registration doesn't wait for the save, and its errors are ignored.
-        backgroundWork {
+        bgWork {
             val appState = appRepository.requireAppState()
             appRepository.saveEntity(appState.copy(fcmToken = token))
         }
@@ -80,14 +81,14 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
             }
             "OPEN_DOOR" -> {
                 // If the settings LiveData has no value yet, the command is dropped without retry.
-                val cardProviders = settingsRepository.getLiveEntity().value?.cardProviders ?: return
+                val cardProviders = settingsRepository.liveEntity.value?.cardProviders ?: return
 
-                cardProviders.forEach { DralaniaAccess.performAccessAction(it, AccessActions.OPEN_DOOR) }
+                with(DralaniaAccess) { cardProviders.forEach { it.performAccessAction(AccessActions.OPEN_DOOR) } }
             }
             "START_ACCESS_SCANNING" -> {
-                val cardProviders = settingsRepository.getLiveEntity().value?.cardProviders ?: return
+                val cardProviders = settingsRepository.liveEntity.value?.cardProviders ?: return
 
-                cardProviders.forEach { DralaniaAccess.performAccessAction(it, AccessActions.CHECK_CARD) }
+                with(DralaniaAccess) { cardProviders.forEach { it.performAccessAction(AccessActions.CHECK_CARD) } }
             }
         }
     }
@@ -161,7 +162,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun logNotification(logLevel: LogLevel, logMessageType: KibanaMessageType, data: Map<String, String>? = null) {
-        val userId = signedInUserRepository.currentUserName()
+        val userId = signedInUserRepository.getCurrentUserName()
 
         // Events are logged only while a user is signed in; otherwise they are discarded.
         if (userId != null) {
@@ -174,7 +175,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
      * present.
      */
     private fun sendAnalytics(event: String, action: String? = null, id: String? = null, context: String) {
-        logAnalyticsEvent(analytics,
+        AnalyticsTracker.logEvent(analytics,
             event,
             Bundle().apply {
                 if (action != null) {
@@ -221,7 +222,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showReservationNotification(title: String, text: String, image: String?, notificationId: Long) {
-        val openAppIntent = navigator.cancelReservationIntent(this, null)
+        val openAppIntent = navigator.cancelReservationIntent(this, notificationId)
 
         val okIntent = PendingIntent.getService(
             this,
