@@ -23,6 +23,7 @@ import androidx.core.os.bundleOf
 import androidx.security.crypto.EncryptedSharedPreferences
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
@@ -291,6 +292,8 @@ class App : InnerApp(), CameraXConfig.Provider {
         // Must run before anything reads selectedLocale, which is cached lazily from
         // BuildingConfig.supportedLanguages.
         configureBuildingConfig()
+        // The activities wrap their resources in this locale (BaseActivity reads it from the holder).
+        AppContextHolder.language = selectedLocale
         startKoin {
             androidLogger(Level.ERROR)
             androidContext(this@App)
