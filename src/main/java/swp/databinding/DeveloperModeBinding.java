@@ -224,7 +224,7 @@ public class DeveloperModeBinding extends DeveloperModeBaseBinding implements Ch
                 viewModel = this.viewModel;
                 willVolume = (viewModel != null);
                 if (willVolume) {
-                    viewModel.setLunchMenusAlwaysVisible(callbackArg_1);
+                    viewModel.setLunchMenusAlwaysVisibleEnabled(callbackArg_1);
                 }
                 break;
             }
@@ -282,22 +282,22 @@ public class DeveloperModeBinding extends DeveloperModeBaseBinding implements Ch
             }
         }
         if ((mDirtyFlags_ & 28) != 0) {
-            g1.a_2.a(this.switchThird, thirdSwitchChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchThird, thirdSwitchChecked);
         }
         // Bit 16 is set only by invalidateAll. So listeners are set again on every full rebind,
         // but not on LiveData or view-model changes.
         if ((mDirtyFlags_ & 16) != 0) {
             // listeners are attached only on the first full binding pass
-            g1.a_2.b(this.switchThird, this.thirdSwitchCheckedListener, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchThird, this.thirdSwitchCheckedListener, null);
             this.switchFirst.setOnClickListener(this.firstSwitchClickListener);
-            g1.a_2.b(this.switchSecond, this.secondSwitchListener, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchSecond, this.secondSwitchListener, null);
             this.labelText.setOnClickListener(this.labelClickListener);
         }
         if ((mDirtyFlags_ & 25) != 0) {
-            g1.a_2.a(this.switchFirst, firstSwitchChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchFirst, firstSwitchChecked);
         }
         if ((mDirtyFlags_ & 26) != 0) {
-            g1.a_2.a(this.switchSecond, secondSwitchChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchSecond, secondSwitchChecked);
         }
     }
 
