@@ -13,7 +13,7 @@ import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class PrivacyPolicyViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class PrivacyPolicyViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     // region Privates
 

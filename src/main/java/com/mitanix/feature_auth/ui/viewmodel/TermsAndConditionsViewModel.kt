@@ -13,7 +13,7 @@ import entity.PrivacyPolicyInfo
 import privacy.PrivacyPolicyNavigator
 import org.koin.core.component.inject
 
-class TermsAndConditionsViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class TermsAndConditionsViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     private val navigator: PrivacyPolicyNavigator by inject()
     private val termsAndConditionsRepository: TermsAndConditionsRepository by inject()
