@@ -12,7 +12,7 @@ import com.mitanix.base.ui.view.ClickableListAdapter
 import dashboard.ContentBlockAttachment
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ViewIds
-import extensions.setGone
+import ui.extensions.setGone
 
 class AttachmentAdapter(val onClickDownloadFile : (fileUrl: String) -> Unit) : ClickableListAdapter<ContentBlockAttachment, AttachmentAdapter.AttachmentViewHolder>(AttachmentAdapter.AttachmentDiffCallback) {
 

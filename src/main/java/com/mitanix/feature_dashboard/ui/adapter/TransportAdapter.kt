@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.component_transport.domain.entity.PublicTransport
-import extensions.getContextColor
-import extensions.setGone
-import extensions.setVisible
+import ui.extensions.getContextColor
+import ui.extensions.setGone
+import ui.extensions.setVisible
 import kotlin.math.max
 import kotlin.math.min
 import org.joda.time.DateTime

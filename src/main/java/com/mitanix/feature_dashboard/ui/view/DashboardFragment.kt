@@ -38,9 +38,9 @@ import dashboard.databinding.AboutMainboardBinding
 import deeplink.DeepLinkUtils
 import app.ui.dialog.DialogHost
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import extensions.celsiusToFahrenheit
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import ui.extensions.celsiusToFahrenheit
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
 import java.util.Locale
 import kotlin.math.abs
 import org.jetbrains.anko.dimen
@@ -84,7 +84,7 @@ class DashboardFragment :
         view?.findViewById<TextView>(ResourceIds.salutationText)?.text = state?.salutation
         view?.findViewById<TextView>(ResourceIds.temperatureText)?.text =
             state?.weather?.let { weather ->
-                "${weather.text}, ${if (AppContextHolder.language == Locale.US) "${celsiusToFahrenheit(weather.temperature)}°F" else "${weather.temperature}°C"}"
+                "${weather.text}, ${if (AppContextHolder.language == Locale.US) "${weather.temperature.celsiusToFahrenheit()}°F" else "${weather.temperature}°C"}"
             }
     }
 

@@ -41,7 +41,7 @@ import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel.SelectedIte
 import dashboard.Widget
 import dashboard.WidgetContent
 import dashboard.databinding.MainboardBaseBinding
-import extensions.hasPermission
+import ui.extensions.hasPermission
 import extensions.visible
 import extensions.visibleIf
 import invite.Invitation

@@ -15,7 +15,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.BaseAttachmentAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrGone
 import java.io.Serializable
 import kotlin.math.abs
 

@@ -24,8 +24,8 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 
 import dashboard.Widget
 
-import extensions.setGone
-import extensions.setVisible
+import ui.extensions.setGone
+import ui.extensions.setVisible
 
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource

@@ -9,7 +9,7 @@ import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.getResourceUri
+import ui.extensions.getResourceUri
 
 class NotSignedUserViewHolder(
     item: View,

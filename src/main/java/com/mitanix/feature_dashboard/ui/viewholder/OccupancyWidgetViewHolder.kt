@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitanix.base.domain.BuildingConfig
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.getContextColor
+import ui.extensions.getContextColor
 import eu.dralania.swp.park125.R.color as ColorRes
 import eu.dralania.swp.park125.R.drawable as Icons
 import eu.dralania.swp.park125.R.id as ResourceIds

@@ -6,7 +6,7 @@ import com.mitanix.base.device.extension.DateTimeUtils
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrGone
 import org.joda.time.Interval
 import eu.dralania.swp.park125.R.id as ResourceIds
 import eu.dralania.swp.park125.R.string as StringRes

@@ -12,7 +12,7 @@ import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.PollWidgetPagerAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
-import extensions.setGone
+import ui.extensions.setGone
 import kotlin.math.abs
 import dashboard.Widget
 import dashboard.WidgetContent

@@ -7,8 +7,8 @@ import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.feature_dashboard.R
-import extensions.setVisibleOrGone
-import extensions.setVisibleOrInvisible
+import ui.extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrInvisible
 import dashboard.Widget
 import dashboard.WidgetContent
 

@@ -8,8 +8,8 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.R
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.setInvisible
-import extensions.setVisible
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
 
 class RetailerWidgetViewHolder(
     item: View

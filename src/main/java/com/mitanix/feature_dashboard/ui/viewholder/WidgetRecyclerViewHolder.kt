@@ -18,9 +18,9 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetContentAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.setGone
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import ui.extensions.setGone
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
 import org.jetbrains.anko.textColorResource
 import org.koin.core.component.inject
 import eu.dralania.swp.park125.R.color as ColorRes
