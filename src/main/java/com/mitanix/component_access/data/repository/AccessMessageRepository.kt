@@ -34,7 +34,7 @@ import eu.dralania.sharrylogger.entity.LogComponent
 import eu.dralania.sharrylogger.entity.LogLevel
 import eu.dralania.swp.park125.R.color as ColorResources
 import eu.dralania.swp.park125.R.string as StringResources
-import lb.safeLet
+import com.mitanix.base.device.extension.safeLet
 import com.mitanix.base.domain.AppContextHolder
 import org.koin.core.component.inject
 import ui.extensions.hasPermission

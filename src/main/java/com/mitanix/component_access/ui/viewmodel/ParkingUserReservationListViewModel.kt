@@ -11,7 +11,7 @@ import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCa
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.ConnectionFailed as DeleteParkingReservationConnectionFailed
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.Error as DeleteParkingReservationError
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.Success as DeleteParkingReservationSuccess
-import extensions.safeLet
+import com.mitanix.base.device.extension.safeLet
 import listing.BaseListItem
 import navigation.ListNavigator
 import org.koin.core.component.inject
