@@ -97,12 +97,12 @@ class CanteenAdapter : FooterAdapter<Canteen>(
      */
     object CanteenDiffCallback :
         DiffUtil.ItemCallback<Canteen>() {
-        override fun a(
+        override fun areItemsTheSame(
             oldItem: Canteen,
             newItem: Canteen
         ): Boolean = oldItem == newItem
 
-        override fun b(
+        override fun areContentsTheSame(
             oldItem: Canteen,
             newItem: Canteen
         ): Boolean =

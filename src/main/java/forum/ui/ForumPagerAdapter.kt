@@ -3,7 +3,7 @@ package forum.ui
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.view.ForumListFragment
 
@@ -15,7 +15,7 @@ class ForumPagerAdapter(
     private val context: Context?,
     fm: FragmentManager,
     private val newForumItemCreated: Boolean
-) : f0_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Each page's fragment starts as null and is created on its first getItem call.

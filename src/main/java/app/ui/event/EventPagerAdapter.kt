@@ -3,12 +3,12 @@ package app.ui.event
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.ui.view.EventListFragment
 
 class EventPagerAdapter(private val context: Context?, fm: FragmentManager)
-    : f0_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     // Fragments are created on first request and cached per tab.
     private var tabs = mutableListOf<Pair<EventListType, EventListFragment?>>()

@@ -99,7 +99,7 @@ object UploadForumItemImagesUtil {
     fun getImagesForItem(itemId: Long?): List<Image>? {
         return {
             itemId?.let {
-                imagesByItemId.value?.getValue(it)
+                imagesByItemId.value?.get(it)
             }
         }()
     }

@@ -48,7 +48,7 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding, GalleryVi
                 // the list.
                 val galleryImages = if (images.isNullOrEmpty()) listOf(image) else images
                 arguments = bundleOf(
-                    "galleryJson" to GalleryJsonCodec.toJson(
+                    "galleryJson" to GalleryJsonCodec.encode(
                         Gallery(galleryImages, galleryImages.indexOf(image))
                     )
                 )

@@ -177,15 +177,15 @@ class CanteenDetailFragment :
         }
     }
 
-    private fun openWebsite(canteenDetailWebsite: View?): Unit? {
-        return viewModel.canteenDetail.value?.email?.let { sendEmail(requireContext(), it) }
-    }
-
-    private fun openMaps(canteenDetailAddress: View?): Unit? {
-        return viewModel.canteenDetail.value?.phone?.let { callNumber(requireContext(), it) }
-    }
-
-    private fun dialPhone(canteenDetailPhone: View?): Boolean? {
+    private fun openWebsite(canteenDetailWebsite: View?): Boolean? {
         return viewModel.canteenDetail.value?.url?.let { requireContext().browse(it) }
+    }
+
+    private fun openMaps(canteenDetailAddress: View?): Boolean? {
+        return viewModel.canteenDetail.value?.location?.let { requireContext().browse("geo:0,0?q=" + android.net.Uri.encode(it)) }
+    }
+
+    private fun dialPhone(canteenDetailPhone: View?): Unit? {
+        return viewModel.canteenDetail.value?.phone?.let { callNumber(requireContext(), it) }
     }
 }

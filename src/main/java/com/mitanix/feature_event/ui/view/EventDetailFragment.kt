@@ -64,11 +64,11 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
                 if (startDate != null) {
                     // ISO date-time strings become epoch milliseconds, the unit CalendarContract
                     // expects for begin and end times.
-                    val startTime = startDate.parseIsoDateTime().toEpochMillis()
+                    val startTime = parseIsoDateTime(startDate).millis
                     putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
                 }
                 if (endDate != null) {
-                    val endTime = endDate.parseIsoDateTime().toEpochMillis()
+                    val endTime = parseIsoDateTime(endDate).millis
                     putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
                 }
                 if (title != null) {

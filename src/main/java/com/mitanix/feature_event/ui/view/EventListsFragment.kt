@@ -1,6 +1,6 @@
 package com.mitanix.feature_event.ui.view
 
-import adapter.EventListPagerAdapter
+import app.ui.event.EventPagerAdapter as EventListPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import binding.ForumListsBinding
 import com.google.android.material.tabs.TabLayout
@@ -39,7 +39,7 @@ class EventListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, EventList
     private fun updatePages(list: List<EventListType>) {
         with(getViewPager().adapter as EventListPagerAdapter) {
             // Each emission replaces the adapter's whole set of list types.
-            listTypes = list
+            setListTypes(list)
         }
         // With zero or one list type there is nothing to switch between, so the tabs are hidden.
         dataBinding.tabLayout.setVisibleOrGone(list.size > 1)

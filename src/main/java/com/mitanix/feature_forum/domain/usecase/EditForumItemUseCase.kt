@@ -44,9 +44,9 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
             result?.invoke(Result.EmptyDescription())
         } else {
             val images = mutableListOf<ImageJson>()
-            // Only images with a local path and a non-null id go into the edit request. With no
-            // images, an empty list is sent.
-            input.images?.filter { it.localPath != null }?.forEach { image->
+            // Images already on the server (no local path, non-null id) go into the edit request; new
+            // local ones are uploaded afterwards. With no images, an empty list is sent.
+            input.images?.filter { it.localPath == null }?.forEach { image->
                 image.id?.toLong()?.let { images.add(ImageJson(it)) }
             }
             when (input.type) {

@@ -47,7 +47,7 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 	private fun setupRecyclerView() {
 		with(dataBinding.recyclerComments) {
 			layoutManager = LinearLayoutManager(context).apply {
-				C2(true)
+				reverseLayout = true
 			}
 			// With nested scrolling off, the enclosing scrollView handles scrolling for the
 			// comment list.
@@ -336,7 +336,7 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 
 	}
 	private fun scrollCommentsIntoView() {
-		dataBinding.scrollView.v(View.FOCUS_DOWN)
+		dataBinding.scrollView.fullScroll(View.FOCUS_DOWN)
 	}
 
 	private fun updateCreateMessageVisibility(shouldShow: Boolean) {

@@ -12,7 +12,7 @@ import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import databinding.ForumListBinding
 import fragmentargs.withArgs
-import org.jetbrains.anko.a
+import org.jetbrains.anko.dimen
 import res.Dimens
 import res.Ids
 import res.Layouts
@@ -53,7 +53,7 @@ class ForumListFragment :
         // kept as they are.
         if (!viewModel.isSinglePage) {
             (this.view?.findViewById<View>(Ids.RECYCLER_VIEW) as RecyclerView).apply {
-                val topPadding = requireActivity().a(Dimens.LIST_TOP_PADDING)
+                val topPadding = requireActivity().dimen(Dimens.LIST_TOP_PADDING)
                 setPadding(
                     paddingLeft,
                     topPadding,

@@ -16,7 +16,7 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.R
-import com.mitanix.feature_forum.ui.adapter.ForumListPagerAdapter
+import forum.ui.ForumPagerAdapter as ForumListPagerAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 import databinding.ForumListsBinding
 import extensions.setVisibleOrGone

@@ -68,8 +68,8 @@ class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFra
      */
     override val images = MutableLiveData<MutableList<Image>>(ArrayList())
 
-    // true while no image is attached
-    override val hasImages: LiveData<Boolean> = Transformations.map(images) { it.isEmpty() }
+    // true while at least one image is attached
+    override val hasImages: LiveData<Boolean> = Transformations.map(images) { it.isNotEmpty() }
 
     override val photoSelected: SingleEventLiveData<Boolean> = createSingleEvent()
 
