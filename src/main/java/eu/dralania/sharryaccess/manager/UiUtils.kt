@@ -8,7 +8,7 @@ import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.device.extension.uiWork
 import eu.dralania.sharryaccess.DralaniaAccess
 import app.access.UserMessage
-import utils.isOreoOrLater
+import com.mitanix.base.device.extension.isOreoOrLater
 
 /**
  * Returns null when the device has no vibrator, so every caller must null-check before vibrating.

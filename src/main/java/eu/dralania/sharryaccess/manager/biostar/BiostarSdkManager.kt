@@ -6,7 +6,7 @@ import com.belrevo.android.libsupremaac.SupremaAcManager
 import eu.dralania.sharryaccess.DralaniaAccess
 import org.jetbrains.anko.runOnUiThread
 import ui.extensions.hasPermission
-import utils.isAndroidSOrLater
+import com.mitanix.base.device.extension.isAndroidSOrLater
 
 object BiostarSdkManager {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.footer.FooterAdapter
-import decoration.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.domain.utils.setupRefresh
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
@@ -62,7 +62,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         // recycler laid out.
         postponeEnterTransition()
         (this.view?.findViewById<View>(ResourceIds.recycler_view_list) as RecyclerView).apply {
-            addItemDecoration(DividerItemDecoration(context))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             adapter = this@BaseSwpListFragment.adapter
             doOnPreDraw {
                 startPostponedEnterTransition()
