@@ -6,7 +6,7 @@ import com.mitanix.component_transport.data.json.entity.PublicTransportJson
 import com.mitanix.component_transport.domain.entity.PublicTransport
 import com.mitanix.component_transport.domain.entity.PublicTransportType
 import converter.Converter
-import utils.toEnum
+import com.mitanix.base.device.extension.toEnum
 
 object PublicTransportMapper : Converter<PublicTransport, PublicTransportJson> {
 

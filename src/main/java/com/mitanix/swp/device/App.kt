@@ -46,7 +46,7 @@ import eu.dralania.sharrylogger.entity.LogComponent
 import eu.dralania.sharrylogger.entity.LogLevel
 import eu.dralania.swp.park125.R
 
-import logging.KibanaLogCallback
+import app.access.KibanaLogCallback
 
 import java.util.Locale
 
