@@ -1,7 +1,8 @@
 package cipher
 
 /**
- * State and primitives of the block cipher that MobileKeyList's private decryptString runs. That
+ * State and primitives of the block cipher that MobileKeyList's private decryptString and
+ * NfcParametersWrapper's decodeData run (the latter names them prepareKeys/roundFunction). That
  * decoder is for the code's hidden strings, which this build does not decode: the fields exist so
  * the file compiles, and schedule/round refuse, so a decode stops here. Nothing calls decryptString.
  */
@@ -16,4 +17,8 @@ object BlockCipher {
 
     fun round(value: Int): Int =
         throw UnsupportedOperationException("Hidden-string decoding is not part of this build")
+
+    @JvmStatic fun prepareKeys(keySchedule: IntArray) = schedule(keySchedule)
+
+    @JvmStatic fun roundFunction(value: Int) = round(value)
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.assaabloy.mobilekeys.api.hce.AttemptNfcPredicate;
 import com.assaabloy.mobilekeys.api.hce.NfcConfiguration;
 
-import decoding.BlockCipher;
+import cipher.BlockCipher;
 
 /**
  * NfcParametersWrapper wraps {@link NfcConfiguration} as {@link NfcSettings}.
