@@ -18,7 +18,7 @@ object BlockCipher {
     fun round(value: Int): Int =
         throw UnsupportedOperationException("Hidden-string decoding is not part of this build")
 
-    @JvmStatic fun prepareKeys(keySchedule: IntArray) = schedule(keySchedule)
+    @JvmStatic fun prepareKeys(keySchedule: IntArray): Nothing = schedule(keySchedule)
 
-    @JvmStatic fun roundFunction(value: Int) = round(value)
+    @JvmStatic fun roundFunction(value: Int): Int = round(value)
 }
