@@ -3,7 +3,7 @@ package valrenix
 import com.mitanix.component_metrics.data.json.entity.MetricsDetailItemJson
 import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
 import converter.Converter
-import images.ImageMapper
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 object MetricsDetailItemMapper : Converter<MetricsDetailItem, MetricsDetailItemJson> {
     /**

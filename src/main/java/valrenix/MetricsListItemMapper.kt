@@ -5,7 +5,7 @@ import com.mitanix.component_metrics.domain.entity.MetricsListItem
 import com.mitanix.component_metrics.domain.entity.MetricsStatus
 import com.mitanix.component_metrics.domain.entity.MetricsType
 import converter.Converter
-import parsing.DateRangeFormatter
+import com.mitanix.base.device.extension.toEnum
 
 object MetricsListItemMapper : Converter<MetricsListItem, MetricsListItemJson> {
     override fun convert(json: MetricsListItemJson) = with(json) {
@@ -13,9 +13,9 @@ object MetricsListItemMapper : Converter<MetricsListItem, MetricsListItemJson> {
             id = id,
             name = name,
             value = value,
-            status = DateRangeFormatter.parseEnumOrNull(MetricsStatus::class, status),
+            status = toEnum(MetricsStatus::class, status),
             description = description,
-            type = DateRangeFormatter.parseEnum(MetricsType::class, type, MetricsType.EMPTY),
+            type = toEnum(MetricsType::class, type) ?: MetricsType.EMPTY,
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.mitanix.feature_neighbours.data
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.json.entity.CompanyJson
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.component_neighbours.data.api.NeighboursApi
@@ -36,7 +36,7 @@ class NeighboursCompanyRepository(
         // Set by the success callback
         var entity: Company? = null
         neighboursApi.getNeighboursCompanyDetail(companyId)
-            .executeWithCallbacks { response ->
+            .executeForBody { response ->
                 entity = mapToEntity(response.company)
             }
         // Stays null unless the success callback has run by the time the call returns.

@@ -1,7 +1,7 @@
 package com.mitanix.feature_neighbours.data
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.json.entity.LocationJson
 import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.component_neighbours.data.api.NeighboursApi
@@ -17,7 +17,7 @@ class NeighboursLocationListRepository :
         // Set by the success callback
         var list: List<Location>? = null
         neighboursApi.getNeighboursLocations()
-            .executeWithCallbacks { response ->
+            .executeForBody { response ->
                 list = response.locations.mapNotNull {
                     mapToEntity(it)
                 }

@@ -1,7 +1,7 @@
 package com.mitanix.component_forum.data.repository
 
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.executeWithCallback
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_forum.data.api.ForumAllApi
@@ -14,14 +14,14 @@ import com.mitanix.component_forum.domain.entity.ForumListItem
 import com.mitanix.component_forum.domain.entity.ForumListType
 import forum.mapper.StreamItemMapper
 import org.koin.core.component.inject
-import util.DateRangeFormatter
+import com.mitanix.base.device.extension.minutesToMillis
 
 class ForumListRepository(private val listType: ForumListType)
     : BaseLazyFetchMemoryListRepository<ForumListItem, StreamItemJson>(StreamItemMapper) {
     /**
      * Ten days in milliseconds: 10 × 86,400,000 = 864,000,000.
      */
-    override val cacheDuration: Long = DateRangeFormatter.daysInMillis(10)
+    override val cacheDuration: Long = minutesToMillis(10 * 24 * 60)
 
     private val forumAllApi by inject<ForumAllApi>()
     private val marketApi by inject<MarketApi>()
@@ -42,27 +42,27 @@ class ForumListRepository(private val listType: ForumListType)
         executeWithCallbacks(
             call = when (listType) {
                 // the dashboard only loads a short first page
-                ForumListType.DASHBOARD -> forumAllApi.getStreamList(pageSize = 5)
-                ForumListType.FORUM_ALL -> forumAllApi.getStreamList()
-                ForumListType.MARKET -> marketApi.getStreamList()
-                ForumListType.POST -> postApi.getStreamList()
-                ForumListType.NEWS -> newsApi.getStreamList()
-                ForumListType.SPECIAL_OFFER -> specialOfferApi.getStreamList()
+                ForumListType.DASHBOARD -> forumAllApi.getList(limit = 5)
+                ForumListType.FORUM_ALL -> forumAllApi.getList()
+                ForumListType.MARKET -> marketApi.getList()
+                ForumListType.POST -> postApi.getList()
+                ForumListType.NEWS -> newsApi.getList()
+                ForumListType.SPECIAL_OFFER -> specialOfferApi.getList()
             },
-            callback = {
+            onSuccess = {
                 val response = it.body()
-                isRefreshing = response?.paging?.is_last ?: false
+                setRefreshing(response?.paging?.is_last ?: false)
                 list = it.body()?.stream_items?.mapNotNull { item ->
                     mapToEntity(item)?.copy(listType = listType)
                 } ?: emptyList()
             },
-            fallback = {
+            onError = {
                 list = emptyList()
             },
-            exceptionHandler = {
+            onFailure = {
                 list = null
             },
-            userName = if (listType == ForumListType.DASHBOARD) signedInUserRepository.currentUserName() else null
+            logMsg = if (listType == ForumListType.DASHBOARD) signedInUserRepository.getCurrentUserName() else null
         )
         return list
     }
@@ -73,17 +73,17 @@ class ForumListRepository(private val listType: ForumListType)
      */
     override fun fetchMore(): List<ForumListItem>? {
         var list: List<ForumListItem>? = null
-        executeWithCallback(
+        executeForBody(
             call = when (listType) {
                 ForumListType.DASHBOARD,
-                ForumListType.FORUM_ALL -> forumAllApi.getStreamList(lastCursor = entityCount)
-                ForumListType.MARKET -> marketApi.getStreamList(entityCount)
-                ForumListType.POST -> postApi.getStreamList(entityCount)
-                ForumListType.NEWS -> newsApi.getStreamList(entityCount)
-                ForumListType.SPECIAL_OFFER -> specialOfferApi.getStreamList(entityCount)
+                ForumListType.FORUM_ALL -> forumAllApi.getList(offset = getEntityCount())
+                ForumListType.MARKET -> marketApi.getList(getEntityCount())
+                ForumListType.POST -> postApi.getList(getEntityCount())
+                ForumListType.NEWS -> newsApi.getList(getEntityCount())
+                ForumListType.SPECIAL_OFFER -> specialOfferApi.getList(getEntityCount())
             },
-            callback = {
-                isRefreshing = it.paging.is_last
+            success = {
+                setRefreshing(it.paging.is_last)
                 list = it.stream_items.mapNotNull { item ->
                     mapToEntity(item)?.copy(listType = listType)
                 }

@@ -16,9 +16,9 @@ class ForumWidgetViewModel : BaseSwpFragmentViewModel() {
     /**
      * This is the repository's own LiveData object, so observers see its updates directly.
      */
-    val settingsLiveData: MutableLiveData<Settings> = settingsRepository.settingsLiveData
+    internal val settingsLiveData: MutableLiveData<Settings> = settingsRepository.liveEntity
     /**
      * Read again on each access. It is false until an app state with auth info exists.
      */
-    val isSignedIn get() = appStateRepository.appStateLiveData.value?.authState?.isSignedIn ?: false
+    val isSignedIn get() = appStateRepository.liveEntity.value?.authState?.isSignedIn ?: false
 }

@@ -29,7 +29,7 @@ object UploadForumItemImagesUtil {
     @SuppressLint("EnqueueWork")
     fun upload(workManager: WorkManager, forumItemId: Long, forumItemType: ForumItemType, images: List<Image>) {
         val imageRequests = images
-            .mapNotNull { it.lp }
+            .mapNotNull { it.path }
             .map { imagePath ->
                 val target = when (forumItemType) {
                     ForumItemType.MARKET -> PhotoUploadApi.Target.FORUM_MARKET
@@ -40,7 +40,7 @@ object UploadForumItemImagesUtil {
                         throw Throwable("unsupported forum item type")
                     }
                 }
-                PhotoUploadWorker.buildRequest(imagePath, forumItemId, target)
+                PhotoUploadWorker.buildUploadRequest(imagePath, forumItemId, target)
             }
 
         // chained worker

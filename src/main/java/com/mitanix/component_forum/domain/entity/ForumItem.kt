@@ -8,6 +8,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.component_forum.R
+import forum.companyName
+import forum.firstName
+import forum.lastName
+import forum.username
 
 data class ForumItem(
     var id: Long? = 0,

@@ -1,11 +1,11 @@
 package com.mitanix.component_metrics.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeWithCallback
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_metrics.data.api.MetricsApi
 import com.mitanix.component_metrics.data.json.entity.MetricsDetailItemJson
 import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
-import metrics.mappers.MetricsDetailItemMapper
+import valrenix.MetricsDetailItemMapper
 import org.koin.core.component.inject
 
 /**
@@ -23,8 +23,8 @@ class MetricsDetailRepository(
         var result: MetricsDetailItem? = null
         // result is only set inside the callback, so it stays null unless the callback has run
         // before this call returns.
-        metricsApi.getMetricsDetail(id = itemId).executeWithCallback {
-            result = mapToEntity(dto = it.metric)
+        metricsApi.getMetricsDetail(id = itemId).executeForBody {
+            result = mapToEntity(json = it.metric)
         }
         return result
     }

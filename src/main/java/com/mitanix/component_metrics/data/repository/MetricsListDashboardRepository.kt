@@ -6,7 +6,7 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_metrics.data.api.MetricsApi
 import com.mitanix.component_metrics.data.json.entity.MetricsListItemJson
 import com.mitanix.component_metrics.domain.entity.MetricsListItem
-import metrics.mappers.MetricsListItemMapper
+import valrenix.MetricsListItemMapper
 import org.koin.core.component.inject
 
 class MetricsListDashboardRepository(
@@ -20,11 +20,11 @@ class MetricsListDashboardRepository(
         var result: List<MetricsListItem>? = null
         // The current user name is passed as responseHeaderKey. result stays null if the callback
         // never runs.
-        metricsApi.getMetricsList().executeForBody(responseHeaderKey = signedInUserRepository.currentUserName()) {
+        metricsApi.getMetricsList().executeForBody(logMsg = signedInUserRepository.getCurrentUserName()) {
             // mapNotNull drops items the mapper cannot convert, so the list can be shorter than
             // the response.
             result = it.metrics.mapNotNull { jsonItem ->
-                mapToEntity(dto = jsonItem)
+                mapToEntity(json = jsonItem)
             }
         }
         // An empty list counts as no data.

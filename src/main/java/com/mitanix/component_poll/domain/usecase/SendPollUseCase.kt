@@ -28,7 +28,7 @@ class SendPollUseCase : BaseSwpSingleUseCase<SendPollUseCase.Input, SendPollUseC
     override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit =
         { (pollId, selectedAnswers), returnResult ->
             val request = CreatePollAnswerRequestJson(selectedAnswers)
-            api.sendPollAnswer(pollId, request).executeWithCallbacks({ response ->
+            api.sendPollAnswer(pollId, request).executeWithCallbacks(onSuccess = { response ->
                 var success = response.body()?.let { data ->
                     sendAnalytics(ActionResultType.SUCCESS, data.poll.id.toString())
                     // This let's value becomes success: Unit when a callback exists, null when
@@ -42,12 +42,12 @@ class SendPollUseCase : BaseSwpSingleUseCase<SendPollUseCase.Input, SendPollUseC
                 if (success == null)
                     sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
 
-            }, { error ->
+            }, onError = { error ->
                 sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
                 // A server-side error surfaces its user_message as the exception message.
                 returnResult?.let { it(Result.Error(exception = Exception(error.user_message))) }
             },
-                {
+                onFailure = {
                     // Connection failures carry no error details, only ConnectionFailed.
                     sendAnalytics(ActionResultType.ERROR_NETWORK)
                     returnResult?.let { it(Result.ConnectionFailed()) }

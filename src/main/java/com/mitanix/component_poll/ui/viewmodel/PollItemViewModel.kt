@@ -3,7 +3,7 @@ package com.mitanix.component_poll.ui.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_poll.R
 import com.mitanix.component_poll.domain.entity.Poll
@@ -11,23 +11,23 @@ import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.domain.entity.PollAnswerType
 import com.mitanix.component_poll.domain.usecase.SendPollUseCase
 import org.koin.core.component.inject
-import utils.safeLet
+import com.mitanix.base.device.extension.safeLet
 
 /**
  * Reads the Poll from the "pollItem" Bundle argument, which must be present and hold a Poll or
  * construction fails on the cast.
  */
-class PollItemViewModel(override val arguments: Bundle) : BaseFragmentViewModel() {
+class PollItemViewModel(val arguments: Bundle) : BaseFragmentViewModel() {
     private val sendPollUseCase: SendPollUseCase by inject()
 
     val pollItem = MutableLiveData<Poll>(arguments.getSerializable("pollItem") as Poll)
-    val answers: LiveData<List<PollAnswer>?> = Transformations.map(pollItem) { it.mapPollAnswers() }
+    val answers: LiveData<List<PollAnswer>?> = pollItem.map { it.mapPollAnswers() }
 
     private fun Poll.mapPollAnswers() : List<PollAnswer>? {
         // Percentages are filled in only after the user voted or the poll expired. They are
         // written into the poll's own answer objects, not copies.
-        if (isVoted == true ||  isExpired == true) answers?.let { calculatePercentages(this, it) }
-        return answers
+        if (isVoted == true ||  isExpired == true) answers?.let { calculatePercentages(this, it.filterNotNull()) }
+        return answers?.filterNotNull()
     }
 
     /**
@@ -46,7 +46,7 @@ class PollItemViewModel(override val arguments: Bundle) : BaseFragmentViewModel(
     fun toggleAnswer(pollAnswerId: Long) {
         pollItem.value?.answers?.apply {
             // Copies each answer so the new list holds objects distinct from the current value's.
-            val newAnswers = map { it.copy() }
+            val newAnswers = filterNotNull().map { it.copy() }
             // For a single-choice poll, clearing every other answer leaves at most one selected.
             if (pollItem.value?.options == PollAnswerType.SINGLE) {
                 newAnswers.forEach { if (it.id != pollAnswerId) it.isVoted = false }

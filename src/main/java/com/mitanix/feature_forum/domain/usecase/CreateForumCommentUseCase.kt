@@ -16,18 +16,18 @@ import org.koin.core.component.inject
 class CreateForumCommentUseCase :
     BaseSingleUseCase<CreateForumCommentUseCase.CreateForumCommentInput, CreateForumCommentUseCase.CreateForumCommentResult>() {
 
-    override val executable: (CreateForumCommentInput, ((CreateForumCommentResult) -> Unit)?) -> Unit = { input, onResult ->
+    override val resultHandler: (CreateForumCommentInput, ((CreateForumCommentResult) -> Unit)?) -> Unit = { input, onResult ->
         commentApi.createForumComment(input.itemType.apiCode, input.itemId, CreateForumCommentRequestJson(input.content))
             .executeWithCallbacks(
-                success = { result ->
+                onSuccess = { result ->
                     val comment = result.body()?.comment?.let { ForumCommentMapper.convert(it) }
                     onResult?.invoke(
                         if (comment != null) CreateForumCommentResult.CreateForumCommentSuccess(comment)
                         else CreateForumCommentResult.CreateForumCommentError(Exception("body is null"))
                     )
                 },
-                failure = { onResult?.invoke(CreateForumCommentResult.CreateForumCommentError(Exception(it.toString()))) },
-                connectionFailed = { onResult?.invoke(CreateForumCommentResult.CreateForumCommentConnectionFailed()) }
+                onError = { onResult?.invoke(CreateForumCommentResult.CreateForumCommentError(Exception(it.toString()))) },
+                onFailure = { onResult?.invoke(CreateForumCommentResult.CreateForumCommentConnectionFailed()) }
             )
     }
 

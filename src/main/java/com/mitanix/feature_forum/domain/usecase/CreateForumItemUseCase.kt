@@ -56,7 +56,7 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
     /**
      * onResult may be null, so each outcome still sends analytics even when nobody listens.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
+    override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
         // Check if title is empty
         if (input.title.isBlank()) {
             sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
@@ -114,12 +114,12 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
                             }
                         },
                         onError = {
-                            sendAnalytics(ActionResultType.ERROR_INVALID_FORM, extras = "market")
+                            sendAnalytics(ActionResultType.ERROR_INVALID_FORM, contextOverride = "market")
                             onResult?.invoke(Result.Error(Exception(it.toString())))
                         },
-                        onFailed = {
+                        onFailure = {
                             // Check internet connection
-                            sendAnalytics(ActionResultType.ERROR_INVALID_FORM, extras = "market")
+                            sendAnalytics(ActionResultType.ERROR_INVALID_FORM, contextOverride = "market")
                             onResult?.invoke(Result.ConnectionFailed())
                         }
                     )
@@ -164,12 +164,12 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
                             }
                         },
                         onError = {
-                            sendAnalytics(ActionResultType.ERROR_NETWORK, extras = "post")
+                            sendAnalytics(ActionResultType.ERROR_NETWORK, contextOverride = "post")
                             onResult?.invoke(Result.Error(Exception(it.toString())))
                         },
-                        onFailed = {
+                        onFailure = {
                             // Check internet connection
-                            sendAnalytics(ActionResultType.ERROR_NETWORK, extras = "post")
+                            sendAnalytics(ActionResultType.ERROR_NETWORK, contextOverride = "post")
                             onResult?.invoke(Result.ConnectionFailed())
                         }
                     )
@@ -178,7 +178,7 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
                 else -> {
                     // Only MARKET and POST can be created here. Any other type ends in an error
                     // result and sends no request.
-                    sendAnalytics(ActionResultType.ERROR_INVALID_FORM, extras = "forum")
+                    sendAnalytics(ActionResultType.ERROR_INVALID_FORM, contextOverride = "forum")
                     onResult?.invoke(Result.Error(Exception("unknown type")))
                 }
             }

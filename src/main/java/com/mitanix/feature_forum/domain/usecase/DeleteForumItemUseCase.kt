@@ -35,15 +35,15 @@ class DeleteForumItemUseCase :
                     val forumRepository: ForumListRepository by inject(named(ForumListType.FORUM_ALL.name))
                     marketRepository.autoFetch()
                     forumRepository.autoFetch()
-                    ActionResultType.SUCCESS.sendAnalytics(param.itemId.toString(), type = "market")
+                    sendAnalytics(ActionResultType.SUCCESS, param.itemId.toString(), contextOverride = "market")
                     onResult?.invoke(Result.Success())
                 },
-                onServerError = {
-                    ActionResultType.ERROR_NETWORK.sendAnalytics(param.itemId.toString(), type = "market")
+                onError = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK, param.itemId.toString(), contextOverride = "market")
                     onResult?.invoke(Result.Error(Exception(it.toString())))
                 },
-                onOtherError = {
-                    ActionResultType.ERROR_NETWORK.sendAnalytics(param.itemId.toString(), type = "market")
+                onFailure = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK, param.itemId.toString(), contextOverride = "market")
                     onResult?.invoke(Result.ConnectionFailed())
                 }
             )
@@ -54,22 +54,22 @@ class DeleteForumItemUseCase :
                     val forumRepository: ForumListRepository by inject(named(ForumListType.FORUM_ALL.name))
                     postRepository.autoFetch()
                     forumRepository.autoFetch()
-                    ActionResultType.SUCCESS.sendAnalytics(param.itemId.toString(), type = "post")
+                    sendAnalytics(ActionResultType.SUCCESS, param.itemId.toString(), contextOverride = "post")
                     onResult?.invoke(Result.Success())
                 },
-                onServerError = {
-                    ActionResultType.ERROR_NETWORK.sendAnalytics(param.itemId.toString(), type = "post")
+                onError = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK, param.itemId.toString(), contextOverride = "post")
                     onResult?.invoke(Result.Error(Exception(it.toString())))
                 },
-                onOtherError = {
-                    ActionResultType.ERROR_NETWORK.sendAnalytics(param.itemId.toString(), type = "post")
+                onFailure = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK, param.itemId.toString(), contextOverride = "post")
                     onResult?.invoke(Result.ConnectionFailed())
                 }
             )
             else -> {
                 // Any type other than MARKET or POST sends no request and is still logged as
                 // ERROR_NETWORK, under type "forum".
-                ActionResultType.ERROR_NETWORK.sendAnalytics(param.itemId.toString(), type = "forum")
+                sendAnalytics(ActionResultType.ERROR_NETWORK, param.itemId.toString(), contextOverride = "forum")
                 onResult?.invoke(Result.Error(Exception("unknown type")))
             }
         }
@@ -78,9 +78,8 @@ class DeleteForumItemUseCase :
     /**
      * The base class runs the delete through this handler.
      */
-    override fun getResultHandler(): (Input, ((Result) -> Unit)?) -> Unit {
-        return execute
-    }
+    override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit
+        get() = execute
 
     sealed class Result {
         /**

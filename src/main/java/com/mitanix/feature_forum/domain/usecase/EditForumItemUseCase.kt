@@ -46,7 +46,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
             val images = mutableListOf<ImageJson>()
             // Images already on the server (no local path, non-null id) go into the edit request; new
             // local ones are uploaded afterwards. With no images, an empty list is sent.
-            input.images?.filter { it.localPath == null }?.forEach { image->
+            input.images?.filter { it.path == null }?.forEach { image->
                 image.id?.toLong()?.let { images.add(ImageJson(it)) }
             }
             when (input.type) {
@@ -54,7 +54,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
                     val requestJson = EditForumMarketRequestJson(
                         MarketJson(0L, name = input.title, content = input.description, images = images)
                     )
-                    marketApi.edit(input.itemId, requestJson).executeWithCallbacks({
+                    marketApi.edit(input.itemId, requestJson).executeWithCallbacks(onSuccess = {
                         // A null body reports Error here and the let below is skipped, so the
                         // callback still fires exactly once.
                         if (it.body() == null) {
@@ -80,10 +80,10 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
 
                             result?.invoke(Result.Success())
                         }
-                    }, {
+                    }, onError = {
                         sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "market")
                         result?.invoke(Result.Error(Exception(it.toString())))
-                    }, {
+                    }, onFailure = {
                         // This callback reports ConnectionFailed, while the one above reports
                         // Error. Both log ERROR_NETWORK.
                         sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "market")
@@ -94,7 +94,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
                     val requestJson = EditForumPostRequestJson(
                         PostJson(0L, name = input.title, content = input.description, images = images)
                     )
-                    postApi.edit(input.itemId, requestJson).executeWithCallbacks({
+                    postApi.edit(input.itemId, requestJson).executeWithCallbacks(onSuccess = {
                         if (it.body() == null) {
                             result?.invoke(Result.Error(Exception("body is null")))
                         }
@@ -113,10 +113,10 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
 
                             result?.invoke(Result.Success())
                         }
-                    }, {
+                    }, onError = {
                         sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "post")
                         result?.invoke(Result.Error(Exception(it.toString())))
-                    }, {
+                    }, onFailure = {
                         sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "post")
                         result?.invoke(Result.ConnectionFailed())
                     })

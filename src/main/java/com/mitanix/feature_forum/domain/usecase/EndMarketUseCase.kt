@@ -14,9 +14,9 @@ class EndMarketUseCase : BaseSingleUseCase<EndMarketUseCase.Input, EndMarketUseC
      * forum_market is mapped. Each response fires at most one callback, and none when onResult is
      * null.
      */
-    override val executable: (Input, ((EndMarketResult) -> Unit)?) -> Unit = { input, onResult ->
+    override val resultHandler: (Input, ((EndMarketResult) -> Unit)?) -> Unit = { input, onResult ->
         marketApi.end(input.itemId).executeWithCallbacks(
-            success = { result ->
+            onSuccess = { result ->
                 if (result.body() == null) onResult?.invoke(
                     EndMarketResult.Error(
                         Exception("body is null")
@@ -27,8 +27,8 @@ class EndMarketUseCase : BaseSingleUseCase<EndMarketUseCase.Input, EndMarketUseC
                     onResult?.invoke(EndMarketResult.Success(ForumItemMapper.mapMarket(item.forum_market)))
                 }
             },
-            failure = { onResult?.invoke(EndMarketResult.Error(Exception(it.toString()))) },
-            connectionFailed = { onResult?.invoke(EndMarketResult.ConnectionFailed()) }
+            onError = { onResult?.invoke(EndMarketResult.Error(Exception(it.toString()))) },
+            onFailure = { onResult?.invoke(EndMarketResult.ConnectionFailed()) }
         )
     }
 

@@ -12,14 +12,14 @@ class ReadCommentUseCase : BaseSingleUseCase<ReadCommentUseCase.Input, ReadComme
      * For any type other than MARKET, POST or NEWS, no request is made and onResult is never
      * invoked, so the caller gets no result at all.
      */
-    override val executable: (Input, ((ReadCommentResult) -> Unit)?) -> Unit = { input, onResult ->
+    override val resultHandler: (Input, ((ReadCommentResult) -> Unit)?) -> Unit = { input, onResult ->
         // Only these item types support marking comments as read
         if (listOf(ForumItemType.MARKET, ForumItemType.POST, ForumItemType.NEWS).contains(input.forumItemType)) {
             // The type is sent to the API as its apiCode.
             commentApi.markForumCommentsAsRead(input.forumItemType.apiCode, input.forumItemId).executeWithCallbacks(
-                success = { onResult?.invoke(ReadCommentResult.Success()) },
-                failure = { onResult?.invoke(ReadCommentResult.Error(Exception(it.toString()))) },
-                connectionFailed = { onResult?.invoke(ReadCommentResult.ConnectionFailed()) }
+                onSuccess = { onResult?.invoke(ReadCommentResult.Success()) },
+                onError = { onResult?.invoke(ReadCommentResult.Error(Exception(it.toString()))) },
+                onFailure = { onResult?.invoke(ReadCommentResult.ConnectionFailed()) }
             )
         }
     }

@@ -40,7 +40,7 @@ class RedeemSpecialOfferUseCase : BaseSwpSingleUseCase<RedeemSpecialOfferUseCase
             sendAnalytics(ActionResultType.ERROR_NETWORK,input.itemId.toString())
 
             onResult?.invoke(Result.Error(Exception(it.toString())))
-        }, onConnectionFailed = {
+        }, onFailure = {
             sendAnalytics(ActionResultType.ERROR_NETWORK,input.itemId.toString())
 
             onResult?.invoke(Result.ConnectionFailed())

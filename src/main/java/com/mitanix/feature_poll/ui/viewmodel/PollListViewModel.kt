@@ -5,19 +5,19 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_poll.data.repository.PollListRepository
 import com.mitanix.component_poll.domain.entity.Poll
 import interactor.PollInteractor
-import navigator.ListNavigator.ListExtras
+import androidx.navigation.fragment.FragmentNavigator.Extras as ListExtras
 import org.koin.core.component.inject
 
 class PollListViewModel : BaseSwpListFragmentViewModel<PollListRepository>() {
 
-    override val contentKey = "ContentPolls"
+    override val listKey: String? = "ContentPolls"
 
-    override val itemType = "poll"
+    override val itemType: String? = "poll"
 
-    override val swipedEvent: String
+    override val refreshAction: String
         get() = "PollSwiped"
 
-    override val moreLoadEvent: String
+    override val moreLoadAction: String
         get() = "MoreLoad"
 
     private val pollInteractor by inject<PollInteractor>()
@@ -26,7 +26,7 @@ class PollListViewModel : BaseSwpListFragmentViewModel<PollListRepository>() {
 
     fun onPollTapped(poll: Poll, sharedContainerId: String?, adapterPosition: Int, listExtras: ListExtras?) {
         // The tap is tracked before navigating, using the poll id as the event id.
-        trackEvent(id = poll.id.toString(), type = "CardTap", detail = "poll")
+        trackEvent(contentId = poll.id.toString(), action = "CardTap", itemType = "poll")
         pollInteractor.openPollDetail(poll, sharedContainerId, adapterPosition, listExtras)
     }
 

@@ -41,7 +41,7 @@ internal val CanteenRepositoryDefinition: Definition<CanteenRepository> = { (id:
 internal val CompanyDetailRepositoryDefinition: Definition<CompanyDetailRepository> = { CompanyDetailRepository() }
 internal val ReportLocationRepositoryDefinition: Definition<ReportLocationRepository> = { ReportLocationRepository() }
 internal val CanteenLunchMenuListRepositoryDefinition: Definition<CanteenLunchMenuListRepository> = { (id: Long) -> CanteenLunchMenuListRepository(id) }
-internal val NeighboursCompaniesListRepositoryDefinition: Definition<NeighboursCompaniesListRepository> = { (id: Long, flag: Boolean) -> NeighboursCompaniesListRepository(id.toInt(), flag) }
+internal val NeighboursCompaniesListRepositoryDefinition: Definition<NeighboursCompaniesListRepository> = { (id: Long, flag: Boolean) -> NeighboursCompaniesListRepository(id, flag) }
 internal val NeighboursCompanyRepositoryDefinition: Definition<NeighboursCompanyRepository> = { (firstId: Long, secondId: Long) -> NeighboursCompanyRepository(firstId, secondId) }
 internal val MyReservationListRepositoryDefinition: Definition<MyReservationListRepository> = { MyReservationListRepository() }
 internal val ParkingUserReservationListRepositoryDefinition: Definition<ParkingUserReservationListRepository> = { ParkingUserReservationListRepository() }
@@ -69,8 +69,7 @@ private val repositoryModule = module {
     single(definition = CompanyDetailRepositoryDefinition)
     single(definition = ReportLocationRepositoryDefinition)
     factory(definition = CanteenLunchMenuListRepositoryDefinition)
-    // The repository's id is an Int, unlike the Long ids elsewhere; callers pass the Long they
-    // hold, so the definition takes a Long and narrows it.
+    // The location id is a Long, as callers pass it (-1 for all locations).
     factory(definition = NeighboursCompaniesListRepositoryDefinition)
     factory(definition = NeighboursCompanyRepositoryDefinition)
     single(definition = MyReservationListRepositoryDefinition)
