@@ -1,0 +1,153 @@
+// Part of the backend stand-in (see BackendStandIn.kt): the community stream (forum posts, market
+// items, news, special offers), item detail, comments, create/edit/end/redeem/delete, and the
+// neighbours directory (locations, companies). Bodies follow the app's Json classes:
+// GetStreamListResponseJson {paging, stream_items: [{forum_market|forum_post|news|offer}]},
+// GetForumItemResponseJson, Create/EditForum{Market,Post}ResponseJson, MarkMarketAsEndedResponseJson,
+// RedeemSpecialOfferResponseJson, GetForumCommentListResponseJson {paging, comments},
+// CreateForumCommentResponseJson, GetNeighboursLocationsResponseJson, GetNeighboursCompaniesResponseJson,
+// GetNeighboursCompanyResponseJson. State lives per server: what is created is listed first, deletes delete.
+package standin.backend
+
+import standin.backend.BackendStandIn.Companion.error
+import standin.backend.BackendStandIn.Companion.json
+import standin.backend.BackendStandIn.Companion.noContent
+
+object ForumEndpoints {
+
+    /** One stream item: its kind (the JSON key and the path segment) and its fields. */
+    private class Item(val kind: String, val path: String, val fields: MutableMap<String, Any?>) {
+        val id get() = (fields["id"] as Number).toLong()
+        val comments = mutableListOf<Map<String, Any?>>()
+        val readBy = mutableSetOf<Long>()
+    }
+
+    private val kinds = mapOf(
+        "forum_markets" to "forum_market", "forum_posts" to "forum_post", "news" to "news", "offers" to "offer"
+    )
+
+    fun install(backend: BackendStandIn) = with(backend) {
+        var nextId = 100L
+        val items = mutableListOf(
+            Item("news", "news", mutableMapOf("id" to 1L, "name" to "Lobby renovation", "description" to "The lobby is closed on **Friday**.",
+                "date_humanized" to "Yesterday", "author_name" to "Building management", "comments_total" to 0, "comments_new" to 0)),
+            Item("offer", "offers", mutableMapOf("id" to 2L, "name" to "Coffee -20%", "description" to "Show the code at the bar.",
+                "date_humanized" to "2 days ago", "place_name" to "Ground floor café", "author_name" to "Café", "is_used" to false,
+                "phone" to "+420123456789", "url" to "cafe.example")),
+            Item("forum_post", "forum_posts", mutableMapOf("id" to 3L, "name" to "Lost keys", "content" to "Found at the reception desk.",
+                "date_humanized" to "3 days ago", "comments_total" to 0, "comments_new" to 0,
+                "author" to mapOf("id" to 2L, "name" to "Ann", "surname" to "Novak"))),
+            Item("forum_market", "forum_markets", mutableMapOf("id" to 4L, "name" to "Office chair", "content" to "Free to take.",
+                "date_humanized" to "A week ago", "is_ended" to false, "comments_total" to 0, "comments_new" to 0,
+                "author" to mapOf("id" to 2L, "name" to "Ann", "surname" to "Novak")))
+        )
+        val locations = listOf(
+            mapOf("id" to 10L, "name" to "Tower A", "sub_locations" to listOf(mapOf("id" to 11L, "name" to "Floor 3"))),
+            mapOf("id" to 20L, "name" to "Tower B")
+        )
+        val companies = listOf(
+            mapOf("id" to 7L, "name" to "Acme", "description" to "We make **everything**.", "url" to "acme.example",
+                "phone" to "+420111222333", "email" to "hello@acme.example", "linkedin" to "acme", "location_id" to 10L),
+            mapOf("id" to 8L, "name" to "Globex", "description" to "Logistics.", "url" to "globex.example", "location_id" to 20L)
+        )
+
+        fun find(path: String, id: String?) = items.firstOrNull { it.path == path && it.id == id?.toLongOrNull() }
+        fun itemJson(item: Item): Map<String, Any?> =
+            if (item.kind == "offer") item.fields else item.fields + ("comments_total" to item.comments.size)
+        fun page(list: List<Any?>, call: BackendStandIn.Call, key: String): BackendStandIn.MockResponse {
+            val offset = call.query("offset")?.toIntOrNull() ?: 0
+            val limit = call.query("limit")?.toIntOrNull() ?: 20
+            val slice = list.drop(offset).take(limit)
+            return json(mapOf("paging" to mapOf("is_last" to (offset + slice.size >= list.size)), key to slice))
+        }
+
+        route("GET", "stream") { call ->
+            val filter = call.query("filter_type")?.takeIf { it.isNotEmpty() }
+            page(items.filter { filter == null || it.kind == filter }.map { mapOf(it.kind to itemJson(it)) }, call, "stream_items")
+        }
+
+        for ((path, kind) in kinds) {
+            route("GET", "$path/{id}") { call ->
+                val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
+                json(mapOf(kind to itemJson(item)))
+            }
+            route("GET", "$path/{id}/comments") { call ->
+                val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
+                page(item.comments.reversed(), call, "comments")
+            }
+            // A comment by the signed-in user (or an anonymous one), listed under its item.
+            route("POST", "$path/{id}/comments") { call ->
+                val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
+                val content = (call.jsonBody()["content"] as? String)?.takeIf { it.isNotBlank() }
+                    ?: return@route error(422, "content is required")
+                val author = call.user()?.let { call.state.userJson(it) }
+                val comment = mapOf("id" to nextId++, "content" to content, "date" to "2026-12-15T08:00:00Z",
+                    "author" to author, "is_my" to true)
+                item.comments += comment
+                json(mapOf("comment" to comment), 201)
+            }
+            route("POST", "$path/{id}/read") { call ->
+                val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
+                call.user()?.let { item.readBy += it.id }
+                json(emptyMap<String, Any>())
+            }
+        }
+
+        // Creates a market item or a post; the new item heads the stream.
+        for ((path, bodyKey) in listOf("forum_markets" to "market", "forum_posts" to "post")) {
+            val kind = kinds.getValue(path)
+            route("POST", path) { call ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.jsonBody()[bodyKey] as? Map<String, Any?> ?: return@route error(422, "$bodyKey is required")
+                val name = (body["name"] as? String).orEmpty()
+                val content = (body["content"] as? String).orEmpty()
+                if (name.isBlank() || content.isBlank()) return@route error(422, "name and content are required")
+                val author = call.user()?.let { call.state.userJson(it) }
+                val item = Item(kind, path, mutableMapOf("id" to nextId++, "name" to name, "content" to content,
+                    "date_humanized" to "Just now", "author" to author, "images" to (body["images"] ?: emptyList<Any>()),
+                    "comments_new" to 0).apply { if (kind == "forum_market") put("is_ended", false) })
+                items.add(0, item)
+                json(mapOf(kind to itemJson(item)), 201)
+            }
+            route("PUT", "$path/{id}") { call ->
+                val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
+                @Suppress("UNCHECKED_CAST")
+                val body = call.jsonBody()[bodyKey] as? Map<String, Any?> ?: return@route error(422, "$bodyKey is required")
+                listOf("name", "content", "images").forEach { key -> body[key]?.let { item.fields[key] = it } }
+                json(mapOf(kind to itemJson(item)))
+            }
+            route("DELETE", "$path/{id}") { call ->
+                val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
+                items.remove(item)
+                noContent()
+            }
+        }
+
+        route("POST", "forum_markets/{id}/end") { call ->
+            val item = find("forum_markets", call.pathParams["id"]) ?: return@route error(404, "no such forum_market")
+            item.fields["is_ended"] = true
+            json(mapOf("forum_market" to itemJson(item)))
+        }
+
+        // Redeems an offer once: the answer carries the code to show at the counter.
+        route("POST", "offers/{id}/use") { call ->
+            val item = find("offers", call.pathParams["id"]) ?: return@route error(404, "no such offer")
+            if (item.fields["is_used"] == true) return@route error(422, "offer already used")
+            item.fields["is_used"] = true
+            item.fields["redeem_code"] = "R-${item.id}-${nextId++}"
+            json(mapOf("offer" to itemJson(item)))
+        }
+
+        route("GET", "neighbours/locations") { json(mapOf("locations" to locations)) }
+
+        route("GET", "neighbours/companies") { call ->
+            val location = call.query("location_id")?.toLongOrNull()
+            page(companies.filter { location == null || it["location_id"] == location }, call, "companies")
+        }
+
+        route("GET", "neighbours/companies/{companyId}") { call ->
+            val company = companies.firstOrNull { it["id"] == call.pathParams["companyId"]?.toLongOrNull() }
+                ?: return@route error(404, "no such company")
+            json(mapOf("company" to company))
+        }
+    }
+}
