@@ -3,12 +3,14 @@ package forum
 import android.app.Application
 import androidx.core.os.bundleOf
 import com.mitanix.component_poll.data.repository.PollListRepository
+import com.mitanix.component_poll.domain.usecase.SendPollUseCase
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
@@ -17,7 +19,7 @@ import standin.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PollVoteTest {
-    private val backend = BackendStandIn().start().also { startStandInKoin(it) }
+    private val backend = BackendStandIn().start().also { startStandInKoin(it, module { factory { SendPollUseCase() } }) }
 
     @After
     fun tearDown() { stopKoin(); backend.shutdown() }

@@ -9,8 +9,8 @@ interface ResultCallback {
     fun onResult(
         v1: Long,
         v2: Long,
-        description: String,
+        description: String?,
         code: Int,
-        extras: FragmentNavigator.Extras
+        extras: FragmentNavigator.Extras?
     )
 }

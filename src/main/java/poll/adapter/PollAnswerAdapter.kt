@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.domain.entity.PollAnswerType
 import com.skydoves.progressview.ProgressView
-import poll.R
+import eu.dralania.swp.park125.R
 import ui.extensions.setGone
 import ui.extensions.setInvisible
 import ui.extensions.setVisible
@@ -106,7 +106,7 @@ internal class PollAnswerAdapter(
                     // keeps an old percentage suffix.
                     holder.textView.text = "${answer.answer} - $percent%"
                     holder.progressView.setVisible()
-                    holder.progressView.setProgress(percent)
+                    holder.progressView.progress = percent.toFloat()
                 } else {
                     holder.progressView.setGone()
                 }

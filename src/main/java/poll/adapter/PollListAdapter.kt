@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import app.core.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
 import com.mitanix.component_poll.domain.entity.Poll
-import poll.R
+import eu.dralania.swp.park125.R
 import poll.adapter.PollListAdapter.PollAdapterItem
 import poll.adapter.PollListAdapter.PollAdapterItem.HeaderItem
 import poll.adapter.PollListAdapter.PollAdapterItem.PollItem
@@ -17,7 +17,7 @@ import poll.adapter.PollListAdapter.PollItemDiffCallback
 /**
  * Shows not-voted polls, then voted polls, each group under a header holding its count.
  */
-internal class PollListAdapter : FooterAdapter<PollAdapterItem>(PollItemDiffCallback) {
+class PollListAdapter : FooterAdapter<PollAdapterItem>(PollItemDiffCallback) {
 
     /**
      * Returned unchanged from getSharedElementIds; it holds only the question view id.
@@ -26,9 +26,9 @@ internal class PollListAdapter : FooterAdapter<PollAdapterItem>(PollItemDiffCall
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<PollAdapterItem> {
         return when (viewType) {
-            R.layout.item_poll -> PollViewHolder(inflateView(parent, viewType))
-            R.layout.item_poll_header -> HeaderViewHolder(inflateView(parent, viewType))
-            R.layout.item_loading -> LoadingHolder(inflateView(parent, viewType))
+            R.layout.item_poll -> PollViewHolder(parent.inflateView(viewType))
+            R.layout.item_poll_header -> HeaderViewHolder(parent.inflateView(viewType))
+            R.layout.item_loading -> LoadingHolder(parent.inflateView(viewType))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -54,13 +54,13 @@ internal class PollListAdapter : FooterAdapter<PollAdapterItem>(PollItemDiffCall
             .toMutableList() as MutableList<PollAdapterItem>
         // For example, 3 unvoted and 2 voted give 7 rows: header at 0, polls at 1 to 3, voted
         // header at 4, polls at 5 and 6.
-        pollList.add(0, HeaderItem(countOfPolls.toLong() to AppContextHolder.appContext.getString(R.string.poll_header_not_voted)))
+        pollList.add(0, HeaderItem(countOfPolls.toLong() to AppContextHolder.getContext().getString(R.string.poll_header_not_voted)))
         // The + 1 skips the first header; both headers are added even when a count is zero.
-        pollList.add(countOfPolls + 1, HeaderItem(countOfVotedPolls.toLong() to AppContextHolder.appContext.getString(R.string.poll_header_voted)))
+        pollList.add(countOfPolls + 1, HeaderItem(countOfVotedPolls.toLong() to AppContextHolder.getContext().getString(R.string.poll_header_voted)))
         super.submitList(pollList)
     }
 
-    override fun getSharedElementIds(): List<Int> = spanSizes
+    override val sharedElementIds: List<Int> get() = spanSizes
 
     private class PollComparator : Comparator<Poll> {
         override fun compare(poll1: Poll, poll2: Poll): Int {

@@ -1,7 +1,7 @@
 package app.forum.callback
 
 import com.mitanix.component_forum.domain.entity.ForumItemType
-import app.details.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * Callbacks a forum screen invokes; createItem carries the reference id, reference type, list
@@ -17,11 +17,11 @@ interface ForumActions {
     fun openItem(type: ForumItemType, id: Long)
     fun goBack()
     fun createItem(
-        type: ForumItemType,
-        refId: Long,
-        refType: String,
-        position: Int,
-        listInfo: AccessCardDetails.ListExtras
+        forumItemType: ForumItemType,
+        itemId: Long,
+        pathGuId: String?,
+        cardPosition: Int,
+        extras: FragmentNavigator.Extras?
     )
 
 }

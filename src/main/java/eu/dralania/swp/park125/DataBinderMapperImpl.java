@@ -22,6 +22,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.internetConnectionErrorDialog || layoutId == R.layout.internet_connection_error_dialog) {
             return new InternetConnectionErrorBinding(component, view);
         }
+        if (layoutId == R.layout.fragment_poll_detail) {
+            return new com.mitanix.feature_poll.databinding.FragmentPollDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_poll_list) {
+            return new com.mitanix.feature_poll.databinding.FragmentPollListBinding(component, view);
+        }
         return null;
     }
 

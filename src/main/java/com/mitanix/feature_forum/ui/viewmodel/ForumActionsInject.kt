@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.mitanix.feature_forum.ui.viewmodel
 
 import app.forum.callback.ForumActions

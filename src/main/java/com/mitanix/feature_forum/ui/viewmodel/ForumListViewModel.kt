@@ -2,7 +2,7 @@ package com.mitanix.feature_forum.ui.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
-import app.access.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import app.forum.callback.ForumActions
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_forum.data.repository.ForumListRepository
@@ -11,7 +11,7 @@ import com.mitanix.component_forum.domain.entity.ForumListType
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-class ForumListViewModel(override val arguments: Bundle?) : BaseSwpListFragmentViewModel<ForumListRepository>() {
+class ForumListViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<ForumListRepository>() {
 
     /**
      * A missing or unknown list type throws on first access, not at construction.
@@ -48,29 +48,29 @@ class ForumListViewModel(override val arguments: Bundle?) : BaseSwpListFragmentV
 
     private val forumItemUseCase get() = forumItemUseCaseLazy.value
 
-    override fun eventCategory() = analyticsScreenName
+    override val eventCategory: String? get() = analyticsScreenName
 
-    override fun loadMoreEvent() = moreLoadEvent
+    override val moreLoadAction: String? get() = moreLoadEvent
 
-    override fun refreshEvent() = refreshSwipedEvent
+    override val refreshAction: String? get() = refreshSwipedEvent
 
-    override fun analyticsContext() = analyticsContextLazy.value
+    fun analyticsContext() = analyticsContextLazy.value
 
-    override fun repository() = forumListRepositoryLazy.value
+    override val repository: ForumListRepository get() = forumListRepositoryLazy.value
 
 
     fun onCardTap(
         forumListItem: ForumListItem,
         pathString: String?,
         cardPosition: Int,
-        extras: AccessCardDetails.ListExtras?
+        extras: FragmentNavigator.Extras?
     ) {
         // Tracking runs before createItem, so the tap is recorded even when the null checks below
         // throw.
         trackEvent(
-            itemCategory = analyticsContext(),
+            contentType = analyticsContext(),
             itemId = forumListItem.itemId?.toString(),
-            cardType = "CardTap"
+            action = "CardTap"
         )
         forumItemUseCase.createItem(
             forumItemType = forumListItem.itemType!!,

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.mitanix.feature_forum.ui.viewmodel
 
 import com.mitanix.component_settings.data.repository.SettingsRepository
@@ -6,7 +8,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class SettingsInject(
+internal class SettingsInject(
     private val thisInject: KoinComponent,
     private val qualifier : Qualifier?,
     private val parameters: ParametersDefinition?

@@ -3,6 +3,8 @@ package com.mitanix.feature_poll.ui.view
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.component_poll.domain.entity.Poll
@@ -11,8 +13,7 @@ import com.mitanix.component_poll.domain.entity.PollAnswerType
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.feature_poll.R
 import com.mitanix.feature_poll.databinding.FragmentPollDetailBinding
-import com.mitanix.feature_poll.ui.adapter.PollAnswerAdapter
-import decoration.DividerDecoration
+import poll.adapter.PollAnswerAdapter
 import ui.extensions.setVisibleOrGone
 
 class PollDetailFragment : BaseSwpDetailFragment<FragmentPollDetailBinding, PollItemViewModel>(
@@ -20,7 +21,7 @@ class PollDetailFragment : BaseSwpDetailFragment<FragmentPollDetailBinding, Poll
 ) {
     override val screenName = "Polls_PollDetail"
 
-    override val sharedElementViewList by lazy {
+    override val pages: List<View>? by lazy {
         // The lazy value is computed once per fragment instance, so it keeps the TextView from the
         // first view it sees. If it is read before the view exists, the null result fails the cast
         // and throws.
@@ -92,8 +93,8 @@ class PollDetailFragment : BaseSwpDetailFragment<FragmentPollDetailBinding, Poll
             while(itemDecorationCount > 0) {
                 removeItemDecorationAt(0)
             }
-            val itemDecoration = DividerDecoration(context, RecyclerView.VERTICAL)
-            itemDecoration.setDrawableResource(context, R.drawable.divider)
+            val itemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL)
+            ContextCompat.getDrawable(context, R.drawable.divider)?.let(itemDecoration::setDrawable)
             addItemDecoration(itemDecoration)
         }
 
