@@ -13,11 +13,11 @@ interface AccessCallback {
 
     fun onCardProviderUpdated(cardProvider: CardProvider, enabled: Boolean)
 
-    fun onParkingReservation(parkingReservation: ParkingReservation)
+    fun onParkingReservation(parkingReservation: ParkingReservation?)
 
     fun onDismiss()
 
     fun onRefresh()
 
-    fun onLicensePlateAdded(licensePlate: LicensePlate)
+    fun onLicensePlateAdded(licensePlate: LicensePlate?)
 }

@@ -31,7 +31,8 @@ class BiostarAccessTest {
         // card check then finds the issued card.
         DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.ISSUE_CARD)
         val active = await("active card") { biostar.statusLiveData.value as? AccessState.Active }
-        assertEquals("BIO-0001", active.accessCard?.virtualCardNumber)
+        val number = AccessTestBackend.access.card!!.number
+        assertEquals(number, active.accessCard?.virtualCardNumber)
         assertEquals("W10=", BiostarAccessManager.storedValue)
 
         // Check again.
@@ -41,7 +42,7 @@ class BiostarAccessTest {
 
         // Revoke: the server revokes the card and the user's stored code is removed.
         DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.REVOKE_CARD)
-        await("revoked on the server") { AccessTestBackend.revoked.lastOrNull()?.takeIf { it == "BIO-0001" } }
+        await("revoked on the server") { AccessTestBackend.revoked.lastOrNull()?.takeIf { it == number } }
         await("stored code removed") { if (BiostarAccessManager.storedValue == null) true else null }
         assertNull(biostar.getStoredValue())
     }

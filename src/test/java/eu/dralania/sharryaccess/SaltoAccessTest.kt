@@ -33,7 +33,8 @@ class SaltoAccessTest {
         // Issue: the backend generates the binary key; the card shows as issued and HCE is armed.
         DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.ISSUE_CARD)
         val issued = await("issued card") { salto.statusLiveData.value as? AccessState.Success }
-        assertEquals("SALTO-0001", issued.accessCard?.virtualCardNumber)
+        val number = AccessTestBackend.access.card!!.number
+        assertEquals(number, issued.accessCard?.virtualCardNumber)
         assertEquals(AccessTestBackend.SALTO_KEY, salto.getStoredValue())
 
         // Check: the stored key is fetched again.
@@ -49,7 +50,7 @@ class SaltoAccessTest {
 
         // Revoke: the server revokes the card, the local key is cleared, the recheck finds no key.
         DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.REVOKE_CARD)
-        await("revoked on the server") { AccessTestBackend.revoked.lastOrNull()?.takeIf { it == "SALTO-0001" } }
+        await("revoked on the server") { AccessTestBackend.revoked.lastOrNull()?.takeIf { it == number } }
         await("failed state after revoke") { salto.statusLiveData.value as? AccessState.Failed }
         assertNull(salto.getStoredValue())
         assert(DralaniaAccess.isCardRevoking().value is DralaniaAccess.CardRevokingState.RevokePending)

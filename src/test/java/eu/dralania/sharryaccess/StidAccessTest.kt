@@ -5,6 +5,7 @@ import eu.dralania.sharryaccess.AccessTestBackend.await
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import org.junit.Test
+import standin.backend.AccessEndpoints
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,7 +19,7 @@ class StidAccessTest {
     fun revokeStidCard() {
         AccessTestBackend.initAccess(RuntimeEnvironment.getApplication(), CardProvider.STID)
         val stid = CardProvider.STID.accessManager
-        AccessTestBackend.card = AccessTestBackend.Card("STID-0001", "ISSUED")
+        AccessTestBackend.access.card = AccessEndpoints.Card("STID-0001", 1L, "ISSUED")
         stid.putStoredValue("stid-key")
 
         // The card number is looked up, its owner found, the card revoked, the local key cleared.

@@ -36,6 +36,8 @@ object BuildingConfig {
 
     /*For featurte flags*/
     var accessFeatureAvailable: Boolean by Delegates.notNull()
+    /** Builds whose access always runs over BLE, whatever the user preference. */
+    var isBleAlwaysEnabled: Boolean = false
     var elevatorsFeatureAvailable: Boolean by Delegates.notNull()
 
     /*GuestBook flag*/

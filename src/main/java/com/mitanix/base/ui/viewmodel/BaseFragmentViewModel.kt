@@ -35,9 +35,10 @@ abstract class BaseFragmentViewModel() : ViewModel(), KoinComponent,
         hideRefresh()
     }
 
-    fun observeProgress(vararg progressLiveDataArgs: LiveData<Boolean?>) {
+    @Suppress("UNCHECKED_CAST")
+    fun observeProgress(vararg progressLiveDataArgs: LiveData<out Boolean?>) {
         progressLiveDataArgs.forEach {
-            it.observeForever { b ->
+            (it as LiveData<Boolean?>).observeForever { b ->
                 // Loading only ends when none of the observed sources is still in progress
                 b?.let {
                     // Loading turns on as soon as any source reports true. Null values are

@@ -31,6 +31,7 @@ class SignedInUserRepository
 
     private val cacheTimeout2 = minutesToMillis(10)
 
-    // Null until a signed-in user has been loaded or restored.
-    fun getCurrentUserName(): String? = liveEntity.value?.name
+    // Null until a signed-in user has been loaded or restored. The user's uuid: callers put it in
+    // paths (users/{userUuid}/...) and compare it with user uuids.
+    fun getCurrentUserName(): String? = liveEntity.value?.uuid
 }

@@ -12,5 +12,6 @@ data class Company(
     val facebook: String? = null,
     val linkedin: String? = null,
     val url: String? = null,
-    val image: Image? = null
+    val image: Image? = null,
+    val uuid: String? = null
 )

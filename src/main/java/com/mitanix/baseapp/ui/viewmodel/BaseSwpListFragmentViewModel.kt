@@ -13,6 +13,8 @@ abstract class BaseSwpListFragmentViewModel<REPO : BaseLazyFetchMemoryListReposi
     open val listKey: String? = null
     open val refreshAction: String? = "RefreshSwiped"
     open val moreLoadAction: String? = "MoreLoad"
+    /** Set when the user edits a form field of the screen. */
+    val inputChanged = androidx.lifecycle.MutableLiveData<Boolean>()
 
     /** Fetches the first page again; the list stays visible meanwhile. */
     open fun refresh() {

@@ -345,15 +345,15 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>(
         false // missing Bluetooth permission
     }
 
-    fun bluetoothStateLiveData(): MutableLiveData<IndicatorState> = bluetoothState
+    val bluetoothStateLiveData: MutableLiveData<IndicatorState> get() = bluetoothState
 
-    fun bleIndicatorLiveData(): MutableLiveData<IndicatorState> = bleIndicator
+    val bleIndicatorLiveData: MutableLiveData<IndicatorState> get() = bleIndicator
 
-    fun locationIndicatorLiveData(): MutableLiveData<IndicatorState> = locationIndicator
+    val locationIndicatorLiveData: MutableLiveData<IndicatorState> get() = locationIndicator
 
-    fun nfcIndicatorLiveData(): MutableLiveData<IndicatorState> = nfcIndicator
+    val nfcIndicatorLiveData: MutableLiveData<IndicatorState> get() = nfcIndicator
 
-    fun nfcSupportedLiveData(): MutableLiveData<Boolean> = nfcSupported
+    val nfcSupportedLiveData: MutableLiveData<Boolean> get() = nfcSupported
 
     // OS Settings
     private fun openLocationSettings() = with(AppContextHolder.getContext()) { startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }) }

@@ -75,7 +75,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 
     fun loadPhotoUrl(photoUrlCallback: (Pair<String?, Int>) -> Unit) {
         //load photo from pattern URL, if not available, use user profile image
-        photoRepository.liveEntity.value?.thumbnailPattern?.let {
+        photoRepository.itemData.value?.thumbnailPattern?.let {
             // Load the image from pattern.
             photoUrlCallback(it to ColorResources.photo_placeholder)
         } ?: run {
@@ -117,7 +117,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 
     fun requestAccessPermission(successCallback: () -> Unit) {
         // With no current user name nothing is launched and the callback is never called.
-        userRepository.currentUserName()?.let { username ->
+        userRepository.getCurrentUserName()?.let { username ->
             accessPermissionRequestUseCase.launch(
                 AccessPermissionRequestUseCase.Input(username),
             ) {
@@ -142,14 +142,14 @@ class AccessCardViewModel : BaseFragmentViewModel() {
     // Observable data
     val openingEvent: LiveEvent<Boolean> = DralaniaAccess.openingEvent // Event listener
 
-    val settings: MutableLiveData<Settings> = settingsRepository.liveEntity
+    internal val settings: MutableLiveData<Settings> = settingsRepository.liveEntity
     val user: MutableLiveData<User> = userRepository.liveEntity
-    val availableCardState: MutableLiveData<AvailableCards> = availableCardsRepository.liveEntity
-    val deviceBlacklisted: MutableLiveData<Boolean> = blackListedDeviceRepository.liveEntity
-    val cardDetails: MutableLiveData<List<CardDetail>> = virtualCardListRepository.liveList
+    val availableCardState: MutableLiveData<AvailableCards?> = availableCardsRepository.itemData
+    val deviceBlacklisted: MutableLiveData<Boolean?> = blackListedDeviceRepository.itemData
+    val cardDetails: MutableLiveData<List<CardDetail>> = virtualCardListRepository.listData
     val indicatorState: MutableLiveData<AccessMessageRepository.IndicatorState> = accessMessageRepository.bluetoothStateLiveData
     private val secondaryIndicatorState: MutableLiveData<AccessMessageRepository.IndicatorState> = accessMessageRepository.nfcIndicatorLiveData
-    val messages: MutableLiveData<List<Message>> = accessMessageRepository.liveList
+    val messages: MutableLiveData<List<Message>> = accessMessageRepository.listData
 
     /**
      * Runs after the property initializers above, so the injected repositories are already

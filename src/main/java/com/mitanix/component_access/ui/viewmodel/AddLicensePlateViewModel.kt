@@ -22,14 +22,15 @@ class AddLicensePlateViewModel(
     val arguments: Bundle?
 ) : BaseSwpListFragmentViewModel<ParkingRepository>() {
     override val screenName = "ContentParking"
-    override val listRepository: ParkingRepository by inject()
+    override val repository: ParkingRepository by inject()
+    private val listRepository get() = repository
     private val addLicensePlateUseCase: AddLicensePlateUseCase by inject()
     private val editLicensePlateUseCase: EditLicensePlateUseCase by inject()
     private val settingsRepository: SettingsRepository by inject()
-    override val query: String? = null
-    override val sortKey: String? = null
-    override val searchText: String? = null
-    private val settings: MutableLiveData<Settings> = settingsRepository.settings
+    val query: String? = null
+    val sortKey: String? = null
+    val searchText: String? = null
+    private val settings: MutableLiveData<Settings> = settingsRepository.liveEntity
     /**
      * Null when arguments are missing or the entry is not a LicensePlate; read once, on first
      * access.

@@ -17,7 +17,7 @@ class ParkingReservationFinishedViewModel : BaseFragmentViewModel() {
      */
     private val parkingReservationRepository: ParkingReservationRepository by inject {
         parametersOf(
-            signedInUserRepository.user.value?.company?.id
+            signedInUserRepository.liveEntity.value?.company?.uuid
         )
     }
 

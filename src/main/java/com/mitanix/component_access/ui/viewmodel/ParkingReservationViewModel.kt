@@ -35,7 +35,7 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
      * yet loaded passes null.
      */
     private val parkingReservationRepository: ParkingReservationRepository by inject {
-        parametersOf(signedInUserRepository.user.value?.company?.name)
+        parametersOf(signedInUserRepository.liveEntity.value?.company?.uuid)
     }
     private val appStateRepository: AppStateRepository by inject()
     private val parkingRepository: ParkingRepository by inject()
@@ -50,14 +50,14 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
         arguments?.getSerializable("parkingReservation") as? ParkingReservation
     val errorMessageType = MutableLiveData<ErrorMessageType?>()
 
-    val selectedDate: MutableLiveData<MutableInterval?> =
+    val selectedDate: MutableLiveData<MutableInterval> =
         parkingReservationRepository.selectedDate
-    val selectedSpot: MutableLiveData<ParkingSpot?> =
+    val selectedSpot: MutableLiveData<ParkingSpot> =
         parkingReservationRepository.selectedSpot
-    val availableSpots: MutableLiveData<MutableList<ParkingSpot>?> =
+    val availableSpots: MutableLiveData<List<ParkingSpot>> =
         parkingReservationRepository.listData
-    val appState: MutableLiveData<AppState?> =
-        appStateRepository.appState
+    val appState: MutableLiveData<AppState> =
+        appStateRepository.liveEntity
     /**
      * Evaluated once, when the view model is built.
      */
@@ -65,14 +65,14 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
     val reservationDaysAhead: Int by lazy {
         // Throws if settings are not loaded the first time this is read; after that the value
         // stays fixed.
-        settingsRepository.getSettings().value?.parkingLimit!!
+        settingsRepository.liveEntity.value?.parkingLimit!!
     }
 
     val formValid = parkingReservationRepository.loading
 
     init {
         // Loading state combines the use case and all three repositories.
-        combineSources(
+        observeLoading(
             createReservationUseCase.loading,
             parkingReservationRepository.loading,
             parkingRepository.loading,
@@ -88,7 +88,7 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
         }
         // The reservation has to start at least 15 minutes from now in the building's timezone
         if(selectedDate.value?.start?.toDateTime(buildingTimezone)?.isBefore(
-                toBuildingTimezone(DateTime.now()).plusMinutes(15)) == true) {
+                DateTime.now().toBuildingTimezone().plusMinutes(15)) == true) {
             showMessage(StringResources.spot_middle_too_close)
             return
         }

@@ -19,14 +19,15 @@ import org.koin.core.component.inject
 
 class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<ParkingRepository>() {
 
-    override val listRepository: ParkingRepository by inject()
+    override val repository: ParkingRepository by inject()
+    private val listRepository get() = repository
     private val editLicensePlateUseCase: EditLicensePlateUseCase by inject()
     private val deleteLicensePlateUseCase: DeleteLicensePlateUseCase by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
     private val settingsRepository: SettingsRepository by inject()
     private val contextHelper: AccessCallback by inject()
 
-    private val settingsLiveData = settingsRepository.liveData
+    private val settingsLiveData = settingsRepository.liveEntity
     val userLiveData = signedInUserRepository.liveEntity
     var selectedLicensePlate : LicensePlate? = null
     var selectedLicensePlateId : String?
@@ -83,7 +84,7 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
      */
     fun selectLicensePlate (licensePlate: LicensePlate) {
         selectedLicensePlate = licensePlate
-        super.notifyContentChanged()
+        super.notifyStateChanged()
     }
 
     fun setSelectedLicensePlateAsDefault () {
@@ -124,11 +125,11 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
         }
     }
 
-    override val contentName = "ContentParking"
+    val contentName = "ContentParking"
 
-    override val subtitle: String? = null
+    val subtitle: String? = null
     override val title: String? = null
-    override val secondaryTitle: String? = null
+    val secondaryTitle: String? = null
     /**
      * The list is fetched on every create, not only the first.
      */

@@ -18,8 +18,8 @@ class PlasticCardViewModel : BaseFragmentViewModel() {
      */
     lateinit var accessCardProvider: CardProvider
 
-    val userLiveData = signedInUserRepository.liveData
-    val cardDetailsLiveData = plasticCardListRepository.list
+    val userLiveData = signedInUserRepository.liveEntity
+    val cardDetailsLiveData = plasticCardListRepository.listData
 
     init {
         observeProgress(
@@ -32,7 +32,7 @@ class PlasticCardViewModel : BaseFragmentViewModel() {
      */
     fun loadPhotoUrl(photoUrlCallback: (Pair<String?, Int>) -> Unit) {
         // Falls back to the signed-in user's image when no access photo is available
-        acsUserPhotoRepository.liveEntity.value?.thumbnailPattern?.let {
+        acsUserPhotoRepository.itemData.value?.thumbnailPattern?.let {
             photoUrlCallback(it to R.drawable.placeholder_person)
         } ?: run {
             photoUrlCallback(userLiveData.value?.image?.url to R.drawable.placeholder_person)

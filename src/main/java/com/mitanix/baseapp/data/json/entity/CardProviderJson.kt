@@ -5,4 +5,4 @@ import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
-data class CardProviderJson(val name: String)
+data class CardProviderJson(val name: String, val uuid: String? = null)

@@ -8,15 +8,17 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 class CardProviderJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CardProviderJson>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("name")
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "uuid")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
     override fun fromJson(reader: JsonReader): CardProviderJson {
         var name: String? = null
+        var uuid: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                1 -> uuid = stringAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -24,7 +26,7 @@ class CardProviderJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CardProviderJson>(
             }
         }
         reader.endObject()
-        return CardProviderJson(name ?: throw Util.missingProperty("name", "name", reader))
+        return CardProviderJson(name ?: throw Util.missingProperty("name", "name", reader), uuid)
     }
 
     override fun toJson(writer: JsonWriter, value_: CardProviderJson?) {
@@ -32,6 +34,8 @@ class CardProviderJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CardProviderJson>(
         writer.beginObject()
         writer.name("name")
         stringAdapter.toJson(writer, value_.name)
+        writer.name("uuid")
+        writer.value(value_.uuid)
         writer.endObject()
     }
 

@@ -14,5 +14,6 @@ data class CompanyJson(
     val facebook: String? = null,
     val linkedin: String? = null,
     val url: String? = null,
-    val image: ImageJson? = null
+    val image: ImageJson? = null,
+    val uuid: String? = null
 )

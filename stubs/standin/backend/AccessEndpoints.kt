@@ -1,0 +1,230 @@
+// Part of the backend stand-in (see BackendStandIn.kt): the access and parking endpoints. Virtual
+// cards as the access wrapper (eu.dralania.sharryaccess.data.api.AccessApi) calls them: an issued
+// card is listed and active, a revoked or cancelled one is gone; the card widgets' calls
+// (com.mitanix.component_access.data.api.AccessApi); license plates, spots and parking reservations
+// (ParkingApi) with their state in memory. Bodies follow the app's Json classes.
+package standin.backend
+
+import java.util.UUID
+import java.util.WeakHashMap
+import standin.backend.BackendStandIn.Companion.error
+import standin.backend.BackendStandIn.Companion.json
+import standin.backend.BackendStandIn.Companion.noContent
+
+object AccessEndpoints {
+
+    data class Card(val number: String, val userId: Long, var state: String, val createdAt: String = "2026-12-01T10:00:00.000Z")
+
+    data class Plate(val uuid: String, var licensePlate: String, var default: Boolean)
+
+    data class Reservation(val uuid: String, val userUuid: String, val spotUuid: String, val start: String, val end: String, val licensePlate: String)
+
+    /** The state of one backend: cards, Salto keys, plates per user, reservations. */
+    class Access {
+        var card: Card? = null
+        var saltoKey: String? = null
+        val revoked = mutableListOf<String>()
+        val accessRequests = mutableSetOf<String>()
+        val plates = mutableMapOf<String, MutableList<Plate>>()
+        val reservations = mutableListOf<Reservation>()
+        val spots = (1..3).map { "spot-000$it" to "P-0$it" }
+        private var serial = 0
+        fun nextNumber(prefix: String) = "$prefix-%04d".format(++serial)
+    }
+
+    /** A JustIN key: system records ID_0, ID_1 (IDD 11223344), ID_2 (Kn) and one readable record. */
+    const val SALTO_KEY = "C00101" + "C10411223344" + "C210" + "00112233445566778899AABBCCDDEEFF" + "C3050CC502AABB"
+
+    private val states = WeakHashMap<BackendStandIn, Access>()
+
+    fun of(backend: BackendStandIn): Access = synchronized(states) { states.getOrPut(backend) { Access() } }
+
+    /** The signed-in user (Access-Token), else the first user: the wrapper sends no user token. */
+    private fun BackendStandIn.Call.me() = user() ?: state.users.first()
+
+    private fun BackendStandIn.Call.userByUuid() = state.users.firstOrNull { it.uuid == pathParams["userUuid"] }
+
+    fun install(backend: BackendStandIn) = with(backend) {
+        val access = of(backend)
+
+        // Virtual cards (the access wrapper).
+        route("POST", "card/virtual/issue") { call ->
+            access.card = Card(access.nextNumber("VC"), call.me().id, "ISSUED")
+            // The invitation code is what the SDK loads: Base64 of a JSON array (here an empty one).
+            json(mapOf("success" to true, "invitation_code" to "W10="))
+        }
+        route("GET", "card/virtual") {
+            json(access.card?.let { mapOf("success" to true, "virtual_card_number" to it.number) } ?: mapOf("success" to false))
+        }
+        route("GET", "card/virtual/active") { call ->
+            val card = access.card?.takeIf { it.number == call.query("card_number") }
+                ?: return@route json(mapOf("code" to 404, "error" to "card not found"), 404)
+            json(
+                mapOf(
+                    "virtual_card_number" to card.number, "is_card_active" to (card.state == "ISSUED"),
+                    "card_state" to card.state, "user_id" to card.userId, "created_at" to card.createdAt
+                )
+            )
+        }
+        route("POST", "card/virtual/activate") { call ->
+            val card = access.card?.takeIf { it.number == call.query("card_number") }
+                ?: return@route json(mapOf("success" to false), 404)
+            card.state = "ISSUED"
+            json(mapOf("success" to true))
+        }
+        route("POST", "card/virtual/revoke/{userId}") { call ->
+            val number = call.jsonBody()["card_number"] as? String
+            val card = access.card
+            if (card != null && number == card.number && card.userId.toString() == call.pathParams["userId"]) {
+                access.revoked += card.number
+                access.card = null
+                access.saltoKey = null
+                json(mapOf("success" to true))
+            } else json(mapOf("success" to false))
+        }
+        route("DELETE", "card/virtual") { call ->
+            if (access.card?.number == call.query("card_number")) {
+                access.card = null
+                json(mapOf("success" to true))
+            } else json(mapOf("success" to false))
+        }
+        route("POST", "card/salto/binary-key") { call ->
+            access.saltoKey = SALTO_KEY
+            access.card = Card(access.nextNumber("SALTO"), call.me().id, "ISSUED")
+            json(mapOf("data" to mapOf("binary_key" to SALTO_KEY, "card_number" to access.card?.number)))
+        }
+        route("GET", "card/salto/binary-key") {
+            json(mapOf("data" to mapOf("binary_key" to access.saltoKey, "card_number" to access.card?.number)))
+        }
+
+        // The card widgets.
+        route("GET", "users/{userUuid}/cards") { call ->
+            val user = call.userByUuid() ?: return@route error(404, "no such user")
+            val virtual = call.query("types[]") == "virtual"
+            val cards = if (virtual) listOfNotNull(access.card?.takeIf { it.userId == user.id }) else emptyList()
+            json(cards.map {
+                mapOf(
+                    "uuid" to it.number, "card_number" to it.number, "type" to "virtual", "state" to "issued",
+                    "provider" to null, "facility_code" to null, "device" to null, "serial_number" to null,
+                    "created_at" to it.createdAt
+                )
+            })
+        }
+        route("POST", "card-management/users/{userUuid}/cards/virtual/request-access") { call ->
+            val user = call.userByUuid() ?: return@route error(404, "no such user")
+            access.accessRequests += user.uuid
+            json(mapOf("user" to call.state.userJson(user) + ("virtual_card_request_status" to "send")))
+        }
+        route("GET", "card-management/companies/{companyUuid}/cards/available") { call ->
+            json(mapOf("data" to mapOf("company_uuid" to call.pathParams["companyUuid"], "available_virtual" to 10, "assigned_virtual" to 0)))
+        }
+        route("GET", "access/{userUuid}/image") { call ->
+            json(mapOf("data" to mapOf("uuid" to call.pathParams["userUuid"], "url" to null, "thumbnail_pattern" to null)))
+        }
+
+        // License plates of the signed-in user; one is the default.
+        fun platesOf(call: BackendStandIn.Call) = access.plates.getOrPut(call.me().uuid) { mutableListOf() }
+        fun plateJson(p: Plate) = mapOf("license_plate" to p.licensePlate, "default" to p.default, "uuid" to p.uuid)
+        fun setPlate(plates: MutableList<Plate>, plate: Plate, default: Boolean?) {
+            if (default == true) plates.forEach { it.default = false }
+            plate.default = default == true || plates.none { it.default && it !== plate }
+        }
+        route("GET", "parking/license-plates") { call -> json(mapOf("license_plates" to platesOf(call).map(::plateJson))) }
+        route("POST", "parking/license-plates") { call ->
+            val plates = platesOf(call)
+            val text = (call.jsonBody()["license_plate"] as? String)?.takeIf { it.isNotBlank() }
+                ?: return@route json(mapOf("code" to 422, "error" to "license_plate is required"), 422)
+            if (plates.any { it.licensePlate == text }) {
+                return@route json(mapOf("code" to 90010, "error" to "license plate exists", "user_message" to null), 422)
+            }
+            val plate = Plate(UUID.randomUUID().toString(), text, false).also { plates += it }
+            setPlate(plates, plate, call.jsonBody()["default"] as? Boolean)
+            json(mapOf("created" to true, "license_plate" to plateJson(plate)), 201)
+        }
+        route("PATCH", "parking/license-plates/{uuid}") { call ->
+            val plates = platesOf(call)
+            val plate = plates.firstOrNull { it.uuid == call.pathParams["uuid"] } ?: return@route error(404, "no such plate")
+            (call.jsonBody()["license_plate"] as? String)?.let { plate.licensePlate = it }
+            setPlate(plates, plate, call.jsonBody()["default"] as? Boolean)
+            json(mapOf("updated" to true, "license_plate" to plateJson(plate)))
+        }
+        route("DELETE", "parking/license-plates/{uuid}") { call ->
+            val plates = platesOf(call)
+            if (!plates.removeAll { it.uuid == call.pathParams["uuid"] }) return@route error(404, "no such plate")
+            if (plates.none { it.default }) plates.firstOrNull()?.default = true
+            noContent()
+        }
+
+        // Spots of a company and reservations of a user.
+        fun spotJson(company: String, spot: Pair<String, String>) = mapOf(
+            "uuid" to spot.first, "company_uuid" to company, "location_uuid" to "garage", "number" to spot.second,
+            "occupied" to false, "is_public" to false, "status" to "free", "label" to spot.second,
+            "type" to "employee", "license_plate" to null
+        )
+        fun overlaps(r: Reservation, from: String, to: String) = r.start < to && from < r.end
+        route("GET", "parking/companies/{companyUuid}/recommendations") { call ->
+            val company = call.pathParams.getValue("companyUuid")
+            val from = call.query("from") ?: return@route error(422, "from is required")
+            val to = call.query("to") ?: return@route error(422, "to is required")
+            json(access.spots.filter { s -> access.reservations.none { it.spotUuid == s.first && overlaps(it, from, to) } }
+                .map { spotJson(company, it) })
+        }
+        route("GET", "parking/companies/{companyUuid}/spots") { call ->
+            val reserved = access.reservations.map { it.spotUuid }.distinct().size
+            val count = mapOf(
+                "free" to access.spots.size - reserved, "occupied" to 0, "reserved" to reserved,
+                "pool_free" to access.spots.size - reserved, "total" to access.spots.size
+            )
+            json(
+                mapOf(
+                    "companies" to listOf(
+                        mapOf("uuid" to call.pathParams["companyUuid"], "spots_allowed" to mapOf("bookable" to access.spots.size), "spots_count" to count)
+                    ),
+                    "spots_count" to count
+                )
+            )
+        }
+        fun reservationJson(r: Reservation) = mapOf(
+            "uuid" to r.uuid, "arrival_uuid" to r.uuid, "company_uuid" to "company", "deleted_at" to null,
+            "employee_uuid" to r.userUuid, "end" to r.end, "guest_state" to "unknown", "is_visitor" to false,
+            "license_plate" to r.licensePlate, "reservation_id" to r.uuid, "reservation_type" to "employee_short_term",
+            "spot" to spotJson("company", access.spots.first { it.first == r.spotUuid }),
+            "spot_number" to access.spots.first { it.first == r.spotUuid }.second, "spot_uuid" to r.spotUuid,
+            "start" to r.start, "user_uuid" to r.userUuid, "visitor_uuid" to null
+        )
+        route("GET", "parking/users/{userUuid}/reservations") { call ->
+            val mine = access.reservations.filter { it.userUuid == call.pathParams["userUuid"] }
+            val offset = call.query("offset")?.toIntOrNull() ?: 0
+            val limit = call.query("limit")?.toIntOrNull() ?: mine.size
+            json(mine.drop(offset).take(limit).map(::reservationJson))
+        }
+        route("POST", "parking/users/{userUuid}/reservations") { call ->
+            val userUuid = call.pathParams.getValue("userUuid")
+            val body = call.jsonBody()
+            val spot = body["parking_spot_uuid"] as? String
+            val from = body["date_from"] as? String
+            val to = body["date_to"] as? String
+            if (spot == null || access.spots.none { it.first == spot } || from == null || to == null || from >= to) {
+                return@route json(mapOf("code" to 422, "error" to "invalid reservation"), 422)
+            }
+            if (access.reservations.any { it.spotUuid == spot && overlaps(it, from, to) }) {
+                return@route json(mapOf("code" to 409, "error" to "spot taken", "user_message" to "The spot is taken"), 409)
+            }
+            val plate = access.plates[userUuid]?.firstOrNull { it.default }?.licensePlate ?: ""
+            val r = Reservation(UUID.randomUUID().toString(), userUuid, spot, from, to, plate)
+            access.reservations += r
+            json(reservationJson(r), 201)
+        }
+        route("DELETE", "parking/users/{userUuid}/reservations/{id}") { call ->
+            if (!access.reservations.removeAll { it.uuid == call.pathParams["id"] && it.userUuid == call.pathParams["userUuid"] }) {
+                return@route error(404, "no such reservation")
+            }
+            noContent()
+        }
+        route("POST", "parking/users/{userUuid}/reservations/{id}/release") { call ->
+            val r = access.reservations.firstOrNull { it.uuid == call.pathParams["id"] } ?: return@route error(404, "no such reservation")
+            access.reservations -= r
+            json(reservationJson(r))
+        }
+    }
+}
