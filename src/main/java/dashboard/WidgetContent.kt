@@ -199,7 +199,7 @@ sealed class WidgetContent(
      * AccessItem passes id explicitly as null, unlike the other list widgets, which keep the
      * default.
      */
-    data class AccessItem(override val value: List<AccessRepository.AccessCardType>?) :
+    data class AccessItem(override val value: List<AccessRepository.Companion.AccessCardType>?) :
         ListContent(value, WidgetTypeJson.ACCESS, null, value?.size)
 
 

@@ -45,12 +45,25 @@ object BuildingConfig {
     var dashboardAbout: Boolean by Delegates.notNull()
     var dashboardProfile: Boolean by Delegates.notNull()
     var dashboardCentralButton: Boolean by Delegates.notNull()
+    /** Build flag: the About tab host adds a Neighbourhood page. Off unless a build turns it on. */
+    var neighbourhoodEnabled: Boolean = false
+    fun isNeighbourhoodEnabled(): Boolean = neighbourhoodEnabled
 
 
     fun isSpecialBuildingApp(): Boolean {
         // Exact, case-sensitive match against the configured app name.
         return appName == "onevanderbilt"
     }
+
+    /** SLG builds wear the family's branded home header; the flagship (the special building) also shows its logo. */
+    val isBrandedFamily: Boolean get() = isSlgFamily()
+    val isBrandedFlagship: Boolean get() = isSpecialBuildingApp()
+
+    /** The special building's variant of layouts, art and logos. */
+    fun isAlternativeLayout(): Boolean = isSpecialBuildingApp()
+    val isAlternativeBuilding: Boolean get() = isSpecialBuildingApp()
+    val isAlternativeBranding: Boolean get() = isSpecialBuildingApp()
+    val hasBorderlessLogo: Boolean get() = isSpecialBuildingApp()
 
     fun isSlgFamily(): Boolean {
         return appFamily == AppFamily.SLG

@@ -13,6 +13,7 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.base.domain.AppContextHolder
+import core.current
 import eu.dralania.sharrylogger.DralaniaLogger
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogComponent
@@ -74,7 +75,7 @@ class UpdatePushTokenUseCase : BaseSingleUseCase<Void?, UpdatePushTokenUseCase.U
             onResult?.invoke(UpdateResult.UpdateFailed())
         } else {
             val refreshTokenRequestJson = RefreshTokenRequestJson(
-                AppContextHolder.appConfig().clientId,
+                AppContextHolder.current.uuid,
                 refreshToken
             )
             bgWork {

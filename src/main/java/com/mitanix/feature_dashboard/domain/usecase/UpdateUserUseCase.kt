@@ -11,7 +11,8 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase
 import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
-import util.DateRangeFormatter
+import com.mitanix.base.device.extension.toEnum
+import com.mitanix.baseapp.domain.entity.User
 
 /**
  * Refreshes the signed-in user from the API and stores the user and its auth state; it takes no
@@ -45,7 +46,7 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
 
                     // A status that cannot be parsed falls back to UNKNOWN_USER, which maps to
                     // null and so reaches the throw.
-                    when (DateRangeFormatter.parseEnum(UserStatusJson::class, dto.status, UserStatusJson.UNKNOWN_USER)){
+                    when (toEnum(UserStatusJson::class, dto.status) ?: UserStatusJson.UNKNOWN_USER){
                         UserStatusJson.VERIFIED -> AuthState.VERIFIED
                         // Forbidden and terminated users are both treated as anonymous.
                         UserStatusJson.FORBIDDEN,
@@ -92,6 +93,11 @@ class UpdateUserUseCase : BaseMultipleUseCase<Nothing?, UpdateUserUseCase.Update
             })
         }
     }
+
+    // Active: the status was not forbidden/terminated (stored as ANONYMOUS above); verified: status "verified".
+    private fun User.isActive() = sessionStore.requireAppState().authState != AuthState.ANONYMOUS
+
+    private fun User.isVerified() = verified == true
 
     sealed class UpdateUserResult {
 

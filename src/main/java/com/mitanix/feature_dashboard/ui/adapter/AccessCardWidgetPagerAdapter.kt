@@ -111,7 +111,7 @@ class AccessCardWidgetPagerAdapter(
 
         // The cast is non-null, so a missing item or one that is not an AccessCardType throws here
         // rather than binding nothing.
-        holder.bind(getItems()?.getOrNull(i) as AccessCardType)
+        holder.bind(items?.getOrNull(i) as AccessCardType)
     }
 
     override fun onCreateViewHolder(
@@ -148,13 +148,13 @@ class AccessCardWidgetPagerAdapter(
     /**
      * Null items count as an empty pager.
      */
-    override fun getItemCount(): Int = getItems()?.size ?: 0
+    override fun getItemCount(): Int = items?.size ?: 0
 
     /**
      * The view type is the card type's ordinal, and onCreateViewHolder maps it back. A new
      * AccessCardType needs a branch there, or creating its holder throws.
      */
     override fun getItemViewType(position: Int): Int =
-        (getItems()?.getOrNull(position) as AccessCardType).ordinal
+        (items?.getOrNull(position) as AccessCardType).ordinal
 
 }

@@ -41,7 +41,7 @@ abstract class BaseAttachmentAdapter<DATA : Serializable, VH : RecyclerView.View
                     // null check.
                     val sharedElementIds = sharedElementIds
                     val extras = if (sharedElementIds != null) {
-                        ClickableListAdapter.collectTransitionNames(sharedElementIds, view)
+                        with(ClickableListAdapter) { sharedElementIds.collectTransitionNames(view) }
                     } else null
                     it.invoke(item, transitionName, position, extras)
                 }

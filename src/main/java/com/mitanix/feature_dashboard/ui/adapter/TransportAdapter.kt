@@ -105,7 +105,7 @@ class TransportAdapter(private val listItemLimit: Int) : androidx.recyclerview.w
         }
     }
 
-    companion object
+    companion object {}
 
     abstract class TransportViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(transport: PublicTransport?)

@@ -53,7 +53,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class WidgetAdapter(
-    private val widgetScrollStates: Map<String, Parcelable>,
+    private val widgetScrollStates: MutableMap<String, Parcelable?>,
     private val dashboardType: DashboardType,
     private val onCanteenTakeOrPickPhoto: ((Uri) -> Unit) -> Unit,
     private val onShowGalleryCallback: (Image, List<Image>?) -> Unit,
@@ -283,7 +283,7 @@ class WidgetAdapter(
     }
     
     private var clickListenerValue: View.OnClickListener? = null
-    override fun getClickListener(): View.OnClickListener? = clickListenerValue
+    override val clickListener: View.OnClickListener get() = clickListenerValue ?: View.OnClickListener { }
     
     /**
      * The view type is the enum ordinal. onCreateViewHolder turns it back with
@@ -299,7 +299,8 @@ class WidgetAdapter(
     override fun onBindViewHolder(holder: WidgetViewHolder<*>, position: Int) {
         super.onBindViewHolder(holder, position)
         val (widget, widgetContent) = getItem(position)
-        holder.bind(widget, widgetContent, onHeaderClickListener)
+        @Suppress("UNCHECKED_CAST")
+        (holder as WidgetViewHolder<WidgetContent>).bind(widget, widgetContent, onHeaderClickListener)
     }
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder<*> {

@@ -42,7 +42,7 @@ import eu.dralania.swp.park125.R.dimen as Dimens
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
 import androidx.navigation.fragment.FragmentNavigator
-import utils.whenNotNull
+import com.mitanix.base.device.extension.whenNotNull
 
 /**
  * This adapter shows the items of one dashboard widget. It picks a holder per widget type, sizes
@@ -135,7 +135,8 @@ class WidgetContentAdapter internal constructor(
             it.layoutParams = params
         }
         // Each holder is bound with a one-element list holding only its own item.
-        holder.bind(widget, listOf(getItem(position)), onHeaderClickListener)
+        @Suppress("UNCHECKED_CAST")
+        (holder as WidgetViewHolder<WidgetContent>).bind(widget, listOf(getItem(position)), onHeaderClickListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder<*> {
@@ -233,7 +234,7 @@ class WidgetContentAdapter internal constructor(
     private val onItemTranslateClickListener: (WidgetContent, String?, Int, FragmentNavigator.Extras?) -> Unit = { widgetContent, listName, position, extras ->
         if (widgetContent is WidgetContent.MoreItem) {
             // Tapping the "more" entry acts like a header tap, with no item id.
-            onHeaderClickListener(widgetContent.type, null)
+            onHeaderClickListener(widgetContent.moreItemWidgetType, null)
         } else
             when (widgetContent.widgetType) {
 
@@ -241,7 +242,7 @@ class WidgetContentAdapter internal constructor(
                 WidgetTypeJson.FORUM,
                 WidgetTypeJson.MARKET,
                 WidgetTypeJson.SPECIAL_OFFERS ->
-                    (widgetContent as WidgetContent.ForumItem).value.author?.let { author ->
+                    (widgetContent as WidgetContent.ForumItem).value.let { author ->
                         whenNotNull(author.itemType, author.itemId) { safeItemType, safeItemId ->
                             lazyService.openForumItem(safeItemType, safeItemId, listName, position, extras)
                         }

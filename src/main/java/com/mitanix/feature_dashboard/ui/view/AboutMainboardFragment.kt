@@ -15,26 +15,28 @@ import eu.dralania.swp.park125.R.string as StringRes
 
 class AboutMainboardFragment :
     BaseSwpViewPagerFragment<AboutMainboardBinding, AboutMainboardViewModel>(
-        viewModelClass = AboutMainboardViewModel::class,
-        layoutResId = LayoutIds.aboutMainboard
+        classType = AboutMainboardViewModel::class,
+        layoutId = LayoutIds.aboutMainboard
     ) {
 
     /**
      * Resolved on each read: null while no view exists, or when the view under that id is not a
      * TabLayout.
      */
-    override val tabLayout: TabLayout? get() = view?.findViewById<View>(ResourceIds.tabLayout) as? TabLayout
+    override fun getTabLayout(): TabLayout? = view?.findViewById<View>(ResourceIds.tabLayout) as? TabLayout
 
-    override val viewPager: ViewPager? = null
+    override fun getViewPager(): ViewPager? = view?.findViewById(ResourceIds.viewPager)
 
     override val screenName: String = "Home"
 
     override fun onPagerReady() {
     }
 
-    override val pageLimit: Int = 2
+    override fun getPageLimit(): Int = 2
 
-    override val pagerAdapter: DashboardPagerAdapter by lazy {
+    override fun getPagerAdapter(): DashboardPagerAdapter = pagerAdapter
+
+    private val pagerAdapter: DashboardPagerAdapter by lazy {
         DashboardPagerAdapter(requireContext(), childFragmentManager, dashboardTypes)
     }
 
@@ -58,7 +60,7 @@ class AboutMainboardFragment :
 
     private val titleRes: Int = StringRes.aboutMainboardTitle
 
-    override val showBackButton: Boolean get() = pagingEnabled
+    override fun getShowBackButton(): Boolean = pagingEnabled
 
-    override val titleResId: Int? get() = titleRes
+    override fun getTitleResId(): Int? = titleRes
 }

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.formatMediumDate
 import com.mitanix.base.device.extension.uiWork
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.ui.view.BaseActivity
@@ -80,7 +80,7 @@ class DashboardFragment :
 
     private fun updateDateAndWeather(state: Dashboard?) {
         view?.findViewById<TextView>(ResourceIds.dateText)
-            ?.text = DateTimeUtils.formatMediumDate(DateTime.now())
+            ?.text = DateTime.now().formatMediumDate()
         view?.findViewById<TextView>(ResourceIds.salutationText)?.text = state?.salutation
         view?.findViewById<TextView>(ResourceIds.temperatureText)?.text =
             state?.weather?.let { weather ->
@@ -88,7 +88,7 @@ class DashboardFragment :
             }
     }
 
-    private fun handleUser(user: User) {
+    private fun handleUser(user: User?) {
     }
 
     /**
@@ -171,17 +171,16 @@ class DashboardFragment :
                                 // The message displayed in the dialog.
                                 message = getString(StringRes.cancelReservationMessage),
                                 // Indicates whether the dialog should be cancelable.
-                                isCancelable = true,
+                                cancelable = true,
                                 // Defines the properties of the button: its text, icon and click behavior.
-                                actPos = Triple(
+                                positiveButton = Triple(
                                     // The text on the button.
                                     getString(StringRes.actionOk),
                                     // The icon on the button.
                                     Icons.okButtonIcon,
                                     // Defines the behavior when the button is clicked. Here, it dismisses the dialog.
-                                    { dialog: DialogHost? ->
-                                        dialog?.dismiss()
-                                    }
+                                    // The dialog dismisses itself after the button's action.
+                                    { }
                                 )
                             )?.show() // Displays the dialog.
                         }
@@ -200,25 +199,25 @@ class DashboardFragment :
             view?.findViewById<ViewPager2>(ResourceIds.cardHeader)?.apply {
                 // Every emission builds a fresh adapter, so the pager always shows the latest card
                 // list. The observer is tied to the view lifecycle.
-                viewModel.accessCards.observe(viewLifecycleOwner) { cards ->
+                viewModel.accessCardTypes.observe(viewLifecycleOwner) { cards ->
                     adapter = AccessCardWidgetPagerAdapter(
                         WidgetTypeJson.ACCESS,
-                        callbacks = object : WidgetAdapter.WidgetCallbacks {
-                            override fun onRefresh() = viewModel.reloadDashboard()
-                            override fun onUpdateCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
+                        onActionClickListener = object : WidgetAdapter.WidgetCallbacks() {
+                            override fun onAddClick() = viewModel.reloadDashboard()
+                            override fun onCardClick(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
                                 viewModel.updateAccessCard(accessCardProvider, extras)
 
-                            override fun onSelectCard(accessCardProvider: CardProvider) =
+                            override fun onCardProviderSelected(accessCardProvider: CardProvider) =
                                 viewModel.selectAccessCardProvider(accessCardProvider)
 
-                            override fun onResetCards() = viewModel.resetAccessCards()
-                            override fun onAddCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
+                            override fun onOpenPlaceMapClick() = viewModel.resetAccessCards()
+                            override fun onPlasticCardClick(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) =
                                 viewModel.addAccessCard(accessCardProvider, extras)
 
                             // If the pager must move, it only changes page and the callback is not
                             // run. The callback runs only when the requested page is already
                             // current.
-                            override fun onNavigateTo(position: Int, callback: () -> Unit) {
+                            override fun onAddPageClick(position: Int, callback: () -> Unit) {
                                 if (currentItem != position) {
                                     currentItem = position
                                 } else {
@@ -226,7 +225,7 @@ class DashboardFragment :
                                 }
                             }
                         }
-                    ).apply { setItems(cards) }
+                    ).apply { items = cards }
                     // A null list counts as 0 cards. The indicator is attached only when there is
                     // more than one page.
                     if ((cards?.size ?: 0) > 1) {
@@ -333,9 +332,10 @@ class DashboardFragment :
     override fun getPageLimit() = defaultTabPosition
     override fun getTabLayout(): TabLayout? = null
     override fun getPagerAdapter() = pagerAdapter.value
-    override fun getTabsEnabled(): Boolean = tabsEnabled
-    override fun getTitle(): String = title
-    override fun getTitleIcon(): Int? = titleIcon
+    fun getTabsEnabled(): Boolean = tabsEnabled
+    fun getTitle(): String = title
+    fun getTitleIcon(): Int? = titleIcon
+    override val screenName: String? = "Dashboard"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -351,7 +351,6 @@ class DashboardFragment :
         super.onViewCreated(view, savedInstanceState)
         // The pager is set up before any branding work. checkArguments runs last, after the layout
         // for the current build is configured.
-        setupPager()
         // Flagship is checked before family, so only the flagship loads the logo. Snowfall and
         // card layout apply only to non-branded builds.
         if (BuildingConfig.isBrandedFlagship) {

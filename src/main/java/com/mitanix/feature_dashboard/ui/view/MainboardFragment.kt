@@ -86,7 +86,7 @@ class MainboardFragment :
             },
             { selectedImage, images -> GalleryDialogFragment.showGalleryDialog(this, childFragmentManager, selectedImage, images) },
             { viewModel.setFilter(it) },
-            { context?.openMap(BuildingConfig.buildingGpsLat2, BuildingConfig.buildingGpsLng2, BuildingConfig.buildingName2) },
+            { context?.openMap(BuildingConfig.buildingGpsLat, BuildingConfig.buildingGpsLng, BuildingConfig.buildingName) },
             resumedLiveData,
             { requireContext().sendEmail(it) },
             { requireContext().openUrl(it) },

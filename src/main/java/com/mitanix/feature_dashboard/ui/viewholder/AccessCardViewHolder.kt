@@ -31,7 +31,7 @@ internal class AccessCardViewHolder(
     onActionClickListener: WidgetAdapter.WidgetCallbacks,
     widgetScrollStates: MutableMap<String, Parcelable?>,
     private val dashboardType: DashboardType
-) : BaseViewPagerWidgetViewHolder<WidgetContent>(item, widgetScrollStates) {
+) : BaseViewPagerWidgetViewHolder<WidgetContent.AccessItem>(item, widgetScrollStates) {
     private val headerView = item.findViewById<TextView>(ResourceIds.txtWidgetHeader)
     private val countView = item.findViewById<TextView>(ResourceIds.txtWidgetCount)
     override val viewPager = item.findViewById<ViewPager2>(ResourceIds.accessCardPager)
@@ -58,6 +58,9 @@ internal class AccessCardViewHolder(
             // Fade out moving pages somewhere about halfway through the movement.
             page.alpha = 1 - abs(position) + 0.5f
         }
+
+        /** Gives a card pager outside a widget (the home header's) the same page layout as the widget's. */
+        fun attachIndicator(viewPager: ViewPager2) = viewPager.setup()
 
         fun ViewPager2.setup() {
             with(this) {
@@ -86,7 +89,7 @@ internal class AccessCardViewHolder(
 
     override fun bind(
         widget: Widget,
-        data: List<WidgetContent>,
+        data: List<WidgetContent.AccessItem>,
         onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         super.bind(widget, data, onHeaderClickListener)
@@ -158,31 +161,31 @@ internal class AccessCardViewHolder(
         private val callbacks: WidgetAdapter.WidgetCallbacks,
         private val holder: AccessCardViewHolder
     ) : WidgetAdapter.WidgetCallbacks() {
-        override fun onRefresh() {
-            callbacks.onRefresh()
+        override fun onAddClick() {
+            callbacks.onAddClick()
         }
 
         override fun onCardClick(accessCardProvider: CardProvider, listExtras: FragmentNavigator.Extras?) {
             callbacks.onCardClick(accessCardProvider, listExtras)
         }
 
-        override fun onCardAction(accessCardProvider: CardProvider) {
-            callbacks.onCardAction(accessCardProvider)
+        override fun onCardProviderSelected(accessCardProvider: CardProvider) {
+            callbacks.onCardProviderSelected(accessCardProvider)
         }
 
-        override fun onDismiss() {
-            callbacks.onDismiss()
+        override fun onOpenPlaceMapClick() {
+            callbacks.onOpenPlaceMapClick()
         }
 
-        override fun onCardLongClick(accessCardProvider: CardProvider, listExtras: FragmentNavigator.Extras?) {
-            callbacks.onCardLongClick(accessCardProvider, listExtras)
+        override fun onPlasticCardClick(accessCardProvider: CardProvider, listExtras: FragmentNavigator.Extras?) {
+            callbacks.onPlasticCardClick(accessCardProvider, listExtras)
         }
 
         /**
          * The callback runs only when the requested page is already current. Otherwise the call
          * just moves the pager there.
          */
-        override fun onPageChange(position: Int, callback: () -> Unit) {
+        override fun onAddPageClick(position: Int, callback: () -> Unit) {
             if (holder.viewPager.currentItem != position) {
                 holder.viewPager.currentItem = position
             } else {

@@ -114,7 +114,7 @@ internal abstract class BaseViewPagerWidgetViewHolder<WIDGET_CONTENT : WidgetCon
     private fun ViewPager2.setupAdapter(data: List<WIDGET_CONTENT>) {
         adapter = this@BaseViewPagerWidgetViewHolder.adapter.apply {
             // With empty data the adapter receives null.
-            setItems(data.firstOrNull()?.value)
+            items = data.firstOrNull()?.value
         }
     }
 

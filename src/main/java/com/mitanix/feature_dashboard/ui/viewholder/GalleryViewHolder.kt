@@ -30,7 +30,7 @@ class GalleryViewHolder(
         val items = galleryItems?.mapNotNull { it.file }
         // The displayed image comes from the building config, not from the gallery items.
         imageView.loadImage(
-            BuildingConfig.getImageUrl(BuildingConfig.BuildingImageType.GALLERY)
+            BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.GALLERY)
         )
         imageView.onClick {
             // The tap does nothing when no file remains.

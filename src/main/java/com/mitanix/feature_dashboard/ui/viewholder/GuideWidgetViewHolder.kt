@@ -23,7 +23,7 @@ internal class GuideWidgetViewHolder(
     onActionClickListener: WidgetAdapter.WidgetCallbacks,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
     widgetScrollStates: MutableMap<String, Parcelable?>,
-) : BaseViewPagerWidgetViewHolder(item, widgetScrollStates) {
+) : BaseViewPagerWidgetViewHolder<WidgetContent.ListContent>(item, widgetScrollStates) {
 
     private val titleView = item.findViewById<TextView>(ResourceIds.widgetTitle)
     override val viewPager = item.findViewById<ViewPager2>(ResourceIds.widgetViewPager)
@@ -35,7 +35,7 @@ internal class GuideWidgetViewHolder(
 
     override fun bind(
         widget: Widget,
-        data: List<WidgetContent>,
+        data: List<WidgetContent.ListContent>,
         onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
     ) {
         // Base pager binding runs first, before the title is set.

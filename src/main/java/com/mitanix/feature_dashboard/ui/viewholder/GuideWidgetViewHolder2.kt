@@ -22,8 +22,8 @@ class GuideWidgetViewHolder2(
     item: View,
     onActionClickListener: WidgetAdapter.WidgetCallbacks,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    widgetScrollStates: Map<String, Parcelable>
-) : BaseViewPagerWidgetViewHolder(item, widgetScrollStates) {
+    widgetScrollStates: MutableMap<String, Parcelable?>
+) : BaseViewPagerWidgetViewHolder<WidgetContent.ListContent>(item, widgetScrollStates) {
 
     private val titleView: TextView = itemView.findViewById(ResourceIds.widgetTitle)
 
@@ -44,7 +44,7 @@ class GuideWidgetViewHolder2(
         onActionClickListener = onActionClickListener
     )
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: HeaderClickListener) {
+    override fun bind(widget: Widget, data: List<WidgetContent.ListContent>, onHeaderClickListener: HeaderClickListener) {
         // The base binding runs first. The title is set only when a resource id is present;
         // otherwise it keeps what the layout has.
         super.bind(widget, data, onHeaderClickListener)

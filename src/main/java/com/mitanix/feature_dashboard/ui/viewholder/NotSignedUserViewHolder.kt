@@ -34,9 +34,9 @@ class NotSignedUserViewHolder(
         // The gallery is built from local drawable URIs on every bind and never uses the widget or
         // its data.
         imageGallery.images = listOf(
-            Image(imageUrl = firstImageUrl),
-            Image(imageUrl = secondImageUrl),
-            Image(imageUrl = thirdImageUrl)
+            Image(url = firstImageUrl),
+            Image(url = secondImageUrl),
+            Image(url = thirdImageUrl)
         )
         // The handler gets the tapped image together with the gallery's whole current list.
         imageGallery.setOnImageClickListener { image, _ ->

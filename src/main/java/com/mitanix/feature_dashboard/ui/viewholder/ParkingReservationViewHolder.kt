@@ -2,7 +2,9 @@ package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
 import android.widget.TextView
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.formatInterval
+import com.mitanix.base.device.extension.formatLongDate
+import com.mitanix.base.device.extension.formatShortTime
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import dashboard.Widget
 import dashboard.WidgetContent
@@ -29,10 +31,10 @@ class ParkingReservationViewHolder(
         // Long-term employee reservations show only the start date and time; the end is not
         // displayed.
         periodView.text = if (reservation.reservationType == ParkingReservationType.EMPLOYEE_LONG_TERM) {
-            "${DateTimeUtils.formatLongDate(reservation.start)}, ${DateTimeUtils.formatShortTime(reservation.start)}"
+            "${reservation.start.formatLongDate()}, ${reservation.start.formatShortTime()}"
         } else {
             // Joda's Interval throws if the end is before the start.
-            DateTimeUtils.formatInterval(Interval(reservation.start, reservation.end))
+            Interval(reservation.start, reservation.end).formatInterval()
         }
     }
 }

@@ -25,8 +25,8 @@ class PollWidgetViewHolder(
     item: View,
     onActionClickListener: WidgetAdapter.WidgetCallbacks,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    widgetScrollStates: Map<String, Parcelable>,
-) : BaseViewPagerWidgetViewHolder(item, widgetScrollStates) {
+    widgetScrollStates: MutableMap<String, Parcelable?>,
+) : BaseViewPagerWidgetViewHolder<WidgetContent.ListContent>(item, widgetScrollStates) {
     override val widgetType = WidgetTypeJson.POLLS
 
     private val pollTitleView: TextView = item.findViewById(R.id.widget_title)
@@ -53,7 +53,7 @@ class PollWidgetViewHolder(
 
     override fun bind(
         widget: Widget,
-        data: List<WidgetContent>,
+        data: List<WidgetContent.ListContent>,
         onHeaderClickListener: HeaderClickListener,
     ) {
         super.bind(widget, data, onHeaderClickListener)

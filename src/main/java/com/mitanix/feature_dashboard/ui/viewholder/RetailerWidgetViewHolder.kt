@@ -30,7 +30,7 @@ class RetailerWidgetViewHolder(
         // first() or the cast throws.
         val place = (data.first() as WidgetContent.PlaceItem).value
         // A null image list, an empty list and a null URL all fall back to the icon.
-        val image = place.images?.firstOrNull()?.imageUrl
+        val image = place.images?.firstOrNull()?.url
         if (image != null) {
             // The width and height set the ratio. For example, 2 / 3.5555555 ≈ 0.5625, which is
             // 9:16.

@@ -27,7 +27,7 @@ internal class WhatNowWidgetViewHolder(item: View) : WidgetViewHolder<WidgetCont
         when (item) {
             WhatNow.NAVIGATION ->
                 labelView.text =
-                    labelView.context.getString(StringRes.whatNowNavigationLabel, BuildingConfig.longBuildingName2)
+                    labelView.context.getString(StringRes.whatNowNavigationLabel, BuildingConfig.longBuildingName)
             else ->
                 item.labelResId?.toInt()?.let { labelView.setText(it) }
         }

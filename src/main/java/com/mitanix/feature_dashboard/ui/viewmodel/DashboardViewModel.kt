@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.device.extension.bgWork
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -42,9 +43,12 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     private val deleteReservationUseCase: DeleteReservationUseCase by inject()
     private val myReservationListRepository: MyReservationListRepository by inject()
     private val acsUserPhotoRepository: AcsUserPhotoRepository by inject()
+    private val firebaseAnalytics: FirebaseAnalytics by inject()
+
+    private fun getFirebaseAnalytics() = firebaseAnalytics
 
     val dashboardState: LiveData<Dashboard?> = dashboardRepository.itemData
-    private val settingsData: MutableLiveData<Settings?> = settingsRepository.settingsData
+    private val settingsData: MutableLiveData<Settings> = settingsRepository.liveEntity
     /**
      * Re-read from the repository in reloadDashboard, so it only changes on a reload and only this
      * class can set it.
@@ -75,10 +79,10 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     private fun logUserProperties(user: User) {
         getFirebaseAnalytics().run {
             this.setUserProperty(
-                "user_loggedIn", user.logInIdentifier.isNullOrEmpty().not().toString()
+                "user_loggedIn", user.email.isNullOrEmpty().not().toString()
             )
-            this.setUserProperty("user_building", user.building)
-            this.setUserProperty("user_floor", user.floor)
+            this.setUserProperty("user_building", user.buildingName)
+            this.setUserProperty("user_floor", user.locationName)
             // Without a company, neither company property is set. Both properties take the company
             // name.
             user.company?.let { company ->
@@ -112,11 +116,11 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
         }
         // The photo check reads whatever settings value is present right after this call. If none
         // is present yet, no photo is loaded.
-        settingsRepository.loadSettings()
+        settingsRepository.autoFetch()
 
-        settingsRepository.settingsData.value?.let {
+        settingsRepository.liveEntity.value?.let {
             if (it.accessEnabled && BuildingConfig.accessFeatureAvailable) {
-                acsUserPhotoRepository.loadPhoto()
+                acsUserPhotoRepository.autoFetch()
             }
         }
     }
@@ -148,9 +152,9 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
         }
     }
 
-    private var screenName: String? = null
+    override val screenName: String? = null
 
-    override fun getAnalyticsScreenName(): String? = screenName
+    fun getAnalyticsScreenName(): String? = screenName
 
     //region dialogs
     fun cancelReservation(cancelReservationId: Long, dialogMessageSuccessCallback: (Boolean) -> Unit) {

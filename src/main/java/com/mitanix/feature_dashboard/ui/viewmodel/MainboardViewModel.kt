@@ -39,7 +39,7 @@ import reservation.Reservation
 import reservation.mapper.ReservationFrameJsonStringMapper
 import reservation.mapper.ReservationFrameMapper
 import eu.dralania.swp.park125.R.string as StringRes
-import util.DateRangeFormatter
+import com.mitanix.base.device.extension.safeLet
 
 private const val ARG_TYPE = "dashboardType"
 class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
@@ -60,7 +60,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private val accessMessageRepository by inject<AccessMessageRepository>()
     private val updateUserUseCase by inject<UpdateUserUseCase>()
 
-    private var title: String? = null
+    override val title: String? = null
 
     private val accessEnabled = MediatorLiveData<Boolean>()
     private val parkingEnabled = MediatorLiveData<Boolean>()
@@ -72,7 +72,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
      */
     private val dashboardLiveData: LiveData<Dashboard?> = dashboardRepository.itemData.map { mapWidgets(it) }
     private val user = signedInUserRepository.liveEntity
-    val parcelables = mutableMapOf<String, Parcelable>()
+    val parcelables = mutableMapOf<String, Parcelable?>()
 
     private val invitationMessages = accessMessageRepository.licensePlateEvents
     private val reservationMessages = accessMessageRepository.locationPermissionEvents
@@ -95,8 +95,8 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
     init {
         // Card revoking counts as loading only in the Started state.
-        val revokePendingLiveData = DralaniaAccess.isCardRevoking.map { it is DralaniaAccess.CardRevokingState.Started }
-        mergeSources(resendInvitationUseCase.loading, deleteInvitationUseCase.loading, deleteReservationUseCase.loading, deleteParkingReservationUseCase.loading, revokePendingLiveData)
+        val revokePendingLiveData = DralaniaAccess.isCardRevoking.map { it is DralaniaAccess.CardRevokingState.RevokePending }
+        observeLoading(resendInvitationUseCase.loading, deleteInvitationUseCase.loading, deleteReservationUseCase.loading, deleteParkingReservationUseCase.loading, revokePendingLiveData)
 
         // Both sources of each mediator ignore the emitted value and recompute from the current
         // values of both inputs. The result is the same whichever input fired.
@@ -108,17 +108,17 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     }
 
     fun onCancelParkingReservationClicked() {
-        val userUuidLiveData = signedInUserRepository.currentUserName
+        val userUuidLiveData = signedInUserRepository.liveEntity.value?.uuid
         val parkingReservation = (state as? MainboardViewModel.MainboardState.ParkingReservationState)?.parkingReservation
-        DateRangeFormatter.withUserAndReservation(userUuidLiveData, parkingReservation) { userUuid, parkingReservationUuid ->
-            deleteParkingReservationUseCase.launch(DeleteParkingReservationUseCase.DeleteParkingReservationInput(userUuid, parkingReservationUuid.uuid)) {
-                if (it is DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationSuccess) {
+        safeLet(userUuidLiveData, parkingReservation) { userUuid, parkingReservationUuid ->
+            deleteParkingReservationUseCase.launch(DeleteParkingReservationUseCase.Input(userUuid, parkingReservationUuid.uuid)) {
+                if (it is DeleteParkingReservationUseCase.DeleteParkingReservationResult.Success) {
                     uiWork { refreshDashboard() }
-                } else if (it is DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationConnectionFailed) {
+                } else if (it is DeleteParkingReservationUseCase.DeleteParkingReservationResult.ConnectionFailed) {
                     // Connection failures show a generic string. For other errors only a non-null
                     // exception message is shown; a null message shows nothing.
                     showErrorRes(StringRes.noConnection)
-                } else if (it is DeleteParkingReservationUseCase.DeleteParkingReservationResult.DeleteParkingReservationError) {
+                } else if (it is DeleteParkingReservationUseCase.DeleteParkingReservationResult.Error) {
                     it.exception.message?.let { showErrorMessage(it) }
                 }
             }
@@ -147,7 +147,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     fun onDeleteInvitationClicked() {
         val invitation = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation
         // With no invitation state the request still launches, using id 0.
-        deleteInvitationUseCase.launch(DeleteInvitationUseCase.Input(invitation?.invitationId ?: 0L)) {
+        deleteInvitationUseCase.launch(DeleteInvitationUseCase.Input(invitation?.id ?: 0L)) {
             if (it is DeleteInvitationUseCase.Result.Success) {
                 uiWork { refreshDashboard() }
             } else if (it is DeleteInvitationUseCase.Result.ConnectionFailed) {
@@ -160,7 +160,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     }
 
     fun openInvitationDoor() {
-        val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.invitationId
+        val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.id
         invitationId?.let {
             // Differs from openInvitationDoorForWeek only in passing false for the flag. The
             // position defaults to 0 when there is no state.
@@ -190,9 +190,9 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     }
 
     fun onReleaseParkingReservationClicked(releaseForWeek: Boolean) {
-        val userUuidLiveData = signedInUserRepository.currentUserName
+        val userUuidLiveData = signedInUserRepository.liveEntity.value?.uuid
         val parkingReservation = (state as? MainboardViewModel.MainboardState.ParkingReservationState)?.parkingReservation
-        DateRangeFormatter.withUserAndReservation(userUuidLiveData, parkingReservation) { userUuid, parkingReservationUuid ->
+        safeLet(userUuidLiveData, parkingReservation) { userUuid, parkingReservationUuid ->
             releaseParkingReservationUseCase.launch(ReleaseParkingReservationUseCase.Input(userUuid, parkingReservationUuid.uuid, releaseForWeek)) {
                 if (it is ReleaseParkingReservationUseCase.Result.Success) {
                     uiWork { refreshDashboard() }
@@ -214,7 +214,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
             invitationRepository.reset()
             invitationRepository.editInvitation(it)
             // This is read from the same state as `it`, so it matches it.invitation's id.
-            val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.invitationId ?: 0L
+            val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.id ?: 0L
             resendInvitationUseCase.launch(ResendInvitationUseCase.Input(invitationId)) {
                 if (it is ResendInvitationUseCase.Result.Success) {
                     // On success this opens help rather than refreshing the dashboard.
@@ -232,19 +232,19 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     }
 
     fun openInvitationDoorForWeek() {
-        val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.invitationId
+        val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.id
         invitationId?.let { reservationManager.openProductList(it.toLong(), state?.listName, state?.position ?: 0, true, state?.extras) }
         onCleared()
     }
 
     fun refreshDashboard() {
         // The user is refreshed only when signed in and on the MAINBOARD or PROFILE dashboard.
-        val refreshUser = sessionRepository.requireAppState().value.isSignedIn() && listOf(DashboardType.MAINBOARD, DashboardType.PROFILE).contains(dashboardType)
+        val refreshUser = sessionRepository.requireAppState().authState.isSignedIn() && listOf(DashboardType.MAINBOARD, DashboardType.PROFILE).contains(dashboardType)
 
         if (refreshUser) {
             // The dashboard fetch starts in the callback of the user update, so it runs after that
             // update rather than alongside it.
-            updateUserUseCase.execute(null) { dashboardRepository.autoFetch() }
+            updateUserUseCase.launch(null) { dashboardRepository.autoFetch() }
         } else if (!refreshUser) {
             dashboardRepository.autoFetch()
         }
@@ -331,8 +331,6 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
         // This posts a (name, value) pair, so it may be called from any thread.
         sessionRepository.preferenceChanges.postValue(permissionName to value)
     }
-
-    override fun getTitle(): String? = title
 
     fun hasAccessMessages(): Boolean {
         return accessMessageRepository.isBackgroundLocationRequired()

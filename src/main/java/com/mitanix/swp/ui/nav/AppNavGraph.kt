@@ -54,6 +54,7 @@ import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
 import com.mitanix.feature_dashboard.ui.view.DashboardFragment
+import com.mitanix.feature_dashboard.ui.view.AboutMainboardFragment
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
 import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 import com.mitanix.feature_event.ui.view.EventDetailFragment
@@ -162,7 +163,7 @@ fun NavController.createSwpGraph(): NavGraph = createGraph(1, R.id.navDashboard)
         argument("dashboardType", SwpGraphLambda2_2.INSTANCE)
     }
 
-    fragment<MainboardFragment>(R.id.navAbout) {
+    fragment<AboutMainboardFragment>(R.id.navAbout) {
         action(702, SwpGraphAction3_1)
         argument("dashboardType", SwpGraphArgument3_2)
     }

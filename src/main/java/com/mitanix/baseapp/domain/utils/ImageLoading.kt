@@ -1,0 +1,79 @@
+package com.mitanix.baseapp.domain.utils
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/** How a loaded image is fitted into its view. */
+enum class ImageCropModes { CROP, RESIZE }
+
+/**
+ * Loads [url] (or [imageUrl]) into this view with Glide. While there is no image, the placeholder
+ * view of [placeholder] (or [placeholderType] / [placeholderProvider]) shows its type's drawable;
+ * it is hidden once the image arrives, and [onResourceReady] runs. The size arguments are the
+ * ratios the callers pass (width/height in their own units); they do not change the request.
+ */
+@Suppress("UNUSED_PARAMETER", "LongParameterList")
+fun ImageView.loadImage(
+    url: String? = null,
+    imageUrl: String? = null,
+    width: Float? = null,
+    height: Float? = null,
+    aspectRatio: Float? = null,
+    imageAspectRatio: Float? = null,
+    imageRatio: Float? = null,
+    sizeMultiplier: Float? = null,
+    scale: Float? = null,
+    cornerRadius: Float? = null,
+    proportionWidth: Float? = null,
+    proportionHeight: Float? = null,
+    placeholder: Pair<ImagePlaceholderType, ImageView?>? = null,
+    placeholderType: Pair<ImagePlaceholderType, ImageView?>? = null,
+    placeholderProvider: Pair<ImagePlaceholderType, ImageView?>? = null,
+    showProgressBar: Boolean = false,
+    cropMode: ImageCropModes = ImageCropModes.CROP,
+    onResourceReady: (() -> Unit)? = null,
+) {
+    val source = url ?: imageUrl
+    val holder = placeholder ?: placeholderType ?: placeholderProvider
+    holder?.second?.apply {
+        setImageResource(holder.first.drawableResId)
+        visibility = if (source.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
+    }
+    if (source.isNullOrBlank()) {
+        setImageDrawable(null)
+        return
+    }
+    val request = Glide.with(this).load(source)
+    (if (cropMode == ImageCropModes.CROP) request.centerCrop() else request.fitCenter())
+        .listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                holder?.second?.visibility = View.VISIBLE
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                holder?.second?.visibility = View.INVISIBLE
+                onResourceReady?.invoke()
+                return false
+            }
+        })
+        .into(this)
+}
+
+/** The same as [loadImage], under the name some callers use. */
+@Suppress("LongParameterList")
+fun ImageView.load(
+    url: String? = null,
+    imageUrl: String? = null,
+    aspectRatio: Float? = null,
+    imageRatio: Float? = null,
+    placeholder: Pair<ImagePlaceholderType, ImageView?>? = null,
+    onResourceReady: (() -> Unit)? = null,
+) = loadImage(url = url, imageUrl = imageUrl, aspectRatio = aspectRatio, imageRatio = imageRatio,
+    placeholder = placeholder, onResourceReady = onResourceReady)
