@@ -65,6 +65,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     }
 
     fun start(): BackendStandIn {
+        DashboardEndpoints.install(this)
         ShellEndpoints.install(this)
         ForumEndpoints.install(this)
         PollEndpoints.install(this)
