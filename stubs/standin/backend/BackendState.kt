@@ -10,6 +10,9 @@ import org.joda.time.format.ISODateTimeFormat
 
 class BackendState {
 
+    /** The log entries the logger uploaded (POST logs), in arrival order. */
+    val logs = mutableListOf<Map<String, Any?>>()
+
     data class UserRecord(
         val id: Long,
         val uuid: String,

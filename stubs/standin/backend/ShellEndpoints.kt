@@ -58,7 +58,13 @@ object ShellEndpoints {
             json(mapOf("dashboard" to mapOf("type" to call.pathParams["type"], "widgets" to emptyList<Any>())))
         }
 
-        // The logger's uploads (logging.example/api/v1/logs): accepted and dropped.
-        route("POST", "logs") { noContent() }
+        // The logger's uploads (logging.example/api/v1/logs): body {data: {logs: [...]}}, kept in order.
+        route("POST", "logs") { call ->
+            @Suppress("UNCHECKED_CAST")
+            val logs = ((call.jsonBody()["data"] as? Map<String, Any?>)?.get("logs") as? List<Map<String, Any?>>)
+                ?: return@route error(422, "data.logs is required")
+            call.state.logs += logs
+            noContent()
+        }
     }
 }

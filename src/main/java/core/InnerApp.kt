@@ -53,3 +53,16 @@ val AppContextHolder.instance: InnerApp
 /** The running app, under the name the view models use. */
 val AppContextHolder.current: InnerApp
     get() = instance
+
+/**
+ * Which building configuration the process runs with and which one is selected for the next
+ * start (AppActivity restarts the process when they differ). This app ships one configuration,
+ * named by BuildingConfig.appName, so both are that one.
+ */
+class AppConfigState(private val active: String, private val selected: String) {
+    fun activeConfig(): String = active
+    fun selectedConfig(): String = selected
+}
+
+fun AppContextHolder.appState(): AppConfigState =
+    AppConfigState(com.mitanix.base.domain.BuildingConfig.appName, com.mitanix.base.domain.BuildingConfig.appName)

@@ -13,7 +13,7 @@ interface AccessCallback {
 
     fun onCardProviderUpdated(cardProvider: CardProvider, enabled: Boolean)
 
-    fun onParkingReservation(parkingReservation: ParkingReservation)
+    fun onParkingReservation(parkingReservation: ParkingReservation?)
 
     fun onDismiss()
 

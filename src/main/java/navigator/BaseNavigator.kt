@@ -22,4 +22,13 @@ open class BaseNavigator : KoinComponent {
     fun navigateTo(destId: Int, bundle: Bundle?, extras: Navigator.Extras?) {
         navigate(destId, bundle, extras)
     }
+
+    /** Goes back one screen (the activity pops its back stack on this id). */
+    fun navigateUp() {
+        navigate(NAVIGATE_UP)
+    }
+
+    companion object {
+        const val NAVIGATE_UP = -1
+    }
 }

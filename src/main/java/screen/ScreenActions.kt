@@ -12,4 +12,6 @@ interface ScreenActions {
     fun onRetry()
 
     fun onRefresh()
+    fun openVerification()
+    fun closeReportSuccess()
 }

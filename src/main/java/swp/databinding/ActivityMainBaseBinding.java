@@ -78,5 +78,9 @@ public abstract class ActivityMainBaseBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(AppActivityViewModel viewModel);
 
+    public AppActivityViewModel getViewModel() {
+        return viewModel;
+    }
+
 
 }

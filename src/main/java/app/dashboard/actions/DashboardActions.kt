@@ -87,7 +87,7 @@ public interface DashboardActions {
 
     public fun openFeedback()
 
-    public fun openProductReservation(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>, listName: String?, position: Int, extras: ListExtras?)
+    public fun openProductReservation(productReservationId: Long, reservationId: Long, reservationFramesJsons: Array<String>?, listName: String?, position: Int, extras: ListExtras?)
 
     public fun openInvite()
 

@@ -1,7 +1,7 @@
 package app.forum.callback
 
 import com.mitanix.component_forum.domain.entity.ForumItemType
-import app.details.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * Callbacks a forum screen invokes; createItem carries the reference id, reference type, list
@@ -21,7 +21,7 @@ interface ForumActions {
         refId: Long,
         refType: String,
         position: Int,
-        listInfo: AccessCardDetails.ListExtras
+        listInfo: FragmentNavigator.Extras
     )
 
 }

@@ -21,7 +21,7 @@ object LoggingNetworkFactory {
     fun createLogApi(okHttpClient: OkHttpClient): LogApi =
         Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create())
-            .baseUrl("https://logging.example/api/v1/")
+            .baseUrl("${com.mitanix.swp.device.ServerUrls.logging}/api/v1/")
             .client(okHttpClient)
             .build()
             .create(LogApi::class.java)

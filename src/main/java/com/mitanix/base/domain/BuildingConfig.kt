@@ -37,6 +37,8 @@ object BuildingConfig {
     /*For featurte flags*/
     var accessFeatureAvailable: Boolean by Delegates.notNull()
     var elevatorsFeatureAvailable: Boolean by Delegates.notNull()
+    var communityFeatureAvailable: Boolean by Delegates.notNull()
+    var gtmDebugEnabled: Boolean by Delegates.notNull()
 
     /*GuestBook flag*/
     var guestbookFeatureAvailable: Boolean by Delegates.notNull()

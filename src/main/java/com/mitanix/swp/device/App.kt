@@ -276,6 +276,8 @@ class App : InnerApp(), CameraXConfig.Provider {
         // Locale.ROOT keeps the upper-casing independent of the device language, so "prod" always
         // becomes "PROD".
         BuildingConfig.environment = BuildingConfig.Environment.valueOf("prod".toUpperCase(Locale.ROOT))
+        // The production tower app, not the sample build (AcsUserPhotoRepository reads this).
+        BuildingConfig.isSampleApp = false
         BuildingConfig.gtmDebugEnabled = false
         BuildingConfig.accessFeatureAvailable = true
         BuildingConfig.communityFeatureAvailable = false

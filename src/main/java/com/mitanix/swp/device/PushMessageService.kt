@@ -63,14 +63,14 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // Registration doesn't wait for the save, and its errors are ignored.
         bgWork {
             val appState = appRepository.requireAppState()
-            appRepository.saveEntity(appState.copy(fcmToken = token))
+            appRepository.saveEntity(appState.copy(firebaseToken = token))
         }
         pushApi.registerDeviceToken(
             RegisterDeviceTokenRequestJson(DeviceJson(token))
         ).executeWithCallbacks(
-            success = { logNotification(LogLevel.INFO, KibanaMessageType.NotificationRegisteringDeviceToken) },
-            error = { /*Nothing todo*/ },
-            { },
+            onSuccess = { logNotification(LogLevel.INFO, KibanaMessageType.NotificationRegisteringDeviceToken) },
+            onError = { /*Nothing todo*/ },
+            onFailure = { },
         )
     }
 
@@ -298,7 +298,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
                     builder.setLargeIcon(img)
                     // Passing null to bigLargeIcon hides the large icon when expanded, so the
                     // image isn't shown twice.
-                    builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(img).bigLargeIcon(null))
+                    builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(img).bigLargeIcon(null as android.graphics.Bitmap?))
                 }
             }
 

@@ -22,6 +22,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.internetConnectionErrorDialog || layoutId == R.layout.internet_connection_error_dialog) {
             return new InternetConnectionErrorBinding(component, view);
         }
+        if (layoutId == R.layout.developer_mode) {
+            return new swp.databinding.DeveloperModeBinding(component, view);
+        }
         return null;
     }
 

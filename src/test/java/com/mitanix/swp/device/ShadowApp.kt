@@ -1,7 +1,15 @@
 package com.mitanix.swp.device
 
+import android.app.Application
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import standin.NativeLib
 
 /**
@@ -12,6 +20,28 @@ import standin.NativeLib
  */
 @Implements(className = "com.mitanix.swp.device.App", isInAndroidSdk = false)
 class ShadowApp {
+    @RealObject
+    private lateinit var realApp: Application
+
+    /**
+     * On a device androidx.startup's provider starts WorkManager before App.onCreate (App's logger
+     * enqueues its upload there); Robolectric runs no providers, so it is started here (fresh for
+     * each test's application), and then App.onCreate runs unchanged.
+     */
+    @Implementation
+    protected fun onCreate() {
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(
+            WorkManagerImpl(realApp, configuration, WorkManagerTaskExecutor(configuration.taskExecutor))
+        )
+        reflector(AppReflector::class.java, realApp).onCreate()
+    }
+
+    @ForType(className = "com.mitanix.swp.device.App")
+    interface AppReflector {
+        @Direct
+        fun onCreate()
+    }
     @Implementation
     protected fun getNativeApiToken(): String = NativeLib.apiToken()
 

@@ -63,6 +63,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
 
     private fun observeNavigationEvents() {
         mainViewModel.navigationEvents.observe(this) { (destinationId, bundle, extras) ->
+            if (destinationId == navigator.BaseNavigator.NAVIGATE_UP) { getNavController().navigateUp(); return@observe }
             try {
                 extras?.let {
                     // Extras go through the four-argument overload with null nav options.

@@ -79,7 +79,9 @@ import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
-import org.koin.core.registry.ScopeRegistry.Companion.rootScopeQualifier
+
+/** Koin's root scope qualifier (ScopeRegistry keeps its own one internal). */
+private val rootScopeQualifier = org.koin.core.qualifier.StringQualifier("_root_")
 
 
 /**

@@ -37,22 +37,23 @@ import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
 import swp.databinding.ActivityMainBinding
 import com.mitanix.swp.ui.nav.createSwpGraph
 import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
-import app.ui.dialog.PlainDialog
-import message.UserMessage
+import app.ui.dialog.BottomSheetDialog as PlainDialog
+import app.access.UserMessage
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.swp.park125.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import core.appState
 import util.pendingIntentFlags
 import org.koin.android.ext.android.inject
 import ui.extensions.setGone
 import ui.extensions.setInvisible
 import ui.extensions.setVisible
 import menu.MenuAdapter
-import viewmodel.BaseViewModel
+import viewmodel.FlagViewModel as BaseViewModel
 import kotlin.system.exitProcess
 
 class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
@@ -109,7 +110,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                     Toast.makeText(this, R.string.access_label_locked, Toast.LENGTH_SHORT).show()
                 }
 
-                userMessage is UserMessage.Warning -> userMessage.payload().user_message.let { msg ->
+                userMessage is UserMessage.Warning -> userMessage.payload().user_message?.let { msg ->
                     showUserMessageDialog(getString(R.string.global_label_warning), msg)
                 }
 
@@ -568,8 +569,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                 title,
                 message,
                 true,
-                action = Triple(getString(R.string.global_action_ok), R.drawable.ic_done) {
-                    it?.dismiss()
+                positiveButton = Triple(getString(R.string.global_action_ok), R.drawable.ic_done) {
                     messageDialog = null
                 }
             ).also { it.show() }

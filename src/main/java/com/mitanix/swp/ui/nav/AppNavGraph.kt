@@ -113,6 +113,10 @@ fun Context.createDeepLinkPendingIntent(
     pendingIntentFlags(),
 )
 
+/** A deep-link PendingIntent without extras (the router's form). */
+fun createDeepLinkPendingIntentNoArgs(context: Context, deepLinkName: String): PendingIntent =
+    context.createDeepLinkPendingIntent(deepLinkName)
+
 /**
  * The graph id is 1 and navDashboard is the start destination. That makes it the bottom of any
  * back stack built from a deep link and the default target of popUpTo below.

@@ -34,6 +34,8 @@ import search.SearchNavigator
 import app.events.UpdateListener
 import dravinor.AccessCallback
 import calendar.CalendarNavigator
+import navigation.CanteenNavigator
+import navigation.Navigator
 
 /**
  * Routes every callback of the implemented navigator and listener interfaces to a destination
@@ -59,7 +61,9 @@ class NavigationRouter : BaseNavigator(),
     SearchNavigator,
     UpdateListener,
     AccessCallback,
-    CalendarNavigator {
+    CalendarNavigator,
+    CanteenNavigator,
+    Navigator {
 
     override fun openEvents() {
         navigate(R.id.navEvent)
@@ -90,8 +94,8 @@ class NavigationRouter : BaseNavigator(),
      * even when the id is null, storing a null value.
      */
     override fun cancelReservationIntent(context: Context, cancelReservationId: Long?): PendingIntent =
-        createDeepLinkPendingIntent(
-            context, "dashboard", bundleOf(
+        context.createDeepLinkPendingIntent(
+            "dashboard", bundleOf(
                 "cancelReservationId" to cancelReservationId
             )
         )
@@ -107,8 +111,8 @@ class NavigationRouter : BaseNavigator(),
      * and in-app paths share one argument name.
      */
     override fun eventDetailIntent(context: Context, eventId: Long): PendingIntent =
-        createDeepLinkPendingIntent(
-            context, "eventDetail", bundleOf(
+        context.createDeepLinkPendingIntent(
+            "eventDetail", bundleOf(
                 "eventItemId" to eventId
             )
         )
@@ -119,8 +123,8 @@ class NavigationRouter : BaseNavigator(),
      * be mirrored there.
      */
     override fun forumDetailIntent(context: Context, forumItemType: ForumItemType, forumItemBackendId: Long): PendingIntent =
-        createDeepLinkPendingIntent(
-            context, "forumDetail", bundleOf(
+        context.createDeepLinkPendingIntent(
+            "forumDetail", bundleOf(
                 "forumItemId" to forumItemBackendId,
                 "forumItemType" to forumItemType.toString()
             )
@@ -131,8 +135,8 @@ class NavigationRouter : BaseNavigator(),
      * LicensePlate object under "licensePlate".
      */
     override fun licensePlateDetailIntent(context: Context, licensePlateId: String): PendingIntent =
-        createDeepLinkPendingIntent(
-            context, "licensePlateDetail", bundleOf(
+        context.createDeepLinkPendingIntent(
+            "licensePlateDetail", bundleOf(
                 "licensePlateId" to licensePlateId
             )
         )
@@ -141,8 +145,8 @@ class NavigationRouter : BaseNavigator(),
      * "canteenItemId" is the same key that showCanteenItem and openCanteenDetail send.
      */
     override fun canteenDetailIntent(context: Context, canteenId: Long): PendingIntent =
-        createDeepLinkPendingIntent(
-            context, "canteenDetail", bundleOf(
+        context.createDeepLinkPendingIntent(
+            "canteenDetail", bundleOf(
                 "canteenItemId" to canteenId
             )
         )
@@ -996,4 +1000,137 @@ class NavigationRouter : BaseNavigator(),
     override fun onZoom() {
         navigate(R.id.navDashboard)
     }
+
+    // The members the feature screens call under their own names (auth, reservations, profile,
+    // invitations, dashboard, forum, about, access): each opens the destination or follows the
+    // action of the graph that the calling screen's table names. Names several interfaces share
+    // (openLogin, openHome, navigateNext, goBack, onRefresh, onRetry, openVerification) lead to one
+    // destination id, which is valid from every caller's screen.
+
+    private fun back() = navigateUp()
+
+    // PrivacyPolicyNavigator (sign in 5, sign up 12, forbidden 7, clarification 8, privacy 9, code 10)
+    override fun openSignUp() = navigate(12)
+    override fun openSignIn() = openScreen5()
+    override fun openForbidden() = openScreen303()
+    override fun openMain() = openScreen304()
+    override fun openCompanies(userEmail: String) = openScreen301WithUserEmail(userEmail)
+    /** Sign-in is by an e-mailed code; the graph has no password screen, so this stays on sign-in. */
+    override fun openForgotPassword() = Unit
+    override fun openSignInSuccess(userEmail: String) = openScreen302WithUserEmail(userEmail)
+    override fun openSignUpSuccess() = openScreen306()
+    override fun openHome() = navigate(R.id.navDashboard)
+    override fun openHome(userEmail: String) = openScreen407WithUserEmail(userEmail)
+    override fun onAgreedWithEmail(userEmail: String) = openScreen500WithUserEmail(userEmail)
+    override fun onUpdatedPolicyAgreed() = openScreen501()
+    override fun navigateNext() = navigate(R.id.navDashboard)
+    override fun navigateFromForbiddenEmail() = openScreen400()
+    override fun navigateToHome() = openScreen401()
+    override fun navigateToSignUp() = openScreen403()
+    override fun navigateToSpecialOfferPermission() = openScreen402()
+
+    // UserSession (product list 25, product detail 26, success 27, edit 28, additional info 29)
+    override fun openProduct(productId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) =
+        showProductReservationItem(productId, listName, position, extras)
+    override fun openLogin() = openScreen5()
+    override fun openVerification() = navigate(12)
+    override fun openReservationForm(productReservationItemId: Long) = showProductReservationItemEdit(productReservationItemId)
+    override fun showReservationResult(reservationJson: String, reservationEdit: Boolean) = showReservationItem(reservationJson, reservationEdit)
+    override fun onReservationCompleted() = openScreen1308()
+    override fun onReservationCompleted(reservationJson: String, reservationEdit: Boolean) = showReservationEdit(reservationJson, reservationEdit)
+    override fun editReservation(productReservationItemId: Long, reservationId: Long, reservationFramesJsons: Array<String>?) =
+        showProductReservationFramesEdit(productReservationItemId, reservationId, reservationFramesJsons)
+    override fun onReservationDeleted() = openScreen1310()
+
+    // InvitationNavigator (my profile 24, special offer 56, my reservations 50, invitations 51, profile 23)
+    override fun logoutScreen() = openScreen1201()
+    override fun navigateToManualVerification() = openScreen309()
+    override fun openAddToCart(productReservationItemId: Long, reservationId: Long, reservationFramesJsons: Array<String>?, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(1311, bundleOf(
+            "productReservationItemId" to productReservationItemId,
+            "reservationId" to reservationId,
+            "reservationFramesJson" to reservationFramesJsons,
+            "listName" to listName,
+            "listItemPosition" to position
+        ), extras)
+    }
+    override fun openReservations() = navigate(1312)
+    override fun openCompany(companyId: Long) = showCompanyDetails(companyId)
+    override fun reloadInvitations() = openScreen51()
+    override fun showInvitationResent() = openScreen51()
+
+    // navigation.Navigator (invite guest 42)
+    override fun close() = back()
+    override fun navigateWithSharedElements(extras: FragmentNavigator.Extras?) = openScreen1502(extras)
+    override fun openVerify() = openScreen1504()
+
+    // ScreenActions (create report 21, report sent 22)
+    override fun onClose() = back()
+    override fun onBack() = back()
+    override fun onRetry() = openScreen1405()
+    override fun onRefresh() = openScreen1803()
+    override fun closeReportSuccess() = openScreen1101()
+
+    // UpdateListener (elevator list 48), ResultCallback (neighbours 14), AccessCallback (parking 63-65)
+    override fun onUpdate() = openScreen1700()
+    override fun onResult(v1: Long, v2: Long, description: String, code: Int, extras: FragmentNavigator.Extras) =
+        openCompanyFloor(v1, v2, description, code, extras)
+    override fun onDismiss() = openScreen1802()
+    override fun onLicensePlateAdded(licensePlate: LicensePlate) = openLicensePlate(licensePlate)
+
+    // ForumActions (forum detail 31/32, forum lists 30)
+    override fun showEmptyState() = openScreen907()
+    override fun showErrorState() = openScreen907()
+    override fun refresh() = openScreen907()
+    override fun loadMore() = showScreen33()
+    override fun showMessage(text: String) = showProfile(text)
+    override fun goBack() = back()
+    override fun createItem(type: ForumItemType, refId: Long, refType: String, position: Int, listInfo: FragmentNavigator.Extras) =
+        showForumItem(type, refId, refType, position, listInfo)
+
+    // ForumActionListener (about 36, amenities filter 41)
+    override fun onRefresh2() = openScreen1407WithoutActionButtons()
+    override fun onDismiss2() = openScreen1409WithoutActionButtons()
+    override fun onLoadMore() = openScreen1406()
+
+    // DashboardActions (dashboard actions 701-730, 1400-1403, by widget type)
+    override fun openMenu() = openScreen48()
+    override fun openStart() = openScreen14()
+    override fun closeDashboard() = openScreen51()
+    override fun openProfile() = openScreen24(null)
+    override fun openSupport() = openScreen25()
+    /** Called after an invitation is re-sent: the dashboard stays. */
+    override fun openHelp() = Unit
+    override fun openSettings() = openScreen67()
+    override fun openOrders() = openScreen64()
+    override fun openFrames(reservationId: Long, productReservationId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) =
+        showProductReservationFramesAlt(productReservationId, reservationId, null, listName, position, extras)
+    /** Resetting the access cards is the dashboard's own work; no screen opens. */
+    override fun openMap() = Unit
+    override fun actionFromDashboardToAmenitiesMap(placeId: Long?, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) =
+        openAmenitiesMap(placeId, listName, position, extras)
+    override fun openProductList(categoryId: Long, listName: String?, position: Int, showAll: Boolean, extras: FragmentNavigator.Extras?) =
+        navigateTo(722, bundleOf("listName" to listName, "listItemPosition" to position), extras)
+    override fun openVouchers() = openEvents()
+    override fun openSearch(extras: FragmentNavigator.Extras?) = openScreen37(extras)
+    override fun actionFromDashboardToForumList(forumListType: ForumListType?) = openForumList(forumListType)
+    override fun openPlace(placeId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) =
+        openPlaceMap(placeId, listName, position, extras)
+    override fun openRegistration() = navigate(12)
+    override fun openCardPayment(listExtras: FragmentNavigator.Extras) = openScreen24(listExtras)
+    override fun openNotifications() = openScreen24(null)
+    override fun openParking() = openParkingReservationScreen()
+    override fun openWallet(listExtras: FragmentNavigator.Extras?) = openScreen24(listExtras)
+    override fun actionFromDashboardToCanteenDetail(canteenId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) =
+        openCanteenDetail(canteenId, listName, position, extras)
+    override fun openBonus() = openScreen38()
+    override fun openTerms() = openScreen16()
+    /** Refreshing the access cards is the dashboard's own work; no screen opens. */
+    override fun openPrivacy() = Unit
+    override fun openFeedback() = openScreen21()
+    override fun openInvite() = openInvitationScreen()
+    override fun openReport() = openScreen21()
+    override fun openProfileExtras(extras: FragmentNavigator.Extras) = openScreen24(extras)
+    /** A blocked user is signed out to the sign-in screen. */
+    override fun openUserBlocked() = openScreen5()
 }

@@ -25,8 +25,8 @@ import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.swp.ui.nav.NavigationListener
 import com.mitanix.swp.ui.nav.PendingNavigationIntents
 import core.current
-import event.LiveEvent
-import event.UserMessage
+import com.mitanix.base.data.repository.SingleEventLiveData as LiveEvent
+import app.access.UserMessage
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.swp.park125.R
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class AppActivityViewModel() : FlagViewModel(), KoinComponent {
     private val navigationRouter by inject<PendingNavigationIntents>()
 
     val currentFragmentId = MutableLiveData<Int?>(null)
-    val settingsLiveData: MutableLiveData<Settings> = settingsRepository.liveEntity
+    internal val settingsLiveData: MutableLiveData<Settings> = settingsRepository.liveEntity
     fun isBuildingFlag() = BuildingConfig.isSlgFamily()
     val userLiveData: MutableLiveData<User> = signedInUserRepository.liveEntity
     val userMessage: LiveEvent<UserMessage> = DralaniaAccess.userMessage
@@ -134,7 +134,7 @@ class AppActivityViewModel() : FlagViewModel(), KoinComponent {
         // Developer mode
         val state = appStateRepository.liveEntity.value
         // Shown whenever developer mode is on, signed in or not.
-        if (state?.developerMode == true) items.add(QuickActionMenu.Item(
+        if (state?.developerMenuEnabled == true) items.add(QuickActionMenu.Item(
             title = R.string.menu_title_developer_mode to null,
             iconResId = R.drawable.ic_developer_mode,
             onClick = { navController.onAccepted() }

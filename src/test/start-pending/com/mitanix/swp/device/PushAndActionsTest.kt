@@ -1,0 +1,100 @@
+package com.mitanix.swp.device
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import com.google.firebase.messaging.RemoteMessage
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.BackendStandIn
+import standin.keystore.AndroidKeyStoreStandIn
+
+/** Issue 18 with the real App: push token registration, push notifications, notification/widget actions, deep links. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class PushAndActionsTest {
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        backend = BackendStandIn().start().also { it.pointAppHere() }
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() {
+        backend.shutdown()
+        stopKoin()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
+    @Test
+    fun newPushTokenIsStoredAndRegistered() {
+        Robolectric.buildService(PushMessageService::class.java).create().get().onNewToken("fcm-token-1")
+        waitFor { GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken != null }
+        assertTrue("fcm-token-1" in backend.state.deviceTokens)
+        assertEquals("fcm-token-1", GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken)
+    }
+
+    @Test
+    fun eventPushShowsANotificationThatOpensTheEvent() {
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(
+            RemoteMessage(mapOf("title" to "Yoga", "body" to "Starts at 6", "click_action" to "app/Event/42"))
+        )
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val opens = shadowOf(posted.contentIntent).savedIntent
+        assertEquals("building-app://eventDetail", opens.data.toString())
+        assertEquals(42L, opens.getLongExtra("eventItemId", 0))
+    }
+
+    @Test
+    fun widgetActionOpensTheCanteenDetail() {
+        Robolectric.buildService(ActionService::class.java, Intent().putExtra(ActionService.EXTRA_CANTEEN_ITEM_ID, 7L))
+            .create().startCommand(0, 1)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("building-app://canteenDetail", opened.data.toString())
+        assertEquals(7L, opened.getLongExtra("canteenItemId", 0))
+    }
+
+    @Test
+    fun notificationOkActionDismissesTheNotification() {
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(
+            RemoteMessage(mapOf("title" to "Desk", "body" to "Tomorrow", "click_action" to "app/Reservation/5"))
+        )
+        assertEquals(1, shadowOf(notifications).size())
+        Robolectric.buildService(ActionService::class.java, Intent().putExtra(ActionService.EXTRA_NOTIFICATION_ID, 5L))
+            .create().startCommand(0, 1)
+        assertEquals(0, shadowOf(notifications).size())
+    }
+
+    @Test
+    fun launcherShortcutsAreDeepLinks() {
+        waitFor { app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.isNotEmpty() }
+        val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
+        assertTrue(shortcuts.all { it.intent!!.data.toString() == "building-app://${it.id}" })
+    }
+}
