@@ -71,6 +71,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         PollEndpoints.install(this)
         MetricsEndpoints.install(this)
         AccessEndpoints.install(this)
+        AuthEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange -> answer(exchange) }
             start()

@@ -39,6 +39,8 @@ object BuildingConfig {
     /** Builds whose access always runs over BLE, whatever the user preference. */
     var isBleAlwaysEnabled: Boolean = false
     var elevatorsFeatureAvailable: Boolean by Delegates.notNull()
+    var communityFeatureAvailable: Boolean by Delegates.notNull()
+    var gtmDebugEnabled: Boolean by Delegates.notNull()
 
     /*GuestBook flag*/
     var guestbookFeatureAvailable: Boolean by Delegates.notNull()

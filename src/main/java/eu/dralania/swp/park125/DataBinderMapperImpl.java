@@ -28,6 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_poll_list) {
             return new com.mitanix.feature_poll.databinding.FragmentPollListBinding(component, view);
         }
+        if (layoutId == R.layout.developer_mode) {
+            return new swp.databinding.DeveloperModeBinding(component, view);
+        }
         return null;
     }
 
