@@ -30,10 +30,12 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>
             // Posted to the UI thread, so the steps below run without waiting for it to finish.
             DralaniaAccess.destroy()
         }
+        // Sent while the app state still holds the token, so the request carries the Access-Token
+        // it removes.
+        baseAuthApi.removeToken().execute()
+
         appStateStore.saveEntity(appStateStore.requireAppState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
-
-        baseAuthApi.removeToken().execute()
 
         // Everything except the Biostar keys and the app-updated flag is removed
         encryptedPrefs.edit()

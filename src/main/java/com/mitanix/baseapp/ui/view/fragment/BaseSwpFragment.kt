@@ -101,8 +101,12 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
             onPhotoResult(it)
         }
 
+    /** What a subclass does with a photo from [galleryBottomSheet] unless [photoCallback] is set. */
+    open val takenImageCallback: ((Uri) -> Unit)? = null
+
     @set:JvmName("assignPhotoCallback")
     var photoCallback: ((Uri) -> Unit)? = null
+        get() = field ?: takenImageCallback
 
     /** Where the photo taken or picked from [galleryBottomSheet] goes. */
     fun setPhotoCallback(callback: ((Uri) -> Unit)?) {

@@ -1,5 +1,3 @@
-// Waits in src/test/pending (not compiled): needs DralaniaLogger (eu/dralania/sharrylogger) and CardProvider
-// (eu/dralania/sharryaccess) to compile; passes once they do. Move to src/test/java then.
 package com.mitanix.baseapp.data.repository
 
 import android.app.Application
