@@ -1,15 +1,14 @@
 package com.mitanix.baseapp.ui.view.fragment
 
 import android.os.Bundle
-import android.os.SystemClock
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -85,10 +84,10 @@ class BaseSwpListFragmentTest {
         val list = host(fragment).requireView().findViewById<RecyclerView>(R.id.recycler_view_list)
         awaitMain { list.visibility == View.GONE }
 
-        val swipe = fragment.requireView().findViewById<View>(R.id.swiperefresh)
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f)
-            .forEach { (action, y) -> swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50f, y, 0)) }
+        // A swipe ends in the layout's OnRefreshListener (its animation end never comes under Robolectric).
+        val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         awaitMain { fragment.adapter.currentList.size == 3 }
 
         assertEquals(listOf("a", "b", "c"), fragment.adapter.currentList)

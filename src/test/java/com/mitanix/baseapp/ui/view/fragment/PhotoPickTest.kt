@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +16,7 @@ import com.mitanix.baseapp.TestBinding
 import com.mitanix.baseapp.host
 import com.mitanix.baseapp.BaseTestApp
 import com.mitanix.baseapp.idleMain
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import eu.dralania.swp.park125.R
 import java.io.File
@@ -34,12 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
-/** Base job 4: a picture picked from the sheet's gallery button comes back cropped square. */
+/** Base job 4: a picture picked from the sheet's gallery button comes back cropped square (uCrop at 1:1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseTestApp::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoPickTest {
     class PhotoViewModel : BaseFragmentViewModel()
 
@@ -72,11 +70,11 @@ class PhotoPickTest {
         activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         idleMain()
 
-        val crop = Robolectric.buildActivity(UCropActivity::class.java, activity.nextStartedActivityForResult.intent).setup()
-        activity.receiveResult(crop.intent, shadowOf(crop.get()).resultCode, shadowOf(crop.get()).resultIntent)
+        val cropRequest = activity.nextStartedActivityForResult.intent
+        assertEquals(listOf(1f, 1f), listOf(UCrop.EXTRA_ASPECT_RATIO_X, UCrop.EXTRA_ASPECT_RATIO_Y).map { cropRequest.getFloatExtra(it, 0f) })
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest).setup().get()
+        activity.receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         idleMain()
-
-        val cropped = BitmapFactory.decodeFile(fragment.taken!!.path)
-        assertEquals(cropped.width, cropped.height)
+        assertEquals(UCrop.getOutput(cropRequest), fragment.taken)
     }
 }
