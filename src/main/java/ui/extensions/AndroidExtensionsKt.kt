@@ -9,6 +9,7 @@ import android.graphics.Typeface
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
@@ -109,3 +110,8 @@ fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
 @JvmName("hasPermissionPlain")
 fun hasPermission(context: Context, permission: String): Boolean = context.hasPermission(permission)
+
+/** Gives the fragment these arguments and returns it, e.g. `ListFragment().withArgs("type" to "news")`. */
+fun <F : Fragment> F.withArgs(vararg arguments: Pair<String, Any?>): F = apply { this.arguments = bundleOf(*arguments) }
+
+fun <F : Fragment> F.withArguments(vararg arguments: Pair<String, Any?>): F = withArgs(*arguments)

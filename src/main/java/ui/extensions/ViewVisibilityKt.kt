@@ -72,3 +72,14 @@ fun setVisibleOrInvisible(view: View, isVisible: Boolean) = view.setVisibleOrInv
 
 @JvmName("setVisibleOrGonePlain")
 fun setVisibleOrGone(view: View, isVisible: Boolean) = view.setVisibleOrGone(isVisible)
+
+/** The short names callers also use for the helpers above. */
+fun View.show() = setVisible()
+
+fun View.visible() = setVisible()
+
+fun View.invisible() = setInvisible()
+
+fun View.gone() = setGone()
+
+fun View.visibleIf(isVisible: Boolean) = setVisibleOrGone(isVisible)

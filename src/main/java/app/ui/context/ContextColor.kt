@@ -9,3 +9,6 @@ import androidx.annotation.ColorRes
 fun Context.color(@ColorRes colorRes: Int): Int {
     return getColor(colorRes)
 }
+
+/** The same as [color], under the name callers also use. */
+fun Context.getColorCompat(@ColorRes colorRes: Int): Int = color(colorRes)

@@ -122,7 +122,7 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
         (view?.findViewById<View>(ResourceIds.diagonal_layout) as? SwpDiagonalLayout)?.let {
             it.setGone()
         }
-        (view?.findViewById<View>(ResourceIds.diagonal_layout) as? SwpDiagonalOvaIconOverlayLayout)?.let {
+        (view?.findViewById<View>(ResourceIds.diagonalOvaIconOverlay) as? SwpDiagonalOvaIconOverlayLayout)?.let {
             it.setGone()
         }
     }
