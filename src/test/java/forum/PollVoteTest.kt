@@ -2,6 +2,7 @@ package forum
 
 import android.app.Application
 import androidx.core.os.bundleOf
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.component_poll.data.repository.PollListRepository
 import com.mitanix.component_poll.domain.usecase.SendPollUseCase
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import poll.adapter.PollListAdapter
+import poll.adapter.PollListAdapter.PollAdapterItem
 import standin.backend.BackendStandIn
 
-/** Poll list, detail and vote (dashboard J9, J10, J14): a vote is sent, counted, and the poll turns voted. */
+/** Poll list ("Not voted"/"Voted" groups), detail and vote (dashboard J9, J10, J14): a vote is sent, counted, and the poll turns voted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PollVoteTest {
@@ -40,6 +44,16 @@ class PollVoteTest {
         assertEquals(5, yes.totalPollsByAnswer)
         assertEquals(83, yes.answerPercentage)
         assertEquals(true, yes.showResult)
-        assertEquals(true, PollListRepository().fetchEntities()!!.first { it.id == poll.id }.isVoted)
+        val polls = PollListRepository().fetchEntities()!!
+        assertEquals(true, polls.first { it.id == poll.id }.isVoted)
+
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        val list = PollListAdapter()
+        @Suppress("UNCHECKED_CAST")
+        list.submitList(polls as List<PollAdapterItem>)
+        awaitMain { list.currentList.isNotEmpty() }
+        val headers = list.currentList.filterIsInstance<PollAdapterItem.HeaderItem>().map { it.headerItem }
+        assertEquals(listOf(1L to "Not voted", 1L to "Voted"), headers)
+        assertEquals(poll.id, (list.currentList[3] as PollAdapterItem.PollItem).pollItem.id)
     }
 }
