@@ -47,6 +47,7 @@ import com.mitanix.swp.di.ui.SignInDefinition
 import com.mitanix.swp.di.ui.SignUpDefinition
 import com.mitanix.swp.di.ui.viewModelModule
 import com.mitanix.swp.ui.nav.NavigationRouter
+import interactor.PollInteractor
 import main.MainViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -95,6 +96,7 @@ private val shellModule = module {
     single { androidApplication() }
     single { FirebaseAnalytics.getInstance(androidContext()) }
     single { MainViewModel() }
+    single { PollInteractor() }
     single { NavigationRouter() } binds NavigationRouter::class.supertypes
         .mapNotNull { it.classifier as? kotlin.reflect.KClass<*> }
         .filter { it.java.isInterface }

@@ -6,24 +6,24 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import com.mitanix.baseapp.domain.utils.load
+import androidx.navigation.fragment.FragmentNavigator
+import com.bumptech.glide.Glide
 import com.mitanix.component_forum.data.utils.UploadForumItemImagesUtil
 import com.mitanix.component_forum.domain.entity.ForumListItem
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import ui.extensions.setGone
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import res.Drawables
-import res.Ids
-import res.Layouts
-import res.Strings
-import transition.SharedTransition
+import eu.dralania.swp.park125.R.drawable as Drawables
+import eu.dralania.swp.park125.R.id as Ids
+import eu.dralania.swp.park125.R.layout as Layouts
+import eu.dralania.swp.park125.R.string as Strings
 
 class ForumItemAdapter(
     private var listName: String?,
-    onItemClickListener: (ForumListItem, String, Int, SharedTransition.ListExtras) -> Unit,
+    onItemClickListener: (ForumListItem?, String?, Int, FragmentNavigator.Extras?) -> Unit,
 ) : FooterAdapter<ForumListItem>(ForumItemDiffCallback) {
 
     /**
@@ -31,10 +31,10 @@ class ForumItemAdapter(
      * call.
      */
     init {
-        setClickWithSharedCallback(onItemClickListener)
+        clickWithSharedCallback = onItemClickListener
     }
 
-    private var sharedElementIds = listOf(
+    private var sharedElementIdList = listOf(
         Ids.forumItemTitle,
         Ids.forumItemType,
         Ids.forumItemText,
@@ -45,9 +45,9 @@ class ForumItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<ForumListItem> =
         when (viewType) {
             // View types are layout ids, so each one is inflated directly.
-            Layouts.forumTextItem -> TextItemViewHolder(inflateView(parent, viewType))
-            Layouts.forumImageItem -> ImageItemViewHolder(inflateView(parent, viewType))
-            Layouts.loadingItem -> FooterAdapter.LoadingHolder(inflateView(parent, viewType))
+            Layouts.forumTextItem -> TextItemViewHolder(parent.inflateView(viewType))
+            Layouts.forumImageItem -> ImageItemViewHolder(parent.inflateView(viewType))
+            Layouts.loadingItem -> LoadingHolder(parent.inflateView(viewType))
             else -> throw Throwable("unknown viewType")
         }
 
@@ -71,9 +71,9 @@ class ForumItemAdapter(
         }
     }
 
-    override fun getTransitionName() = listName
+    override val transitionName: String? get() = listName
 
-    override fun getSharedElementIds(): List<Int> = sharedElementIds
+    override val sharedElementIds: List<Int> get() = sharedElementIdList
 
     object ForumItemDiffCallback : DiffUtil.ItemCallback<ForumListItem>() {
         override fun areItemsTheSame(oldItem: ForumListItem, newItem: ForumListItem) = oldItem == newItem
@@ -89,12 +89,12 @@ class ForumItemAdapter(
         // Ended takes priority over used when both are true. The label becomes invisible and keeps
         // its space, while the status view is removed from the layout when neither is set.
         when {
-            item.forumItem?.ended == true -> {
+            item.forumItem?.isEnded == true -> {
                 setInvisible(labelView)
                 setVisible(statusTextView)
                 statusTextView.setText(Strings.forumItemEnded)
             }
-            item.forumItem?.used == true -> {
+            item.forumItem?.isUsed == true -> {
                 setInvisible(labelView)
                 setVisible(statusTextView)
                 statusTextView.setText(Strings.forumItemUsed)
@@ -138,14 +138,11 @@ class ForumItemAdapter(
 
             // Load the first available image URL: prefer remote, fall back to local path
             val urlGet = data.forumItem?.images?.firstOrNull()?.image?.url
-                ?: UploadForumItemImagesUtil.getImagesForItem(data.itemId)?.firstOrNull()?.localPath
+                ?: UploadForumItemImagesUtil.getImagesForItem(data.itemId)?.firstOrNull()?.path
 
             urlGet?.let {
                 // A 16:9 ratio, about 1.78.
-                itemImage.load(
-                    previewUrl = it,
-                    imgRatio = 16f / 9f,
-                )
+                Glide.with(itemImage).load(it).into(itemImage)
             }
         }
     }

@@ -25,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_poll_detail) {
             return new com.mitanix.feature_poll.databinding.FragmentPollDetailBinding(component, view);
         }
+        if (layoutId == R.layout.FORUM_LIST || layoutId == R.layout.forum_list) {
+            return new databinding.ForumListBinding(component, view);
+        }
         if (layoutId == R.layout.fragment_poll_list) {
             return new com.mitanix.feature_poll.databinding.FragmentPollListBinding(component, view);
         }

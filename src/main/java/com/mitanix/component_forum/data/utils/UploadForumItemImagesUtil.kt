@@ -17,7 +17,7 @@ import com.mitanix.component_forum.domain.entity.ForumItemType
  */
 object UploadForumItemImagesUtil {
 
-    private val imagesByItemId =
+    val imagesByItemId =
         MutableLiveData<Map</* Id of ForumItem, which has images */ Long, List<Image>>>()
 
     init {

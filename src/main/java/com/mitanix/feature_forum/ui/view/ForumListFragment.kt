@@ -11,12 +11,11 @@ import com.mitanix.component_forum.domain.entity.ForumListItem
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import databinding.ForumListBinding
-import fragmentargs.withArgs
-import org.jetbrains.anko.dimen
-import res.Dimens
-import res.Ids
-import res.Layouts
-import res.Strings
+import androidx.core.os.bundleOf
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.id as Ids
+import eu.dralania.swp.park125.R.layout as Layouts
+import eu.dralania.swp.park125.R.string as Strings
 
 /**
  * Lists forum items of one ForumListType, either as a standalone page or embedded.
@@ -31,7 +30,7 @@ class ForumListFragment :
      * Falls back to the generic forum title when the list type has no name resource.
      */
     private val toolbarTitleResId: Int by lazy {
-        viewModel.forumListType.getTypeNameResId() ?: Strings.TITLE_FORUM_LIST
+        viewModel.forumListType.typeNameResId ?: Strings.TITLE_FORUM_LIST
     }
 
     private val showToolbar: Boolean by lazy {
@@ -43,7 +42,7 @@ class ForumListFragment :
      */
     private val listAdapter by lazy {
         ForumItemAdapter(viewModel.forumListType.name) { forumListItem, text, index, details ->
-            viewModel.onCardTap(forumListItem, text, index, details)
+            forumListItem?.let { viewModel.onCardTap(it, text, index, details) }
         }
     }
 
@@ -52,8 +51,8 @@ class ForumListFragment :
         // Only embedded (non-single-page) lists get the extra top padding. The other paddings are
         // kept as they are.
         if (!viewModel.isSinglePage) {
-            (this.view?.findViewById<View>(Ids.RECYCLER_VIEW) as RecyclerView).apply {
-                val topPadding = requireActivity().dimen(Dimens.LIST_TOP_PADDING)
+            (this.view?.findViewById<View>(Ids.recycler_view_list) as RecyclerView).apply {
+                val topPadding = requireActivity().resources.getDimensionPixelSize(Dimens.LIST_TOP_PADDING)
                 setPadding(
                     paddingLeft,
                     topPadding,
@@ -67,11 +66,11 @@ class ForumListFragment :
     override val adapter: ForumItemAdapter
         get() = listAdapter
 
-    override var moduleType: OfflineScreenModuleType = OfflineScreenModuleType.FORUM
-    override var screenType: OfflineScreenView.ScreenType =
+    override val moduleType: OfflineScreenModuleType? = OfflineScreenModuleType.FORUM
+    override val screenType: OfflineScreenView.ScreenType? =
         OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN
     private var analyticsScreenName: String? = null
-    override fun getScreenName(): String? = analyticsScreenName
+    override val screenName: String? get() = analyticsScreenName
     override val isOffline: Boolean = true
     /**
      * The collapsing toolbar is enabled only for single-page lists.
@@ -79,7 +78,9 @@ class ForumListFragment :
     override val isCollapsingEnabled: Boolean
         get() = showToolbar
 
-    override fun getTitleResId(): Int = toolbarTitleResId
+    override var titleResId: Int?
+        get() = toolbarTitleResId
+        set(_) {}
 
     companion object {
         /**
@@ -87,9 +88,9 @@ class ForumListFragment :
          * keys.
          */
         fun newInstance(forumListType: ForumListType, newForumItemCreated: Boolean) =
-            ForumListFragment().withArgs(
+            ForumListFragment().apply { arguments = bundleOf(
                 "forumListType" to forumListType.toString(),
                 "forumItemCreated" to newForumItemCreated
-            )
+            ) }
     }
 }
