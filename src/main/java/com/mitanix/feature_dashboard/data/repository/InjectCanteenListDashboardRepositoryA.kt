@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Identical to the B variant; both resolve CanteenListDashboardRepository, so only the qualifier
  * or parameters passed in can make them differ.
  */
-class InjectCanteenListDashboardRepositoryA(
+internal class InjectCanteenListDashboardRepositoryA(
     private val thisInject: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

@@ -42,7 +42,7 @@ class DashboardPagerAdapter(private val context: Context, fm : FragmentManager, 
 }
 
 /** The page title of each dashboard type (a string resource in SLG builds, its text in others). */
-private val DashboardType.slgTitleRes: Int
+internal val DashboardType.slgTitleRes: Int
     get() = when (this) {
         DashboardType.MAINBOARD -> StringRes.dashboard_title_mainboard
         DashboardType.PROFILE -> StringRes.dashboard_title_profile

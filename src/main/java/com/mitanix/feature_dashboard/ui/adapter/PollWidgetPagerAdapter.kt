@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.feature_poll.ui.adapter.PollAnswerAdapter
-import h7.a_2
+import android.graphics.drawable.ColorDrawable
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import eu.dralania.swp.park125.R
@@ -49,10 +51,10 @@ class PollWidgetPagerAdapter internal constructor(
                     while (itemDecorationCount > 0) {
                         removeItemDecorationAt(0)
                     }
-                    a_2(
+                    DividerItemDecoration(
                         context,
                         1
-                    ).apply { m(context, R.color.DIVIDER) }.let { addItemDecoration(it) }
+                    ).apply { setDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.DIVIDER))) }.let { addItemDecoration(it) }
                 }
                 viewModel.pollItem.observeForever { poll ->
                     titleView.text = poll?.question

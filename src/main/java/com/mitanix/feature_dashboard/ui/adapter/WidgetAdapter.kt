@@ -280,6 +280,14 @@ class WidgetAdapter(
         override fun onMoreClick() {
             dashboardActions.openMenu()
         }
+
+        override fun onSignInClicked() {
+            dashboardActions.openLogin()
+        }
+
+        override fun onCommunityClick() {
+            dashboardActions.actionFromDashboardToForumList(ForumListType.FORUM_ALL)
+        }
     }
     
     private var clickListenerValue: View.OnClickListener? = null
@@ -545,6 +553,18 @@ class WidgetAdapter(
         }
 
         open fun onCardProviderSelected(accessCardProvider: CardProvider) {
+
+        }
+
+        open fun onSignInClicked() {
+
+        }
+
+        open fun openElevators() {
+
+        }
+
+        open fun onCommunityClick() {
 
         }
     }

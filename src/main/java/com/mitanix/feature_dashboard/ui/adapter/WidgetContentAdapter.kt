@@ -56,8 +56,9 @@ class WidgetContentAdapter internal constructor(
 
     override val transitionName: String?
         get() = widgetName
-    override val clickWithSharedCallback: (WidgetContent, String?, Int, FragmentNavigator.Extras?) -> Unit
-        get() = onItemTranslateClickListener
+    override var clickWithSharedCallback: ((WidgetContent?, String?, Int, FragmentNavigator.Extras?) -> Unit)?
+        get() = { item, name, position, extras -> item?.let { onItemTranslateClickListener(it, name, position, extras) } }
+        set(_) {}
     override val sharedElementIds: List<Int>
         get() = sectionIds
 

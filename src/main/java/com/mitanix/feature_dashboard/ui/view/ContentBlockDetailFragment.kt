@@ -7,12 +7,12 @@ import com.google.android.material.card.MaterialCardView
 import com.mitanix.base.device.extension.ensureHttpScheme
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
-import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment.Companion.showGalleryDialog
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_dashboard.ui.adapter.AttachmentAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
-import contact.callPhone
-import contact.sendEmail
+import utils.openUrl
+import utils.sendEmail
 import dashboard.ContentBlock
 import dashboard.databinding.ContentBlockDetailBinding
 import eu.dralania.swp.park125.R.layout as LayoutIds
@@ -21,8 +21,8 @@ import org.jetbrains.anko.browse
 
 class ContentBlockDetailFragment :
     BaseSwpDetailFragment<ContentBlockDetailBinding, ContentBlockDetailViewModel>(
-        viewModelClass = ContentBlockDetailViewModel::class,
-        layoutResId = LayoutIds.contentBlockDetail
+        classType = ContentBlockDetailViewModel::class,
+        layoutId = LayoutIds.contentBlockDetail
     ) {
 
     override val screenName: String = "ContentBlock"
@@ -31,7 +31,7 @@ class ContentBlockDetailFragment :
      * Built on first read and then cached. The non-null casts throw if that first read happens
      * before the view exists.
      */
-    override val sharedElementViews: List<View> by lazy {
+    override val pages: List<View> by lazy {
         listOf(
             view?.findViewById<View>(ResourceIds.firstSharedText) as TextView,
             view?.findViewById<View>(ResourceIds.secondSharedText) as TextView,
@@ -48,9 +48,8 @@ class ContentBlockDetailFragment :
      */
     private fun setupListeners() {
         (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView)
-            .setOnImageClickListener { image, _ ->
-                GalleryDialogFragment.showGalleryDialog(
-                    reportFragment = this,
+            .onImageClickListener = { image, _ ->
+                showGalleryDialog(
                     fragmentManager = childFragmentManager,
                     image = image,
                     images = viewModel.photos.value,
@@ -67,7 +66,7 @@ class ContentBlockDetailFragment :
         // The other card actions follow the same rule.
         viewModel.contentBlock.value?.phoneNumber?.let {
             viewModel.logAction("CallTap")
-            callPhone(requireContext(), it)
+            requireContext().openUrl(it)
         }
     }
 
@@ -75,7 +74,7 @@ class ContentBlockDetailFragment :
         viewModel.contentBlock.value?.website?.let {
             viewModel.logAction("OpenOnWeb")
             requireContext().browse(
-                it.ensureHttpScheme()
+                ensureHttpScheme(it)
             )
         }
     }
@@ -83,7 +82,7 @@ class ContentBlockDetailFragment :
     private fun onSendEmailClicked(view: View) {
         viewModel.contentBlock.value?.email?.let {
             viewModel.logAction("SendEmail")
-            sendEmail(requireContext(), it)
+            requireContext().sendEmail(it)
         }
     }
 
@@ -91,7 +90,7 @@ class ContentBlockDetailFragment :
         viewModel.contentBlock.value?.facebook?.let {
             viewModel.logAction("OpenOnFacebook")
             requireContext().browse(
-                it.ensureHttpScheme()
+                ensureHttpScheme(it)
             )
         }
     }
@@ -102,7 +101,7 @@ class ContentBlockDetailFragment :
     }
 
     private fun onImagesChanged(images: List<Image>?) {
-        (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView).setImages(images)
+        (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView).images = images
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,8 +111,8 @@ class ContentBlockDetailFragment :
         // LiveData sends values to the observers registered above only once the view lifecycle is
         // started, which is after this line. So onAttachmentChanged finds this adapter already
         // set.
-        dataBinding.attachmentList.adapter = AttachmentAdapter {
-            requireContext().browse(it.ensureHttpScheme())
+        binding.attachmentList.adapter = AttachmentAdapter {
+            requireContext().browse(ensureHttpScheme(it))
         }
     }
 
@@ -121,6 +120,6 @@ class ContentBlockDetailFragment :
      * A null block passes null attachments on to the adapter.
      */
     private fun onAttachmentChanged(contentBlock: ContentBlock?) {
-        (dataBinding.attachmentList.adapter as AttachmentAdapter).submitList(contentBlock?.attachments)
+        (binding.attachmentList.adapter as AttachmentAdapter).submitList(contentBlock?.attachments)
     }
 }

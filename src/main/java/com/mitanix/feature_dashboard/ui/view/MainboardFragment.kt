@@ -32,18 +32,20 @@ import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingReservationGuestState
 import com.mitanix.component_access.domain.entity.ParkingReservationType
-import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment.Companion.showGalleryDialog
 import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
+import com.mitanix.feature_dashboard.ui.adapter.slgTitleRes
+import org.joda.time.Interval
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
-import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel.SelectedItemContent
+import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel.MainboardState
 import dashboard.Widget
 import dashboard.WidgetContent
 import dashboard.databinding.MainboardBaseBinding
 import ui.extensions.hasPermission
-import extensions.visible
-import extensions.visibleIf
+import ui.extensions.setVisible as visible
+import ui.extensions.setVisibleOrGone as visibleIf
 import invite.Invitation
 import skeleton.SkeletonBuilder
 import org.jetbrains.anko.browse
@@ -79,12 +81,12 @@ class MainboardFragment :
             viewModel.parcelables,
             viewModel.dashboardType,
             { takenPhotoUriCallback ->
-                photoSourceDialog.show()
+                galleryBottomSheet.show()
                 // Each request replaces the stored callback, so only the most recent widget
                 // receives the chosen photo.
-                takenPhotoCallback = { takenPhotoUriCallback(it) }
+                photoCallback = { takenPhotoUriCallback(it) }
             },
-            { selectedImage, images -> GalleryDialogFragment.showGalleryDialog(this, childFragmentManager, selectedImage, images) },
+            { selectedImage, images -> showGalleryDialog(childFragmentManager, selectedImage, images) },
             { viewModel.setFilter(it) },
             { context?.openMap(BuildingConfig.buildingGpsLat, BuildingConfig.buildingGpsLng, BuildingConfig.buildingName) },
             resumedLiveData,
@@ -92,13 +94,13 @@ class MainboardFragment :
             { requireContext().openUrl(it) },
             { requireContext().browse(it) },
             { invitation, scanId, intent, cardInfo ->
-                viewModel.setState(SelectedItemContent.InvitationSelectedItem(invitation, scanId, intent, cardInfo))
+                viewModel.state = MainboardState.InvitationState(invitation, scanId, intent, cardInfo)
             },
             { reservation, scanId, intent, cardInfo ->
-                viewModel.setState(SelectedItemContent.ReservationSelectedItem(reservation, scanId, intent, cardInfo))
+                viewModel.state = MainboardState.ReservationState(reservation, scanId, intent, cardInfo)
             },
             { parkingReservation, scanId, intent, cardInfo ->
-                viewModel.setState(SelectedItemContent.ParkingReservationSelectedItem(parkingReservation, scanId, intent, cardInfo))
+                viewModel.state = MainboardState.ParkingReservationState(parkingReservation, scanId, intent, cardInfo)
             },
             { accessCardProvider, cardInfo -> viewModel.disableAccessCard(accessCardProvider, cardInfo) },
             { accessCardProvider, cardInfo -> viewModel.enableAccessCard(accessCardProvider, cardInfo) },
@@ -151,6 +153,8 @@ class MainboardFragment :
             .show()
     }
 
+    /** The sheet shown for the selected item, while bottomSheetVisibility is true. */
+    private var bottomSheetDialog: BottomSheetDialog? = null
     private var enterTransitionPending = true
     private var backNavigationEnabled = false
     private var toolbarTitle: String? = null
@@ -158,7 +162,7 @@ class MainboardFragment :
     override fun getShowBackButton() = backNavigationEnabled
     override fun getCollapsingToolbarEnabled() = showToolbar
     override fun getTitleResId() = toolbarTitleResId
-    override fun getScreenName() = toolbarTitle
+    override val screenName: String? get() = toolbarTitle
 
     /**
      * Stops a settling scroll of the widget list when it is touched.
@@ -186,7 +190,7 @@ class MainboardFragment :
         val user = viewModel.user.value
         // Without a user, the adapter gets id 0.
         val userId = user?.id ?: 0L
-        widgetAdapter.setUserId(userId)
+        widgetAdapter.setLastId(userId)
 
         // Message widget presence is compared before and after this update. Only a newly appearing
         // message widget scrolls to the top; one already shown or one being removed does not.
@@ -257,7 +261,7 @@ class MainboardFragment :
 
     private fun BottomSheetDialog.bindLongTermParkingSheet(parkingReservation: ParkingReservation) {
         // The release buttons are enabled only when P() is true.
-        val isPast = parkingReservation.dateInterval.containsNow()
+        val isPast = Interval(parkingReservation.start, parkingReservation.end).containsNow()
         listOf(
             R.id.parking_release_button,
             R.id.parking_save_release_button
@@ -351,13 +355,13 @@ class MainboardFragment :
         if (listOf(
                 DashboardType.AMENITIES,
                 DashboardType.ABOUT
-        ).contains(viewModel.dashboardType) && !BuildingConfig.isSlgFamily) {
+        ).contains(viewModel.dashboardType) && !BuildingConfig.isSlgFamily()) {
             // Those two dashboards drop all list padding unless the building belongs to the SLG
             // family.
             binding.recyclerView.setPadding(0, 0, 0, 0)
         }
 
-        binding.swipeRefreshLayout.setupRefresh {
+        setupRefresh(binding.swipeRefreshLayout) {
             viewModel.refreshDashboard()
         }
 
@@ -396,41 +400,41 @@ class MainboardFragment :
                 // The sheet is chosen from the current state. Any other state, or a parking type
                 // other than short or long term, gives no sheet, and show() below is then skipped.
                 bottomSheetDialog = when (state) {
-                    is SelectedItemContent.InvitationSelectedItem -> createBottomSheet(R.layout.bottom_sheet_invitation).apply {
+                    is MainboardState.InvitationState -> createBottomSheet(R.layout.bottom_sheet_invitation).apply {
                         findViewById<View>(R.id.invitation_open_door_button)!!.setOnClickListener { viewModel.openInvitationDoor() }
-                        findViewById<View>(R.id.invitation_resend_button)!!.setOnClickListener { viewModel.resendInvitation() }
+                        findViewById<View>(R.id.invitation_resend_button)!!.setOnClickListener { viewModel.onResendInvitationClicked() }
                         findViewById<View>(R.id.invitation_open_door_week_button)!!.setOnClickListener { viewModel.openInvitationDoorForWeek() }
                         findViewById<View>(R.id.invitation_delete_button)!!.setOnClickListener {
                             showDeleteConfirmationDialog(R.string.invitation_delete_confirmation) {
-                                viewModel.deleteInvitation()
+                                viewModel.onDeleteInvitationClicked()
                             }
                         }
                         // The cast holds because this branch was selected by the same state.
-                        bindInvitationSheet((viewModel.state as SelectedItemContent.InvitationSelectedItem).invitation)
+                        bindInvitationSheet((viewModel.state as MainboardState.InvitationState).invitation)
                     }
 
-                    is SelectedItemContent.ReservationSelectedItem -> createBottomSheet(R.layout.bottom_sheet_reservation).apply {
+                    is MainboardState.ReservationState -> createBottomSheet(R.layout.bottom_sheet_reservation).apply {
                         findViewById<View>(R.id.reservation_show_button)!!.setOnClickListener { viewModel.showReservation() }
                         findViewById<View>(R.id.reservation_cancel_button)!!.setOnClickListener {
                             showDeleteConfirmationDialog(R.string.reservation_cancel_confirmation) {
-                                viewModel.cancelReservation()
+                                viewModel.onCancelReservationClicked()
                             }
                         }
                     }
 
-                    is SelectedItemContent.ParkingReservationSelectedItem -> when ((state as SelectedItemContent.ParkingReservationSelectedItem).parkingReservation.reservationType) {
+                    is MainboardState.ParkingReservationState -> when ((state as MainboardState.ParkingReservationState).parkingReservation.reservationType) {
                         ParkingReservationType.EMPLOYEE_SHORT_TERM -> createBottomSheet(R.layout.bottom_sheet_parking_short_term).apply {
                             findViewById<View>(R.id.parking_show_button)!!.setOnClickListener {
                                 viewModel.showParkingReservation()
                             }
                             findViewById<View>(R.id.parking_cancel_button)!!.setOnClickListener {
                                 showDeleteConfirmationDialog(R.string.parking_cancel_confirmation) {
-                                    viewModel.cancelParkingReservation()
+                                    viewModel.onCancelParkingReservationClicked()
                                 }
                             }
                             // The cast holds because the outer branch already matched
                             // ParkingReservationSelectedItem.
-                            bindShortTermParkingSheet((viewModel.state as SelectedItemContent.ParkingReservationSelectedItem).parkingReservation)
+                            bindShortTermParkingSheet((viewModel.state as MainboardState.ParkingReservationState).parkingReservation)
                         }
 
                         ParkingReservationType.EMPLOYEE_LONG_TERM -> createBottomSheet(R.layout.bottom_sheet_parking_long_term).apply {
@@ -443,7 +447,7 @@ class MainboardFragment :
                                     Triple(
                                         getString(R.string.global_action_ok),
                                         R.drawable.ic_dialog_confirm
-                                    ) { viewModel.releaseParkingReservation(false) },
+                                    ) { viewModel.onReleaseParkingReservationClicked(false) },
                                     Triple(
                                         getString(R.string.global_action_no),
                                         R.drawable.ic_dialog_cancel
@@ -461,14 +465,14 @@ class MainboardFragment :
                                     Triple(
                                         getString(R.string.global_action_ok),
                                         R.drawable.ic_dialog_confirm
-                                    ) { viewModel.releaseParkingReservation(true) },
+                                    ) { viewModel.onReleaseParkingReservationClicked(true) },
                                     Triple(
                                         getString(R.string.global_action_no),
                                         R.drawable.ic_dialog_cancel
                                     ) { }
                                 ).show()
                             }
-                            bindLongTermParkingSheet((viewModel.state as SelectedItemContent.ParkingReservationSelectedItem).parkingReservation)
+                            bindLongTermParkingSheet((viewModel.state as MainboardState.ParkingReservationState).parkingReservation)
                         }
 
                         else -> null

@@ -70,7 +70,7 @@ internal class AboutBuildingViewHolder(
             }
         }
         sharedElements.forEach { sharedElement ->
-            ClickableListAdapter.register(sharedElement)
+            ClickableListAdapter.resetTransitionName(sharedElement)
         }
         cardView.setOnClickListener(::onCardClick)
     }
@@ -80,7 +80,7 @@ internal class AboutBuildingViewHolder(
      * empty name.
      */
     private fun onCardClick(view: View) {
-        onActionClickListener.onActionClick(FragmentNavigator.Extras.Builder().apply {
+        onActionClickListener.onExtrasClick(FragmentNavigator.Extras.Builder().apply {
             sharedElements.forEach { sharedElement ->
                 addSharedElement(sharedElement, ViewCompat.getTransitionName(sharedElement) ?: "")
             }

@@ -11,7 +11,7 @@ import com.mitanix.component_about.domain.entity.Contact
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import dashboard.Widget
 import dashboard.WidgetContent
-import extensions.show
+import ui.extensions.setVisible as show
 import eu.dralania.swp.park125.R.layout as LayoutIds
 import eu.dralania.swp.park125.R.id as ResourceIds
 

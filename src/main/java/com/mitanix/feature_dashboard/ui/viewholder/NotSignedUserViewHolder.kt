@@ -39,7 +39,7 @@ class NotSignedUserViewHolder(
             Image(url = thirdImageUrl)
         )
         // The handler gets the tapped image together with the gallery's whole current list.
-        imageGallery.setOnImageClickListener { image, _ ->
+        imageGallery.onImageClickListener = { image, _ ->
             onActionClickListener.onImageSelected(image, imageGallery.images)
         }
 

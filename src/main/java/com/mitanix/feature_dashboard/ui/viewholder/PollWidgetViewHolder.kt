@@ -21,7 +21,7 @@ import dashboard.WidgetContent
  * ViewHolder for the Polls Widget
  * This widget shows a ViewPager with Polls
  */
-class PollWidgetViewHolder(
+internal class PollWidgetViewHolder(
     item: View,
     onActionClickListener: WidgetAdapter.WidgetCallbacks,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
@@ -69,7 +69,7 @@ class PollWidgetViewHolder(
             }
         }
 
-        ViewPager2ViewHeightAnimator().setViewPager(viewPager)
+        ViewPager2ViewHeightAnimator().viewPager2 = viewPager
 
         // Only the first content entry is read. Empty data counts as zero, so the pager is set up
         // only for two or more polls.

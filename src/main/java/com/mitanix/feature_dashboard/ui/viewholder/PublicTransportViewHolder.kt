@@ -43,7 +43,7 @@ class PublicTransportViewHolder(
      * The safe cast makes this a no-op if the list holds any other adapter.
      */
     private fun updateList(data: List<WidgetContent>) {
-        (recyclerView.adapter as? TransportAdapter)?.setTransports(data)
+        (recyclerView.adapter as? TransportAdapter)?.setTransports(data.map { (it as WidgetContent.PublicTransportItem).value })
     }
 
     private fun onUpdateTimes(onUpdate: Boolean) {

@@ -35,10 +35,10 @@ internal class WidgetActionViewHolder(
     }
 
     private fun onFirstCardClick(it: View) {
-        onActionClickListener.onFirstActionClick(action)
+        onActionClickListener.onProfileCallClick(action)
     }
 
     private fun onSecondCardClick(it: View) {
-        onActionClickListener.onSecondActionClick()
+        onActionClickListener.onFeedbackClick()
     }
 }

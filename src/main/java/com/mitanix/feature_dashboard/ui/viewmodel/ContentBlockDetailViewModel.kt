@@ -13,7 +13,7 @@ import dashboard.ContentBlock
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class ContentBlockDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class ContentBlockDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
     override val screenName: String? = "ContentContentBlock"
     /**
      * With no arguments or no id key this is 0, which logAction then logs as the id.

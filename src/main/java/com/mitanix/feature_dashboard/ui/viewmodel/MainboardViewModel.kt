@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.dashboard.actions.DashboardActions
 import androidx.navigation.fragment.FragmentNavigator
@@ -16,6 +17,7 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_access.data.repository.AccessMessageRepository
+import com.mitanix.component_access.data.repository.AccessRepository
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase
 import com.mitanix.component_access.domain.usecase.ReleaseParkingReservationUseCase
@@ -59,25 +61,32 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private val invitationRepository by inject<InvitationRepository>()
     private val accessMessageRepository by inject<AccessMessageRepository>()
     private val updateUserUseCase by inject<UpdateUserUseCase>()
+    private val accessRepository by inject<AccessRepository>()
+
+    /** The user's access cards; each new list restarts the access scan (MainboardFragment). */
+    val cards = accessRepository.listData
 
     override val title: String? = null
 
-    private val accessEnabled = MediatorLiveData<Boolean>()
-    private val parkingEnabled = MediatorLiveData<Boolean>()
-    private val widgetMap: MediatorLiveData<Map<Widget, List<WidgetContent>>> = dashboardWidgetRepository.widgetMap
+    val accessEnabled = MediatorLiveData<Boolean>()
+    val parkingEnabled = MediatorLiveData<Boolean>()
+    val widgetMap: MediatorLiveData<Map<Widget, List<WidgetContent>>> = dashboardWidgetRepository.widgetMap
     /**
      * Transformations.map only runs while the result has an active observer. So the widget list
      * reaches dashboardWidgetRepository through mapWidgets only while something observes
      * getDashboardLiveData().
      */
-    private val dashboardLiveData: LiveData<Dashboard?> = dashboardRepository.itemData.map { mapWidgets(it) }
-    private val user = signedInUserRepository.liveEntity
+    val dashboardLiveData: LiveData<Dashboard?> = dashboardRepository.itemData.map { mapWidgets(it) }
+    val user = signedInUserRepository.liveEntity
     val parcelables = mutableMapOf<String, Parcelable?>()
 
-    private val invitationMessages = accessMessageRepository.licensePlateEvents
-    private val reservationMessages = accessMessageRepository.locationPermissionEvents
-    private val parkingMessages = accessMessageRepository.blePermissionEvents
-    private val revokeMessages = accessMessageRepository.userNotSignedInEvents
+    val invitationMessages = accessMessageRepository.licensePlateEvents
+    val reservationMessages = accessMessageRepository.locationPermissionEvents
+    val parkingMessages = accessMessageRepository.blePermissionEvents
+    val revokeMessages = accessMessageRepository.userNotSignedInEvents
+
+    /** True while a bottom sheet for the selected item (state) is shown. */
+    val bottomSheetVisibility = MutableLiveData(false)
 
     /**
      * Each click handler reads the subtype it needs from here. A state of another subtype, or
@@ -86,6 +95,8 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     var state: MainboardState? = null
         set(value) {
             field = value
+            // The sheet follows the state: a selected item shows it, clearing the state hides it.
+            bottomSheetVisibility.postValue(value != null)
             // Setting null does not notify, so clearing the state after an action leaves observers
             // showing the last state.
             if (value != null) {
@@ -332,45 +343,16 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
         sessionRepository.preferenceChanges.postValue(permissionName to value)
     }
 
-    fun hasAccessMessages(): Boolean {
-        return accessMessageRepository.isBackgroundLocationRequired()
+    val hasAccessMessages: Boolean
+        get() = accessMessageRepository.isBackgroundLocationRequired()
+
+    /** Hides the bottom sheet and forgets the selected item. */
+    fun dismissSheet() {
+        state = null
     }
 
-    fun getDashboardLiveData(): LiveData<Dashboard?> {
-        return dashboardLiveData
-    }
-
-    fun getAccessEnabled(): MediatorLiveData<Boolean> {
-        return accessEnabled
-    }
-
-    fun getParkingEnabled(): MediatorLiveData<Boolean> {
-        return parkingEnabled
-    }
-
-    fun getWidgetMap(): MediatorLiveData<Map<Widget, List<WidgetContent>>> {
-        return widgetMap
-    }
-
-    fun getUser(): LiveData<User> {
-        return user
-    }
-
-    fun getParkingMessages(): SingleEventLiveData<Any?> {
-        return parkingMessages
-    }
-
-    fun getInvitationMessages(): SingleEventLiveData<Any?> {
-        return invitationMessages
-    }
-
-    fun getReservationMessages(): SingleEventLiveData<Any?> {
-        return reservationMessages
-    }
-
-    fun getRevokeMessages(): SingleEventLiveData<Any?> {
-        return revokeMessages
-    }
+    /** An error text a widget reports (e.g. a failed vote) is shown as this screen's error. */
+    fun setFilter(message: String) = showErrorMessage(message)
 
     /**
      * Every subtype carries the list name, position and extras used when opening invitation door

@@ -30,6 +30,10 @@ open class SwpDiagonalLayout @JvmOverloads constructor(
         setWillNotDraw(false)
     }
 
+    /** The colour of the diagonal band: the view's background colour (white without one). */
+    val diagonalColor: Int
+        get() = (background as? android.graphics.drawable.ColorDrawable)?.color ?: android.graphics.Color.WHITE
+
     protected open fun cutHeight(): Float =
         if (diagonalCutHeight >= 0f) diagonalCutHeight.coerceAtMost(height.toFloat()) else height / 4f
 
