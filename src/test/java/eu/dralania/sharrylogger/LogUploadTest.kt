@@ -3,6 +3,7 @@ package eu.dralania.sharrylogger
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import eu.dralania.sharrylogger.entity.KibanaMessageType
@@ -31,7 +32,10 @@ class LogUploadTest {
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(50)
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle() // WorkManager hands work over through the main thread
+            Thread.sleep(50)
+        }
     }
 
     @Test
@@ -48,7 +52,7 @@ class LogUploadTest {
         // init's own upload run (nothing stored yet) finishes first.
         waitFor { WorkManager.getInstance(context).getWorkInfosForUniqueWork("LogWorker").get().all { it.state.isFinished } }
         DralaniaLogger.logEvent("user-1", LogComponent.CORE, LogLevel.INFO, KibanaMessageType.AppLaunched)
-        waitFor { DralaniaLogger.logDaoInstance.allLogs.isNotEmpty() }
+        waitFor { java.util.concurrent.Executors.newSingleThreadExecutor().submit<Boolean> { DralaniaLogger.logDaoInstance.allLogs.isNotEmpty() }.get() }
         // An error asks for an upload at once.
         DralaniaLogger.logEvent("user-1", LogComponent.CORE, LogLevel.ERROR, KibanaMessageType.AppLaunched)
         waitFor { backend.state.logs.isNotEmpty() }

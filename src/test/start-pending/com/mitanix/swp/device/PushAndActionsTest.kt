@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import org.junit.After
@@ -48,7 +49,10 @@ class PushAndActionsTest {
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(50)
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     @Test
