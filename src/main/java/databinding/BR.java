@@ -6,6 +6,6 @@ package databinding;
  */
 public class BR {
     public static final int _all = 0;
-    public static final int viewModel = 1;
+    public static final int viewModel = 4;
     public static final int model = 2;
 }
