@@ -1,6 +1,6 @@
 package forum.callback
 
-import transition.SharedTransition
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * Click callbacks carry the row position; listExtras may be null.
@@ -8,8 +8,8 @@ import transition.SharedTransition
 interface ForumActionListener {
     fun onRefresh2()
     fun onLoadMore()
-    fun onItemClick(id: Long, title: String, position: Int, listExtras: SharedTransition.ListExtras?)
+    fun onItemClick(id: Long, title: String, position: Int, listExtras: FragmentNavigator.Extras?)
     fun onRetry()
     fun onDismiss2()
-    fun onItemLongClick(id: Long, title: String, position: Int, listExtras: SharedTransition.ListExtras?)
+    fun onItemLongClick(id: Long, title: String, position: Int, listExtras: FragmentNavigator.Extras?)
 }

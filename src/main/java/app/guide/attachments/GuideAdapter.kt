@@ -10,8 +10,8 @@ import app.ui.footer.ItemHolder
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.component_about.domain.entity.Guide
-import resources.LayoutIds
-import resources.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 
 class GuideAdapter : FooterAdapter<Guide>(GuideDiffCallback) {
 
@@ -31,10 +31,10 @@ class GuideAdapter : FooterAdapter<Guide>(GuideDiffCallback) {
         // The view type is a layout id, so it goes straight to inflateView.
         return when (viewType) {
             LayoutIds.guideItem -> GuideViewHolder(
-                inflateView(parent, viewType)
+                parent.inflateView(viewType)
             )
 
-            LayoutIds.loadingItem -> LoadingHolder(inflateView(parent, viewType))
+            LayoutIds.loadingItem -> LoadingHolder(parent.inflateView(viewType))
 
             else -> throw Throwable("unknown viewType")
         }

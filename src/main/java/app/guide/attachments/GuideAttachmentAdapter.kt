@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.ui.view.ClickableListAdapter
 import com.mitanix.component_about.domain.entity.GuideAttachment
-import resources.LayoutIds
-import resources.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import ui.extensions.setGone
 
 class GuideAttachmentAdapter(
@@ -54,15 +54,15 @@ class GuideAttachmentAdapter(
             nameView.text = guideAttachment.fileName
             // The action view is always hidden in this list.
             actionView.setGone()
-            guideAttachment.fileId?.uri?.let { uri ->
+            guideAttachment.fileId?.let { it.uri ?: it.url }?.let { uri ->
                 container.setOnClickListener {
                     onClickDownloadFile(uri)
                 }
             }
             // Setting a click listener makes the view clickable, so this runs after it; without a
             // uri, a listener left from an earlier row does not react to taps.
-            container.isClickable = guideAttachment.fileId?.uri != null
-            container.isFocusable = guideAttachment.fileId?.uri != null
+            container.isClickable = guideAttachment.fileId?.let { it.uri ?: it.url } != null
+            container.isFocusable = guideAttachment.fileId?.let { it.uri ?: it.url } != null
         }
     }
 

@@ -11,17 +11,17 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.component_event.domain.entity.Event
-import eventres.EventIds
-import eventres.EventViewType
-import transition.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
+import eu.dralania.swp.park125.R.id as EventIds
+import eu.dralania.swp.park125.R.layout as EventViewType
 
 class EventListAdapter(
     private var listName: String?,
-    onItemClickListener: (Event, String, Int, AccessCardDetails.ListExtras) -> Unit
+    onItemClickListener: (Event?, String?, Int, FragmentNavigator.Extras?) -> Unit
 ) : FooterAdapter<Event>(EventDiffCallback) {
 
     init {
-        setClickWithSharedCallback(onItemClickListener)
+        clickWithSharedCallback = onItemClickListener
     }
 
     /**
@@ -39,9 +39,9 @@ class EventListAdapter(
         }
     }
 
-    override fun getTransitionName(): String? = listName
+    override val transitionName: String? get() = listName
 
-    override fun getSharedElementIds(): List<Int> = typeIds
+    override val sharedElementIds: List<Int> get() = typeIds
 
     override fun getItemViewType(position: Int): Int {
         // The footer is appended after the list, so the last position is always the loading row.
@@ -77,7 +77,7 @@ class EventListAdapter(
             } ?: load(
                 view = iconView,
                 url = BuildingConfig.getBuildingImageUrl(
-                    type = BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT
+                    buildingImageType = BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT
                 ),
                 fitCenter = true
             )

@@ -20,7 +20,7 @@ class CanteenRepository(private val canteenId: Long) :
      * Looked up once, at construction, from whatever list is loaded then. If that list is empty,
      * unloaded or lacks this id, getItem returns null.
      */
-    private val canteen = canteenListRepository.getListData().value?.find { it.id == canteenId }
+    private val canteen = canteenListRepository.listData.value?.find { it.id == canteenId }
 
     /**
      * Returns null unless executeForBody invokes the callback with a body.

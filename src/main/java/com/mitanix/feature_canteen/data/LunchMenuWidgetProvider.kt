@@ -8,10 +8,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.net.toUri
-import appcontext.AppContextHolder
-import canteenres.R
-import com.mitanix.base.device.extension.backgroundWork
-import com.mitanix.baseapp.data.extension.execute
+import com.mitanix.base.domain.AppContextHolder
+import core.instance
+import eu.dralania.swp.park125.R
+import com.mitanix.base.device.extension.bgWork
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_canteen.data.api.CanteenApi
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.component_canteen.domain.entity.LunchMenu
@@ -140,12 +141,12 @@ class LunchMenuWidgetProvider: AppWidgetProvider(), KoinComponent {
     private fun loadCanteenDetail(
         context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, canteenId: Long?
     ) {
-        backgroundWork {
+        bgWork {
             // Only the first 30 canteens are fetched, and the cached list is replaced as a whole.
             // A canteen whose todayLunchMenus is null falls into none of the three groups.
-            canteenApi.getCanteens(limit = 30).execute(
+            canteenApi.getCanteens(limit = 30).executeForBody(
                 success = { response ->
-                    val allCanteens = response.canteens.map { CanteenMapper.map(it) }
+                    val allCanteens = response.canteens.map { CanteenMapper.convert(it) }
                     // Canteens with today's menus first, then those with only permanent menus,
                     // then those without any menus.
                     val withTodayMenus = allCanteens
@@ -197,7 +198,7 @@ class LunchMenuWidgetProvider: AppWidgetProvider(), KoinComponent {
     }
 
     private fun createCanteenDetailPendingIntent(context: Context?, canteenItemId: Long?): PendingIntent {
-        val intent = Intent(context, AppContextHolder.instance().serviceClass()).apply {
+        val intent = Intent(context, AppContextHolder.instance.serviceClass).apply {
             putExtra(ITEM_ID, canteenItemId)
         }
         return PendingIntent.getService(context, System.currentTimeMillis().toInt(),

@@ -1,7 +1,7 @@
 package com.mitanix.feature_event.data
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeRequest
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_event.data.api.EventApi
 import com.mitanix.component_event.data.json.entity.EventJson
 import com.mitanix.component_event.data.repository.EventListDashboardRepository
@@ -70,17 +70,17 @@ class EventDetailRepository(
     /* Public Method                                                        */
     /* ******************************************************************** */
 
-    override fun getEntity(): Event? =
+    override fun getItem(): Event? =
         defaultEntity
 
     /**
      * Returns null when the success block does not run or the mapper yields null for the event.
      */
-    override fun fetch(): Event? {
+    override fun fetchEntity(): Event? {
         var entity: Event? = null
         api
             .getEntity(itemId = itemId)
-            .executeRequest {
+            .executeForBody {
                 entity = mapToEntity(it.event)
             }
         return entity

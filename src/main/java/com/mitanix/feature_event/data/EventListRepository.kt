@@ -1,7 +1,7 @@
 package com.mitanix.feature_event.data
 
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.executeRequest
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_event.data.api.EventApi
 import com.mitanix.component_event.data.json.entity.EventJson
 import com.mitanix.component_event.domain.entity.Event
@@ -26,18 +26,18 @@ class EventListRepository(
     /* Public Method                                                        */
     /* ******************************************************************** */
 
-    override fun fetch(): List<Event>? {
+    override fun fetchEntities(): List<Event>? {
         var list: List<Event>? = null
         api
             .getList(
                 offset = 0,
                 limit = pageSize,
-                filter = listType.filter,
-                dateFrom = listType.dateFrom,
-                dateTo = listType.dateTo,
+                filter = listType.getFilter(),
+                dateFrom = listType.getDateFrom(),
+                dateTo = listType.getDateTo(),
             )
-            .executeRequest {
-                isRefreshing = it.paging.is_last
+            .executeForBody {
+                setRefreshing(it.paging.is_last)
                 list = it
                     .events
                     .mapNotNull { event -> mapToEntity(json = event) }
@@ -52,14 +52,14 @@ class EventListRepository(
         var list: List<Event>? = null
         api
             .getList(
-                offset = entityCount,
+                offset = getEntityCount(),
                 limit = pageSize,
-                filter = listType.filter,
-                dateFrom = listType.dateFrom,
-                dateTo = listType.dateTo,
+                filter = listType.getFilter(),
+                dateFrom = listType.getDateFrom(),
+                dateTo = listType.getDateTo(),
             )
-            .executeRequest {
-                isRefreshing = it.paging.is_last
+            .executeForBody {
+                setRefreshing(it.paging.is_last)
                 list = it
                     .events
                     .mapNotNull { next -> mapToEntity(json = next) }

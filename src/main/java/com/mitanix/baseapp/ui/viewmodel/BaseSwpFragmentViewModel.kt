@@ -29,6 +29,9 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
 
     private val analytics: FirebaseAnalytics by inject()
 
+    /** Markdown texts of the backend as Spanned (`markdown.toMarkdown(text)`). */
+    val markdown = MarkdownRenderer
+
     fun showMessage(messageResId: Int) = postMessageRes(messageResId)
 
     fun showError(messageResId: Int) = postMessageRes(messageResId)

@@ -2,7 +2,7 @@ package com.mitanix.component_about.data.repository
 
 import app.about.mapper.AboutMapper
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.execute
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_about.data.api.AboutApi
 import com.mitanix.component_about.data.json.entity.AboutJson
 import com.mitanix.component_about.domain.entity.About
@@ -20,8 +20,8 @@ class BuildingInfoDetailRepository : BaseFetchMemoryRepository<About, AboutJson>
     override fun fetchEntity(): About? {
         var entity: About? = null
 
-        api.getAbout().execute(
-            onSuccess = { data ->
+        api.getAbout().executeForBody(
+            success = { data ->
                 entity = mapToEntity(data.about)
             }
         )

@@ -2,7 +2,7 @@ package com.mitanix.component_about.data.repository
 
 import app.about.mapper.ContactMapper
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.execute
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_about.data.api.AboutApi
 import com.mitanix.component_about.data.json.entity.ContactJson
 import com.mitanix.component_about.domain.entity.Contact
@@ -14,8 +14,8 @@ class ContactsRepository : BaseFetchMemoryListRepository<Contact, ContactJson>(C
     override fun fetchEntities(): List<Contact>? {
         var entities: List<Contact>? = null
 
-        api.getContacts().execute(
-            onSuccess = { data ->
+        api.getContacts().executeForBody(
+            success = { data ->
                 entities = data.contacts?.mapNotNull { json -> mapToEntity(json) } ?: emptyList()
             }
         )

@@ -16,11 +16,13 @@ internal class GuideDetailRepository(private val itemId: Long) : BaseFetchMemory
      * Read once, on first access, from the guides list already in memory; null when that list has
      * no value yet or holds no guide with itemId.
      */
-    override val initialEntity: Guide? by lazy {
+    private val initialEntity: Guide? by lazy {
         guidesRepository.listData.value?.firstOrNull {
             it.id == itemId
         }
     }
+
+    override fun getItem(): Guide? = initialEntity
 
     override fun fetchEntity(): Guide? {
         var guide: Guide? = null

@@ -8,14 +8,14 @@ import com.mitanix.component_about.data.json.entity.GuideJson
 import com.mitanix.component_about.domain.entity.Guide
 import org.koin.core.component.inject
 
-internal class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, GuideJson>(GuideMapper) {
+class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, GuideJson>(GuideMapper) {
     private val api: AboutApi by inject()
 
     override fun fetchEntities(): List<Guide>? {
         var guides: List<Guide>? = null
         // isEnd is taken from the response's last-page flag on every page, including the first.
         api.getGuides(limit = pageSize).executeForBody {  response ->
-            isEnd = response.paging.is_last
+            setRefreshing(response.paging.is_last)
             guides = response.guides.mapNotNull { mapToEntity(it) }
         }   /* End Of Execute */
 
@@ -26,8 +26,8 @@ internal class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, Guide
         var guides: List<Guide>? = null
         // The offset is the count already held: with pageSize 20 and 20 guides loaded, the next
         // page starts at offset 20.
-        api.getGuides(offset = entityCount, limit = pageSize).executeForBody { response ->
-            isEnd = response.paging.is_last
+        api.getGuides(offset = getEntityCount(), limit = pageSize).executeForBody { response ->
+            setRefreshing(response.paging.is_last)
             guides = response.guides.mapNotNull { mapToEntity(it) }
         }   /* End Of Execute */
 

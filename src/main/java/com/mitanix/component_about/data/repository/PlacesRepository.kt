@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 /**
  * A repository that implements fetching and managing of [Place] data.
  */
-internal class PlacesRepository : BaseLazyFetchMemoryListRepository<Place, PlaceJson>(PlaceMapper) {
+class PlacesRepository : BaseLazyFetchMemoryListRepository<Place, PlaceJson>(PlaceMapper) {
     private val api by inject<AboutApi>()
 
     private val categoryLiveData = MutableLiveData<Set<PlaceCategory>>()
@@ -38,10 +38,10 @@ internal class PlacesRepository : BaseLazyFetchMemoryListRepository<Place, Place
      */
     private fun filterPlaces(ids: Set<Long>): Set<Place>? =
         if (ids.isEmpty()) {
-            allData.value
+            listData.value
         } else {
             // A place matches when any of its category ids is in the selected set.
-            allData.value?.filter { place -> place.categories.map { it.id }.intersect(ids).isNotEmpty() }
+            listData.value?.filter { place -> place.categories.map { it.id }.intersect(ids).isNotEmpty() }
         }?.toSet()
 
     override fun fetchMore(): List<Place>? {
@@ -53,7 +53,7 @@ internal class PlacesRepository : BaseLazyFetchMemoryListRepository<Place, Place
         // result stays null unless onSuccess runs before the next line, so null is both posted and
         // returned.
         api.getPlaces().executeWithCallbacks(onSuccess = { response ->
-            result = response.places.mapNotNull { mapToEntity(it) }
+            result = response.body()?.places?.mapNotNull { mapToEntity(it) }
         })
         // postValue may be called from a background thread.
         categoryLiveData.postValue(result?.flatMap { it.categories }?.toSet())

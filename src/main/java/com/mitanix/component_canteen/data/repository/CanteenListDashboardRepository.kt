@@ -22,7 +22,7 @@ internal class CanteenListDashboardRepository(
     private val signedInUserRepository: SignedInUserRepository by inject()
 
 
-    override fun fetch(): List<Canteen>? {
+    override fun fetchEntities(): List<Canteen>? {
         // Stays null unless the callback assigns it, and then the filter is skipped through the
         // safe call.
         var feedCanteens: List<Canteen>? = null
@@ -30,7 +30,7 @@ internal class CanteenListDashboardRepository(
         // withMenus is true only when filtering; otherwise null is passed rather than false.
         val listCall = canteenApi.getDashboardCanteenList(withMenus = if (filterEmptyMenus) true else null)
 
-        listCall.executeForBody(signedInUserRepository.currentUserName) { canteenListResponse ->
+        listCall.executeForBody(signedInUserRepository.getCurrentUserName()) { canteenListResponse ->
             feedCanteens = canteenListResponse.canteens.mapNotNull { mapToEntity(it) }
         }
 

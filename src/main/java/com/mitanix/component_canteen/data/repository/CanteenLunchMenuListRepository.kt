@@ -1,7 +1,7 @@
 package com.mitanix.component_canteen.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.executeWithCallback
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_canteen.data.api.CanteenApi
 import com.mitanix.component_canteen.data.json.entity.LunchMenuJson
 import com.mitanix.component_canteen.domain.entity.LunchMenu
@@ -18,15 +18,15 @@ internal class CanteenLunchMenuListRepository(
 
     private val canteenApi: CanteenApi by inject()
 
-    private val pageSize = 5
+    override val pageSize: Int? = 5
 
 
-    override fun fetch(): List<LunchMenu>? {
+    override fun fetchEntities(): List<LunchMenu>? {
         // Remains null if the callback never assigns it.
         var menus: List<LunchMenu>? = null
 
         // mapNotNull drops menus for which mapToEntity returns null.
-        canteenApi.getCanteenLunchMenu(canteenId).executeWithCallback { response ->
+        canteenApi.getCanteenLunchMenu(canteenId).executeForBody { response ->
             menus = response.lunch_menus.mapNotNull { mapToEntity(it) }
         }
 

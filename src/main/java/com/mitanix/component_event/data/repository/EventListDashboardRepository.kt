@@ -30,12 +30,12 @@ class EventListDashboardRepository : BaseLazyFetchMemoryListRepository<Event, Ev
                         pageSize,
                         order = "DESC"
                 )
-                .executeForBody(username = signedInUserRepository.currentUserName) {
+                .executeForBody(logMsg = signedInUserRepository.getCurrentUserName()) {
                     // Events the mapper turns into null are dropped, so fewer than pageSize may be
                     // returned.
                     result = it.events.mapNotNull { entity -> mapToEntity(entity) }
 
-                    isRefreshing = it.paging.is_last
+                    setRefreshing(it.paging.is_last)
                 }
 
         return result

@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.ui.view.ClickableListAdapter
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.loadImage
-import navigation.TransitionNavigator
-import res.LayoutIds
-import res.ViewIds
+import androidx.navigation.fragment.FragmentNavigator
+import com.mitanix.base.ui.view.ClickableListAdapter.Companion.collectTransitionNames
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 
 /**
  * Type fixes one layout for every page. A null images list counts as zero pages.
@@ -18,7 +19,7 @@ import res.ViewIds
 internal class GalleryPagerAdapter(
     private val type: Type,
     var images: List<Image>? = null,
-    val onItemClickCallback: ((Image, TransitionNavigator.ListExtras) -> Unit)? = null,
+    val onItemClickCallback: ((Image, FragmentNavigator.Extras) -> Unit)? = null,
     val onFirstGalleryImageLoaded: (() -> Unit)? = null
 ) : RecyclerView.Adapter<GalleryPagerAdapter.GalleryPagerViewHolder>() {
 
@@ -40,11 +41,10 @@ internal class GalleryPagerAdapter(
             // The first non-null source wins, in the order previewUrl, uri, url.
             imageView.loadImage(image.previewUrl ?: image.uri ?: image.url, onImageLoaded = func)
             rootView.setOnClickListener { view ->
-                ClickableListAdapter.transitionHelper.setTransitionName(imageView, null, position)
+                ClickableListAdapter.setTransitionName(imageView, null, position)
                 onItemClickCallback?.invoke(
                     images!![position],
-                    ClickableListAdapter.transitionHelper.collectTransitionNames(
-                        listOf(ViewIds.IMAGE),
+                    listOf(ViewIds.IMAGE).collectTransitionNames(
                         imageView
                     )
                 )

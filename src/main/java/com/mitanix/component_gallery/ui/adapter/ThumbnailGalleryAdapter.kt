@@ -12,9 +12,9 @@ import com.google.android.material.card.MaterialCardView
 import com.mitanix.base.ui.view.ClickableListAdapter
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.utils.loadImage
-import extensions.setVisibleOrGone
-import res.LayoutIds
-import res.ViewIds
+import ui.extensions.setVisibleOrGone
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 
 /**
  * Thumbnails whose uri appears in uploadingImageUri show a progress bar.

@@ -22,9 +22,9 @@ import com.mitanix.component_gallery.domain.entity.Gallery
 import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import databinding.GalleryDialogBinding
-import resources.LayoutIds
-import resources.ThemeIds
-import resources.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.style as ThemeIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import gallery.codec.GalleryJsonCodec
 
 class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding, GalleryViewModel>(
@@ -32,7 +32,8 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding, GalleryVi
 ) {
 
     companion object {
-        fun Fragment.showGalleryDialog(
+        fun showGalleryDialog(
+            fragment: Fragment,
             fragmentManager: FragmentManager,
             image: Image,
             images: List<Image>?
@@ -40,8 +41,8 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding, GalleryVi
             GalleryDialogFragment().apply {
                 // The host activity's blur view is blurred before the dialog shows. It is cleared
                 // only by the "galleryDialog" result that onDismiss sends.
-                this@showGalleryDialog.animateBlurIn(
-                    this@showGalleryDialog.requireActivity().findViewById<RealtimeBlurView>(ViewIds.blurView)
+                animateBlurIn(
+                    fragment, fragment.requireActivity().findViewById<RealtimeBlurView>(ViewIds.blurView)
                 )
                 // With no list, or an empty one, the gallery holds only the tapped image at index
                 // 0. Otherwise indexOf gives the start page, or -1 when the image is absent from
@@ -55,7 +56,7 @@ class GalleryDialogFragment : BaseDialogFragment<GalleryDialogBinding, GalleryVi
                 show(fragmentManager, "galleryDialog")
                 // This key must match the one in onDismiss, or the blur is never removed.
                 setFragmentResultListener("galleryDialog") { _, _ ->
-                    animateBlurOut(requireActivity().findViewById<RealtimeBlurView>(ViewIds.blurView))
+                    animateBlurOut(fragment, fragment.requireActivity().findViewById<RealtimeBlurView>(ViewIds.blurView))
                 }
             }
     }

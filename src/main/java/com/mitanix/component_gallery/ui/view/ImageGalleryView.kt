@@ -24,11 +24,11 @@ import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.ItemNavigator
-import resources.DimenIds
-import resources.LayoutIds
-import resources.StyleableIds
-import resources.ViewIds
+import androidx.navigation.fragment.FragmentNavigator as ItemNavigator
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.styleable as StyleableIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import ui.extensions.setGone
 import ui.extensions.setInvisible
 import ui.extensions.setVisible
@@ -72,9 +72,9 @@ class ImageGalleryView @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, StyleableIds.galleryStyleable).apply {
-            autoSlideEnabled = getBoolean(StyleableIds.autoSlideEnabledAttr, true)
+            autoSlideEnabled = getBoolean(StyleableIds.galleryStyleable_autoSlideEnabledAttr, true)
             dotsIndicatorBottomMargin = getDimension(
-                StyleableIds.dotsIndicatorBottomMarginAttr,
+                StyleableIds.galleryStyleable_dotsIndicatorBottomMarginAttr,
                 context.resources.getDimension(DimenIds.dotsIndicatorBottomMargin)
             )
         }.recycle()
@@ -158,15 +158,15 @@ class ImageGalleryView @JvmOverloads constructor(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean = false
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide still draw the image into imgPlaceholder.

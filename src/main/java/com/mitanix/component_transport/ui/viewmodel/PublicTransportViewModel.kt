@@ -15,7 +15,7 @@ class PublicTransportViewModel : BaseSwpFragmentViewModel() {
      * Backed directly by the repository's list, so observers see each refresh.
      */
     val publicTransports = repository.listData
-    private val loadingState = repository.fetching2
+    private val loadingState = repository.fetching
     private val errorState = repository.emptyWhileFetching
     private val emptyState = repository.emptyAfterFetch
 

@@ -1,7 +1,7 @@
 package com.mitanix.feature_about.ui.adapter
 
-import aboutres.LayoutIds
-import aboutres.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,8 +11,8 @@ import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.component_about.domain.entity.Place
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import viewutils.invisible
-import viewutils.visible
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
 
 class RetailerListAdapter : FooterAdapter<Place>(
     RetailerDiffCallback
@@ -31,11 +31,11 @@ class RetailerListAdapter : FooterAdapter<Place>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<Place> {
         return when (viewType) {
             LayoutIds.item_retailer -> {
-                val inflatedView = inflateView(parent, viewType)
+                val inflatedView = parent.inflateView(viewType)
                 RetailerViewHolder(inflatedView)
             }
             LayoutIds.item_loading -> {
-                val inflatedView = inflateView(parent, viewType)
+                val inflatedView = parent.inflateView(viewType)
                 LoadingHolder(inflatedView)
             }
             else -> throw Throwable("unknown viewType")
@@ -63,14 +63,14 @@ class RetailerListAdapter : FooterAdapter<Place>(
         override fun bind(data: Place) {
             // The first image's large URL wins, with the icon as the fallback. Invisible rather
             // than gone keeps both views taking the same space.
-            data.images?.firstOrNull()?.largeURL?.let {
+            data.images?.firstOrNull()?.url?.let {
                 imageView.load(it, widthRatio = 2.0f, heightRatio = 3.5555556f)
-                iconView.invisible()
-                imageView.visible()
+                iconView.setInvisible()
+                imageView.setVisible()
             } ?: run {
                 data.icon.iconResId?.let { iconView.setImageResource(it) }
-                iconView.visible()
-                imageView.invisible()
+                iconView.setVisible()
+                imageView.setInvisible()
             }
             // Joined with the default ", " separator, e.g. categories "Food" and "Cafe" give
             // "Food, Cafe".
@@ -80,7 +80,7 @@ class RetailerListAdapter : FooterAdapter<Place>(
 
     }
 
-    override fun getSharedElementIds() = viewIds
+    override val sharedElementIds: List<Int> get() = viewIds
 
     /**
      * The last position is always the loading footer, e.g. with itemCount 5, position 4 is loading

@@ -12,11 +12,11 @@ import com.mitanix.component_about.domain.entity.AboutFact
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
-import aboutresources.DrawableIds
-import aboutresources.LayoutIds
-import aboutresources.ViewIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import aboutbinding.BuildingInfoBinding
-import extensions.getResourceUri
+import ui.extensions.getResourceUri
 
 class BuildingInfoFragment :
     BaseSwpDetailFragment<BuildingInfoBinding, BuildingInfoViewModel>(
@@ -30,8 +30,8 @@ class BuildingInfoFragment :
      * Built once, on first access, from the views present then. It must first be read while the
      * view exists, and it keeps those view instances afterwards.
      */
-    override val sharedElementViewList by lazy {
-        listOf(
+    override val pages: List<View>? by lazy {
+        listOfNotNull(
             architectTitleTextView,
             architectNameTextView,
             imageGalleryView.findViewById<View>(ViewIds.galleryImage)
@@ -53,13 +53,13 @@ class BuildingInfoFragment :
     private fun addInfoItem(item: AboutFact) {
         // Inflated without attaching so the container's layout params apply; the addView call
         // below attaches it.
-        val itemView = layoutInflater.inflate(LayoutIds.itemBuildingFact, dataBinding.containerFacts, false)
+        val itemView = layoutInflater.inflate(LayoutIds.itemBuildingFact, binding.containerFacts, false)
 
         itemView.findViewById<TextView>(ViewIds.txtFactName).text = item.name
         itemView.findViewById<TextView>(ViewIds.txtFactValue).text = item.formattedValue
         itemView.findViewById<ImageView>(ViewIds.imgFactIcon).setImageResource(item.icon.iconResId)
 
-        dataBinding.containerFacts.addView(itemView)
+        binding.containerFacts.addView(itemView)
     }
 
     /**
@@ -68,14 +68,14 @@ class BuildingInfoFragment :
      */
     private fun setupObservers() {
         viewModel.gallery.observe(viewLifecycleOwner) { updateGalleryImages(it) }
-        viewModel.architect.observe(viewLifecycleOwner) { loadArchitectPhoto(it) }
-        viewModel.buildingInNumbers.observe(viewLifecycleOwner) { addInfoItems(it) }
+        viewModel.aboutArchitect.observe(viewLifecycleOwner) { loadArchitectPhoto(it) }
+        viewModel.buildingInNumbersItems.observe(viewLifecycleOwner) { addInfoItems(it) }
     }
 
-    private fun updateGalleryImages(images: List<Image>) {
+    private fun updateGalleryImages(images: List<Image>?) {
         // An empty list shows one placeholder drawable, so the gallery always has an image.
         imageGalleryView.images =
-            if (images.isEmpty()) listOf(
+            if (images.isNullOrEmpty()) listOf(
                 Image(
                     requireContext().getResourceUri(
                         DrawableIds.buildingPlaceholder
@@ -93,20 +93,20 @@ class BuildingInfoFragment :
 
         setupObservers()
 
-        imageGalleryView.setOnImageClickListener { image, _ ->
+        imageGalleryView.onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(
                 fragment = this,
                 fragmentManager = childFragmentManager,
-                selectedImage = image,
-                galleryImages = viewModel.gallery.value
+                image = image,
+                images = viewModel.gallery.value
             )
         }
     }
 
     private fun loadArchitectPhoto(architect: AboutArchitect?) {
         // A null architect or image gives a null URL. Only the top corners are rounded, by 4.
-        dataBinding.imgArchitectPhoto.loadImage(
-            imageUrl = architect?.image?.url,
+        binding.imgArchitectPhoto.loadImage(
+            architect?.image?.url,
             cornerRadiusTopLeft = 4f,
             cornerRadiusTopRight = 4f
         ) {}

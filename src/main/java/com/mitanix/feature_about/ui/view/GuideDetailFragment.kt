@@ -9,10 +9,10 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 import app.guide.attachments.GuideAttachmentAdapter
-import aboutresources.LayoutIds
-import aboutresources.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import aboutbinding.GuideDetailBinding
-import extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrGone
 import org.jetbrains.anko.browse
 
 class GuideDetailFragment :
@@ -22,8 +22,8 @@ class GuideDetailFragment :
     ) {
     override val screenName = "About_GuideDetail"
 
-    override val sharedElementViewList by lazy {
-        listOf(
+    override val pages: List<View>? by lazy {
+        listOfNotNull(
             titleTextView,
             descriptionTextView,
             imageGalleryView.findViewById<View>(ViewIds.galleryImage)
@@ -51,9 +51,9 @@ class GuideDetailFragment :
         // Null attachments leave the header and document list unchanged; an empty list hides the
         // header.
         guide?.attachments?.let { atachments ->
-            dataBinding.txtDocumentHeader.setVisibleOrGone(atachments.isNotEmpty())
-            (dataBinding.rvDocuments.adapter as GuideAttachmentAdapter)
-                .setItems(atachments)
+            binding.txtDocumentHeader.setVisibleOrGone(atachments.isNotEmpty())
+            (binding.rvDocuments.adapter as GuideAttachmentAdapter)
+                .submitList(atachments)
         }
     }
 
@@ -62,18 +62,18 @@ class GuideDetailFragment :
 
         observeGuide()
 
-        imageGalleryView.setOnImageClickListener { image, _ ->
+        imageGalleryView.onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(
                 fragment = this,
                 fragmentManager = childFragmentManager,
-                selectedImage = image,
-                galleryImages = null
+                image = image,
+                images = null
             )
         }
 
         // LiveData delivers only once the view lifecycle is started, after onViewCreated returns,
         // so this adapter is set before updateGuide casts it.
-        dataBinding.rvDocuments.setAdapter(GuideAttachmentAdapter { attachment ->
+        binding.rvDocuments.setAdapter(GuideAttachmentAdapter { attachment ->
             viewModel.trackEvent(action = "OpenDocument")
 
             // The event is tracked before the attachment string is opened as a URL.

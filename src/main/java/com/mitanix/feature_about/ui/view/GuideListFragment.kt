@@ -5,8 +5,8 @@ import app.ui.footer.FooterAdapter
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.component_about.domain.entity.Guide
 import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
-import aboutresources.LayoutIds
-import aboutresources.StringIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.string as StringIds
 import aboutbinding.GuideListBinding
 
 class GuideListFragment :
@@ -15,7 +15,7 @@ class GuideListFragment :
         LayoutIds.fragmentGuideList
     ) {
 
-    override val titleResId: Int = StringIds.guidesTitle
+    override var titleResId: Int? = StringIds.guidesTitle
 
     override val screenName = "About_Guides"
 
@@ -26,11 +26,11 @@ class GuideListFragment :
     private val listAdapterLazy =
         lazy {
             GuideAdapter().apply {
-                setClickWithSharedCallback { guide, sharedImage, sharedTitle, sharedSubtitle ->
-                    viewModel.onGuideTap(guide, sharedImage, sharedTitle, sharedSubtitle)
+                clickWithSharedCallback = { guide, sharedImage, sharedTitle, sharedSubtitle ->
+                    guide?.let { viewModel.onGuideTap(it, sharedImage ?: "", sharedTitle, sharedSubtitle) }
                 }
             }
         }
-    override val listAdapter: FooterAdapter<Guide>
+    override val adapter: FooterAdapter<Guide>
         get() = listAdapterLazy.value
 }

@@ -5,8 +5,8 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.component_about.domain.entity.Place
 import com.mitanix.feature_about.ui.adapter.RetailerListAdapter
 import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
-import de.LayoutIds
-import de.StringIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.string as StringIds
 import ee.FragmentRetailerListBinding
 
 class RetailerListFragment : BaseSwpListToolbarFragment<FragmentRetailerListBinding, RetailerListViewModel, Place>(
@@ -17,14 +17,14 @@ class RetailerListFragment : BaseSwpListToolbarFragment<FragmentRetailerListBind
      * Created on first use, so the callback is attached once and only reads viewModel when a click
      * happens.
      */
-    override val listAdapter: FooterAdapter<Place> by lazy {
+    override val adapter: FooterAdapter<Place> by lazy {
         RetailerListAdapter().apply {
             // Each click goes to the view model along with its shared element name, position and
             // extras.
-            setClickWithSharedCallback { place, sharedElementName, position, extras ->
-                viewModel.showDetail(place, sharedElementName, position, extras)
+            clickWithSharedCallback = { place, sharedElementName, position, extras ->
+                place?.let { viewModel.onPlaceLongTap(it, sharedElementName ?: "", position, extras) }
             }
         }
     }
-    override val titleResId: Int = StringIds.place_list_title
+    override var titleResId: Int? = StringIds.place_list_title
 }

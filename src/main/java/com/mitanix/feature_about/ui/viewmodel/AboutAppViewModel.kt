@@ -1,7 +1,7 @@
 package com.mitanix.feature_about.ui.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
@@ -10,7 +10,7 @@ import com.mitanix.component_settings.data.repository.SettingsRepository
 
 import forum.callback.ForumActionListener
 
-import messages.DeveloperMenuMessages
+import eu.dralania.swp.park125.R.string as DeveloperMenuMessages
 
 import org.koin.core.component.inject
 
@@ -29,7 +29,7 @@ class AboutAppViewModel : BaseSwpFragmentViewModel() {
     /**
      * Nombre del desarrollador tomado de la configuración general de Settings.
      */
-    val developerName: LiveData<String?> = Transformations.map(settingsRepository.entity) { settings ->
+    val developerName: LiveData<String?> = settingsRepository.liveEntity.map { settings ->
         settings?.general?.developerName
     }
 
@@ -62,7 +62,7 @@ class AboutAppViewModel : BaseSwpFragmentViewModel() {
                 showMessage(DeveloperMenuMessages.ENABLED)
                 // This re-reads the state and copies it so only developerMenuEnabled changes, and
                 // every other field keeps its current value.
-                appStateRepository.setAppState(
+                appStateRepository.saveEntity(
                     appStateRepository.requireAppState().copy(developerMenuEnabled = true)
                 )
             }
@@ -87,9 +87,9 @@ class AboutAppViewModel : BaseSwpFragmentViewModel() {
      * Registra una acción del usuario con plataforma "app".
      */
     fun trackAction(action: String) {
-        trackUserAction(
-            platform = "app",
-            element = action
+        track(
+            contentType = "app",
+            action = action
         )
     }
 }

@@ -3,7 +3,7 @@ package com.mitanix.feature_about.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_about.data.repository.PlacesRepository
@@ -33,17 +33,17 @@ class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
     val selectedCategoryIds = placesRepository.selectedCategoryIds
 
     /** Tamaño del set filtrado del repositorio; 0 si no hay valor. */
-    val selectedCount: LiveData<Int> = Transformations.map(placesRepository.filteredPlaces) { set ->
+    val selectedCount: LiveData<Int> = placesRepository.filteredPlaces.map { set ->
         set?.size ?: 0
     }
 
     /** True si todas las categorías están seleccionadas. */
-    val allSelected: LiveData<Boolean> = Transformations.map(selectedCategoryIds) { selected ->
+    val allSelected: LiveData<Boolean> = selectedCategoryIds.map { selected ->
         selected?.size == categories.value?.size
     }
 
     /** True si no hay ninguna categoría seleccionada. */
-    val noneSelected: LiveData<Boolean?> = Transformations.map(selectedCategoryIds) { selected ->
+    val noneSelected: LiveData<Boolean?> = selectedCategoryIds.map { selected ->
         selected?.isEmpty()
     }
 
@@ -68,9 +68,9 @@ class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
      * y avisa a analytics.
      */
     fun onApplyFilter() {
-        trackUserAction(
-            element = "FilterTap",
-            platform = "places"
+        track(
+            action = "FilterTap",
+            contentType = "places"
         )
         // selectedCategoryIds is the repository's own LiveData, so this posts the current set back
         // to itself and observers receive it again. A null selection posts nothing.
@@ -99,6 +99,6 @@ class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
     /** Al volver a la vista, pide al repositorio que refresque. */
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        placesRepository.refresh()
+        placesRepository.autoFetch()
     }
 }

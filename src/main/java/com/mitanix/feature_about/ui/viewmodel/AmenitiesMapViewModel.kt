@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import app.BaseApp
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
@@ -43,11 +43,11 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	/**
 	 * Uses the first category's name only, and yields null when the place has no categories.
 	 */
-	val placeName: LiveData<String> = map(selectedPlace) {
+	val placeName: LiveData<String> = selectedPlace.map {
 		it?.second?.categories?.firstOrNull()?.name
 	}
 	
-	val buildingName: LiveData<String> = map(selectedPlace) {
+	val buildingName: LiveData<String> = selectedPlace.map {
 		it?.second?.name
 	}
 	
@@ -55,7 +55,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	 * Street "Main", descriptiveNumber 12, orientationNumber 3 gives "Main 12/3"; without both
 	 * numbers it gives "Main " with a trailing space.
 	 */
-	val address: LiveData<String> = map(selectedPlace) {
+	val address: LiveData<String> = selectedPlace.map {
 		it?.second?.address?.let { address ->
 			"${address.street} ${address.descriptiveNumber ?: ""}${address.orientationNumber?.let { num -> "/$num" } ?: ""}"
 		}
@@ -63,19 +63,19 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	
 	val filterVisible = MutableLiveData<Boolean>(false)
 	
-	val websiteAvailable: LiveData<Boolean> = map(selectedPlace) {
+	val websiteAvailable: LiveData<Boolean> = selectedPlace.map {
 		!it?.second?.url.isNullOrEmpty()
 	}
 
-	val phoneAvailable: LiveData<Boolean> = map(selectedPlace) {
+	val phoneAvailable: LiveData<Boolean> = selectedPlace.map {
 		!it?.second?.phone.isNullOrEmpty()
 	}
 
-	val categoryAvailable: LiveData<Boolean> = map(selectedPlace) {
+	val categoryAvailable: LiveData<Boolean> = selectedPlace.map {
 		!it?.second?.email.isNullOrEmpty()
 	}
 
-	val emailAvailable: LiveData<Boolean> = map(selectedPlace) {
+	val emailAvailable: LiveData<Boolean> = selectedPlace.map {
 		!it?.second?.facebook.isNullOrEmpty()
 	}
 		

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_about.data.repository.GuideDetailRepository
 import org.koin.core.component.inject
@@ -25,19 +25,19 @@ class GuideDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
 		parametersOf(guideItemId)
 	}
 
-	val guide = _repository.guide
+	val guide = _repository.entity
 
-	val guideDescription: LiveData<Spanned?> = map(guide) { guide ->
+	val guideDescription: LiveData<Spanned?> = guide.map { guide ->
 		guide?.text?.let { text -> markdown.toMarkdown(text) }
 	}
 
 	init {
-		observeState(_repository.state)
+		observeLoading(_repository.fetching)
 	}
 
 	override fun onResume(owner: LifecycleOwner) {
 		super.onResume(owner)
 		// Reloads on every resume, not only on first display.
-		_repository.refresh()
+		_repository.autoFetch()
 	}
 }

@@ -5,7 +5,7 @@ import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_about.data.repository.PlacesRepository
 import com.mitanix.component_about.domain.entity.Place
@@ -22,25 +22,25 @@ class RetailerDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel
     private val placeTracker: ForumActionListener by inject()
     private val placesRepository: PlacesRepository by inject()
 
-    private val isLoading: MutableLiveData<Boolean> = placesRepository.fetching2
+    private val isLoading = placesRepository.fetchingData
     /**
      * Emits null when the repository list holds no place with placeId; the list is searched again
      * on every update.
      */
-    val placeDetail: LiveData<Place> = Transformations.map(placesRepository.listData) { list -> list.firstOrNull { it.id == placeId } }
-    val placeCategories: LiveData<String> = Transformations.map(placeDetail) { it.categories.joinToString { it.name } }
+    val placeDetail: LiveData<Place?> = placesRepository.listData.map { list -> list.firstOrNull { it.id == placeId } }
+    val placeCategories: LiveData<String> = placeDetail.map { it?.categories?.joinToString { it.name } ?: "" }
     /**
      * Null content yields a null description rather than empty markdown.
      */
-    val placeDescription: LiveData<Spanned> = Transformations.map(placeDetail) { it.content?.let { markdown.toMarkdown(it) } }
+    val placeDescription: LiveData<Spanned?> = placeDetail.map { it?.content?.let { markdown.toMarkdown(it) } }
     /**
      * Null and whitespace-only values both count as unavailable, so blank contact fields report
      * false.
      */
-    val phoneAvailable: LiveData<Boolean> = Transformations.map(placeDetail) { !it.phone.isNullOrBlank() }
-    val urlAvailable: LiveData<Boolean> = Transformations.map(placeDetail) { !it.url.isNullOrBlank() }
-    val emailAvailable: LiveData<Boolean> = Transformations.map(placeDetail) { !it.email.isNullOrBlank() }
-    val facebookAvailable: LiveData<Boolean> = Transformations.map(placeDetail) { !it.facebook.isNullOrBlank() }
+    val phoneAvailable: LiveData<Boolean> = placeDetail.map { !it?.phone.isNullOrBlank() }
+    val urlAvailable: LiveData<Boolean> = placeDetail.map { !it?.url.isNullOrBlank() }
+    val emailAvailable: LiveData<Boolean> = placeDetail.map { !it?.email.isNullOrBlank() }
+    val facebookAvailable: LiveData<Boolean> = placeDetail.map { !it?.facebook.isNullOrBlank() }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)

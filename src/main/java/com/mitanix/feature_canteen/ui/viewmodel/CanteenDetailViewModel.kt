@@ -5,7 +5,7 @@ import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.work.WorkManager
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.baseapp.domain.entity.Image
@@ -18,7 +18,7 @@ import deeplink.DeepLinkUtils
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class CanteenDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
     override val eventCategory: String? = null
 
     // Falls back to the nested arguments when the arguments carry no valid item id.
@@ -35,7 +35,7 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
     private val workManager: WorkManager by inject()
 
     val uploadedPhotos: LiveData<Map<Long, List<String>>> =
-        Transformations.map(uploadImageUseCase.uploadInProgress) { map ->
+        uploadImageUseCase.uploadInProgress.map { map ->
             map.mapValues { (_, photoMap) -> photoMap.values.toList() }
         }
 
@@ -60,18 +60,18 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
     init {
         // Side effect: lunchMenus only updates while canteenDetail has an observer. Today's menus
         // come first, then permanent menus, otherwise an empty list.
-        canteenDetail = Transformations.map(canteenRepository.itemData) { canteen ->
+        canteenDetail = canteenRepository.itemData.map { canteen ->
             lunchMenus.postValue(canteen?.todayLunchMenus?.takeIf { it.isNotEmpty() } ?: canteen?.permanentMenus?.takeIf { it.isNotEmpty() } ?: emptyList())
             canteen
         }
-        markdownDescription = Transformations.map(canteenRepository.itemData) { canteen ->
-            canteen?.annotation?.let { markdownRenderer.render(it) }
+        markdownDescription = canteenRepository.itemData.map { canteen ->
+            canteen?.annotation?.let { markdown.toMarkdown(it) }
         }
         // A null canteen or a blank phone gives false. hasDescription and hasNotes apply the same
         // rule to email and url.
-        hasNote = Transformations.map(canteenDetail) { canteen -> canteen?.phone?.isNotBlank() == true }
-        hasDescription = Transformations.map(canteenDetail) { canteen -> canteen?.email?.isNotBlank() == true }
-        hasNotes = Transformations.map(canteenDetail) { canteen -> canteen?.url?.isNotBlank() == true }
+        hasNote = canteenDetail.map { canteen -> canteen?.phone?.isNotBlank() == true }
+        hasDescription = canteenDetail.map { canteen -> canteen?.email?.isNotBlank() == true }
+        hasNotes = canteenDetail.map { canteen -> canteen?.url?.isNotBlank() == true }
 
         observeLoading(canteenRepository.fetching)
     }
@@ -84,7 +84,7 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
     fun onPhotoAdded(lunchMenu: LunchMenu, photoUri: String) {
         val list = mutableListOf<LunchMenu>()
 
-        val image = Image(publicUrl = photoUri)
+        val image = Image(uri = photoUri)
 
         lunchMenus.value?.let {
             list.addAll(it)
@@ -102,7 +102,7 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
 
         uploadImageUseCase.launch(
             UploadImageUseCase.Input(
-                parentId = lunchMenu.id,
+                id = lunchMenu.id,
                 images = listOf(image),
                 target = PhotoUploadApi.Target.CANTEEN_LUNCH_MENU,
                 workManager = workManager

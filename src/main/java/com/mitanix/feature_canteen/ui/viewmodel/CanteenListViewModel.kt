@@ -5,23 +5,23 @@ import com.mitanix.component_canteen.data.repository.CanteenListRepository
 import com.mitanix.component_canteen.domain.entity.Canteen
 import navigation.CanteenNavigator
 import org.koin.core.component.inject
-import transition.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 
 class CanteenListViewModel :
     BaseSwpListFragmentViewModel<CanteenListRepository>() {
 
     override val eventCategory = "ContentEvents"
 
-    override val contentType = "restaurant"
+    val contentType = "restaurant"
 
     override val refreshAction = "RefreshSwiped"
 
-    override val loadMoreAction = "MoreLoad"
+    override val moreLoadAction = "MoreLoad"
 
     /**
      * Koin resolves this lazily on first access, not at construction.
      */
-    override val canteenListRepository: CanteenListRepository by inject()
+    override val repository: CanteenListRepository by inject()
 
     private val canteenNavigator: CanteenNavigator by inject()
 
@@ -33,11 +33,11 @@ class CanteenListViewModel :
         canteen: Canteen,
         sourcePath: String?,
         positionInList: Int,
-        listExtras: AccessCardDetails.ListExtras?
+        listExtras: FragmentNavigator.Extras?
     ) {
         // The tap is tracked before navigating, with the canteen id sent as text.
         trackEvent(
-            eventAction = "CardTap",
+            action = "CardTap",
             itemId = canteen.id.toString(),
             itemType = "restaurant"
         )

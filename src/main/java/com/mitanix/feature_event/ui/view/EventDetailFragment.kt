@@ -16,11 +16,11 @@ import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel
 import databinding.EventDetailBinding
 import org.jetbrains.anko.browse
-import res.EventIds
-import res.EventViewType
+import eu.dralania.swp.park125.R.id as EventIds
+import eu.dralania.swp.park125.R.layout as EventViewType
 import util.dialPhone
 import util.navigateToPlace
-import util.safeLet
+import com.mitanix.base.device.extension.safeLet
 
 class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetailViewModel>(EventDetailViewModel::class, EventViewType.DETAIL) {
 
@@ -30,8 +30,8 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
      * Resolved once, on first access, from the current view; it must not be read before the view
      * exists, and later view recreations keep the first list.
      */
-    override val sharedElementViewList: List<View> by lazy {
-        listOf(
+    override val pages: List<View>? by lazy {
+        listOfNotNull(
             view?.findViewById<View>(EventIds.titleView) as TextView,
             view?.findViewById<View>(EventIds.dateView) as TextView,
             (view?.findViewById<View>(EventIds.galleryView) as ImageGalleryView).findViewById<View>(EventIds.galleryPagerView),
@@ -47,11 +47,11 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
     }
 
     private fun bindDateHumanized(event: Event?) {
-        dataBinding.dateView.text = event?.dateHumanized
+        binding.dateView.text = event?.dateHumanized
     }
 
-    private fun bindImages(images: List<Image>) {
-        (view?.findViewById<View>(EventIds.galleryView) as ImageGalleryView).setImages(images)
+    private fun bindImages(images: List<Image>?) {
+        (view?.findViewById<View>(EventIds.galleryView) as ImageGalleryView).images = images
     }
 
     /**
@@ -120,14 +120,14 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
         viewModel.event.value?.url?.let {
             viewModel.trackAction("OpenOnWeb")
             // Adds an HTTP scheme when missing so the browser intent has a full URI.
-            requireContext().browse(it.ensureHttpScheme())
+            requireContext().browse(ensureHttpScheme(it))
         }
     }
 
     private fun onOpenFacebookClick(view: View) {
         viewModel.event.value?.url?.let {
             viewModel.trackAction("OpenOnFacebook")
-            requireContext().browse(it.ensureHttpScheme())
+            requireContext().browse(ensureHttpScheme(it))
         }
     }
 
@@ -136,7 +136,7 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
         // Runs after super so the view and its lifecycle owner already exist.
         observeViewModel()
         setupListeners()
-        (this.view?.findViewById<View>(EventIds.galleryView) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (this.view?.findViewById<View>(EventIds.galleryView) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(this, childFragmentManager, image, viewModel.images.value)
         }
         // Tracked on every view creation, including returns from the back stack.

@@ -13,9 +13,9 @@ import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import databinding.EventListBinding
 import org.jetbrains.anko.dimen
-import res.EventDimens
-import res.EventIds
-import res.EventViewType
+import eu.dralania.swp.park125.R.dimen as EventDimens
+import eu.dralania.swp.park125.R.id as EventIds
+import eu.dralania.swp.park125.R.layout as EventViewType
 
 class EventListFragment : BaseSwpListFragment<EventListBinding, EventListViewModel, Event>(EventListViewModel::class, EventViewType.LIST) {
 
@@ -23,21 +23,21 @@ class EventListFragment : BaseSwpListFragment<EventListBinding, EventListViewMod
 
     override val isOffline = true
 
-    override var moduleType = OfflineScreenModuleType.EVENT
+    override val moduleType: OfflineScreenModuleType? = OfflineScreenModuleType.EVENT
 
-    override var screenType = OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN
+    override val screenType: OfflineScreenView.ScreenType? = OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN
 
-    override val listAdapter by lazy {
+    override val adapter by lazy {
         // Lazy so the view model is available; the adapter gets the list type's name, not the
         // enum.
         EventListAdapter(viewModel.listType.name) { eventId, eventName, position, imageView ->
-            viewModel.onItemClick(eventId, eventName, position, imageView)
+            eventId?.let { viewModel.onCardTap(it, eventName, position, imageView) }
         }
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        (this.view?.findViewById<View>(EventIds.recyclerView) as RecyclerView).let {
+        (this.view?.findViewById<View>(EventIds.recycler_view_list) as RecyclerView).let {
             // Only the top padding is replaced by the list dimension; the other sides keep their
             // layout values.
             it.setPadding(it.paddingLeft, requireActivity().dimen(EventDimens.listPadding), it.paddingRight, it.paddingBottom)

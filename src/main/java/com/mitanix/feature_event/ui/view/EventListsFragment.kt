@@ -9,26 +9,28 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
-import res.EventListsConstants
-import res.EventViewType
-import views.setVisibleOrGone
+import eu.dralania.swp.park125.R.string as EventListsConstants
+import eu.dralania.swp.park125.R.layout as EventViewType
+import ui.extensions.setVisibleOrGone
 
 class EventListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, EventListsViewModel>(EventListsViewModel::class, EventViewType.LISTS) {
 
     override var screenName: String? = null
 
-    override val pagerAdapter by lazy { EventListPagerAdapter(requireContext(), childFragmentManager) }
+    private val eventPagerAdapter by lazy { EventListPagerAdapter(requireContext(), childFragmentManager) }
 
-    override val titleResId = EventListsConstants.titleRes
+    override fun getPagerAdapter() = eventPagerAdapter
 
-    override var pageLimit = 2
+    val titleResId = EventListsConstants.titleRes
 
-    override var moduleType = OfflineScreenModuleType.EVENT
+    override fun getPageLimit() = 2
 
-    override var screenType = OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN
+    override val moduleType: OfflineScreenModuleType? = OfflineScreenModuleType.EVENT
 
-    override fun getViewPager(): ViewPager = dataBinding.viewPager
-    override fun getTabLayout(): TabLayout = dataBinding.tabLayout
+    override val screenType: OfflineScreenView.ScreenType? = OfflineScreenView.ScreenType.ONLY_OFFLINE_SCREEN
+
+    override fun getViewPager(): ViewPager = binding.viewPager
+    override fun getTabLayout(): TabLayout = binding.tabLayout
 
     override fun onPagerReady() {
         // Observed only once the pager is ready, so the adapter already exists when the list types
@@ -42,6 +44,6 @@ class EventListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, EventList
             setListTypes(list)
         }
         // With zero or one list type there is nothing to switch between, so the tabs are hidden.
-        dataBinding.tabLayout.setVisibleOrGone(list.size > 1)
+        binding.tabLayout.setVisibleOrGone(list.size > 1)
     }
 }

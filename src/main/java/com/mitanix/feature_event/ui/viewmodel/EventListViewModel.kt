@@ -7,10 +7,10 @@ import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import t1.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import ze.EventService
 
-internal class EventListViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<EventListRepository>() {
+class EventListViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<EventListRepository>() {
 
     private val eventService: EventService by inject()
 
@@ -18,6 +18,8 @@ internal class EventListViewModel(val arguments: Bundle?) : BaseSwpListFragmentV
      * Fails on first use if the argument is missing, or if the name is not an EventListType
      * (valueOf throws).
      */
+    val listType: EventListType get() = eventListType
+
     private val eventListType: EventListType by lazy {
         arguments?.getString("eventListType")?.let { EventListType.valueOf(it) } ?: throw Exception()
     }
@@ -25,7 +27,7 @@ internal class EventListViewModel(val arguments: Bundle?) : BaseSwpListFragmentV
     override val screenName: String
         get() = "ContentEvents"
 
-    override val analyticsContext: String by lazy {
+    val analyticsContext: String by lazy {
         eventListType.analyticsContext
     }
 
@@ -40,9 +42,9 @@ internal class EventListViewModel(val arguments: Bundle?) : BaseSwpListFragmentV
      */
     override val repository: EventListRepository by inject(named(eventListType.toString()))
 
-    fun onCardTap(event: Event, screenType: String?, listPosition: Int, listExtras: AccessCardDetails.ListExtras?) {
+    fun onCardTap(event: Event, screenType: String?, listPosition: Int, listExtras: FragmentNavigator.Extras?) {
         // Tracked before navigating, so the tap is recorded even if opening fails.
-        trackAnalytics(id = event.id.toString(), action = "CardTap", context = analyticsContext)
+        track(contentId = event.id.toString(), action = "CardTap", contentType = analyticsContext)
         eventService.openEventDetail(event.id, screenType, listPosition, listExtras)
     }
 }

@@ -1,0 +1,51 @@
+package aboutbinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel;
+
+import databinding.BR;
+
+/**
+ * Hand-written binding of the guide list: the base list fragment finds the list, refresh and
+ * toolbar views itself, so this only holds the view model.
+ */
+public class GuideListBinding extends ViewDataBinding {
+
+    protected GuideListViewModel viewModel;
+
+    public GuideListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        setRootTag(root);
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object object) {
+        if (BR.viewModel == variableId) {
+            this.viewModel = (GuideListViewModel) object;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

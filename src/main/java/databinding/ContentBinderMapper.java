@@ -1,0 +1,60 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import eu.dralania.swp.park125.R;
+
+/**
+ * Data-binding mapper of the content layouts (about, gallery, events, canteens): the part of the
+ * generated DataBinderMapperImpl that covers this area, layout id or its camelCase alias to binding.
+ */
+public class ContentBinderMapper extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.galleryDialog || layoutId == R.layout.gallery_dialog) {
+            return new GalleryDialogBinding(component, view);
+        }
+        if (layoutId == R.layout.fragmentGuideList || layoutId == R.layout.fragment_guide_list) {
+            return new aboutbinding.GuideListBinding(component, view);
+        }
+        if (layoutId == R.layout.fragmentGuideDetail || layoutId == R.layout.fragment_guide_detail) {
+            return new aboutbinding.GuideDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.fragmentBuildingInfo || layoutId == R.layout.fragment_building_info) {
+            return new aboutbinding.BuildingInfoBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_retailer_list) {
+            return new ee.FragmentRetailerListBinding(component, view);
+        }
+        if (layoutId == R.layout.DETAIL || layoutId == R.layout.event_detail) {
+            return new EventDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.LIST || layoutId == R.layout.event_list) {
+            return new EventListBinding(component, view);
+        }
+        if (layoutId == R.layout.LISTS || layoutId == R.layout.event_lists) {
+            return new binding.ForumListsBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package ee;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel;
+
+import databinding.BR;
+
+/**
+ * Hand-written binding of the places list: the base list fragment finds the list, refresh and
+ * toolbar views itself, so this only holds the view model.
+ */
+public class FragmentRetailerListBinding extends ViewDataBinding {
+
+    protected RetailerListViewModel viewModel;
+
+    public FragmentRetailerListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        setRootTag(root);
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object object) {
+        if (BR.viewModel == variableId) {
+            this.viewModel = (RetailerListViewModel) object;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
