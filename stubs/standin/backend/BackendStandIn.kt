@@ -73,6 +73,9 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         AccessEndpoints.install(this)
         AuthEndpoints.install(this)
         BaseEndpoints.install(this)
+        AboutEndpoints.install(this)
+        EventEndpoints.install(this)
+        CanteenEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange -> answer(exchange) }
             start()

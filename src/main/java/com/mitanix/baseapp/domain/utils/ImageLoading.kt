@@ -1,9 +1,11 @@
 package com.mitanix.baseapp.domain.utils
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -13,23 +15,30 @@ import com.bumptech.glide.request.target.Target
 enum class ImageCropModes { CROP, RESIZE }
 
 /**
- * Loads [url] (or [imageUrl]) into this view with Glide. While there is no image, the placeholder
- * view of [placeholder] (or [placeholderType] / [placeholderProvider]) shows its type's drawable;
- * it is hidden once the image arrives, and [onResourceReady] runs. The size arguments are the
- * ratios the callers pass (width/height in their own units); they do not change the request.
+ * Loads [url] (or [imageUrl]: a web address or a local uri) into this view with Glide. While there
+ * is no image, the placeholder view of [placeholder] (or [placeholderType] / [placeholderProvider])
+ * shows its type's drawable; it is hidden once the image arrives, and [onResourceReady],
+ * [onImageLoaded] and [callback] run. The size arguments are the ratios the callers pass (in their
+ * own units); they do not change the request.
  */
 @Suppress("UNUSED_PARAMETER", "LongParameterList")
 fun ImageView.loadImage(
     url: String? = null,
+    onImageLoaded: (() -> Unit)? = null,
     imageUrl: String? = null,
     width: Float? = null,
     height: Float? = null,
+    viewWidth: Float? = null,
+    viewHeight: Float? = null,
+    ratio: Float? = null,
     aspectRatio: Float? = null,
     imageAspectRatio: Float? = null,
     imageRatio: Float? = null,
     sizeMultiplier: Float? = null,
     scale: Float? = null,
     cornerRadius: Float? = null,
+    cornerRadiusTopLeft: Float = 0f,
+    cornerRadiusTopRight: Float = 0f,
     proportionWidth: Float? = null,
     proportionHeight: Float? = null,
     placeholder: Pair<ImagePlaceholderType, ImageView?>? = null,
@@ -38,6 +47,7 @@ fun ImageView.loadImage(
     showProgressBar: Boolean = false,
     cropMode: ImageCropModes = ImageCropModes.CROP,
     onResourceReady: (() -> Unit)? = null,
+    callback: (() -> Unit)? = null,
 ) {
     val source = url ?: imageUrl
     val holder = placeholder ?: placeholderType ?: placeholderProvider
@@ -49,7 +59,7 @@ fun ImageView.loadImage(
         setImageDrawable(null)
         return
     }
-    val request = Glide.with(this).load(source)
+    val request = ImageLoader.loader(context).load(source)
     (if (cropMode == ImageCropModes.CROP) request.centerCrop() else request.fitCenter())
         .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
@@ -60,20 +70,44 @@ fun ImageView.loadImage(
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 holder?.second?.visibility = View.INVISIBLE
                 onResourceReady?.invoke()
+                onImageLoaded?.invoke()
+                callback?.invoke()
                 return false
             }
         })
         .into(this)
 }
 
-/** The same as [loadImage], under the name some callers use. */
-@Suppress("LongParameterList")
+/** The same as [loadImage], under the name some callers use ([previewUrl] when there is no [url]). */
+@Suppress("UNUSED_PARAMETER", "LongParameterList")
 fun ImageView.load(
     url: String? = null,
     imageUrl: String? = null,
+    widthRatio: Float? = null,
+    heightRatio: Float? = null,
     aspectRatio: Float? = null,
     imageRatio: Float? = null,
+    previewUrl: String? = null,
     placeholder: Pair<ImagePlaceholderType, ImageView?>? = null,
     onResourceReady: (() -> Unit)? = null,
-) = loadImage(url = url, imageUrl = imageUrl, aspectRatio = aspectRatio, imageRatio = imageRatio,
+) = loadImage(url = url ?: imageUrl ?: previewUrl, aspectRatio = aspectRatio, imageRatio = imageRatio,
     placeholder = placeholder, onResourceReady = onResourceReady)
+
+/** The same as [ImageView.load], with the view first. */
+fun load(
+    view: ImageView,
+    url: String?,
+    fitCenter: Boolean = false,
+    assumedAspectRatio: Float? = null,
+    placeholder: Pair<ImagePlaceholderType, ImageView>? = null,
+) {
+    if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
+    view.load(url, aspectRatio = assumedAspectRatio, placeholder = placeholder)
+}
+
+/** The Glide request manager for a context, and the model a request loads. */
+object ImageLoader {
+    fun loader(context: Context): RequestManager = Glide.with(context)
+
+    fun resolve(loader: RequestManager, model: String?, heightRatio: Float? = null): String? = model
+}
