@@ -46,7 +46,7 @@ class PrivacyPolicyViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
     }
 
     val contentText: LiveData<Spanned?> = privacyPolicyRepository.itemData.map {
-        it?.content?.let { content -> markdownParser.toMarkdown(content) }
+        it?.content?.let { content -> markdown.toMarkdown(content) }
     }
 
     val buttonsEnabled: LiveData<Boolean> = privacyPolicyRepository.noAgreementFlag.map {

@@ -29,7 +29,7 @@ class TermsAndConditionsViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
     }
 
     val termsMarkdown = termsAndConditions.map {
-        it?.content?.let { text -> markwon.toMarkdown(text) }
+        it?.content?.let { text -> markdown.toMarkdown(text) }
     }
 
     val accepted = termsAndConditionsRepository.noAgreementFlag.map { it }

@@ -100,7 +100,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         item?.text?.let { text ->
             val isMarkdownRequired = listOf(ForumItemType.SPECIAL_OFFER, ForumItemType.NEWS).contains(item.itemType)
             if (isMarkdownRequired) {
-                markdown.toSpanned(text)
+                markdown.toMarkdown(text)
             } else SpannedString(text)
         }
     }

@@ -141,7 +141,7 @@ class ProductDetailViewModel(
     val description: LiveData<Spanned?> =
         Transformations.map(reservationProductRepository.item) {
             it?.annotation?.let {
-                markwon.toMarkdown(it)
+                markdown.toMarkdown(it)
             }
         }
 
