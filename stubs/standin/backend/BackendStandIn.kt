@@ -66,6 +66,8 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
     fun start(): BackendStandIn {
         ShellEndpoints.install(this)
+        ReservationEndpoints.install(this)
+        InviteEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange -> answer(exchange) }
             start()

@@ -28,6 +28,9 @@ data class Guest(
     var trusted: Boolean = false
 ) {
 
+    /** The id under the name the guest screens read. */
+    val guestId: String get() = id
+
     /**
      * Joins name and surname with one space. A blank part is skipped along with the space, so only
      * surname "Doe" gives "Doe" and both blank give "".

@@ -23,4 +23,7 @@ data class Invitation(
     val receptionId: String? = null,
 
     val parkingAllowed: Boolean? = false
-)
+) {
+    /** The id under the name the dashboard and the invitation screen read. */
+    val invitationId: Long? get() = id
+}

@@ -7,7 +7,7 @@ import com.mitanix.base.ui.view.ClickableListAdapter
 import com.mitanix.component_reservation.domain.entity.ReservationFrame
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewholder.ReservationFramesViewHolder
-import reservationresources.AdditionalInfoLayoutIds
+import eu.dralania.swp.park125.R.layout as AdditionalInfoLayoutIds
 
 class ReservationFramesAdapter:
     ClickableListAdapter<ReservationFramesAdapter.AdapterReservationFrame, ReservationFramesViewHolder>(ReservationFrameDiffCallback) {
@@ -39,7 +39,7 @@ class ReservationFramesAdapter:
         override fun areItemsTheSame(oldItem: AdapterReservationFrame, newItem: AdapterReservationFrame): Boolean {
             // Frames are identified by their start time alone, so two frames with the same from
             // value count as one item.
-            return oldItem.reservationFrame.from == newItem.reservationFrame.from
+            return oldItem.frame.from == newItem.frame.from
         }
 
         override fun areContentsTheSame(oldItem: AdapterReservationFrame, newItem: AdapterReservationFrame): Boolean {
@@ -52,7 +52,7 @@ class ReservationFramesAdapter:
      * therefore the diff result.
      */
     data class AdapterReservationFrame(
-        val reservationFrame: ReservationFrame,
+        val frame: ReservationFrame,
         val minutes: Long? = null,
         var firstOrLastItem: Boolean? = null,
     )

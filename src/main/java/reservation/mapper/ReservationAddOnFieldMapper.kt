@@ -3,7 +3,7 @@ package reservation.mapper
 import com.mitanix.component_reservation.data.json.entity.ReservationAddOnFieldJson
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import converter.Converter
-import enums.toEnum
+import com.mitanix.base.device.extension.toEnum
 import random.createXorWowRandom
 import reservation.ReservationAddOnField
 

@@ -1,12 +1,13 @@
 package reservation.mapper
 
-import com.mitanix.base.device.extension.DateTimeUtils
-import com.mitanix.base.device.extension.DateTimeUtils.toBuildingTimezone
+import com.mitanix.base.device.extension.parseIsoDateTime
+import com.mitanix.base.device.extension.toBuildingTimezone
+import com.mitanix.base.device.extension.toIsoDateTime
 import com.mitanix.component_reservation.data.json.entity.ReservationFrameJson
 import com.mitanix.component_reservation.domain.entity.ReservationFrame
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
 import converter.Converter
-import enums.toEnumOrDefault
+import com.mitanix.base.device.extension.toEnumOrDefault
 
 object ReservationFrameMapper : Converter<ReservationFrame, ReservationFrameJson> {
     /**
@@ -15,8 +16,8 @@ object ReservationFrameMapper : Converter<ReservationFrame, ReservationFrameJson
      */
     override fun convert(json: ReservationFrameJson): ReservationFrame = json.run {
         ReservationFrame(
-            from = DateTimeUtils.parseIsoDateTime(from).toBuildingTimezone(),
-            to = DateTimeUtils.parseIsoDateTime(to).toBuildingTimezone(),
+            from = parseIsoDateTime(from).toBuildingTimezone(),
+            to = parseIsoDateTime(to).toBuildingTimezone(),
             status = status.toEnumOrDefault(ReservationStatusType.FREE),
             reservations = reservations?.map { ReservationMapper.convert(it) }?.toMutableList()
         )
@@ -27,8 +28,8 @@ object ReservationFrameMapper : Converter<ReservationFrame, ReservationFrameJson
      */
     fun toJson(entity: ReservationFrame): ReservationFrameJson = entity.run {
         ReservationFrameJson(
-            from = DateTimeUtils.toIsoDateTime(from),
-            to = DateTimeUtils.toIsoDateTime(to),
+            from = from.toIsoDateTime(),
+            to = to.toIsoDateTime(),
             status = status.name,
             reservations = reservations?.map { ReservationMapper.toJson(it) }
         )

@@ -1,7 +1,8 @@
 package reservation.mapper
 
-import com.mitanix.base.device.extension.DateTimeUtils
-import com.mitanix.base.device.extension.DateTimeUtils.toBuildingTimezone
+import com.mitanix.base.device.extension.parseIsoDateTime
+import com.mitanix.base.device.extension.toBuildingTimezone
+import com.mitanix.base.device.extension.toIsoDateTime
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
 import converter.Converter
 import reservation.Reservation
@@ -13,17 +14,26 @@ object ReservationMapper : Converter<Reservation, ReservationJson> {
      */
     override fun convert(json: ReservationJson): Reservation = json.run {
         Reservation(
-            dateFrom = DateTimeUtils.parseIsoDateTime(date_from).toBuildingTimezone(),
+            from = parseIsoDateTime(date_from).toBuildingTimezone(),
             id = id,
-            reservationFrames = reservations_frames.map { ReservationFrameMapper.convert(it) },
-            reservationProduct = reservations_product?.let { ReservationProductMapper.convert(it)},
-            dateTo = DateTimeUtils.parseIsoDateTime(date_to).toBuildingTimezone(),
+            reservationsFrames = reservations_frames.map { ReservationFrameMapper.convert(it) },
+            reservationsProduct = reservations_product?.let { ReservationProductMapper.convert(it)},
+            to = parseIsoDateTime(date_to).toBuildingTimezone(),
             company = company?.let { ReservationFrameCompanyOrUserMapper.convert(it)},
             user = user?.let { ReservationFrameCompanyOrUserMapper.convert(it)}
         )
     }
 
-    fun toJson(entity: Reservation): ReservationJson {
-        TODO()
+    /** The reservation with its frames, for passing between screens; product, company and user stay behind. */
+    fun toJson(entity: Reservation): ReservationJson = entity.run {
+        ReservationJson(
+            id = id,
+            date_from = from.toIsoDateTime(),
+            date_to = to.toIsoDateTime(),
+            reservations_frames = reservationsFrames.map { ReservationFrameMapper.toJson(it) },
+            reservations_product = null,
+            company = null,
+            user = null
+        )
     }
 }

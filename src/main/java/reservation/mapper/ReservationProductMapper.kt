@@ -4,8 +4,8 @@ import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import converter.Converter
-import enums.toEnum
-import image.ImageMapper
+import com.mitanix.base.device.extension.toEnum
+import com.mitanix.baseapp.data.mapper.ImageMapper
 
 object ReservationProductMapper : Converter<ReservationProduct, ReservationProductJson> {
 
@@ -31,7 +31,7 @@ object ReservationProductMapper : Converter<ReservationProduct, ReservationProdu
                 company = company?.let { ReservationCompanyMapper.convert(it) },
                 isAdditionalInfoRequired = is_additional_info_required == true,
                 additionalInfoQuestion = additional_info_question,
-                isSensitive = is_sensitive == true,
+                sensitive = is_sensitive == true,
                 isBookable = is_bookable ?: true,
                 fields = fields?.map { ReservationAddOnFieldMapper.convert(it) }
             )

@@ -22,7 +22,7 @@ class ReservationListAdapter: FooterAdapter<ParkingReservation>(ParkingReservati
     /**
      * Only the spot number view is reported as a shared element id.
      */
-    override fun getSharedElementIds(): List<Int> = itemTypes
+    override val sharedElementIds: List<Int> get() = itemTypes
 
     // The last position holds the footer row
     override fun getItemViewType(position: Int): Int {
@@ -68,7 +68,7 @@ class ReservationListAdapter: FooterAdapter<ParkingReservation>(ParkingReservati
     object ParkingReservationDiffCallback : DiffUtil.ItemCallback<ParkingReservation>() {
 
         override fun areItemsTheSame(oldItem: ParkingReservation, newItem: ParkingReservation): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.uuid == newItem.uuid
         }
 
         override fun areContentsTheSame(oldItem: ParkingReservation, newItem: ParkingReservation): Boolean {

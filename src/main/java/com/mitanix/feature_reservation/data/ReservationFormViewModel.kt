@@ -2,7 +2,7 @@ package com.mitanix.feature_reservation.data
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.component_reservation.domain.usecase.CreateReservationUseCase
 import com.mitanix.component_reservation.domain.usecase.EditReservationUseCase
@@ -20,7 +20,7 @@ class ReservationFormViewModel : KoinComponent {
      * Follows productDetail, and a null product yields null fields.
      */
     val productFields: LiveData<List<ReservationAddOnField>?> =
-        Transformations.map(productDetail) { product -> product?.fields }
+        productDetail.map { product -> product?.fields }
 
     /**
      * Clears all four so a reused form starts empty. Assigning value must happen on the main

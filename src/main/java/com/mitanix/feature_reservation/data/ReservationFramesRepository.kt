@@ -2,7 +2,7 @@ package com.mitanix.feature_reservation.data
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.device.extension.formatIsoDate
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_reservation.data.api.ReservationApi
 import com.mitanix.component_reservation.data.json.entity.ReservationFrameJson
 import com.mitanix.component_reservation.domain.entity.ReservationFrame
@@ -27,16 +27,13 @@ class ReservationFramesRepository(
         var entities: List<ReservationFrame>? = null
         val date = selectedDate
         if (date != null) {
-            executeWithCallbacks(
-                api.getReservationFramesForDate(
-                    productId = productId,
-                    date = date.formatIsoDate(),
-                    limit = 50
-                ),
-                onSuccess = { responseJson ->
-                    entities = responseJson.reservations_frames?.mapNotNull { mapToEntity(it) }?.filter { it.from.isEnabled() } ?: listOf()
-                }
-            )
+            api.getReservationFramesForDate(
+                id = productId,
+                date = date.formatIsoDate(),
+                limit = 50
+            ).executeForBody { responseJson ->
+                entities = responseJson.reservations_frames?.mapNotNull { mapToEntity(it) }?.filter { it.to.isAfterNow } ?: listOf()
+            }
         }
         return entities
     }

@@ -1,7 +1,7 @@
 package com.mitanix.feature_reservation.data
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_reservation.data.api.ReservationApi
 import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
 import com.mitanix.component_reservation.data.repository.BuildingReservationProductListRepository
@@ -29,7 +29,7 @@ class ReservationProductRepository(
      * product list is checked before the building-wide list.
      */
     private val product: ReservationProduct? = if (isMyReservation) {
-        myReservationRepository.listData.value?.find { it.id == productId }?.reservationsProduct
+        myReservationRepository.listData.value?.find { it.reservationsProduct?.id == productId }?.reservationsProduct
     } else {
         productListRepository.listData.value?.find { it.id == productId }
             ?: allProductsRepository.listData.value?.find { it.id == productId }
@@ -40,10 +40,7 @@ class ReservationProductRepository(
      */
     override fun fetchEntity(): ReservationProduct? {
         var entity: ReservationProduct? = null
-        executeWithCallbacks(
-            api.getProductDetail(productId),
-            onSuccess = { productJson -> entity = mapToEntity(productJson.reservations_product) }
-        )
+        api.getProductDetail(productId).executeForBody { productJson -> entity = mapToEntity(productJson.reservations_product) }
         return entity
     }
 

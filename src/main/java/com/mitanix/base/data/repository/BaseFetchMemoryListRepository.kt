@@ -97,7 +97,7 @@ abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(
     }
 
     /** Drops the list and its fetch time, so the next refreshIfExpired fetches. */
-    fun reset() {
+    open fun reset() {
         postItems(null)
         lastFetchTime.postValue(null)
     }

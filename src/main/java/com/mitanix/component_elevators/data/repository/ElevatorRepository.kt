@@ -2,18 +2,18 @@ package com.mitanix.component_elevators.data.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.security.crypto.EncryptedSharedPreferences
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.StringResources
-import splitties.toast.toast
+import eu.dralania.swp.park125.R.string as StringResources
+import org.jetbrains.anko.toast
 
-internal class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor>(), KoinComponent {
+class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor, ElevatorFloor>(), KoinComponent {
     companion object {
         private const val FEATURE_FLOOR_PREF_ID = "feature_floor_preferences_id"
     }
@@ -32,9 +32,9 @@ internal class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor>
         )
     )
 
-    val filteredFloors: LiveData<List<ElevatorFloor>> = Transformations.map(listData, ::filterBySelected)
-    val featuredFloors: LiveData<List<ElevatorFloor>> = Transformations.map(listData) { floors -> floors }
-    val allFloors: LiveData<List<ElevatorFloor>> = Transformations.map(listData) { it }
+    val filteredFloors: LiveData<List<ElevatorFloor>> = listData.map(::filterBySelected)
+    val featuredFloors: LiveData<List<ElevatorFloor>> = listData.map { floors -> floors.filter { it.isFeatured } }
+    val allFloors: LiveData<List<ElevatorFloor>> = listData.map { it }
     val indicatorState = MutableLiveData(ElevatorListViewModel.IndicatorState.ON)
 
     init {
@@ -57,12 +57,12 @@ internal class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor>
     fun toggleFloor(elevatorFloor: ElevatorFloor) {
         // The last featured floor cannot be removed
         if (listData.value?.count(ElevatorFloor::isFeatured) == 1 && listData.value?.find { it.id == elevatorFloor.id }?.isFeatured == true) {
-            AppContextHolder.getApplicationContext().toast(StringResources.ir_block)
+            AppContextHolder.getContext().toast(StringResources.ir_block)
             return
         }
         // No more than five floors can be featured
         if (listData.value?.count(ElevatorFloor::isFeatured) == 5 && listData.value?.find { it.id == elevatorFloor.id }?.isFeatured == false) {
-            AppContextHolder.getApplicationContext().toast(StringResources.ir_already_5_fav)
+            AppContextHolder.getContext().toast(StringResources.ir_already_5_fav)
             return
         }
         listData.value?.let { floors ->

@@ -26,10 +26,10 @@ class CallElevatorUseCase : BaseSwpSingleUseCase<CallElevatorUseCase.Input, Call
      * doOnResult may be null. Each outcome then only sends analytics, which are labelled with the
      * destination floor id.
      */
-    override val body: (input: Input, onResult: ((Result) -> Unit)?) -> Unit = { input, doOnResult ->
+    override val resultHandler: (input: Input, onResult: ((Result) -> Unit)?) -> Unit = { input, doOnResult ->
         val json = CallElevatorDestinationRequestJson(
-            sourceFloorId = input.sourceFloor.id,
-            destinationFloorId = input.destinationFloor.id
+            source_floor = input.sourceFloor.id,
+            destination_floor = input.destinationFloor.id
         )
         elevatorApi.callDestination(json).executeWithCallbacks(onSuccess = { response ->
             sendAnalytics(ActionResultType.SUCCESS, input.destinationFloor.id.toString())
@@ -37,7 +37,7 @@ class CallElevatorUseCase : BaseSwpSingleUseCase<CallElevatorUseCase.Input, Call
         }, onError = { apiError ->
             sendAnalytics(ActionResultType.ERROR_NETWORK, input.destinationFloor.id.toString())
             doOnResult?.invoke(Result.Error(apiError))
-        }, onConnectionFailed = {
+        }, onFailure = {
             sendAnalytics(ActionResultType.ERROR_NETWORK, input.destinationFloor.id.toString())
             doOnResult?.invoke(Result.ConnectionFailed())
         })

@@ -17,7 +17,7 @@ import com.mitanix.component_elevators.domain.usecase.CallElevatorUseCase
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel.IndicatorState.NOT_SUPPORTED
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel.IndicatorState.OFF
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel.IndicatorState.ON
-import common.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import org.koin.core.component.inject
 import ui.extensions.hasPermission
 
@@ -36,7 +36,7 @@ class ElevatorListViewModel : BaseElevatorViewModel() {
      * This is read once at construction. After that it changes only through onPermissionResult.
      */
     val locationState = MutableLiveData<IndicatorState>(
-        if (hasLocationPermission(AppContextHolder.context())) ON else OFF
+        if (hasLocationPermission(AppContextHolder.getContext())) ON else OFF
     )
     val liveStatus = repository.indicatorState
 
@@ -127,7 +127,7 @@ class ElevatorListViewModel : BaseElevatorViewModel() {
         // Only fine-location results trigger a recheck. The state comes from the actual
         // permissions, not from pair.second.
         if (pair.first == Manifest.permission.ACCESS_FINE_LOCATION) {
-            val context = AppContextHolder.context()
+            val context = AppContextHolder.getContext()
             val locationState = if (model.hasLocationPermission(context)) ON else OFF
             model.locationState.postValue(locationState)
         }

@@ -22,7 +22,7 @@ class CompanySettingsAllAsVipsRepository(private val companyUuid: String) :
     override fun fetchEntity(): Setting? {
         var entity: Setting? = null
         inviteApi.getCompanySettingsAllAsVips(companyUuid).executeForBody {
-            entity = it.company_setting?.mapToEntity()
+            entity = it.company_setting?.let { setting -> mapToEntity(setting) }
         }
         return entity
     }

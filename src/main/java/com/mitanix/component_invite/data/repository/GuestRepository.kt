@@ -7,7 +7,8 @@ import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.component_invite.data.json.entity.GuestJson
 import converter.Converter
 import invite.Guest
-import ob.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
+import mapper.GuestJsonMapper
 import java.text.Collator
 import java.text.Normalizer
 import java.util.Locale
@@ -18,7 +19,7 @@ class GuestRepository :
     private var page = 0
     private val localeCollator: Collator by lazy {
         Collator.getInstance(
-            AppContextHolder.get().getCurrentLanguage()
+            AppContextHolder.getContext().resources.configuration.locales[0]
         )
     }
 
@@ -36,7 +37,7 @@ class GuestRepository :
         // value.
         val query = if (searchQuery.value.isNullOrBlank()) "" else searchQuery.value
         val guests = ArrayList<Guest>()
-        val resolver: ContentResolver? = AppContextHolder.get().contentResolver
+        val resolver: ContentResolver? = AppContextHolder.getContext().contentResolver
         val projection = arrayOf(
             ContactsContract.Data.CONTACT_ID,
             ContactsContract.Data.DISPLAY_NAME,
@@ -50,7 +51,7 @@ class GuestRepository :
         val selectionArgs = arrayOf("%$query%", "%$query%")
 
         // The row limit rides in the sort order string, capping the result at getPageSize() rows.
-        val sortOrder = "${ContactsContract.Data.DISPLAY_NAME} ASC limit ${getPageSize()}"
+        val sortOrder = "${ContactsContract.Data.DISPLAY_NAME} ASC limit $pageSize"
         resolver?.query(
             ContactsContract.Data.CONTENT_URI,
             projection,
@@ -99,7 +100,7 @@ class GuestRepository :
                                 displayName?.elementAtOrNull(0),
                                 displayName?.elementAtOrNull(1),
                                 email = email,
-                                photo = photo,
+                                thumbnailUri = photo,
                             )
                         )
                     }
@@ -124,7 +125,7 @@ class GuestRepository :
 
     override fun getEntityCount(): Int = page
 
-    override fun setPage(page: Int) {
+    fun setPage(page: Int) {
         this.page = page
     }
 
@@ -132,13 +133,11 @@ class GuestRepository :
         return null
     }
 
-    override fun getPageSize(): Int = pageSize8
+    override val pageSize: Int? get() = pageSize8
 
     private object GuestMapper : Converter<Guest, GuestJson> {
 
-        override fun convert(json: GuestJson): Guest {
-            TODO()
-        }
+        override fun convert(json: GuestJson): Guest = GuestJsonMapper.convert(json)
 
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.base.device.extension.isSameDay
 import com.mitanix.base.device.extension.roundToQuarterHour
-import com.mitanix.base.device.extension.withBuildingZone
+import com.mitanix.base.device.extension.toBuildingTimezone as withBuildingZone
 import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_invite.data.api.InviteApi
 import com.mitanix.component_invite.data.json.entity.ReceptionJson
@@ -35,10 +35,10 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         // 10:07 the rounding is applied to 10:22.
         val now = DateTime.now().withBuildingZone().plusMinutes(15)
 
-        val startDateTime = roundToQuarterHour(now)
+        val startDateTime = now.roundToQuarterHour()
         // End one hour later, or on the start's own day when that hour crosses into the next day
         val end = startDateTime.plusHours(1)
-            .let { if (isSameDay(startDateTime, it)) it else startDateTime.q().r0().o() }
+            .let { if (startDateTime.isSameDay(it)) it else startDateTime.millisOfDay().withMaximumValue() }
         timeRange.postValue(MutableInterval(startDateTime, end))
     }
 
@@ -47,7 +47,7 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         // Entries that map to null are dropped.
         var entities: List<Reception>? = emptyList()
         inviteApi.getReceptions().executeForBody {
-            entities = it.receptions?.mapNotNull { json -> json.mapToEntity() }
+            entities = it.receptions?.mapNotNull { json -> mapToEntity(json) }
         }
         // The default reception is chosen only when nothing is selected yet, so an existing
         // selection survives a refetch.
@@ -63,7 +63,7 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         this.editedInvitation.postValue(editedInvitation)
         // Only non-null fields of the invitation overwrite the current values. The rest keep their
         // previous state.
-        editedInvitation.dateInterval?.let { timeRange.postValue(it.getInterval()) }
+        editedInvitation.dateInterval?.let { timeRange.postValue(it.toMutableInterval()) }
         editedInvitation.guests?.let { guests.postValue(it.toMutableList()) }
         // Set synchronously, unlike the posted fields, so a later fetchEntities sees it and keeps
         // it.
@@ -77,7 +77,7 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         notDeclined.postValue(editedInvitation.parkingAllowed == false)
     }
 
-    fun reset() {
+    override fun reset() {
         guests.value?.clear()
         englishLanguage.value = false
         editedInvitation.value = null
@@ -90,7 +90,7 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
     fun updateGuest(guestId: String?, name: String?, surname: String?) {
         guests.postValue(
             guests.value?.toMutableList()?.also { list ->
-                list.find { it.guestId == guestId }?.let {
+                list.find { it.id == guestId }?.let {
                     it.name = name
                     it.surname = surname
                 }

@@ -21,15 +21,15 @@ class DeleteInvitationUseCase : BaseSwpSingleUseCase<DeleteInvitationUseCase.Inp
     override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         inviteApi.deleteInvite(input.invitationId).executeWithCallbacks(
             onSuccess = {
-                logAnalytics(ActionResultType.SUCCESS, input.invitationId.toString())
+                sendAnalytics(ActionResultType.SUCCESS, input.invitationId.toString())
                 onResult?.invoke(Result.Success())
             },
             onError = { error ->
-                logAnalytics(ActionResultType.ERROR_NETWORK, input.invitationId.toString())
+                sendAnalytics(ActionResultType.ERROR_NETWORK, input.invitationId.toString())
                 onResult?.invoke(Result.Error(Exception(error.user_message)))
             },
-            onConnectionFailed = {
-                logAnalytics(ActionResultType.ERROR_NETWORK, input.invitationId.toString())
+            onFailure = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK, input.invitationId.toString())
                 onResult?.invoke(Result.ConnectionFailed())
             }
         )

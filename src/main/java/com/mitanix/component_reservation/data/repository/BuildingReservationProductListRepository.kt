@@ -2,7 +2,7 @@ package com.mitanix.component_reservation.data.repository
 
 import com.mitanix.base.domain.BuildingConfig
 
-internal class BuildingReservationProductListRepository(
+class BuildingReservationProductListRepository(
 ) : ReservationProductListRepository() {
 
     /**

@@ -1,7 +1,7 @@
 package com.mitanix.component_reservation.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.executeForResponse
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.component_reservation.data.api.ReservationApi
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
 import org.koin.core.component.KoinComponent
@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 import reservation.Reservation
 import reservation.mapper.ReservationMapper
 
-internal class MyReservationDetailRepository(
+class MyReservationDetailRepository(
     private val reservationId: Long
 ) : BaseFetchMemoryRepository<Reservation, ReservationJson>(ReservationMapper), KoinComponent {
 
@@ -21,14 +21,14 @@ internal class MyReservationDetailRepository(
      * Read once at construction from the list repository's current data, so it stays null if that
      * list is not loaded yet or holds no item with this id.
      */
-    private val entity = reservationListRepository.getListData().value?.firstOrNull { it.id == reservationId }
+    private val listEntity = reservationListRepository.listData.value?.firstOrNull { it.id == reservationId }
 
-    override fun getItem() = entity
+    override fun getItem() = listEntity
 
     override fun fetchEntity(): Reservation? {
         // Stays null unless the response callback runs and assigns it.
         var result: Reservation? = null
-        reservationApi.getMyReservationDetail(reservationId).executeForResponse { response ->
+        reservationApi.getMyReservationDetail(reservationId).executeForBody { response ->
             result = response.reservation.let { mapToEntity(it) }
         }
         return result

@@ -2,17 +2,16 @@ package com.mitanix.component_reservation.data.repository
 
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.executeForBody
-import com.mitanix.baseapp.data.extension.executeForResponse
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_reservation.data.api.ReservationApi
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
-import util.DateRangeFormatter
+import com.mitanix.base.device.extension.minutesToMillis
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import reservation.Reservation
 import reservation.mapper.ReservationMapper
 
-internal class MyReservationListRepository : BaseLazyFetchMemoryListRepository<Reservation, ReservationJson>(
+class MyReservationListRepository : BaseLazyFetchMemoryListRepository<Reservation, ReservationJson>(
     ReservationMapper
 ), KoinComponent {
 
@@ -22,14 +21,14 @@ internal class MyReservationListRepository : BaseLazyFetchMemoryListRepository<R
 
     override val pageSize = 5
 
-    override val cacheDuration: Long = DateRangeFormatter.toMillis(5)
+    override val cacheDuration: Long = minutesToMillis(5)
 
     override fun fetchEntities(): List<Reservation> {
         var result = emptyList<Reservation>()
         // The first page always starts at offset 0, replacing anything loaded before.
         reservationApi.getMyReservationList(0, pageSize)
-            .executeForBody(signedInUserRepository.currentUserName()) { response ->
-                isRefreshing = response.paging.is_last
+            .executeForBody(signedInUserRepository.getCurrentUserName()) { response ->
+                setRefreshing(response.paging.is_last)
                 // A missing reservations array gives an empty list here, not null.
                 result = response.reservations?.mapNotNull { mapToEntity(it) } ?: emptyList()
             }
@@ -40,8 +39,8 @@ internal class MyReservationListRepository : BaseLazyFetchMemoryListRepository<R
         var result: List<Reservation>? = null
         // Continues from the number of entities already held, e.g. 5 loaded means the next request
         // starts at offset 5.
-        reservationApi.getMyReservationList(entityCount, pageSize).executeForResponse { response ->
-            isRefreshing = response.paging.is_last
+        reservationApi.getMyReservationList(getEntityCount(), pageSize).executeForBody { response ->
+            setRefreshing(response.paging.is_last)
             // Unlike the first page, a missing reservations array leaves the result null.
             result = response.reservations?.mapNotNull { mapToEntity(it) }
         }

@@ -2,7 +2,6 @@ package com.mitanix.component_reservation.data.repository
 
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.executeForBody
-import com.mitanix.baseapp.data.extension.executeForResponse
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_reservation.data.api.ReservationApi
 import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
@@ -11,7 +10,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import reservation.mapper.ReservationProductMapper
 
-internal open class ReservationProductListRepository() : BaseLazyFetchMemoryListRepository<ReservationProduct, ReservationProductJson>(
+open class ReservationProductListRepository() : BaseLazyFetchMemoryListRepository<ReservationProduct, ReservationProductJson>(
     ReservationProductMapper
 ), KoinComponent {
 
@@ -30,8 +29,8 @@ internal open class ReservationProductListRepository() : BaseLazyFetchMemoryList
         // Stays null unless the response callback runs and assigns it.
         var result: List<ReservationProduct>? = null
         // The first page uses the API's default offset
-        reservationApi.getReservationProductList(limit = pageSize, isEnabled = isEnabled).executeForBody(signedInUserRepository.currentUserName()) { response ->
-            isRefreshing = response.paging.is_last
+        reservationApi.getReservationProductList(limit = pageSize, dashboard = isEnabled).executeForBody(signedInUserRepository.getCurrentUserName()) { response ->
+            setRefreshing(response.paging.is_last)
             result = response.reservations_products.mapNotNull { mapToEntity(it) }
         }
         return result
@@ -41,8 +40,8 @@ internal open class ReservationProductListRepository() : BaseLazyFetchMemoryList
         var result: List<ReservationProduct>? = null
         // The offset is the current entity count, e.g. 3 loaded means the next page starts at 3
         // with the same limit and filter.
-        reservationApi.getReservationProductList(entityCount, pageSize, isEnabled).executeForResponse { response ->
-            isRefreshing = response.paging.is_last
+        reservationApi.getReservationProductList(getEntityCount(), pageSize, isEnabled).executeForBody { response ->
+            setRefreshing(response.paging.is_last)
             result = response.reservations_products.mapNotNull { mapToEntity(it) }
         }
         return result

@@ -1,16 +1,17 @@
 package com.mitanix.component_reservation.domain.entity
 
-import com.mitanix.base.device.extension.DateTimeUtils
-import comparison.DateComparisons
+import com.mitanix.base.device.extension.formatLongDate
+import com.mitanix.base.device.extension.formatShortTime
+import com.mitanix.base.device.extension.isSameDay
+import com.mitanix.base.device.extension.safeLet
 import org.joda.time.DateTime
 import reservation.Reservation
-import util.DateRangeFormatter
 
 class ReservationFrame(
     val from: DateTime,
     val to: DateTime,
     var status: ReservationStatusType,
-    val reservations: List<Reservation>?
+    val reservations: MutableList<Reservation>?
 ) {
     // Frames are equal when they cover the same time span, regardless of status and reservations.
     override fun equals(other: Any?): Boolean {
@@ -36,7 +37,7 @@ class ReservationFrame(
         fun List<ReservationFrame>.getDateIntervalFormatted(): String {
             val sortedFrames = object : Comparator<ReservationFrame> {
                 override fun compare(o1: ReservationFrame, o2: ReservationFrame): Int {
-                    return DateComparisons.compareValues(o1.from, o2.from)
+                    return compareValues(o1.from, o2.from)
                 }
             }.let { this.sortedWith(it) }
 
@@ -45,15 +46,15 @@ class ReservationFrame(
             val startDate = sortedFrames.firstOrNull()?.from
             val endDate = sortedFrames.lastOrNull()?.to
 
-            return DateRangeFormatter.safeLet(startDate, endDate) { safeDateFrom, safeDateTo ->
-                val dateFrom = DateTimeUtils.formatLongDate(safeDateFrom)
-                val dateTo = DateTimeUtils.formatLongDate(safeDateTo)
-                val timeFrom = DateTimeUtils.formatShortTime(safeDateFrom)
-                val timeTo = DateTimeUtils.formatShortTime(safeDateTo)
+            return safeLet(startDate, endDate) { safeDateFrom, safeDateTo ->
+                val dateFrom = safeDateFrom.formatLongDate()
+                val dateTo = safeDateTo.formatLongDate()
+                val timeFrom = safeDateFrom.formatShortTime()
+                val timeTo = safeDateTo.formatShortTime()
 
                 // On the same day the date is printed once, as in "date, 09:00 - 11:00"; otherwise
                 // both dates appear, as in "date1, 22:00 - date2, 02:00".
-                if (!DateTimeUtils.isSameDay(safeDateFrom, safeDateTo)) {
+                if (!safeDateFrom.isSameDay(safeDateTo)) {
                     "$dateFrom, $timeFrom - $dateTo, $timeTo"
                 } else {
                     "$dateFrom, $timeFrom - $timeTo"

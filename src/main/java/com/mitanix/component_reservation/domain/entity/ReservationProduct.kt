@@ -29,6 +29,12 @@ class ReservationProduct(
     val isBookable: Boolean,
     val fields: List<ReservationAddOnField>?,
 ) : Serializable {
+    /** The item asks for the additional-information form before a booking is sent. */
+    val requiresForm: Boolean get() = isAdditionalInfoRequired
+
+    /** The frame the "next available day" action jumps to. */
+    val currentFrame: ReservationFrame? get() = nextAvailableFrame
+
     /**
      * Value equality over every property. A property added to the class must also go into hashCode
      * and toString to keep the three consistent.

@@ -28,24 +28,24 @@ class CreateReservationUseCase : BaseSwpSingleUseCase<CreateReservationUseCase.I
         { params, callback ->
             if(params.dateFrom.isNotBlank() && params.dateTo.isNotBlank()) {
                 // A null note is sent as an empty string.
-                api.createReservation(ReservationRequestJson(params.dateFrom, params.dateTo, params.productId, params.additionalInfoText ?: "", params.fields)).executeWithCallbacks({
+                api.createReservation(ReservationRequestJson(params.dateFrom, params.dateTo, params.productId, params.additionalInfoText ?: "", params.fields)).executeWithCallbacks(onSuccess = {
                     // A successful response with no body skips this block, so neither the result
                     // is logged nor the callback invoked.
                     it.body()?.run {
-                        logActionResult(ActionResultType.SUCCESS, params.productId.toString())
+                        sendAnalytics(ActionResultType.SUCCESS, params.productId.toString())
                         callback?.invoke(CreateReservationResult.Success(reservation))
                     }
-                }, {
-                    logActionResult(ActionResultType.ERROR_NETWORK, params.productId.toString())
+                }, onError = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK, params.productId.toString())
                     callback?.invoke(CreateReservationResult.Error(Exception(it.user_message)))
-                }, {
+                }, onFailure = {
                     // Logged the same as a server error; only the result type tells a connection
                     // failure apart.
-                    logActionResult(ActionResultType.ERROR_NETWORK, params.productId.toString())
+                    sendAnalytics(ActionResultType.ERROR_NETWORK, params.productId.toString())
                     callback?.invoke(CreateReservationResult.ConnectionFailed())
                 })
             } else {
-                logActionResult(ActionResultType.ERROR_INVALID_FORM, params.productId.toString())
+                sendAnalytics(ActionResultType.ERROR_INVALID_FORM, params.productId.toString())
                 callback?.invoke(CreateReservationResult.FramesNotSelected())
             }
         }

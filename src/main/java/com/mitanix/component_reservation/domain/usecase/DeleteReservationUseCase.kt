@@ -8,8 +8,8 @@ import org.koin.core.component.inject
 
 class DeleteReservationUseCase : BaseSwpSingleUseCase<DeleteReservationUseCase.Input, DeleteReservationUseCase.Result>() {
     
-    override val eventCategory = "ContentEvents"
-    override val tapName = "DeleteReservationTap"
+    override val eventName = "ContentEvents"
+    override val action = "DeleteReservationTap"
 
     data class Input(
         val reservationId: Long
@@ -35,18 +35,18 @@ class DeleteReservationUseCase : BaseSwpSingleUseCase<DeleteReservationUseCase.I
      * Tracking runs on every outcome even when onResult is null, and the reservation id is passed
      * to the tracker as a string.
      */
-    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         reservationApi.deleteReservation(input.reservationId).executeWithCallbacks(
             onSuccess = {
-                tracker(ActionResultType.SUCCESS, "${input.reservationId}")
+                sendAnalytics(ActionResultType.SUCCESS, "${input.reservationId}")
                 onResult?.invoke(Result.Success)
             },
-            onServerError = { apiError ->
-                tracker(ActionResultType.ERROR_NETWORK, "${input.reservationId}")
+            onError = { apiError ->
+                sendAnalytics(ActionResultType.ERROR_NETWORK, "${input.reservationId}")
                 onResult?.invoke(Result.Error(Exception(apiError.user_message)))
             },
-            onNetworkFailure = {
-                tracker(ActionResultType.ERROR_NETWORK, "${input.reservationId}")
+            onFailure = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK, "${input.reservationId}")
                 onResult?.invoke(Result.ConnectionFailed())
             }
         )

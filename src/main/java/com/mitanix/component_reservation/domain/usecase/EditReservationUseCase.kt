@@ -15,15 +15,15 @@ class EditReservationUseCase :
 
     private val category = "ContentEvents"
 
-    private var eventName = "EditReservationTap"
+    private var tapName = "EditReservationTap"
 
     private val reservationApi by inject<ReservationApi>()
 
-    override fun getEventName(): String = category
+    override val eventName: String get() = category
 
-    override fun getAction(): String = eventName
+    override val action: String get() = tapName
 
-    override fun getResultHandler(): (Input, ((EditReservationResult) -> Unit)?) -> Unit =
+    override val resultHandler: (Input, ((EditReservationResult) -> Unit)?) -> Unit get() =
         bodyAction
 
     // Rejects blank dates, otherwise submits the edit and reports the outcome
@@ -32,7 +32,7 @@ class EditReservationUseCase :
             if (input.dateFrom.isBlank() || input.dateTo.isBlank()) {
                 // isBlank also treats whitespace-only dates as missing, and in that case no
                 // request is sent.
-                trackActionResult(ActionResultType.ERROR_INVALID_FORM, productId = input.productId.toString())
+                sendAnalytics(ActionResultType.ERROR_INVALID_FORM, id = input.productId.toString())
                 onResult?.invoke(EditReservationResult.FramesNotSelected())
             } else {
                 // A failure response and a transport failure are both tracked as ERROR_NETWORK.
@@ -47,28 +47,28 @@ class EditReservationUseCase :
                         fields = input.fields
                     )
                 ).executeWithCallbacks(
-                    onResponse = { response ->
+                    onSuccess = { response ->
                         response.body()?.let { reservation ->
-                            trackActionResult(
+                            sendAnalytics(
                                 ActionResultType.SUCCESS,
-                                productId = input.productId.toString()
+                                id = input.productId.toString()
                             )
                             // A successful response with no body neither tracks a result nor
                             // invokes onResult.
                             onResult?.invoke(EditReservationResult.Success(reservation.reservation))
                         }
                     },
-                    onResponseFailure = { body ->
-                        trackActionResult(
+                    onError = { body ->
+                        sendAnalytics(
                             ActionResultType.ERROR_NETWORK,
-                            productId = input.productId.toString()
+                            id = input.productId.toString()
                         )
                         onResult?.invoke(EditReservationResult.Error(Exception(body.user_message)))
                     },
                     onFailure = {
-                        trackActionResult(
+                        sendAnalytics(
                             ActionResultType.ERROR_NETWORK,
-                            productId = input.productId.toString()
+                            id = input.productId.toString()
                         )
                         onResult?.invoke(EditReservationResult.ConnectionFailed())
                     }

@@ -26,7 +26,7 @@ class CreateInviteUseCase : BaseSwpSingleUseCase<CreateInviteUseCase.Input, Crea
      * Analytics are tracked even when onResult is null, and server errors and connection failures
      * both count as ERROR_NETWORK.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
             val convertedFrom = input.dateFrom.toIsoDateTime()
             val convertedTo = input.dateTo.toIsoDateTime()
 
@@ -41,15 +41,15 @@ class CreateInviteUseCase : BaseSwpSingleUseCase<CreateInviteUseCase.Input, Crea
 
             api.createInvite(request).executeWithCallbacks(
                 onSuccess = {
-                    trackResult(ActionResultType.SUCCESS)
+                    sendAnalytics(ActionResultType.SUCCESS)
                     onResult?.invoke(Result.Success(request))
                 },
                 onError = {
-                    trackResult(ActionResultType.ERROR_NETWORK)
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(Result.Error(java.lang.Exception(it.user_message)))
                 },
                 onFailure = {
-                    trackResult(ActionResultType.ERROR_NETWORK)
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(Result.ConnectionFailed())
                 })
         }

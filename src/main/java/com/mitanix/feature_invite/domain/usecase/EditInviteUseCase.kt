@@ -1,6 +1,6 @@
 package com.mitanix.feature_invite.domain.usecase
 
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.toIsoDateTime
 import com.mitanix.base.domain.ApiError
 import com.mitanix.baseapp.data.extension.executeWithCallbacks
 import com.mitanix.baseapp.domain.analytics.ActionResultType
@@ -15,8 +15,8 @@ import retrofit2.Response
 
 class EditInviteUseCase : BaseSwpSingleUseCase<EditInviteUseCase.Input, EditInviteUseCase.EditInviteResult>() {
 
-    override val eventsName: String = "ContentEvents"
-    override var actionName = "InviteTap"
+    override val eventName: String = "ContentEvents"
+    override var action: String? = "InviteTap"
 
     /**
      * InviteApi is resolved from Koin on the first edit, not at construction.
@@ -28,8 +28,8 @@ class EditInviteUseCase : BaseSwpSingleUseCase<EditInviteUseCase.Input, EditInvi
 
         with(input) {
 
-            val dateTimeFrom = DateTimeUtils.toIsoDateTime(this.dateFrom)
-            val dateTimeTo = DateTimeUtils.toIsoDateTime(this.dateTo)
+            val dateTimeFrom = this.dateFrom.toIsoDateTime()
+            val dateTimeTo = this.dateTo.toIsoDateTime()
             // every guest takes over the invite's trusted flag before being mapped
             val jsonGuests = this.guests.map { GuestJsonMapper.toJson(it.apply { this.trusted = input.trusted }) }
             val request = EditInviteRequestJson(
@@ -47,16 +47,15 @@ class EditInviteUseCase : BaseSwpSingleUseCase<EditInviteUseCase.Input, EditInvi
 
             // Analytics events are sent even when onResult is null; only the caller notification
             // is skipped.
-            executeWithCallbacks(
-                    actionApi,
-                    { response: Response<Void> ->
-                        sendActionResult(ActionResultType.SUCCESS)
+            actionApi.executeWithCallbacks(
+                    onSuccess = { response: Response<Void> ->
+                        sendAnalytics(ActionResultType.SUCCESS)
                         // The edit endpoint returns no body, so success hands back the request
                         // that was sent as the edited state.
                         onResult?.invoke(EditInviteResult.Success(request))
                     },
-                    { apiError: ApiError ->
-                        sendActionResult(ActionResultType.ERROR_NETWORK)
+                    onError = { apiError: ApiError ->
+                        sendAnalytics(ActionResultType.ERROR_NETWORK)
                         onResult?.invoke(
                                 EditInviteResult.Error(
                                         Exception(
@@ -65,11 +64,11 @@ class EditInviteUseCase : BaseSwpSingleUseCase<EditInviteUseCase.Input, EditInvi
                                 )
                         )
                     },
-                    {
+                    onFailure = {
                         // The third callback is a connection failure. Analytics logs it as
                         // ERROR_NETWORK like an API error, but callers get ConnectionFailed
                         // instead of Error.
-                        sendActionResult(ActionResultType.ERROR_NETWORK)
+                        sendAnalytics(ActionResultType.ERROR_NETWORK)
                         onResult?.invoke(EditInviteResult.ConnectionFailed())
                     }
             )

@@ -2,7 +2,8 @@ package com.mitanix.feature_invite.ui.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_invite.data.repository.GuestRepository
@@ -11,7 +12,7 @@ import invite.Guest
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import messages.MessageRes
+import eu.dralania.swp.park125.R.string as MessageRes
 import org.koin.core.component.get
 
 class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
@@ -36,7 +37,10 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
         get<GuestRepository>()
     }
 
-    override val guestRepository: GuestRepository
+    override val repository: GuestRepository
+        get() = guestRepository
+
+    private val guestRepository: GuestRepository
         get() = guestRepositoryLazy.value
 
 
@@ -45,7 +49,7 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
      * must be declared before this line. Transformations.map runs only while guestList is
      * observed, so hasGuests is updated only then.
      */
-    val guestList: LiveData<List<Guest>> = Transformations.map(invitationRepository.guests) { list ->
+    val guestList: LiveData<List<Guest>> = invitationRepository.guests.map { list ->
         hasGuests.postValue(!list.isNullOrEmpty())
         list
     }
@@ -53,27 +57,26 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
     val searchTextState = guestRepository.searchQuery
     val loadingState = guestRepository.loadRequested
 
-    override fun getTitle(): String? {
-        return guestListTitle
-    }
+    override val title: String?
+        get() = guestListTitle
 
-    override fun getSubtitle(): String? {
+    fun getSubtitle(): String? {
         return guestListSubtitle
     }
 
-    override fun getHint(): String? {
+    fun getHint(): String? {
         return guestListHint
     }
 
-    override fun getEmptyText(): String? {
+    fun getEmptyText(): String? {
         return guestListEmptyText
     }
 
     fun reset() {
     }
 
-    fun createGuest(name: String?, surname: String?, email: String?) {
-        invitationRepository.updateGuest(name, surname, email)
+    fun createGuest(guestId: String?, name: String?, surname: String?) {
+        invitationRepository.updateGuest(guestId, name, surname)
     }
 
     fun refreshGuests(context: Context) {
@@ -106,8 +109,10 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
 
     private var lastSearchText: String = ""
 
+    val hasGuests = MutableLiveData<Boolean>()
+
     fun onGuestSelected(selectedGuestItem: Guest) {
-        val currentUser = signedInUserRepository.user.value
+        val currentUser = signedInUserRepository.liveEntity.value
         if (currentUser?.email == selectedGuestItem.email) {
             postMessageRes(MessageRes.guestIsSelf)
             return

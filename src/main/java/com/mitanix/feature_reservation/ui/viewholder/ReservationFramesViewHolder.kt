@@ -45,7 +45,7 @@ class ReservationFramesViewHolder(private val item: View) :
      * One hour in milliseconds (3,600,000). The free-time branches below divide and compare
      * adapterReservationFrame.minutes against this value.
      */
-    private val hourMillis = Hours.ONE.toStandardDuration().millis
+    private val hourMillis = Hours.ONE.toStandardMinutes().minutes.toLong()
 
     @SuppressLint("SetTextI18n")
     fun bind(
@@ -129,7 +129,7 @@ class ReservationFramesViewHolder(private val item: View) :
                                             adapterReservationFrame.frame.reservations?.find {
                                                 // Matches reservation user uuids against
                                                 // currentUserName() from the signed-in repository.
-                                                it.user?.uuid == signedInUserRepository.currentUserName()
+                                                it.user?.uuid == signedInUserRepository.getCurrentUserName()
                                             } != null
                                         ) {
                                             statusText.setTypeface(

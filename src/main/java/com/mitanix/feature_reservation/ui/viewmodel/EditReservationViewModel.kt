@@ -16,7 +16,8 @@ import reservation.mapper.ReservationFrameMapper
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import session.UserSession
-import strings.AdditionalInfoStrings
+import com.mitanix.base.device.extension.toSpanned
+import eu.dralania.swp.park125.R.string as AdditionalInfoStrings
 
 class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
@@ -34,8 +35,8 @@ class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
      * then sorted by start time.
      */
     val reservationFrames = arguments?.getStringArray("reservationFramesJson")
-        ?.map { ReservationFrameJsonStringMapper.map(it) }
-        ?.map { ReservationFrameMapper.map(it) }
+        ?.map { ReservationFrameJsonStringMapper.convert(it) }
+        ?.map { ReservationFrameMapper.convert(it) }
         ?.sortedWith(ReservationFrameComparator())
 
     private val reservationEditor: UserSession by inject()
@@ -48,31 +49,31 @@ class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
         parametersOf(productReservationItemId, true)
     }
 
-    val reservationProductLiveData: MutableLiveData<ReservationProduct?> = reservationProductRepository.reservationProduct
-    val productDescription: LiveData<Spanned?> = reservationProductRepository.reservationProduct.map { product ->
-        product?.annotation?.let { annotation -> markdown.toMarkdown(annotation) }
+    val reservationProductLiveData: MutableLiveData<ReservationProduct?> = reservationProductRepository.itemData
+    val productDescription: LiveData<Spanned?> = reservationProductRepository.itemData.map { product ->
+        product?.annotation?.let { annotation -> annotation.toSpanned() }
     }
 
     init {
         // Both the delete state and the product load state feed the screen's shared state
         // handling.
-        observeStates(deleteReservationUseCase.deleteState, reservationProductRepository.loadState)
+        observeLoading(deleteReservationUseCase.loading, reservationProductRepository.fetchingData)
     }
 
     fun onDeleteReservationClicked() {
-        deleteReservationUseCase.execute(DeleteReservationUseCase.Request(reservationId)) { result ->
+        deleteReservationUseCase.launch(DeleteReservationUseCase.Input(reservationId)) { result ->
             when (result) {
                 is DeleteReservationUseCase.Result.Success -> {
                     reservationEditor.onReservationDeleted()
                 }
 
-                is DeleteReservationUseCase.Result.NoConnection -> {
+                is DeleteReservationUseCase.Result.ConnectionFailed -> {
                     showMessage(AdditionalInfoStrings.NO_CONNECTION)
                 }
 
                 is DeleteReservationUseCase.Result.Error -> {
                     // An error with a null message shows nothing.
-                    result.throwable.message?.let { showErrorMessage(it) }
+                    result.exception.message?.let { showErrorMessage(it) }
                 }
             }
         }
@@ -89,7 +90,7 @@ class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // The product reloads on every resume, so edits made elsewhere show up when returning.
-        reservationProductRepository.refresh()
+        reservationProductRepository.autoFetch()
         notifyStateChanged()
     }
 

@@ -8,7 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.mitanix.base.device.extension.formatShortTime
 import com.mitanix.base.device.extension.isSameDay
 import com.mitanix.base.device.extension.isSameOffsetAsDevice
@@ -25,22 +26,23 @@ import com.mitanix.feature_reservation.data.ReservationFramesRepository
 import com.mitanix.feature_reservation.data.ReservationProductRepository
 import reservation.mapper.ReservationFrameJsonStringMapper
 import reservation.mapper.ReservationFrameMapper
-import mapping.ReservationMapper
+import reservation.mapper.ReservationJsonStringMapper
+import com.mitanix.base.device.extension.toSpanned
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.MutableInterval
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import session.UserSession
-import util.unzipWith
+import com.mitanix.base.device.extension.unzipWith
 import kotlin.math.max
 import kotlin.math.min
 
 class ProductDetailViewModel(
-    override val arguments: Bundle?
+    val arguments: Bundle?
 ) : BaseSwpFragmentViewModel() {
 
-    override val screenNameValue = "ContentEvents"
+    override val screenName: String? = "ContentEvents"
 
     /**
      * Missing arguments give 0. This id keys both injected repositories below.
@@ -59,9 +61,9 @@ class ProductDetailViewModel(
     private val reservationFramesToEdit: List<ReservationFrame>? = arguments
         ?.getStringArray(ARG_RESERVATION_FRAMES_JSON)
         ?.map {
-            ReservationFrameJsonStringMapper.map(it)
+            ReservationFrameJsonStringMapper.convert(it)
         }?.map {
-            ReservationFrameMapper.map(it)
+            ReservationFrameMapper.convert(it)
         }
 
     val selectedFrames = MutableLiveData<Set<ReservationFrame>?>()
@@ -85,9 +87,9 @@ class ProductDetailViewModel(
                 val date = selectedDate
                 // Refetches only when no day has been chosen yet or the new interval starts on
                 // another day. Moving within the same day keeps the loaded frames.
-                if (!(date != null && isSameDay(date, it.start))) {
+                if (!(date != null && date.isSameDay(it.start))) {
                     selectedDate = it.start
-                    fetchEntities()
+                    autoFetch()
                 }
             }
         }
@@ -107,17 +109,17 @@ class ProductDetailViewModel(
 
     private val reservationStateStore: ReservationFormViewModel by inject()
 
-    val loadingState = reservationFramesRepository.loading
+    val loadingState = reservationFramesRepository.fetchingData
 
     val isTabletLayout = isSameOffsetAsDevice()
 
     val reservationProduct: LiveData<ReservationProduct> =
-        Transformations.map(reservationProductRepository.item) {
-            if (it.isBookable) {
+        reservationProductRepository.itemData.map {
+            if (it!!.isBookable) {
                 if (!isEditMode) {
                     // Create mode seeds a zero-length interval only when none is selected yet.
                     // Posting it triggers the day fetch in the observer above.
-                    selectedInterval.value ?: DateTime().N0().let {
+                    selectedInterval.value ?: DateTime().withTimeAtStartOfDay().let {
                         selectedInterval.postValue(MutableInterval(it, it))
                     }
                 } else {
@@ -126,29 +128,29 @@ class ProductDetailViewModel(
                     reservationFramesToEdit?.apply {
                         if (isNotEmpty()) {
                             selectedInterval.postValue(
-                                MutableInterval(first().from.N0(), first().from.N0())
+                                MutableInterval(first().from.withTimeAtStartOfDay(), first().from.withTimeAtStartOfDay())
                             )
                         }
                     }
                 }
             }
             // Every product emission refreshes the shared form state and clears any earlier error.
-            reservationStateStore.productFields.postValue(it)
+            reservationStateStore.productDetail.postValue(it)
             reservationStateStore.errorMessage.postValue(null)
             it
         }
 
     val description: LiveData<Spanned?> =
-        Transformations.map(reservationProductRepository.item) {
+        reservationProductRepository.itemData.map {
             it?.annotation?.let {
-                markwon.toMarkdown(it)
+                it.toSpanned()
             }
         }
 
     val companyName: LiveData<String?> =
-        Transformations.map(reservationProductRepository.item) { it?.company?.name }
+        reservationProductRepository.itemData.map { it?.company?.name }
 
-    val dateRangeText: LiveData<String> = Transformations.map(reservationFramesRepository.itemData) { list ->
+    val dateRangeText: LiveData<String> = reservationFramesRepository.listData.map { list ->
         list.sortedWith(
             Comparator<ReservationFrame> { a, b ->
                 compareValues(a.from, b.from)
@@ -164,12 +166,12 @@ class ProductDetailViewModel(
     }
 
     val hasDescription: LiveData<Boolean> =
-        Transformations.map(reservationProductRepository.item) { it?.company?.name?.isNotEmpty() == true }
+        reservationProductRepository.itemData.map { it?.company?.name?.isNotEmpty() == true }
 
     private val reservationFrames: LiveData<List<ReservationFrame>?> =
-        Transformations.switchMap(reservationFramesRepository.itemData) { list: List<ReservationFrame>? ->
+        reservationFramesRepository.listData.switchMap { list: List<ReservationFrame>? ->
             val filteredList = list?.filter { itDS: ReservationFrame ->
-                itDS.to.M()
+                itDS.to.isAfterNow
             }?.sortedWith(Comparator<ReservationFrame> { a, b -> compareValues(a.from, b.from) })
 
             val editFrameStartTime = reservationFramesToEdit?.firstOrNull()?.from
@@ -179,7 +181,7 @@ class ProductDetailViewModel(
             // frame, the edited frames become the selection. A null result leads to the fallback
             // below.
             val frameDateEqualsEdit = editFrameStartTime.unzipWith(firstFrameToBook) { editFrameDateTime, reservationFrameDateTime ->
-                if (isSameDay(editFrameDateTime, reservationFrameDateTime)) {
+                if (editFrameDateTime.isSameDay(reservationFrameDateTime)) {
                     selectedFrames.postValue(reservationFramesToEdit?.toHashSet())
                     Unit
                 } else {
@@ -213,7 +215,7 @@ class ProductDetailViewModel(
     val adapterFramesLiveData = MediatorLiveData<List<ReservationFramesAdapter.AdapterReservationFrame>?>()
 
     init {
-        addLoadingSources(createReservationUseCase.inProgress, editReservationUseCase.inProgress)
+        observeLoading(createReservationUseCase.loading, editReservationUseCase.loading)
         // Clears form state left over from an earlier reservation.
         reservationStateStore.reset()
 
@@ -229,7 +231,7 @@ class ProductDetailViewModel(
         } else {
             val arrayList = mutableListOf<ReservationFramesAdapter.AdapterReservationFrame>()
             reservationFrames.value?.forEach { reservationFrame ->
-                var minutes: Long = Duration(reservationFrame.from, reservationFrame.to).g()
+                var minutes: Long = Duration(reservationFrame.from, reservationFrame.to).standardMinutes
                 val selected = selectedFrames.value?.firstOrNull {
                     reservationFrame == it
                 }
@@ -290,7 +292,7 @@ class ProductDetailViewModel(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        reservationProductRepository.fetchEntity()
+        reservationProductRepository.autoFetch()
         trackEvent(
             contentId = productReservationItemId.toString(),
             action = "DetailView",
@@ -414,17 +416,17 @@ class ProductDetailViewModel(
     private fun createReservation(input: CreateReservationUseCase.Input) {
         createReservationUseCase.launch(input) { result ->
             when (result) {
-                is CreateReservationUseCase.Result.FramesNotSelected ->
+                is CreateReservationUseCase.CreateReservationResult.FramesNotSelected ->
                     R.string.global_error_empty_reservation_date.let(::showError)
-                is CreateReservationUseCase.Result.Error ->
+                is CreateReservationUseCase.CreateReservationResult.Error ->
                     result.exception.message?.let(::showErrorMessage)
-                is CreateReservationUseCase.Result.Success -> {
+                is CreateReservationUseCase.CreateReservationResult.Success -> {
                     reservationRouter.showReservationResult(
-                        ReservationMapper.toTabletReservation(result.reservation),
+                        ReservationJsonStringMapper.toJson(result.reservation),
                         isEditMode
                     )
                 }
-                is CreateReservationUseCase.Result.ConnectionFailed ->
+                is CreateReservationUseCase.CreateReservationResult.ConnectionFailed ->
                     R.string.base_error_timeout.let(::showError)
             }
         }
@@ -433,17 +435,17 @@ class ProductDetailViewModel(
     private fun editReservation(input: EditReservationUseCase.Input) {
         editReservationUseCase.launch(input) { result ->
             when (result) {
-                is EditReservationUseCase.Result.FramesNotSelected ->
+                is EditReservationUseCase.EditReservationResult.FramesNotSelected ->
                     R.string.global_error_empty_reservation_date.let(::showError)
-                is EditReservationUseCase.Result.Error ->
+                is EditReservationUseCase.EditReservationResult.Error ->
                     result.exception.message?.let(::showErrorMessage)
-                is EditReservationUseCase.Result.Success -> {
+                is EditReservationUseCase.EditReservationResult.Success -> {
                     reservationRouter.showReservationResult(
-                        ReservationMapper.toTabletReservation(result.reservation),
+                        ReservationJsonStringMapper.toJson(result.reservation),
                         isEditMode
                     )
                 }
-                is EditReservationUseCase.Result.ConnectionFailed ->
+                is EditReservationUseCase.EditReservationResult.ConnectionFailed ->
                     R.string.base_error_timeout.let(::showError)
             }
         }

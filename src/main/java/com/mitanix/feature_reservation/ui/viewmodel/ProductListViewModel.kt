@@ -9,7 +9,7 @@ import com.mitanix.component_reservation.data.repository.ReservationProductListR
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import org.koin.core.component.inject
 import session.UserSession
-import t1.f_2
+import androidx.navigation.fragment.FragmentNavigator
 
 class ProductListViewModel() : BaseSwpListFragmentViewModel<ReservationProductListRepository>() {
 
@@ -19,11 +19,11 @@ class ProductListViewModel() : BaseSwpListFragmentViewModel<ReservationProductLi
     override val moreLoadAction: String = "MoreLoad"
 
     private val reservationUseCase: UserSession by inject()
-    override val productListRepository: ReservationProductListRepository by inject()
+    override val repository: ReservationProductListRepository by inject()
     private val appStateRepository: AppStateRepository by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
 
-    val appStateLiveData: MutableLiveData<AppState> = appStateRepository.appState
+    val appStateLiveData: MutableLiveData<AppState> = appStateRepository.liveEntity
 
     private val hasPermission: Boolean
 
@@ -32,7 +32,7 @@ class ProductListViewModel() : BaseSwpListFragmentViewModel<ReservationProductLi
      * not update it, and no user counts as false.
      */
     init {
-        hasPermission = signedInUserRepository.user.value?.permissions?.reservationsAccess
+        hasPermission = signedInUserRepository.liveEntity.value?.permissions?.reservationsAccess
             ?: false
     }
 
@@ -48,7 +48,7 @@ class ProductListViewModel() : BaseSwpListFragmentViewModel<ReservationProductLi
         reservationUseCase.openVerification()
     }
 
-    fun onCardClicked(reservationProduct: ReservationProduct, cardNumber: String?, position: Int, extras: f_2.c_2?) {
+    fun onCardClicked(reservationProduct: ReservationProduct, cardNumber: String?, position: Int, extras: FragmentNavigator.Extras?) {
         // The product id replaces the default "reservation" item type for this event.
         trackEvent(itemType = reservationProduct.id.toString(), action = "CardTap")
         reservationUseCase.openProduct(reservationProduct.id, cardNumber, position, extras)

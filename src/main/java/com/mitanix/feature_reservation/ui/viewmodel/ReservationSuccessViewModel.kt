@@ -31,12 +31,12 @@ class ReservationSuccessViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
         trackEvent(
             result = ActionResultType.SUCCESS,
             action = "AddReservationToCalendar",
-            data = "reservation_item"
+            contentType = "reservation_item"
         )
         // This does nothing when the reservation argument is absent.
         arguments?.getString("reservationItem")?.let {
-            val reservation = ReservationMapper.map(
-                ReservationJsonStringMapper.map(it)
+            val reservation = ReservationMapper.convert(
+                ReservationJsonStringMapper.convert(it)
             )
             val intent = Intent(Intent.ACTION_INSERT).apply {
                 // This is the calendar event item type used with ACTION_INSERT, and the extra keys
@@ -44,8 +44,8 @@ class ReservationSuccessViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
                 setType("vnd.android.cursor.item/event")
                 putExtras(
                     bundleOf(
-                        "beginTime" to reservation.from.toEpochMillis(),
-                        "endTime" to reservation.to.toEpochMillis(),
+                        "beginTime" to reservation.from.millis,
+                        "endTime" to reservation.to.millis,
                         "title" to reservation?.reservationsProduct?.name,
                         "description" to reservation?.reservationsProduct?.annotation,
                         "eventLocation" to reservation?.reservationsProduct?.location,

@@ -1,0 +1,11 @@
+package com.mitanix.component_reservation.data.json.entity
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class ReservationFrameCompanyOrUserJson(
+    val name: String?,
+    val uuid: String?
+)
