@@ -58,7 +58,7 @@ object ReservationEndpoints {
         var t = from
         while (t < to) {
             val end = t.plusHours(1)
-            val taken = bookings.filter { it.productId == productId && it.from < end && it.to > t }
+            val taken = bookings.filter { it.productId == productId && it.from.isBefore(end) && it.to.isAfter(t) }
             out += mapOf("from" to fmt(t), "to" to fmt(end), "status" to if (taken.isEmpty()) "FREE" else "RESERVED",
                 "reservations" to if (nested) taken.map { bookingJson(it, withFrames = false) } else null)
             t = end
@@ -67,7 +67,7 @@ object ReservationEndpoints {
     }
 
     private fun overlaps(productId: Long, from: OffsetDateTime, to: OffsetDateTime, except: Long?) =
-        bookings.any { it.productId == productId && it.id != except && it.from < to && it.to > from }
+        bookings.any { it.productId == productId && it.id != except && it.from.isBefore(to) && it.to.isAfter(from) }
 
     private fun page(list: List<Any?>, call: BackendStandIn.Call, key: String): BackendStandIn.MockResponse {
         val offset = call.query("offset")?.toIntOrNull() ?: 0
