@@ -76,6 +76,8 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         AboutEndpoints.install(this)
         EventEndpoints.install(this)
         CanteenEndpoints.install(this)
+        ReservationEndpoints.install(this)
+        InviteEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange -> answer(exchange) }
             start()
