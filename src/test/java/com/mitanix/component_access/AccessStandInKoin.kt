@@ -10,7 +10,12 @@ import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.repository.ParkingRepository
 import com.mitanix.component_access.data.repository.ParkingUserReservationListRepository
+import com.mitanix.component_access.domain.usecase.AddLicensePlateUseCase
+import com.mitanix.component_access.domain.usecase.EditLicensePlateUseCase
+import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
+import com.mitanix.component_settings.data.repository.SettingsRepository
 import okhttp3.OkHttpClient
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -44,6 +49,10 @@ object AccessStandInKoin {
                 single { SignedInUserRepository() }
                 single { ParkingRepository() }
                 single { ParkingUserReservationListRepository() }
+                single { SettingsRepository() }
+                factory { AddLicensePlateUseCase() }
+                factory { EditLicensePlateUseCase() }
+                viewModel { p -> AddLicensePlateViewModel(p.getOrNull()) }
             })
         }
         return backend

@@ -1,7 +1,13 @@
 package com.mitanix.component_access
 
 import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
 import com.mitanix.component_access.data.repository.ParkingRepository
+import com.mitanix.component_access.ui.view.fragment.AddLicensePlateDialogFragment
+import eu.dralania.swp.park125.R
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.AccessEndpoints
 import com.mitanix.component_access.domain.usecase.AddLicensePlateUseCase
 import com.mitanix.component_access.domain.usecase.DeleteLicensePlateUseCase
 import org.junit.After
@@ -41,5 +47,31 @@ class LicensePlateTest {
         DeleteLicensePlateUseCase().resultHandler(DeleteLicensePlateUseCase.Input(added.uuid!!)) { deleted = it }
         assertTrue(deleted is DeleteLicensePlateUseCase.DeleteLicensePlateResult.Success)
         assertTrue(plates.fetchEntities()!!.isEmpty())
+    }
+
+    @Test
+    fun dialogRefusesAnInvalidPlateAndAddsAValidOne() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Swp)
+        val dialog = AddLicensePlateDialogFragment()
+        dialog.show(controller.setup().get().supportFragmentManager, null)
+        ShadowLooper.idleMainLooper()
+
+        dialog.binding.licensePlateNumber.setText("ab 12")
+        dialog.binding.btnAddLicensePlate.performClick()
+        assertEquals(dialog.getString(R.string.licensePlateInvalidCharacters), dialog.binding.licensePlateInputLayout.error.toString())
+        dialog.binding.licensePlateNumber.setText(" CD-456")
+        dialog.binding.btnAddLicensePlate.performClick()
+        assertEquals(dialog.getString(R.string.licensePlateSurroundingWhitespace), dialog.binding.licensePlateInputLayout.error.toString())
+
+        dialog.binding.licensePlateNumber.setText("CD-456")
+        dialog.binding.btnAddLicensePlate.performClick()
+        val plates = AccessEndpoints.of(backend).plates
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (plates.values.flatten().isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("CD-456"), plates.values.flatten().map { it.licensePlate })
     }
 }

@@ -37,6 +37,12 @@ public class AccessBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragment_license_plate_dialog || layoutId == R.layout.fragmentLicensePlateDialog) {
             return new LicensePlateDialogBinding(component, view);
         }
+        if (layoutId == R.layout.fragment_parking_reservation_finished || layoutId == R.layout.fragmentParkingReservationFinished) {
+            return new ParkingReservationFinishedBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_parking_reservation) {
+            return new FragmentParkingReservationBinding(component, view);
+        }
         if (layoutId == R.layout.fragment_parking_reservation_list) {
             return new FragmentParkingReservationListBinding(component, view);
         }

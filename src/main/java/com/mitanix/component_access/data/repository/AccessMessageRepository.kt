@@ -81,6 +81,10 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>(
          * A missing key counts as not granted.
          */
         fun Map<String, Boolean>.isPermissionGranted(permissionName: String): Boolean = entries.firstOrNull { it.key == permissionName }?.value ?: false
+
+        /** The same, in the plain-call form the permission callbacks use. */
+        @JvmName("isPermissionGrantedPlain")
+        fun isPermissionGranted(results: Map<String, Boolean>, permissionName: String): Boolean = results.isPermissionGranted(permissionName)
     }
 
     /**

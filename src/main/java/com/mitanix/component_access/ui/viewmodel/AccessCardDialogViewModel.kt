@@ -22,7 +22,7 @@ import eu.dralania.swp.park125.R.color as ColorResources
 import eu.dralania.swp.park125.R.string as StringResources
 
 class AccessCardDialogViewModel(
-	override val arguments: Bundle?
+	val arguments: Bundle?
 ) : BaseFragmentViewModel() {
 
 	private val signedInUserRepository by inject<SignedInUserRepository>()
@@ -41,8 +41,8 @@ class AccessCardDialogViewModel(
 		arguments?.getSerializable("cardProvider") as CardProvider
 	}
 
-	private val settingsLiveData = settingsRepository.getSettings()
-	val userLiveData = signedInUserRepository.getUser()
+	private val settingsLiveData = settingsRepository.liveEntity
+	val userLiveData = signedInUserRepository.liveEntity
 
 	private val openingEventFlow = DralaniaAccess.openingEvent
 	val userMessageFlow = DralaniaAccess.userMessage
@@ -58,23 +58,23 @@ class AccessCardDialogViewModel(
 	}
 
 	init {
-		observeProgress(isCardRevoking, markCardAsLostUseCase.isLoading)
+		observeProgress(isCardRevoking, markCardAsLostUseCase.loading)
 	}
 
 	val plasticCardDetail by lazy {
 		// Reads the list's current value once; lazy also caches a null result, so a list loaded
 		// later is never seen by this instance.
-		plasticCardListRepository.getPlasticCards().value?.firstOrNull()
+		plasticCardListRepository.listData.value?.firstOrNull()
 	}
 
 	fun loadPhotoUrl(photoUrlCallback: (Pair<String?, Int>) -> Unit) {
-		val photo = acsUserPhotoRepository.getLiveEntity().value
-		val thumbnail = photo?.getThumbnailPattern()
+		val photo = acsUserPhotoRepository.itemData.value
+		val thumbnail = photo?.thumbnailPattern
 		if (thumbnail != null) {
 			photoUrlCallback(thumbnail to ColorResources.photoPlaceholder)
 		} else {
 			// Fall back to the signed-in user's own photo
-			val userPhoto = userLiveData.value?.photo
+			val userPhoto = userLiveData.value?.image
 			photoUrlCallback(userPhoto?.url to ColorResources.photoPlaceholder)
 		}
 	}
@@ -101,7 +101,7 @@ class AccessCardDialogViewModel(
 
 					MarkCardAsLostUseCase.Result.Success -> {
 						// Cards are refreshed before the caller is told of success.
-						accessRepository.refreshCards()
+						accessRepository.autoFetch()
 						successCallback()
 					}
 				}
@@ -122,14 +122,14 @@ class AccessCardDialogViewModel(
 		super.onResume(owner)
 		// Registered on resume and removed on pause, so repeated resume cycles never stack
 		// observers.
-		userSessionRepository.getPreferenceChanges()
+		userSessionRepository.preferenceChanges
 			.observe(owner, ::refreshOnPairChanged)
 	}
 
 	override fun onPause(owner: LifecycleOwner) {
 		super.onPause(owner)
 		// Removes every observer tied to this owner on that LiveData.
-		userSessionRepository.getPreferenceChanges()
+		userSessionRepository.preferenceChanges
 			.removeObservers(owner)
 	}
 
@@ -141,16 +141,16 @@ class AccessCardDialogViewModel(
 	}
 
 	val photoIndicatorState =
-		accessMessageRepository.getBluetoothStateLiveData()
+		accessMessageRepository.bluetoothStateLiveData
 
 	val revokeIndicatorState =
-		accessMessageRepository.getBleIndicatorLiveData()
+		accessMessageRepository.bleIndicatorLiveData
 
 	val lostIndicatorState =
-		accessMessageRepository.getLocationIndicatorLiveData()
+		accessMessageRepository.locationIndicatorLiveData
 
 	val checkIndicatorState =
-		accessMessageRepository.getNfcIndicatorLiveData()
+		accessMessageRepository.nfcIndicatorLiveData
 
 	fun updateCardState(clearMessageBox: Boolean) {
 		accessActionRepository.onCardProviderUpdated(
@@ -160,7 +160,7 @@ class AccessCardDialogViewModel(
 	}
 
 	fun clearMessage() {
-		accessMessageRepository.getNfcErrorMessage()
+		accessMessageRepository.refreshIndicators()
 	}
 
 	fun dismissMessage() {
@@ -169,7 +169,7 @@ class AccessCardDialogViewModel(
 
 	fun setPermission(permissionName: String, granted: Boolean) {
 		// While resumed, this post reaches refreshOnPairChanged and refreshes the indicators.
-		userSessionRepository.getPreferenceChanges().postValue(permissionName to granted)
+		userSessionRepository.preferenceChanges.postValue(permissionName to granted)
 	}
 
 	fun checkCard() {

@@ -69,6 +69,8 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
     }
 
     val formValid = parkingReservationRepository.loading
+    /** A spot is selected and no warning stands: the fragment sets it, the submit button reads it. */
+    val isSubmitEnabled = MutableLiveData(false)
 
     init {
         // Loading state combines the use case and all three repositories.

@@ -87,6 +87,12 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
         super.notifyStateChanged()
     }
 
+    /** A tap on a plate page selects it and opens its actions sheet (refreshEvents true). */
+    fun onLicensePlateClicked(licensePlate: LicensePlate) {
+        selectLicensePlate(licensePlate)
+        showRefresh()
+    }
+
     fun setSelectedLicensePlateAsDefault () {
         // Needs a selected plate with a plate text and uuid. It resends both unchanged and only
         // sets the default flag.

@@ -14,15 +14,14 @@ import utils.sendEmail
 
 internal class AddLicensePlateDialogFragment :
   BaseDialogFragment<AddLicensePlateBinding, AddLicensePlateViewModel>(
-    clazz = AddLicensePlateViewModel::class,
-    layoutResId = LayoutResources.addLicensePlateDialog,
+    classType = AddLicensePlateViewModel::class,
+    layoutId = LayoutResources.addLicensePlateDialog,
   ) {
 
   private val backgroundRes: Int = DrawableResources.dialogBackground
 
-  override fun getBackgroundResId(): Int {
-    return backgroundRes
-  }
+  override val backgroundResId: Int
+    get() = backgroundRes
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -30,7 +29,7 @@ internal class AddLicensePlateDialogFragment :
     binding.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
     // A selected plate means the dialog is in edit mode, so the title changes and the field and
     // switch are filled from that plate.
-    viewModel.selectedLicensePlate?.let {
+    viewModel.selectedLicensePlateItem?.let {
       binding.txtAddLicensePlateTitle.setText(StringResources.editLicensePlateTitle)
       binding.licensePlateNumber.setText(it.licensePlate)
       viewModel.defaultSwitch.postValue(it.default)
@@ -55,7 +54,7 @@ internal class AddLicensePlateDialogFragment :
   private fun collapseHeader() {
     binding.appBar.setExpanded(false)
     // Scroll the content to its end
-    binding.contentLayout.Q(Int.MAX_VALUE, Int.MAX_VALUE)
+    binding.contentLayout.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
   }
 
   /**
@@ -104,11 +103,11 @@ internal class AddLicensePlateDialogFragment :
     if (licensePlateNumber.isNotBlank() && validateLicensePlate(licensePlateNumber) == null) {
       // Editing sends only the number and ignores the switch. In both cases the dialog closes only
       // when the view model calls back.
-      if (viewModel.selectedLicensePlate != null) {
-        viewModel.editLicensePlate(licensePlateNumber) { dismiss() }
+      if (viewModel.selectedLicensePlateItem != null) {
+        viewModel.onEditLicensePlateClicked(licensePlateNumber) { dismiss() }
       } else {
         val isDefault = binding.defaultSwitch.isChecked
-        viewModel.createLicensePlate(licensePlateNumber, isDefault) { dismiss() }
+        viewModel.onCreateLicensePlateClicked(licensePlateNumber, isDefault) { dismiss() }
       }
     } else {
       binding.licensePlateInputLayout.error =

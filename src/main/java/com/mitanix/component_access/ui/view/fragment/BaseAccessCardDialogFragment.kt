@@ -6,12 +6,12 @@ import androidx.databinding.ViewDataBinding
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.viewmodel.AccessCardDialogViewModel
-import contract.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import contract.RequestPermission
-import extensions.hasPermission
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import parameters.ForumRepositoryFactory
-import parameters.ForumRepositoryFactory.fromBundle
+import ui.extensions.hasPermission
+import org.koin.androidx.viewmodel.ext.android.viewModelForClass
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.parameter.parametersOf
 import utils.isAtLeastQ
 
 /**
@@ -30,10 +30,10 @@ public abstract class BaseAccessCardDialogFragment<DATA_BINDING : ViewDataBindin
    * Without fragment arguments an empty factory is passed, so the view model is still created with
    * parameters.
    */
-  override val viewModel: AccessCardDialogViewModel by viewModel(
+  override val viewModel: AccessCardDialogViewModel by viewModelForClass(
     clazz = AccessCardDialogViewModel::class,
     parameters = {
-      arguments?.fromBundle() ?: ForumRepositoryFactory.empty()
+      arguments?.let { parametersOf(it) } ?: emptyParametersHolder()
     }
   )
 
@@ -60,7 +60,7 @@ public abstract class BaseAccessCardDialogFragment<DATA_BINDING : ViewDataBindin
     )
 
     if (
-      isAtLeastQ() && viewModel.canCheckCard() && (
+      isAtLeastQ() && viewModel.canCheckCard && (
           AccessMessageRepository.isPermissionGranted(isGranted, Manifest.permission.ACCESS_COARSE_LOCATION) ||
           AccessMessageRepository.isPermissionGranted(isGranted, Manifest.permission.ACCESS_FINE_LOCATION)
       )

@@ -315,15 +315,17 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
                     )
                 ) {
-                    fragment.viewModel.updateCardState(true)
                     // Observers are bound to viewLifecycleOwner, so they are removed with the
                     // view. If no LiveData is returned, nothing is observed and checkAndShow is
-                    // not reached from this branch.
+                    // not reached from this branch. The result is read from this dialog's own
+                    // back stack entry, where the settings dialog writes it (its previous entry),
+                    // so it is taken before updateCardState opens that dialog on top.
                     fragment.getSavedStateLiveData<String>("settingsCardDialog")
                         ?.observe(
                             fragment.viewLifecycleOwner,
                             BackgroundPermissionObserver(listener, view)
                         )
+                    fragment.viewModel.updateCardState(true)
                     return
                 }
                 // This branch applies only when both coarse and fine location are missing. Either
@@ -338,11 +340,11 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
                 ) {
-                    fragment.viewModel.updateCardState(false)
                     fragment.getSavedStateLiveData<String>("settingsCardDialog")
                         ?.observe(
                             fragment.viewLifecycleOwner, LocationPermissionObserver(listener, view)
                         )
+                    fragment.viewModel.updateCardState(false)
                     return
                 }
                 // No permission is missing, so the card is shown (or the Bluetooth request is

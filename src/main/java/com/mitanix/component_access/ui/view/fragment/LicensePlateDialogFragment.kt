@@ -7,13 +7,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseDialogFragment
-import com.mitanix.baseapp.ui.view.view.createActivityBottomSheetDialog
+import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.component_access.ui.view.adapter.LicensePlatePagerAdapter
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import com.mitanix.component_access.databinding.LicensePlateDialogBinding
-import email.sendEmail
-import extensions.setVisibleOrGone
+import utils.sendEmail
+import ui.extensions.setVisibleOrGone
 import eu.dralania.swp.park125.R.drawable as BackgroundResources
 import eu.dralania.swp.park125.R.color as ColorResources
 import eu.dralania.swp.park125.R.drawable as DrawableResources
@@ -31,7 +31,7 @@ class LicensePlateDialogFragment :
             super.onPageSelected(position)
             // Both null and empty lists close the dialog, so removing the last plate also ends it.
             if (viewModel.licensePlates.value.isNullOrEmpty()) {
-                dismissDialog()
+                dismiss()
             } else {
                 viewModel.licensePlates.value?.get(position)?.let {
                     viewModel.selectLicensePlate(it)
@@ -40,26 +40,27 @@ class LicensePlateDialogFragment :
         }
     }
 
-    private fun createBottomSheetDialog(): BottomSheetDialog = requireActivity().createActivityBottomSheetDialog(layoutInflater.inflate(LayoutResources.bottomSheetLicensePlate, null)).also { dialog ->
-        dialog.findViewById<View>(IdResources.actionSetDefault).setOnClickListener {
+    private fun createBottomSheetDialog(): BottomSheetDialog = requireActivity().createBottomSheetDialog(layoutInflater.inflate(LayoutResources.bottomSheetLicensePlate, null)).also { dialog ->
+        dialog.findViewById<View>(IdResources.actionSetDefault)?.setOnClickListener {
             viewModel.hideRefresh()
             viewModel.setSelectedLicensePlateAsDefault()
         }
-        dialog.findViewById<View>(IdResources.actionEdit).setOnClickListener {
+        dialog.findViewById<View>(IdResources.actionEdit)?.setOnClickListener {
             viewModel.hideRefresh()
             viewModel.saveLicensePlate(viewModel.selectedLicensePlate)
         }
-        dialog.findViewById<View>(IdResources.actionDelete).setOnClickListener {
+        dialog.findViewById<View>(IdResources.actionDelete)?.setOnClickListener {
             viewModel.hideRefresh()
             // Deletion needs confirmation; the negative action does nothing.
             requireActivity().createActivityDialog(
-                message = getString(StringResources.deleteLicensePlateConfirmation),
+                getString(StringResources.deleteLicensePlateConfirmation),
                 null,
                 true,
-                icon = DrawableResources.dialogIcon,
-                positiveFunction = Triple(getString(StringResources.globalActionDelete), ColorResources.destructive) { viewModel.deleteSelectedLicensePlate() },
-                negativeFunction = Triple(getString(StringResources.globalActionNo), ColorResources.neutral) { },
-            ).showDialog()
+                // The dialog's only image slot plays an animation; -111 hides it (the icon is a drawable).
+                -111,
+                positiveButton = Triple(getString(StringResources.globalActionDelete), ColorResources.destructive) { viewModel.deleteSelectedLicensePlate() },
+                negativeButton = Triple(getString(StringResources.globalActionNo), ColorResources.neutral) { },
+            ).show()
         }
     }
 
@@ -73,7 +74,7 @@ class LicensePlateDialogFragment :
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(v: View, saved: Bundle?) {
         super.onViewCreated(v, saved)
-        binding.toolbar.setNavigationOnClickListener { dismissDialog() }
+        binding.toolbar.setNavigationOnClickListener { dismiss() }
         binding.viewPagerLicensePlates.registerOnPageChangeCallback(pageChangeListener)
         binding.btnAddAnotherLicensePlate.setOnClickListener { viewModel.saveLicensePlate() }
         binding.btnReportIssue.setOnClickListener { requireActivity().runOnUiThread {
@@ -82,7 +83,7 @@ class LicensePlateDialogFragment :
         } }
         // The default plate id is read once, when the adapter is built; later user updates do not
         // reach it.
-        binding.viewPagerLicensePlates.adapter = LicensePlatePagerAdapter(viewModel.userLiveData.value?.defaultLicensePlateId) {
+        binding.viewPagerLicensePlates.adapter = LicensePlatePagerAdapter(viewModel.repository.listData.value?.firstOrNull { it.default == true }?.uuid) {
             plate -> viewModel.onLicensePlateClicked(plate)
         }
         binding.wormDotsIndicator.setViewPager2(binding.viewPagerLicensePlates)

@@ -2,7 +2,7 @@ package com.mitanix.component_access.ui.view.fragment
 
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationFinishedViewModel
-import databinding.ParkingReservationFinishedBinding
+import com.mitanix.component_access.databinding.ParkingReservationFinishedBinding
 import eu.dralania.swp.park125.R.layout as LayoutResources
 
 class ParkingReservationFinishedFragment : BaseSwpFragment<ParkingReservationFinishedBinding, ParkingReservationFinishedViewModel>(

@@ -18,7 +18,7 @@ import com.mitanix.component_access.domain.entity.Message
 import com.mitanix.component_access.domain.entity.MessageAction
 import com.mitanix.component_access.domain.entity.ParkingSpot
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel
-import databinding.FragmentParkingReservationBinding
+import com.mitanix.component_access.databinding.FragmentParkingReservationBinding
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import eu.dralania.swp.park125.R.color as ColorResources
@@ -46,41 +46,41 @@ class ParkingReservationFragment :
         // The date-only picker takes the view model's selectedDate and dateConstraints as its data
         // sources.
         val picker = view?.findViewById<View>(IdResources.date_time_picker) as DateTimePicker
-        picker.setDataSources(getViewModel().selectedDate, null, isTimePickerNeeded = false,
-            dateConstraints = getViewModel().dateConstraints
+        picker.setDataSources(viewModel.selectedDate, null, false, isTimeClickable = false,
+            daysAheadAmountLimitation = viewModel.reservationDaysAhead
         )
 
-        getViewModel().parkingSpots.observe(viewLifecycleOwner) { updateParkingSpots(it) }
-        getViewModel().selectedParkingSpot.observe(viewLifecycleOwner) { showSelectedSpot(it) }
-        getViewModel().appState.observe(viewLifecycleOwner) { trackScreen(it) }
-        getViewModel().errorMessageType.observe(viewLifecycleOwner) { onErrorTypeChanged(it) }
+        viewModel.availableSpots.observe(viewLifecycleOwner) { updateParkingSpots(it) }
+        viewModel.selectedSpot.observe(viewLifecycleOwner) { showSelectedSpot(it) }
+        viewModel.appState.observe(viewLifecycleOwner) { trackScreen(it) }
+        viewModel.errorMessageType.observe(viewLifecycleOwner) { onErrorTypeChanged(it) }
     }
 
     private fun showSelectedSpot(parkingSpot: ParkingSpot) {
         // With filter off, setting the text does not narrow the dropdown to entries matching the
         // chosen number.
-        getDataBinding().parkingSpotDropdown.setText(parkingSpot.number, false)
+        binding.parkingSpotDropdown.setText(parkingSpot.number, false)
         // Submit needs a selected spot and no error. The same check runs when the error changes,
         // because either value can change alone.
-        getViewModel().isSubmitEnabled.postValue(getViewModel().selectedParkingSpot.value != null &&
-                getViewModel().errorMessageType.value == null)
+        viewModel.isSubmitEnabled.postValue(viewModel.selectedSpot.value != null &&
+                viewModel.errorMessageType.value == null)
     }
 
     private fun setupItemClickListener() {
-        getDataBinding().parkingSpotDropdown.setOnItemClickListener { parent, itemView, position, id ->
+        binding.parkingSpotDropdown.setOnItemClickListener { parent, itemView, position, id ->
             onParkingSpotSelected(parent, itemView, position, id)
         }
     }
 
     private fun updateParkingSpots(parkingSpots: List<ParkingSpot>) {
-        getDataBinding().parkingSpotDropdown.setAdapter(ArrayAdapter(
+        binding.parkingSpotDropdown.setAdapter(ArrayAdapter(
             requireContext(), LayoutResources.item_parking_spot, IdResources.parking_spot_text,
             parkingSpots?.let { it.map { it.number } } ?: listOf<String>()
         ))
 
         // Every new list auto-selects its first spot, replacing any earlier choice; an empty list
         // keeps the previous selection. postValue delivers it on a later main-thread pass.
-        parkingSpots.firstOrNull()?.let { spot -> getViewModel().selectedParkingSpot.postValue(spot) }
+        parkingSpots.firstOrNull()?.let { spot -> viewModel.selectedSpot.postValue(spot) }
     }
 
     private fun onErrorTypeChanged(type: ParkingReservationViewModel.ErrorMessageType?) {
@@ -96,22 +96,22 @@ class ParkingReservationFragment :
                     messageResId = StringResources.error_no_license_plate,
                     actions = listOf(
                     MessageAction(StringResources.action_add_license_plate, DrawableResources.ic_message_action,
-                        Gravity.END) { getViewModel().navigator.openLicensePlateSettings(null) }
+                        Gravity.END) { viewModel.navigator.onLicensePlateAdded(null) }
                 ))
             else -> null
         }
         errorMessage?.let { bindErrorMessage(it) }
         // A null type builds no message, so the error card keeps whatever it last showed; only the
         // submit state is recomputed here.
-        getViewModel().isSubmitEnabled.postValue(getViewModel().selectedParkingSpot.value != null &&
-                getViewModel().errorMessageType.value == null)
+        viewModel.isSubmitEnabled.postValue(viewModel.selectedSpot.value != null &&
+                viewModel.errorMessageType.value == null)
     }
 
     private fun onParkingSpotSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
         // The position indexes the view model's list directly, which matches the adapter because
         // updateParkingSpots builds its items from that list in the same order.
-        getViewModel().parkingSpots.value?.get(position)?.let { spot ->
-            getViewModel().selectedParkingSpot.postValue(spot)
+        viewModel.availableSpots.value?.get(position)?.let { spot ->
+            viewModel.selectedSpot.postValue(spot)
         }
     }
 
@@ -120,10 +120,10 @@ class ParkingReservationFragment :
         // actions, the click is cleared and the button hidden so an earlier message's action
         // cannot fire.
         message.actions?.firstOrNull()?.let { messageAction ->
-            getDataBinding().errorCardView.onClick { messageAction.action() }
+            binding.errorCardView.onClick { messageAction.action() }
             (view?.findViewById<View>(IdResources.action_button) as TextView).bindActionButton(messageAction)
         } ?: run {
-            getDataBinding().errorCardView.setOnClickListener(null)
+            binding.errorCardView.setOnClickListener(null)
             (view?.findViewById<View>(IdResources.action_button) as TextView).setGone()
         }
 
@@ -141,7 +141,7 @@ class ParkingReservationFragment :
     private fun trackScreen(state: AppState) {
         // This when is an argument, so it must cover every AuthState; a new state will not compile
         // until it is mapped to a screen name.
-        getAnalytics().setCurrentScreen(requireActivity(), when (state.authState) {
+        analytics.setCurrentScreen(requireActivity(), when (state.authState) {
             AuthState.DEFAULT, AuthState.ANONYMOUS -> "ParkingReservation_NotLoggedIn"
             AuthState.NOT_VERIFIED, AuthState.MANUAL_VERIFICATION_REQUIRED,
             AuthState.MANUAL_VERIFICATION_WAITING ->
@@ -150,7 +150,7 @@ class ParkingReservationFragment :
         }, null)
     }
 
-    override val titleResId: Int? get() = toolbarMenuResId
+    override fun getTitleResId(): Int? = toolbarMenuResId
     override val isOffline: Boolean get() = backNavigationEnabled
     override val screenName: String? = null
 

@@ -34,7 +34,7 @@ internal class SettingsCardDialogFragment :
         binding.btnOpenSettings.setOnClickListener(::onOpenSettingsClicked)
         binding.btnLater.setOnClickListener(::onLaterClicked)
         binding.txtMoreInfo.setOnClickListener(::toggleWarningDetails)
-        viewModel.indicatorState.observe(
+        viewModel.lostIndicatorState.observe(
             viewLifecycleOwner,
             ::onIndicatorStateChanged,
         )
@@ -62,7 +62,7 @@ internal class SettingsCardDialogFragment :
             key = "settingsCardDialog",
             result = "",
         )
-        dismissDialog()
+        dismiss()
     }
 
     private fun showOpenSettingsDialog() {
@@ -70,7 +70,7 @@ internal class SettingsCardDialogFragment :
             getString(StringResources.settingsDialogTitle),
             getString(StringResources.settingsDialogMessage),
             false,
-            rightButton = Triple(
+            positiveButton = Triple(
                 getString(StringResources.openSettingsButton),
                 ColorResources.openSettingsIcon,
             ) {
@@ -79,7 +79,7 @@ internal class SettingsCardDialogFragment :
                 // stays open.
                 it?.dismiss()
             },
-            leftButton = Triple(
+            negativeButton = Triple(
                 getString(StringResources.skipAnywayButton),
                 ColorResources.closeIcon,
             ) {

@@ -11,8 +11,8 @@ import com.mitanix.component_access.databinding.UpdatedAppBinding
  * An informational dialog. Back and Continue both just dismiss it.
  */
 internal class UpdatedAppDialogFragment: BaseDialogFragment<UpdatedAppBinding, UpdatedAppViewModel>(
-    clazz = UpdatedAppViewModel::class,
-    layoutResId = LayoutResources.updatedApp,
+    classType = UpdatedAppViewModel::class,
+    layoutId = LayoutResources.updatedApp,
 ) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -22,14 +22,14 @@ internal class UpdatedAppDialogFragment: BaseDialogFragment<UpdatedAppBinding, U
     }
 
     private fun onBackClicked(view: View) {
-        dismissDialog()
+        dismiss()
     }
 
     /**
      * Continue does no extra work and behaves exactly like the back arrow.
      */
     private fun onContinueClicked(view: View) {
-        dismissDialog()
+        dismiss()
     }
 
 }
