@@ -113,7 +113,9 @@ object AccessEndpoints {
         route("POST", "card-management/users/{userUuid}/cards/virtual/request-access") { call ->
             val user = call.userByUuid() ?: return@route error(404, "no such user")
             access.accessRequests += user.uuid
-            json(mapOf("user" to call.state.userJson(user) + ("virtual_card_request_status" to "send")))
+            // "building" is an object in UserJson (LocationJson); the shared user record writes it as a
+            // name, so it is left out here.
+            json(mapOf("user" to call.state.userJson(user) + mapOf("virtual_card_request_status" to "send", "building" to null)))
         }
         route("GET", "card-management/companies/{companyUuid}/cards/available") { call ->
             json(mapOf("data" to mapOf("company_uuid" to call.pathParams["companyUuid"], "available_virtual" to 10, "assigned_virtual" to 0)))

@@ -29,9 +29,7 @@ class AccessRequestTest {
     @Test
     fun requestAccessIsSentAndTheUserUpdated() {
         val users = GlobalContext.get().get<SignedInUserRepository>()
-        users.saveEntity(users.fetchEntity())
-        shadowOf(Looper.getMainLooper()).idle()
-        val uuid = users.getCurrentUserName()!!
+        val uuid = AccessStandInKoin.signIn(backend)
 
         var result: AccessPermissionRequestUseCase.Result? = null
         AccessPermissionRequestUseCase().resultHandler(AccessPermissionRequestUseCase.Input(uuid)) { result = it }

@@ -14,7 +14,12 @@ import com.mitanix.component_access.domain.usecase.AddLicensePlateUseCase
 import com.mitanix.component_access.domain.usecase.EditLicensePlateUseCase
 import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
 import com.mitanix.component_settings.data.repository.SettingsRepository
+import com.mitanix.baseapp.data.json.entity.UserJson
+import com.mitanix.baseapp.data.mapper.UserMapper
+import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowLooper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -56,5 +61,14 @@ object AccessStandInKoin {
             })
         }
         return backend
+    }
+
+    /** Puts the stand-in's user 1 into SignedInUserRepository, as sign-in does. */
+    fun signIn(backend: BackendStandIn): String {
+        val json = backend.state.userJson(backend.state.users.first()) + ("building" to null)
+        val user = UserMapper.convert(Moshi.Builder().build().adapter(UserJson::class.java).fromJsonValue(json)!!)
+        GlobalContext.get().get<SignedInUserRepository>().saveEntity(user)
+        ShadowLooper.idleMainLooper()
+        return user.uuid!!
     }
 }

@@ -51,6 +51,7 @@ class LicensePlateTest {
 
     @Test
     fun dialogRefusesAnInvalidPlateAndAddsAValidOne() {
+        com.mitanix.base.domain.BuildingConfig.appFamily = com.mitanix.base.domain.AppFamily.SWP
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Swp)
         val dialog = AddLicensePlateDialogFragment()

@@ -31,9 +31,7 @@ class ParkingReservationTest {
     @Test
     fun reservationIsCreatedListedAndDeleted() {
         val users = GlobalContext.get().get<SignedInUserRepository>()
-        users.saveEntity(users.fetchEntity())
-        shadowOf(Looper.getMainLooper()).idle()
-        val uuid = users.getCurrentUserName()!!
+        val uuid = AccessStandInKoin.signIn(backend)
         val from = DateTime.now().plusDays(1).withTime(9, 0, 0, 0)
         val input = CreateParkingReservationUseCase.Input(uuid, "spot-0002", from, from.plusHours(2))
 
