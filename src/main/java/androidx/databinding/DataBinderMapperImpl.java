@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new eu.dralania.swp.park125.DataBinderMapperImpl());
         addMapper(new databinding.ContentBinderMapper());
+        addMapper(new com.mitanix.component_access.databinding.AccessBinderMapper());
     }
 }

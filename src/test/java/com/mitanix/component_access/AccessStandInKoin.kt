@@ -10,7 +10,17 @@ import com.mitanix.component_access.data.api.AccessApi
 import com.mitanix.component_access.data.api.ParkingApi
 import com.mitanix.component_access.data.repository.ParkingRepository
 import com.mitanix.component_access.data.repository.ParkingUserReservationListRepository
+import com.mitanix.component_access.domain.usecase.AddLicensePlateUseCase
+import com.mitanix.component_access.domain.usecase.EditLicensePlateUseCase
+import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel
+import com.mitanix.component_settings.data.repository.SettingsRepository
+import com.mitanix.baseapp.data.json.entity.UserJson
+import com.mitanix.baseapp.data.mapper.UserMapper
+import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowLooper
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -44,8 +54,21 @@ object AccessStandInKoin {
                 single { SignedInUserRepository() }
                 single { ParkingRepository() }
                 single { ParkingUserReservationListRepository() }
+                single { SettingsRepository() }
+                factory { AddLicensePlateUseCase() }
+                factory { EditLicensePlateUseCase() }
+                viewModel { p -> AddLicensePlateViewModel(p.getOrNull()) }
             })
         }
         return backend
+    }
+
+    /** Puts the stand-in's user 1 into SignedInUserRepository, as sign-in does. */
+    fun signIn(backend: BackendStandIn): String {
+        val json = backend.state.userJson(backend.state.users.first()) + ("building" to null)
+        val user = UserMapper.convert(Moshi.Builder().build().adapter(UserJson::class.java).fromJsonValue(json)!!)
+        GlobalContext.get().get<SignedInUserRepository>().saveEntity(user)
+        ShadowLooper.idleMainLooper()
+        return user.uuid!!
     }
 }
