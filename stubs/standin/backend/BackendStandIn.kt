@@ -66,6 +66,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
     fun start(): BackendStandIn {
         ShellEndpoints.install(this)
+        ProfileEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange -> answer(exchange) }
             start()

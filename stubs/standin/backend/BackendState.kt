@@ -16,7 +16,8 @@ class BackendState {
         var email: String,
         var name: String,
         var surname: String,
-        var permissions: MutableMap<String, Any?>
+        var permissions: MutableMap<String, Any?>,
+        var image: Map<String, Any?>? = null
     )
 
     data class Session(val userId: Long, val accessToken: String, val refreshToken: String, val expires: String)
@@ -119,7 +120,7 @@ class BackendState {
         "floor_id" to null,
         "address" to null,
         "gender" to null,
-        "image" to null,
+        "image" to user.image,
         "company" to null,
         "location" to null,
         "building" to "MAIN TOWER",
@@ -129,7 +130,7 @@ class BackendState {
         "permissions" to user.permissions,
         "status" to "verified",
         "agreements" to emptyList<Any>(),
-        "has_photo" to false,
+        "has_photo" to (user.image != null),
         "virtual_card_request_status" to null
     )
 }

@@ -92,8 +92,8 @@ public class CodeVerificationBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((CodeVerificationViewModel) object);
             return true;
         }
@@ -105,7 +105,7 @@ public class CodeVerificationBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -65,8 +65,8 @@ public class ForbiddenEmailBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((ForbiddenEmailViewModel) object);
             return true;
         }
@@ -78,7 +78,7 @@ public class ForbiddenEmailBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

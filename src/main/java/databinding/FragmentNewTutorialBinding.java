@@ -95,8 +95,8 @@ public class FragmentNewTutorialBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((NewTutorialViewModel) object);
             return true;
         }
@@ -108,7 +108,7 @@ public class FragmentNewTutorialBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

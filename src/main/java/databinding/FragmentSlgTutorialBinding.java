@@ -71,8 +71,8 @@ public class FragmentSlgTutorialBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((TutorialViewModel) object);
             return true;
         }
@@ -84,7 +84,7 @@ public class FragmentSlgTutorialBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -83,8 +83,8 @@ public class SignInBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((SignInViewModel) object);
             return true;
         }
@@ -96,7 +96,7 @@ public class SignInBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -78,8 +78,8 @@ public class TermsAndConditionsBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((TermsAndConditionsViewModel) object);
             return true;
         }
@@ -91,7 +91,7 @@ public class TermsAndConditionsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import databinding.BR;
 
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel;
 
@@ -86,8 +87,8 @@ public class BuildingClarificationBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object object) {
-        // 4 is BR.viewModel.
-        if (4 == variableId) {
+        // The view model variable.
+        if (BR.viewModel == variableId) {
             setViewModel((BuildingClarificationViewModel) object);
             return true;
         }
@@ -99,7 +100,7 @@ public class BuildingClarificationBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,4 +12,8 @@ interface ScreenActions {
     fun onRetry()
 
     fun onRefresh()
+
+    fun openVerification()
+
+    fun closeReportSuccess()
 }

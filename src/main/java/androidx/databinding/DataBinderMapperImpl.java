@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new eu.dralania.swp.park125.DataBinderMapperImpl());
+        addMapper(new databinding.AuthBinderMapper());
     }
 }

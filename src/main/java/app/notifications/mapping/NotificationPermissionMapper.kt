@@ -2,7 +2,7 @@ package app.notifications.mapping
 
 import com.mitanix.feature_profile.data.json.entity.NotificationPermissionJson
 import converter.Converter
-import notifications.NotificationPermission
+import com.mitanix.feature_profile.domain.entity.NotificationPermission
 
 internal object NotificationPermissionMapper : Converter<NotificationPermission, NotificationPermissionJson> {
 

@@ -45,6 +45,10 @@ object BuildingConfig {
     var dashboardAbout: Boolean by Delegates.notNull()
     var dashboardProfile: Boolean by Delegates.notNull()
     var dashboardCentralButton: Boolean by Delegates.notNull()
+    /** Whether the app shows its brand logo on the sign-in screen. */
+    var hasBrandLogo: Boolean = true
+    /** Whether the first tutorial page shows the animated intro instead of the static image. */
+    var hasAnimatedIntro: Boolean = false
 
 
     fun isSpecialBuildingApp(): Boolean {

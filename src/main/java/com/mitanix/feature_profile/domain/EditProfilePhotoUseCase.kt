@@ -23,7 +23,7 @@ class EditProfilePhotoUseCase : BaseSwpSingleUseCase<EditProfilePhotoUseCase.Inp
     override val resultHandler: (Input, ((Result) -> Unit)?) -> Unit = { input, result ->
         val userId = userRepository.requireAppState().userId
         if (userId != null) {
-            val request = PhotoUploadWorker.createWorkRequest(input.photoUri, userId, PhotoUploadApi.Target.USER)
+            val request = PhotoUploadWorker.buildUploadRequest(input.photoUri, userId, PhotoUploadApi.Target.USER)
             workManager.enqueue(request)
             // LiveData.observeForever must be called on the main thread.
             uiWork {

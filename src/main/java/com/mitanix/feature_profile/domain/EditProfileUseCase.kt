@@ -11,14 +11,14 @@ import com.mitanix.baseapp.data.mapper.UserMapper
 import org.koin.core.component.inject
 
 class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfileUseCase.EditProfileResult>() {
-    override val body: (Input, ((EditProfileResult)->Unit)?)->Unit = body@{ input, callback ->
+    override val resultHandler: (Input, ((EditProfileResult)->Unit)?)->Unit = body@{ input, callback ->
         // The first name is everything before the last space, the last name the word after it
         val editProfileRequestJson = EditProfileRequestJson(
             UserJson(
                 id                 = input.userId,
-                firstName          = input.fullName.trim().substringBeforeLast(" "),
-                lastName           = input.fullName.trim().takeIf { it.contains(" ") }?.substringAfterLast(" "),
-                lastLocationSelected = input.locationId
+                name               = input.fullName.trim().substringBeforeLast(" "),
+                surname            = input.fullName.trim().takeIf { it.contains(" ") }?.substringAfterLast(" "),
+                floor_id           = input.locationId
             )
         )
 
@@ -37,12 +37,12 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
 
         executeWithCallbacks(
             profileApis.editProfile(input.userId, editProfileRequestJson),
-            { responseJson ->
+            onSuccess = { responseJson ->
                 responseJson.body()?.let {
                     // The returned user is stored before the pre-call elevators request, so if
                     // that request fails, the local profile is already updated while the result is
                     // ErrorMessage or Failed.
-                    signedInUserRepository.saveEntity(UserMapper.toEntity(it.user))
+                    signedInUserRepository.saveEntity(UserMapper.convert(it.user))
                     // The second request is sent only when a value was given. Null leaves the
                     // setting untouched and reports Success at once.
                     if(input.enablePreCallElevators != null)
@@ -55,10 +55,10 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
                     callback?.invoke(EditProfileResult.ErrorMessage("editProfile response body is null"))
                 }
             },
-            { error ->
+            onError = { error ->
                 callback?.invoke(EditProfileResult.ErrorMessage(error.toString()))
             },
-            {
+            onFailure = {
                 callback?.invoke(EditProfileResult.Failed())
             })
     }
@@ -67,13 +67,13 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
         executeWithCallbacks(
             profileApis.enablePreCallElevators(
                 EnablePreCallElevatorsRequestJson(enable)),
-            {
+            onSuccess = {
                 callback?.invoke(EditProfileResult.Success())
             },
-            {
+            onError = {
                 callback?.invoke(EditProfileResult.ErrorMessage(it.toString()))
             },
-            {
+            onFailure = {
                 callback?.invoke(EditProfileResult.Failed())
             })
     }

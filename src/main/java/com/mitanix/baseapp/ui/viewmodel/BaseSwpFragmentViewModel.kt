@@ -26,6 +26,11 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
     val overrideStatusBar = MutableLiveData<Boolean>()
     val stateChanged = MutableLiveData<Unit>()
     val isBlockingLoading = MutableLiveData(false)
+    /** Whether the screen's main button can be pressed. */
+    val buttonEnabled = MutableLiveData<Boolean>()
+    /** Turns the backend's markdown texts into styled text. */
+    val markwon by lazy { MarkdownParser() }
+    val markdownParser get() = markwon
 
     private val analytics: FirebaseAnalytics by inject()
 
@@ -44,6 +49,12 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
 
     /** Keeps a source active for as long as the view model lives, so its value is fetched. */
     fun <T> observeSource(source: LiveData<T>) = source.observeForever { }
+
+    /** The address the screen's content comes from, when it has one. */
+    open fun getUrl(): String? = null
+
+    /** Reports the result of the screen's action under the screen's event name. */
+    fun sendAnalytics(result: ActionResultType) = trackEvent(result = result)
 
     fun notifyStateChanged() = stateChanged.postValue(Unit)
 

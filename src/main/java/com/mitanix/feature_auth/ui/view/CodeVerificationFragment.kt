@@ -21,9 +21,9 @@ import databinding.CodeVerificationBinding
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.sdk27.coroutines.onEditorAction
-import extensions.hideKeyboard
-import extensions.setGone
-import extensions.setVisible
+import ui.extensions.hideKeyboard
+import ui.extensions.setGone
+import ui.extensions.setVisible
 import com.mitanix.base.device.extension.uiWork
 
 internal class CodeVerificationFragment :
@@ -32,7 +32,7 @@ internal class CodeVerificationFragment :
         FragmentIds.fragment_code_verification
     ) {
 
-    private val screenName = "Registration_Verification"
+    override val screenName: String = "Registration_Verification"
 
     /**
      * One-based index of the highlighted digit cell. Zero, or any value outside 1..4, leaves no
@@ -180,7 +180,6 @@ internal class CodeVerificationFragment :
         setupObservers()
     }
 
-    override fun getScreenName(): String = screenName
 
     companion object
 }

@@ -14,7 +14,6 @@ internal class ForbiddenEmailFragment :
         FragmentIds.fragment_forbidden_email
     ) {
 
-    private val screenName = "Registration_ForbiddenMail"
+    override val screenName: String = "Registration_ForbiddenMail"
 
-    override fun getScreenName(): String = screenName
 }

@@ -50,17 +50,16 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
 
         val activity = activity ?: return
 
-        activeDialog = createActivityDialog(
-            activity,
+        activeDialog = activity.createActivityDialog(
             title = title,
             message = message,
-            firstButton = Triple(
+            positiveButton = Triple(
                 first = getString(StringIds.globalActionOk),
                 second = DialogResIds.dialogIcon,
                 third = { }
             ),
 
-            ).also { it?.showDialog() }
+            ).also { it.show() }
     }
 
     @SuppressLint("RestrictedApi")

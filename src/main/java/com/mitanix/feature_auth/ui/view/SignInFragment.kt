@@ -19,11 +19,11 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
 import databinding.SignInBinding
-import extensions.getContextColor
-import extensions.getFragmentColor
-import extensions.hideKeyboard
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import ui.extensions.getContextColor
+import ui.extensions.getFragmentColor
+import ui.extensions.hideKeyboard
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
 import kotlin.math.abs
 import eu.dralania.swp.park125.R.color as ColorIds
 import eu.dralania.swp.park125.R.drawable as DrawableIds
@@ -38,7 +38,7 @@ class SignInFragment : BaseSwpToolbarFragment<SignInBinding, SignInViewModel>(
 
     private var expandedToolbar = false
     private val navIconRes =
-        if (BuildingConfig.isBrandFamily && !BuildingConfig.hasBrandLogo) {
+        if (BuildingConfig.isSlgFamily() && !BuildingConfig.hasBrandLogo) {
             StringIds.brandSignInTitle
         } else {
             StringIds.signInTitle

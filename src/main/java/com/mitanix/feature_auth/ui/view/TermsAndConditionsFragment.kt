@@ -51,16 +51,15 @@ class TermsAndConditionsFragment :
 
         val activity = activity ?: return
 
-        activeDialog = createActivityDialog(
-            activity,
+        activeDialog = activity.createActivityDialog(
             title = title,
             message = message,
-            firstButton = Triple(
+            positiveButton = Triple(
                 first = getString(StringIds.globalActionOk),
                 second = DialogResIds.dialogIcon,
                 third = { }
             ),
-        ).also { it?.showDialog() }
+        ).also { it.show() }
     }
 
     @SuppressLint("RestrictedApi")

@@ -87,4 +87,6 @@ class SignInViewModel :
     fun onClickSignUp() = navigator.openSignUp()
 
     fun openForgotPassword() = navigator.openForgotPassword()
+
+    fun openPrivacyPolicy() = navigator.openPrivacyPolicy()
 }

@@ -14,23 +14,23 @@ class ChangeNotificationStatusUseCase : BaseSingleUseCase<ChangeNotificationStat
      * Server errors become Error with user_message as the exception text. Connection failures map
      * to ConnectionFailed with no detail. A null result callback drops the outcome.
      */
-    override val resultHandler: ((input: Input, result: ((result: Result) -> Unit)?) -> Unit)? = { input, result ->
+    override val resultHandler: (input: Input, result: ((result: Result) -> Unit)?) -> Unit = { input, result ->
         executeWithCallbacks(profileApi.enableNotificationPermissions(input.userUuid,
             input.notificationUuid,
-            EnableNotificationRequestJson(input.disable)), { result?.invoke(Result.Success()) },
+            EnableNotificationRequestJson(input.enabled)), onSuccess = { result?.invoke(Result.Success()) },
 
-            { result?.invoke(Result.Error(Exception(it.user_message))) },
+            onError = { result?.invoke(Result.Error(Exception(it.user_message))) },
 
-            { result?.invoke(Result.ConnectionFailed()) })
+            onFailure = { result?.invoke(Result.ConnectionFailed()) })
     }
 
     /**
-     * disable is passed unchanged into EnableNotificationRequestJson.
+     * enabled is passed unchanged into EnableNotificationRequestJson.
      */
     data class Input(
         val userUuid: String,
         val notificationUuid: String,
-        val disable: Boolean
+        val enabled: Boolean
     )
 
     sealed class Result {

@@ -11,7 +11,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_profile.R
 import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
 import databinding.EditMyProfileBinding
-import model.NotificationPermission
+import com.mitanix.feature_profile.domain.entity.NotificationPermission
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
 class EditMyProfileFragment : BaseSwpFragment<EditMyProfileBinding, EditMyProfileViewModel>(

@@ -6,9 +6,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import databinding.FragmentNotificationConfigBinding
-import entity.NotificationPermission
+import com.mitanix.feature_profile.domain.entity.NotificationPermission
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
-import resources.ViewTypes
+import eu.dralania.swp.park125.R.layout as ViewTypes
 
 class NotificationConfigFragment : BaseSwpFragment<FragmentNotificationConfigBinding, NotificationConfigViewModel>(
     NotificationConfigViewModel::class,
@@ -26,10 +26,10 @@ class NotificationConfigFragment : BaseSwpFragment<FragmentNotificationConfigBin
             val switch = layoutInflater.inflate(ViewTypes.itemNotificationSwitch, null) as SwitchMaterial
             // The checked state is set before the listener is attached, so filling in the stored
             // value never triggers an update.
-            switch.isChecked = permission.isEnabled
-            permission.label?.let { label -> switch.text = label }
+            switch.isChecked = permission.enabled
+            permission.title?.let { label -> switch.text = label }
             switch.onCheckedChange { _, isChecked ->
-                viewModel.updateNotificationPermission(permission, isChecked)
+                viewModel.onNotificationPermissionChanged(permission, isChecked)
             }
             binding.notificationsContainer.addView(switch)
         }

@@ -3,7 +3,7 @@ package com.mitanix.feature_profile.ui.view
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_profile.ui.viewmodel.SpecialOfferPermissionViewModel
 import databinding.FragmentSpecialOfferPermissionBinding
-import resources.ViewTypes
+import eu.dralania.swp.park125.R.layout as ViewTypes
 
 class SpecialOfferPermissionFragment : BaseSwpFragment<FragmentSpecialOfferPermissionBinding, SpecialOfferPermissionViewModel>(
     SpecialOfferPermissionViewModel::class,

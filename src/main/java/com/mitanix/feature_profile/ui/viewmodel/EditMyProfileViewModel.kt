@@ -18,7 +18,7 @@ import com.mitanix.feature_profile.domain.EditProfileUseCase
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase
 import kotlin.math.abs
 import messages.ErrorMessage
-import notifications.NotificationPermission
+import com.mitanix.feature_profile.domain.entity.NotificationPermission
 import org.koin.core.component.inject
 import util.letOr
 

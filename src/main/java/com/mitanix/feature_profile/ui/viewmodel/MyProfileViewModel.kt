@@ -2,7 +2,7 @@ package com.mitanix.feature_profile.ui.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import navigation.InvitationNavigator
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.data.repository.AppStateRepository
@@ -34,7 +34,7 @@ class MyProfileViewModel : BaseFragmentViewModel() {
     val selectedImage = MutableLiveData<Image?>()
 
     // A freshly uploaded photo wins over the one stored on the user
-    val displayedImage: LiveData<Image?> = Transformations.map(user) { user ->
+    val displayedImage: LiveData<Image?> = user.map { user ->
         selectedImage.value ?: user?.image
     }
 
@@ -43,7 +43,7 @@ class MyProfileViewModel : BaseFragmentViewModel() {
     private val photoUploading: LiveData<Boolean> = editProfilePhotoUseCase.uploading
 
     init {
-        observeProgress(editProfileUseCase.progress())
+        observeProgress(editProfileUseCase.loading)
     }
 
     fun onChangeProfilePhoto(photoUri: String) {
@@ -55,7 +55,7 @@ class MyProfileViewModel : BaseFragmentViewModel() {
                     // displayedImage is mapped from user only, so changing selectedImage alone
                     // does not refresh it. The new photo is stored first, so the next user
                     // emission picks it up.
-                    selectedImage.postValue(Image(photo = photoUri))
+                    selectedImage.postValue(Image(uri = photoUri))
                     // Refetch the signed-in user so the user LiveData can emit again and
                     // displayedImage is recomputed with the new photo.
                     signedInUserRepository.autoFetch()
@@ -76,6 +76,6 @@ class MyProfileViewModel : BaseFragmentViewModel() {
     }
 
     fun refresh() {
-        reload()
+        signedInUserRepository.autoFetch()
     }
 }

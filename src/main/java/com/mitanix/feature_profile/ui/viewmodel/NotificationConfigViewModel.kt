@@ -6,16 +6,14 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase
-import messages.ProfileScreenMessage
-import notification.NotificationPermission
+import eu.dralania.swp.park125.R.string as ProfileScreenMessage
+import com.mitanix.feature_profile.domain.entity.NotificationPermission
 import org.koin.core.component.inject
-import util.safeLet
+import com.mitanix.base.device.extension.safeLet
 
 class NotificationConfigViewModel : BaseSwpFragmentViewModel() {
 
-	override fun getScreenName(): String? {
-		return null
-	}
+	override val screenName: String? = null
 
 	private val changeStatusUseCase: ChangeNotificationStatusUseCase by inject()
 
@@ -30,7 +28,7 @@ class NotificationConfigViewModel : BaseSwpFragmentViewModel() {
 
 	override fun onCreate(owner: LifecycleOwner) {
 		super.onCreate(owner)
-		addLoadingSource(changeStatusUseCase.loading)
+		observeLoading(changeStatusUseCase.loading)
 	}
 
 	override fun onResume(owner: LifecycleOwner) {
@@ -42,18 +40,18 @@ class NotificationConfigViewModel : BaseSwpFragmentViewModel() {
 
 	fun onNotificationPermissionChanged(
 		notificationPermission: NotificationPermission,
-		disable: Boolean
+		enabled: Boolean
 	) {
 		
 		// Does nothing when no user name is signed in or the permission has no uuid.
 		safeLet(
-			signedInUserRepository.currentUserName,
+			signedInUserRepository.liveEntity.value?.uuid,
 			notificationPermission.uuid
 		) { safeUserUuid, notificationPermissionUuid ->
 
 			changeStatusUseCase.launch(
 				ChangeNotificationStatusUseCase.Input(
-					safeUserUuid, notificationPermissionUuid, disable,
+					safeUserUuid, notificationPermissionUuid, enabled,
 				)
 			) { result ->
 				when (result) {

@@ -3,7 +3,7 @@ package com.mitanix.feature_profile.ui.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
@@ -13,9 +13,7 @@ import org.koin.core.component.inject
 
 class ProfileViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
-	override fun getScreenName(): String? {
-		return null
-	}
+	override val screenName: String? = null
 
 	private val companyService: InvitationNavigator by inject()
 
@@ -28,7 +26,7 @@ class ProfileViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 	}
 
 	val emailPresentLiveData: LiveData<Boolean?> =
-		Transformations.map(profile) { user ->
+		profile.map { user ->
 			when {
 				// False when the user or email is null, or the email is blank.
 				user?.email == null -> false

@@ -11,11 +11,11 @@ import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase.Input
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase.Result
-import messages.ErrorMessage
-import model.NotificationPermission
+import eu.dralania.swp.park125.R.string as ErrorMessage
+import com.mitanix.feature_profile.domain.entity.NotificationPermission
 import navigation.InvitationNavigator
 import org.koin.core.component.inject
-import utils.safeLet
+import com.mitanix.base.device.extension.safeLet
 
 class SpecialOfferPermissionViewModel: BaseFragmentViewModel() {
     private val navigator: InvitationNavigator by inject()
@@ -36,17 +36,17 @@ class SpecialOfferPermissionViewModel: BaseFragmentViewModel() {
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Refreshed on every resume so updatePermission reads current permissions.
-        notificationConfigRepository.refresh()
+        notificationConfigRepository.autoFetch()
         preferencesRepository.setPreference(PreferenceKey.SPECIAL_OFFER_PERMISSION_SHOWN, true)
     }
 
-    private fun onNotificationPermissionChanged(permission: NotificationPermission, disable: Boolean) {
+    private fun onNotificationPermissionChanged(permission: NotificationPermission, enabled: Boolean) {
         // Runs only when both the user uuid and the permission uuid are present.
-        safeLet(signedInUserRepository.currentUserName(), permission.uuid) { safeUserUuid, notificationPermissionUuid ->
+        safeLet(signedInUserRepository.liveEntity.value?.uuid, permission.uuid) { safeUserUuid, notificationPermissionUuid ->
             changeNotificationStatusUseCase.launch(Input(
                 safeUserUuid,
                 notificationPermissionUuid,
-                disable
+                enabled
             )) {
                 // The auth state is read only after a successful update, so a manual verification
                 // requirement takes precedence over the normal next step.

@@ -1,11 +1,11 @@
 package com.mitanix.feature_report.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.executeWithCallbacks
+import com.mitanix.baseapp.data.extension.executeForBody
 import com.mitanix.baseapp.data.json.entity.LocationJson
 import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.feature_report.data.ReportApi
-import config.LocationListRepositoryDefaults
+import defaults.LocationListRepositoryDefaults
 import org.koin.core.component.inject
 
 class ReportLocationRepository : BaseFetchMemoryListRepository<Location, LocationJson>(LocationListRepositoryDefaults) {
@@ -15,7 +15,7 @@ class ReportLocationRepository : BaseFetchMemoryListRepository<Location, Locatio
     override fun fetchEntities(): List<Location>? {
         var savedResponse: List<Location>? = null
 
-        api.getLocations().executeWithCallbacks(doOnSuccess = { response ->
+        api.getLocations().executeForBody(success = { response ->
             savedResponse = response.locations.mapNotNull(::mapToEntity)
         })
 

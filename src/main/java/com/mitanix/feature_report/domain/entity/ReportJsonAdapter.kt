@@ -8,8 +8,8 @@ import com.squareup.moshi.internal.Util
 
 class ReportJsonAdapter(moshi: Moshi) : JsonAdapter<Report>() {
 
-    private val options = JsonReader.Options.of("")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "")
+    private val options = JsonReader.Options.of("id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
 
     override fun fromJson(reader: JsonReader): Report {
         reader.beginObject()
@@ -22,12 +22,12 @@ class ReportJsonAdapter(moshi: Moshi) : JsonAdapter<Report>() {
                     reader.skipValue()
                 }
                 0 -> id = longAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("", "", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
             }
         }
         reader.endObject()
 
-        return Report(id ?: throw Util.missingProperty("", "", reader))
+        return Report(id ?: throw Util.missingProperty("id", "id", reader))
     }
 
     override fun toJson(writer: JsonWriter, value: Report?) {
@@ -35,7 +35,7 @@ class ReportJsonAdapter(moshi: Moshi) : JsonAdapter<Report>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         longAdapter.toJson(writer, value.id)
         writer.endObject()
     }

@@ -35,10 +35,10 @@ class CreateReportUseCase : BaseSwpSingleUseCase<CreateReportUseCase.Input, Crea
         data class ErrorMessage(val errorMessage: String) : Result()
     }
 
-    override val eventCategory = "ContentEvents"
-    override var eventAction = "SendTap"
+    override val eventName = "ContentEvents"
+    override val action = "SendTap"
 
-    override var analyticsScreenName = "report"
+    override val context = "report"
 
     private val reportApi: ReportApi by inject()
     private val workManager: WorkManager by inject()
@@ -74,7 +74,7 @@ class CreateReportUseCase : BaseSwpSingleUseCase<CreateReportUseCase.Input, Crea
                             sendAnalytics(ActionResultType.ERROR_NETWORK)
                             response?.invoke(Result.ErrorMessage(it.toString()))
                         },
-                        onFail = {
+                        onFailure = {
                             sendAnalytics(ActionResultType.ERROR_NETWORK)
                             response?.invoke(Result.Failed())
                         }
@@ -95,7 +95,7 @@ class CreateReportUseCase : BaseSwpSingleUseCase<CreateReportUseCase.Input, Crea
         images
                 .mapNotNull { it.url }
                 .map {
-                    PhotoUploadWorker.createRequest(it, reportResponse.report.id, PhotoUploadApi.Target.REPORT)
+                    PhotoUploadWorker.buildUploadRequest(it, reportResponse.report.id, PhotoUploadApi.Target.REPORT)
                 }
                 .fold<OneTimeWorkRequest, WorkContinuation?>(null) { workContinuation, workRequest ->
                     workContinuation

@@ -1,11 +1,11 @@
 package com.mitanix.feature_report.ui.view
 
-import report.R
+import eu.dralania.swp.park125.R
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_report.ui.viewmodel.CreateReportSuccessViewModel
 import databinding.CreateReportSuccessBinding
 
-class CreateReportSuccessFragment : BaseSwpFragment<CreateReportSuccessBinding, CreateReportSuccessViewModel>(
+internal class CreateReportSuccessFragment : BaseSwpFragment<CreateReportSuccessBinding, CreateReportSuccessViewModel>(
     CreateReportSuccessViewModel::class,
     R.layout.fragment_create_report_success,
 ) {

@@ -2,7 +2,7 @@ package com.mitanix.feature_report.ui.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import com.mitanix.base.data.repository.SingleEventLiveData
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -13,7 +13,7 @@ import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_report.data.repository.ReportLocationRepository
 import com.mitanix.feature_report.domain.usecase.CreateReportUseCase
-import messages.Messages
+import eu.dralania.swp.park125.R.string as Messages
 import screen.ScreenActions
 import org.koin.core.component.inject
 import app.photo.picker.PhotoPicker
@@ -42,25 +42,28 @@ internal class CreateReportViewModel :
 
     override val screenName = "ContentEvents"
 
-    override val hasImages: LiveData<Boolean> = map(imagesLiveData) { list -> list.isEmpty() }
+    override val hasImages: LiveData<Boolean> = imagesLiveData.map { list -> list.isNotEmpty() }
 
-    override val photoSelected: SingleEventLiveData<Boolean> = createBooleanEvent()
+    override val photoSelected: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-    val appState: MutableLiveData<AppState> = appStateRepository.appState
-    val locations: MutableLiveData<List<Location>> = locationRepository.locations
+    val appState: MutableLiveData<AppState> = appStateRepository.liveEntity
+    val locations: MutableLiveData<List<Location>> = locationRepository.listData
+
+    /** The description's error (a string resource), null while the text is acceptable. */
+    val validity = MutableLiveData<Int?>()
 
     val latitude: MutableLiveData<Long> = MutableLiveData()
     val longitude: MutableLiveData<Long> = MutableLiveData()
 
     // Permission of the user signed in when the screen was opened
-    private val canReport: Boolean = signedInUserRepository.user.value?.permissions
+    private val canReport: Boolean = signedInUserRepository.liveEntity.value?.permissions
         ?.appReportsFillEnable ?: false
     /**
      * True only for signed-in or verified users who had report permission when the screen opened.
      * It updates on auth changes, but the permission is not re-read.
      */
-    val canSubmit: LiveData<Boolean> = map(appState) {
-        when (it.authState) {
+    val canSubmit: LiveData<Boolean> = appState.map {
+        when (it?.authState) {
             AuthState.SIGNED_IN,
             AuthState.VERIFIED -> canReport
             else -> false
@@ -69,13 +72,13 @@ internal class CreateReportViewModel :
 
     init {
         // The progress indicator covers both report submission and the location fetch.
-        observeProgress(createReportUseCase.loading, locationRepository.loading)
+        observeLoading(createReportUseCase.loading, locationRepository.fetching)
         // Locations are requested as soon as the view model is created.
         loadLocation()
     }
 
     fun loadLocation() {
-        locationRepository.fetchLocations()
+        locationRepository.autoFetch()
     }
 
     fun onLoginClick() {
@@ -88,7 +91,7 @@ internal class CreateReportViewModel :
      */
     override fun onClickDeletePhoto(image: Image?) {
         trackEvent(action = "RemovePhotoTap", label = "report")
-        super<PhotoPicker>.onClickDeletePhoto(image)
+        removeImage(image)
     }
 
     fun onVerifyClick() {
@@ -104,14 +107,14 @@ internal class CreateReportViewModel :
         // null.
         createReportUseCase.launch(
             CreateReportUseCase.Input(
-                latitude = latitude.value,
-                longitude = longitude.value,
+                selectedBuildingId = latitude.value,
+                selectedLocationId = longitude.value,
                 description = descriptionText.value ?: "",
                 images = images.value
             )
         ) { result ->
             when (result) {
-                is CreateReportUseCase.Result.EmptyDescription -> resultEvent.postValue(Messages.emptyDescription)
+                is CreateReportUseCase.Result.EmptyDescription -> validity.postValue(Messages.emptyDescription)
                 is CreateReportUseCase.Result.ErrorMessage -> postMessage(result.errorMessage)
                 is CreateReportUseCase.Result.BuildingNotSelected -> postMessageRes(Messages.buildingNotSelected)
                 is CreateReportUseCase.Result.Success -> navigator.onClose()
@@ -126,19 +129,19 @@ internal class CreateReportViewModel :
      */
     fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
         descriptionText.postValue(text.toString())
-        validity.postValue(true)
+        validity.postValue(null)
     }
 
-    override fun addPhoto(photoUri: String) {
+    fun addPhoto(photoUri: String) {
         trackEvent(action = "AddPhotoTap", label = "report")
-        super<PhotoPicker>.addPhoto(photoUri)
+        addImageUri(photoUri)
     }
 
-    override fun attachImage(image: Image?) {
-        super<PhotoPicker>.attachImage(image)
+    override fun setImage(image: Image?) {
+        currentImage = image
     }
 
     override fun refreshImages() {
-        super<PhotoPicker>.refreshImages()
+        imagesLiveData.postValue(imagesLiveData.value)
     }
 }

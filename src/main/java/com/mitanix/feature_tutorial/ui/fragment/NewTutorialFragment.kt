@@ -24,9 +24,9 @@ import com.mitanix.baseapp.domain.utils.setBitmap
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
 import databinding.FragmentNewTutorialBinding
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import ui.extensions.setGone
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
 import interpolator.IconInterpolator
 import java.util.Timer
 import java.util.TimerTask
@@ -40,7 +40,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
     NewTutorialViewModel::class,
     LayoutIds.newTutorialFragment
 ) {
-    override val title: String? = null
+    override val screenName: String? = null
 
     // Auto-cycle
 
@@ -274,7 +274,7 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
                 layoutParams = FrameLayout.LayoutParams(iconWidth.toInt(), iconWidth.toInt())
                 Glide.with(this)
-                    .load(model.feature.imageResId)
+                    .load(model.tutorialFeature.imageResId)
                     .transition(
                         DrawableTransitionOptions.withCrossFade(
                             DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
@@ -527,14 +527,14 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
         viewModel.featureIcons.observe(viewLifecycleOwner) { featureCarouselItem ->
 
             // update header
-            featureCarouselItem?.feature?.tutorialLabelResId?.let {
+            featureCarouselItem?.tutorialFeature?.tutorialLabelResId?.let {
                 binding.txtFeatureHeader.setText(it)
             }
 
             // update background
             Glide.with(this@NewTutorialFragment)
                 .asBitmap()
-                .load(featureCarouselItem?.feature?.imageResId)
+                .load(featureCarouselItem?.tutorialFeature?.imageResId)
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 25)))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

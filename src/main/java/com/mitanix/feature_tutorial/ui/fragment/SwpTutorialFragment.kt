@@ -66,7 +66,7 @@ class SwpTutorialFragment :
      * A null list keeps whatever features the adapter already has. The tutorial is skipped only
      * when the list is null and there is no network.
      */
-    private fun onTutorialsLoaded(tutorialList: List<TutorialFeature>?) = with(dataBinding) {
+    private fun onTutorialsLoaded(tutorialList: List<TutorialFeature>?) = with(binding) {
         blurViewSplash.post {
             showBlurSplash()
         }
@@ -161,11 +161,11 @@ class SwpTutorialFragment :
         viewModel.loadSettings()
     }
 
-    private fun showBlurSplash() = with(dataBinding) {
+    private fun showBlurSplash() = with(binding) {
         animateBlurIn(this@SwpTutorialFragment, blurViewSplash, 3000L)
     }
 
-    private fun hideBlurSplash() = with(dataBinding) {
+    private fun hideBlurSplash() = with(binding) {
         animateBlurOut(this@SwpTutorialFragment, blurViewSplash)
     }
 }

@@ -1,0 +1,102 @@
+// Part of the backend stand-in (see BackendStandIn.kt): the profile and report endpoints of
+// ProfileApi (com/mitanix/feature_profile/data/ProfileApi.kt) and ReportApi
+// (com/mitanix/feature_report/data/ReportApi.kt), and the photo upload (POST files/, PhotoUploadApi).
+// An edited name is what users/me returns afterwards; an uploaded "User" photo becomes the user's
+// image; reports are stored and listed in [reports]; notification switches are kept per user uuid.
+package standin.backend
+
+import standin.backend.BackendStandIn.Companion.error
+import standin.backend.BackendStandIn.Companion.json
+
+object ProfileEndpoints {
+
+    data class ReportRecord(val id: Long, val ticketId: Long, val description: String, val photoCount: Int, var photos: Int = 0)
+
+    /** Reports created through POST reports, in order. */
+    val reports = mutableListOf<ReportRecord>()
+
+    /** Notification switches per user uuid: notification uuid to (name, enabled). */
+    val notifications = mutableMapOf<String, MutableMap<String, Pair<String, Boolean>>>()
+
+    /** Elevator pre-call per user id. */
+    val preCall = mutableMapOf<Long, Boolean>()
+
+    /** Where a report can be: the building and its areas. */
+    val locations = listOf(
+        mapOf(
+            "id" to 100L, "name" to "Main Tower",
+            "sub_locations" to listOf(mapOf("id" to 2001L, "name" to "Lobby"), mapOf("id" to 2002L, "name" to "Parking garage"))
+        )
+    )
+
+    private fun switchesOf(uuid: String) = notifications.getOrPut(uuid) {
+        linkedMapOf("news-mail" to ("Building news by e-mail" to true), "special-offers" to ("Special offers by e-mail" to false))
+    }
+
+    fun install(backend: BackendStandIn) = with(backend) {
+        route("PUT", "users/{userId}") { call ->
+            val user = call.state.users.firstOrNull { it.id.toString() == call.pathParams["userId"] }
+                ?: return@route error(404, "Unknown user")
+            @Suppress("UNCHECKED_CAST")
+            val edited = call.jsonBody()["user"] as? Map<String, Any?> ?: return@route error(422, "user is required")
+            val name = (edited["name"] as? String)?.trim().orEmpty()
+            if (name.isEmpty()) return@route error(422, "name is required")
+            user.name = name
+            user.surname = (edited["surname"] as? String)?.trim().orEmpty()
+            json(mapOf("user" to call.state.userJson(user)))
+        }
+
+        route("GET", "users/me/precall-elevators") { call ->
+            val user = call.user() ?: return@route error(401, "not signed in")
+            json(mapOf("data" to mapOf("precall_elevators" to (preCall[user.id] ?: false))))
+        }
+        route("PUT", "users/me/precall-elevators") { call ->
+            val user = call.user() ?: return@route error(401, "not signed in")
+            preCall[user.id] = call.jsonBody()["precall_elevators"] == true
+            json(emptyMap<String, Any>())
+        }
+
+        route("GET", "users/{user}/notifications") { call ->
+            val uuid = call.pathParams.getValue("user")
+            if (call.state.users.none { it.uuid == uuid }) return@route error(404, "Unknown user")
+            json(mapOf("notifications" to switchesOf(uuid).map { (id, v) -> mapOf("uuid" to id, "enabled" to v.second, "name" to v.first) }))
+        }
+        route("PUT", "users/{userUuid}/notifications/{notificationUuid}") { call ->
+            val uuid = call.pathParams.getValue("userUuid")
+            if (call.state.users.none { it.uuid == uuid }) return@route error(404, "Unknown user")
+            val switches = switchesOf(uuid)
+            val id = call.pathParams.getValue("notificationUuid")
+            val current = switches[id] ?: return@route error(404, "Unknown notification")
+            switches[id] = current.first to (call.jsonBody()["enabled"] == true)
+            json(emptyMap<String, Any>())
+        }
+
+        route("GET", "reports/locations") { json(mapOf("locations" to locations)) }
+        route("POST", "reports") { call ->
+            val body = call.jsonBody()
+            val description = (body["description"] as? String)?.trim().orEmpty()
+            val ticketId = (body["ticketId"] as? Number)?.toLong() ?: return@route error(422, "ticketId is required")
+            if (description.isEmpty()) return@route error(422, "description is required")
+            val report = ReportRecord((reports.maxOfOrNull { it.id } ?: 0L) + 1, ticketId, description,
+                (body["photoCount"] as? Number)?.toInt() ?: 0)
+            reports += report
+            json(mapOf("report" to mapOf("id" to report.id)))
+        }
+
+        // Multipart photo upload: a part "target[User]" or "target[Report]" names what the photo is for.
+        route("POST", "files") { call ->
+            val target = Regex("name=\"target\\[(\\w+)]\"[^\\n]*\\r?\\n(?:[^\\n]*\\r?\\n)*?\\r?\\n(\\d+)").find(call.body)
+                ?: return@route error(422, "target is required")
+            val id = target.groupValues[2].toLong()
+            val fileId = System.nanoTime()
+            when (target.groupValues[1]) {
+                "User" -> {
+                    val user = call.state.users.firstOrNull { it.id == id } ?: return@route error(404, "Unknown user")
+                    user.image = mapOf("id" to fileId, "url" to "/files/$fileId.jpg", "thumbnail" to "/files/$fileId.jpg", "preview_url" to null)
+                }
+                "Report" -> (reports.firstOrNull { it.id == id } ?: return@route error(404, "Unknown report")).photos++
+            }
+            json(mapOf("id" to fileId))
+        }
+    }
+}
