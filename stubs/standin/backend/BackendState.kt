@@ -123,7 +123,7 @@ class BackendState {
         "image" to user.image,
         "company" to null,
         "location" to null,
-        "building" to "MAIN TOWER",
+        "building" to mapOf("id" to 100L, "name" to "MAIN TOWER"),
         "profession" to null,
         "language_spoken" to null,
         "is_incomplete_profile" to false,

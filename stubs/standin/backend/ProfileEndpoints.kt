@@ -34,6 +34,8 @@ object ProfileEndpoints {
     }
 
     fun install(backend: BackendStandIn) = with(backend) {
+        // Each started stand-in begins with no reports and default switches.
+        reports.clear(); notifications.clear(); preCall.clear()
         route("PUT", "users/{userId}") { call ->
             val user = call.state.users.firstOrNull { it.id.toString() == call.pathParams["userId"] }
                 ?: return@route error(404, "Unknown user")

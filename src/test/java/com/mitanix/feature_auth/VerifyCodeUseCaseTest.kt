@@ -42,6 +42,7 @@ class VerifyCodeUseCaseTest {
         VerifyCodeUseCase().resultHandler(VerifyCodeUseCase.Input(AuthEndpoints.issuedCodes.getValue(email), email)) { results += it }
 
         assertEquals(listOf(VerifyCodeResult.WrongCode("The code is not correct"), VerifyCodeResult.Success()), results)
+        AreaKoin.await { GlobalContext.get().get<AppStateRepository>().requireAppState().userId != null }
         val state = GlobalContext.get().get<AppStateRepository>().requireAppState()
         assertEquals(AuthState.VERIFIED to 1L, state.authState to state.userId)
         assertTrue(state.token!!.accessToken.isNotBlank())

@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.base.domain.AppFamily
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.api.BaseAuthApi
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -25,6 +27,7 @@ import standin.keystore.AndroidKeyStoreStandIn
 object AreaKoin {
     fun start(backend: BackendStandIn, vararg extra: Module) {
         AndroidKeyStoreStandIn.install()
+        BuildingConfig.appFamily = AppFamily.SWP
         val context = RuntimeEnvironment.getApplication()
         val preferences = EncryptedSharedPreferences.create(
             context, "area_test", MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
