@@ -29,11 +29,13 @@ class SignUpUseCaseTest {
     fun requestIsSentAndTheUserWaits() {
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.saveEntity(appState.requireAppState().copy(authState = AuthState.MANUAL_VERIFICATION_REQUIRED, userId = 1L))
+        AreaKoin.await { appState.requireAppState().userId != null }
         var result: SignUpUseCase.SignUpResult? = null
         SignUpUseCase().resultHandler(SignUpUseCase.Input("Ann Lee", "I work at Acme")) { result = it }
 
         assertEquals(SignUpUseCase.SignUpResult.Success(), result)
         assertEquals("Lee", AuthEndpoints.verificationRequests.getValue(1L)["last_name"])
+        AreaKoin.await { appState.requireAppState().authState == AuthState.MANUAL_VERIFICATION_WAITING }
         assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.requireAppState().authState)
     }
 }
