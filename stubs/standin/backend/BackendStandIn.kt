@@ -78,6 +78,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         CanteenEndpoints.install(this)
         ReservationEndpoints.install(this)
         InviteEndpoints.install(this)
+        ProfileEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange -> answer(exchange) }
             start()

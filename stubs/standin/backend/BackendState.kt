@@ -19,7 +19,8 @@ class BackendState {
         var email: String,
         var name: String,
         var surname: String,
-        var permissions: MutableMap<String, Any?>
+        var permissions: MutableMap<String, Any?>,
+        var image: Map<String, Any?>? = null
     )
 
     data class Session(val userId: Long, val accessToken: String, val refreshToken: String, val expires: String)
@@ -122,7 +123,7 @@ class BackendState {
         "floor_id" to null,
         "address" to null,
         "gender" to null,
-        "image" to null,
+        "image" to user.image,
         "company" to null,
         "location" to null,
         "building" to mapOf("id" to 100L, "name" to "MAIN TOWER"),
@@ -132,7 +133,7 @@ class BackendState {
         "permissions" to user.permissions.mapKeys { (k, _) -> k.replace(Regex("[A-Z]")) { "_" + it.value.lowercase() } },
         "status" to "verified",
         "agreements" to emptyList<Any>(),
-        "has_photo" to false,
+        "has_photo" to (user.image != null),
         "virtual_card_request_status" to null
     )
 }

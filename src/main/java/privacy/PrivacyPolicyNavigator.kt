@@ -37,6 +37,7 @@ interface PrivacyPolicyNavigator {
     fun openScreen5()
     // The auth screens' callers
     fun openSignUp()
+    fun openPrivacyPolicy()
     fun openSignIn()
     fun openForbidden()
     fun openMain()

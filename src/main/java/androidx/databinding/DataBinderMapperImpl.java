@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new eu.dralania.swp.park125.DataBinderMapperImpl());
         addMapper(new databinding.ContentBinderMapper());
         addMapper(new com.mitanix.component_access.databinding.AccessBinderMapper());
+        addMapper(new databinding.AuthBinderMapper());
     }
 }

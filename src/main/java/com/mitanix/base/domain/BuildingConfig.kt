@@ -52,6 +52,10 @@ object BuildingConfig {
     /** Build flag: the About tab host adds a Neighbourhood page. Off unless a build turns it on. */
     var neighbourhoodEnabled: Boolean = false
     fun isNeighbourhoodEnabled(): Boolean = neighbourhoodEnabled
+    /** Whether the app shows its brand logo on the sign-in screen. */
+    var hasBrandLogo: Boolean = true
+    /** Whether the first tutorial page shows the animated intro instead of the static image. */
+    var hasAnimatedIntro: Boolean = false
 
 
     fun isSpecialBuildingApp(): Boolean {

@@ -1011,6 +1011,7 @@ class NavigationRouter : BaseNavigator(),
 
     // PrivacyPolicyNavigator (sign in 5, sign up 12, forbidden 7, clarification 8, privacy 9, code 10)
     override fun openSignUp() = navigate(12)
+    override fun openPrivacyPolicy() = openScreen310WithoutActionButtons()
     override fun openSignIn() = openScreen5()
     override fun openForbidden() = openScreen303()
     override fun openMain() = openScreen304()
