@@ -28,9 +28,6 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
     val isBlockingLoading = MutableLiveData(false)
     /** Whether the screen's main button can be pressed. */
     val buttonEnabled = MutableLiveData<Boolean>()
-    /** Turns the backend's markdown texts into styled text. */
-    val markwon by lazy { MarkdownParser() }
-    val markdownParser get() = markwon
 
     private val analytics: FirebaseAnalytics by inject()
 
