@@ -105,9 +105,11 @@ fun load(
     view.load(url, aspectRatio = assumedAspectRatio, placeholder = placeholder)
 }
 
-/** The Glide request manager for a context, and the model a request loads. */
+/** The Glide request manager for a context, the model a request loads, and the display's width in pixels. */
 object ImageLoader {
     fun loader(context: Context): RequestManager = Glide.with(context)
+
+    fun displaySize(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun resolve(loader: RequestManager, model: String?, heightRatio: Float? = null): String? = model
 }
