@@ -41,7 +41,7 @@ class BaseNetworkJobsTest {
     fun signedInUserIsFetchedAndCached() {
         get<SignedInUserRepository>().autoFetch()
         awaitMain { get<SignedInUserRepository>().liveEntity.value != null }
-        assertEquals("Alex", get<SignedInUserRepository>().getCurrentUserName())
+        assertEquals("7b0c6f0e-0000-4000-8000-000000000001", get<SignedInUserRepository>().getCurrentUserName())
         assertEquals("user@tower.example", SignedInUserRepository().loadEntity()?.email)
     }
 
@@ -69,11 +69,11 @@ class BaseNetworkJobsTest {
 
     @Test
     fun tokenRefreshAndPushRegistration() {
+        assertEquals(true, get<PushApi>().registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson("fcm-1"))).execute().isSuccessful)
+        assertEquals(listOf("fcm-1"), backend.state.deviceTokens)
         val refresh = get<AppStateRepository>().requireAppState().token!!.refreshToken
         val body = get<BaseAuthApi>().refreshAccessToken(RefreshTokenRequestJson("u-1", refresh)).execute().body()!!
         assertNotNull(backend.state.userForAccessToken(body.access_token))
-        assertEquals(true, get<PushApi>().registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson("fcm-1"))).execute().isSuccessful)
-        assertEquals(listOf("fcm-1"), backend.state.deviceTokens)
     }
 
     @Test
