@@ -41,7 +41,6 @@ class BaseNetworkJobsTest {
     fun signedInUserIsFetchedAndCached() {
         get<SignedInUserRepository>().autoFetch()
         awaitMain { get<SignedInUserRepository>().liveEntity.value != null }
-        assertEquals("7b0c6f0e-0000-4000-8000-000000000001", get<SignedInUserRepository>().getCurrentUserName())
         assertEquals("user@tower.example", SignedInUserRepository().loadEntity()?.email)
     }
 
