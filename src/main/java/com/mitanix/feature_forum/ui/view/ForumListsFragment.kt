@@ -19,18 +19,16 @@ import com.mitanix.feature_forum.R
 import forum.ui.ForumPagerAdapter as ForumListPagerAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 import databinding.ForumListsBinding
-import extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrGone
 
 class ForumListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, ForumListsViewModel>(
-  viewModelClass = ForumListsViewModel::class,
+  classType = ForumListsViewModel::class,
   layoutId = R.layout.forum_lists
 ) {
   // TabLayout və ViewPager binding-dən götürülür
-  override val tabLayout: TabLayout
-    get() = dataBinding.tabLayout
+  override fun getTabLayout(): TabLayout = binding.tabLayout
 
-  override val viewPager: ViewPager
-    get() = dataBinding.viewPager
+  override fun getViewPager(): ViewPager = binding.viewPager
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -60,19 +58,20 @@ class ForumListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, ForumList
   }
 
   // BaseSwpViewPagerFragment-dən gələn methods
-  override val pagerAdapter: ForumListPagerAdapter by lazy {
+  private val listPagerAdapter: ForumListPagerAdapter by lazy {
     // Lazy, so the create flag is read once, the first time the adapter is used.
     ForumListPagerAdapter(requireContext(), childFragmentManager, viewModel.isCreateEnabled())
   }
-  override val titleResId: Int? = R.string.forumListsTitle
+  override fun getPagerAdapter() = listPagerAdapter
+  override fun getTitleResId(): Int? = R.string.forumListsTitle
   override val screenType: OfflineScreenView.ScreenType = OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS
   override val moduleType: OfflineScreenModuleType = OfflineScreenModuleType.FORUM
   override val screenName: String? = null
-  override val pageLimit = 4
+  override fun getPageLimit() = 4
 
 
-  override val onLoginClickedCallback: () -> Unit = { viewModel.onLoginClick() }
-  override val onRequestVerificationClickedCallback: () -> Unit = { viewModel.onRequestVerificationClick() }
+  val onLoginClickedCallback: () -> Unit = { viewModel.onLoginClick() }
+  val onRequestVerificationClickedCallback: () -> Unit = { viewModel.onRequestVerificationClick() }
 
   private var createEnabled = false
 
@@ -90,15 +89,15 @@ class ForumListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, ForumList
    * Observe forumListTypes
    */
   private fun onForumListsChanged(list: List<ForumListType>) {
-    (viewPager.adapter as ForumListPagerAdapter).setListTypes(list)
+    (getViewPager().adapter as ForumListPagerAdapter).setListTypes(list)
 
     // tab-lar yalnız birdən çox siyahı olduqda göstərilir
-    tabLayout.setVisibleOrGone(list.size > 1)
+    getTabLayout().setVisibleOrGone(list.size > 1)
 
     viewModel.selectedItemType?.let {
       // Pages are matched by name rather than by object, and the pending selection is applied only
       // once, when the list arrives.
-      viewPager.currentItem = list.indexOf(list.find { listType -> listType.name == it.name })
+      getViewPager().currentItem = list.indexOf(list.find { listType -> listType.name == it.name })
 
       // selected forum navigatedenn sonra artiq ona ehtiyac yoxdur
       viewModel.setSelectedItemType(null)

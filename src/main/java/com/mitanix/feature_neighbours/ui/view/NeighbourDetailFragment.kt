@@ -12,14 +12,14 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
 import databinding.NeighbourDetailBinding
-import intents.dialPhone
-import intents.sendEmail
+import util.dialPhone
+import utils.sendEmail
 import org.jetbrains.anko.browse
-import res.FragmentLayouts
-import res.ViewIds
+import eu.dralania.swp.park125.R.layout as FragmentLayouts
+import eu.dralania.swp.park125.R.id as ViewIds
 
 class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, NeighbourDetailViewModel>(
-    viewModelClass = NeighbourDetailViewModel::class,
+    classType = NeighbourDetailViewModel::class,
     layoutId = FragmentLayouts.fragmentNeighbourDetail
 ) {
 
@@ -29,11 +29,11 @@ class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, Ne
      * Built on first access, so the view must exist by then. The non-null casts throw if the view
      * or any of these ids is missing.
      */
-    override val sharedElementViews by lazy {
-        listOf<View>(
+    override val pages by lazy {
+        listOfNotNull<View>(
             view?.findViewById<TextView>(ViewIds.txtTitle) as TextView,
-            dataBinding.txtSubtitle,
-            dataBinding.txtAnnotation,
+            binding.txtSubtitle,
+            binding.txtAnnotation,
             (view?.findViewById<ImageGalleryView>(ViewIds.imageGallery) as ImageGalleryView)
                 .findViewById<View>(ViewIds.galleryImage)
         )
@@ -52,13 +52,13 @@ class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, Ne
         // Bound to the view lifecycle, so updates stop once the view is destroyed and restart on
         // recreation.
         viewModel.companyDetail.observe(viewLifecycleOwner) {
-            bindCompany(it)
+            it?.let { company -> bindCompany(company) }
         }
     }
 
     private fun setupListeners() {
         // Gallery
-        (view?.findViewById<ImageGalleryView>(ViewIds.imageGallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (view?.findViewById<ImageGalleryView>(ViewIds.imageGallery) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(this, childFragmentManager, image, null)
         }
 
@@ -76,10 +76,10 @@ class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, Ne
      */
     private fun onWebClick(v: View) {
         viewModel.trackAction("OpenOnWeb")
-        viewModel.companyDetail.value?.website?.let {
+        viewModel.companyDetail.value?.url?.let {
             // Web, Facebook and LinkedIn values get an http scheme added when needed. Phone and
             // email are passed as stored.
-            requireContext().browse(url = it.ensureHttpScheme())
+            requireContext().browse(url = ensureHttpScheme(it))
         }
     }
 
@@ -100,14 +100,14 @@ class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, Ne
     private fun onFacebookClick(v: View) {
         viewModel.trackAction("OpenOnFacebook")
         viewModel.companyDetail.value?.facebook?.let {
-            requireContext().browse(url = it.ensureHttpScheme())
+            requireContext().browse(url = ensureHttpScheme(it))
         }
     }
 
     private fun onLinkedinClick(v: View) {
         viewModel.trackAction("OpenOnLinkedin")
         viewModel.companyDetail.value?.linkedin?.let {
-            requireContext().browse(url = it.ensureHttpScheme())
+            requireContext().browse(url = ensureHttpScheme(it))
         }
     }
 
@@ -118,8 +118,7 @@ class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, Ne
         (view?.findViewById<TextView>(ViewIds.txtCompanyName) as TextView).text = company.name
 
         val image = company.image
-        (view?.findViewById<ImageGalleryView>(ViewIds.imageGallery) as ImageGalleryView).setImages(
+        (view?.findViewById<ImageGalleryView>(ViewIds.imageGallery) as ImageGalleryView).images =
             if (image == null) null else listOf(image)
-        )
     }
 }

@@ -11,19 +11,18 @@ import com.mitanix.feature_neighbours.ui.adapter.NeighbourListAdapter
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
 import listbinding.ActivityLifecycleDispatcher
 import org.jetbrains.anko.dimen
-import resources.Dimens
-import resources.FragmentLayouts
-import resources.ViewIds
+import eu.dralania.swp.park125.R.dimen as Dimens
+import eu.dralania.swp.park125.R.layout as FragmentLayouts
+import eu.dralania.swp.park125.R.id as ViewIds
 
 class NeighbourListFragment : BaseSwpListFragment<ActivityLifecycleDispatcher, NeighbourListViewModel, Company>(
     NeighbourListViewModel::class,
     FragmentLayouts.neighbourList
 ) {
-    override fun getAdapter(): NeighbourListAdapter {
-        return listAdapter
-    }
+    override val adapter: NeighbourListAdapter
+        get() = listAdapter
 
-    override fun getScreenName() = screenTitle
+    override val screenName: String? get() = screenTitle
     override val isOffline: Boolean get() = offlineEnabled
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,7 +30,7 @@ class NeighbourListFragment : BaseSwpListFragment<ActivityLifecycleDispatcher, N
 
         // Cast to a non-null RecyclerView throws if the view or the id is missing. This runs after
         // super.onViewCreated, so the layout is already inflated.
-        val recyclerView = this.view?.findViewById<View>(ViewIds.recyclerView) as RecyclerView
+        val recyclerView = this.view?.findViewById<View>(ViewIds.recycler_view_list) as RecyclerView
         // Only the top padding is replaced. The left, right and bottom padding from the layout are
         // kept.
         val paddingTop = requireActivity().dimen(Dimens.listPaddingTop)

@@ -1,15 +1,15 @@
 package com.mitanix.feature_neighbours.ui.view
 
 import androidx.viewpager.widget.ViewPager
-import com.ethanhua.skeleton.Skeleton
+import skeleton.ViewSkeletonBuilder as Skeleton
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
 import com.mitanix.feature_neighbours.ui.adapter.NeighbourListPagerAdapter
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
-import forumbinding.ForumListsBinding
-import resources.Colors
-import resources.FragmentLayouts
-import resources.Strings
+import databinding.ForumListsBinding
+import eu.dralania.swp.park125.R.color as Colors
+import eu.dralania.swp.park125.R.layout as FragmentLayouts
+import eu.dralania.swp.park125.R.string as Strings
 import ui.extensions.setVisibleOrGone
 
 class NeighbourListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, NeighbourListsViewModel>(
@@ -35,14 +35,14 @@ class NeighbourListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, Neigh
             .show()
     }
 
-    override fun getScreenName() = screenName
-    private val screenName = "Neighbours_NeighboursList"
-    override val titleRes = Strings.neighboursTitle
+    override val screenName: String? = "Neighbours_NeighboursList"
+    override fun getTitleResId(): Int? = Strings.neighboursTitle
 
-    override var pageLimit: Int = 2
-    override val tabLayout: TabLayout get() = binding.tabLayout
-    override val viewPager: ViewPager get() = binding.viewPager
-    override val pagerAdapter by lazy { NeighbourListPagerAdapter(childFragmentManager) }
+    override fun getPageLimit(): Int = 2
+    override fun getTabLayout(): TabLayout = binding.tabLayout
+    override fun getViewPager(): ViewPager = binding.viewPager
+    private val listPagerAdapter by lazy { NeighbourListPagerAdapter(childFragmentManager) }
+    override fun getPagerAdapter() = listPagerAdapter
 
     /**
      * The skeletons stay up until locationPairs first emits. Observing with viewLifecycleOwner
@@ -63,6 +63,6 @@ class NeighbourListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, Neigh
         skeletonViewTabLayout.hide()
         binding.tabLayout.setVisibleOrGone(locations?.isNotEmpty() == true)
 
-        (viewPager.adapter as NeighbourListPagerAdapter).setLocations(locations)
+        (getViewPager().adapter as NeighbourListPagerAdapter).setLocations(locations)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_neighbours.data.NeighboursCompanyRepository
@@ -24,26 +24,25 @@ class NeighbourDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
      * and loading below triggers it, so these must stay declared above it.
      */
     private val repository: NeighboursCompanyRepository by inject { parametersOf(companyId, locationId) }
-    override fun getScreenName() = screenName
-    private val screenName = "ContentEvents"
+    override val screenName: String? = "ContentEvents"
 
-    val loading = repository.getFetching3()
+    private val fetching = repository.fetching
     val companyDetail = repository.entity
     /**
      * A null description maps to null, not to empty text.
      */
-    val description: LiveData<Spanned?> = Transformations.map(repository.entity, ::toDescriptionMarkdown)
+    val description: LiveData<Spanned?> = repository.entity.map(::toDescriptionMarkdown)
     /**
      * These flags are false for a null, empty or whitespace-only field.
      */
-    val hasPhone: LiveData<Boolean> = Transformations.map(companyDetail, ::hasPhoneText)
-    val hasUrl: LiveData<Boolean> = Transformations.map(companyDetail, ::hasUrlText)
-    val hasEmail: LiveData<Boolean> = Transformations.map(companyDetail, ::hasEmailText)
-    val hasFacebook: LiveData<Boolean> = Transformations.map(companyDetail, ::hasFacebookText)
-    val hasLinkedin: LiveData<Boolean> = Transformations.map(companyDetail, ::hasLinkedinText)
+    val hasPhone: LiveData<Boolean> = companyDetail.map(::hasPhoneText)
+    val hasUrl: LiveData<Boolean> = companyDetail.map(::hasUrlText)
+    val hasEmail: LiveData<Boolean> = companyDetail.map(::hasEmailText)
+    val hasFacebook: LiveData<Boolean> = companyDetail.map(::hasFacebookText)
+    val hasLinkedin: LiveData<Boolean> = companyDetail.map(::hasLinkedinText)
 
     init {
-        observeProgress(loading)
+        observeProgress(fetching)
     }
 
     fun trackAction(action: String) {
@@ -60,29 +59,29 @@ class NeighbourDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
         repository.refreshIfExpired()
     }
 
-    private fun hasPhoneText(company: Company): Boolean {
-        return !company.phone.isNullOrBlank()
+    private fun hasPhoneText(company: Company?): Boolean {
+        return !company?.phone.isNullOrBlank()
     }
 
-    private fun toDescriptionMarkdown(company: Company): Spanned? {
-        return company.description?.let { description ->
+    private fun toDescriptionMarkdown(company: Company?): Spanned? {
+        return company?.description?.let { description ->
             markdown.toMarkdown(description)
         }
     }
 
-    private fun hasEmailText(company: Company): Boolean {
-        return !company.email.isNullOrBlank()
+    private fun hasEmailText(company: Company?): Boolean {
+        return !company?.email.isNullOrBlank()
     }
 
-    private fun hasFacebookText(company: Company): Boolean {
-        return !company.facebook.isNullOrBlank()
+    private fun hasFacebookText(company: Company?): Boolean {
+        return !company?.facebook.isNullOrBlank()
     }
 
-    private fun hasLinkedinText(company: Company): Boolean {
-        return !company.linkedin.isNullOrBlank()
+    private fun hasLinkedinText(company: Company?): Boolean {
+        return !company?.linkedin.isNullOrBlank()
     }
 
-    private fun hasUrlText(company: Company): Boolean {
-        return !company.url.isNullOrBlank()
+    private fun hasUrlText(company: Company?): Boolean {
+        return !company?.url.isNullOrBlank()
     }
 }

@@ -1,0 +1,45 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import eu.dralania.swp.park125.R;
+
+/**
+ * Data-binding mapper of the forum, neighbours and metrics layouts: the part of the generated
+ * DataBinderMapperImpl that covers this area, layout id to binding.
+ */
+public class ForumBinderMapper extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.forum_lists || layoutId == R.layout.neighbourLists || layoutId == R.layout.neighbour_lists) {
+            return new ForumListsBinding(component, view);
+        }
+        if (layoutId == R.layout.neighbourList || layoutId == R.layout.neighbour_list) {
+            return new listbinding.ActivityLifecycleDispatcher(component, view);
+        }
+        if (layoutId == R.layout.fragmentNeighbourDetail || layoutId == R.layout.fragment_neighbour_detail) {
+            return new NeighbourDetailBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}
