@@ -18,12 +18,9 @@ import com.google.android.material.button.MaterialButton;
 import com.mitanix.component_metrics.domain.entity.MetricsDetailItem;
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel;
 
-import galleryres.LayoutIds;
+import eu.dralania.swp.park125.R;
 
-import bindingadapters.TextBindingAdapters;
-
-import metricsres.BR;
-import metricsres.ViewIds;
+import databinding.BR;
 
 public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -33,7 +30,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
 
     public MetricsDetailBindingImpl(DataBindingComponent _bindingComponent, View _root) {
         // 10 binding slots, indices 0-9, matching the constructor casts and the static tables.
-        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 10, includes, viewIdMap));
+        this(_bindingComponent, _root, findViews(_bindingComponent, _root));
     }
 
     private MetricsDetailBindingImpl(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
@@ -164,7 +161,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BR.model == variableId) {
+        if (BR.model == variableId || BR.viewModel == variableId) {
             this.setModel((MetricsDetailViewModel)variable);
         } else {
             variableSet = false;
@@ -216,7 +213,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
             // 0x61 = 64 | 32 | 1: this block reruns when everything is invalidated, the model is
             // replaced, or imageVisible changed.
             if ((dirtyFlags & 0x61L) != 0) {
-                androidx.lifecycle.LiveData<java.lang.Boolean> imageVisible = (viewModel != null) ? viewModel.getImageVisible() : null;
+                androidx.lifecycle.LiveData<java.lang.Boolean> imageVisible = (viewModel != null) ? viewModel.getGooglePlayAvailable() : null;
                 // Ids 0-4 must match the onFieldChange cases. Re-registering moves observation to
                 // the current model's LiveData, and null drops it.
                 updateLiveDataRegistration(0, imageVisible);
@@ -230,7 +227,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
                 imageVisibility = imageVisibleValue ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                androidx.lifecycle.LiveData<java.lang.Boolean> buttonVisible = (viewModel != null) ? viewModel.getButtonVisible() : null;
+                androidx.lifecycle.LiveData<java.lang.Boolean> buttonVisible = (viewModel != null) ? viewModel.getWebAvailable() : null;
                 updateLiveDataRegistration(1, buttonVisible);
 
                 buttonVisibleValue = safeUnbox(buttonVisible != null ? buttonVisible.getValue() : null);
@@ -240,15 +237,15 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
                 buttonVisibility = buttonVisibleValue ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                androidx.lifecycle.LiveData<com.mitanix.component_metrics.domain.entity.MetricsDetailItem> detailItem = (viewModel != null) ? viewModel.getDetailItem() : null;
+                androidx.lifecycle.LiveData<com.mitanix.component_metrics.domain.entity.MetricsDetailItem> detailItem = (viewModel != null) ? viewModel.getMetricsDetail() : null;
                 updateLiveDataRegistration(2, detailItem);
 
                 com.mitanix.component_metrics.domain.entity.MetricsDetailItem item = (detailItem != null) ? detailItem.getValue() : null;
                 // With no item, name, value and type stay null and are bound as null.
                 if (item != null) {
                     name = item.getName();
-                    value = item.getDescription();
-                    type = item.getType();
+                    value = item.getUnderline();
+                    type = item.getOverline();
                 }
                 // Only a non-null empty description is hidden. A null description, including from
                 // a null item, stays VISIBLE.
@@ -260,12 +257,12 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
                 descriptionVisibility = descriptionEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                androidx.lifecycle.LiveData<java.lang.String> titleLive = (viewModel != null) ? viewModel.getTitle() : null;
+                androidx.lifecycle.LiveData<java.lang.String> titleLive = (viewModel != null) ? viewModel.getOpenWebLabel() : null;
                 updateLiveDataRegistration(3, titleLive);
                 titleValue = titleLive != null ? titleLive.getValue() : null;
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                androidx.lifecycle.LiveData<android.text.Spanned> valueLive = (viewModel != null) ? viewModel.getValueText() : null;
+                androidx.lifecycle.LiveData<android.text.Spanned> valueLive = (viewModel != null) ? viewModel.getDescriptionSpanned() : null;
                 updateLiveDataRegistration(4, valueLive);
                 valueTextValue = valueLive != null ? valueLive.getValue() : null;
             }
@@ -273,7 +270,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
 
         /* binder block for title text */
         if ((0x68L & dirtyFlags) != 0) {
-            TextBindingAdapters.setText(actionButton, titleValue);
+            actionButton.setText(titleValue);
         }
 
         /* binder block for button visibility */
@@ -290,28 +287,36 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase {
         if ((0x64L & dirtyFlags) != 0) {
             includedLayout.setType(type);
 
-            TextBindingAdapters.setText(nameText, name);
-            TextBindingAdapters.setText(descriptionText, value);
+            nameText.setText(name);
+            descriptionText.setText(value);
             descriptionText.setVisibility(descriptionVisibility);
         }
 
         /* binder block for value text */
         if ((0x70L & dirtyFlags) != 0) {
-            TextBindingAdapters.setText(valueText, valueTextValue);
+            valueText.setText(valueTextValue);
         }
 
         // Runs after setType, so the included layout binds the new type in this same pass.
         ViewDataBinding.executeBindingsOn(includedLayout);
     }
 
+    /** The views by id, in the slots the constructor reads (what mapBindings gives a generated binding). */
+    private static Object[] findViews(DataBindingComponent component, View root) {
+        return new Object[]{root, root.findViewById(R.id.txtSubtitle), root.findViewById(R.id.titleText),
+            root.findViewById(R.id.infoText), root.findViewById(R.id.imgGooglePlay), root.findViewById(R.id.btnWeb),
+            new gallerybinding.AppbarCollapsingGalleryDetailBinding(component, root.findViewById(R.id.appbarGalleryDetail)),
+            root.findViewById(R.id.detailContainer), root.findViewById(R.id.scrollView), root.findViewById(R.id.headerLayout)};
+    }
+
     static {
         includes = new ViewDataBinding.IncludedLayouts(10);
         // The include sits under the root view (slot 0) and fills slot 6.
-        includes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{6}, new int[]{LayoutIds.appbarCollapsingGalleryDetail});
+        includes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{6}, new int[]{R.layout.appbarCollapsingGalleryDetail});
         viewIdMap = new SparseIntArray();
         // Slots 7-9 are views found by id only; no expressions bind them.
-        viewIdMap.put(ViewIds.detailContainer, 7);
-        viewIdMap.put(ViewIds.scrollView, 8);
-        viewIdMap.put(ViewIds.headerLayout, 9);
+        viewIdMap.put(R.id.detailContainer, 7);
+        viewIdMap.put(R.id.scrollView, 8);
+        viewIdMap.put(R.id.headerLayout, 9);
     }
 }

@@ -8,10 +8,15 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.formatMediumDate
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.ImageCropModes
-import com.mitanix.baseapp.domain.utils.ImageLoader
+import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
+import forum.firstName
+import forum.lastName
+import forum.nickname
+import forum.photo
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.component_forum.domain.entity.ForumComment
 
@@ -42,17 +47,17 @@ class CommentViewHolder(private val view: View, private val clickOnAuthor: (comm
                 // A deleted author is checked first. Its avatar becomes the building logo and the
                 // name becomes the deleted-user text, whatever author data remains.
                 comment.authorIsDeleted -> {
-                    ImageLoader.load(avatarImage, BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT))
+                    load(avatarImage, BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT))
                     txtName.context.getString(R.string.forum_comment_deletedUser)
                 }
                 // The nickname is used only when first and last name are both null or empty and a
                 // nickname exists.
                 comment.author?.firstName.isNullOrEmpty() && comment.author?.lastName.isNullOrEmpty() && !comment.author?.nickname.isNullOrEmpty() -> {
-                    ImageLoader.load(avatarImage, comment.author?.photo?.url, ImageCropModes.RESIZE, 4f, 4f, ImagePlaceholderType.USER to avatarPlaceholder)
+                    avatarImage.loadImage(comment.author?.photo?.url, cropMode = ImageCropModes.RESIZE, width = 4f, height = 4f, placeholder = ImagePlaceholderType.USER to avatarPlaceholder)
                     comment.author?.nickname ?: ""
                 }
                 else -> {
-                    ImageLoader.load(avatarImage, comment.author?.photo?.url, ImageCropModes.RESIZE, 4f, 4f, ImagePlaceholderType.USER to avatarPlaceholder)
+                    avatarImage.loadImage(comment.author?.photo?.url, cropMode = ImageCropModes.RESIZE, width = 4f, height = 4f, placeholder = ImagePlaceholderType.USER to avatarPlaceholder)
                     // A first name "Ann" and last name "Lee" give "Ann Lee". A missing last name
                     // gives the first name alone.
                     var name = comment.author?.firstName ?: ""
@@ -64,7 +69,7 @@ class CommentViewHolder(private val view: View, private val clickOnAuthor: (comm
 
             txtName.text = authorName
             // A null date clears the date text.
-            dateText.text = comment.date?.let{ DateTimeUtils.formatMediumDate(it) }
+            dateText.text = comment.date?.let{ it.formatMediumDate() }
             contentText.text = comment.content
 
             // Listeners are reattached on every bind, so after recycling they capture the comment

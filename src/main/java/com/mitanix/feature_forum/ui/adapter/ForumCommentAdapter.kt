@@ -8,7 +8,7 @@ import app.ui.holder.CommentViewHolder
 import app.ui.holder.DateViewHolder
 import kotlin.properties.Delegates
 import forum.listitem.ForumCommentListItem
-import res.Layouts
+import eu.dralania.swp.park125.R.layout as Layouts
 
 /**
  * Adapter for a comment thread that mixes comment rows and date rows. Author taps go to
@@ -25,7 +25,7 @@ class ForumCommentAdapter(
      * everything.
      */
     var data: List<ForumCommentListItem> by Delegates.observable(emptyList()) { _, old, new ->
-        notifyDiff(this, old, new) { o, n ->
+        applyDiff(old, new) { o, n ->
             o.comment == n.comment || o.dateTime == n.dateTime
         }
     }
@@ -60,9 +60,9 @@ class ForumCommentAdapter(
      * Both comment view types build a CommentViewHolder wired to clickOnAuthor.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-        Layouts.MY_COMMENT -> CommentViewHolder.factory.create(parent, clickOnAuthor)
-        Layouts.OTHER_COMMENT -> CommentViewHolder.factory.create(parent, clickOnAuthor)
-        Layouts.COMMENT_DATE -> DateViewHolder.factory.create(parent)
+        Layouts.MY_COMMENT -> CommentViewHolder.Factory.create(parent, clickOnAuthor)
+        Layouts.OTHER_COMMENT -> CommentViewHolder.Factory.create(parent, clickOnAuthor)
+        Layouts.COMMENT_DATE -> DateViewHolder.Factory.create(parent)
         else -> throw IllegalArgumentException("unknown view type $viewType")
     }
 

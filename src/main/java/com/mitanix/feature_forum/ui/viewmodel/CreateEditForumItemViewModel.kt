@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.forum.callback.ForumActions
 import app.photo.picker.PhotoPicker
-import app.util.safeLet
+import com.mitanix.base.device.extension.safeLet
 import com.mitanix.base.data.repository.SingleEventLiveData
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
@@ -21,7 +21,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel(),
+class CreateEditForumItemViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(),
     PhotoPicker {
 
     private var forumDetailRepository: ForumDetailRepository? = null
@@ -66,14 +66,14 @@ class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFra
      * The list is changed in place, and that alone notifies no observer. Every change must be
      * followed by a postValue or setValue of the same list.
      */
-    override val images = MutableLiveData<MutableList<Image>>(ArrayList())
+    override val images = MutableLiveData<List<Image>>(ArrayList())
 
     // true while at least one image is attached
-    override val hasImages: LiveData<Boolean> = Transformations.map(images) { it.isNotEmpty() }
+    override val hasImages: LiveData<Boolean> = images.map { it.isNotEmpty() }
 
-    override val photoSelected: SingleEventLiveData<Boolean> = createSingleEvent()
+    override val photoSelected: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-    override fun eventCategory() = contentEventsName
+    override val eventCategory: String? get() = contentEventsName
 
     fun onClickCreate(type: ForumItemType) {
         // Both events are cleared first, so a repeated error is a fresh change and is delivered
@@ -84,19 +84,19 @@ class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFra
         // resultEvent and a description error to messageEvent, and each is cleared only by its own
         // field's change handler.
         createUseCase.launch(
-            input = CreateForumItemUseCase.Input(
-                itemType = type,
+            param = CreateForumItemUseCase.Input(
+                type = type,
                 title = titleText.value ?: "",
                 description = descriptionText.value ?: "",
                 images = images.value
             ),
-            resultHandler = {
+            onResult = {
                 when (it) {
                     is CreateForumItemUseCase.Result.EmptyTitle -> resultEvent.postValue(R.string.title_empty_error)
                     is CreateForumItemUseCase.Result.EmptyDescription -> messageEvent.postValue(R.string.description_empty_error)
                     is CreateForumItemUseCase.Result.Success -> forumItemUseCase.loadMore()
                     is CreateForumItemUseCase.Result.ConnectionFailed -> postMessageRes(R.string.invalid_connection)
-                    is CreateForumItemUseCase.Result.Error -> postMessage(it.throwable.message ?: "error")
+                    is CreateForumItemUseCase.Result.Error -> postMessage(it.exception.message ?: "error")
                 }
             }
         )
@@ -106,20 +106,20 @@ class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFra
         resultEvent.value = null
         messageEvent.value = null
         editUseCase.launch(
-            input = EditForumItemUseCase.Input(
+            param = EditForumItemUseCase.Input(
                 itemId = forumItemArguments.first!!,
-                itemType = forumItemArguments.second!!,
+                type = forumItemArguments.second!!,
                 title = titleText.value ?: "",
                 description = descriptionText.value ?: "",
                 images = images.value
             ),
-            resultHandler = {
+            onResult = {
                 when (it) {
                     is EditForumItemUseCase.Result.EmptyTitle -> resultEvent.postValue(R.string.title_empty_error)
                     is EditForumItemUseCase.Result.EmptyDescription -> messageEvent.postValue(R.string.description_empty_error)
                     is EditForumItemUseCase.Result.Success -> forumItemUseCase.loadMore()
                     is EditForumItemUseCase.Result.ConnectionFailed -> postMessageRes(R.string.invalid_connection)
-                    is EditForumItemUseCase.Result.Error -> postMessage(it.throwable.message ?: "error")
+                    is EditForumItemUseCase.Result.Error -> postMessage(it.exception.message ?: "error")
                 }
             }
         )
@@ -148,7 +148,7 @@ class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFra
             get<ForumDetailRepository> { parametersOf(forumItemType, forumItemId) }
         }.also {
             // Observation is bound to the owner, so it stops when the owner is destroyed.
-            it?.itemData?.observe(owner) { item -> onForumDetailChanged(item) }
+            it?.itemData?.observe(owner) { item -> item?.let { onForumDetailChanged(it) } }
         }
     }
 
@@ -161,11 +161,19 @@ class CreateEditForumItemViewModel(override val arguments: Bundle?) : BaseSwpFra
             val imageList = item.images?.mapNotNull { it.image }
             // When the item has no image list, return skips the post below and the list stays as
             // it is.
-            images.value?.addAll(imageList ?: return)
+            images.value = images.value.orEmpty() + (imageList ?: return)
             // Posting the same list again is what makes observers such as hasImages recompute.
             images.postValue(images.value)
         }
     }
+
+    override fun setImage(image: Image?) {
+        currentImage = image
+    }
+
+    override fun onClickDeletePhoto(image: Image?) = removeImage(image)
+
+    override fun refreshImages() = images.postValue(images.value)
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)

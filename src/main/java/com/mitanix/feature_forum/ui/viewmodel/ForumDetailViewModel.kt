@@ -34,9 +34,9 @@ import org.joda.time.DateTime
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import resources.Strings
+import eu.dralania.swp.park125.R.string as Strings
 
-class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class ForumDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     override val screenName: String = "ContentEvents"
 
@@ -136,17 +136,17 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
      * forumItemLiveData.
      */
     val redeemCode: LiveData<String?> = specialOfferRedeemed.map { used -> if (used == true) forumItemLiveData.value?.redeemedCode else null }
-    val isImageUploading: LiveData<Boolean?> = UploadForumItemImagesUtil.getImagesByItemId().map { it?.containsKey(forumItemId) }
+    val isImageUploading: LiveData<Boolean?> = UploadForumItemImagesUtil.imagesByItemId.map { it?.containsKey(forumItemId) }
     /**
      * A null image list falls back to images still being uploaded for this item; entries with no
      * image are dropped.
      */
     val itemImages: LiveData<List<Image>?> = forumItemLiveData.map { item -> item?.images?.mapNotNull { it.image } ?: UploadForumItemImagesUtil.getImagesForItem(item?.itemId) }
-    val notSpecialOffer: LiveData<Boolean> = forumItemLiveData.map { item -> item != null && !item.itemType.equals(ForumItemType.SPECIAL_OFFER) }
+    val notSpecialOffer: LiveData<Boolean> = forumItemLiveData.map { item -> item != null && item.itemType != ForumItemType.SPECIAL_OFFER }
     val hasUrl: LiveData<Boolean> = forumItemLiveData.map { item -> item?.url.isNullOrEmpty().not() }
     val hasContact: LiveData<Boolean> = forumItemLiveData.map { item -> item?.phone.isNullOrEmpty().not() }
     val hasLink: LiveData<Boolean> = forumItemLiveData.map { item -> item?.email.isNullOrEmpty().not() }
-    val hasDescription: LiveData<Boolean> = forumItemLiveData.map { item -> item?.description.isNullOrEmpty().not() }
+    val hasDescription: LiveData<Boolean> = forumItemLiveData.map { item -> item?.text.isNullOrEmpty().not() }
     val typeIconRes: LiveData<Int?> = forumItemLiveData.map { item ->
         when (item?.itemType) {
             ForumItemType.MARKET -> Strings.forumTypeMarket
@@ -180,20 +180,20 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     init {
         observeLoading(
             forumDetailRepository.getUpdating(),
-            redeemSpecialOfferUseCase.getLoading(),
-            deleteForumItemUseCase.getLoading(),
-            endMarketUseCase.getLoading()
+            redeemSpecialOfferUseCase.loading,
+            deleteForumItemUseCase.loading,
+            endMarketUseCase.loading
         )
         // Fires on every non-empty emission, including local inserts from addComment and
         // replaceComment, so each one sends a read call.
         commentRepository.getItems().observeForever { comments ->
             if (comments.isNullOrEmpty().not()) {
-                val readInput = ReadCommentUseCase.ReadCommentInput(forumItemType, forumItemId)
-                readCommentUseCase.execute(readInput) { result ->
+                val readInput = ReadCommentUseCase.Input(forumItemType, forumItemId)
+                readCommentUseCase.launch(readInput) { result ->
                     when (result) {
-                        is ReadCommentUseCase.ReadCommentResult.ReadCommentSuccess -> clearUnreadCount()
-                        is ReadCommentUseCase.ReadCommentResult.ReadCommentConnectionFailed -> postMessageRes(Strings.connectionError)
-                        is ReadCommentUseCase.ReadCommentResult.ReadCommentError -> postMessage(result.exception.message ?: "error")
+                        is ReadCommentUseCase.ReadCommentResult.Success -> clearUnreadCount()
+                        is ReadCommentUseCase.ReadCommentResult.ConnectionFailed -> postMessageRes(Strings.connectionError)
+                        is ReadCommentUseCase.ReadCommentResult.Error -> postMessage(result.exception.message ?: "error")
                     }
                 }
             }
@@ -218,7 +218,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
                 if (!currentBatchTopDate.isSameDay(date)) {
                     commentItems.add(ForumCommentListItem(dateTime = currentComment.date))
                 }
-                commentItems.add(ForumCommentListItem(comment, isPending = pendingCommentIds.contains(comment.id)))
+                commentItems.add(ForumCommentListItem(comment, sendInProgress = pendingCommentIds.contains(comment.id)))
                 // Adds the closing header only when the last row has no dateTime, so a header is
                 // never placed straight after another header.
                 if (items.lastOrNull() == comment && commentItems.last().dateTime == null) {
@@ -254,16 +254,16 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         forumDetailRepository.getItem().value?.let { item ->
             val count = (item.commentsTotal ?: 0) + 1
             forumDetailRepository.postItem(item.copy(commentsTotal = count))
-            forumListRepository.getItems().value?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { listItem ->
+            forumListRepository.getItems()?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { listItem ->
                 listItem.forumItem?.let {
                     listItem.forumItem = it.copy(commentsTotal = count)
-                    forumListRepository.updateItem(listItem)
+                    forumListRepository.updateEntity(listItem)
                 }
             }
-            marketListRepository.getItems().value?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { marketItem ->
+            marketListRepository.getItems()?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { marketItem ->
                 marketItem.forumItem?.let {
                     marketItem.forumItem = it.copy(commentsTotal = count)
-                    marketListRepository.updateItem(marketItem)
+                    marketListRepository.updateEntity(marketItem)
                 }
             }
         }
@@ -272,16 +272,16 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     private fun clearUnreadCount() {
         forumDetailRepository.getItem().value?.let { item ->
             forumDetailRepository.postItem(item.copy(commentsNew = 0))
-            forumListRepository.getItems().value?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { listItem ->
+            forumListRepository.getItems()?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { listItem ->
                 listItem.forumItem?.let {
                     listItem.forumItem = it.copy(commentsNew = 0)
-                    forumListRepository.updateItem(listItem)
+                    forumListRepository.updateEntity(listItem)
                 }
             }
-            marketListRepository.getItems().value?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { marketItem ->
+            marketListRepository.getItems()?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }?.let { marketItem ->
                 marketItem.forumItem?.let {
                     marketItem.forumItem = it.copy(commentsNew = 0)
-                    marketListRepository.updateItem(marketItem)
+                    marketListRepository.updateEntity(marketItem)
                 }
             }
         }
@@ -312,7 +312,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         // The request is sent only after the item has loaded.
         forumItemLiveData.value?.let {
             val input = CreateForumCommentUseCase.CreateForumCommentInput(forumItemType, forumItemId, message)
-            createCommentUseCase.execute(input) { result ->
+            createCommentUseCase.launch(input) { result ->
                 when (result) {
                     is CreateForumCommentUseCase.CreateForumCommentResult.CreateForumCommentSuccess -> replaceComment(result.comment, localComment)
                     is CreateForumCommentUseCase.CreateForumCommentResult.CreateForumCommentConnectionFailed -> postMessageRes(Strings.connectionError)
@@ -324,12 +324,12 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     fun deleteItem() {
         forumItemLiveData.value?.let {
-            val input = DeleteForumItemUseCase.DeleteForumItemInput(forumItemType, forumItemId)
-            deleteForumItemUseCase.execute(input) { result ->
+            val input = DeleteForumItemUseCase.Input(forumItemType, forumItemId)
+            deleteForumItemUseCase.launch(input) { result ->
                 when (result) {
-                    is DeleteForumItemUseCase.DeleteForumItemResult.DeleteForumItemSuccess -> profileStore.goBack()
-                    is DeleteForumItemUseCase.DeleteForumItemResult.DeleteForumItemConnectionFailed -> postMessageRes(Strings.connectionError)
-                    is DeleteForumItemUseCase.DeleteForumItemResult.DeleteForumItemError -> postMessage(result.exception.message ?: "error")
+                    is DeleteForumItemUseCase.Result.Success -> profileStore.goBack()
+                    is DeleteForumItemUseCase.Result.ConnectionFailed -> postMessageRes(Strings.connectionError)
+                    is DeleteForumItemUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
                 }
             }
         }
@@ -337,12 +337,12 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     fun redeemSpecialOffer() {
         forumItemLiveData.value?.let {
-            val input = RedeemSpecialOfferUseCase.RedeemSpecialOfferInput(forumItemId)
-            redeemSpecialOfferUseCase.execute(input) { result ->
+            val input = RedeemSpecialOfferUseCase.Input(forumItemId)
+            redeemSpecialOfferUseCase.launch(input) { result ->
                 when (result) {
-                    is RedeemSpecialOfferUseCase.RedeemSpecialOfferResult.RedeemSpecialOfferSuccess -> forumDetailRepository.refreshEntity()
-                    is RedeemSpecialOfferUseCase.RedeemSpecialOfferResult.RedeemSpecialOfferConnectionFailed -> postMessageRes(Strings.connectionError)
-                    is RedeemSpecialOfferUseCase.RedeemSpecialOfferResult.RedeemSpecialOfferError -> postMessage(result.exception.message ?: "error")
+                    is RedeemSpecialOfferUseCase.Result.Success -> forumDetailRepository.refreshEntity()
+                    is RedeemSpecialOfferUseCase.Result.ConnectionFailed -> postMessageRes(Strings.connectionError)
+                    is RedeemSpecialOfferUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
                 }
             }
         }
@@ -350,12 +350,12 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     fun endMarket() {
         forumItemLiveData.value?.let {
-            val input = EndMarketUseCase.EndMarketInput(forumItemId)
-            endMarketUseCase.execute(input) { result ->
+            val input = EndMarketUseCase.Input(forumItemId)
+            endMarketUseCase.launch(input) { result ->
                 when (result) {
-                    is EndMarketUseCase.EndMarketResult.EndMarketSuccess -> forumDetailRepository.postItem(result.forumItem)
-                    is EndMarketUseCase.EndMarketResult.EndMarketConnectionFailed -> postMessageRes(Strings.connectionError)
-                    is EndMarketUseCase.EndMarketResult.EndMarketError -> postMessage(result.exception.message ?: "error")
+                    is EndMarketUseCase.EndMarketResult.Success -> forumDetailRepository.postItem(result.forumItem)
+                    is EndMarketUseCase.EndMarketResult.ConnectionFailed -> postMessageRes(Strings.connectionError)
+                    is EndMarketUseCase.EndMarketResult.Error -> postMessage(result.exception.message ?: "error")
                 }
             }
         }

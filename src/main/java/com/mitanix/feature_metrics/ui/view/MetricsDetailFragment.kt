@@ -12,8 +12,8 @@ import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 import app.metrics.ui.MetricsDetailBindingBase
 import org.jetbrains.anko.browse
-import resources.Ids
-import resources.Layouts
+import eu.dralania.swp.park125.R.id as Ids
+import eu.dralania.swp.park125.R.layout as Layouts
 
 class MetricsDetailFragment :
     BaseSwpDetailFragment<MetricsDetailBindingBase, MetricsDetailViewModel>(
@@ -28,19 +28,19 @@ class MetricsDetailFragment :
      */
     private val sharedElementViewsLazy =
         lazy {
-            listOf<View>(
+            listOfNotNull<View>(
                 view?.findViewById<View>(Ids.titleText) as TextView,
                 view?.findViewById<View>(Ids.infoText) as TextView,
-                dataBinding.txtSubtitle,
+                binding.descriptionText,
                 (view?.findViewById<View>(Ids.imageGallery) as ImageGalleryView).findViewById<View>(Ids.galleryImage),
             )
         }
 
-    override val sharedElementViews: List<View>
+    override val pages: List<View>
         get() = sharedElementViewsLazy.value
 
     private fun setupListeners() {
-        (view?.findViewById<View>(Ids.imageGallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (view?.findViewById<View>(Ids.imageGallery) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(
                 this,
                 childFragmentManager,
@@ -49,8 +49,8 @@ class MetricsDetailFragment :
             )
         }
         // Function references fit View.OnClickListener because each takes the clicked View.
-        dataBinding.btnWeb.setOnClickListener(::openWebUrl)
-        dataBinding.imgGooglePlay.setOnClickListener(::openGooglePlayUrl)
+        binding.actionButton.setOnClickListener(::openWebUrl)
+        binding.galleryImage.setOnClickListener(::openGooglePlayUrl)
     }
 
     private fun openWebUrl(view: View) {
@@ -75,9 +75,9 @@ class MetricsDetailFragment :
             }
     }
 
-    private fun showImages(item: MetricsDetailItem) {
+    private fun showImages(item: MetricsDetailItem?) {
         val galleryView = view?.findViewById<View>(Ids.imageGallery) as ImageGalleryView
-        galleryView.setImages(item.images)
+        galleryView.images = item?.images
     }
 
     override fun onViewCreated(

@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.text.Spanned
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import appcontext.AppContextHolder
+import androidx.lifecycle.map
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_metrics.data.repository.MetricsDetailRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import resources.Strings
+import eu.dralania.swp.park125.R.string as Strings
 
 class MetricsDetailViewModel(
-    override val arguments: Bundle?,
+    val arguments: Bundle?,
 ) : BaseSwpFragmentViewModel() {
     /**
      * A null bundle gives 0, and getLong also returns 0 when the key is missing.
@@ -28,9 +28,9 @@ class MetricsDetailViewModel(
 
     val metricsDetail = repository.entity
 
-    val descriptionSpanned: LiveData<Spanned> =
-        Transformations.map(repository.entity) { item ->
-            item.description?.let {
+    val descriptionSpanned: LiveData<Spanned?> =
+        repository.entity.map { item ->
+            item?.description?.let {
                 markdown.toMarkdown(it)
             }
         }
@@ -39,21 +39,21 @@ class MetricsDetailViewModel(
      * A null or blank url gives false.
      */
     val webAvailable: LiveData<Boolean> =
-        Transformations.map(metricsDetail) { item ->
-            item.url?.isNotBlank() ?: false
+        metricsDetail.map { item ->
+            item?.url?.isNotBlank() ?: false
         }
 
     val openWebLabel: LiveData<String> =
-        Transformations.map(metricsDetail) { item ->
-            AppContextHolder.appContext().getString(Strings.openWebFormat, item.name)
+        metricsDetail.map { item ->
+            AppContextHolder.getContext().getString(Strings.openWebFormat, item?.name)
         }
 
     val googlePlayAvailable: LiveData<Boolean> =
-        Transformations.map(metricsDetail) { item ->
-            item.googlePlayUrl?.isNotBlank() ?: false
+        metricsDetail.map { item ->
+            item?.googlePlayUrl?.isNotBlank() ?: false
         }
 
-    override fun trackingScreenName(): String = "ContentMetrics"
+    override val screenName: String? = "ContentMetrics"
 
     init {
         observeLoading(repository.fetching)
@@ -67,7 +67,7 @@ class MetricsDetailViewModel(
 
     fun logAction(action: String) {
         // This is sent as "0" when no id was passed.
-        trackAction(
+        track(
             contentId = metricsId.toString(),
             action = action,
             contentType = "metrics",
