@@ -215,7 +215,7 @@ class ForumDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
                 val date = comment.date ?: DateTime.now()
                 currentBatchTopDate = currentBatchTopDate ?: date
                 currentComment = currentComment ?: comment
-                if (!currentBatchTopDate.isSameDay(date)) {
+                if (currentBatchTopDate?.isSameDay(date) == false) {
                     commentItems.add(ForumCommentListItem(dateTime = currentComment.date))
                 }
                 commentItems.add(ForumCommentListItem(comment, sendInProgress = pendingCommentIds.contains(comment.id)))
