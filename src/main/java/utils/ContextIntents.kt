@@ -1,5 +1,6 @@
 package utils
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -34,3 +35,7 @@ fun Context.sendEmail(email: String, subject: String? = null): Boolean =
     startOrIgnore(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).apply {
         subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
     })
+
+/** The same, in the plain-call form some callers write. */
+@JvmName("sendEmailPlain")
+fun sendEmail(activity: Activity, to: String, subject: String) = activity.sendEmail(to, subject)

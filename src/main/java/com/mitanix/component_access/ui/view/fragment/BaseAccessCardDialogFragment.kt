@@ -12,7 +12,7 @@ import ui.extensions.hasPermission
 import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.parameter.parametersOf
-import utils.isAtLeastQ
+import utils.hasQ as isAtLeastQ
 
 /**
  * Base dialog fragment for the `component_access` feature.
