@@ -22,6 +22,9 @@ public class AccessBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.dialog_plastic_card || layoutId == R.layout.dialogPlasticCard) {
             return new PlasticCardBinding(component, view);
         }
+        if (layoutId == R.layout.fragment_issue_card || layoutId == R.layout.fragmentIssueCard) {
+            return new FragmentIssueCardBinding(component, view);
+        }
         if (layoutId == R.layout.settings_card || layoutId == R.layout.settingsCard) {
             return new SettingsCardBinding(component, view);
         }

@@ -13,5 +13,6 @@ data class Company(
     val linkedin: String? = null,
     val url: String? = null,
     val image: Image? = null,
-    val uuid: String? = null
+    val uuid: String? = null,
+    val address: String? = null
 )

@@ -24,4 +24,7 @@ data class User(
     val image: Image? = null,
     val permissions: UserPermissions,
     val virtualCardRequestStatus: VirtualCardRequestStatus?
-)
+) {
+    /** First name and surname, separated by one space. */
+    val fullName: String get() = listOfNotNull(name, surname).joinToString(" ")
+}

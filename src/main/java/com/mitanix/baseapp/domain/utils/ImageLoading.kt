@@ -113,3 +113,31 @@ object ImageLoader {
 
     fun resolve(loader: RequestManager, model: String?, heightRatio: Float? = null): String? = model
 }
+
+/** The positional form the card views use: crop mode and size ratios first; the family flag does not change the request. */
+@Suppress("UNUSED_PARAMETER")
+fun ImageView.loadImage(url: String?, cropMode: ImageCropModes, width: Float, height: Float,
+    placeholder: Pair<ImagePlaceholderType, ImageView?>?, isSlgFamily: Boolean = false): Unit =
+    loadImage(url = url, width = width, height = height, placeholder = placeholder, cropMode = cropMode)
+
+/** The same as the positional [loadImage], under the name some callers use. */
+fun ImageView.load(url: String?, cropMode: ImageCropModes, width: Float, height: Float,
+    placeholder: Pair<ImagePlaceholderType, ImageView?>?, isSlgFamily: Boolean = false): Unit =
+    loadImage(url, cropMode, width, height, placeholder, isSlgFamily)
+
+/** Shows the user's profile image, or the user placeholder while there is none. */
+fun ImageView.loadUserImage(user: com.mitanix.baseapp.domain.entity.User?) =
+    loadImage(url = user?.image?.url, onResourceReady = null).also { if (user?.image?.url == null) setUserPlaceholder(user) }
+
+/** Shows the user placeholder drawable. */
+@Suppress("UNUSED_PARAMETER")
+fun ImageView.setUserPlaceholder(user: com.mitanix.baseapp.domain.entity.User?) =
+    setImageResource(ImagePlaceholderType.USER.drawableResId)
+
+/** Shows the logo of the (signed-in user's) building. */
+@Suppress("UNUSED_PARAMETER")
+fun ImageView.setBuildingIcon(user: com.mitanix.baseapp.domain.entity.User?) = loadImage(url =
+    com.mitanix.base.domain.BuildingConfig.getBuildingImageUrl(com.mitanix.base.domain.BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT))
+
+/** The same as [setBuildingIcon], with the view first. */
+fun loadBuildingIcon(view: ImageView, user: com.mitanix.baseapp.domain.entity.User?) = view.setBuildingIcon(user)

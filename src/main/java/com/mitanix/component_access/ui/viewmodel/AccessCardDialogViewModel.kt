@@ -4,6 +4,7 @@ import android.os.Bundle
 import dravinor.AccessCallback
 import accessstate.AccessState
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.data.repository.AppStateRepository
@@ -171,6 +172,16 @@ class AccessCardDialogViewModel(
 		// While resumed, this post reaches refreshOnPairChanged and refreshes the indicators.
 		userSessionRepository.preferenceChanges.postValue(permissionName to granted)
 	}
+
+	/** Whether the card's action sheet shows; null until the first "more actions". */
+	val bottomSheetVisibility = MutableLiveData<Boolean?>()
+
+	fun showMoreActions() { bottomSheetVisibility.value = true }
+
+	/** An action of the sheet was chosen: the sheet closes. */
+	fun clearCardSelection() { bottomSheetVisibility.value = false }
+
+	fun openBluetoothSettings() = accessMessageRepository.openBluetoothSettings()
 
 	fun checkCard() {
 		DralaniaAccess.performAccessAction(

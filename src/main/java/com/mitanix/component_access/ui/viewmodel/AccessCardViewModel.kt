@@ -132,6 +132,12 @@ class AccessCardViewModel : BaseFragmentViewModel() {
         }
     }
 
+    /** The card always shows its date line (a date, or the state's name while checking/loading). */
+    fun isCardDateHidden(): Boolean = false
+
+    /** Leaves the error card: the card state goes back to Idle, as after a revoke. */
+    fun dismissError() = accessCardProvider.accessManager.statusLiveData.postValue(AccessState.Idle)
+
     fun checkCard() {
         DralaniaAccess.performAccessAction(
             accessCardProvider,

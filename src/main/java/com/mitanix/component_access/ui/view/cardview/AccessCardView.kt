@@ -24,12 +24,12 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.FragmentNavigator
-import colors.getColorCompat
+import app.ui.context.getColorCompat
 import com.devs.vectorchildfinder.VectorChildFinder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.base.device.extension.isNetworkAvailable
-import com.mitanix.base.device.extension.launchCoroutine
+import com.mitanix.base.device.extension.uiWork
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.VirtualCardRequestStatus
 import com.mitanix.baseapp.domain.utils.ImageCropModes
@@ -48,11 +48,11 @@ import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import extensions.getContextColor
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import ui.extensions.getContextColor
+import ui.extensions.setGone
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
 import java.util.Timer
 import java.util.TimerTask
 import org.jetbrains.anko.backgroundColorResource
@@ -101,10 +101,15 @@ class AccessCardView @JvmOverloads constructor(
 
     var onIssueCardClicked: ((CardProvider) -> Unit)? = null
 
+    @JvmName("setOnIssueCardClickedListener")
+    fun setOnIssueCardClicked(listener: (CardProvider) -> Unit) {
+        onIssueCardClicked = listener
+    }
+
     private var lastAvailableCards: Boolean? = null
 
-    private val availableCardsObserver: Observer<AvailableCards> by lazy {
-        return@lazy Observer<AvailableCards> { availableCards ->
+    private val availableCardsObserver: Observer<AvailableCards?> by lazy {
+        return@lazy Observer<AvailableCards?> { availableCards ->
             onAvailableCardsChanged(availableCards)
         }
     }
@@ -121,14 +126,14 @@ class AccessCardView @JvmOverloads constructor(
         }
     }
 
-    private val blackListedDeviceObserver: Observer<Boolean> by lazy {
-        return@lazy Observer<Boolean> {
+    private val blackListedDeviceObserver: Observer<Boolean?> by lazy {
+        return@lazy Observer<Boolean?> {
             // Only a true value acts; false or null leaves the current layout alone. Detaching the
             // accessState observer stops later state changes from replacing the blocked layout.
             it?.takeIf { blackListedDevice -> blackListedDevice }?.let {
                 removeAllViews()
                 showDeviceBlockedLayout()
-                viewModel.accessState.removeObserver(cardStateObserver)
+                viewModel.accessCardState.removeObserver(cardStateObserver)
             }
         }
     }
@@ -157,20 +162,20 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     fun setCardProvider(cardProvider: CardProvider) {
-        viewModel.cardProvider = cardProvider
+        viewModel.accessCardProvider = cardProvider
         // cardProvider is assigned before initialize and checkCardState, and both run before any
         // observer is attached.
-        viewModel.initialize()
-        viewModel.checkCardState()
+        viewModel.refreshAvailableCards()
+        viewModel.checkCard()
         addObservers()
     }
 
     private fun removeObservers() {
-        viewModel.accessState.removeObserver(cardStateObserver)
+        viewModel.accessCardState.removeObserver(cardStateObserver)
         viewModel.openingEvent.removeObserver(openingEventObserver)
-        viewModel.blackListedDevice
+        viewModel.deviceBlacklisted
             .removeObserver(blackListedDeviceObserver)
-        viewModel.virtualCardList
+        viewModel.cardDetails
             .removeObserver(virtualCardListObserver)
     }
 
@@ -180,9 +185,9 @@ class AccessCardView @JvmOverloads constructor(
         // state set by checkCardState still reaches onCardStateChanged.
         removeObservers()
 
-        viewModel.accessState.observeForever(cardStateObserver)
+        viewModel.accessCardState.observeForever(cardStateObserver)
         viewModel.openingEvent.observeForever(openingEventObserver)
-        viewModel.blackListedDevice
+        viewModel.deviceBlacklisted
             .observeForever(blackListedDeviceObserver)
     }
 
@@ -198,8 +203,8 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     private fun issueCard(view: View?) {
-        onIssueCardClicked?.invoke(viewModel.cardProvider)
-        DralaniaAccess.performAccessAction(viewModel.cardProvider, AccessActions.ISSUE_CARD)
+        onIssueCardClicked?.invoke(viewModel.accessCardProvider)
+        DralaniaAccess.performAccessAction(viewModel.accessCardProvider, AccessActions.ISSUE_CARD)
         // Dropping the listener keeps a second tap from issuing again.
         view?.setOnClickListener(null)
     }
@@ -213,7 +218,7 @@ class AccessCardView @JvmOverloads constructor(
         post {
             applyCardStyle(card)
             card.findOptional<ConstraintLayout>(R.id.card_container)?.onClick {
-                onCardClicked?.invoke(viewModel.cardProvider, null)
+                onCardClicked?.invoke(viewModel.accessCardProvider, null)
             }
             card.findOptional<TextView>(R.id.subtitle)?.isVisible = false
             card.findOptional<ImageView>(R.id.action_icon_background)
@@ -247,7 +252,7 @@ class AccessCardView @JvmOverloads constructor(
                     // Issuing needs a state other than Issuing, Bluetooth or NFC hardware, and a
                     // network. The else branches report which condition stopped it.
                     onClick { clickedView ->
-                        if (viewModel.accessState.value != AccessState.Issuing &&
+                        if (viewModel.accessCardState.value != AccessState.Issuing &&
                             (isDeviceBluetoothSupported || isDeviceNfcSupported)
                         ) {
                             if (isNetworkAvailable()) {
@@ -255,7 +260,7 @@ class AccessCardView @JvmOverloads constructor(
                             } else {
                                 context.toast(context.getString(R.string.global_error_noNetwork))
                             }
-                        } else if (viewModel.accessState.value == AccessState.Issuing) {
+                        } else if (viewModel.accessCardState.value == AccessState.Issuing) {
                             context.toast(context.getString(R.string.access_label_issuingCard))
                         } else if (!isDeviceBluetoothSupported) {
                             context.toast(context.getString(R.string.access_card_label_bluetoothDisabled))
@@ -273,8 +278,8 @@ class AccessCardView @JvmOverloads constructor(
         showCardLoadingLayout()
         // At most one of availableCards and accessMessages is observed at a time;
         // observeAccessErrors does the reverse swap.
-        viewModel.accessMessages.removeObserver(accessErrorStateObserver)
-        viewModel.availableCards.observeForever(availableCardsObserver)
+        viewModel.messages.removeObserver(accessErrorStateObserver)
+        viewModel.availableCardState.observeForever(availableCardsObserver)
     }
 
     private fun showCardLoadingLayout() {
@@ -298,7 +303,7 @@ class AccessCardView @JvmOverloads constructor(
                                     loadingIcon
                                 )
                                 vector.findPathByName("path$indexOfPathName").fillColor =
-                                    getColorCompat(R.color.loading_highlight)
+                                    context.getColorCompat(R.color.loading_highlight)
                                 loadingIcon.invalidate()
                                 // Cycles path1 to path8, then back to path1. At one tick every 150
                                 // ms, a full pass takes 1.2 s.
@@ -394,13 +399,13 @@ class AccessCardView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun updateAccessCardInnerLayout(parentView: View) {
-        when (viewModel.cardProvider) {
+        when (viewModel.accessCardProvider) {
             CardProvider.HID -> parentView.findOptional<ImageView>(R.id.provider_image)
                 ?.setImageResource(R.drawable.ic_opening_indicator_hid_logo)
             CardProvider.SALTO, CardProvider.BIOSTAR, CardProvider.STID -> {
                 parentView.findOptional<ImageView>(R.id.provider_image)?.apply {
                     setImageResource(
-                        if (viewModel.cardProvider == CardProvider.SALTO) R.drawable.ic_opening_indicator_sallto_logo
+                        if (viewModel.accessCardProvider == CardProvider.SALTO) R.drawable.ic_opening_indicator_sallto_logo
                         else R.drawable.ic_opening_indicator_dralania_logo
                     )
                 }
@@ -424,7 +429,7 @@ class AccessCardView @JvmOverloads constructor(
         parentView.findOptional<ConstraintLayout>(R.id.card_content_provider_container)?.apply {
             this.onClick {
                 onCardClicked?.invoke(
-                    viewModel.cardProvider,
+                    viewModel.accessCardProvider,
                     FragmentNavigator.Extras.Builder().apply {
                         parentView.findOptional<ImageView>(R.id.user_profile)?.let {
                             addSharedElement(it, ViewCompat.getTransitionName(it) ?: "")
@@ -439,7 +444,7 @@ class AccessCardView @JvmOverloads constructor(
         cardView.findOptional<TextView>(R.id.card_number)?.let {
             // The virtual card number wins over the SDK number. With no state, or neither number,
             // the text is cleared.
-            it.text = viewModel.accessState.value?.let { state ->
+            it.text = viewModel.accessCardState.value?.let { state ->
                 (state.accessCard?.virtualCardNumber ?: state.sdkAccessCard?.cardNumber)?.let { cardNumber ->
                     context.getString(
                         R.string.access_card_number_format,
@@ -456,19 +461,19 @@ class AccessCardView @JvmOverloads constructor(
                         AccessState.Checking,
                         AccessState.Loading,
                         AccessState.Unknown
-                    ).contains(viewModel.accessState.value)
+                    ).contains(viewModel.accessCardState.value)
                 ) {
                     // The state is one of the three listed, so it is non-null here, and its class
                     // name is shown in place of a date.
-                    viewModel.accessState.value!!.javaClass.simpleName
+                    viewModel.accessCardState.value!!.javaClass.simpleName
                 } else {
                     // The date falls back from createdAt to the SDK beginDate, then to the current
                     // time.
                     context.getString(
                         R.string.access_card_added_at,
                         DateTimeFormat.shortDateTime().print(
-                            viewModel.accessState.value?.accessCard?.createdAt
-                                ?: viewModel.accessState.value?.sdkAccessCard?.beginDate?.let { beginDate ->
+                            viewModel.accessCardState.value?.accessCard?.createdAt
+                                ?: viewModel.accessCardState.value?.sdkAccessCard?.beginDate?.let { beginDate ->
                                     DateTime(beginDate)
                                 }
                                 ?: DateTime()
@@ -504,7 +509,7 @@ class AccessCardView @JvmOverloads constructor(
 
         // Green LED only for Ready; every other state, including null, shows red.
         cardView.findOptional<ImageView>(R.id.access_indicator)?.setImageResource(
-            if (viewModel.accessState.value is AccessState.Ready) R.drawable.green_led_with_ring else R.drawable.red_led
+            if (viewModel.accessCardState.value is AccessState.Ready) R.drawable.green_led_with_ring else R.drawable.red_led
         )
     }
 
@@ -513,17 +518,17 @@ class AccessCardView @JvmOverloads constructor(
         parentView.findOptional<TextView>(R.id.company_name)?.text = user?.company?.name
         parentView.findOptional<TextView>(R.id.company_description)?.text =
             user?.company?.description
-        parentView.findOptional<TextView>(R.id.user_position)?.text = user?.position
+        parentView.findOptional<TextView>(R.id.user_position)?.text = user?.profession
         parentView.findOptional<ImageView>(R.id.picture_placeholder_icon)?.setUserPlaceholder(user)
-        viewModel.loadUserPhoto { (userPhotoUrl, _) ->
-            launchCoroutine {
+        viewModel.loadPhotoUrl { (userPhotoUrl, _) ->
+            uiWork {
                 parentView.findOptional<ImageView>(R.id.user_profile)?.loadImage(
                     userPhotoUrl,
                     ImageCropModes.RESIZE,
                     2.0f,
                     2.0f,
                     ImagePlaceholderType.USER to parentView.findOptional<ImageView>(R.id.user_profile_placeholder),
-                    BuildingConfig.imageLoadOptions()
+                    BuildingConfig.isSlgFamily()
                 )
             }
         }
@@ -552,7 +557,7 @@ class AccessCardView @JvmOverloads constructor(
             findOptional<SlideToUnlockView>(R.id.indicator)?.setOnDoorOpeningListener {
 
                 DralaniaAccess.performAccessAction(
-                    viewModel.cardProvider,
+                    viewModel.accessCardProvider,
                     AccessActions.OPEN_DOOR
                 )
 
@@ -564,7 +569,7 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     private fun onCardTap() {
-        val accessDeniedState = viewModel.accessState.value
+        val accessDeniedState = viewModel.accessCardState.value
 
         // Taps do nothing unless the state is Ready and tap opening is allowed.
         if (accessDeniedState is AccessState.Ready && !accessEnabled) {
@@ -712,12 +717,12 @@ class AccessCardView @JvmOverloads constructor(
     private fun onAccessErrors(messages: List<Message>) {
         // With accessEnabled, a non-Ready state is replaced by a Ready carrying the current user
         // id. The error layout then shows only when an ERROR message exists.
-        val currentState = if (accessEnabled && viewModel.accessState.value !is AccessState.Ready) {
+        val currentState = if (accessEnabled && viewModel.accessCardState.value !is AccessState.Ready) {
             AccessState.Ready(
                 viewModel.user.value?.id
             )
         } else {
-            viewModel.accessState.value
+            viewModel.accessCardState.value
         }
 
         val error = messages.firstOrNull { it.state == ActionMessageState.ERROR }
@@ -732,8 +737,8 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     private fun observeAccessErrors() {
-        viewModel.availableCards.removeObserver(availableCardsObserver)
-        viewModel.accessMessages.observeForever(accessErrorStateObserver)
+        viewModel.availableCardState.removeObserver(availableCardsObserver)
+        viewModel.messages.observeForever(accessErrorStateObserver)
     }
 
     private fun showAccessCardNotGrantedLayout() {
@@ -774,7 +779,7 @@ class AccessCardView @JvmOverloads constructor(
                 // completion both are removed.
                 notGrantedCard.find<View>(R.id.request_virtual_card).setInvisible()
                 notGrantedCard.find<View>(R.id.request_progress).setVisible()
-                viewModel.requestVirtualCard {
+                viewModel.requestAccessPermission {
                     notGrantedCard.find<View>(R.id.request_virtual_card).setGone()
                     notGrantedCard.find<View>(R.id.request_progress).setGone()
                     notGrantedCard.find<TextView>(R.id.virtual_card_request_info_message_label)
@@ -789,18 +794,18 @@ class AccessCardView @JvmOverloads constructor(
     private fun showVirtualCardList() {
         // Loading starts before observing. The current list, if any, arrives as soon as the
         // observer is added.
-        viewModel.loadVirtualCardList()
-        viewModel.virtualCardList
+        viewModel.refreshVirtualCards()
+        viewModel.cardDetails
             .observeForever(virtualCardListObserver)
     }
 
     private fun onAvailableCardsChanged(availableCards: AvailableCards?) {
         // A null AvailableCards or a null availableVirtual falls back to the building config.
         // Otherwise any count above zero, such as 1, means a software card can be requested.
-        val available = availableCards?.availableVirtual()?.let {
+        val available = availableCards?.availableVirtual?.let {
             it > 0
         } ?: run {
-            BuildingConfig.isSoftwareCardAvailable()
+            BuildingConfig.accessFeatureAvailable
         }
 
         // The first emission always builds the request layout. Later ones rebuild only when
@@ -842,6 +847,7 @@ class AccessCardView @JvmOverloads constructor(
             AccessState.Unknown,
             is AccessState.Ready -> observeAccessErrors()
             is AccessState.Idle -> Unit
+            else -> Unit
         }
     }
 }

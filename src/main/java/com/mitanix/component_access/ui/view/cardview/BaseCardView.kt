@@ -15,6 +15,11 @@ abstract class BaseCardView @JvmOverloads constructor(
      * This is called with the card's provider and shared-element extras. When it is null, clicks
      * are ignored.
      */
-    var onCardClicked: ((CardProvider, FragmentNavigator.Extras) -> Unit)? =
+    var onCardClicked: ((CardProvider?, FragmentNavigator.Extras?) -> Unit)? =
         null
+
+    @JvmName("setOnCardClickedListener")
+    fun setOnCardClicked(listener: (CardProvider?, FragmentNavigator.Extras?) -> Unit) {
+        onCardClicked = listener
+    }
 }

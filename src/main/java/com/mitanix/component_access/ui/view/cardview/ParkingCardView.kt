@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import colorutils.getColorCompat
+import app.ui.context.getColorCompat
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.domain.utils.setBuildingIcon
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import com.mitanix.component_access.databinding.ItemAccessCardCreatedBinding
 import com.mitanix.component_access.databinding.ItemAccessCardRequestBinding
-import extensions.getContextColor
-import extensions.setGone
+import ui.extensions.getContextColor
+import ui.extensions.setGone
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.find
 import org.koin.core.component.inject
@@ -39,6 +39,11 @@ class ParkingCardView @JvmOverloads constructor(
 ) {
 
     var onIssueCardClicked: (() -> Unit)? = null
+
+    @JvmName("setOnIssueCardClickedListener")
+    fun setOnIssueCardClicked(listener: () -> Unit) {
+        onIssueCardClicked = listener
+    }
     private val viewModel: ParkingViewModel by inject { parametersOf(bundleOf()) }
     private val textColor = ColorResources.card_content
 
@@ -54,7 +59,7 @@ class ParkingCardView @JvmOverloads constructor(
     init {
         // Every emission clears the card and inflates exactly one child, so a changed plate list
         // replaces the layout rather than stacking.
-        viewModel.getLicensePlates().observeForever { list ->
+        viewModel.licensePlates.observeForever { list ->
             removeAllViews()
             val layoutInflater = LayoutInflater.from(context)
             // Plates explicitly marked as non-default are picked last

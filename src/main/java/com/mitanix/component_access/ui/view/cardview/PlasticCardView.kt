@@ -90,7 +90,7 @@ internal class PlasticCardView @JvmOverloads internal constructor(
         (view.findViewById<View>(IdResources.ImageViewHeaderNavigate) as? ImageView)?.loadUserImage(user)
         // Only the photo is observed for updates, and the other user fields keep the value read
         // above.
-        viewModel.observeUserPhoto { (photoUrl, _) ->
+        viewModel.loadPhotoUrl { (photoUrl, _) ->
             uiWork {
                 (view.findViewById<View>(IdResources.PCircleImageView) as? ImageView)?.load(
                     photoUrl,

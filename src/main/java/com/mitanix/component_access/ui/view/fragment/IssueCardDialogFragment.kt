@@ -15,26 +15,26 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.ui.view.cardview.AccessCardView
-import databinding.FragmentIssueCardBinding
+import com.mitanix.component_access.databinding.FragmentIssueCardBinding
 import eu.dralania.sharryaccess.domain.entity.CardProvider
-import extensions.getSavedStateLiveData
-import extensions.hasPermission
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.setVisibleOrGone
-import messages.UserMessage
+import ui.extensions.getSavedStateLiveData
+import ui.extensions.hasPermission
+import ui.extensions.setGone
+import ui.extensions.setInvisible
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
+import app.access.UserMessage
 import org.jetbrains.anko.dimen
-import progress.SegmentedProgressListener
+import pt.tornelas.segmentedprogressbar.SegmentedProgressListener
 import eu.dralania.swp.park125.R.anim as AnimResources
 import eu.dralania.swp.park125.R.drawable as ColorResources
 import eu.dralania.swp.park125.R.dimen as DimenResources
 import eu.dralania.swp.park125.R.layout as LayoutResources
 import eu.dralania.swp.park125.R.string as StringResources
-import shimmer.ShimmerBuilder
+import jp.wasabeef.blurry.Blurry
 
 class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBinding>(
-    layoutId = LayoutResources.fragmentIssueCard
+    layoutResId = LayoutResources.fragmentIssueCard
 ) {
     // immagine, nome schermata analytics, testo del suggerimento
     private val featureList: List<Triple<Int, String, Int>> by lazy {
@@ -50,7 +50,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                 Triple(ColorResources.tutorialImage, "Generating_tutorial_background", StringResources.tutorialBackground),
                 Triple(ColorResources.tutorialImage, "Generating_tutorial_time", StringResources.tutorialTime),
                 Triple(
-                    ColorResources.tutorialImage, "Generating_tutorial_permissions", if (viewModel.canRevokeCard()) {
+                    ColorResources.tutorialImage, "Generating_tutorial_permissions", if (viewModel.canRevokeCard) {
                         StringResources.tutorialPermissions
                     } else {
                         StringResources.tutorialPermissionsBasic
@@ -74,13 +74,13 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
     private val tutorialListener = TutorialListener(this)
 
     init {
-        setTutorialActive(false)
+        isCancelable = false
     }
 
     private fun onBluetoothPermissionGranted(permissions: Map<String, Boolean>) {
         viewModel.setPermission(
-            permission = Manifest.permission.BLUETOOTH_CONNECT,
-            isGranted = AccessMessageRepository.isPermissionGranted(
+            permissionName = Manifest.permission.BLUETOOTH_CONNECT,
+            granted = AccessMessageRepository.isPermissionGranted(
                 permissions,
                 Manifest.permission.BLUETOOTH_CONNECT
             )
@@ -95,9 +95,9 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
      */
     private fun onUserMessage(message: UserMessage?) {
         if (message is UserMessage.Success) {
-            dismissDialog()
+            dismiss()
         } else if (message is UserMessage.Failure) {
-            dismissDialog()
+            dismiss()
         }
     }
 
@@ -148,7 +148,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
 
     private fun showAccessCardAnimation(anim: AccessCardView) {
         anim.setVisible()
-        anim.cardProvider = viewModel.cardProvider
+        anim.setCardProvider(viewModel.cardProvider)
         AnimationUtils.loadAnimation(anim.context, AnimResources.accessCardEnter).apply {
             // 3000 ms replaces whatever duration the animation resource sets.
             duration = 3000
@@ -180,7 +180,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                     binding.imgDownloadCard.setImageResource(ColorResources.downloadCardDone)
                     binding.imgDownloadCardArrow.setGone()
                     binding.imgDownloadCardCheck.setVisible()
-                    setTutorialActive(true)
+                    isCancelable = true
                     // The dialog closes by itself 6 s after the card animation ends.
                     anim.postDelayed(
                         DelayedDismissRunnable(this@IssueCardDialogFragment),
@@ -196,7 +196,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
         super.onViewCreated(view, savedInstanceState)
         analytics.setCurrentScreen(requireActivity(), "Generating_tutorial_initial", null)
         binding.toolbar.setNavigationOnClickListener {
-            dismissDialog()
+            dismiss()
         }
         startDownloadCardAnimation(
             binding.imgDownloadCardArrow
@@ -289,7 +289,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                 )
             } else {
                 fragment.binding.layoutBleNfcActivity.setGone()
-                ShimmerBuilder.clear(fragment.binding.layoutViewPager)
+                Blurry.delete(fragment.binding.layoutViewPager)
             }
         }
 
@@ -309,7 +309,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
 
                 // If the card can be checked but background location is missing, the flow pauses
                 // until a "settingsCardDialog" result is delivered.
-                if (fragment.viewModel.canCheckCard() &&
+                if (fragment.viewModel.canCheckCard &&
                     !hasPermission(
                         view.context,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -390,10 +390,10 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                     fragment.binding.imgFour
                 )
                 views.forEach {
-                    it.setVisibleOrGone(fragment.viewModel.canRevokeCard())
+                    it.setVisibleOrGone(fragment.viewModel.canRevokeCard)
                 }
                 fragment.binding.layoutBleNfcActivity.setVisible()
-                ShimmerBuilder.with(fragment.binding.layoutViewPager.context)
+                Blurry.with(fragment.binding.layoutViewPager.context)
                     .radius(30)
                     .sampling(5)
                     .onto(fragment.binding.layoutViewPager)
@@ -408,7 +408,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
         private val fragment: IssueCardDialogFragment
     ) : Runnable {
         override fun run() {
-            fragment.dismissDialog()
+            fragment.dismiss()
         }
     }
 }

@@ -47,7 +47,7 @@ internal open class PlasticCardDialogFragment :
         binding.cardView.setCardBackgroundColor(
             getFragmentColor(backgroundResId)
         )
-        viewModel.observeUserPhoto { (userPhotoUrl, _) ->
+        viewModel.loadPhotoUrl { (userPhotoUrl, _) ->
             uiWork {
                 binding.imgUserPhoto.loadImage(
                     userPhotoUrl,
@@ -55,17 +55,17 @@ internal open class PlasticCardDialogFragment :
                     2f,
                     2f,
                     ImagePlaceholderType.USER to binding.imgUserPlaceholder,
-                    BuildingConfig.isSlgFamily,
+                    BuildingConfig.isSlgFamily(),
                 )
             }
         }
         loadBuildingIcon(
             binding.imgBuildingIcon,
-            viewModel.user.value
+            viewModel.userLiveData.value
         )
 
         // With a null user, the name text is cleared.
-        binding.txtUserName.text = viewModel.user.value?.fullName()
+        binding.txtUserName.text = viewModel.userLiveData.value?.fullName
         populateCardViews()
         // Hides the in-layout sheet from the start. Card actions appear in a separate
         // BottomSheetDialog instead.
@@ -79,7 +79,7 @@ internal open class PlasticCardDialogFragment :
     }
 
     private fun onNavigationClicked(view: View) {
-        dismissDialog()
+        dismiss()
     }
 
     private fun onMoreActionsClicked(view: View) {
@@ -95,17 +95,17 @@ internal open class PlasticCardDialogFragment :
             null,
             true,
             -111,
-            rightButton = Triple(
+            positiveButton = Triple(
                 getString(StringResources.globalActionYes),
                 ColorResources.yesIcon,
                 {
                     // The card dialog closes only after deleteCard runs this callback.
-                    viewModel.deleteCard {
-                        dismissDialog()
+                    viewModel.markCardAsLost {
+                        dismiss()
                     }
                 }
             ),
-            leftButton = Triple(
+            negativeButton = Triple(
                 getString(StringResources.globalActionNo),
                 ColorResources.closeIcon,
                 { }
@@ -144,8 +144,7 @@ internal open class PlasticCardDialogFragment :
     }
 
     open fun createBottomSheetCardDialog(): BottomSheetDialog {
-        return createBottomSheetDialog(
-            requireActivity(),
+        return requireActivity().createBottomSheetDialog(
             layoutInflater.inflate(LayoutResources.bottomSheetPlasticCard, null),
         ).apply {
             // The non-null assertion throws if the inflated sheet layout has no btnRemoveCard
@@ -164,8 +163,8 @@ internal open class PlasticCardDialogFragment :
         ).forEach(::setGone)
         // The number shows only once an access state exists and the card detail has a number.
         // Otherwise the text is cleared.
-        binding.txtCardNumber.text = if (viewModel.accessState.value != null) {
-            viewModel.getCardDetail()?.cardNumber?.let {
+        binding.txtCardNumber.text = if (viewModel.accessCardState.value != null) {
+            viewModel.plasticCardDetail?.cardNumber?.let {
                 requireContext().getString(StringResources.cardNumberLabel, it)
             }
         } else {
@@ -174,8 +173,8 @@ internal open class PlasticCardDialogFragment :
         // With no card detail or no createdAt, the current time is formatted in its place.
         binding.txtCardValidUntil.text = requireContext().getString(
             StringResources.cardValidUntil,
-            org.joda.time.format.a_2.g().g(
-                viewModel.getCardDetail()?.createdAt ?: DateTime()
+            org.joda.time.format.DateTimeFormat.mediumDate().print(
+                viewModel.plasticCardDetail?.createdAt ?: DateTime()
             )
         )
         binding.dialogTitle.setText(StringResources.dialogTitle)

@@ -10,14 +10,14 @@ import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.component_access.R
 import com.mitanix.component_access.data.repository.AccessMessageRepository.IndicatorState
-import email.sendEmail
+import utils.sendEmail
 import eu.dralania.sharryaccess.DralaniaAccess
 import org.joda.time.DateTime
-import splitties.toast.toast
+import org.jetbrains.anko.toast
 import ui.extensions.getFragmentColor
 import ui.extensions.setVisibleOrGone
 
-class VirtualCardDialogFragment : PlasticCardDialogFragment() {
+internal class VirtualCardDialogFragment : PlasticCardDialogFragment() {
 
     /**
      * A colour resource, exposed to the base class through backgroundResId.
@@ -28,15 +28,15 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
         get() = layoutId
 
     private fun observeIndicators() {
-        viewModel.locationIndicatorLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.lostIndicatorState.observe(viewLifecycleOwner) { state ->
             updateLocationIndicator(state)
         }
 
-        viewModel.bleIndicatorLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.revokeIndicatorState.observe(viewLifecycleOwner) { state ->
             updateBleIndicator(state)
         }
 
-        viewModel.nfcIndicatorLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.checkIndicatorState.observe(viewLifecycleOwner) { state ->
             updateNfcIndicator(state)
         }
     }
@@ -108,7 +108,7 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
     }
 
     private fun onTurnOnNfcClicked(view: View) {
-        viewModel.openNfcSettings()
+        viewModel.dismissMessage()
     }
 
 
@@ -131,19 +131,19 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
     }
 
     override fun createBottomSheetCardDialog() =
-        createBottomSheetDialog(requireActivity(),
+        requireActivity().createBottomSheetDialog(
             layoutInflater.inflate(R.layout.bottom_sheet_virtual_card, null)
         ).apply {
-            findViewById<View>(R.id.btn_report).setOnClickListener(::sendFeedbackMail)
-            findViewById<View>(R.id.btn_revoke).setOnClickListener(::showConfirmDialog)
+            findViewById<View>(R.id.btn_report)!!.setOnClickListener(::sendFeedbackMail)
+            findViewById<View>(R.id.btn_revoke)!!.setOnClickListener(::showConfirmDialog)
         }
 
     override fun populateCardViews() {
-        setupCardViews()
+        updateTextColorsOnCard()
         // Prefers the virtual card number, falling back to the SDK card number; if both are null
         // the text is cleared.
         binding.txtCardNumber.text =
-            viewModel.accessCard.value?.let { it.accessCard?.virtualCardNumber ?: it.sdkAccessCard?.cardNumber }
+            viewModel.accessCardState.value?.let { it.accessCard?.virtualCardNumber ?: it.sdkAccessCard?.cardNumber }
                 ?.let {
                     requireContext().getString(
                         R.string.component_access_card_virtual_credential_number,
@@ -154,9 +154,9 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
         // date is always shown.
         binding.txtCreatedDate.text = requireContext().getString(
             R.string.component_access_card_virtual_created_date,
-            org.joda.time.format.a_2.g().g(
-                viewModel.accessCard.value?.accessCard?.createdAt
-                    ?: viewModel.accessCard.value?.sdkAccessCard?.beginDate?.let(::DateTime)
+            org.joda.time.format.DateTimeFormat.mediumDate().print(
+                viewModel.accessCardState.value?.accessCard?.createdAt
+                    ?: viewModel.accessCardState.value?.sdkAccessCard?.beginDate?.let(::DateTime)
                     ?: DateTime()
             )
         )
@@ -169,7 +169,7 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
 
     private fun sendFeedbackMail(button: View) {
         // Reported to the view model before the mail app takes focus.
-        viewModel.onActionClicked()
+        viewModel.clearCardSelection()
         requireActivity().sendEmail(
             getString(R.string.about_app_feedback_mail),
             getString(
@@ -180,9 +180,9 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
     }
 
     private fun showConfirmDialog(button: View) {
-        viewModel.onActionClicked()
+        viewModel.clearCardSelection()
         requireActivity().createActivityDialog(
-            titleText = getString(R.string.component_access_card_virtual_confirm_dialog_title),
+            getString(R.string.component_access_card_virtual_confirm_dialog_title),
             null,
             true,
             -111,
@@ -204,8 +204,8 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
     }
 
     private fun startCardRevoke() {
-        viewModel.onRevokeStarted()
-        toast(R.string.component_access_card_virtual_starting_revoke_toast)
+        viewModel.revokeCard()
+        requireContext().toast(R.string.component_access_card_virtual_starting_revoke_toast)
         // Observation is bound to the view lifecycle, so no revoke result is received after the
         // view is destroyed.
         DralaniaAccess.isCardRevoking().observe(viewLifecycleOwner) { cardRevokingState ->
@@ -228,9 +228,9 @@ class VirtualCardDialogFragment : PlasticCardDialogFragment() {
         // True only when no indicator is OFF; a null value (not yet emitted) or NOT_SUPPORTED
         // counts as fine, so the sheet is never expanded before a state actually reports OFF.
         val isAnyOn =
-            viewModel.locationIndicatorLiveData.value != IndicatorState.OFF &&
-                    viewModel.bleIndicatorLiveData.value != IndicatorState.OFF &&
-                    viewModel.nfcIndicatorLiveData.value != IndicatorState.OFF
+            viewModel.lostIndicatorState.value != IndicatorState.OFF &&
+                    viewModel.revokeIndicatorState.value != IndicatorState.OFF &&
+                    viewModel.checkIndicatorState.value != IndicatorState.OFF
 
         binding.imgAccessCardIcon.setImageResource(if (isAnyOn) R.drawable.vector_green_check_circle_outline_48 else R.drawable.vector_exclamation_mark_48)
         binding.imgAccessCardStatus.setImageResource(if (isAnyOn) R.drawable.vector_checked_10 else R.drawable.vector_exclamation_mark_10)
