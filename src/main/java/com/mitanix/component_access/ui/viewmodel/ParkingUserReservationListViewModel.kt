@@ -12,8 +12,8 @@ import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCa
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.Error as DeleteParkingReservationError
 import com.mitanix.component_access.domain.usecase.DeleteParkingReservationUseCase.DeleteParkingReservationResult.Success as DeleteParkingReservationSuccess
 import com.mitanix.base.device.extension.safeLet
-import listing.BaseListItem
-import navigation.ListNavigator
+import androidx.navigation.fragment.FragmentNavigator
+import list.BaseListItem
 import org.koin.core.component.inject
 import eu.dralania.swp.park125.R.string as StringResources
 
@@ -27,23 +27,23 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
 
     private val accessCallback: AccessCallback by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
-    override val repo: ParkingUserReservationListRepository by inject()
+    override val repository: ParkingUserReservationListRepository by inject()
     private val deleteUseCase: DeleteParkingReservationUseCase by inject()
 
-    override val contentCategory: String
+    override val eventCategory: String
         get() = "ContentParking"
 
-    override val contentLabel: String? = null
+    val contentLabel: String? = null
 
     override val screenName: String
         get() = "parking"
 
-    override val refreshSwipeEvent: String
+    override val refreshAction: String
         get() = "RefreshSwiped"
 
     init {
         // The base view model observes the delete's loading state.
-        observeUseCase(deleteUseCase.loading)
+        observeProgress(deleteUseCase.loading)
     }
 
     companion object {
@@ -51,7 +51,7 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
             val parkingReservation: ParkingReservation,
             listName: String?,
             listPosition: Int,
-            listExtras: ListNavigator.ListExtras?
+            listExtras: FragmentNavigator.Extras?
         ) : BaseListItem(listName, listPosition, listExtras)
     }
 
@@ -59,12 +59,12 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
         parkingReservation: ParkingReservation,
         listName: String?,
         listPosition: Int,
-        listExtras: ListNavigator.ListExtras?
+        listExtras: FragmentNavigator.Extras?
     ) {
         // Set before the base edit action runs, so anything it triggers already sees the new
         // selection.
         selection = ReservationSelection(parkingReservation, listName, listPosition, listExtras)
-        super.onEditClicked()
+        showRefresh()
     }
 
     fun onParkingReservationSelected() {
@@ -92,7 +92,7 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
                 ) {
                     when (it) {
                         DeleteParkingReservationSuccess -> {
-                            triggerSnackBar()
+                            repository.autoFetch()
                         }
                         is DeleteParkingReservationConnectionFailed -> {
                             showError(StringResources.connectionFailed)
@@ -118,9 +118,9 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
         closeAction()
     }
 
-    override fun closeAction() {
+    fun closeAction() {
         // Cleared before the base close runs, so no stale selection outlives a closed action.
         selection = null
-        super.closeAction()
+        hideRefresh()
     }
 }

@@ -22,11 +22,11 @@ import eu.dralania.swp.park125.R.string as StringResources
 class ParkingUserReservationListFragment :
     BaseSwpListToolbarFragment<FragmentParkingReservationListBinding, ParkingUserReservationListViewModel, ParkingReservation>(
         ParkingUserReservationListViewModel::class,
-        layoutRes = LayoutResources.fragment_parking_reservation_list
+        layoutId = LayoutResources.fragment_parking_reservation_list
     ) {
 
-    override val emptyTextRes: Int? = StringResources.reservation_list_empty
-    override val swipeEnabled: Boolean = true
+    val emptyTextRes: Int? = StringResources.reservation_list_empty
+    val swipeEnabled: Boolean = true
     override val screenName: String? = null
 
     /**
@@ -37,8 +37,8 @@ class ParkingUserReservationListFragment :
 
     private val listAdapterLazy = lazy {
         ReservationListAdapter().apply {
-            setClickWithSharedCallback { reservation, transitionName, position, extras ->
-                viewModel.onReservationClick(reservation, transitionName, position, extras)
+            clickWithSharedCallback = { reservation, transitionName, position, extras ->
+                reservation?.let { viewModel.selectReservation(it, transitionName, position, extras) }
             }
         }
     }
@@ -50,9 +50,9 @@ class ParkingUserReservationListFragment :
         // Inflated without a parent because the dialog supplies the container.
         val v = layoutInflater.inflate(LayoutResources.bottom_sheet_parking_reservation, null)
         return c.createBottomSheetDialog(v).apply {
-            findViewById<View>(IdResources.action_edit).setOnClickListener { onEditClick(it) }
-            findViewById<View>(IdResources.action_delete).setOnClickListener { onDeleteClick(it) }
-            findViewById<View>(IdResources.action_close).setOnClickListener { onCloseClick(it) }
+            findViewById<View>(IdResources.action_edit)?.setOnClickListener { onEditClick(it) }
+            findViewById<View>(IdResources.action_delete)?.setOnClickListener { onDeleteClick(it) }
+            findViewById<View>(IdResources.action_close)?.setOnClickListener { onCloseClick(it) }
         }
     }
 
@@ -62,17 +62,17 @@ class ParkingUserReservationListFragment :
     }
 
     private fun onEditClick(v: View) {
-        viewModel.editReservation()
+        viewModel.onParkingReservationSelected()
     }
 
     private fun onDeleteClick(v: View) {
         // The reservation is deleted only when the user confirms with yes; answering no does
         // nothing.
-        showDeleteConfirmationDialog(StringResources.reservation_delete_confirmation) { viewModel.deleteReservation() }
+        showDeleteConfirmationDialog(StringResources.reservation_delete_confirmation) { viewModel.onCancelParkingReservationClicked() }
     }
 
     private fun onCloseClick(v: View) {
-        viewModel.dismissBottomSheet()
+        viewModel.closeAction()
     }
 
     private fun observeViewModel() {
@@ -86,7 +86,7 @@ class ParkingUserReservationListFragment :
     private fun setButtonsEnabled(enabled: Boolean) {
         val buttonIds = listOf(IdResources.action_edit, IdResources.action_delete)
         buttonIds.forEach { buttonId ->
-            val view = bottomSheetDialog?.findViewById<View>(buttonId) as? TextView
+            val view = createdBottomSheetDialog?.findViewById<View>(buttonId) as? TextView
             // Clickable and focusable follow enabled, so a disabled button also takes no touch or
             // focus.
             view?.apply { isEnabled = enabled; isClickable = enabled; isFocusable = enabled }
@@ -97,12 +97,12 @@ class ParkingUserReservationListFragment :
     private fun updateButtonStates(isLoading: Boolean?) {
         // A null selected item or a null type falls to the else branch, so nothing selected means
         // both buttons are disabled.
-        val enableButtons = when (viewModel.selectedItem?.reservation?.type) {
+        val enableButtons = when (viewModel.selection?.parkingReservation?.reservationType) {
             ParkingReservationType.EMPLOYEE_SHORT_TERM -> {
                 // A null guest state is not in this list, so a short-term reservation without a
                 // guest state still enables both buttons.
                 !listOf(ParkingReservationGuestState.INSIDE, ParkingReservationGuestState.OUT)
-                    .contains(viewModel.selectedItem?.reservation?.guestState)
+                    .contains(viewModel.selection?.parkingReservation?.guestState)
             }
             else -> false
         }
@@ -117,6 +117,6 @@ class ParkingUserReservationListFragment :
             DrawableResources.ic_delete,
             Triple(getString(StringResources.global_action_yes), ColorResources.positive_action, positiveCallback),
             Triple(getString(StringResources.global_action_no), ColorResources.negative_action) {}
-        ).l()
+        ).show()
     }
 }
