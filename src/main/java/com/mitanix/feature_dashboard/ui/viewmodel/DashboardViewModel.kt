@@ -43,9 +43,9 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
     private val deleteReservationUseCase: DeleteReservationUseCase by inject()
     private val myReservationListRepository: MyReservationListRepository by inject()
     private val acsUserPhotoRepository: AcsUserPhotoRepository by inject()
-    private val firebaseAnalytics: FirebaseAnalytics by inject()
+    private val analytics: FirebaseAnalytics by inject()
 
-    private fun getFirebaseAnalytics() = firebaseAnalytics
+    private fun getFirebaseAnalytics() = analytics
 
     val dashboardState: LiveData<Dashboard?> = dashboardRepository.itemData
     private val settingsData: MutableLiveData<Settings> = settingsRepository.liveEntity
@@ -161,7 +161,7 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
         // The callback gets true only on Success. Failure and Error both report false.
         bgWork {
             deleteReservationUseCase.launch(
-                DeleteReservationUseCase.Params(
+                DeleteReservationUseCase.Input(
                     reservationId = cancelReservationId
                 )
             ) {
@@ -169,10 +169,10 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
                     is DeleteReservationUseCase.Result.Success -> {
                         // The dialog is told of success before the reservation list reloads.
                         dialogMessageSuccessCallback.invoke(true)
-                        myReservationListRepository.reload()
+                        myReservationListRepository.refresh()
                     }
 
-                    is DeleteReservationUseCase.Result.Failure -> {
+                    is DeleteReservationUseCase.Result.ConnectionFailed -> {
                         dialogMessageSuccessCallback.invoke(false)
                     }
 

@@ -194,7 +194,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
             val uuid = reservation.id
             // Each frame is converted to JSON and then to a string. The input order is kept in the
             // array.
-            val frames = reservation.reservationsFrames.map { ReservationFrameMapper.instance.toJson(it) }.map { ReservationFrameJsonStringMapper.instance.toJsonString(it) }
+            val frames = reservation.reservationsFrames.map { ReservationFrameMapper.toJson(it) }.map { ReservationFrameJsonStringMapper.toJson(it) }
             reservationManager.openProductReservation(productId, uuid, frames.toTypedArray(), null, 0, null)
         }
         onCleared()
@@ -223,7 +223,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
             // The repository is reset before the invitation is loaded into it, so no fields from
             // an earlier edit carry over.
             invitationRepository.reset()
-            invitationRepository.editInvitation(it)
+            invitationRepository.setEditedInvitation(it)
             // This is read from the same state as `it`, so it matches it.invitation's id.
             val invitationId = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation?.id ?: 0L
             resendInvitationUseCase.launch(ResendInvitationUseCase.Input(invitationId)) {
