@@ -45,14 +45,14 @@ class AccessCardWidgetPagerAdapter(
                 cardView?.setCardProvider(it)
             }
 
-            cardView?.setOnCardClicked { cp, extras ->
+            cardView?.onCardClicked = { cp, extras ->
                 run {
                     // The click must supply a provider; a null one throws here.
                     onActionClickListener.onCardClick(cp!!, extras)
                 }
             }
 
-            cardView?.setOnIssueCardClicked { cp ->
+            cardView?.onIssueCardClicked = { cp ->
                 run {
                     onActionClickListener.onCardProviderSelected(cp)
                 }
@@ -70,7 +70,7 @@ class AccessCardWidgetPagerAdapter(
                 cardView?.setCardProvider(it)
             }
 
-            cardView?.setOnCardClicked { cp, extras ->
+            cardView?.onCardClicked = { cp, extras ->
                 run {
                     onActionClickListener.onPlasticCardClick(cp!!, extras)
                 }
@@ -87,13 +87,13 @@ class AccessCardWidgetPagerAdapter(
 
         override fun bind(accessItem: AccessCardType) {
 
-            cardView.setOnCardClicked { _, _ ->
+            cardView.onCardClicked = { _, _ ->
                 run {
                     onActionClickListener.onOpenPlaceMapClick()
                 }
             }
 
-            cardView.setOnIssueCardClicked {
+            cardView.onIssueCardClicked = {
                 run {
                     onActionClickListener.onAddClick()
                 }
@@ -101,7 +101,7 @@ class AccessCardWidgetPagerAdapter(
         }
     }
 
-    override fun getTransitionName(): String = widgetName
+    override val transitionName: String get() = widgetName
 
     /**
      * The base binding runs first, then the card-specific listeners.

@@ -48,20 +48,20 @@ class CanteenWidgetPagerAdapter(
         // Selecting an item redraws straight away from the current live data value instead of
         // waiting for an observer.
         childRecyclerView.setupLunchMenuList(
-            selectedItemHandler = {
+            onClickShowMoreListener = {
                 viewModel.value.selectItem(it)
                 childRecyclerView.showLunchMenus(
-                    list = viewModel.value.lunchMenusLiveData.value,
-                    selectedItemId = viewModel.value.selectedItemId
+                    lunchMenus = viewModel.value.lunchMenusLiveData.value,
+                    canteenId = viewModel.value.selectedItemId
                 )
             },
-            menuImageClickListener = { lunchMenu, selectedImage -> actionClickListener.onImageSelected(selectedImage, lunchMenu.images) },
-            menuUploadPhotoListener = { lunchMenu -> actionClickListener.onImageClick { takenPhotoUri -> viewModel.value.addPhoto(lunchMenu, takenPhotoUri.toString()) } },
+            onClickPhotoListener = { lunchMenu, selectedImage -> actionClickListener.onImageSelected(selectedImage, lunchMenu.images) },
+            onClickAddPhotoListener = { lunchMenu -> actionClickListener.onImageClick { takenPhotoUri -> viewModel.value.addPhoto(lunchMenu, takenPhotoUri.toString()) } },
 
-            refreshButtonListener = {
+            onClickRedirectToCanteenDetail = {
                 viewModel.value.refreshMenu()
             },
-            columnCount = 5
+            listItemLimit = 5
         )
         // observeForever needs no lifecycle owner. Each callback captures this holder and renders
         // into it.
@@ -82,9 +82,9 @@ class CanteenWidgetPagerAdapter(
         itemView.setOnClickListener { onPhotoButtonClick(viewModel, it) }
 
         holder.lunchMenuLayout.updateActionButtons(
-            linkToOrder = item!!.linkOrders,
-            linkToReservation = item.linkTableReservation,
-            phoneNumber = item.phone)
+            orderUrl = item!!.linkOrders,
+            orderEmail = item.linkTableReservation,
+            orderPhone = item.phone)
     }
 
     private fun onPhotoButtonClick(viewModel: Lazy<CanteenItemViewModel>, view: View) {
@@ -94,13 +94,13 @@ class CanteenWidgetPagerAdapter(
     private fun onLunchMenusChanged(holder: CanteenViewHolder, viewModel: Lazy<CanteenItemViewModel>, list: List<LunchMenu>?) {
         // The current selection is kept whenever a new menu list arrives.
         holder.lunchMenuLayout.showLunchMenus(
-            list = list,
-            selectedItemId = viewModel.value.selectedItemId
+            lunchMenus = list,
+            canteenId = viewModel.value.selectedItemId
         )
     }
 
-    private fun onPhotosChanged(holder: CanteenViewHolder, item: Map<Int, Int>) {
-        holder.lunchMenuLayout.setUploadingImages(item)
+    private fun onPhotosChanged(holder: CanteenViewHolder, item: Map<Long, List<String>>) {
+        holder.lunchMenuLayout.uploadingImages = item
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CanteenViewHolder {

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
-import com.mitanix.feature_poll.ui.adapter.PollAnswerAdapter
+import poll.adapter.PollAnswerAdapter
 import android.graphics.drawable.ColorDrawable
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -59,11 +59,11 @@ class PollWidgetPagerAdapter internal constructor(
                 viewModel.pollItem.observeForever { poll ->
                     titleView.text = poll?.question
                     poll?.options?.let { options ->
-                        (answerList.adapter as PollAnswerAdapter).answerType = options
+                        (answerList.adapter as PollAnswerAdapter).setAnswerType(options)
                     }
                 }
                 viewModel.answers.observeForever { answers ->
-                    answers?.let { (answerList.adapter as PollAnswerAdapter).answers = it }
+                    answers?.let { (answerList.adapter as PollAnswerAdapter).setAnswers(it) }
                     val isAnyVoted = answers?.map(PollAnswer::isVoted)?.contains(true) == true
                     // all() is true on an empty list, so an empty answer set counts as fully set.
                     val areAllPercentageSet = answers?.all { it.answerPercentage != null } == true

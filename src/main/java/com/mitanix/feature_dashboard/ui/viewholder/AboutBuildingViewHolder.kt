@@ -46,7 +46,7 @@ internal class AboutBuildingViewHolder(
     ) {
         // With empty data the building is null. Title and subtitle are then cleared and the
         // placeholder image is shown.
-        val building = (data.firstOrNull() as WidgetContent.AboutBuilding?)?.value?.building
+        val building = (data.firstOrNull() as WidgetContent.AboutBuildingItem?)?.value?.building
 
         titleView.text = building?.name
         subtitleView.text = building?.address

@@ -29,18 +29,18 @@ internal class CompanyWidgetViewHolder(item: View) : WidgetViewHolder<WidgetCont
         data: List<WidgetContent>,
         onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
     ) {
-        val company = (data.first() as WidgetContent.Company).value
+        val company = (data.first() as WidgetContent.CompanyItem).value
         // The 3.5555556f aspect ratio is 32 / 9. The placeholder view stands in while the logo is
         // missing or loading.
         logoView.loadImage(
-            company.logo?.url,
+            company.image?.url,
             sizeMultiplier = 2f,
             aspectRatio = 3.5555556f,
             placeholderType = ImagePlaceholderType.OTHER to placeholderView,
             onResourceReady = {},
         )
         nameView.text = company.name
-        subtitleView.text = company.subtitle
-        detailView.text = company.detail
+        subtitleView.text = company.description
+        detailView.text = company.url
     }
 }

@@ -72,7 +72,7 @@ class ElevatorsWidgetViewHolder(
         }
 
         switchView.onCheckedChange { _, isChecked ->
-            viewModel.elevatorsEnabled = isChecked
+            viewModel.setElevatorsEnabled(isChecked)
         }
 
         with(recyclerView) {
@@ -106,7 +106,7 @@ class ElevatorsWidgetViewHolder(
     private fun observeViewModel() {
         // The context must be a LifecycleOwner or this cast throws. Observers live as long as that
         // owner, not this holder, so reset removes them explicitly.
-        viewModel.bluetoothState.observe(item.context as LifecycleOwner) { state ->
+        viewModel.bleState.observe(item.context as LifecycleOwner) { state ->
             val onClickCallback = {
                 item.context.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
             }
@@ -146,16 +146,16 @@ class ElevatorsWidgetViewHolder(
         // More than two floors shows the whole list with no extra entry. Two or fewer shows them
         // plus an id -1 entry. For example, 5 floors gives 5 entries, 2 gives 3, and none gives
         // only the extra entry.
-        viewModel.floors.observe(item.context as LifecycleOwner) { floorList ->
+        viewModel.floorsA.observe(item.context as LifecycleOwner) { floorList ->
             // Short lists show at most two floors plus an entry for the other floors
-            (recyclerView.adapter as ElevatorAdapter).setFloors(
+            (recyclerView.adapter as ElevatorAdapter).submitList(
                 floorList.takeIf { floorList.count() > 2 } ?: floorList.take(2)
                     .toMutableList().apply {
                         add(
                             ElevatorFloor(
                                 id = -1,
                                 name = item.context.getString(StringRes.actionOther),
-                                destinationFloor = arrayOf()
+                                availableFloorIds = arrayOf()
                             )
                         )
                     }
@@ -165,11 +165,11 @@ class ElevatorsWidgetViewHolder(
 
     private fun removeObservers() {
         (item.context as LifecycleOwner).let {
-            viewModel.bluetoothState.removeObservers(it)
+            viewModel.bleState.removeObservers(it)
             viewModel.locationState.removeObservers(it)
             viewModel.liveStatus.removeObservers(it)
             viewModel.enabledState.removeObservers(it)
-            viewModel.floors.removeObservers(it)
+            viewModel.floorsA.removeObservers(it)
         }
     }
 
@@ -186,7 +186,7 @@ class ElevatorsWidgetViewHolder(
     ) {
         // inactiveLayout shows only when all three states are ON. Any other value, including null
         // before a first emission, shows activeLayout.
-        if (viewModel.bluetoothState.value == ElevatorListViewModel.IndicatorState.ON &&
+        if (viewModel.bleState.value == ElevatorListViewModel.IndicatorState.ON &&
             viewModel.locationState.value == ElevatorListViewModel.IndicatorState.ON &&
             viewModel.liveStatus.value == ElevatorListViewModel.IndicatorState.ON
         ) {

@@ -50,6 +50,6 @@ internal class ForumWidgetViewHolder(item: View) : WidgetViewHolder<WidgetConten
         timeView.text = item.buildText(itemView.context)
         // The time text is hidden only when the forum item reports ended as true; a missing item
         // or flag keeps it visible.
-        timeView.setVisibleOrInvisible(forumItem?.ended?.not() ?: true)
+        timeView.setVisibleOrInvisible(forumItem?.isEnded?.not() ?: true)
     }
 }

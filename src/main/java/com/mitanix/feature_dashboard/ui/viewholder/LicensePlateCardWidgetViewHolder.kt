@@ -35,11 +35,11 @@ class LicensePlateCardWidgetViewHolder(
             countView.text = data.size.toString()
         }
 
-        parkingCardView.setOnCardClicked { _, _ ->
+        parkingCardView.onCardClicked = { _, _ ->
             onActionClickListener.onOpenPlaceMapClick()
         }
 
-        parkingCardView.setOnIssueCardClicked {
+        parkingCardView.onIssueCardClicked = {
             onActionClickListener.onAddClick()
         }
     }

@@ -30,7 +30,7 @@ class PublicTransportViewHolder(
         // A fresh adapter is set on each bind, so it stays empty until publicTransports emits.
         recyclerView.adapter = TransportAdapter(spanCount)
         viewModel.value.publicTransports.observeForever { transports ->
-            updateList(transports)
+            updateList(transports.map { WidgetContent.PublicTransportItem(it) })
         }
 
         // Each value from updateTimesEvent is handed to the adapter to remove expired transports.

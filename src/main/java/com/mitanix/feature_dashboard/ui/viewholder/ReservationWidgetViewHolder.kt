@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.loadImage
-import com.mitanix.component_reservation.domain.entity.ReservationFrame
+import com.mitanix.component_reservation.domain.entity.ReservationFrame.Companion.getDateIntervalFormatted
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import dashboard.Widget
 import dashboard.WidgetContent
@@ -38,6 +38,6 @@ internal class ReservationWidgetViewHolder(item: View) : WidgetViewHolder<Widget
         titleView.text = product?.location
         subtitleView.text = product?.name
         // The details text is built from all of the item's reservation frames.
-        priceView.text = ReservationFrame.Map(item.reservationsFrames)
+        priceView.text = item.reservationsFrames.getDateIntervalFormatted()
     }
 }
