@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.DiffUtil
 import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
-import extensions.setVisibleOrGone
-import extensions.setVisibleOrInvisible
+import ui.extensions.setVisibleOrGone
+import ui.extensions.setVisibleOrInvisible
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import reservationresources.AdditionalInfoLayoutIds
-import reservationresources.AdditionalInfoStrings
-import reservationresources.EditReservationViewIds
+import eu.dralania.swp.park125.R.layout as AdditionalInfoLayoutIds
+import eu.dralania.swp.park125.R.string as AdditionalInfoStrings
+import eu.dralania.swp.park125.R.id as EditReservationViewIds
 
 class ProductListAdapter : FooterAdapter<ReservationProduct>(ReservationProductDiffCallback) {
 
@@ -26,7 +26,7 @@ class ProductListAdapter : FooterAdapter<ReservationProduct>(ReservationProductD
         listOf(EditReservationViewIds.productLocation, EditReservationViewIds.productName,
             EditReservationViewIds.productStatus, EditReservationViewIds.productImage)
 
-    override fun getSharedElementIds(): List<Int> = itemTypes
+    override val sharedElementIds: List<Int> get() = itemTypes
 
     // The last position holds the footer row
     override fun getItemViewType(position: Int): Int {
@@ -42,8 +42,8 @@ class ProductListAdapter : FooterAdapter<ReservationProduct>(ReservationProductD
      * Layout resource ids double as view types; any other value throws.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType)  {
-        AdditionalInfoLayoutIds.productItem -> ProductViewHolder(inflateView(parent, viewType))
-        AdditionalInfoLayoutIds.loadingFooter -> LoadingHolder(inflateView(parent, viewType))
+        AdditionalInfoLayoutIds.productItem -> ProductViewHolder(parent.inflateView(viewType))
+        AdditionalInfoLayoutIds.loadingFooter -> LoadingHolder(parent.inflateView(viewType))
         else -> throw Throwable("unknown viewType")
     }
 
@@ -63,7 +63,7 @@ class ProductListAdapter : FooterAdapter<ReservationProduct>(ReservationProductD
             // scaleY is 16/9, about 1.78.
             primaryImage.loadImage(
                 data.images?.firstOrNull()?.url,
-                scaleY = 16/9f
+                aspectRatio = 16/9f
             )
             // A null count is shown as 0.
             quantityText.text = quantityText.context

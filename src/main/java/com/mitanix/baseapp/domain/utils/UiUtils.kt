@@ -66,6 +66,9 @@ fun slideOut(view: View) {
     Handler().postDelayed({ view.setGone() }, duration)
 }
 
+/** A vertical list layout for this recycler. */
+fun RecyclerView.setupRecyclerView() { layoutManager = LinearLayoutManager(context) }
+
 fun slideIn(view: View) {
     view.setVisible()
     val animation = TranslateAnimation(

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.ui.footer.ItemHolder
 import com.mitanix.base.ui.view.ClickableListAdapter
 import com.mitanix.component_elevators.domain.entity.ElevatorFloor
-import resources.R
+import eu.dralania.swp.park125.R
 
 class ElevatorAdapter(
     private val adapterType: ElevatorAdapterType,
@@ -22,8 +22,8 @@ class ElevatorAdapter(
      * Row clicks are wired only for the two standard types. FEATURE rows get a null listener here
      * and take clicks through their icon in bind.
      */
-    override var clickListener: ((ElevatorFloor) -> Unit)? =
-        onElevatorClicked.takeIf { adapterType in listOf(ElevatorAdapterType.STANDARD, ElevatorAdapterType.STANDARD_BUTTON) }
+    override var itemClickCallback: ((ElevatorFloor?) -> Unit)? =
+        onElevatorClicked.takeIf { adapterType in listOf(ElevatorAdapterType.STANDARD, ElevatorAdapterType.STANDARD_BUTTON) }?.let { cb -> { f: ElevatorFloor? -> f?.let(cb) } }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FloorViewHolder {
         val view = LayoutInflater.from(parent.context)

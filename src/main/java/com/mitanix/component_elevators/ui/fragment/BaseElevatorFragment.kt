@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.component_elevators.ui.viewmodel.BaseElevatorViewModel
 import kotlin.reflect.KClass
-import resources.R
+import eu.dralania.swp.park125.R
 
 abstract class BaseElevatorFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseElevatorViewModel>(
     classType: KClass<VIEW_MODEL>,
@@ -19,7 +19,7 @@ abstract class BaseElevatorFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL :
      * Call only once the view exists, because the toolbar is looked up on it. The blank title
      * hides the action bar's default label.
      */
-    protected fun setupToolbar() {
+    protected fun setupElevatorToolbar() {
         (activity as? AppCompatActivity)?.let {
             it.setSupportActionBar(view?.findViewById<View>(R.id.toolbar) as Toolbar)
             it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -44,9 +44,9 @@ abstract class BaseElevatorFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL :
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.floors.removeObservers(viewLifecycleOwner)
-        viewModel.favoriteFloors.removeObservers(viewLifecycleOwner)
-        viewModel.editableFloors.removeObservers(viewLifecycleOwner)
+        viewModel.floorsA.removeObservers(viewLifecycleOwner)
+        viewModel.floorsB.removeObservers(viewLifecycleOwner)
+        viewModel.floorsC.removeObservers(viewLifecycleOwner)
 
     }
 

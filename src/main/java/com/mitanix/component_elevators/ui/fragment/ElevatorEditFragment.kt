@@ -7,7 +7,7 @@ import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_elevators.ui.adapter.ElevatorAdapter
 import com.mitanix.component_elevators.ui.adapter.ElevatorAdapter.ElevatorAdapterType
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorEditViewModel
-import resources.R
+import eu.dralania.swp.park125.R
 
 class ElevatorEditFragment :
     BaseElevatorFragment<FragmentElevatorEditBinding, ElevatorEditViewModel>(
@@ -24,18 +24,18 @@ class ElevatorEditFragment :
         super.onViewCreated(view, savedInstanceState)
         // With FEATURE rows the callback is reached only from a row's icon, so a tap on the icon
         // saves that floor.
-        dataBinding.recyclerView.adapter = ElevatorAdapter(
+        binding.recyclerView.adapter = ElevatorAdapter(
             adapterType = ElevatorAdapterType.FEATURE
         ) {
             viewModel.saveFloor(it)
         }
-        setupToolbar()
+        setupElevatorToolbar()
         observeFloors()
     }
 
     private fun updateFloorList(floors: List<ElevatorFloor>) {
-        (dataBinding.recyclerView.adapter as ElevatorAdapter).submitList(floors)
-        (dataBinding.recyclerView.adapter as ElevatorAdapter).notifyDataSetChanged()
+        (binding.recyclerView.adapter as ElevatorAdapter).submitList(floors)
+        (binding.recyclerView.adapter as ElevatorAdapter).notifyDataSetChanged()
     }
 
 
@@ -44,7 +44,7 @@ class ElevatorEditFragment :
      * BaseElevatorFragment removes it in onDestroyView.
      */
     fun observeFloors() {
-        viewModel.editableFloors.observe(viewLifecycleOwner) {
+        viewModel.floorsC.observe(viewLifecycleOwner) {
             updateFloorList(it)
         }
     }

@@ -15,9 +15,9 @@ import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_elevators.ui.adapter.ElevatorAdapter
 import com.mitanix.component_elevators.ui.adapter.ElevatorAdapter.ElevatorAdapterType
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel
-import resources.R
-import extensions.setGone
-import extensions.setVisible
+import eu.dralania.swp.park125.R
+import ui.extensions.setGone
+import ui.extensions.setVisible
 
 class ElevatorListFragment :
     BaseElevatorFragment<FragmentElevatorListBinding, ElevatorListViewModel>(
@@ -58,17 +58,17 @@ class ElevatorListFragment :
 
         // STANDARD_BUTTON gives both lists a row click listener, so whole-row taps reach
         // onLocationClicked.
-        dataBinding.recyclerViewFloors.adapter = ElevatorAdapter(
+        binding.recyclerViewFloors.adapter = ElevatorAdapter(
             adapterType = ElevatorAdapterType.STANDARD_BUTTON,
             onElevatorClicked = onLocationClicked
         )
 
-        dataBinding.recyclerViewFavoriteFloors.adapter = ElevatorAdapter(
+        binding.recyclerViewFavoriteFloors.adapter = ElevatorAdapter(
             adapterType = ElevatorAdapterType.STANDARD_BUTTON,
             onElevatorClicked = onLocationClicked
         )
         viewModel.refresh(view.context)
-        setupToolbar()
+        setupElevatorToolbar()
         observeViewModel()
     }
 
@@ -105,17 +105,17 @@ class ElevatorListFragment :
      * emitted is null, so it counts as not ON.
      */
     private fun updateIndicators() {
-        if (viewModel.powerState.value == ElevatorListViewModel.IndicatorState.ON
+        if (viewModel.bleState.value == ElevatorListViewModel.IndicatorState.ON
             && viewModel.locationState.value == ElevatorListViewModel.IndicatorState.ON
             && viewModel.liveStatus.value == ElevatorListViewModel.IndicatorState.ON
         ) {
-            setGone(dataBinding.layoutError)
-            setVisible(dataBinding.mainLayout)
+            setGone(binding.layoutError)
+            setVisible(binding.mainLayout)
         } else {
-            dataBinding.textViewError.setText(
+            binding.textViewError.setText(
                 when {
                     viewModel.locationState.value != ElevatorListViewModel.IndicatorState.ON -> R.string.error_location
-                    viewModel.powerState.value != ElevatorListViewModel.IndicatorState.ON -> R.string.error_power
+                    viewModel.bleState.value != ElevatorListViewModel.IndicatorState.ON -> R.string.error_power
                     viewModel.liveStatus.value != ElevatorListViewModel.IndicatorState.ON -> R.string.error_live_status
 
                     // unknown error
@@ -123,32 +123,32 @@ class ElevatorListFragment :
                 }
             )
 
-            setVisible(dataBinding.layoutError)
-            setGone(dataBinding.mainLayout)
+            setVisible(binding.layoutError)
+            setGone(binding.mainLayout)
         }
     }
 
     private fun showFloors(floors: List<ElevatorFloor>) {
-        (dataBinding.recyclerViewFloors.adapter as ElevatorAdapter).submitList(floors)
+        (binding.recyclerViewFloors.adapter as ElevatorAdapter).submitList(floors)
     }
 
     fun showFavoriteFloors(floors: List<ElevatorFloor>) {
-        (dataBinding.recyclerViewFavoriteFloors.adapter as ElevatorAdapter).submitList(floors)
+        (binding.recyclerViewFavoriteFloors.adapter as ElevatorAdapter).submitList(floors)
     }
 
     fun observeViewModel() {
         // All three indicator observers recompute the same combined state, so the order they fire
         // in does not change the result.
-        viewModel.powerState.observe(viewLifecycleOwner) { onPowerStateChanged(it) }
+        viewModel.bleState.observe(viewLifecycleOwner) { onPowerStateChanged(it) }
         viewModel.locationState.observe(viewLifecycleOwner) { onSignalStateChanged(it) }
         viewModel.liveStatus.observe(viewLifecycleOwner) { onErrorStateChanged(it) }
-        viewModel.floors.observe(viewLifecycleOwner) { showFloors(it) }
-        viewModel.favoriteFloors.observe(viewLifecycleOwner) { showFavoriteFloors(it) }
+        viewModel.floorsA.observe(viewLifecycleOwner) { showFloors(it) }
+        viewModel.floorsB.observe(viewLifecycleOwner) { showFavoriteFloors(it) }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.powerState.removeObservers(viewLifecycleOwner)
+        viewModel.bleState.removeObservers(viewLifecycleOwner)
         viewModel.locationState.removeObservers(viewLifecycleOwner)
         viewModel.liveStatus.removeObservers(viewLifecycleOwner)
     }

@@ -18,21 +18,20 @@ import com.mitanix.baseapp.ui.view.view.createTextView
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
 import databinding.AdditionalInfoBinding
-import extensions.getFragmentColor
-import extensions.setGone
-import extensions.setVisibleOrGone
+import ui.extensions.getFragmentColor
+import ui.extensions.setGone
+import ui.extensions.setVisibleOrGone
 import org.jetbrains.anko.dimen
 import reservation.ReservationAddOnField
-import resources.R
+import eu.dralania.swp.park125.R
 
 class AdditionalInfoFragment :
     BaseSwpToolbarFragment<AdditionalInfoBinding, AdditionalInfoViewModel>(AdditionalInfoViewModel::class, R.layout.fragment_additional_info){
 
-    private val screenName = "Reservation_ItemDetail"
+    override val screenName: String? = "Reservation_ItemDetail"
     private val toolbarTitleRes = R.string.additional_info_title
 
     override fun getTitleResId(): Int? = toolbarTitleRes
-    override fun getScreenName() = screenName
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -67,10 +66,10 @@ class AdditionalInfoFragment :
 
         return when (field.type) {
             // A null label is formatted as an empty string.
-            ReservationAddOnFieldType.TEXT -> createTextView(requireContext(), id, viewModel.textFormatter.format(field.label ?: ""))
-            ReservationAddOnFieldType.TEXT_FIELD -> createTextInput(requireContext(), id, field.label, inputType = InputType.TYPE_CLASS_TEXT, onValueChange = onValueChangeCallback)
+            ReservationAddOnFieldType.TEXT -> createTextView(requireContext(), id, viewModel.markdown.toMarkdown(field.label ?: ""))
+            ReservationAddOnFieldType.TEXT_FIELD -> createTextInput(requireContext(), id, field.label, inputType = InputType.TYPE_CLASS_TEXT, onChanged = onValueChangeCallback)
             ReservationAddOnFieldType.TEXT_AREA -> createMultilineInput(requireContext(), id, field.label, null, 3, onValueChangeCallback)
-            ReservationAddOnFieldType.NUMBER_FIELD  -> createTextInput(requireContext(), id, field.label, inputType = InputType.TYPE_CLASS_NUMBER, onValueChange = onValueChangeCallback)
+            ReservationAddOnFieldType.NUMBER_FIELD  -> createTextInput(requireContext(), id, field.label, inputType = InputType.TYPE_CLASS_NUMBER, onChanged = onValueChangeCallback)
             // Options with a null label are left out. A field without options gets an empty list.
             ReservationAddOnFieldType.LISTBOX -> createSpinner(requireContext(), id, field.options?.mapNotNull { it.label } ?: emptyList(), field.label, onValueChangeCallback)
             ReservationAddOnFieldType.TOGGLE -> createSwitch(requireContext(), id , field.label){ tag, isChecked ->
@@ -79,7 +78,7 @@ class AdditionalInfoFragment :
                     // The sub-field container is tagged with its parent field's id, so this finds
                     // the block that belongs to this toggle. Checking the toggle shows that block
                     // and unchecking it hides it.
-                    dataBinding.layoutAdditionalFields.findViewWithTag<View>(tag)?.apply {
+                    binding.layoutAdditionalFields.findViewWithTag<View>(tag)?.apply {
                         setVisibleOrGone(isChecked == true)
                     }
                 } catch (e: NullPointerException) {
@@ -94,8 +93,8 @@ class AdditionalInfoFragment :
     private fun showValidationErrors(event : Any?){
 
         //check the contact input first
-        if(dataBinding.inputContact.text.isNullOrBlank()){
-            dataBinding.inputContact.error = getString(R.string.error_field_empty)
+        if(binding.inputContact.text.isNullOrBlank()){
+            binding.inputContact.error = getString(R.string.error_field_empty)
         }
 
         //check the other fields
@@ -105,11 +104,11 @@ class AdditionalInfoFragment :
 
             // The view's class picks the check. Ids with no view, or views of other classes, are
             // skipped.
-            when (val view = dataBinding.layoutAdditionalFields.findViewById<View>(id)){
+            when (val view = binding.layoutAdditionalFields.findViewById<View>(id)){
                 is TextInputEditText -> {
                     val errorMessage = when{
                         addOn.isRequiredValueMissing()  -> getString(R.string.error_field_required)
-                        addOn.isValueOutOfRange()       -> getString(R.string.error_value_range, addOn.min, addOn.max)
+                        addOn.isValueValid()       -> getString(R.string.error_value_range, addOn.min, addOn.max)
                         else                            -> null
                     }
 
@@ -136,12 +135,12 @@ class AdditionalInfoFragment :
     private fun renderAdditionalFields(list: List<ReservationAddOnField>?) {
         // Clears the old views first, so each new list replaces the last one instead of adding
         // duplicate views and ids.
-        dataBinding.layoutAdditionalFields.removeAllViews()
+        binding.layoutAdditionalFields.removeAllViews()
 
         list?.forEach { field ->
 
             //Pre view
-            createUiComponent(field, null)?.let { dataBinding.layoutAdditionalFields.addView(it) }
+            createUiComponent(field, null)?.let { binding.layoutAdditionalFields.addView(it) }
 
             //post view
             field.fields
@@ -170,7 +169,7 @@ class AdditionalInfoFragment :
                                 container.addView(this)
                             }
                     }
-                    dataBinding.layoutAdditionalFields.addView(container)
+                    binding.layoutAdditionalFields.addView(container)
                 }
         }
     }

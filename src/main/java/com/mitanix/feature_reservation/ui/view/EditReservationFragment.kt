@@ -13,17 +13,15 @@ import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
 import databinding.EditReservationBinding
 import org.jetbrains.anko.find
-import resources.R
-import util.safeLet
+import eu.dralania.swp.park125.R
+import com.mitanix.base.device.extension.safeLet
 
 class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, EditReservationViewModel>(
     EditReservationViewModel::class, R.layout.fragment_edit_reservation) {
 
-    private val screenName = "Reservation_ReservationDetail"
+    override val screenName: String? = "Reservation_ReservationDetail"
 
-    override fun getScreenName() = screenName
-
-    override fun getSharedElementViews(): List<View> = sharedElementViews
+    override val pages: List<View>? get() = sharedElementViews
 
     @SuppressLint("RestrictedApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,12 +29,12 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
 
         observeProduct()
 
-        (getView()?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (getView()?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).onImageClickListener = { image, _ ->
             val product = viewModel.reservationProductLiveData.value
             GalleryDialogFragment.showGalleryDialog(this, childFragmentManager, image, product?.images)
         }
 
-        dataBinding.btnCancelReservation.setOnClickListener(::onCancelClicked)
+        binding.btnCancelReservation.setOnClickListener(::onCancelClicked)
     }
 
     private fun onCancelClicked(view: View) {
@@ -50,7 +48,7 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
                 null,
                 true,
                 R.raw.dialog_animation,
-                Triple(getString(R.string.global_action_ok), R.drawable.ic_check_circle_outline) { viewModel.deleteReservation() },
+                Triple(getString(R.string.global_action_ok), R.drawable.ic_check_circle_outline) { viewModel.onDeleteReservationClicked() },
                 Triple(getString(R.string.global_action_no), R.drawable.ic_close){}
             )
 
@@ -66,7 +64,7 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
     }
 
     private fun bindProduct(product : ReservationProduct?){
-        (view?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).setImages(product?.images)
+        (view?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).images = product?.images
 
         // The subtitle runs from the start of the first frame to the end of the last frame. This
         // relies on the frames being in time order.
@@ -76,7 +74,7 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
         // The subtitle is only set when both ends are present; otherwise it keeps its earlier
         // text.
         safeLet(from, to){ timeFrom, timeTo ->
-            dataBinding.txtSubtitle.text = "$timeFrom - $timeTo"
+            binding.txtSubtitle.text = "$timeFrom - $timeTo"
         }
     }
 
@@ -85,10 +83,10 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
      * exists, or the non-null casts fail.
      */
     private val sharedElementViews by lazy {
-        listOf(
+        listOfNotNull(
             view?.findViewById<View>(R.id.title) as TextView,
             view?.findViewById<View>(R.id.manufacturer) as TextView,
-            dataBinding.txtSubtitle,
+            binding.txtSubtitle,
             (view?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).find<View>(R.id.image)
         )
     }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.mitanix.base.device.extension.formatLongDate
-import com.mitanix.base.device.extension.isInPast
 import com.mitanix.baseapp.domain.utils.setupRecyclerView
 import com.mitanix.baseapp.domain.utils.slideIn
 import com.mitanix.baseapp.domain.utils.slideOut
@@ -17,14 +16,14 @@ import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
 import databinding.ProductDetailBinding
-import extensions.setGone
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import ui.extensions.setGone
+import ui.extensions.setVisible
+import ui.extensions.setVisibleOrGone
 import org.joda.time.DateTime
-import resources.AdditionalInfoLayoutIds
-import resources.AdditionalInfoStrings
-import resources.ColorResources
-import resources.EditReservationViewIds
+import eu.dralania.swp.park125.R.layout as AdditionalInfoLayoutIds
+import eu.dralania.swp.park125.R.string as AdditionalInfoStrings
+import eu.dralania.swp.park125.R.color as ColorResources
+import eu.dralania.swp.park125.R.id as EditReservationViewIds
 import skeleton.SkeletonBuilder
 import skeleton.SkeletonScreen
 
@@ -39,8 +38,8 @@ class ProductDetailFragment :
      * Built once, on first access, from the current view. Each cast throws if a view is missing or
      * has another type.
      */
-    override val sharedElementViewList: List<View> by lazy {
-        listOf(
+    override val pages: List<View>? by lazy {
+        listOfNotNull(
             view?.findViewById<View>(EditReservationViewIds.title) as TextView,
             view?.findViewById<View>(EditReservationViewIds.subtitle) as TextView,
             binding.txtSubtitle,
@@ -56,7 +55,7 @@ class ProductDetailFragment :
         // A frame tap is passed straight to the view model. The adapter keeps no selection state
         // here.
         ReservationFramesAdapter().apply {
-            setFrameClickCallback { viewModel.onFrameClicked(it) }
+            itemClickCallback = { it?.let(viewModel::onFrameClicked) }
         }
     }
 
@@ -95,7 +94,7 @@ class ProductDetailFragment :
 
         // The tapped image is passed with the product's full image list. The list is null while no
         // product has loaded.
-        imageGallery.setOnImageClickListener { image, _ ->
+        imageGallery.onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(
                 this,
                 childFragmentManager,
@@ -120,15 +119,15 @@ class ProductDetailFragment :
     private fun observeViewModel() {
         // The picker gets the same interval and loading sources that the observers below react to.
         binding.datetimePicker.setDataSources(
-            dateTimeInterval = viewModel.selectedInterval,
-            loading = viewModel.loadingState,
-            hideMinutes = false,
-            disableMinutes = false
+            selectedDateDataSource = viewModel.selectedInterval,
+            fetchingDataSource = viewModel.loadingState as androidx.lifecycle.MutableLiveData<Boolean>,
+            isMultiDayAllowed = false,
+            isTimeClickable = true
         )
         viewModel.reservationProduct.observe(viewLifecycleOwner, ::onProductChanged)
         viewModel.loadingState.observe(viewLifecycleOwner, ::onLoadingChanged)
-        viewModel.selectedSlots.observe(viewLifecycleOwner, ::onSlotsChanged)
-        viewModel.adapterFrames.observe(viewLifecycleOwner, ::onFramesChanged)
+        viewModel.selectedFrames.observe(viewLifecycleOwner, ::onSlotsChanged)
+        viewModel.adapterFramesLiveData.observe(viewLifecycleOwner, ::onFramesChanged)
     }
 
     /**
@@ -138,11 +137,11 @@ class ProductDetailFragment :
         // Frames are shown when slots have loaded and either the selected day starts now or later,
         // or frames are already selected. In that case, the create/edit card depends on whether
         // any frames are selected.
-        if (slots != null && (viewModel.selectedInterval.value?.start?.isInPast() == false ||
-                    viewModel.startEndFromSelectedFrames != null)
+        if (slots != null && (viewModel.selectedInterval.value?.start?.isBeforeNow == false ||
+                    viewModel.getStartEndFromSelectedDateFrames() != null)
         ) {
-            updateAvailabilityUi(viewModel.startEndFromSelectedFrames != null)
-        } else if (slots != null && viewModel.startEndFromSelectedFrames == null)
+            updateAvailabilityUi(viewModel.getStartEndFromSelectedDateFrames() != null)
+        } else if (slots != null && viewModel.getStartEndFromSelectedDateFrames() == null)
             showWarning(AdditionalInfoStrings.no_slots_warning, true)
         else {
             val today = DateTime.now()
@@ -161,11 +160,11 @@ class ProductDetailFragment :
     }
 
     private fun onFramesChanged(frames: List<ReservationFramesAdapter.AdapterReservationFrame>?) {
-        if (frames?.firstOrNull()?.frame?.from?.isBeforeNow == true) {
+        if (frames?.firstOrNull()?.frame?.from?.isBeforeNow != null) {
             skeletonView.hide()
             (binding.recyclerFrames.adapter as? ReservationFramesAdapter)?.apply {
                 setProduct(viewModel.reservationProduct.value)
-                setFrames(frames)
+                submitList(frames)
             }
         } else
             showWarning(AdditionalInfoStrings.warning_day_unavailable, true)
@@ -180,7 +179,7 @@ class ProductDetailFragment :
             binding.cardCreateEdit.apply {
                 if (visibility == View.GONE) {
                     isEnabled = true
-                    slideIn()
+                    slideIn(this)
                 }
             }
         }, 300)
@@ -221,7 +220,7 @@ class ProductDetailFragment :
     private fun hideCreateEditCard() {
         if (binding.cardCreateEdit.visibility == View.VISIBLE) {
             binding.cardCreateEdit.isEnabled = false
-            binding.cardCreateEdit.slideOut()
+            slideOut(binding.cardCreateEdit)
         }
     }
 
@@ -260,7 +259,7 @@ class ProductDetailFragment :
         // A null product leaves the picker visible. It is hidden only for a loaded product that is
         // not bookable.
         binding.datetimePicker.setVisibleOrGone(product?.isBookable ?: true)
-        (view?.findViewById<View>(EditReservationViewIds.productImage) as ImageGalleryView).setImages(product?.images)
+        (view?.findViewById<View>(EditReservationViewIds.productImage) as ImageGalleryView).images = product?.images
         if (product != null)
             showAssetCount(product)
     }

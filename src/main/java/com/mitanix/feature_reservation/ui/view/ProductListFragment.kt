@@ -11,8 +11,8 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
 import databinding.ProductListBinding
-import resources.AdditionalInfoLayoutIds
-import resources.AdditionalInfoStrings
+import eu.dralania.swp.park125.R.layout as AdditionalInfoLayoutIds
+import eu.dralania.swp.park125.R.string as AdditionalInfoStrings
 
 class ProductListFragment : BaseSwpListToolbarFragment<ProductListBinding, ProductListViewModel, ReservationProduct>(
     ProductListViewModel::class,
@@ -20,22 +20,22 @@ class ProductListFragment : BaseSwpListToolbarFragment<ProductListBinding, Produ
 ) {
     override val screenName = "Reservation_ItemsList"
 
-    override val titleResId = AdditionalInfoStrings.reservation_list_title
+    override var titleResId: Int? = AdditionalInfoStrings.reservation_list_title
 
     override val screenType = OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS
 
     override val moduleType = OfflineScreenModuleType.RESERVATION
 
-    override val onLoginClickedCallback: () -> Unit = { viewModel.onLoginClicked() }
+    override val retryAction: () -> Unit = { viewModel.onLoginClicked() }
 
-    override val onRequestVerificationClickedCallback: () -> Unit = { viewModel.onVerifyClicked() }
+    override val backAction: () -> Unit = { viewModel.onVerifyClicked() }
 
-    override val listAdapter by lazy {
+    override val adapter by lazy {
         ProductListAdapter().apply {
             // All four click arguments go to the view model unchanged.
-            setCardClickCallback { reservationProduct, cardView, accessCard, extras ->
+            clickWithSharedCallback = { reservationProduct, cardView, accessCard, extras ->
                 // On product clicked:
-                viewModel.onCardClicked(reservationProduct, cardView, accessCard, extras)
+                viewModel.onCardClicked(reservationProduct!!, cardView, accessCard, extras)
             }
         }
     }

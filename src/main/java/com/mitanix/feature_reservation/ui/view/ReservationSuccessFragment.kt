@@ -6,7 +6,7 @@ import android.view.View
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import databinding.ReservationSuccessBinding
-import resources.AdditionalInfoLayoutIds
+import eu.dralania.swp.park125.R.layout as AdditionalInfoLayoutIds
 
 class ReservationSuccessFragment :
     BaseSwpFragment<ReservationSuccessBinding, ReservationSuccessViewModel>(

@@ -5,7 +5,7 @@ import android.text.Spanned
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.mitanix.base.data.repository.SingleEventLiveData
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
@@ -17,7 +17,7 @@ import com.mitanix.feature_reservation.data.ReservationFormViewModel
 
 import org.koin.core.component.inject
 
-import resources.AdditionalInfoStrings
+import eu.dralania.swp.park125.R.string as AdditionalInfoStrings
 
 import session.UserSession
 
@@ -27,7 +27,6 @@ import reservation.mapper.ReservationJsonStringMapper
 
 class AdditionalInfoViewModel(private val arguments: Bundle) : BaseSwpFragmentViewModel() {
     override val screenName = "ContentEvents"
-    override val loading = MutableLiveData<Boolean>(true)
 
     private val reservationRepository: ReservationFormViewModel by inject()
     /**
@@ -43,9 +42,9 @@ class AdditionalInfoViewModel(private val arguments: Bundle) : BaseSwpFragmentVi
      * which onAdditionalInfoChanged writes and onSubmit reads back.
      */
     val additionalInfoText: LiveData<String> = reservationRepository.errorMessage
-    val reservationAddOns: LiveData<List<ReservationAddOnField>> = reservationRepository.productFields
+    val reservationAddOns: LiveData<List<ReservationAddOnField>?> = reservationRepository.productFields
 
-    val productMarkdown = Transformations.map(productDetail) { product ->
+    val productMarkdown = productDetail.map { product ->
         product?.additionalInfoQuestion?.let {
             markdown.toMarkdown(it)
         }
@@ -136,7 +135,7 @@ class AdditionalInfoViewModel(private val arguments: Bundle) : BaseSwpFragmentVi
             // Stops at the first add-on that is missing a required value or has an invalid one.
             // Any failure blocks the whole submit.
             val firstAddOnHasValidationError = collectAddOns().find { addOn ->
-                addOn.isRequiredValueMissing() || addOn.isValueInvalid()
+                addOn.isRequiredValueMissing() || addOn.isValueValid()
             }
             if (firstAddOnHasValidationError == null) {
                 if (isEditMode) {
