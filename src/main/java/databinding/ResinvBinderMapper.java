@@ -24,6 +24,10 @@ public class ResinvBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.reservation_success_screen || layoutId == R.layout.fragment_reservation_success) return new ReservationSuccessBinding(component, view);
         if (layoutId == R.layout.fragment_additional_info) return new AdditionalInfoBinding(component, view);
         if (layoutId == R.layout.fragment_edit_reservation) return new EditReservationBinding(component, view);
+        if (layoutId == R.layout.fragment_invite_guest) return new FragmentInviteGuestBinding(component, view);
+        if (layoutId == R.layout.fragment_invite_guest_finished) return new FragmentInviteGuestFinishedBinding(component, view);
+        if (layoutId == R.layout.fragment_my_invitation_list) return new MyInvitationListBinding(component, view);
+        if (layoutId == R.layout.viewtype_my_reservation_list) return new MyReservationListBinding(component, view);
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.device.extension.formatInterval
 import com.mitanix.base.device.extension.isToday
 import invite.Invitation
@@ -14,15 +14,15 @@ import profile.InvitationListAdapter.InvitationAdapterItem
 import profile.InvitationListAdapter.InvitationAdapterItem.InvitationHeaderItem
 import profile.InvitationListAdapter.InvitationAdapterItem.InvitationRow
 import profile.InvitationListAdapter.InvitationDiffCallback
-import profileres.ErrorMessage
-import profileres.ResourceIds
-import profileres.ViewTypes
+import eu.dralania.swp.park125.R.string as ErrorMessage
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.layout as ViewTypes
 
 /**
  * Lists invitations sorted by start date, with header rows when both sections are present. The
  * last adapter position is always rendered as a loading row.
  */
-class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diff = InvitationDiffCallback) {
+class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diffCallback = InvitationDiffCallback) {
 
     private var viewIds: List<Int> = listOf( ResourceIds.itemName,ResourceIds.itemLocation)
 
@@ -77,14 +77,14 @@ class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diff = Invita
         if (firstIndexFuture > 0 && firstIndexPast > 0) {
             sortedList.add(
                 0, InvitationHeaderItem(Pair(
-                    firstIndexFuture.toLong(), AppContextHolder.context.getString(
+                    firstIndexFuture.toLong(), AppContextHolder.getContext().getString(
                         ErrorMessage.futureSection
                     )
                 ))
             )
             sortedList.add(
                 firstIndexFuture + 1, InvitationHeaderItem(Pair(
-                    firstIndexPast.toLong(), AppContextHolder.context.getString(
+                    firstIndexPast.toLong(), AppContextHolder.getContext().getString(
                         ErrorMessage.pastSection
                     )
                 ))
@@ -131,9 +131,9 @@ class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diff = Invita
 
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): ItemHolder<InvitationAdapterItem> {
         return when (itemType) {
-            ViewTypes.invitationRow -> InvitationViewHolder(view = this@InvitationListAdapter.inflateView(parent = parent, viewType = itemType))
-            ViewTypes.headerRow -> InvitationHeaderViewHolder(view = this@InvitationListAdapter.inflateView(parent = parent, viewType = itemType))
-            ViewTypes.loadingRow -> LoadingHolder(view = this@InvitationListAdapter.inflateView(parent = parent, viewType = itemType))
+            ViewTypes.invitationRow -> InvitationViewHolder(view = parent.inflateView(itemType))
+            ViewTypes.headerRow -> InvitationHeaderViewHolder(view = parent.inflateView(itemType))
+            ViewTypes.loadingRow -> LoadingHolder(view = parent.inflateView(itemType))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -154,9 +154,8 @@ class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diff = Invita
 
     }
 
-    override fun getSharedElementIds(): List<Int> {
-        return viewIds
-    }
+    override val sharedElementIds: List<Int>
+        get() = viewIds
 
 
 }

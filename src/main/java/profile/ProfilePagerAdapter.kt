@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import factory.FragmentFactory
-import fragmentargs.withArguments
+import ui.extensions.withArguments
 import kotlin.reflect.KClass
 
 /**

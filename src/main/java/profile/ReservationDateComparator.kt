@@ -1,12 +1,11 @@
 package profile
 
-import comparisons.DateComparisons
 import reservation.Reservation
 
 class ReservationDateComparator : Comparator<Reservation> {
 
     override fun compare(first: Reservation, second: Reservation): Int {
         // Orders reservations by their from date through DateComparisons.
-        return DateComparisons.compare(first.from, second.from)
+        return compareValues(first.from, second.from)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import appcontext.AppContextHolder
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.device.extension.formatLongDateTime
 import com.mitanix.base.device.extension.isToday
 import com.mitanix.baseapp.domain.utils.load
@@ -15,16 +15,16 @@ import profile.ReservationListAdapter.ReservationAdapterItem
 import profile.ReservationListAdapter.ReservationAdapterItem.ReservationHeaderItem
 import profile.ReservationListAdapter.ReservationAdapterItem.ReservationRow
 import profile.ReservationListAdapter.ReservationDiffCallback
-import profileres.ErrorMessage
-import profileres.ResourceIds
-import profileres.ViewTypes
+import eu.dralania.swp.park125.R.string as ErrorMessage
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.layout as ViewTypes
 import reservation.Reservation
 
 /**
  * Lists reservations sorted by from date, with header rows when both sections are present. The
  * last adapter position is always rendered as a loading row.
  */
-class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diff = ReservationDiffCallback) {
+class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diffCallback = ReservationDiffCallback) {
     /**
      * These are the four views reported by getSharedElementIds, one more than the row holder binds
      * as text.
@@ -81,7 +81,7 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diff = Rese
             sortedList.add(
                 0,
                 ReservationHeaderItem(Pair(
-                    firstIndexFuture.toLong(), AppContextHolder.context.getString(
+                    firstIndexFuture.toLong(), AppContextHolder.getContext().getString(
                         ErrorMessage.futureSection
                     )
                 ))
@@ -90,7 +90,7 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diff = Rese
                 firstIndexFuture + 1,
                 ReservationHeaderItem(Pair(
                     firstIndexPast.toLong(),
-                    AppContextHolder.context.getString(
+                    AppContextHolder.getContext().getString(
                         ErrorMessage.pastSection
                     )
                 ))
@@ -149,9 +149,9 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diff = Rese
 
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): ItemHolder<ReservationAdapterItem> {
         return when (itemType) {
-            ViewTypes.reservationRow -> ReservationViewHolder(view = this@ReservationListAdapter.inflateView(parent = parent, viewType = itemType))
-            ViewTypes.headerRow -> ReservationHeaderViewHolder(view = this@ReservationListAdapter.inflateView(parent = parent, viewType = itemType))
-            ViewTypes.loadingRow -> LoadingHolder(view = this@ReservationListAdapter.inflateView(parent = parent, viewType = itemType))
+            ViewTypes.reservationRow -> ReservationViewHolder(view = parent.inflateView(itemType))
+            ViewTypes.headerRow -> ReservationHeaderViewHolder(view = parent.inflateView(itemType))
+            ViewTypes.loadingRow -> LoadingHolder(view = parent.inflateView(itemType))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -171,9 +171,8 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diff = Rese
 
     }
 
-    override fun getSharedElementIds(): List<Int> {
-        return viewIds
-    }
+    override val sharedElementIds: List<Int>
+        get() = viewIds
 
 
 }

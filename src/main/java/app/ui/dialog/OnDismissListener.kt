@@ -3,6 +3,6 @@ package app.ui.dialog
 /**
  * Receives the host whose underlying dialog was just dismissed.
  */
-interface OnDismissListener {
+fun interface OnDismissListener {
     fun onDismiss(dialog: DialogHost)
 }

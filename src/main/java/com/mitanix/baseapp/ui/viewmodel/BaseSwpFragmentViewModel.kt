@@ -28,6 +28,8 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
     val isBlockingLoading = MutableLiveData(false)
     /** Whether the screen's main button can be pressed. */
     val buttonEnabled = MutableLiveData<Boolean>()
+    /** Whether the screen has content of its own (set by screens that track it). */
+    val hasContent = MutableLiveData<Boolean>()
 
     private val analytics: FirebaseAnalytics by inject()
 

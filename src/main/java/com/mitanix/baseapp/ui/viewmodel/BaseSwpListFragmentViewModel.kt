@@ -24,6 +24,17 @@ abstract class BaseSwpListFragmentViewModel<REPO : BaseLazyFetchMemoryListReposi
         trackEvent(action = refreshAction, itemType = itemType ?: listKey)
     }
 
+    /** The options sheet of the picked item (BaseFragment shows its sheet on refreshEvents). */
+    fun showOptions() = showRefresh()
+    open fun hideOptions() = hideRefresh()
+    fun showItemOptions() = showOptions()
+    open fun clearPendingReservation() = hideOptions()
+    fun dismissBottomSheet() = hideOptions()
+
+    /** Fetches the first page again after a change the user made. */
+    fun refreshList() = refresh()
+    fun launchManualRefresh() = refresh()
+
     open fun loadMore() {
         repository.autoFetchMore()
         trackEvent(action = moreLoadAction, itemType = itemType ?: listKey)

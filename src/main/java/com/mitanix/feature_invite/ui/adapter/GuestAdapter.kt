@@ -9,20 +9,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import colors.getColorCompat
+import ui.extensions.getContextColor as getColorCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.ui.view.view.AvatarDrawable
 import invite.Guest
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import resources.R
-import util.safeLet
-import views.gone
-import views.setVisibleOrGone
-import views.show
+import eu.dralania.swp.park125.R
+import com.mitanix.base.device.extension.safeLet
+import ui.extensions.gone
+import ui.extensions.setVisibleOrGone
+import ui.extensions.show
 
 internal class GuestAdapter(
     private var onItemClickListener: ((Guest) -> Unit)? = null,
@@ -45,7 +45,7 @@ internal class GuestAdapter(
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<Guest> {
-        val view = inflateView(parent, R.layout.item_guest)
+        val view = parent.inflateView(R.layout.item_guest)
         val button = view.findViewById<View>(R.id.img_contact_icon)
         // The contact icon is visible only when a close listener was given.
         button.setVisibleOrGone(onCloseButtonClickListener != null)
@@ -58,14 +58,14 @@ internal class GuestAdapter(
             holder.itemView.setOnClickListener(null)
         } else {
             // Rows are clickable and focusable only when an item click callback exists.
-            holder.itemView.isClickable = getItemClickCallback() != null
-            holder.itemView.isFocusable = getItemClickCallback() != null
+            holder.itemView.isClickable = itemClickCallback != null
+            holder.itemView.isFocusable = itemClickCallback != null
         }
     }
 
-    override fun getItemClickCallback(): ((Guest) -> Unit)? = onItemClickListener
+    override var itemClickCallback: ((Guest?) -> Unit)? = onItemClickListener?.let { cb -> { guest: Guest? -> guest?.let(cb) } }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = currentList.size
 
     /**
      * There is one view type, keyed by its layout id.
@@ -98,7 +98,7 @@ internal class GuestAdapter(
                 // hasImage is true whenever thumbnailUri is non-null, even if Glide later fails to
                 // load it.
                 val hasImage = data.thumbnailUri?.let {
-                    Glide.with(context).load(it).transform(i_2()).transform(RoundedCorners(16)).into(this)
+                    Glide.with(context).load(it).transform(CenterCrop()).transform(RoundedCorners(16)).into(this)
                 } != null
                 // Without a thumbnail the avatar shows the guest's initials
                 if (!hasImage) {
@@ -141,7 +141,7 @@ internal class GuestAdapter(
                 contactIcon.setOnClickListener { invokeCloseListener(this@GuestAdapter, data, it) }
             }
 
-            getItemClickCallback()?.let { callback ->
+            itemClickCallback?.let { callback ->
                 this.itemView.setOnClickListener { invokeItemClick(callback, data, it) }
             }
 

@@ -10,18 +10,18 @@ import com.mitanix.feature_invite.ui.adapter.GuestAdapter
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 import databinding.FragmentInviteGuestFinishedBinding
 import invite.Guest
-import resources.R
+import eu.dralania.swp.park125.R
 
 internal class InviteGuestFinishedFragment :
     BaseSwpFragment<FragmentInviteGuestFinishedBinding, InviteGuestFinishedViewModel>(
-        clazz = InviteGuestFinishedViewModel::class,
-        layoutRes = R.layout.fragment_invite_guest_finished
+        classType = InviteGuestFinishedViewModel::class,
+        layoutId = R.layout.fragment_invite_guest_finished
     ) {
     override val screenName = "Invitation_InvitationSent"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.txtMessage.setText(
+        binding.txtMessage.setText(
             getString(
                 R.string.invite_guest_finished_message,
                 BuildingConfig.buildingName
@@ -29,12 +29,12 @@ internal class InviteGuestFinishedFragment :
         )
 
         // Centered gravity and no item callback leave rows and avatars without click handling.
-        dataBinding.recyclerViewContacts.adapter =
+        binding.recyclerViewContacts.adapter =
             GuestAdapter(itemCenterGravity = true)
 
         // Extra RecyclerView setup runs only when the view model's config flag is on.
         if (viewModel.isConfigEnabled) {
-            dataBinding.recyclerViewContacts.setupRecyclerView()
+            binding.recyclerViewContacts.setupRecyclerView()
         }
 
         viewModel.guestListLiveData.observe(viewLifecycleOwner, this::updateGuestList)
@@ -47,7 +47,7 @@ internal class InviteGuestFinishedFragment :
      * empties the list.
      */
     private fun updateGuestList(ignored: List<Guest>) {
-        (dataBinding.recyclerViewContacts.adapter as GuestAdapter).submitList(viewModel.guestListLiveData.value)
+        (binding.recyclerViewContacts.adapter as GuestAdapter).submitList(viewModel.guestListLiveData.value)
     }
 
     private fun launchIntent(intent: Intent) {

@@ -26,12 +26,12 @@ import com.mitanix.baseapp.ui.view.view.createContextDialog
 import com.mitanix.component_invite.domain.entity.Reception
 import com.mitanix.feature_invite.ui.adapter.GuestAdapter
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
-import res.R
+import eu.dralania.swp.park125.R
 import databinding.FragmentInviteGuestBinding
 import invite.Guest
 import invite.Invitation
 import invite.Setting
-import extensions.hasPermission
+import ui.extensions.hasPermission
 import ui.tooltip.TooltipDialog
 
 internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestBinding, InviteGuestViewModel>(InviteGuestViewModel::class, R.layout.fragment_invite_guest) {
@@ -50,47 +50,47 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
 
     override val isOffline: Boolean = true
 
-    override val titleResId: Int = R.string.invitation_title_create
+    override fun getTitleResId(): Int? = R.string.invitation_title_create
 
     override val screenName: String? = null
 
     private val onRemoveGuestClicked: (Guest) -> Unit = {
-        viewModel.updateGuest(it)
+        viewModel.removeGuest(it)
     }
 
     @SuppressLint("SetTextI18n")
     private fun setupObservers() {
-        requireView().findViewById<DateTimePicker>(R.id.dateTimePicker).setup(
-            viewModel.selectedDate,
+        requireView().findViewById<DateTimePicker>(R.id.dateTimePicker).setDataSources(
+            viewModel.getSelectedDateLive(),
             null,
             false,
-            !viewModel.isShowOnlyMode,
-            !viewModel.isShowOnlyMode
+            !viewModel.getShowOnlyMode(),
+            !viewModel.getShowOnlyMode()
         )
 
-        viewModel.guests.observe(viewLifecycleOwner) {
+        viewModel.getGuestsLive().observe(viewLifecycleOwner) {
             updateGuests(it)
         }
 
         //чипы для выбора ресепшена
-        viewModel.receptions.observe(viewLifecycleOwner) {
+        viewModel.getReceptionsLive().observe(viewLifecycleOwner) {
             updateReceptionChips(it)
         }
 
-        viewModel.editedInvitation.observe(viewLifecycleOwner) { invitation ->
+        viewModel.getEditedInvitation().observe(viewLifecycleOwner) { invitation ->
             updateScreenForState(invitation)
         }
 
-        viewModel.showDescription.observe(viewLifecycleOwner) {
+        viewModel.getShowDescriptionLive().observe(viewLifecycleOwner) {
             handleVerificationResult(it)
         }
 
-        viewModel.companySettings.observe(viewLifecycleOwner) {
+        viewModel.getCompanySettingsLive().observe(viewLifecycleOwner) {
             showErrorDialog(it)
         }
 
         //для аналитики
-        viewModel.appState.observe(viewLifecycleOwner) {
+        viewModel.getAppStateLive().observe(viewLifecycleOwner) {
             trackScreenView(it)
         }
     }
@@ -107,36 +107,36 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
         // Chips are rebuilt on every emission, which drops the previous check. The chip whose tag
         // matches the stored note is checked again here. If no reception matches, nothing is
         // checked.
-        list?.find { it.id == viewModel.note.value }?.let {
+        list?.find { it.id == viewModel.getNoteLive().value }?.let {
             (chipGroup.children.find { chip -> chip.tag == it.id } as? Chip)?.isChecked = true
         }
 
         // In show-only mode every chip is made non-checkable after the stored one has been
         // checked.
         chipGroup.children.forEach { child ->
-            (child as Chip).isCheckable = !viewModel.isShowOnlyMode
+            (child as Chip).isCheckable = !viewModel.getShowOnlyMode()
         }
     }
 
     private fun updateScreenForState(invitation: Invitation?) {
         setCollapsingTitle(
             when {
-                viewModel.isShowOnlyMode -> R.string.invitation_title_details
+                viewModel.getShowOnlyMode() -> R.string.invitation_title_details
                 invitation != null -> R.string.invitation_title_edit
                 else -> R.string.invitation_title_create
             }
         )
         (requireView().findViewById<RecyclerView>(R.id.recyclerGuests).adapter as GuestAdapter).isContactIconClickable =
-            viewModel.editedInvitation.value == null
+            viewModel.getEditedInvitation().value == null
     }
 
     private fun handleVerificationResult(isVerified: Boolean?) {
         // Only an explicit false needs verification. A null value takes the short-description
         // branch.
         val needVerification = isVerified == false
-        if (needVerification && viewModel.hasInvitePermission) {
+        if (needVerification && viewModel.hasInvitePermission()) {
             requireView().findViewById<TextView>(R.id.textDescription).text = null //очищаем описание
-            activity?.createActivityDialog(null, getString(R.string.invitation_label_description_full, BuildingConfig.appName()), true, positiveButton = Triple(getString(R.string.access_location_action_ok), R.color.accent) {
+            activity?.createActivityDialog(null, getString(R.string.invitation_label_description_full, BuildingConfig.appName), true, positiveButton = Triple(getString(R.string.access_location_action_ok), R.color.accent) {
                 viewModel.dismissDescription()
             })?.apply {
                 // This also covers closing the dialog without the button, so the description is
@@ -147,8 +147,8 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
         } else {
             requireView().findViewById<TextView>(R.id.textDescription).let { textView ->
                 textView.setText(R.string.invitation_label_description)
-                textView.makeClickableText(getString(R.string.invitations_action_showMore)) {
-                    textView.text = getString(R.string.invitation_label_description_full, BuildingConfig.appName())
+                makeClickableText(textView, getString(R.string.invitations_action_showMore)) {
+                    textView.text = getString(R.string.invitation_label_description_full, BuildingConfig.appName)
                 }
             }
         }
@@ -157,7 +157,7 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
     private fun showErrorDialog(setting: Setting?) {
         // `and` evaluates every operand. A null setting or a null vipDialogVisible makes the
         // condition false, so the dialog is not shown.
-        if ((setting?.value == true) and (viewModel.vipDialogVisible.value == false) and viewModel.hasInvitePermission) {
+        if ((setting?.value == true) and (viewModel.getVipDialogVisibleLive().value == false) and viewModel.hasInvitePermission()) {
             requireContext().createContextDialog(null, getString(R.string.invitation_message_vip_only), false, positiveButton = Triple(getString(R.string.global_action_ok), R.color.accent) { dialog ->
                 viewModel.dismissVipDialog()
                 dialog?.dismiss()
@@ -245,7 +245,7 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
      */
     private fun onChipChecked(chipGroup: ChipGroup, checkedId: Int) {
         ((chipGroup.findViewById<View>(checkedId) as? Chip)?.tag as? String)?.let { tag ->
-            viewModel.note.postValue(tag)
+            viewModel.getNoteLive().postValue(tag)
         }
     }
 
@@ -267,7 +267,7 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<RecyclerView>(R.id.recyclerGuests).apply {
             //лист гостей
-            adapter = GuestAdapter(onRemoveGuestClicked = if (!viewModel.isShowOnlyMode) onRemoveGuestClicked else null)
+            adapter = GuestAdapter(onCloseButtonClickListener = if (!viewModel.getShowOnlyMode()) onRemoveGuestClicked else null)
         }
         // The observers cast the guest list adapter to GuestAdapter, so the adapter is assigned
         // above before any observer is registered.

@@ -5,10 +5,10 @@ import android.provider.CalendarContract
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.buildingTimezone
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_invite.data.repository.InvitationRepository
-import events.EventRepository
+import com.mitanix.component_invite.data.repository.MyInvitationListRepository as EventRepository
 import org.koin.core.component.get
 
 class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
@@ -36,13 +36,13 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
 
     fun addToCalendar() {
         val intent = Intent(Intent.ACTION_INSERT).apply {
-            type = CalendarContract.Events.CONTENT_ITEM_TYPE
+            type = "vnd.android.cursor.item/event" // the calendar event item type
             // Start and end are converted using the building timezone to epoch millis. Either one
             // is null when no time range is set.
             val beginTime = invitationRepository.timeRange.value?.start
-                ?.toDateTime(DateTimeUtils.buildingTimezone)?.millis
+                ?.toDateTime(buildingTimezone)?.millis
             val endTime = invitationRepository.timeRange.value?.end
-                ?.toDateTime(DateTimeUtils.buildingTimezone)?.millis
+                ?.toDateTime(buildingTimezone)?.millis
 
             val extras = bundleOf(
                 CalendarContract.EXTRA_EVENT_BEGIN_TIME to beginTime,
@@ -55,7 +55,7 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
     }
 
     fun onDone() {
-        eventRepository.clear()
+        eventRepository.reset()
         invitationRepository.reset()
     }
 

@@ -6,9 +6,11 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.navigation.fragment.FragmentNavigator
-import com.mitanix.base.device.extension.DateTimeUtils
+import com.mitanix.base.device.extension.buildingTimezone
+import com.mitanix.base.device.extension.isSameOffsetAsDevice
+import com.mitanix.base.device.extension.toBuildingTimezone
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -23,7 +25,7 @@ import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_invite.domain.usecase.CreateInviteUseCase
 import com.mitanix.feature_invite.domain.usecase.EditInviteUseCase
 import invite.Guest
-import messages.ErrorMessage
+import eu.dralania.swp.park125.R.string as ErrorMessage
 import navigation.Navigator
 import org.joda.time.DateTime
 import org.koin.core.component.inject
@@ -44,7 +46,7 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
      * yet.
      */
     private val companySettingsAllAsVipsRepository: CompanySettingsAllAsVipsRepository by inject {
-        parametersOf(signedInUserRepository.currentUser.value?.company?.name)
+        parametersOf(signedInUserRepository.liveEntity.value?.company?.name)
     }
 
     override val screenName = "ContentEvents"
@@ -62,18 +64,18 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
      * Only computed while observed, so guests.value stays null until the screen observes it. Each
      * emission also updates hasContent.
      */
-    private val guests = Transformations.map(invitationRepository.guests) { guests ->
+    private val guests = invitationRepository.guests.map { guests ->
         updateHasGuests(guests); guests
     }
     private val selectedDate = invitationRepository.timeRange
-    private val appState = preferenceRepository.appState
+    private val appState = preferenceRepository.liveEntity
     private val editedInvitation = invitationRepository.editedInvitation
     /**
      * Evaluated once, when the view model is built.
      */
-    private val isSupported = DateTimeUtils.isSameOffsetAsDevice()
+    private val isSupported = isSameOffsetAsDevice()
     private val note = invitationRepository.selectedName
-    private val companySettings = companySettingsAllAsVipsRepository.companySettings
+    private val companySettings = companySettingsAllAsVipsRepository.entity
     private val showOnlyMode: Boolean = arguments?.getBoolean("showOnlyMode") ?: false
     private val interactionEnabled = invitationRepository.notDeclined
     /**
@@ -81,11 +83,11 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
      * up here.
      */
     private val hasInvitePermission =
-        signedInUserRepository.currentUser.value?.permissions?.inviteVisitorsAccess ?: false
+        signedInUserRepository.liveEntity.value?.permissions?.inviteVisitorsAccess ?: false
     /**
      * True only in SIGNED_IN or VERIFIED, and then only with invite permission.
      */
-    private val isSignedInLive: LiveData<Boolean> = Transformations.map(appState) { computeSignedIn(it) }
+    private val isSignedInLive: LiveData<Boolean> = appState.map { computeSignedIn(it) }
 
     private val showDescription = MutableLiveData(true)
 
@@ -93,7 +95,7 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
      * Starts from the stored dialog-seen flag. dismissVipDialog sets it to true.
      */
     private val vipDialogVisible = MutableLiveData(
-        preferenceRepository.getPreference<Boolean>(PreferenceKey.COMPANY_SETTINGS_ALL_AS_VIPS_DIALOG_SEEN)
+        preferenceRepository.getPreference(PreferenceKey.COMPANY_SETTINGS_ALL_AS_VIPS_DIALOG_SEEN)
     )
 
     private fun computeSignedIn(state: AppState): Boolean {
@@ -107,13 +109,13 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
      * True when BuildingConfig lists more than one supported language.
      */
     private val multiBuilding = BuildingConfig.supportedLanguages.size > 1
-    private val canManage = signedInUserRepository.currentUser.value?.permissions?.appGuestbookTrusted
+    private val canManage = signedInUserRepository.liveEntity.value?.permissions?.appGuestbookTrusted
     /**
      * Snapshot. All three flags must be true, and a null user or settings counts as false.
      */
     private val settingsEnabled =
-        signedInUserRepository.currentUser.value?.permissions?.parkingVisitorsAccess == true && settingsRepository.settings.value?.parkingEnabled == true && settingsRepository.settings.value?.parkingReservable == true
-    private val receptions = invitationRepository.receptions
+        signedInUserRepository.liveEntity.value?.permissions?.parkingVisitorsAccess == true && settingsRepository.liveEntity.value?.parkingEnabled == true && settingsRepository.liveEntity.value?.parkingReservable == true
+    private val receptions = invitationRepository.listData
 
     init {
         observeLoading(createInviteUseCase.loading, editInviteUseCase.loading)
@@ -123,8 +125,8 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
         // Requires a time range, which onCreate sets by default. onSave has already rejected a
         // null or empty guest list, so guests.value!! holds.
         selectedDate.value!!.run {
-            val start = start.toDateTime(DateTimeUtils.buildingTimezone)
-            val end = end.toDateTime(DateTimeUtils.buildingTimezone)
+            val start = start.toDateTime(buildingTimezone)
+            val end = end.toDateTime(buildingTimezone)
             val participants = guests.value!!
             // English only when explicitly true. Null falls back to DEFAULT.
             val language = when (englishEnabled.value == true) {
@@ -153,7 +155,7 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
 
                     is CreateInviteUseCase.Result.ConnectionFailed -> showError(ErrorMessage.NO_CONNECTION)
 
-                    is CreateInviteUseCase.Result.Error -> showMessage(
+                    is CreateInviteUseCase.Result.Error -> showErrorMessage(
                         result.exception.message ?: return@launch
                     )
                 }
@@ -163,8 +165,8 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
 
     private fun editInvitation(invitationId: Long) {
         selectedDate.value!!.run {
-            val start = start.toDateTime(DateTimeUtils.buildingTimezone)
-            val end = end.toDateTime(DateTimeUtils.buildingTimezone)
+            val start = start.toDateTime(buildingTimezone)
+            val end = end.toDateTime(buildingTimezone)
             val participants = guests.value!!
             val language = when (englishEnabled.value == true) {
                 true -> EditInviteUseCase.InvitationSupportedLanguages.EN
@@ -188,11 +190,11 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
 
             editInviteUseCase.launch(input) { result ->
                 when (result) {
-                    is EditInviteUseCase.Result.Success -> navigator.close()
+                    is EditInviteUseCase.EditInviteResult.Success -> navigator.close()
 
-                    is EditInviteUseCase.Result.ConnectionFailed -> showError(ErrorMessage.NO_CONNECTION)
+                    is EditInviteUseCase.EditInviteResult.ConnectionFailed -> showError(ErrorMessage.NO_CONNECTION)
 
-                    is EditInviteUseCase.Result.Error -> showMessage(
+                    is EditInviteUseCase.EditInviteResult.Error -> showErrorMessage(
                         result.exception.message ?: return@launch
                     )
                 }
@@ -217,8 +219,8 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
             // Start must be at least 15 minutes from now, in building time. At 10:00 a start of
             // 10:14 is rejected and 10:15 is accepted, because isBefore is strict. With no
             // selected range this check passes.
-            selectedDate.value?.start?.toDateTime(DateTimeUtils.buildingTimezone)
-                ?.isBefore(DateTimeUtils.toBuildingTimezone(DateTime.now()).plusMinutes(15)) == true -> showError(
+            selectedDate.value?.start?.toDateTime(buildingTimezone)
+                ?.isBefore(DateTime.now().toBuildingTimezone().plusMinutes(15)) == true -> showError(
                 ErrorMessage.START_TOO_EARLY
             )
 

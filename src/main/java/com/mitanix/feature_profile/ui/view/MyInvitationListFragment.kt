@@ -24,8 +24,7 @@ class MyInvitationListFragment :
 
     override val screenName: String? = null
 
-    override val titleResId: Int
-        get() = R.string.profile_invitation_my_invitation
+    override var titleResId: Int? = R.string.profile_invitation_my_invitation
     private val showToolbar: Boolean by lazy {
         arguments?.getBoolean("showToolbar", true) ?: true
     }
@@ -38,7 +37,7 @@ class MyInvitationListFragment :
         InvitationListAdapter().apply {
             // Clicks are expected only on InvitationRow items. Any other item type throws
             // ClassCastException at this cast.
-            setClickWithSharedCallback { invitation, sharedElement, position, extras ->
+            clickWithSharedCallback = { invitation, sharedElement, position, extras ->
                 viewModel.selectInvitation(
                         (invitation as InvitationListAdapter.InvitationAdapterItem.InvitationRow).entity,
                         sharedElement,
@@ -55,13 +54,12 @@ class MyInvitationListFragment :
                 getString(R.string.profile_invitation_details_delete_question),
                 null,
                 true,
-                style = R.style.DialogTheme,
-                action = Triple(
+                positiveButton = Triple(
                         first = getString(R.string.global_action_ok),
                         second = R.color.dialog_action_positive,
                         third = { viewModel.deleteInvitation() }
                 ),
-                cancel = Triple(
+                negativeButton = Triple(
                         first = getString(R.string.global_action_no),
                         second = R.color.dialog_action_negative,
                         third = {}
@@ -107,7 +105,7 @@ class MyInvitationListFragment :
 
         for (id in buttonIdsToUpdateVisibility) {
             // Views that are missing or not TextViews are skipped.
-            bottomSheetDialog?.findViewById<View>(id)?.let { button ->
+            createdBottomSheetDialog?.findViewById<View>(id)?.let { button ->
                 if (button is TextView) {
                     button.isEnabled = isUpcoming
                     button.isClickable = isUpcoming
@@ -119,18 +117,18 @@ class MyInvitationListFragment :
 
         // The open action is shown only for scheduled guests when the view model allows it
         val isScheduled = status == GuestStatusType.SCHEDULED
-        bottomSheetDialog?.findViewById<View>(R.id.action_open)?.let { button ->
+        createdBottomSheetDialog?.findViewById<View>(R.id.action_open)?.let { button ->
             if (button is TextView) {
                 // A null isBlocked is not equal to false, so it hides the open action. When the
                 // dateInterval chain is null, the elvis yields true and does not block.
-                val shouldEnable = viewModel.isBlocked == false && isScheduled &&
-                        (viewModel.selectedItem?.invitation?.dateInterval?.e()?.M() ?: true)
+                val shouldEnable = viewModel.isInvitationActive == false && isScheduled &&
+                        (viewModel.selectedItem?.invitation?.dateInterval?.end?.isAfterNow ?: true)
 
                 button.setVisibleOrGone(shouldEnable)
             }
         }
 
-        bottomSheetDialog?.findViewById<View>(R.id.action_resend)?.let { button ->
+        createdBottomSheetDialog?.findViewById<View>(R.id.action_resend)?.let { button ->
             if (button is TextView) {
                 // Resend and details use opposite conditions, so exactly one of them is visible.
                 // For SCHEDULED, resend shows and details hides.
@@ -138,7 +136,7 @@ class MyInvitationListFragment :
             }
         }
 
-        bottomSheetDialog?.findViewById<View>(R.id.action_details)?.let { button ->
+        createdBottomSheetDialog?.findViewById<View>(R.id.action_details)?.let { button ->
             if (button is TextView) {
                 button.setVisibleOrGone(status != GuestStatusType.SCHEDULED)
             }
@@ -177,9 +175,9 @@ class MyInvitationListFragment :
     private fun observeViewState() {
         // This re-evaluates the buttons from the current selectedItem on every dialogState
         // emission.
-        viewModel.dialogState.observe(viewLifecycleOwner) { shouldDisable ->
+        viewModel.refreshEvents.observe(viewLifecycleOwner) { shouldDisable ->
 
-            val isUpcoming = viewModel.selectedItem?.invitation?.dateInterval?.e() != null
+            val isUpcoming = viewModel.selectedItem?.invitation?.dateInterval?.end != null
 
             // جلب حالة الضيف الأولى
             val initialStatus: GuestStatusType = viewModel.selectedItem?.invitation?.guests?.firstOrNull()?.status ?: GuestStatusType.SCHEDULED

@@ -12,7 +12,7 @@ import databinding.MyReservationListBinding
 import profile.ReservationListAdapter
 
 class MyReservationListFragment : BaseSwpListToolbarFragment<MyReservationListBinding, MyReservationListViewModel, ReservationListAdapter.ReservationAdapterItem>(
-    viewModelClass = MyReservationListViewModel::class,
+    MyReservationListViewModel::class,
     R.layout.viewtype_my_reservation_list,
 ) {
 
@@ -20,20 +20,20 @@ class MyReservationListFragment : BaseSwpListToolbarFragment<MyReservationListBi
      * The cast requires every click to come from a ReservationRow. Any other item type throws
      * ClassCastException.
      */
-    override val listAdapter: ReservationListAdapter by lazy {
+    override val adapter: ReservationListAdapter by lazy {
         ReservationListAdapter().apply {
-            setClickWithSharedCallback { item, transitionName, itemId, itemViewType ->
+            clickWithSharedCallback = { item, transitionName, itemId, itemViewType ->
                 viewModel.setPendingReservation(
-                    reservation = (item as ReservationListAdapter.ReservationAdapterItem.ReservationRow).value,
-                    sharedElements = transitionName,
-                    itemId = itemId,
-                    itemType = itemViewType
+                    reservation = (item as ReservationListAdapter.ReservationAdapterItem.ReservationRow).entity,
+                    listName = transitionName,
+                    position = itemId,
+                    extras = itemViewType
                 )
             }
         }
     }
 
-    override val showToolbar: Boolean by lazy {
+    override val isCollapsingEnabled: Boolean by lazy {
         // Shows the toolbar when there are no arguments or the key is absent.
         arguments?.getBoolean("showToolbar", true) ?: true
     }
@@ -42,10 +42,11 @@ class MyReservationListFragment : BaseSwpListToolbarFragment<MyReservationListBi
      * Never assigned in this class, so getTitle returns null.
      */
     private var title: String? = null
-    override val titleResId: Int? = R.string.vocab_1d177757_6a84_4a2a_80be_9f3fd98169d8
+    override var titleResId: Int? = R.string.vocab_1d177757_6a84_4a2a_80be_9f3fd98169d8
     override val isOffline: Boolean = true
+    override val screenName: String? = null
 
-    override fun getTitle(): String? = title
+    fun getTitle(): String? = title
 
     override fun createBottomSheetDialog(): BottomSheetDialog {
 
@@ -55,8 +56,8 @@ class MyReservationListFragment : BaseSwpListToolbarFragment<MyReservationListBi
             requireActivity().createActivityDialog(
                 title = getString(textId),
                 message = null,
-                isDismissible = true,
-                dialogStyle = R.raw.dialog_warning,
+                cancelable = true,
+                animationResId = R.raw.dialog_warning,
                 positiveButton = Triple(getString(R.string.global_action_ok), R.drawable.bg_button_confirm) { onConfirm() },
                 negativeButton = Triple(getString(R.string.global_action_no), R.drawable.bg_button_cancel) { }
             ).show()
@@ -76,7 +77,7 @@ class MyReservationListFragment : BaseSwpListToolbarFragment<MyReservationListBi
 
             findViewById<View>(R.id.deleteButton)!!.setOnClickListener {
                 showDeleteConfirmationDialog(R.string.my_reservation_list_tv_label_incart_delete_item_dialog_title) {
-                    viewModel.cancelReservation()
+                    viewModel.onCancelReservationClicked()
                 }
             }
 

@@ -7,10 +7,10 @@ import com.mitanix.component_invite.data.repository.InvitationRepository
 import com.mitanix.component_invite.data.repository.MyInvitationListRepository
 import com.mitanix.component_invite.domain.usecase.DeleteInvitationUseCase
 import com.mitanix.component_invite.domain.usecase.ResendInvitationUseCase
-import errors.ErrorMessage
+import eu.dralania.swp.park125.R.string as ErrorMessage
 import invite.Invitation
-import listitem.BaseListItem
-import navigation.ListNavigation.ListExtras
+import list.BaseListItem
+import androidx.navigation.fragment.FragmentNavigator.Extras as ListExtras
 import navigator.InvitationNavigator
 import org.koin.core.component.inject
 
@@ -18,14 +18,14 @@ class MyInvitationListViewModel :
     BaseSwpListFragmentViewModel<MyInvitationListRepository>() {
     override val eventCategory: String get() = "ContentEvents"
     override val listKey: String get() = "reservation"
-    override val listRepository: MyInvitationListRepository by inject()
+    override val repository: MyInvitationListRepository by inject()
     private val invitationRepository: InvitationRepository by inject()
     private val navigator: InvitationNavigator by inject()
     private val deleteUseCase: DeleteInvitationUseCase by inject()
     private val resendUseCase: ResendInvitationUseCase by inject()
 
-    override val refreshTextId: String get() = "RefreshSwiped"
-    override val eventLabel: String? get() = null
+    override val refreshAction: String? get() = "RefreshSwiped"
+    val eventLabel: String? get() = null
 
     var selectedItem: SelectedInvitation? = null
         private set
@@ -42,8 +42,8 @@ class MyInvitationListViewModel :
 
     fun openInvitationDetails() {
         selectedItem?.invitation?.invitationId?.let {
-            trackEvent(assetId = it.toString(), action = "CardTap", assetType = "invitation")
-            navigator.openInvitation(it, listName = selectedItem?.listName, pagePosition = selectedItem?.pagePosition ?: 0, openEditPanel = true, extras = selectedItem?.listExtras)
+            trackEvent(contentId = it.toString(), action = "CardTap", contentType = "invitation")
+            navigator.openInvitation(it, listName = selectedItem?.listName, pagePosition = selectedItem?.position ?: 0, openEditPanel = true, extras = selectedItem?.extras)
         }
         // Options close even when there is no selection or id, and then nothing is tracked or
         // opened.
@@ -52,8 +52,8 @@ class MyInvitationListViewModel :
 
     fun openInvitation() {
         selectedItem?.invitation?.invitationId?.let {
-            trackEvent(assetId = it.toString(), action = "CardTap", assetType = "invitation")
-            navigator.openInvitation(it, listName = selectedItem?.listName, pagePosition = selectedItem?.pagePosition ?: 0, openEditPanel = false, extras = selectedItem?.listExtras)
+            trackEvent(contentId = it.toString(), action = "CardTap", contentType = "invitation")
+            navigator.openInvitation(it, listName = selectedItem?.listName, pagePosition = selectedItem?.position ?: 0, openEditPanel = false, extras = selectedItem?.extras)
         }
         hideOptions()
     }
@@ -81,7 +81,7 @@ class MyInvitationListViewModel :
         // The repository is reset before the invitation is stored, so the resend works from this
         // invitation alone.
         invitationRepository.reset()
-        invitationRepository.storeInvitation(invitation)
+        invitationRepository.setEditedInvitation(invitation)
         resendUseCase.launch(ResendInvitationUseCase.Input(invitation.invitationId ?: 0)) {
             when (it) {
                 is ResendInvitationUseCase.Result.Success -> navigator.showInvitationResent()
@@ -126,5 +126,5 @@ class MyInvitationListViewModel :
      * Null when nothing is selected or the invitation has no date interval.
      */
     val isInvitationActive: Boolean?
-        get() = selectedItem?.invitation?.dateInterval?.let { spansMultipleDays(it) }
+        get() = selectedItem?.invitation?.dateInterval?.let { it.spansMultipleDays() }
 }

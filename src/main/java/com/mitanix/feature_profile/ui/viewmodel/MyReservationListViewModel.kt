@@ -1,6 +1,6 @@
 package com.mitanix.feature_profile.ui.viewmodel
 
-import accesscard.AccessCardDetails
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.lifecycle.LifecycleOwner
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_reservation.data.repository.MyReservationListRepository
@@ -11,7 +11,7 @@ import reservation.mapper.ReservationFrameMapper
 import navigation.InvitationNavigator
 import org.koin.core.component.inject
 import reservation.Reservation
-import resources.StringResources
+import eu.dralania.swp.park125.R.string as StringResources
 
 /**
  * Reservation list whose item actions (cancel, add to cart) apply to the reservation stored by
@@ -24,20 +24,20 @@ class MyReservationListViewModel : BaseSwpListFragmentViewModel<MyReservationLis
 			val reservation: Reservation,
 			listName: String?,
 			position: Int,
-			extras: AccessCardDetails.ListExtras?,
+			extras: FragmentNavigator.Extras?,
 		) : BaseListItem(listName, position, extras)
 	}
 
 	private var pendingArgs: PendingReservationArgs? = null
 
-	override val reservationKey: String
+	override val listKey: String?
 		get() = "reservation"
-	override val refreshEventKey: String
+	override val refreshAction: String?
 		get() = "RefreshSwiped"
 
-	override fun getScreenName(): String = "ContentEvents"
+	override val screenName: String? get() = "ContentEvents"
 
-	private val repository: MyReservationListRepository by inject()
+	override val repository: MyReservationListRepository by inject()
 
 	private val reservationService: InvitationNavigator by inject()
 
@@ -45,7 +45,7 @@ class MyReservationListViewModel : BaseSwpListFragmentViewModel<MyReservationLis
 
 	init {
 		// Delete progress is shown as this screen's loading state.
-		addLoadingSource(deleteUseCase.loading)
+		observeLoading(deleteUseCase.loading)
 	}
 
 	fun onCancelReservationClicked() {
@@ -92,9 +92,9 @@ class MyReservationListViewModel : BaseSwpListFragmentViewModel<MyReservationLis
 					}
 					.toTypedArray(),
 
+				it.listName,
 				it.position,
-				it.extras,
-				it.listName
+				it.extras
 			)
 		}
 		clearPendingReservation()
@@ -112,20 +112,18 @@ class MyReservationListViewModel : BaseSwpListFragmentViewModel<MyReservationLis
 		super.clearPendingReservation()
 	}
 
-	override fun getListTitle(): String? = null
+	fun getListTitle(): String? = null
 
 	fun setPendingReservation(
 		reservation: Reservation,
 		listName: String?,
 		position: Int,
-		extras: AccessCardDetails.ListExtras?
+		extras: FragmentNavigator.Extras?
 	) {
 		// Stored before the options are shown, so the actions picked there find this reservation.
 		pendingArgs = PendingReservationArgs(reservation, listName, position, extras)
 		super.showItemOptions()
 	}
-
-	override fun getRepository() = repository
 
 	fun reloadReservations() {
 		reservationService.openReservations()
