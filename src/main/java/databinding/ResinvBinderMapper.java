@@ -28,6 +28,7 @@ public class ResinvBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragment_invite_guest_finished) return new FragmentInviteGuestFinishedBinding(component, view);
         if (layoutId == R.layout.fragment_my_invitation_list) return new MyInvitationListBinding(component, view);
         if (layoutId == R.layout.viewtype_my_reservation_list) return new MyReservationListBinding(component, view);
+        if (layoutId == R.layout.fragment_add_guest) return new com.mitanix.feature_invite.databinding.FragmentAddGuestBinding(component, view);
         return null;
     }
 

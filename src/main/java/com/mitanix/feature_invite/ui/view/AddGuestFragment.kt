@@ -12,8 +12,8 @@ import app.ui.footer.FooterAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.mitanix.baseapp.domain.utils.createEditableChip
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
-import com.mitanix.baseapp.ui.view.view.createActivityDialog
-import com.mitanix.baseapp.ui.view.view.createTextField
+import com.mitanix.baseapp.ui.view.view.createContextDialog
+import com.mitanix.baseapp.ui.view.view.createTextInput as createTextField
 import com.mitanix.feature_invite.R
 import com.mitanix.feature_invite.databinding.FragmentAddGuestBinding
 import com.mitanix.feature_invite.ui.adapter.GuestAdapter
@@ -31,11 +31,11 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
     R.layout.fragment_add_guest
 ) {
 
-    override val titleResId = R.string.invite_add_guest_title
+    override var titleResId: Int? = R.string.invite_add_guest_title
     override val screenName = "Invitation_AddGuest"
     private var hasResumed = false
 
-    override val listAdapter: FooterAdapter<Guest> by lazy {
+    override val adapter: FooterAdapter<Guest> by lazy {
         GuestAdapter(
             { selectedGuestItem ->
                 if (selectedGuestItem.email.isNullOrBlank())
@@ -45,15 +45,14 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                 else
                     viewModel.onGuestSelected(selectedGuestItem)
             },
-            selectable = true,
-            hasFooter = true
+            isSelectable = true
         )
     }
 
     override val skeletonView: SkeletonScreen by lazy {
         // Ten placeholder rows stand in for the list until the first guest list arrives.
         SkeletonBuilder.bind(binding.recyclerView)
-            .adapter(listAdapter)
+            .adapter(adapter)
             .load(R.layout.item_guest_skeleton)
             .color(R.color.skeleton_shimmer).count(10).show()
     }
@@ -61,14 +60,14 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
 
     private fun setupObservers() {
         viewModel.guestListState.observe(viewLifecycleOwner, Observer(this::updateGuestList))
-        viewModel.searchText.observe(viewLifecycleOwner, Observer(this::reloadContactsIfPermitted))
+        viewModel.searchTextState.observe(viewLifecycleOwner, Observer(this::reloadContactsIfPermitted))
         viewModel.guestList.observe(viewLifecycleOwner, Observer(this::showSelectedGuests))
     }
 
     private fun updateGuestList(list: List<Guest>?) {
         // The first list delivered replaces the skeleton placeholders.
         skeletonView.hide()
-        (binding.recyclerView.adapter as GuestAdapter).setItems(list)
+        (binding.recyclerView.adapter as GuestAdapter).submitList(list)
     }
 
     private fun reloadContactsIfPermitted(text: String?) {
@@ -92,22 +91,22 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                         guestJson.email
                     },
                     guestJson.thumbnailUri,
-                    changeNameProcedure = { showChangeGuestNameDialog(guestJson) },
-                    removeProcedure = { viewModel.removeGuest(guestJson) }
+                    onEditIconClicked = { showChangeGuestNameDialog(guestJson) },
+                    onCloseIconClicked = { viewModel.removeGuest(guestJson) }
                 )
             )
         }
-        (binding.recyclerView.adapter as GuestAdapter).setGuests(list)
+        (binding.recyclerView.adapter as GuestAdapter).guests = list
     }
 
     @SuppressLint("StringFormatInvalid")
     private fun showAddEmailAddressDialog(selectedGuestItem: Guest) {
-        activity?.createActivityDialog(
+        activity?.createContextDialog(
             title = getString(R.string.invite_email_dialog_title),
             message = getString(R.string.invite_email_dialog_message, selectedGuestItem.displayName),
             cancelable = true,
             positiveButton = Triple(getString(R.string.invite_contacts_action_addEmail), R.color.dialog_positive) {
-                val editText = it?.view?.findViewById<View>(R.id.inputEmail) as? TextInputEditText
+                val editText = it?.getView()?.findViewById<View>(R.id.inputEmail) as? TextInputEditText
                 val email = editText?.text?.toString() ?: ""
                 // A missing field gives "", which fails the match. The dialog then stays open with
                 // the error shown.
@@ -120,11 +119,11 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                 }
             },
             negativeButton = Triple(getString(R.string.global_action_cancel), R.color.dialog_negative) { it?.dismiss() },
-            customView = context?.let {
+            contentView = context?.let {
                 createTextField(
                     it,
-                    viewId = R.id.inputEmail,
-                    hint = getString(R.string.invite_email_hint),
+                    id = R.id.inputEmail,
+                    title = getString(R.string.invite_email_hint),
                     inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 )
             }
@@ -132,7 +131,7 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
     }
 
     private fun showAddGuestManuallyDialog() {
-        activity?.createActivityDialog(
+        activity?.createContextDialog(
             title = getString(R.string.invite_manual_dialog_title),
             message = getString(R.string.invite_manual_dialog_message),
             cancelable = true,
@@ -140,7 +139,7 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                 getString(R.string.invite_guests_action_manually_add),
                 R.color.dialog_positive
             ) {
-                val editText = it?.view?.findViewById<View>(R.id.inputEmail) as? TextInputEditText
+                val editText = it?.getView()?.findViewById<View>(R.id.inputEmail) as? TextInputEditText
                 val email = editText?.text?.toString()
                 when {
                     // Blank and malformed input get separate messages. A null email skips this
@@ -157,14 +156,14 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                 }
             },
             negativeButton = Triple(getString(R.string.global_action_cancel), R.color.dialog_negative) { it?.dismiss() },
-            customView = LinearLayout(context).apply {
+            contentView = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(
                     createTextField(
                         context,
                         R.id.inputEmail,
-                        hint = getString(R.string.invite_manual_email_hint),
-                        defaultValue = null,
+                        title = getString(R.string.invite_manual_email_hint),
+                        text = null,
                         inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     )
                 )
@@ -173,14 +172,14 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
     }
 
     private fun showChangeGuestNameDialog(selectedGuestItem: Guest) {
-        activity?.createActivityDialog(
+        activity?.createContextDialog(
             title = getString(R.string.invite_change_name_title),
             message = null,
             cancelable = true,
             positiveButton = Triple(getString(R.string.global_label_done), R.color.dialog_positive) {
                 // The ids looked up here must match the ones given to createTextField below.
-                val nameInput = it?.view?.findViewById<View>(R.id.inputGuestName) as? TextInputEditText
-                val surnameInput = it?.view?.findViewById<View>(R.id.inputGuestSurname) as? TextInputEditText
+                val nameInput = it?.getView()?.findViewById<View>(R.id.inputGuestName) as? TextInputEditText
+                val surnameInput = it?.getView()?.findViewById<View>(R.id.inputGuestSurname) as? TextInputEditText
                 val name = nameInput?.text?.toString()
                 val surname = surnameInput?.text?.toString()
                 // One of name or surname is enough. When both are blank the error goes on the name
@@ -200,14 +199,14 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                 }
             },
             negativeButton = Triple(getString(R.string.global_action_cancel), R.color.dialog_negative) { it?.dismiss() },
-            customView = LinearLayout(context).apply {
+            contentView = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(
                     createTextField(
                         context,
                         R.id.inputGuestName,
-                        hint = getString(R.string.invite_name_hint),
-                        defaultValue = selectedGuestItem.name,
+                        title = getString(R.string.invite_name_hint),
+                        text = selectedGuestItem.name,
                         inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                     )
                 )
@@ -215,8 +214,8 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
                     createTextField(
                         context,
                         R.id.inputGuestSurname,
-                        hint = getString(R.string.invite_surname_hint),
-                        defaultValue = selectedGuestItem.surname,
+                        title = getString(R.string.invite_surname_hint),
+                        text = selectedGuestItem.surname,
                         inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                     )
                 )
@@ -264,7 +263,7 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
         setupObservers()
 
         binding.inputSearchGuestName.onEditorAction { _, _, _ ->
-            val searchText = viewModel.searchText.value
+            val searchText = viewModel.searchTextState.value
             when {
                 // Blank text only shows an error. No guest is created and the field keeps its
                 // text.
