@@ -33,8 +33,8 @@ class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor, Elevator
     )
 
     val filteredFloors: LiveData<List<ElevatorFloor>> = listData.map(::filterBySelected)
-    val featuredFloors: LiveData<List<ElevatorFloor>> = listData.map { floors -> floors.filter { it.isFeatured } }
-    val allFloors: LiveData<List<ElevatorFloor>> = listData.map { it }
+    val featuredFloors: LiveData<List<ElevatorFloor>> = listData.map { floors -> floors.orEmpty().filter { it.isFeatured } }
+    val allFloors: LiveData<List<ElevatorFloor>> = listData.map { it.orEmpty() }
     val indicatorState = MutableLiveData(ElevatorListViewModel.IndicatorState.ON)
 
     init {
@@ -51,8 +51,8 @@ class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor, Elevator
     /**
      * With no selected floor, the result is an empty list.
      */
-    private fun filterBySelected(floors: List<ElevatorFloor>) =
-        floors.filter { selectedFloor.value?.availableFloorIds?.contains(it.id) ?: false }
+    private fun filterBySelected(floors: List<ElevatorFloor>?) =
+        floors.orEmpty().filter { selectedFloor.value?.availableFloorIds?.contains(it.id) ?: false }
 
     fun toggleFloor(elevatorFloor: ElevatorFloor) {
         // The last featured floor cannot be removed

@@ -33,6 +33,7 @@ class MyInvitationListViewModel :
     init {
         // Either use case's loading state drives the shared loading indicator.
         observeLoading(resendUseCase.loading, deleteUseCase.loading)
+        repository.refreshIfExpired() // the list loads when the screen opens
     }
 
     fun selectInvitation(invitation: Invitation, listName: String?, position: Int, listExtras: ListExtras?) {

@@ -46,6 +46,7 @@ class MyReservationListViewModel : BaseSwpListFragmentViewModel<MyReservationLis
 	init {
 		// Delete progress is shown as this screen's loading state.
 		observeLoading(deleteUseCase.loading)
+		repository.refreshIfExpired() // the list loads when the screen opens
 	}
 
 	fun onCancelReservationClicked() {

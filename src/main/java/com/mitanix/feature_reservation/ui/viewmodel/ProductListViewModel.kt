@@ -34,6 +34,7 @@ class ProductListViewModel() : BaseSwpListFragmentViewModel<ReservationProductLi
     init {
         hasPermission = signedInUserRepository.liveEntity.value?.permissions?.reservationsAccess
             ?: false
+        repository.refreshIfExpired() // the list loads when the screen opens
     }
 
     fun onLoginClicked() {
