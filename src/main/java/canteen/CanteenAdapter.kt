@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
-import canteenmodule.R
+import eu.dralania.swp.park125.R
 import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.component_canteen.domain.entity.Canteen
 import ui.extensions.setVisibleOrGone
@@ -19,10 +19,10 @@ class CanteenAdapter : FooterAdapter<Canteen>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<Canteen> {
         return when (viewType) {
             R.layout.item_canteen -> {
-                CanteenViewHolder(inflateView(parent, viewType))
+                CanteenViewHolder(parent.inflateView(viewType))
             }
             R.layout.item_loading -> {
-                LoadingHolder(inflateView(parent, viewType))
+                LoadingHolder(parent.inflateView(viewType))
             }
             else -> throw Throwable("unknown viewType")
         }
@@ -87,9 +87,8 @@ class CanteenAdapter : FooterAdapter<Canteen>(
         R.id.canteen_type
     )
 
-    override fun getSharedElementIds(): List<Int> {
-        return canteenIds
-    }
+    override val sharedElementIds: List<Int>
+        get() = canteenIds
 
     /**
      * One check compares whole items with ==, the other compares only the name, so two canteens

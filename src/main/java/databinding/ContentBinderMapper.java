@@ -40,6 +40,36 @@ public class ContentBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.LISTS || layoutId == R.layout.event_lists) {
             return new binding.ForumListsBinding(component, view);
         }
+        if (layoutId == R.layout.canteen_detail) {
+            return new pe.CanteenDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_about_app) {
+            return new aboutbinding.AboutAppBinding(component, view);
+        }
+        if (layoutId == R.layout.frg_about_amenities_filter) {
+            return new com.mitanix.feature_about.databinding.AmenitiesFilterBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_retailer_detail) {
+            return new ee.FragmentRetailerDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_amenities_map) {
+            return new binding.AmenitiesMapBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_profile || layoutId == R.layout.fragmentProfile) {
+            return new FragmentProfileBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_create_report) {
+            return new CreateReportBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_edit_my_profile) {
+            return new EditMyProfileBinding(component, view);
+        }
+        if (layoutId == R.layout.viewtype_my_profile) {
+            return new MyProfileBinding(component, view);
+        }
+        if (layoutId == R.layout.canteen) {
+            return new pe.CanteenListBinding(component, view);
+        }
         return null;
     }
 

@@ -33,6 +33,23 @@ import com.mitanix.swp.di.data.networkModule
 import com.mitanix.swp.di.data.sharedPreferencesModule
 import com.mitanix.swp.di.data.workManagerModule
 import com.mitanix.swp.di.domain.useCaseModule
+import com.mitanix.swp.di.ui.AboutAppDefinition
+import com.mitanix.swp.di.ui.AmenitiesFilterDefinition
+import com.mitanix.swp.di.ui.AmenitiesMapDefinition
+import com.mitanix.swp.di.ui.BuildingInfoDefinition
+import com.mitanix.swp.di.ui.GuideDetailDefinition
+import com.mitanix.swp.di.ui.GuideListDefinition
+import com.mitanix.swp.di.ui.RetailerDetailDefinition
+import com.mitanix.swp.di.ui.RetailerListDefinition
+import com.mitanix.swp.di.ui.CanteenDetailDefinition
+import com.mitanix.swp.di.ui.CanteenListDefinition
+import com.mitanix.swp.di.ui.EventDetailDefinition
+import com.mitanix.swp.di.ui.EventListDefinition
+import com.mitanix.swp.di.ui.EventListsDefinition
+import com.mitanix.swp.di.ui.EditMyProfileDefinition
+import com.mitanix.swp.di.ui.MyProfileDefinition
+import com.mitanix.swp.di.ui.ProfileDefinition
+import com.mitanix.swp.di.ui.CreateReportDefinition
 import com.mitanix.swp.di.ui.CreateEditForumItemDefinition
 import com.mitanix.swp.di.ui.DeveloperModeDefinition
 import com.mitanix.swp.di.ui.ForbiddenEmailDefinition
@@ -113,6 +130,23 @@ private val shellModule = module {
     viewModel(definition = OfflineScreenDefinition)
     viewModel(definition = SignInDefinition)
     viewModel(definition = SignUpDefinition)
+    viewModel(definition = AboutAppDefinition)
+    viewModel(definition = AmenitiesFilterDefinition)
+    viewModel(definition = AmenitiesMapDefinition)
+    viewModel(definition = BuildingInfoDefinition)
+    viewModel(definition = GuideDetailDefinition)
+    viewModel(definition = GuideListDefinition)
+    viewModel(definition = RetailerDetailDefinition)
+    viewModel(definition = RetailerListDefinition)
+    viewModel(definition = CanteenDetailDefinition)
+    viewModel(definition = CanteenListDefinition)
+    viewModel(definition = EventDetailDefinition)
+    viewModel(definition = EventListDefinition)
+    viewModel(definition = EventListsDefinition)
+    viewModel(definition = EditMyProfileDefinition)
+    viewModel(definition = MyProfileDefinition)
+    viewModel(definition = ProfileDefinition)
+    viewModel(definition = CreateReportDefinition)
 }
 
 /** The app's Koin modules, in the order App.onCreate loads them. */

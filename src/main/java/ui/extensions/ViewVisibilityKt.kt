@@ -45,7 +45,7 @@ fun View.setVisibleOrInvisible(isVisible: Boolean) {
 /**
  * Set visibility of view to [View.VISIBLE] or [View.GONE] depends on [isVisible] flag
  */
-fun View.setVisibleOrGone(isVisible: Boolean) {
+infix fun View.setVisibleOrGone(isVisible: Boolean) {
 
     when {
         isVisible -> {

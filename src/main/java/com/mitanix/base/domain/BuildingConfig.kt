@@ -56,6 +56,9 @@ object BuildingConfig {
     var hasBrandLogo: Boolean = true
     /** Whether the first tutorial page shows the animated intro instead of the static image. */
     var hasAnimatedIntro: Boolean = false
+    /** Build flag: canteen cards leave out their background icon. */
+    var backgroundIconDisabled: Boolean = false
+    fun isBackgroundIconDisabled(): Boolean = backgroundIconDisabled
 
 
     fun isSpecialBuildingApp(): Boolean {

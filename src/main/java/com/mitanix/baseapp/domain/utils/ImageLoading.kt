@@ -48,6 +48,7 @@ fun ImageView.loadImage(
     cropMode: ImageCropModes = ImageCropModes.CROP,
     onResourceReady: (() -> Unit)? = null,
     callback: (() -> Unit)? = null,
+    onError: (() -> Unit)? = null,
 ) {
     val source = url ?: imageUrl
     val holder = placeholder ?: placeholderType ?: placeholderProvider
@@ -64,6 +65,7 @@ fun ImageView.loadImage(
         .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 holder?.second?.visibility = View.VISIBLE
+                onError?.invoke()
                 return false
             }
 

@@ -17,9 +17,9 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_canteen.R
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.mitanix.component_canteen.ui.adapter.LunchMenuAdapter
-import contact.callPhoneNumber
-import o4.e_2
-import o4.g_2
+import util.dialPhone as callPhoneNumber
+import skeleton.SkeletonBuilder as e_2
+import skeleton.SkeletonScreen as g_2
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.textResource
 import ui.extensions.setGone
@@ -79,12 +79,12 @@ class LunchMenuLayout @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attributes, R.styleable.LunchMenuLayout)
 
         if (typedArray.getBoolean(R.styleable.LunchMenuLayout_showSkeleton, false)) {
-            carouselHelper = e_2.a(lunchMenuRecyclerView)
-                .j(lunchMenuRecyclerView.adapter)
-                .m(R.layout.lunch_menu_skeleton)
-                .l(1)
-                .k(R.color.lunch_menu_skeleton)
-                .n()
+            carouselHelper = e_2.bind(lunchMenuRecyclerView)
+                .adapter(lunchMenuRecyclerView.adapter)
+                .load(R.layout.lunch_menu_skeleton)
+                .count(1)
+                .color(R.color.lunch_menu_skeleton)
+                .show()
         }
 
         // A TypedArray must be recycled once read so the framework can reuse it.
@@ -180,13 +180,13 @@ class LunchMenuLayout @JvmOverloads constructor(
     private fun updateBackgroundIcon(hasItems: Boolean) {
         if (hasItems) {
             setGone(imgBackgroundIcon)
-            carouselHelper?.a()
+            carouselHelper?.show()
         } else {
             // The icon is never shown when the building config disables it.
             if (!BuildingConfig.isBackgroundIconDisabled()) {
                 setVisible(imgBackgroundIcon)
             }
-            carouselHelper?.b()
+            carouselHelper?.hide()
         }
     }
 
@@ -196,7 +196,7 @@ class LunchMenuLayout @JvmOverloads constructor(
      */
     private fun onActionButtonClick(uri: String?, phone: String?, button: Button, view: View) {
         when {
-            uri != null -> button.context.browse(uri.ensureHttpScheme())
+            uri != null -> button.context.browse(ensureHttpScheme(uri))
             phone != null -> button.context.callPhoneNumber(phone)
         }
     }

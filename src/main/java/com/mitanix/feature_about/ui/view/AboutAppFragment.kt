@@ -1,11 +1,11 @@
 package com.mitanix.feature_about.ui.view
 
 import aboutbinding.AboutAppBinding
-import aboutres.DrawableIds
-import aboutres.LayoutIds
-import aboutres.RawIds
-import aboutres.StringIds
-import aboutres.ViewIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.raw as RawIds
+import eu.dralania.swp.park125.R.string as StringIds
+import eu.dralania.swp.park125.R.id as ViewIds
 import android.animation.LayoutTransition
 import android.content.Intent
 import android.os.Bundle
@@ -13,14 +13,14 @@ import android.view.View
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.card.MaterialCardView
-import com.mitanix.base.device.extension.toDisplayDate
+import com.mitanix.base.device.extension.formatMediumDate as toDisplayDate
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
-import mailing.sendMail
+import utils.sendEmail as sendMail
 import org.jetbrains.anko.browse
 
 class AboutAppFragment :
@@ -43,34 +43,34 @@ class AboutAppFragment :
         // The setup steps look up views and use viewLifecycleOwner, so they must run after the
         // view exists.
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar()
+        setupAboutToolbar()
         setupListeners()
         observeViewModel()
     }
     //endregion
 
     //region View Setup
-    private fun setupToolbar() {
+    private fun setupAboutToolbar() {
         (view?.findViewById<View>(ViewIds.collapsing_toolbar) as? CollapsingToolbarLayout)?.run {
             // A single space keeps the collapsing toolbar from showing any title text.
             title = " "
         }
         // CHANGING is off by default in LayoutTransition; enabling it also animates size changes
         // of children, not only additions and removals.
-        dataBinding.layoutContent.layoutTransition = LayoutTransition().apply {
+        binding.layoutContent.layoutTransition = LayoutTransition().apply {
             enableTransitionType(LayoutTransition.CHANGING)
         }
-        dataBinding.txtVersion.text = getString(
+        binding.txtVersion.text = getString(
             StringIds.about_app_version,
-            BuildingConfig.versionName,
-            BuildingConfig.buildDate.toDisplayDate()
+            BuildingConfig.appVersionName,
+            BuildingConfig.appBuildDate.toDisplayDate()
         )
     }
 
     private fun setupListeners() {
-        dataBinding.imgAppLogo.setOnClickListener { onLogoClick(it) }
+        binding.imgAppLogo.setOnClickListener { onLogoClick(it) }
 
-        dataBinding.btnSendFeedback.setOnClickListener { onFeedbackClick(it) }
+        binding.btnSendFeedback.setOnClickListener { onFeedbackClick(it) }
 
         (view?.findViewById<View>(ViewIds.card_licenses) as MaterialCardView).setOnClickListener {
             onLicensesClick(it)
@@ -84,22 +84,22 @@ class AboutAppFragment :
     private fun observeViewModel() {
         // Bound to the view lifecycle so updates stop when the view is destroyed.
         viewModel.developerName.observe(viewLifecycleOwner, ::showDeveloperName)
-        dataBinding.imgDeveloperLogo.load(
+        binding.imgDeveloperLogo.load(
             viewModel.propertyOwnerLogo,
-            placeHolder = ImagePlaceholderType.OTHER to dataBinding.imgDeveloperLogoPlaceholder
+            placeholder = ImagePlaceholderType.OTHER to binding.imgDeveloperLogoPlaceholder
         )
     }
     //endregion
 
     //region Click Actions
     private fun onLogoClick(view: View) {
-        dataBinding.imgAppLogo.context.browse(BuildingConfig.websiteUrl)
+        binding.imgAppLogo.context.browse(BuildingConfig.dralaniaWebUrl)
     }
 
     private fun onFeedbackClick(view: View) {
         viewModel.trackAction("FeedbackTap")
         requireActivity().runOnUiThread {
-            dataBinding.btnSendFeedback.context.sendMail(
+            binding.btnSendFeedback.context.sendMail(
                 getString(StringIds.about_app_feedback_mail),
                 getString(StringIds.about_app_feedback_subject, BuildingConfig.buildingName)
             )
@@ -123,16 +123,16 @@ class AboutAppFragment :
                 context?.getString(StringIds.about_app_font_licence_title),
                 text,
                 true,
-                positiveButton = Triple(getString(StringIds.global_action_ok), DrawableIds.dialog_button) { dialog ->
-                    dialog?.dismiss()
+                positiveButton = Triple(getString(StringIds.global_action_ok), DrawableIds.dialog_button) {
+                    // the dialog closes itself after a button's action
                 },
             )?.show()
         }
     }
     //endregion
 
-    private fun showDeveloperName(developerName: String) {
-        dataBinding.txtDeveloper.text = getString(StringIds.about_app_developer, developerName)
+    private fun showDeveloperName(developerName: String?) {
+        binding.txtDeveloper.text = getString(StringIds.about_app_developer, developerName)
     }
 
 }

@@ -17,10 +17,10 @@ class AmenitiesFilterFragment : BaseSwpToolbarFragment<AmenitiesFilterBinding, A
     AmenitiesFilterViewModel::class, R.layout.frg_about_amenities_filter
 ) {
     override val screenName: String = "About_Neighbourhood_Filters"
-    override val titleRes: Int? = R.string.title_about_amenities_filters
+    override fun getTitleResId(): Int? = R.string.title_about_amenities_filters
 
     private fun observeViewModel() {
-        viewModel.categoryItems.observe(viewLifecycleOwner) { categories ->
+        viewModel.categories.observe(viewLifecycleOwner) { categories ->
             renderChips(categories)
         }
 
@@ -48,15 +48,15 @@ class AmenitiesFilterFragment : BaseSwpToolbarFragment<AmenitiesFilterBinding, A
      * than adding to them. If no selected ids are available yet, the group stays empty.
      */
     private fun renderChips(categories: Set<PlaceCategory>) {
-        dataBinding.chipGroupCategories.removeAllViews()
+        binding.chipGroupCategories.removeAllViews()
 
         viewModel.selectedCategoryIds.value?.let { selectedIds ->
             categories.map { category ->
                 createChip(
                     context = requireContext(),
-                    id = category.id,
-                    text = category.name,
-                    selected = selectedIds.contains(category.id)
+                    chipTag = category.id,
+                    chipName = category.name,
+                    checked = selectedIds.contains(category.id)
                 ).apply {
                     // A category without an icon resource gets no chip icon.
                     chipIcon = category.icon.iconResId?.let {
@@ -72,7 +72,7 @@ class AmenitiesFilterFragment : BaseSwpToolbarFragment<AmenitiesFilterBinding, A
                 }
             }
         }?.forEach { chip ->
-            dataBinding.chipGroupCategories.addView(chip)
+            binding.chipGroupCategories.addView(chip)
         }
     }
 
@@ -80,7 +80,7 @@ class AmenitiesFilterFragment : BaseSwpToolbarFragment<AmenitiesFilterBinding, A
         // A null count leaves the previous text unchanged. The count is passed twice: once to
         // choose the plural form (for example 1 picks "one") and once as the format argument.
         count?.let {
-            dataBinding.countText.text = resources.getQuantityString(
+            binding.countText.text = resources.getQuantityString(
                 R.plurals.amenities_filters_count_text,
                 count,
                 count
@@ -92,16 +92,16 @@ class AmenitiesFilterFragment : BaseSwpToolbarFragment<AmenitiesFilterBinding, A
         // False or null does nothing here; clearing is handled by uncheckChips. Each chip whose
         // state actually changes fires its checked-change listener, so the view model gets one
         // setCategorySelected call per changed chip.
-        if (allSelected == true && dataBinding.chipGroupCategories.childCount > 0) {
-            dataBinding.chipGroupCategories.children.forEach { chip ->
+        if (allSelected == true && binding.chipGroupCategories.childCount > 0) {
+            binding.chipGroupCategories.children.forEach { chip ->
                 (chip as Chip).isChecked = true
             }
         }
     }
 
     private fun uncheckChips(noneSelected: Boolean?) {
-        if (noneSelected == true && dataBinding.chipGroupCategories.childCount > 0) {
-            dataBinding.chipGroupCategories.children.forEach { chip ->
+        if (noneSelected == true && binding.chipGroupCategories.childCount > 0) {
+            binding.chipGroupCategories.children.forEach { chip ->
                 (chip as Chip).isChecked = false
             }
         }

@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.mitanix.base.device.extension.backgroundWork
+import com.mitanix.base.device.extension.bgWork as backgroundWork
 import com.mitanix.base.device.extension.ensureHttpScheme
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.slideIn
@@ -39,22 +39,22 @@ import com.mitanix.component_about.domain.entity.Place
 import com.mitanix.component_about.domain.entity.PlaceIconType
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
 
-import res.ColorIds
-import res.DimenIds
-import res.DrawableIds
-import res.LayoutIds
-import res.MenuIds
-import res.StringIds
-import res.ViewIds
+import eu.dralania.swp.park125.R.color as ColorIds
+import eu.dralania.swp.park125.R.dimen as DimenIds
+import eu.dralania.swp.park125.R.drawable as DrawableIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.menu as MenuIds
+import eu.dralania.swp.park125.R.string as StringIds
+import eu.dralania.swp.park125.R.id as ViewIds
 
 import binding.AmenitiesMapBinding
 
-import utils.dialPhone
-import utils.openDirections
+import util.dialPhone
+import util.navigateToPlace as openDirections
 import utils.sendEmail
-import utils.withLatLng
+import com.mitanix.base.device.extension.withLatLng
 
-import extensions.setVisible
+import ui.extensions.setVisible
 
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.dimen
@@ -104,19 +104,19 @@ class AmenitiesMapFragment :
             // handling.
             true
         }
-        googleMap.e {
+        googleMap.setOnMapClickListener {
             // Unselect marker on map click
             viewModel.selectedPlace.value?.let { selectedPlace ->
-                selectedPlace.first.setIcon(createPlaceIcon(selectedPlace.second.icon, false))
+                selectedPlace.first.setIcon(selectedPlace.second?.let { createPlaceIcon(it.icon, false) })
                 // Posting null makes the observer hide the panel and clear selectedMarker.
                 viewModel.selectedPlace.postValue(null)
             }
         }
-        googleMap.d().a(true)
+        googleMap.uiSettings.isZoomControlsEnabled = true
         setupObservers()
     }
 
-    override fun getScreenName(): String = "About_Neighbourhood"
+    override val screenName: String = "About_Neighbourhood"
 
     override fun getTitleResId(): Int = StringIds.amenities_map_title
 
@@ -251,8 +251,8 @@ class AmenitiesMapFragment :
     }
 
     private fun setupListeners() {
-        dataBinding.imageViewActionShowContacts.setOnClickListener {
-            dataBinding.imageViewActionShowContacts.setImageResource(
+        binding.imageViewActionShowContacts.setOnClickListener {
+            binding.imageViewActionShowContacts.setImageResource(
                 if (viewModel.filterVisible.value == true) {
                     viewModel.filterVisible.postValue(false)
                     DrawableIds.c_animation_settings_to_close
@@ -262,31 +262,31 @@ class AmenitiesMapFragment :
                 }
             )
         }
-        dataBinding.imgCall.setOnClickListener {
-            viewModel.selectedPhone?.let { phone ->
-                dialPhone(dataBinding.imgCall.context, phone)
+        binding.imgCall.setOnClickListener {
+            viewModel.getSelectedPhone()?.let { phone ->
+                binding.imgCall.context.dialPhone(phone)
             }
         }
-        dataBinding.imgWeb.setOnClickListener {
-            viewModel.selectedWebsite?.let { website ->
-                dataBinding.imgWeb.context.browse(website)
+        binding.imgWeb.setOnClickListener {
+            viewModel.getSelectedWebsite()?.let { website ->
+                binding.imgWeb.context.browse(website)
             }
         }
-        dataBinding.imgMap.setOnClickListener {
-            viewModel.selectedPlaceItem?.let { placeItem ->
+        binding.imgMap.setOnClickListener {
+            viewModel.getSelectedPlaceItem()?.let { placeItem ->
                 withLatLng(placeItem.gps.lat, placeItem.gps.lon) { lat, lng ->
-                    dataBinding.imgMap.context.openDirections(lat, lng, placeItem.name)
+                    binding.imgMap.context.openDirections(lat, lng, placeItem.name)
                 }
             }
         }
-        dataBinding.imgEmail.setOnClickListener {
-            viewModel.selectedCategory?.let { category ->
-                dataBinding.imgEmail.context.sendEmail(category)
+        binding.imgEmail.setOnClickListener {
+            viewModel.getSelectedCategory()?.let { category ->
+                binding.imgEmail.context.sendEmail(category)
             }
         }
-        dataBinding.imgFacebook.setOnClickListener {
-            viewModel.selectedEmail?.let { email ->
-                dataBinding.imgFacebook.context.browse(email.ensureHttpScheme())
+        binding.imgFacebook.setOnClickListener {
+            viewModel.getSelectedEmail()?.let { email ->
+                binding.imgFacebook.context.browse(ensureHttpScheme(email))
             }
         }
     }
@@ -294,7 +294,7 @@ class AmenitiesMapFragment :
     private fun setupObservers() {
         viewModel.places.observe(viewLifecycleOwner) { places ->
             if (places != null) {
-                googleMap.c()
+                googleMap.clear()
                 // Selection is cleared on every reload. A preselected placeId is restored below
                 // once its marker exists.
                 viewModel.selectedPlace.postValue(null)
@@ -305,8 +305,8 @@ class AmenitiesMapFragment :
                             .flat(true)
                             .icon(createPlaceIcon(place.icon, false))
                             .position(LatLng(lat, lng))
-                            .j(0.5f, 0.5f)
-                            .x0(if (place.id == -1L) 1f else 0.5f)
+                            .anchor(0.5f, 0.5f)
+                            .zIndex(if (place.id == -1L) 1f else 0.5f)
                         val marker = googleMap.addMarker(markerOptions)
                         marker?.let {
                             placeMarkers.put(it, place)
@@ -323,23 +323,23 @@ class AmenitiesMapFragment :
         }
         viewModel.selectedPlace.observe(this) { selectedPlace ->
             if (selectedPlace != null) {
-                selectedPlace.first.setIcon(createPlaceIcon(selectedPlace.second.icon, true))
+                selectedPlace.first.setIcon(selectedPlace.second?.let { createPlaceIcon(it.icon, true) })
 
                 // Switching directly between markers keeps the panel open without animating it
                 // again.
                 if (!placeDetailVisible) {
-                    dataBinding.layoutPlaceDetail.slideIn()
+                    slideIn(binding.layoutPlaceDetail)
                     placeDetailVisible = true
                 }
             } else {
                 if (placeDetailVisible) {
-                    dataBinding.layoutPlaceDetail.slideOut()
+                    slideOut(binding.layoutPlaceDetail)
                     placeDetailVisible = false
                 }
                 // Closing the selection also closes the filter and resets the toggle icon to
                 // match.
                 viewModel.filterVisible.postValue(false)
-                dataBinding.imageViewActionShowContacts.setImageDrawable(ContextCompat.getDrawable(dataBinding.imageViewActionShowContacts.context, DrawableIds.c_animation_settings_to_close))
+                binding.imageViewActionShowContacts.setImageDrawable(ContextCompat.getDrawable(binding.imageViewActionShowContacts.context, DrawableIds.c_animation_settings_to_close))
                 selectedMarker = null
             }
         }
@@ -359,6 +359,6 @@ class AmenitiesMapFragment :
             boundsBuilder.include(marker.position)
         }
         // Keeps 100 px of padding between the markers and the map edges.
-        googleMap.b(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
     }
 }

@@ -10,13 +10,13 @@ import com.mitanix.component_about.domain.entity.Place
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
-import de.LayoutIds
-import de.SkeletonColors
-import de.ViewIds
+import eu.dralania.swp.park125.R.layout as LayoutIds
+import eu.dralania.swp.park125.R.color as SkeletonColors
+import eu.dralania.swp.park125.R.id as ViewIds
 import ee.FragmentRetailerDetailBinding
-import lb.callPhone
-import lb.composeEmail
-import o4.SkeletonBuilder
+import util.dialPhone as callPhone
+import utils.sendEmail as composeEmail
+import skeleton.ViewSkeletonBuilder as SkeletonBuilder
 import org.jetbrains.anko.browse
 
 class RetailerDetailFragment :
@@ -29,17 +29,17 @@ class RetailerDetailFragment :
      * exists.
      */
     private val skeletonView by lazy {
-        SkeletonBuilder.from(binding.layoutContent)
-            .setLayout(LayoutIds.view_skeleton_retailer_detail)
-            .setColor(SkeletonColors.skeleton_color)
-            .build()
+        SkeletonBuilder.bind(binding.layoutContent)
+            .load(LayoutIds.view_skeleton_retailer_detail)
+            .color(SkeletonColors.skeleton_color)
+            .show()
     }
 
     // Views taking part in the shared element transition
-    override val sharedElementViewList: List<View> by lazy {
+    override val pages: List<View> by lazy {
         // Read lazily and cached, so the first read must come after the view exists: a null
         // findViewById result fails the TextView cast.
-        listOf(
+        listOfNotNull(
             view?.findViewById<View>(ViewIds.txtTitle) as TextView,
             view?.findViewById<View>(ViewIds.txtHeaderSubtitle) as TextView,
             binding.txtSubtitle,
@@ -51,7 +51,7 @@ class RetailerDetailFragment :
     override val screenName: String = "About_PlaceDetail"
 
     private fun setupListeners() {
-        (view?.findViewById<View>(ViewIds.galleryView) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (view?.findViewById<View>(ViewIds.galleryView) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(
                 this, childFragmentManager, image, viewModel.placeDetail.value?.images
             )
@@ -74,7 +74,7 @@ class RetailerDetailFragment :
         viewModel.trackAction("OpenOnWeb")
         // The action is tracked even when no place is loaded or it has no URL. In that case
         // nothing opens.
-        viewModel.placeDetail.value?.url?.let { requireContext().browse(it.ensureHttpScheme()) }
+        viewModel.placeDetail.value?.url?.let { requireContext().browse(ensureHttpScheme(it)) }
     }
 
     private fun callRetailer(view: View) {
@@ -89,7 +89,7 @@ class RetailerDetailFragment :
 
     private fun openFacebook(view: View) {
         viewModel.trackAction("OpenOnFacebook")
-        viewModel.placeDetail.value?.facebook?.let { requireContext().browse(it.ensureHttpScheme()) }
+        viewModel.placeDetail.value?.facebook?.let { requireContext().browse(ensureHttpScheme(it)) }
     }
 
     private fun observeViewModel() {
@@ -98,13 +98,13 @@ class RetailerDetailFragment :
         skeletonView.show()
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed.
         viewModel.placeDetail.observe(viewLifecycleOwner) { place ->
-            showPlaceImages(place)
+            place?.let { showPlaceImages(it) }
         }
     }
 
     private fun showPlaceImages(place: Place) {
         skeletonView.hide()
-        (view?.findViewById<View>(ViewIds.galleryView) as ImageGalleryView).setImages(place.images)
+        (view?.findViewById<View>(ViewIds.galleryView) as ImageGalleryView).images = place.images
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

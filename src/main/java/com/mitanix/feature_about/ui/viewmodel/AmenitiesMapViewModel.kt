@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import app.BaseApp
+import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_about.data.repository.AboutRepository
@@ -19,8 +19,8 @@ import com.mitanix.component_about.domain.entity.PlaceIconType
 import forum.callback.ForumActionListener
 import location.Gps
 import org.koin.core.component.inject
-import q6.c_2
-import resources.R
+import com.google.android.gms.maps.model.Marker as c_2
+import eu.dralania.swp.park125.R
 
 class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 	
@@ -43,11 +43,11 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	/**
 	 * Uses the first category's name only, and yields null when the place has no categories.
 	 */
-	val placeName: LiveData<String> = selectedPlace.map {
+	val placeName: LiveData<String?> = selectedPlace.map {
 		it?.second?.categories?.firstOrNull()?.name
 	}
 	
-	val buildingName: LiveData<String> = selectedPlace.map {
+	val buildingName: LiveData<String?> = selectedPlace.map {
 		it?.second?.name
 	}
 	
@@ -55,9 +55,9 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	 * Street "Main", descriptiveNumber 12, orientationNumber 3 gives "Main 12/3"; without both
 	 * numbers it gives "Main " with a trailing space.
 	 */
-	val address: LiveData<String> = selectedPlace.map {
+	val address: LiveData<String?> = selectedPlace.map {
 		it?.second?.address?.let { address ->
-			"${address.street} ${address.descriptiveNumber ?: ""}${address.orientationNumber?.let { num -> "/$num" } ?: ""}"
+			"${address.street} ${address.descNumber ?: ""}${address.orientNumber?.let { num -> "/$num" } ?: ""}"
 		}
 	}
 	
@@ -100,6 +100,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 		id = -1,
 		name = BuildingConfig.buildingName,
 		null,
+		address = null,
 		gps = Gps(
 			lat = BuildingConfig.buildingGpsLat,
 			lng = BuildingConfig.buildingGpsLng,
@@ -107,7 +108,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 		categories = listOf(
 			PlaceCategory(
 				id = -1,
-				name = BaseApp.instance.getString(R.string.places_label_building),
+				name = AppContextHolder.getContext().getString(R.string.places_label_building),
 				null,
 				icon = PlaceIconType.OTHER
 			)
@@ -116,7 +117,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	).apply {
 		// Until about data loads, the entry keeps the BuildingConfig values; the next about
 		// emission rebuilds it with loaded data.
-		val b = aboutRepository.about.value?.building ?: return@apply
+		val b = aboutRepository.itemData.value?.building ?: return@apply
 		b.name?.let { this.name = it }
 		b.description?.let { this.content = it }
 		b.address?.let { this.address = Address(it) }
@@ -130,7 +131,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	 * Sources feed places only while places has an active observer.
 	 */
 	init {
-		places.addSource(aboutRepository.about) { this.onAboutChanged(it) }
+		places.addSource(aboutRepository.itemData) { this.onAboutChanged(it) }
 		places.addSource(placesRepository.filteredPlaces) { this.onPlacesChanged(it) }
 	}
 	
@@ -144,7 +145,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	override fun onCreate(owner: LifecycleOwner) {
 		super.onCreate(owner)
 		// The result reaches places through the about source added in init.
-		aboutRepository.load()
+		aboutRepository.autoFetch()
 	}
 
 	private val tracker: ForumActionListener by inject()

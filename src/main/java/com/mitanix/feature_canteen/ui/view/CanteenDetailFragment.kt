@@ -10,9 +10,8 @@ import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
-import lb.callNumber
-import lb.sendEmail
-import oe.R
+import util.dialPhone
+import eu.dralania.swp.park125.R
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.find
 import org.jetbrains.anko.support.v4.find
@@ -31,7 +30,7 @@ class CanteenDetailFragment :
      * Built lazily because the views and binding exist only after the view is created, so first
      * access must come after onViewCreated.
      */
-    override val sharedElementViewList: List<View> by lazy {
+    override val pages: List<View> by lazy {
         listOf(
                 find<TextView>(R.id.canteenDetailName),
                 binding.txtLocationName,
@@ -43,7 +42,7 @@ class CanteenDetailFragment :
     private fun bindLunchMenus(menus: List<LunchMenu>) {
 
         // Passes the current selection so a re-render keeps the voted menu marked.
-        binding.lunchMenuView.showLunchMenus(menus, viewModel.getSelectedItemId())
+        binding.lunchMenuView.showLunchMenus(menus, viewModel.selectedItemId)
 
         binding.lunchMenuView setVisibleOrGone menus.isNotEmpty()
     }
@@ -54,7 +53,7 @@ class CanteenDetailFragment :
         // still get a row.
         val hours =
                 c.openingHours?.filterNot {
-                    (it.from != null && it.to == null) || (it.from == null && it.to != null)
+                    (it.fromValue != null && it.toValue == null) || (it.fromValue == null && it.toValue != null)
                 }
 
         hours?.forEach { oh ->
@@ -69,7 +68,7 @@ class CanteenDetailFragment :
             hourtext.text = oh.describe(view.context)
 
             // Highlight today's entry
-            if (oh.isToday) {
+            if (oh.isToday()) {
                 daytext.textColorResource = R.color.colorPrimary
                 hourtext.textColorResource = R.color.colorPrimary
             }
@@ -79,7 +78,7 @@ class CanteenDetailFragment :
         }
 
         // Show opening hours module if any entry has both times
-        binding.mainLayoutBusinessHours setVisibleOrGone (hours?.any { it.from != null && it.to != null }
+        binding.mainLayoutBusinessHours setVisibleOrGone (hours?.any { it.fromValue != null && it.toValue != null }
                 ?: false)
     }
 
@@ -97,15 +96,15 @@ class CanteenDetailFragment :
     private fun setupListeners() {
         // A vote re-renders at once from the current lunchMenus value rather than waiting for a
         // new emission.
-        binding.lunchMenuView.setCallbacks(
-                onVote = { menuId ->
+        binding.lunchMenuView.setupLunchMenuList(
+                onClickShowMoreListener = { menuId ->
                     viewModel.toggleSelectedItem(menuId)
                     binding.lunchMenuView.showLunchMenus(
                             viewModel.lunchMenus.value,
-                            viewModel.getSelectedItemId()
+                            viewModel.selectedItemId
                     )
                 },
-                onImageClick = { lunchMenu, selectedImage ->
+                onClickPhotoListener = { lunchMenu, selectedImage ->
                     GalleryDialogFragment.showGalleryDialog(
                             this,
                             childFragmentManager,
@@ -113,15 +112,15 @@ class CanteenDetailFragment :
                             lunchMenu.images
                     )
                 },
-                onAddPhoto = { lunchMenu ->
+                onClickAddPhotoListener = { lunchMenu ->
                     galleryBottomSheet.show()
-                    setPhotoCallback { viewModel.addPhoto(lunchMenu, it.toString()) }
+                    setPhotoCallback { viewModel.onPhotoAdded(lunchMenu, it.toString()) }
                 },
-                onImageLongClick = { }
+                onClickRedirectToCanteenDetail = { }
         )
 
         // Reads images at tap time, so the dialog gets null if the detail has not loaded yet.
-        find<ImageGalleryView>(R.id.canteenDetailImages).setOnImageClickListener { image, _ ->
+        find<ImageGalleryView>(R.id.canteenDetailImages).onImageClickListener = { image, _ ->
             GalleryDialogFragment.showGalleryDialog(
                     this,
                     childFragmentManager,
@@ -137,7 +136,7 @@ class CanteenDetailFragment :
 
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner so updates stop when the view is destroyed.
-        viewModel.canteenDetail.observe(viewLifecycleOwner) { bindCanteen(it) }
+        viewModel.canteenDetail.observe(viewLifecycleOwner) { it?.let(::bindCanteen) }
         viewModel.uploadedPhotos.observe(viewLifecycleOwner) { bindUploadingImages(it) }
         viewModel.lunchMenus.observe(viewLifecycleOwner) { bindLunchMenus(it) }
     }
@@ -145,20 +144,20 @@ class CanteenDetailFragment :
     /**
      * Keys may be null; the map is passed through unchanged.
      */
-    private fun bindUploadingImages(map: Map<String?, List<String>?>) {
-        binding.lunchMenuView.setUploadingImages(map)
+    private fun bindUploadingImages(map: Map<Long, List<String>>) {
+        binding.lunchMenuView.uploadingImages = map
     }
 
     private fun bindCanteen(canteen: Canteen) {
-        find<ImageGalleryView>(R.id.canteenDetailImages).setImages(canteen.images)
+        find<ImageGalleryView>(R.id.canteenDetailImages).images = canteen.images
 
         bindOpeningHours(canteen)
 
         // Ordering/Reservation
         binding.lunchMenuView.updateActionButtons(
-                orderLink = canteen.linkOrders,
-                tableLink = canteen.linkTableReservation,
-                phoneNumber = canteen.phone
+                canteen.linkOrders,
+                canteen.linkTableReservation,
+                canteen.phone
         )
 
         // Order or dial action text
@@ -186,6 +185,6 @@ class CanteenDetailFragment :
     }
 
     private fun dialPhone(canteenDetailPhone: View?): Unit? {
-        return viewModel.canteenDetail.value?.phone?.let { callNumber(requireContext(), it) }
+        return viewModel.canteenDetail.value?.phone?.let { requireContext().dialPhone(it) }
     }
 }

@@ -4,24 +4,24 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel
 import canteen.CanteenAdapter
-import oe.R
+import eu.dralania.swp.park125.R
 import pe.CanteenListBinding
 
 /**
  * List screen with its toolbar shown and titled from canteen_list_title.
  */
 class CanteenListFragment : BaseSwpListToolbarFragment<CanteenListBinding, CanteenListViewModel, Canteen>(
-            viewModelClass = CanteenListViewModel::class,
-            layoutRes = R.layout.canteen) {
+            CanteenListViewModel::class,
+            R.layout.canteen) {
     /**
      * Created once. A tap forwards the canteen and its shared views to the view model.
      */
-    override val listAdapter: CanteenAdapter by lazy {
+    override val adapter: CanteenAdapter by lazy {
         CanteenAdapter().also {
-            it setClickWithSharedCallback { canteen, iv, tv, r -> viewModel.onCanteenTapped(canteen, iv, tv, r)  }
+            it.clickWithSharedCallback = { canteen, iv, tv, r -> canteen?.let { viewModel.onCanteenTapped(it, iv, tv, r) } }
         }
     }
     override val screenName = "Restaurants_RestaurantsList"
-    override val toolbarTitleResId = R.string.canteen_list_title
-    override val showToolbar = true
+    override var titleResId: Int? = R.string.canteen_list_title
+    val showToolbar = true
 }

@@ -26,10 +26,10 @@ class EditMyProfileFragment : BaseSwpFragment<EditMyProfileBinding, EditMyProfil
      * Both dropdowns report only a position. It is mapped back to the list that built the adapter.
      */
     private fun setupItemClickListeners() {
-        dataBinding.companyDropdown.setOnItemClickListener { parent, view, position, id ->
+        binding.companyDropdown.setOnItemClickListener { parent, view, position, id ->
             onCountryItemSelected(parent, view, position, id)
         }
-        dataBinding.preCallDropdown.setOnItemClickListener { parent, view, position, id ->
+        binding.preCallDropdown.setOnItemClickListener { parent, view, position, id ->
             onCityItemSelected(parent, view, position, id)
         }
     }
@@ -73,33 +73,33 @@ class EditMyProfileFragment : BaseSwpFragment<EditMyProfileBinding, EditMyProfil
 
     private fun renderNotificationPermissions(permissions: List<NotificationPermission>?) {
         // Clear first so a repeated emission replaces the toggle instead of adding a second one.
-        dataBinding.notificationContainer.removeAllViews()
+        binding.notificationContainer.removeAllViews()
         // Only the first permission gets a toggle. A null or empty list leaves the container
         // empty.
         permissions?.firstOrNull()?.let { permission ->
             val toggleView = layoutInflater.inflate(R.layout.view_profile_notification_toggle, null) as SwitchMaterial
-            toggleView.tag = permission.key
+            toggleView.tag = permission.uuid
             // The state is set before the listener is attached, so the initial value does not mark
             // the profile as changed.
             toggleView.isChecked = permission.enabled
             toggleView.text = getString(R.string.profile_email_my_massages)
             toggleView.onCheckedChange { _, isChecked ->
                 permission.enabled = isChecked
-                viewModel.hasChanges.postValue(true)
+                viewModel.loading.postValue(true)
             }
-            dataBinding.notificationContainer.addView(toggleView)
+            binding.notificationContainer.addView(toggleView)
         }
     }
 
     private fun updateCountryAdapter(detail: CompanyDetail?) {
-        dataBinding.companyDropdown.setAdapter(
+        binding.companyDropdown.setAdapter(
                 ArrayAdapter(requireContext(), R.layout.item_dropdown, R.id.dropdown_text,
                         detail?.locations?.map { it.name } ?: emptyList<String>())
         )
     }
 
     private fun updateCityAdapter(location: Location?) {
-        dataBinding.preCallDropdown.setAdapter(ArrayAdapter(
+        binding.preCallDropdown.setAdapter(ArrayAdapter(
                 requireContext(),
                 R.layout.item_dropdown,
                 R.id.dropdown_text,
@@ -107,14 +107,14 @@ class EditMyProfileFragment : BaseSwpFragment<EditMyProfileBinding, EditMyProfil
         ))
         // Passing false to setText updates the shown text without filtering or opening the
         // dropdown.
-        dataBinding.companyDropdown.setText(location?.name, false)
+        binding.companyDropdown.setText(location?.name, false)
     }
     private fun setCityText(location: Location?) {
-        dataBinding.preCallDropdown.setText(location?.name, false)
+        binding.preCallDropdown.setText(location?.name, false)
     }
     private fun showError(integer: Int?) {
         // A null id clears the error.
-        dataBinding.usernameLayout.error = integer?.let { getString(it) }
+        binding.usernameLayout.error = integer?.let { getString(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

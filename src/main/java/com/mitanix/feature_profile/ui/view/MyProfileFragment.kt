@@ -18,17 +18,16 @@ import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.baseapp.domain.utils.revealWhenLaidOut
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
 import com.mitanix.baseapp.ui.view.view.createActivityDialog
-import com.mitanix.baseapp.ui.view.view.createActivityHostDialog
 import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.feature_profile.R
 import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
 import databinding.MyProfileBinding
-import extensions.setGone
-import extensions.setVisible
+import ui.extensions.setGone
+import ui.extensions.setVisible
 import profile.ProfilePagerAdapter
 
 class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileViewModel>(
-        viewModelClass = MyProfileViewModel::class, R.layout.viewtype_my_profile) {
+        MyProfileViewModel::class, R.layout.viewtype_my_profile) {
 
     /**
      * Lazy so that childFragmentManager and getString are only reached once the fragment is
@@ -82,18 +81,16 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
                 R.id.action_signout -> {
-                    activity?.createActivityHostDialog(
+                    activity?.createActivityDialog(
                             title = getString(R.string.accountDeletionDialogTitle),
                             message = getString(R.string.deleteAccountDialogText),
-                            isDismissible = true,
-                            positiveButton = Triple(getString(R.string.profile_label_logoutConfirmYes), R.drawable.bg_button_destructive) { dialogHost ->
+                            cancelable = true,
+                            positiveButton = Triple(getString(R.string.profile_label_logoutConfirmYes), R.drawable.bg_button_destructive) {
                                 viewModel.signOut()
-                                // Sign-out is requested before dismissing, and it runs even when
-                                // dialogHost is null.
-                                dialogHost?.dismiss()
+                                // Sign-out is requested before dismissing (the dialog closes
+                                // itself after a button's action).
                             },
-                            negativeButton = Triple(getString(R.string.global_action_cancel), R.drawable.bg_button_cancel) { dialogHost ->
-                                dialogHost?.dismiss()
+                            negativeButton = Triple(getString(R.string.global_action_cancel), R.drawable.bg_button_cancel) {
                             }
                     )?.show()
                     // True marks the sign-out item as handled. Other items return false so another
@@ -121,11 +118,11 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         with(binding) {
             imgUser.setOnClickListener(::onImageClick)
             txtTakePicture.setOnClickListener(::onTakePictureClick)
-            txtTakePicture.revealWhenLaidOut()
+            revealWhenLaidOut(txtTakePicture)
         }
     }
 
-    override fun createViewPagerAdapter(): ProfilePagerAdapter = pagerAdapter
+    override fun getPagerAdapter(): ProfilePagerAdapter = pagerAdapter
 
     override fun getViewPager(): ViewPager = binding.viewPager
 
@@ -154,10 +151,9 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
     private fun updateUserImage(image: Image?) = with(binding) {
         imgUser.load(
                 url = (image?.thumbnail ?: image?.url),
-                preset = ImageCropModes.RESIZE,
-                widthDp = 4f,
-                heightDp = 4f,
-                placeholderResId = ImagePlaceholderType.PHOTO to defaultUserIcon,
+                widthRatio = 4f,
+                heightRatio = 4f,
+                placeholder = ImagePlaceholderType.PHOTO to defaultUserIcon,
         )
     }
 
@@ -168,10 +164,9 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
     private fun updateProfileImage(image: Image?) = with(binding) {
         imgUser.load(
                 url = (image?.thumbnail ?: image?.url),
-                preset = ImageCropModes.RESIZE,
-                widthDp = 4f,
-                heightDp = 4f,
-                placeholderResId = ImagePlaceholderType.PHOTO to defaultUserIcon,
+                widthRatio = 4f,
+                heightRatio = 4f,
+                placeholder = ImagePlaceholderType.PHOTO to defaultUserIcon,
         )
     }
 
@@ -179,14 +174,14 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
      * The cropped result is passed to the upload as its string form.
      */
     private fun onCameraClick(view: View) {
-        takePhoto(showCrop = true) { value ->
-            viewModel.uploadPhoto(value.toString())
+        takePhoto { value ->
+            viewModel.onChangeProfilePhoto(value.toString())
         }
     }
 
     private fun onGalleryClick(view: View) {
         pickFromGallery { value ->
-            viewModel.uploadPhoto(value.toString())
+            viewModel.onChangeProfilePhoto(value.toString())
         }
     }
 
@@ -194,8 +189,8 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         activity?.createActivityDialog(
                 title = getString(R.string.refreshDialogTitle),
                 message = null,
-                isDismissible = true,
-                dialogStyle = R.raw.dialog_warning,
+                cancelable = true,
+                animationResId = R.raw.dialog_warning,
                 positiveButton = Triple(getString(R.string.global_action_ok), R.drawable.bg_button_destructive) {
                     viewModel.refresh()
                 },

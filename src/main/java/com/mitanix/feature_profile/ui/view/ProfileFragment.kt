@@ -11,10 +11,10 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel
 import databinding.FragmentProfileBinding
-import extensions.getFragmentColor
-import resources.ColorIds
-import resources.ResourceIds
-import resources.ViewTypes
+import ui.extensions.getFragmentColor
+import eu.dralania.swp.park125.R.color as ColorIds
+import eu.dralania.swp.park125.R.id as ResourceIds
+import eu.dralania.swp.park125.R.layout as ViewTypes
 import utils.sendEmail
 
 class ProfileFragment : BaseSwpDetailFragment<FragmentProfileBinding, ProfileViewModel>(
@@ -26,15 +26,15 @@ class ProfileFragment : BaseSwpDetailFragment<FragmentProfileBinding, ProfileVie
 
     private fun bindUser(user: User?) {
         binding.imgUser.loadImage(
-            user?.avatar?.url,
-            ImageCropModes.RESIZE,
-            4f,
-            4f,
-            ImagePlaceholderType.USER to binding.userPlaceholder
+            user?.image?.url,
+            cropMode = ImageCropModes.RESIZE,
+            cornerRadiusTopLeft = 4f,
+            cornerRadiusTopRight = 4f,
+            placeholder = ImagePlaceholderType.USER to binding.userPlaceholder
         )
         // The view must exist and hold an ImageView with this id, or the cast throws.
         val logoView = view?.findViewById<View>(ResourceIds.imgCompany) as ImageView
-        val companyLogoImageUrl = user?.company?.logo?.url
+        val companyLogoImageUrl = user?.company?.image?.url
         logoView.loadImage(
             companyLogoImageUrl,
             aspectRatio = 16f / 9f,
@@ -59,12 +59,12 @@ class ProfileFragment : BaseSwpDetailFragment<FragmentProfileBinding, ProfileVie
             binding.contentContainer.background = null
         }
         // Every emission, including null, rebinds both images; a null user loads with no URL.
-        viewModel.userLiveData.observe(viewLifecycleOwner) {
+        viewModel.profile.observe(viewLifecycleOwner) {
             bindUser(it)
         }
         // Tapping does nothing until a user is loaded and has an email.
         binding.cardViewContacts.setOnClickListener {
-            viewModel.userLiveData.value?.let { user ->
+            viewModel.profile.value?.let { user ->
                 user.email?.let { email -> requireContext().sendEmail(email) }
             }
         }

@@ -3,7 +3,7 @@ package com.mitanix.feature_profile.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mitanix.baseapp.data.repository.CompanyDetailRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.CompanyDetail
@@ -17,10 +17,10 @@ import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
 import com.mitanix.feature_profile.domain.EditProfileUseCase
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase
 import kotlin.math.abs
-import messages.ErrorMessage
+import eu.dralania.swp.park125.R.string as ErrorMessage
 import com.mitanix.feature_profile.domain.entity.NotificationPermission
 import org.koin.core.component.inject
-import util.letOr
+import com.mitanix.base.device.extension.safeLet as letOr
 
 class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
 
@@ -38,16 +38,16 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
     val notificationPermissions: MutableLiveData<List<NotificationPermission>> =
         notificationConfigRepository.listData
 
-    val user: LiveData<User> = signedInUserRepository.data
+    val user: LiveData<User> = signedInUserRepository.liveEntity
 
-    val settings: LiveData<Settings> = settingsRepository.data
+    internal val settings: LiveData<Settings> = settingsRepository.liveEntity
 
     // Selects the user's company location whenever the company detail is loaded
-    val companyDetail: LiveData<CompanyDetail> = Transformations.map(companyDetailRepository.data) {
+    val companyDetail: LiveData<CompanyDetail?> = companyDetailRepository.itemData.map {
         // The mapping runs only while companyDetail is observed. Each load pushes the matching
         // location into companyLocation.
         it?.locations
-            ?.find { location -> location.id == user.value?.companyLocationId }
+            ?.find { location -> location.id == user.value?.buildingId }
             ?.let { location -> companyLocation.postValue(location) }
         it
     }
@@ -56,13 +56,13 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
      * This is seeded once from user at construction, so it is null if the user has not been loaded
      * yet.
      */
-    val username = MutableLiveData<String?>(user.value?.username)
+    val username = MutableLiveData<String?>(user.value?.let { listOfNotNull(it.name, it.surname).joinToString(" ") })
 
     val preCallLocation: MutableLiveData<Location> = MutableLiveData<Location>().apply {
         observeForever {
             // Loading is posted only when the selection differs from the user's stored pre-call
             // id, not for every emission.
-            if (it?.id != user.value?.preCallLocationId) {
+            if (it?.id != user.value?.locationId) {
                 loading.postValue(true)
             }
         }
@@ -72,14 +72,14 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
         observeForever {
             // Loading is posted only when the selection differs from the user's stored company
             // location id.
-            if (it?.id != user.value?.companyLocationId) {
+            if (it?.id != user.value?.buildingId) {
                 loading.postValue(true)
             }
             // Picking a company location also re-selects the pre-call location from that
             // location's children by the user's stored id. If no child matches, preCallLocation
             // keeps its previous value.
-            this.value?.children
-                ?.find { location -> location.id == user.value?.preCallLocationId }
+            this.value?.subLocations
+                ?.find { location -> location.id == user.value?.locationId }
                 ?.let { location -> preCallLocation.postValue(location) }
         }
     }
@@ -88,22 +88,20 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
      * This is re-evaluated only when user emits. Settings is read at that moment, so a later
      * settings change alone does not update it.
      */
-    val preCallAllowed: LiveData<Boolean> = Transformations.map(user) {
-        it?.permissions?.appElevatorsEnable == true && settings.value?.elevatorsPrecallEnabled == true
+    val preCallAllowed: LiveData<Boolean> = user.map {
+        it?.permissions?.appElevatorsEnable == true && settings.value?.modules?.access?.elevatorsPrecallEnabled == true
     }
 
-    val elevatorPreCallEnabled: MutableLiveData<Boolean> =
-        elevatorPreCallRepository.data
-
-    val messageResId: MutableLiveData<Int> = MutableLiveData()
+    val elevatorPreCallEnabled: MutableLiveData<Boolean?> =
+        elevatorPreCallRepository.itemData
 
     init {
         observeLoading(
-            editProfileUseCase.isLoading,
-            changeNotificationStatusUseCase.isLoading,
-            companyDetailRepository.isLoading,
-            notificationConfigRepository.isLoading,
-            elevatorPreCallRepository.isLoading
+            editProfileUseCase.loading,
+            changeNotificationStatusUseCase.loading,
+            companyDetailRepository.fetching,
+            notificationConfigRepository.fetching,
+            elevatorPreCallRepository.fetching
         )
     }
 
@@ -116,8 +114,8 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
         // Clears any earlier validation message before a new save attempt.
         messageResId.postValue(null)
         user.value?.let { currentUser ->
-            editProfileUseCase.execute(
-                EditProfileUseCase.EditProfileInput(
+            editProfileUseCase.launch(
+                EditProfileUseCase.Input(
                     currentUser.id,
                     username.value.toString(),
                     companyLocation.value?.id,
@@ -132,7 +130,7 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
                 )
             ) { result ->
                 when (result) {
-                    is EditProfileUseCase.EditProfileResult.EditProfileSuccess -> {
+                    is EditProfileUseCase.EditProfileResult.Success -> {
                         showMessage(ErrorMessage.profileSaved)
                         loading.postValue(false)
                         // Send permissions
@@ -142,15 +140,15 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
                             }
                         }
                     }
-                    is EditProfileUseCase.EditProfileResult.EditProfileErrorMessage -> {
+                    is EditProfileUseCase.EditProfileResult.ErrorMessage -> {
                         // Reloads the pre-call state after a failed save so the toggle reflects
                         // the repository again.
                         elevatorPreCallRepository.autoFetch()
                         showErrorMessage(result.errorMessage)
                     }
-                    is EditProfileUseCase.EditProfileResult.EditProfileInvalidName -> messageResId.postValue(ErrorMessage.invalidName)
-                    is EditProfileUseCase.EditProfileResult.EditProfileEmptyName -> messageResId.postValue(ErrorMessage.emptyName)
-                    is EditProfileUseCase.EditProfileResult.EditProfileFailed -> {
+                    is EditProfileUseCase.EditProfileResult.InvalidName -> messageResId.postValue(ErrorMessage.invalidName)
+                    is EditProfileUseCase.EditProfileResult.EmptyName -> messageResId.postValue(ErrorMessage.emptyName)
+                    is EditProfileUseCase.EditProfileResult.Failed -> {
                         // Reloads the pre-call state here too, since the save did not go through.
                         elevatorPreCallRepository.autoFetch()
                         showMessage(ErrorMessage.connectionFailed)
@@ -181,14 +179,14 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
 
     private fun sendNotificationPermission(permission: NotificationPermission) {
         letOr(
-            signedInUserRepository.currentUserEmailAddress,
-            permission.uuid()
+            signedInUserRepository.getCurrentUserName(),
+            permission.uuid
         ) { safeUserUuid, notificationPermissionUuid ->
-            changeNotificationStatusUseCase.execute(
+            changeNotificationStatusUseCase.launch(
                 ChangeNotificationStatusUseCase.Input(
                     safeUserUuid,
                     notificationPermissionUuid,
-                    permission.disable()
+                    permission.enabled
                 )
             ) {
                 when (it) {

@@ -38,7 +38,7 @@ class MyProfileViewModel : BaseFragmentViewModel() {
         selectedImage.value ?: user?.image
     }
 
-    val appState: MutableLiveData<AppState?> = appStateRepository.liveEntity
+    val appState: MutableLiveData<AppState> = appStateRepository.liveEntity
 
     private val photoUploading: LiveData<Boolean> = editProfilePhotoUseCase.uploading
 

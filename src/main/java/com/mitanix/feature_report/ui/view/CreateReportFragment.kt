@@ -24,18 +24,18 @@ import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.component_gallery.ui.adapter.ThumbnailGalleryAdapter
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
-import report.R
+import eu.dralania.swp.park125.R
 import databinding.CreateReportBinding
 import ui.extensions.setVisibleOrGone
 
-class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateReportViewModel>(
+internal class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateReportViewModel>(
     CreateReportViewModel::class,
     R.layout.fragment_create_report,
 ) {
 
     override val screenName: String? = null
 
-    override val titleResId: Int = R.string.report_title
+    override fun getTitleResId(): Int? = R.string.report_title
 
     override val screenType: OfflineScreenView.ScreenType = OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS
 
@@ -45,12 +45,12 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
 
     override val isCameraMode: Boolean = false
 
-    override val loginClickCallback: () -> Unit = { viewModel.onLoginClick() }
+    override val retryAction: () -> Unit = { viewModel.onLoginClick() }
 
-    override val verificationClickCallback: () -> Unit = { viewModel.onVerifyClick() }
+    override val backAction: () -> Unit = { viewModel.onVerifyClick() }
 
     private val galleryAdapter =
-        ThumbnailGalleryAdapter(onClickAction = { image -> viewModel.attachImage(image) }, onDeleteAction = { image ->
+        ThumbnailGalleryAdapter(onItemClick = { image -> viewModel.setImage(image) }, onDeleteItemClick = { image ->
             viewModel.onClickDeletePhoto(image)
         })
 
@@ -58,25 +58,25 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
 
     // Checks the chip of the selected building, or the first chip if none matches.
     private fun selectBuildingChip() {
-        if (dataBinding.chipGroupBuilding.childCount > 0) {
-            dataBinding.chipGroupBuilding.children.find { it.tag == viewModel.latitude.value }?.let { chipView ->
+        if (binding.chipGroupBuilding.childCount > 0) {
+            binding.chipGroupBuilding.children.find { it.tag == viewModel.latitude.value }?.let { chipView ->
                 if (chipView is Chip) chipView
                 else null
             }?.let { chip ->
                 chip.isChecked = true
-            } ?: run { (dataBinding.chipGroupBuilding.getChildAt(0) as Chip).isChecked = true }
+            } ?: run { (binding.chipGroupBuilding.getChildAt(0) as Chip).isChecked = true }
         }
     }
 
     // Checks the chip of the selected location, or the first chip if none matches.
     private fun selectLocationChip() {
-        if (dataBinding.chipGroupLocation.childCount > 0) {
-            dataBinding.chipGroupLocation.children.find { it.tag == viewModel.longitude.value }?.let { chipView ->
+        if (binding.chipGroupLocation.childCount > 0) {
+            binding.chipGroupLocation.children.find { it.tag == viewModel.longitude.value }?.let { chipView ->
                 if (chipView is Chip) chipView
                 else null
             }?.let { chip ->
                 chip.isChecked = true
-            } ?: run { (dataBinding.chipGroupLocation.getChildAt(0) as Chip).isChecked = true }
+            } ?: run { (binding.chipGroupLocation.getChildAt(0) as Chip).isChecked = true }
         }
     }
 
@@ -89,9 +89,9 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
     }
 
     private fun setupListeners() {
-        dataBinding.chipGroupBuilding.setOnCheckedStateChangeListener(::onBuildingChipChecked)
-        dataBinding.chipGroupLocation.setOnCheckedStateChangeListener(::onLocationChipChecked)
-        dataBinding.inputDescription.addTextChangedListener(object : TextWatcher {
+        binding.chipGroupBuilding.setOnCheckedChangeListener { group, checkedId -> onBuildingChipChecked(group, listOf(checkedId)) }
+        binding.chipGroupLocation.setOnCheckedChangeListener { group, checkedId -> onLocationChipChecked(group, listOf(checkedId)) }
+        binding.inputDescription.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -100,7 +100,7 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        dataBinding.inputDescription.setOnFocusChangeListener(::onDescriptionFocusChanged)
+        binding.inputDescription.setOnFocusChangeListener(::onDescriptionFocusChanged)
     }
 
     private fun setupRecyclerView() {
@@ -114,16 +114,16 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
     // Collapses the app bar and scrolls the content after a short delay.
     private fun onDescriptionFocusChanged(v: View, focused: Boolean) {
         if (focused) {
-            dataBinding.scrollViewContent.postDelayed({
+            binding.scrollViewContent.postDelayed({
                 (view?.findViewById<View>(R.id.appBarLayout) as AppBarLayout).setExpanded(false)
-                dataBinding.scrollViewContent.Q(Int.MAX_VALUE, dataBinding.inputDescription.x.toInt())
+                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputDescription.x.toInt())
             }, 300)
         }
     }
 
     override fun createBottomSheetDialog(): BottomSheetDialog {
         val requireContext = requireActivity()
-        val dialog = createBottomSheetDialog(requireContext, layoutInflater.inflate(R.layout.bottom_sheet_photo, null))
+        val dialog = requireContext.createBottomSheetDialog(layoutInflater.inflate(R.layout.bottom_sheet_photo, null))
         return dialog.apply {
             findViewById<View>(R.id.buttonOpenGallery)!!.setOnClickListener(::openGalleryDialog)
             findViewById<View>(R.id.buttonResetImage)!!.setOnClickListener(::requestVerification)
@@ -151,23 +151,23 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
             updateOfflineState(false)
             viewModel.loadLocation()
         }
-        dataBinding.chipGroupBuilding.removeAllViews()
-        dataBinding.chipGroupLocation.removeAllViews()
+        binding.chipGroupBuilding.removeAllViews()
+        binding.chipGroupLocation.removeAllViews()
         locations?.forEach { building ->
-            dataBinding.chipGroupBuilding.addView(createChip(requireContext(), building.id, building.name))
+            binding.chipGroupBuilding.addView(createChip(requireContext(), building.id, building.name.orEmpty()))
         }
         selectBuildingChip()
     }
 
     private fun renderLocationChips(buildingId: Long?) {
         viewModel.longitude.postValue(null)
-        dataBinding.chipGroupLocation.removeAllViews()
-        viewModel.locations.value?.firstOrNull { location -> buildingId?.equals(location.buildingId) ?: false }?.children?.forEach { location ->
-            dataBinding.chipGroupLocation.addView(createChip(requireContext(), location.id, location.name))
+        binding.chipGroupLocation.removeAllViews()
+        viewModel.locations.value?.firstOrNull { location -> buildingId?.equals(location.id) ?: false }?.subLocations?.forEach { location ->
+            binding.chipGroupLocation.addView(createChip(requireContext(), location.id, location.name.orEmpty()))
         }
         selectLocationChip()
-        dataBinding.txtLocation.setVisibleOrGone(dataBinding.chipGroupLocation.childCount > 0)
-        dataBinding.chipGroupLocation.setVisibleOrGone(dataBinding.chipGroupLocation.childCount > 0)
+        binding.txtLocation.setVisibleOrGone(binding.chipGroupLocation.childCount > 0)
+        binding.chipGroupLocation.setVisibleOrGone(binding.chipGroupLocation.childCount > 0)
     }
 
     private fun trackScreen(state: AppState) {
@@ -196,14 +196,14 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
     }
 
     private fun showError(errorId: Int?) {
-        dataBinding.inputLayoutDescription.error = errorId?.let(::getString)
+        binding.inputLayoutDescription.error = errorId?.let(::getString)
     }
 
     private fun updateGallery(images: List<Image>?) {
-        galleryAdapter.updateItems(images)
+        galleryAdapter.submitList(images)
     }
 
     private fun requestVerification(view: View) {
-        viewModel.resetImage()
+        viewModel.removeImage(null)
     }
 }

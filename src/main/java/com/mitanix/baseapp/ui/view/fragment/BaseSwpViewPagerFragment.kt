@@ -59,7 +59,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
 
     abstract fun getTabLayout(): TabLayout?
 
-    abstract fun getPagerAdapter(): FragmentStatePagerAdapter?
+    abstract fun getPagerAdapter(): androidx.viewpager.widget.PagerAdapter?
 
     abstract fun getViewPager(): ViewPager?
 
