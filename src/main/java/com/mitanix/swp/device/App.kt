@@ -358,7 +358,7 @@ class App : InnerApp(), CameraXConfig.Provider {
                 false,
                 "${ServerUrls.tower}/$selectedLocale/api/v7/",
                 ServerUrls.towerHost,
-                accessMessageRepository.getRequireAccessBluetooth(),
+                accessMessageRepository.isBleAccessEnabled(),
                 settingsRepository.liveEntity.value?.allowedIds
                     ?: emptyList(),
                 listOf(signedInUserRepository.liveEntity.value!!.permissions.getCardProvider()!!),

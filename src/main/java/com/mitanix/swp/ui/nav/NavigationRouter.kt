@@ -1074,10 +1074,10 @@ class NavigationRouter : BaseNavigator(),
 
     // UpdateListener (elevator list 48), ResultCallback (neighbours 14), AccessCallback (parking 63-65)
     override fun onUpdate() = openScreen1700()
-    override fun onResult(v1: Long, v2: Long, description: String, code: Int, extras: FragmentNavigator.Extras) =
+    override fun onResult(v1: Long, v2: Long, description: String?, code: Int, extras: FragmentNavigator.Extras?) =
         openCompanyFloor(v1, v2, description, code, extras)
     override fun onDismiss() = openScreen1802()
-    override fun onLicensePlateAdded(licensePlate: LicensePlate) = openLicensePlate(licensePlate)
+    override fun onLicensePlateAdded(licensePlate: LicensePlate?) = openLicensePlate(licensePlate)
 
     // ForumActions (forum detail 31/32, forum lists 30)
     override fun showEmptyState() = openScreen907()
@@ -1086,7 +1086,7 @@ class NavigationRouter : BaseNavigator(),
     override fun loadMore() = showScreen33()
     override fun showMessage(text: String) = showProfile(text)
     override fun goBack() = back()
-    override fun createItem(type: ForumItemType, refId: Long, refType: String, position: Int, listInfo: FragmentNavigator.Extras) =
+    override fun createItem(type: ForumItemType, refId: Long, refType: String?, position: Int, listInfo: FragmentNavigator.Extras?) =
         showForumItem(type, refId, refType, position, listInfo)
 
     // ForumActionListener (about 36, amenities filter 41)
