@@ -31,6 +31,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_poll_list) {
             return new com.mitanix.feature_poll.databinding.FragmentPollListBinding(component, view);
         }
+        if (layoutId == R.layout.app_activity) {
+            return new swp.databinding.ActivityMainBinding(component, view);
+        }
         if (layoutId == R.layout.developer_mode) {
             return new swp.databinding.DeveloperModeBinding(component, view);
         }
