@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.mitanix.component_access.databinding.AccessBinderMapper());
         addMapper(new databinding.AuthBinderMapper());
         addMapper(new databinding.ForumBinderMapper());
+        addMapper(new databinding.ResinvBinderMapper());
     }
 }
