@@ -14,7 +14,13 @@ import com.mitanix.baseapp.domain.usecase.UploadImageUseCase
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import org.joda.time.DateTime
 import com.mitanix.baseapp.awaitMain
-import com.mitanix.baseapp.host
+import com.mitanix.baseapp.TestHostActivity
+import com.mitanix.baseapp.idleMain
+import com.mitanix.baseapp.testGraph
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.Robolectric
 import com.mitanix.baseapp.startBaseBackend
 import com.mitanix.component_about.data.api.AboutApi
 import com.mitanix.component_about.data.repository.AboutRepository
@@ -40,6 +46,7 @@ import com.mitanix.swp.di.ui.RetailerDetailDefinition
 import com.mitanix.swp.di.ui.RetailerListDefinition
 import forum.callback.ForumActionListener
 import java.lang.reflect.Proxy
+import main.MainViewModel
 import navigation.CanteenNavigator
 import navigation.InvitationNavigator
 import org.junit.After
@@ -48,6 +55,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -70,7 +78,7 @@ class ContentScreensTest {
 
     private fun start() = BuildingConfig.run {
         assetsRoot = "http://127.0.0.1:9"; buildingName = "Park Tower"; buildingGpsLat = 50.07; buildingGpsLng = 14.43
-        appVersionName = "1.0"; appBuildDate = DateTime(2026, 1, 1, 0, 0)
+        appVersionName = "1.0"; currency = "CZK"; appBuildDate = DateTime(2026, 1, 1, 0, 0)
     }.let { startBaseBackend(module {
         single { get<Retrofit>().create(AboutApi::class.java) }
         single { get<Retrofit>().create(CanteenApi::class.java) }
@@ -90,6 +98,7 @@ class ContentScreensTest {
         viewModel(definition = CanteenDetailDefinition)
         viewModel(definition = ProfileDefinition)
         single { SettingsRepository() }
+        single { MainViewModel() }
         single { UploadImageUseCase() }
     }) }
 
@@ -99,26 +108,48 @@ class ContentScreensTest {
         else -> emptyList()
     }
 
-    private fun <F : Fragment> F.args(vararg pairs: Pair<String, Any?>) = apply { arguments = bundleOf(*pairs) }
+    class NavActivity : TestHostActivity() {
+        public override val navHostId = View.generateViewId()
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = navHostId })
+        }
+    }
+
+    /** Opens the screen the way the app does: as a destination of the activity's NavHostFragment, with its arguments. */
+    private fun <F : Fragment> open(type: Class<F>, vararg args: Pair<String, Any?>): F {
+        val activity = Robolectric.buildActivity(NavActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(activity.navHostId, host).commitNow()
+        testGraph(host.navController, 1 to Fragment::class.java, 2 to type)
+        host.navController.navigate(2, bundleOf(*args))
+        idleMain()
+        @Suppress("UNCHECKED_CAST")
+        return host.childFragmentManager.primaryNavigationFragment as F
+    }
 
     private fun shows(fragment: Fragment, text: String) = awaitMain { texts(fragment.view).any { text in it } }
 
     @Test
     fun placesListShowsStandInPlaces() {
         start()
-        shows(host(RetailerListFragment()), "Bistro Tower")
+        shows(open(RetailerListFragment::class.java), "Bistro Tower")
     }
 
     @Test
     fun placeDetailShowsThePlace() {
         start()
-        shows(host(RetailerDetailFragment().args("placeId" to 1L)), "Bistro Tower")
+        GlobalContext.get().get<PlacesRepository>().autoFetch()
+        shows(open(RetailerDetailFragment::class.java, "placeId" to 1L), "Bistro Tower")
     }
 
     @Test
     fun amenitiesMapMarksPlacesAndBuilding() {
         start()
-        val map = host(AmenitiesMapFragment()).childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single()
+        val places = GlobalContext.get().get<PlacesRepository>().apply { autoFetch() }
+        awaitMain { places.listData.value != null }
+        places.selectedCategoryIds.value = emptySet()
+        val map = open(AmenitiesMapFragment::class.java).childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single()
         var googleMap: GoogleMap? = null
         map.getMapAsync { googleMap = it }
         awaitMain { (googleMap?.markers?.size ?: 0) >= 4 }
@@ -127,13 +158,13 @@ class ContentScreensTest {
     @Test
     fun amenitiesFilterShowsCategories() {
         start()
-        shows(host(AmenitiesFilterFragment()), "Restaurants")
+        shows(open(AmenitiesFilterFragment::class.java), "Restaurants")
     }
 
     @Test
     fun canteenListShowsCanteensAndOpensDetail() {
         start()
-        val list = host(CanteenListFragment())
+        val list = open(CanteenListFragment::class.java)
         shows(list, "Canteen 1")
         val row = list.requireView().findViewById<RecyclerView>(eu.dralania.swp.park125.R.id.recycler_view_list).getChildAt(0)
         row.performClick()
@@ -143,20 +174,20 @@ class ContentScreensTest {
     @Test
     fun canteenDetailShowsCanteen() {
         start()
-        shows(host(CanteenDetailFragment().args("canteenItemId" to 2L)), "Canteen 2")
+        shows(open(CanteenDetailFragment::class.java, "canteenItemId" to 2L), "Canteen 2")
     }
 
     @Test
     fun aboutAppShowsVersion() {
         start()
-        shows(host(AboutAppFragment()), "1.0")
+        shows(open(AboutAppFragment::class.java), "1.0")
     }
 
     @Test
     fun profileShowsTheUser() {
         start()
         val json = """{"id":7,"uuid":"u7","email":"ann@example.com","name":"Ann","surname":"Lee","permissions":{}}"""
-        val profile = host(ProfileFragment().args("profileJson" to json))
+        val profile = open(ProfileFragment::class.java, "profileJson" to json)
         shows(profile, "Ann Lee")
         assertEquals(View.VISIBLE, profile.requireView().findViewById<View>(eu.dralania.swp.park125.R.id.cardViewContacts).visibility)
         assertTrue(texts(profile.view).contains("ann@example.com"))

@@ -69,7 +69,8 @@ fun Int.celsiusToFahrenheit() = ((this.toDouble() * 9 / 5) + 32).toInt()
  * Returns existing font for newAPI below.
  */
 fun Context.loadFont(fontResId: Int): Typeface? {
-    return ResourcesCompat.getFont(this, fontResId)
+    // A font family without a usable font gives null (the view keeps its default typeface).
+    return try { ResourcesCompat.getFont(this, fontResId) } catch (e: android.content.res.Resources.NotFoundException) { null }
 }
 
 /**

@@ -28,4 +28,10 @@ abstract class BaseSwpListFragmentViewModel<REPO : BaseLazyFetchMemoryListReposi
         repository.autoFetchMore()
         trackEvent(action = moreLoadAction, itemType = itemType ?: listKey)
     }
+
+    /** A shown list loads its first page, and again once its cache has expired. */
+    override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
+        super.onResume(owner)
+        repository.refreshIfExpired()
+    }
 }
