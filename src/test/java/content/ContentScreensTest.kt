@@ -37,6 +37,12 @@ import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.swp.di.ui.AboutAppDefinition
+import com.mitanix.swp.di.ui.BuildingInfoDefinition
+import com.mitanix.swp.di.ui.GuideListDefinition
+import com.mitanix.component_about.data.repository.BuildingInfoDetailRepository
+import com.mitanix.component_about.data.repository.GuidesRepository
+import com.mitanix.feature_about.ui.view.BuildingInfoFragment
+import com.mitanix.feature_about.ui.view.GuideListFragment
 import com.mitanix.swp.di.ui.AmenitiesFilterDefinition
 import com.mitanix.swp.di.ui.AmenitiesMapDefinition
 import com.mitanix.swp.di.ui.CanteenDetailDefinition
@@ -97,6 +103,10 @@ class ContentScreensTest {
         viewModel(definition = CanteenListDefinition)
         viewModel(definition = CanteenDetailDefinition)
         viewModel(definition = ProfileDefinition)
+        factory { GuidesRepository() }
+        single { BuildingInfoDetailRepository() }
+        viewModel(definition = GuideListDefinition)
+        viewModel(definition = BuildingInfoDefinition)
         single { SettingsRepository() }
         single { MainViewModel() }
         single { UploadImageUseCase() }
@@ -191,5 +201,13 @@ class ContentScreensTest {
         shows(profile, "Ann Lee")
         assertEquals(View.VISIBLE, profile.requireView().findViewById<View>(eu.dralania.swp.park125.R.id.cardViewContacts).visibility)
         assertTrue(texts(profile.view).contains("ann@example.com"))
+    }
+
+    @Test
+    fun guideListAndBuildingInfoShowStandInData() {
+        start()
+        shows(open(GuideListFragment::class.java), "Guide 1")
+        GlobalContext.get().get<BuildingInfoDetailRepository>().autoFetch()
+        shows(open(BuildingInfoFragment::class.java), "Floors")
     }
 }
