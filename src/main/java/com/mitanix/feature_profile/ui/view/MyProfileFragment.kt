@@ -41,6 +41,8 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         ))
     }
 
+    override val screenName: String? = null
+
     /**
      * Returned by getPageLimit. It starts at TAB_COUNT, which is 2, and nothing in this class
      * changes it.
@@ -122,7 +124,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         }
     }
 
-    override fun getPagerAdapter(): ProfilePagerAdapter = pagerAdapter
+    override fun getPagerAdapter(): androidx.viewpager.widget.PagerAdapter = pagerAdapter
 
     override fun getViewPager(): ViewPager = binding.viewPager
 
@@ -130,7 +132,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
 
     override fun getTabLayout(): TabLayout? = null
 
-    override fun getTitle(): String? = title
+    fun getTitle(): String? = title
 
     /**
      * Subscribed here rather than in onViewCreated, so image updates only start after the pager is
