@@ -41,6 +41,7 @@ val resinvModule = module {
     single { get<Retrofit>().create(InviteApi::class.java) }
     single { get<Retrofit>().create(ElevatorApi::class.java) }
     single { MainViewModel() }
+    factory { com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel() }
     single { recorder<UserSession>() }
     single { recorder<navigation.Navigator>() }
     single { recorder<invitation.InvitationNavigator>() }
@@ -72,8 +73,10 @@ val resinvModule = module {
     viewModel { MyReservationListViewModel() }
 }
 
-/** The backend stand-in and Koin as the screens need them, user 1 signed in; the building's time zone as settings give it. */
-fun startResinvBackend() = com.mitanix.baseapp.startBaseBackend(resinvModule).also { com.mitanix.base.domain.BuildingConfig.timezone = "Europe/Prague" }
+/** The backend stand-in and Koin as the screens need them, user 1 signed in; the building values App sets. */
+fun startResinvBackend() = com.mitanix.baseapp.startBaseBackend(resinvModule).also {
+    com.mitanix.base.domain.BuildingConfig.apply { timezone = "Europe/Prague"; buildingName = "Park 125"; appName = "SWP"; supportedLanguages = listOf("cs", "en") }
+}
 
 /** Every text shown under [view]. */
 fun texts(view: View): List<String> = when (view) {
