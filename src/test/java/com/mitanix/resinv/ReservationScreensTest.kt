@@ -12,6 +12,12 @@ import com.mitanix.component_elevators.ui.fragment.ElevatorListFragment
 import com.mitanix.component_reservation.domain.usecase.CreateReservationUseCase
 import com.mitanix.feature_reservation.data.ReservationFramesRepository
 import com.mitanix.feature_reservation.ui.view.ProductListFragment
+import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
+import com.mitanix.feature_reservation.data.ReservationFormViewModel
+import com.mitanix.feature_reservation.data.ReservationProductRepository
+import org.koin.core.context.GlobalContext
+import android.view.View
+import android.widget.TextView
 import com.mitanix.feature_reservation.ui.view.ReservationSuccessFragment
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
@@ -61,6 +67,22 @@ class ReservationScreensTest {
         assertEquals(Intent.ACTION_INSERT, intent.action)
         assertEquals(frame.from.millis, intent.getLongExtra("beginTime", 0))
         assertEquals("Meeting room Alpha", intent.getStringExtra("title"))
+    }
+
+    @Test
+    fun addOnFormBooksWithItsAnswers() {
+        ReservationEndpoints.bookings.clear()
+        val frame = ReservationFramesRepository(2L).apply { selectedDate = DateTime.now().plusDays(1) }.fetchEntities()!![1]
+        GlobalContext.get().get<ReservationFormViewModel>().apply {
+            productDetail.value = ReservationProductRepository(2L, false).fetchEntity()
+            createInput.value = CreateReservationUseCase.Input(frame.from.toIsoDateTime(), frame.to.toIsoDateTime(), 2L)
+        }
+        val form = host(AdditionalInfoFragment())
+        form.binding.layoutAdditionalFields.findViewById<TextView>(1).text = "1A2 3456"
+        routed.clear()
+        form.requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        awaitMain { routed.contains("onReservationCompleted") }
+        assertEquals(1, ReservationEndpoints.bookings.size)
     }
 
     @Test

@@ -47,6 +47,7 @@ val resinvModule = module {
     single { recorder<invitation.InvitationNavigator>() }
     single { recorder<UpdateListener>() }
     single { ReservationProductListRepository() }
+    single { BuildingReservationProductListRepository() }
     single { ReservationFormViewModel() }
     single { MyReservationListRepository() }
     single { MyInvitationListRepository() }
@@ -66,6 +67,7 @@ val resinvModule = module {
     viewModel { ProductListViewModel() }
     viewModel { p -> ReservationSuccessViewModel(p.getOrNull<Bundle>()) }
     viewModel { ElevatorListViewModel() }
+    viewModel { p -> AdditionalInfoViewModel(p.getOrNull<Bundle>() ?: Bundle()) }
     viewModel { p -> InviteGuestViewModel(p.getOrNull<Bundle>()) }
     viewModel { AddGuestViewModel() }
     viewModel { InviteGuestFinishedViewModel() }
