@@ -41,11 +41,13 @@ val resinvModule = module {
     single { get<Retrofit>().create(InviteApi::class.java) }
     single { get<Retrofit>().create(ElevatorApi::class.java) }
     single { MainViewModel() }
+    factory { com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel() }
     single { recorder<UserSession>() }
     single { recorder<navigation.Navigator>() }
     single { recorder<invitation.InvitationNavigator>() }
     single { recorder<UpdateListener>() }
     single { ReservationProductListRepository() }
+    single { BuildingReservationProductListRepository() }
     single { ReservationFormViewModel() }
     single { MyReservationListRepository() }
     single { MyInvitationListRepository() }
@@ -65,6 +67,7 @@ val resinvModule = module {
     viewModel { ProductListViewModel() }
     viewModel { p -> ReservationSuccessViewModel(p.getOrNull<Bundle>()) }
     viewModel { ElevatorListViewModel() }
+    viewModel { p -> AdditionalInfoViewModel(p.getOrNull<Bundle>() ?: Bundle()) }
     viewModel { p -> InviteGuestViewModel(p.getOrNull<Bundle>()) }
     viewModel { AddGuestViewModel() }
     viewModel { InviteGuestFinishedViewModel() }
@@ -72,8 +75,10 @@ val resinvModule = module {
     viewModel { MyReservationListViewModel() }
 }
 
-/** The backend stand-in and Koin as the screens need them, user 1 signed in; the building's time zone as settings give it. */
-fun startResinvBackend() = com.mitanix.baseapp.startBaseBackend(resinvModule).also { com.mitanix.base.domain.BuildingConfig.timezone = "Europe/Prague" }
+/** The backend stand-in and Koin as the screens need them, user 1 signed in; the building values App sets. */
+fun startResinvBackend() = com.mitanix.baseapp.startBaseBackend(resinvModule).also {
+    com.mitanix.base.domain.BuildingConfig.apply { timezone = "Europe/Prague"; buildingName = "Park 125"; appName = "SWP"; supportedLanguages = listOf("cs", "en") }
+}
 
 /** Every text shown under [view]. */
 fun texts(view: View): List<String> = when (view) {
