@@ -7,6 +7,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
@@ -19,7 +20,7 @@ import standin.NativeLib
  * that start App (@Config(shadows = [ShadowApp::class])).
  */
 @Implements(className = "com.mitanix.swp.device.App", isInAndroidSdk = false)
-class ShadowApp {
+class ShadowApp : ShadowApplication() {
     @RealObject
     private lateinit var realApp: Application
 

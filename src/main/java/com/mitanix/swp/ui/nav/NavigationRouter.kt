@@ -36,6 +36,7 @@ import dravinor.AccessCallback
 import calendar.CalendarNavigator
 import navigation.CanteenNavigator
 import navigation.Navigator
+import service.FeatureService
 
 /**
  * Routes every callback of the implemented navigator and listener interfaces to a destination
@@ -63,7 +64,8 @@ class NavigationRouter : BaseNavigator(),
     AccessCallback,
     CalendarNavigator,
     CanteenNavigator,
-    Navigator {
+    Navigator,
+    FeatureService {
 
     override fun openEvents() {
         navigate(R.id.navEvent)
@@ -862,6 +864,10 @@ class NavigationRouter : BaseNavigator(),
     override fun openScreen202() {
         navigate(202)
     }
+
+    // FeatureService (tutorial 80 → sign-in)
+    override fun onTutorialFinished() = openScreen202()
+    override fun onTutorialSkipped() = openScreen202()
 
     override fun openScreen503() {
         navigate(503)
