@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new databinding.ContentBinderMapper());
         addMapper(new com.mitanix.component_access.databinding.AccessBinderMapper());
         addMapper(new databinding.AuthBinderMapper());
+        addMapper(new dashboard.databinding.DashboardBinderMapper());
     }
 }

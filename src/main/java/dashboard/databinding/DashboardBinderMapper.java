@@ -27,11 +27,11 @@ public class DashboardBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragment_profile_mainboard && "layout/fragment_profile_mainboard_0".equals(tag)) {
             return new ProfileMainboardBinding(component, view);
         }
-        if (layoutId == R.layout.content_block_detail && "layout/content_block_detail_0".equals(tag)) {
+        if ((layoutId == R.layout.content_block_detail || layoutId == R.layout.contentBlockDetail) && "layout/content_block_detail_0".equals(tag)) {
             return new ContentBlockDetailBindingImpl(component, view);
         }
-        if ((layoutId == R.layout.about_mainboard && "layout/about_mainboard_0".equals(tag))
-                || (layoutId == R.layout.dashboard_layout && "layout/dashboard_layout_0".equals(tag))) {
+        if (((layoutId == R.layout.about_mainboard || layoutId == R.layout.aboutMainboard) && "layout/about_mainboard_0".equals(tag))
+                || ((layoutId == R.layout.dashboard_layout || layoutId == R.layout.dashboardLayout) && "layout/dashboard_layout_0".equals(tag))) {
             return new AboutMainboardBinding(component, view);
         }
         return null;

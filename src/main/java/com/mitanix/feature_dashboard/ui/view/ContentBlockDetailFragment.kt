@@ -50,6 +50,7 @@ class ContentBlockDetailFragment :
         (view?.findViewById<View>(ResourceIds.imageGallery) as ImageGalleryView)
             .onImageClickListener = { image, _ ->
                 showGalleryDialog(
+                    fragment = this,
                     fragmentManager = childFragmentManager,
                     image = image,
                     images = viewModel.photos.value,

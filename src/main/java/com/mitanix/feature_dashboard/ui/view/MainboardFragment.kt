@@ -86,7 +86,7 @@ class MainboardFragment :
                 // receives the chosen photo.
                 photoCallback = { takenPhotoUriCallback(it) }
             },
-            { selectedImage, images -> showGalleryDialog(childFragmentManager, selectedImage, images) },
+            { selectedImage, images -> showGalleryDialog(this, childFragmentManager, selectedImage, images) },
             { viewModel.setFilter(it) },
             { context?.openMap(BuildingConfig.buildingGpsLat, BuildingConfig.buildingGpsLng, BuildingConfig.buildingName) },
             resumedLiveData,
