@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new databinding.AuthBinderMapper());
         addMapper(new databinding.ForumBinderMapper());
         addMapper(new databinding.ResinvBinderMapper());
+        addMapper(new dashboard.databinding.DashboardBinderMapper());
     }
 }
