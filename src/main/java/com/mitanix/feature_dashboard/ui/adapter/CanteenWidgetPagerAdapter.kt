@@ -107,6 +107,7 @@ class CanteenWidgetPagerAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         return inflater.inflate(LayoutIds.itemCanteen, parent, false).run {
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT // ViewPager2 pages must fill the pager (it measures them to their content)
             CanteenViewHolder(this)
         }
     }

@@ -61,6 +61,7 @@ class GuideWidgetPagerAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         return inflater.inflate(LayoutIds.itemGuide, parent, false).run {
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT // ViewPager2 pages must fill the pager (it measures them to their content)
             GuideViewHolder(this)
         }
     }

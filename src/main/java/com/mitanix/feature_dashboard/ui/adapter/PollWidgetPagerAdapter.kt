@@ -29,6 +29,7 @@ class PollWidgetPagerAdapter internal constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PollVH {
         val viewItem = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_poll, parent, false)
+        viewItem.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT // ViewPager2 pages must fill the pager
         return PollVH(viewItem)
     }
 

@@ -64,7 +64,8 @@ class ViewPager2ViewHeightAnimator {
                                 currentHeight
                             }
                         }.let { params ->
-                            viewPager2.layoutParams = params
+                            // Re-set only on a change: setting the params relayouts, which calls this again.
+                            if (viewPager2.height != params.height) viewPager2.layoutParams = params
                             viewPager2.invalidate()
                         }
                     }
