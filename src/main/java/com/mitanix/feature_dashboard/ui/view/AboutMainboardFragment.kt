@@ -36,6 +36,7 @@ class AboutMainboardFragment :
 
     override fun getPagerAdapter(): DashboardPagerAdapter = pagerAdapter
 
+    @get:JvmName("lazyPagerAdapter")
     private val pagerAdapter: DashboardPagerAdapter by lazy {
         DashboardPagerAdapter(requireContext(), childFragmentManager, dashboardTypes)
     }
