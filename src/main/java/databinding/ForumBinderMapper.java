@@ -25,6 +25,9 @@ public class ForumBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragmentNeighbourDetail || layoutId == R.layout.fragment_neighbour_detail) {
             return new NeighbourDetailBinding(component, view);
         }
+        if (layoutId == R.layout.forum_detail) {
+            return new ForumDetailBinding(component, view);
+        }
         if (layoutId == R.layout.fragmentMetricsDetail || layoutId == R.layout.fragment_metrics_detail) {
             return new app.metrics.ui.MetricsDetailBindingImpl(component, view);
         }

@@ -9,11 +9,11 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import resources.Colors
-import resources.Icons
-import resources.Ids
-import resources.Layouts
-import resources.Strings
+import eu.dralania.swp.park125.R.color as Colors
+import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.id as Ids
+import eu.dralania.swp.park125.R.layout as Layouts
+import eu.dralania.swp.park125.R.string as Strings
 import databinding.ForumDetailBinding
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.domain.entity.Image
@@ -24,8 +24,9 @@ import com.mitanix.component_forum.domain.entity.ForumItem
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_forum.ui.adapter.ForumCommentAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
-import intents.dialPhone
-import intents.sendEmail
+import forum.listitem.ForumCommentListItem
+import util.dialPhone
+import utils.sendEmail
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.sdk27.coroutines.onEditorAction
 import org.jetbrains.anko.sdk27.coroutines.onTouch
@@ -40,8 +41,9 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 	 * Built lazily on first access, after the binding exists; the gallery entry is looked up
 	 * inside imageGallery by id.
 	 */
-	override val sharedElementViews by lazy { listOf(dataBinding.txtTitle, dataBinding.txtType, dataBinding.txtSubtitle, dataBinding.imageGallery.findViewById<View>(Ids.galleryImage), dataBinding.txtSpecialMessage) }
+	override val pages by lazy { listOfNotNull(dataBinding.txtTitle, dataBinding.txtType, dataBinding.txtSubtitle, dataBinding.imageGallery.findViewById<View>(Ids.galleryImage), dataBinding.txtSpecialMessage) }
 
+	private val dataBinding get() = binding
 	private lateinit var  commentAdapter:ForumCommentAdapter
 
 	private fun setupRecyclerView() {
@@ -122,16 +124,16 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 		viewModel.typeIconRes.observe(viewLifecycleOwner) { icon ->
 			icon?.let { updateCommentCount(it) }
 		}
-		viewModel.noComments.observe(viewLifecycleOwner) { noComment ->
+		viewModel.hasNoComments.observe(viewLifecycleOwner) { noComment ->
 			invalidateMenu(noComment)
 		}
 		viewModel.itemImages.observe(viewLifecycleOwner) { images ->
 			updateGalleryImages(images)
 		}
-		viewModel.loading.observe(viewLifecycleOwner) { loading ->
+		viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
 			updateCommentsLoading(loading)
 		}
-		viewModel.refreshing.observe(viewLifecycleOwner) { inProgress ->
+		viewModel.isRefreshing.observe(viewLifecycleOwner) { inProgress ->
 			updateCommentsProgress(inProgress)
 		}
 		viewModel.commentsList.observe(viewLifecycleOwner) { comments ->
@@ -143,8 +145,8 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 		viewModel.redeemButtonVisible.observe(viewLifecycleOwner) { buttonVisible ->
 			updateCreateMessageVisibility(buttonVisible)
 		}
-		viewModel.uploadingImages.observe(viewLifecycleOwner) { uploadingImages ->
-			updateImageUploadProgress(uploadingImages)
+		viewModel.isImageUploading.observe(viewLifecycleOwner) { uploadingImages ->
+			updateImageUploadProgress(uploadingImages == true)
 		}
 
 		// The send card starts disabled; the text watcher registered later in setupListeners
@@ -202,12 +204,12 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 			null,
 			true,
 			Icons.ic_delete,
-			buttonRight = Triple(getString(Strings.global_action_yes), Colors.dialog_button_positive) {
+			positiveButton = Triple(getString(Strings.global_action_yes), Colors.dialog_button_positive) {
 				// The item is deleted only after the user confirms; the left button only closes
 				// the dialog.
 				viewModel.deleteItem()
 			},
-			buttonLeft = Triple(getString(Strings.global_action_no), Colors.dialog_button_negative) {
+			negativeButton = Triple(getString(Strings.global_action_no), Colors.dialog_button_negative) {
 			},
 		)
 		dialog.show()
@@ -218,11 +220,11 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 			title = getString(Strings.forum_market_ended_title),
 			message = getString(Strings.forum_market_ended_message),
 			true,
-			buttonRight = Triple(getString(Strings.global_action_ok), Colors.dialog_button_positive) {
+			positiveButton = Triple(getString(Strings.global_action_ok), Colors.dialog_button_positive) {
 				// The market ends only after confirmation.
 				viewModel.endMarket()
 			},
-			buttonLeft = Triple(getString(Strings.global_action_cancel), Colors.dialog_button_negative) {
+			negativeButton = Triple(getString(Strings.global_action_cancel), Colors.dialog_button_negative) {
 			},
 		)
 		dialog.show()
@@ -234,11 +236,11 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 			title = getString(Strings.forum_redeem_offer_title),
 			message = getString(Strings.forum_redeem_offer_message),
 			true,
-			buttonRight = Triple(getString(Strings.global_action_yes), Colors.dialog_button_positive) {
+			positiveButton = Triple(getString(Strings.global_action_yes), Colors.dialog_button_positive) {
 				// The offer is redeemed only after confirmation.
 				viewModel.redeemSpecialOffer()
 			},
-			buttonLeft = Triple(getString(Strings.global_action_no), Colors.dialog_button_negative) {
+			negativeButton = Triple(getString(Strings.global_action_no), Colors.dialog_button_negative) {
 			},
 		)
 		dialog.show()
@@ -257,7 +259,7 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 		setupListeners()
 		// The dialog gets the tapped image plus the current image list, which may still be null if
 		// no images have been observed yet.
-		dataBinding.imageGallery.setOnImageClickListener { image, _ ->
+		dataBinding.imageGallery.onImageClickListener = { image, _ ->
 			GalleryDialogFragment.showGalleryDialog(
 				this,
 				childFragmentManager,
@@ -269,12 +271,12 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 
 	private fun setupCommentAdapter() {
 		commentAdapter = ForumCommentAdapter(
-			authorListener = { comment ->
+			clickOnAuthor = { comment ->
 				if (!comment.authorIsDeleted) {
 					viewModel.saveUserProfile(comment.author)
 				}
 			},
-			imageListener = {
+			clickOnRetrySending = {
 			},
 		)
 	}
@@ -322,7 +324,7 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 		showDeleteConfirmationDialog()
 	}
 
-	private fun updateComments(comments: ArrayList<ForumComment>) {
+	private fun updateComments(comments: ArrayList<ForumCommentListItem>) {
 		// Queued on the RecyclerView so the adapter update runs after any layout already in
 		// progress.
 		dataBinding.recyclerComments.post {
@@ -330,8 +332,8 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 		}
 	}
 
-	private fun submitComments(comments: ArrayList<ForumComment>) {
-		commentAdapter.setData(comments)
+	private fun submitComments(comments: ArrayList<ForumCommentListItem>) {
+		commentAdapter.data = comments
 
 
 	}
@@ -355,6 +357,6 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 	}
 
 	private fun updateGalleryImages(itemImages: List<Image>?) {
-		dataBinding.imageGallery.setImages(itemImages)
+		dataBinding.imageGallery.images = itemImages
 	}
 }
