@@ -16,6 +16,7 @@ public class ForumBinderMapper extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.CREATE_EDIT_FORUM_ITEM || layoutId == R.layout.create_edit_forum_item) return new CreateEditForumItemBinding(component, view);
         if (layoutId == R.layout.forum_lists || layoutId == R.layout.neighbourLists || layoutId == R.layout.neighbour_lists) {
             return new ForumListsBinding(component, view);
         }

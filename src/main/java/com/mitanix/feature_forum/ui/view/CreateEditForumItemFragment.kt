@@ -10,16 +10,16 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
-import com.mitanix.baseapp.ui.view.view.buildBottomSheetDialog
+import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_gallery.ui.adapter.ThumbnailGalleryAdapter
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 import databinding.CreateEditForumItemBinding
-import res.Ids
-import res.Layouts
-import res.Strings
-import viewext.setVisibleOrInvisible
+import eu.dralania.swp.park125.R.id as Ids
+import eu.dralania.swp.park125.R.layout as Layouts
+import eu.dralania.swp.park125.R.string as Strings
+import ui.extensions.setVisibleOrInvisible
 
 /**
  * Screen for creating or editing a forum item. A forumItemId of 0 means create.
@@ -52,7 +52,7 @@ class CreateEditForumItemFragment :
     }
 
     override var takenImageCallback: ((Uri) -> Unit)? = { uri ->
-        viewModel.onSearchTextChanged(uri.toString())
+        viewModel.addImageUri(uri.toString())
     }
 
     /**
@@ -66,13 +66,16 @@ class CreateEditForumItemFragment :
      */
     private val galleryAdapter: ThumbnailGalleryAdapter =
         ThumbnailGalleryAdapter(
-            onImageClick = {
-                viewModel.uploadImage(it)
+            onItemClick = {
+                viewModel.selectImage(it)
+                viewModel.showRefresh()
             },
-            onImageDeleteClicked = {
+            onDeleteItemClick = {
                 viewModel.onClickDeletePhoto(it)
             }
         )
+
+    private val dataBinding get() = binding
 
     override fun getTitleResId(): Int = toolbarTitleResId
 
@@ -83,7 +86,7 @@ class CreateEditForumItemFragment :
     override fun createBottomSheetDialog(): BottomSheetDialog {
         val ctx = requireActivity()
         val view = layoutInflater.inflate(Layouts.BOTTOM_SHEET_PHOTO, null)
-        return buildBottomSheetDialog(ctx, view).apply {
+        return ctx.createBottomSheetDialog(view).apply {
             findViewById<View>(Ids.OPTION_GALLERY)!!.setOnClickListener {
                 openGallery(it)
             }
@@ -116,7 +119,7 @@ class CreateEditForumItemFragment :
             viewModel.forumItemArguments.second == ForumItemType.MARKET
     }
 
-    override fun getScreenName(): String = analyticsScreenName
+    override val screenName: String? get() = analyticsScreenName
 
     private fun setupRecyclerView() {
         (view?.findViewById<View>(Ids.RECYCLER_VIEW) as RecyclerView).apply {
@@ -154,7 +157,7 @@ class CreateEditForumItemFragment :
     }
 
     private fun updateGallery(images: List<Image>?) {
-        galleryAdapter.submitImages(images)
+        galleryAdapter.submitList(images)
     }
 
     private fun openGallery(clickedView: View) {
@@ -165,11 +168,11 @@ class CreateEditForumItemFragment :
                 this, childFragmentManager, image, viewModel.images.value
             )
         }
-        viewModel.clearGalleryState()
+        viewModel.hideRefresh()
     }
 
     private fun openImagePicker(clickedView: View) {
-        viewModel.launchImagePicker()
+        galleryBottomSheet.show()
     }
 
     /**
@@ -180,7 +183,7 @@ class CreateEditForumItemFragment :
         if (hasFocus) {
             dataBinding.scrollViewContent.postDelayed({
                 (this.view?.findViewById<View>(Ids.APP_BAR) as AppBarLayout).setExpanded(false)
-                dataBinding.scrollViewContent.Q(
+                dataBinding.scrollViewContent.smoothScrollTo(
                     Integer.MAX_VALUE,
                     dataBinding.titleEdit.x.toInt()
                 )
@@ -205,7 +208,7 @@ class CreateEditForumItemFragment :
         View.OnFocusChangeListener { view: View, hasFocus: Boolean -> onFocusChanged(view, hasFocus) }
 
     private fun showPhotoSheet(clickedView: View) {
-        getBottomSheetDialog().show()
+        galleryBottomSheet.show()
     }
 
 }
