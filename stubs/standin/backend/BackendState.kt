@@ -80,7 +80,7 @@ class BackendState {
             "reservations" to mapOf("enabled" to true),
             "special_offers" to mapOf("enabled" to true),
             "transport" to mapOf("enabled" to false),
-            "tutorial" to mapOf<String, Boolean>()
+            "tutorial" to mapOf("TUTORIAL_ACCESS" to true, "TUTORIAL_RESERVATIONS" to true, "TUTORIAL_CANTEENS" to true)
         )
     )
 

@@ -51,7 +51,7 @@ object EventEndpoints {
         // The next departures, every few minutes from now, up to limit.
         route("GET", "public_transports") { call ->
             val limit = call.query("limit")?.toIntOrNull() ?: 50
-            val now = DateTime.now()
+            val now = DateTime.now().withMillisOfSecond(0)
             val lines = listOf(Triple("22", "tram", "#D32F2F"), Triple("135", "bus", "#1976D2"), Triple("C", "subway", "#388E3C"))
             json(mapOf("transports" to (1L..12L).map { id ->
                 val (line, type, color) = lines[(id % 3).toInt()]

@@ -3,19 +3,13 @@ package start
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.ShadowApp
-import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.swp.park125.R
 import java.io.File
 import org.junit.After
@@ -23,18 +17,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import standin.backend.BackendStandIn
-import standin.keystore.AndroidKeyStoreStandIn
 
 /**
  * The start command (README "Start"): `mvn -B test -Dtest=StartApp`. Starts the real App (the
@@ -48,39 +35,24 @@ import standin.keystore.AndroidKeyStoreStandIn
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
-    private lateinit var backend: BackendStandIn
+    private lateinit var start: AppStart
 
     @Before
-    fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start().also { it.pointAppHere() }
-        RuntimeEnvironment.getApplication() // App.onCreate runs here, after the stand-ins are up
-    }
+    fun setUp() { start = AppStart() }
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        stopKoin()
-    }
+    fun tearDown() = start.end()
 
     @Test
     fun firstStartShowsTheTutorial() {
-        val activity = launch()
+        val activity = start.launch().activity
         show(activity, "first-start")
         assertEquals(80, activity.findNavController(R.id.navHostFragment).currentDestination?.id)
     }
 
     @Test
     fun signedInStartOpensTheDashboardTabsAndMenu() {
-        val session = backend.state.issueSession(backend.state.users.first().id)
-        val appState = GlobalContext.get().get<AppStateRepository>()
-        appState.saveEntity(
-            appState.requireAppState().copy(
-                authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED, developerMenuEnabled = true,
-                token = Token(session.accessToken, session.refreshToken, session.expires)
-            )
-        )
-        val activity = launch()
+        val activity = start.signIn(developerMenu = true).launch().activity
         val nav = activity.findNavController(R.id.navHostFragment)
         show(activity, "dashboard")
         assertEquals(R.id.navDashboard, nav.currentDestination?.id)
@@ -88,42 +60,23 @@ class StartApp {
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         for (tab in listOf(R.id.navAmenities, R.id.navAbout, R.id.navMyProfile, R.id.navDashboard)) {
             bar.selectedItemId = tab
-            settle()
+            start.settle()
             show(activity, activity.resources.getResourceEntryName(tab))
             assertEquals(tab, nav.currentDestination?.id)
         }
 
         activity.findViewById<View>(R.id.fabMenu).performClick()
-        settle()
+        start.settle()
         show(activity, "menu")
         val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
+        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+        start.settle()
         val item = (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { texts(it).contains(activity.getString(R.string.menu_title_developer_mode)) }
+            .first { start.texts(it).contains(activity.getString(R.string.menu_title_developer_mode)) }
         item.performClick()
-        settle()
+        start.settle()
         show(activity, "developer-mode")
         assertEquals(47, nav.currentDestination?.id)
-    }
-
-    private fun launch(): Activity {
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        settle()
-        return activity
-    }
-
-    /** Runs the main looper until the token check (which may call the stand-in) and navigation are done. */
-    private fun settle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && !view.text.isNullOrBlank() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 
     private fun ids(view: View): List<String> {
@@ -137,7 +90,7 @@ class StartApp {
         val root = activity.window.decorView
         val destination = activity.findNavController(R.id.navHostFragment).currentDestination
         println("== screen '$name': destination ${destination?.id} ${destination?.displayName}")
-        println("   texts: ${texts(root)}")
+        println("   texts: ${start.texts(root)}")
         println("   view ids: ${ids(root)}")
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -1,0 +1,88 @@
+package start
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.park125.R
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.BackendStandIn
+import standin.keystore.AndroidKeyStoreStandIn
+
+/**
+ * The app's start as the runner and the job tests take it: the backend and AndroidKeyStore
+ * stand-ins up, the real App created (test classes add @Config(shadows = [ShadowApp::class]) and
+ * @LazyApplication(LazyLoad.ON)), then AppActivity launched from the launcher.
+ */
+class AppStart {
+    val backend = BackendStandIn()
+    lateinit var activity: AppActivity
+    val nav: NavController get() = activity.findNavController(R.id.navHostFragment)
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        backend.start().pointAppHere()
+        val app = RuntimeEnvironment.getApplication() // App.onCreate runs here, after the stand-ins are up
+        // The machine is online over Wi-Fi (Robolectric's network has no transport by default).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    }
+
+    /** Stores a signed-in state for the stand-in's first user, as a good sign-in code does. */
+    fun signIn(developerMenu: Boolean = false): AppStart = apply {
+        val session = backend.state.issueSession(backend.state.users.first().id)
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        appState.saveEntity(
+            appState.requireAppState().copy(
+                authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED, developerMenuEnabled = developerMenu,
+                token = Token(session.accessToken, session.refreshToken, session.expires)
+            )
+        )
+    }
+
+    fun launch(): AppStart = apply {
+        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        settle()
+    }
+
+    /** Goes to [destination] through the app's own graph, as its navigation actions do. */
+    fun open(destination: Int, args: Bundle? = null): AppStart = apply {
+        nav.navigate(destination, args)
+        settle()
+    }
+
+    /** Runs the main looper while the stand-in answers the screen's calls. */
+    fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    /** The texts the user sees now. */
+    fun texts(view: View = activity.window.decorView): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && !view.text.isNullOrBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun end() {
+        backend.shutdown()
+        stopKoin()
+    }
+}
