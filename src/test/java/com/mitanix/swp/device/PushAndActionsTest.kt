@@ -14,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -22,8 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import standin.backend.BackendStandIn
-import standin.keystore.AndroidKeyStoreStandIn
+import start.AppStart
 
 /** Issue 18 with the real App: push token registration, push notifications, notification/widget actions, deep links. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,21 +29,15 @@ import standin.keystore.AndroidKeyStoreStandIn
 @LazyApplication(LazyLoad.ON)
 class PushAndActionsTest {
 
-    private lateinit var backend: BackendStandIn
-    private lateinit var app: Application
+    private lateinit var start: AppStart
+    private val backend get() = start.backend
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start().also { it.pointAppHere() }
-        app = RuntimeEnvironment.getApplication()
-    }
+    fun setUp() { start = AppStart() }
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        stopKoin()
-    }
+    fun tearDown() = start.end()
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -57,8 +49,9 @@ class PushAndActionsTest {
 
     @Test
     fun newPushTokenIsStoredAndRegistered() {
+        start.signIn()
         Robolectric.buildService(PushMessageService::class.java).create().get().onNewToken("fcm-token-1")
-        waitFor { GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken != null }
+        waitFor { GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken != null && "fcm-token-1" in backend.state.deviceTokens }
         assertTrue("fcm-token-1" in backend.state.deviceTokens)
         assertEquals("fcm-token-1", GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken)
     }
