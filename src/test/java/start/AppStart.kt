@@ -1,5 +1,6 @@
 package start
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
@@ -54,10 +55,11 @@ class AppStart {
                 token = Token(session.accessToken, session.refreshToken, session.expires)
             )
         )
+        settle()
     }
 
-    fun launch(): AppStart = apply {
-        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    fun launch(intent: Intent? = null): AppStart = apply {
+        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         settle()
     }
 
