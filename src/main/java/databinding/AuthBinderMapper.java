@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
+import androidx.databinding.LayoutBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -13,7 +13,7 @@ import ke.BuildingClarificationBinding;
  * Hand-written part of the data-binding mapper for the sign-in, tutorial, profile and report screens: it gives
  * DataBindingUtil the binding of each of their layouts (under the file name and its alias).
  */
-public class AuthBinderMapper extends DataBinderMapper {
+public class AuthBinderMapper extends LayoutBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -60,16 +60,6 @@ public class AuthBinderMapper extends DataBinderMapper {
             return new CreateReportSuccessBinding(component, view);
         }
         return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
     }
 
     @Override

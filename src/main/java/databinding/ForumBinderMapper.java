@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
+import androidx.databinding.LayoutBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -12,7 +12,7 @@ import eu.dralania.swp.park125.R;
  * Data-binding mapper of the forum, neighbours and metrics layouts: the part of the generated
  * DataBinderMapperImpl that covers this area, layout id to binding.
  */
-public class ForumBinderMapper extends DataBinderMapper {
+public class ForumBinderMapper extends LayoutBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -32,21 +32,6 @@ public class ForumBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragmentMetricsDetail || layoutId == R.layout.fragment_metrics_detail) {
             return new app.metrics.ui.MetricsDetailBindingImpl(component, view);
         }
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
+import androidx.databinding.LayoutBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -13,7 +13,7 @@ import eu.dralania.swp.park125.R;
  * profile-list screens: it gives DataBindingUtil the binding of each of their layouts (under the
  * file name and its alias).
  */
-public class ResinvBinderMapper extends DataBinderMapper {
+public class ResinvBinderMapper extends LayoutBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -30,16 +30,6 @@ public class ResinvBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.viewtype_my_reservation_list) return new MyReservationListBinding(component, view);
         if (layoutId == R.layout.fragment_add_guest) return new com.mitanix.feature_invite.databinding.FragmentAddGuestBinding(component, view);
         return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
     }
 
     @Override

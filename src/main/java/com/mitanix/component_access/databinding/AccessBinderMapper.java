@@ -2,7 +2,7 @@ package com.mitanix.component_access.databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
+import androidx.databinding.LayoutBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -12,7 +12,7 @@ import eu.dralania.swp.park125.R;
  * Data-binding mapper of the access-card and parking layouts (the part of the generated
  * DataBinderMapperImpl that covers this area): layout id, or its camelCase alias, to binding class.
  */
-public class AccessBinderMapper extends DataBinderMapper {
+public class AccessBinderMapper extends LayoutBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -49,21 +49,6 @@ public class AccessBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragment_parking_reservation_list) {
             return new FragmentParkingReservationListBinding(component, view);
         }
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
         return null;
     }
 }

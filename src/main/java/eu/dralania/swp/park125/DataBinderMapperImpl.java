@@ -2,7 +2,7 @@ package eu.dralania.swp.park125;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
+import androidx.databinding.LayoutBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -15,7 +15,7 @@ import databinding.InternetConnectionErrorBinding;
  * binding class DataBindingUtil creates for an inflated layout. Each layout bound through
  * DataBindingUtil gets a case here.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends LayoutBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -38,16 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new swp.databinding.DeveloperModeBinding(component, view);
         }
         return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
     }
 
     @Override
