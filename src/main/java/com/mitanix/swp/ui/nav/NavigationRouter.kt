@@ -14,6 +14,7 @@ import com.mitanix.component_poll.domain.entity.Poll
 
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.swp.park125.R
+import ze.EventService
 
 import androidx.navigation.fragment.FragmentNavigator
 
@@ -65,6 +66,7 @@ class NavigationRouter : BaseNavigator(),
     CalendarNavigator,
     CanteenNavigator,
     Navigator,
+    EventService,
     FeatureService {
 
     override fun openEvents() {
@@ -1092,6 +1094,9 @@ class NavigationRouter : BaseNavigator(),
     override fun loadMore() = showScreen33()
     override fun showMessage(text: String) = showProfile(text)
     override fun goBack() = back()
+    override fun openEventDetail(id: Long, screenType: String?, position: Int, extras: FragmentNavigator.Extras?) =
+        showEventItem(id, screenType, position, extras)
+
     override fun createItem(type: ForumItemType, refId: Long, refType: String?, position: Int, listInfo: FragmentNavigator.Extras?) =
         showForumItem(type, refId, refType, position, listInfo)
 
