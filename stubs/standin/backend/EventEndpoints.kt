@@ -4,6 +4,7 @@
 package standin.backend
 
 import org.joda.time.DateTime
+import org.joda.time.format.ISODateTimeFormat
 import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 
@@ -14,7 +15,7 @@ object EventEndpoints {
         val from = DateTime.now().withTimeAtStartOfDay().plusDays((id - 1).toInt()).plusHours(18)
         mapOf<String, Any?>(
             "id" to id, "name" to "Event $id", "description" to "Come to **event $id**.",
-            "date_from" to from.toString(), "date_to" to from.plusHours(2).toString(),
+            "date_from" to ISODateTimeFormat.dateTimeNoMillis().print(from), "date_to" to ISODateTimeFormat.dateTimeNoMillis().print(from.plusHours(2)),
             "place_name" to "Lobby", "phone" to "+420777000$id", "url" to "https://events.example/$id",
             "source" to if (id % 5 == 0L) "facebook" else "internal",
             "gps" to mapOf("lat" to 50.0755, "lng" to 14.4378),
@@ -57,7 +58,7 @@ object EventEndpoints {
                 val (line, type, color) = lines[(id % 3).toInt()]
                 mapOf<String, Any?>("id" to id, "line_name" to line, "type" to type, "background_color" to color, "text_color" to "#FFFFFF",
                     "departure_station" to "Park Tower", "next_station" to "Square", "destination_station" to "Terminal $line",
-                    "departure_time" to now.plusMinutes((id * 4).toInt()).toString())
+                    "departure_time" to ISODateTimeFormat.dateTimeNoMillis().print(now.plusMinutes((id * 4).toInt())))
             }.take(limit)))
         }
     }
