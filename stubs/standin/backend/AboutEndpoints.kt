@@ -50,8 +50,8 @@ object AboutEndpoints {
         route("GET", "about") {
             json(mapOf("about" to mapOf(
                 "gallery" to listOf(image(1), image(2)),
-                "facts" to listOf(mapOf("name" to "Floors", "value" to "24", "icon" to "stairs"),
-                    mapOf("name" to "Tenants", "value" to "40", "icon" to "tenant_figure")),
+                "facts" to listOf(mapOf("name" to "Floors", "value" to "24", "unit" to "floors", "icon" to "stairs"),
+                    mapOf("name" to "Tenants", "value" to "40", "unit" to "companies", "icon" to "tenant_figure")),
                 "about_building" to mapOf("name" to "Park Tower", "address" to "Main 12, Prague",
                     "description" to "A **tower** by the park.", "gallery" to listOf(image(3))),
                 "architect" to mapOf("name" to "A. Architect", "company" to "Studio", "quote" to "Light first.", "image" to image(4))
