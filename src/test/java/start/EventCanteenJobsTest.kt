@@ -1,0 +1,112 @@
+package start
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
+import com.mitanix.swp.device.ActionService
+import com.mitanix.swp.device.ShadowApp
+import eu.dralania.swp.park125.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+
+/** Events, canteens with lunch menus (and the home-screen widget), public transport, from the app's start (issue 17). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class EventCanteenJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() { start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    private fun roots() = listOf(start.activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+    private fun shown() = roots().flatMap { start.texts(it) }
+
+    /** Taps the last shown view with [text] (or its clickable parent), as the user does. */
+    private fun tap(text: String) {
+        var v: View? = roots().flatMap { all(it) }.last { it is TextView && it.text.toString() == text && it.isShown }
+        val own = v!!
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: own).performClick()
+        start.settle()
+    }
+    private fun assertShown(vararg text: String) = shown().let { s -> text.forEach { t -> assertTrue("$t not in $s", s.any { t in it }) } }
+    private fun started() = shadowOf(start.activity).nextStartedActivity
+    private fun current() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+        .childFragmentManager.fragments.last()
+
+    @Test
+    fun eventTabsListPagedEvents() {
+        start.signIn().launch().open(R.id.navEvent)
+        assertShown("All", "My company", "Event 1")
+        val list = all(current().requireView()).filterIsInstance<RecyclerView>().first { it.isShown && (it.adapter?.itemCount ?: 0) > 1 }
+        val first = list.adapter!!.itemCount
+        list.scrollToPosition(first - 1); start.settle()
+        assertTrue("${list.adapter!!.itemCount} after $first", list.adapter!!.itemCount > first)
+    }
+
+    @Test
+    fun eventDetailCallsBrowsesNavigatesAndAddsToCalendar() {
+        start.signIn().launch().open(R.id.navEvent)
+        tap("Event 1")
+        assertShown("Come to event 1.")
+        tap("Call"); assertEquals(Intent.ACTION_DIAL, started().action)
+        tap("Open website"); assertEquals("https://events.example/1", started().data.toString())
+        tap("Navigate"); assertEquals(Intent.ACTION_VIEW, started().action)
+        tap("Add to calendar"); assertEquals(Intent.ACTION_INSERT, started().action)
+    }
+
+
+    @Test
+    fun canteenListOpensTheCanteenWithTodaysMenus() {
+        start.signIn().launch().open(16)
+        assertShown("Canteen 1", "Order online")
+        tap("Canteen 2")
+        assertShown("Opening hours", "Soup of the day", "Chicken with rice")
+    }
+
+    @Test
+    fun canteenDeepLinkShowsThePermanentMenu() {
+        start.signIn().launch(Intent(Intent.ACTION_VIEW, Uri.parse("building-app://canteenDetail")).putExtra("canteenItemId", 3L))
+        assertEquals(17, start.nav.currentDestination?.id)
+        assertShown("Canteen 3", "Burger")
+    }
+
+    @Test
+    fun lunchMenuWidgetShowsACanteenAndItsTapOpensTheDetail() {
+        start.signIn().launch()
+        val app = RuntimeEnvironment.getApplication()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(LunchMenuWidgetProvider::class.java, R.layout.g)
+        start.settle()
+        val widget = widgets.getViewFor(id)
+        assertEquals("Canteen 2", widget.findViewById<TextView>(R.id.A).text.toString())
+        widget.findViewById<View>(R.id.k).performClick()
+        Robolectric.buildService(ActionService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        start.launch(shadowOf(app).nextStartedActivity)
+        assertEquals(17, start.nav.currentDestination?.id)
+        assertShown("Canteen 2", "Soup of the day")
+    }
+}

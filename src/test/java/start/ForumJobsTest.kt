@@ -1,0 +1,176 @@
+package start
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.mitanix.swp.device.ShadowApp
+import eu.dralania.swp.park125.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import standin.backend.BackendStandIn
+
+/** The forum (stream, detail, comments, offers, market, create/edit/delete) and the neighbours directory, from the app's start (issue 15). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class ForumJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() { start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    private fun roots() = listOf(start.activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+    private fun shown() = roots().flatMap { start.texts(it) }
+
+    /** Taps the last shown view with [text] (or its clickable parent), as the user does. */
+    private fun tap(text: String) {
+        var v: View? = roots().flatMap { all(it) }.last { it is TextView && it.text.toString() == text && it.isShown }
+        val own = v!!
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: own).performClick()
+        start.settle()
+    }
+    private fun assertShown(vararg text: String) = shown().let { s -> text.forEach { t -> assertTrue("$t not in $s", s.any { t in it }) } }
+    private fun started() = shadowOf(start.activity).nextStartedActivity
+    private fun current() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+        .childFragmentManager.fragments.last()
+
+    private fun server(path: String) =
+        start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), emptyMap(), "")).body.orEmpty()
+    private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
+    private fun type(id: Int, text: String) = start.activity.findViewById<EditText>(id).setText(text)
+
+    /** Fills the create screen and publishes, as the signed-in user. */
+    private fun publish(title: String, market: Boolean = false) {
+        start.activity.findViewById<SwitchMaterial>(R.id.switchMarketType).isChecked = market
+        type(R.id.titleEdit, title); type(R.id.contentEdit, "Details of $title")
+        click(R.id.btnPublish)
+        assertTrue("${shown()} ${start.backend.received}", server("stream").contains(title))
+    }
+
+    /** Creates a post (or a market item) through the forum's Create menu. */
+    private fun create(title: String, market: Boolean = false) {
+        start.signIn().launch().open(R.id.navForum)
+        tap("Create")
+        publish(title, market)
+    }
+
+    @Test
+    fun forumTabsListTheStream() {
+        start.signIn().launch().open(R.id.navForum)
+        assertShown("Lobby renovation", "Coffee -20%", "Lost keys")
+        tap("Market")
+        assertShown("Office chair")
+    }
+
+    @Test
+    fun singleListFromTheDashboard() {
+        start.signIn().launch().open(705, bundleOf("forumListType" to "NEWS", "singlePage" to true))
+        assertEquals(54, start.nav.currentDestination?.id)
+        assertShown("Lobby renovation")
+    }
+
+
+    @Test
+    fun commentOnAPost() {
+        start.signIn().launch().open(R.id.navForum)
+        tap("Lost keys")
+        type(R.id.inputMessage, "They are mine")
+        click(R.id.cardSendMessage)
+        assertShown("They are mine")
+        assertTrue(server("forum_posts/3/comments").contains("They are mine"))
+    }
+
+    @Test
+    fun redeemAnOffer() {
+        start.signIn().launch().open(R.id.navForum)
+        tap("Coffee -20%")
+        click(R.id.btnRedeem)
+        tap("Yes")
+        assertShown("R-2-")
+        assertTrue(server("offers/2").contains("\"is_used\":true"))
+    }
+
+    @Test
+    fun createWithEmptyFieldsShowsErrorsThenPublishesFirstInTheList() {
+        start.signIn().launch().open(R.id.navForum)
+        tap("Create")
+        assertEquals(33, start.nav.currentDestination?.id)
+        click(R.id.btnPublish)
+        assertShown("Please enter a title")
+        type(R.id.titleEdit, "Bike"); click(R.id.btnPublish)
+        assertShown("Please enter a description")
+        publish("Bike for sale")
+        assertTrue(server("stream").indexOf("Bike for sale") < server("stream").indexOf("Lobby renovation"))
+        assertShown("Bike for sale")
+    }
+
+    @Test
+    fun editOwnPost() {
+        create("Umbrella found")
+        tap("Umbrella found")
+        click(R.id.btnEditForumPost)
+        assertEquals(905, start.nav.currentDestination?.id)
+        type(R.id.titleEdit, "Blue umbrella found")
+        click(R.id.btnPublish)
+        assertTrue(server("stream").contains("Blue umbrella found"))
+    }
+
+    @Test
+    fun endOwnMarketItem() {
+        create("Desk lamp", market = true)
+        tap("Desk lamp")
+        click(R.id.btnMarketEnded)
+        tap("OK")
+        assertTrue(server("forum_markets/100").contains("\"is_ended\":true"))
+    }
+
+    @Test
+    fun deleteOwnPost() {
+        create("Old note")
+        tap("Old note")
+        click(R.id.btnDeleteForumPost)
+        tap("Yes")
+        assertFalse(server("stream").contains("Old note"))
+    }
+
+    @Test
+    fun deepLinkOpensTheForumItem() {
+        start.signIn().launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("building-app://forumDetail"))
+            .putExtra("forumItemId", 1L).putExtra("forumItemType", "NEWS"))
+        assertEquals(31, start.nav.currentDestination?.id)
+        assertShown("Lobby renovation")
+    }
+
+    @Test
+    fun neighboursByLocationOpenACompany() {
+        start.signIn().launch().open(14)
+        assertShown("All locations", "Acme", "Globex")
+        tap("Acme")
+        assertEquals(15, start.nav.currentDestination?.id)
+        assertShown("We make everything.")
+        tap("Website")
+        assertTrue(started().data.toString().endsWith("acme.example"))
+    }
+}
