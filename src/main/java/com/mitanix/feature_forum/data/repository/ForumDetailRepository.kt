@@ -39,7 +39,7 @@ class ForumDetailRepository(private val type: ForumItemType, private val id: Lon
     /** Fetches the item again in the background; the first load shows as loading, later ones as updating. */
     fun refreshEntity() {
         val first = itemData.value == null
-        (if (first) loading else updating).value = true
+        (if (first) loading else updating).postValue(true)
         executor.execute {
             fetchEntity()
             (if (first) loading else updating).postValue(false)
