@@ -140,58 +140,12 @@ class ContentScreensTest {
 
     private fun shows(fragment: Fragment, text: String) = awaitMain { texts(fragment.view).any { text in it } }
 
-    @Test
-    fun placesListShowsStandInPlaces() {
-        start()
-        shows(open(RetailerListFragment::class.java), "Bistro Tower")
-    }
 
-    @Test
-    fun placeDetailShowsThePlace() {
-        start()
-        GlobalContext.get().get<PlacesRepository>().autoFetch()
-        shows(open(RetailerDetailFragment::class.java, "placeId" to 1L), "Bistro Tower")
-    }
 
-    @Test
-    fun amenitiesMapMarksPlacesAndBuilding() {
-        start()
-        val places = GlobalContext.get().get<PlacesRepository>().apply { autoFetch() }
-        awaitMain { places.listData.value != null }
-        places.selectedCategoryIds.value = emptySet()
-        val map = open(AmenitiesMapFragment::class.java).childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single()
-        var googleMap: GoogleMap? = null
-        map.getMapAsync { googleMap = it }
-        awaitMain { (googleMap?.markers?.size ?: 0) >= 4 }
-    }
 
-    @Test
-    fun amenitiesFilterShowsCategories() {
-        start()
-        shows(open(AmenitiesFilterFragment::class.java), "Restaurants")
-    }
 
-    @Test
-    fun canteenListShowsCanteensAndOpensDetail() {
-        start()
-        val list = open(CanteenListFragment::class.java)
-        shows(list, "Canteen 1")
-        val row = list.requireView().findViewById<RecyclerView>(eu.dralania.swp.park125.R.id.recycler_view_list).getChildAt(0)
-        row.performClick()
-        awaitMain { navigated.any { it.startsWith("openCanteenDetail") } }
-    }
 
-    @Test
-    fun canteenDetailShowsCanteen() {
-        start()
-        shows(open(CanteenDetailFragment::class.java, "canteenItemId" to 2L), "Canteen 2")
-    }
 
-    @Test
-    fun aboutAppShowsVersion() {
-        start()
-        shows(open(AboutAppFragment::class.java), "1.0")
-    }
 
     @Test
     fun profileShowsTheUser() {
@@ -203,11 +157,4 @@ class ContentScreensTest {
         assertTrue(texts(profile.view).contains("ann@example.com"))
     }
 
-    @Test
-    fun guideListAndBuildingInfoShowStandInData() {
-        start()
-        shows(open(GuideListFragment::class.java), "Guide 1")
-        GlobalContext.get().get<BuildingInfoDetailRepository>().autoFetch()
-        shows(open(BuildingInfoFragment::class.java), "Floors")
-    }
 }

@@ -59,7 +59,7 @@ class ForumJobsTest {
     private fun server(path: String) =
         start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), emptyMap(), "")).body.orEmpty()
     private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
-    private fun type(id: Int, text: String) = start.activity.findViewById<EditText>(id).setText(text)
+    private fun type(id: Int, text: String) { start.activity.findViewById<EditText>(id).setText(text); start.settle() }
 
     /** Fills the create screen and publishes, as the signed-in user. */
     private fun publish(title: String, market: Boolean = false) {
@@ -74,12 +74,16 @@ class ForumJobsTest {
         start.signIn().launch().open(R.id.navForum)
         tap("Create")
         publish(title, market)
+        start.open(R.id.navForum)
+        tap(if (market) "Market" else "Posts")
     }
 
     @Test
     fun forumTabsListTheStream() {
         start.signIn().launch().open(R.id.navForum)
-        assertShown("Lobby renovation", "Coffee -20%", "Lost keys")
+        assertShown("Lobby renovation", "Coffee -20%")
+        tap("Posts")
+        assertShown("Lost keys")
         tap("Market")
         assertShown("Office chair")
     }
@@ -95,7 +99,7 @@ class ForumJobsTest {
     @Test
     fun commentOnAPost() {
         start.signIn().launch().open(R.id.navForum)
-        tap("Lost keys")
+        tap("Posts"); tap("Lost keys")
         type(R.id.inputMessage, "They are mine")
         click(R.id.cardSendMessage)
         assertShown("They are mine")
