@@ -40,18 +40,6 @@ class SignedInUserRepositoryTest {
     }
 
     @Test
-    fun fetchesTheSignedInUser() {
-        server.enqueue(MockResponse().setBody("""{"user":{"id":5,"uuid":"u-5","name":"Ada","company":{"id":9,"name":"Acme"},
-            "permissions":{"forum_access":true},"agreements":[{"type":"terms","is_valid":true}]}}"""))
-        val user = SignedInUserRepository().fetchEntity()!!
-        assertEquals("/users/me", server.takeRequest().path)
-        assertEquals("Ada", user.name)
-        assertEquals("Acme", user.company?.name)
-        assertEquals(true, user.permissions.forumAccess)
-        assertEquals(true, user.agreementsTerms)
-    }
-
-    @Test
     fun apiErrorReachesOnError() {
         server.enqueue(MockResponse().setResponseCode(403).setBody("""{"code":7,"error":"forbidden","user_message":"No"}"""))
         var error: ApiError? = null

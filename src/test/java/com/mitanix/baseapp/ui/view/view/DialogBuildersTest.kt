@@ -8,14 +8,11 @@ import com.google.android.material.textfield.TextInputLayout
 import eu.dralania.swp.park125.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,32 +22,6 @@ class DialogBuildersTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Swp)
         return controller.setup().get()
-    }
-
-    @Test
-    fun contextDialogShowsTitleMessageAndButtonsAndRunsTheClickedAction() {
-        var clicked: String? = null
-        activity().createContextDialog(
-            title = "Delete item",
-            message = "This cannot be undone",
-            positiveButton = Triple("Delete", -111) { host -> clicked = "positive"; host?.dismiss() },
-            negativeButton = Triple("Keep", -111) { clicked = "negative" }
-        ).show()
-        ShadowLooper.idleMainLooper()
-
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals("Delete item", dialog.findViewById<TextView>(R.id.title).text.toString())
-        assertEquals("This cannot be undone", dialog.findViewById<TextView>(R.id.message).text.toString())
-        val positive = dialog.findViewById<TextView>(R.id.positiveButton)
-        assertEquals("Delete", positive.text.toString())
-        assertEquals("Keep", dialog.findViewById<TextView>(R.id.negativeButton).text.toString())
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.animation).visibility)
-
-        positive.performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("positive", clicked)
-        assertTrue(!dialog.isShowing)
     }
 
     @Test

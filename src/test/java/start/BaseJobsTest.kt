@@ -1,0 +1,211 @@
+package start
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.PreferenceKey
+import com.mitanix.swp.device.ShadowApp
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import crypto.Signer
+import eu.dralania.swp.park125.R
+import java.util.Locale
+import java.util.concurrent.Semaphore
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.BackendStandIn
+import standin.backend.AuthEndpoints
+
+/** Base-layer jobs (02-base.md §1) from the app's start, each through a real screen that uses it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class BaseJobsTest {
+    private lateinit var start: AppStart
+    @Volatile private var drop = false
+    private val held = Semaphore(0)
+    @Volatile private var holdEvents = false
+
+    @Before
+    fun setUp() {
+        start = AppStart()
+        // The stand-in's server answers through this gate: dropped connections (server unreachable) or held event pages.
+        val server = BackendStandIn::class.java.getDeclaredField("server").apply { isAccessible = true }.get(start.backend) as HttpServer
+        val answer = BackendStandIn::class.java.getDeclaredMethod("answer", HttpExchange::class.java).apply { isAccessible = true }
+        server.removeContext("/")
+        server.createContext("/") { ex ->
+            if (drop) return@createContext ex.close()
+            if (holdEvents && ex.requestURI.path.endsWith("/events")) held.acquire()
+            answer.invoke(start.backend, ex)
+        }
+    }
+
+    @After
+    fun tearDown() { held.release(10); start.end() }
+
+    private fun views(v: View = start.activity.window.decorView): List<View> =
+        if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun tap(text: String, root: View = start.activity.window.decorView) {
+        val label = views(root).first { it is TextView && it.text.toString() == text }
+        generateSequence(label) { it.parent as? View }.first { it.isClickable }.performClick()
+        start.settle()
+    }
+
+    private fun dialogRoot() = ShadowDialog.getLatestDialog().window!!.decorView
+
+    private fun list() = views().filterIsInstance<RecyclerView>().first { it.id == R.id.recycler_view_list }
+
+    private fun setOnline(online: Boolean) {
+        val connectivity = start.activity.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance().also { if (online) shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+    }
+
+    @Test
+    fun dashboardGreetsTheUserFromUsersMe() {
+        start.backend.state.users.first().name = "Bea"
+        start.signIn().launch()
+        assertTrue(start.texts().toString(), start.texts().any { it.contains("Bea") })
+    }
+
+    @Test
+    fun requestsOfTheStartedAppAreSignedWithTheApiSecret() {
+        start.signIn().launch()
+        start.backend.route("GET", "signed") { call -> BackendStandIn.json(mapOf("sign" to call.header("Request-Sign"))) }
+        val url = "${start.backend.url}/en_US/api/v7/signed"
+        val answer = GlobalContext.get().get<OkHttpClient>().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        assertEquals("{\"sign\":\"${Signer.sign("$url|", "dev-api-secret")}\"}", answer)
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun activityTakesTheAppLocaleAndMenuItemsNavigateIt() {
+        start.signIn(developerMenu = true).launch()
+        assertEquals(Locale.US, start.activity.resources.configuration.locales[0])
+        start.activity.findViewById<View>(R.id.fabMenu).performClick()
+        start.settle()
+        val menu = start.activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
+        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+        start.settle()
+        tap(start.activity.getString(R.string.menu_title_developer_mode))
+        assertEquals(47, start.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun confirmedSwitchOfDeveloperModeStoresThePreference() {
+        start.signIn(developerMenu = true).launch().open(47)
+        tap(start.activity.getString(R.string.developer_mode_user_pseudo_id))
+        assertTrue(start.texts(dialogRoot()).contains(start.activity.getString(R.string.developer_mode_pseudo_id_message)))
+        tap(start.activity.getString(R.string.global_action_ok), dialogRoot())
+        assertEquals(true, GlobalContext.get().get<AppStateRepository>().getPreference(PreferenceKey.USER_PSEUDO_ID_ENABLED))
+    }
+
+    @Test
+    fun eventListShowsSkeletonThenRowsRefreshesAndPages() {
+        start.signIn().launch()
+        holdEvents = true
+        start.open(R.id.navEvent)
+        assertEquals(5, list().adapter!!.itemCount) // skeleton rows while the first page is on its way
+        holdEvents = false
+        held.release(10)
+        start.settle()
+        assertTrue(start.texts().contains("Event 1"))
+        val fetched = start.backend.received.count { it.second == "events" }
+        val swipe = views().filterIsInstance<SwipeRefreshLayout>().first()
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        start.settle()
+        assertEquals(fetched + 1, start.backend.received.count { it.second == "events" })
+        list().scrollToPosition(list().adapter!!.itemCount - 1)
+        start.settle()
+        list().scrollToPosition(list().adapter!!.itemCount - 1)
+        start.settle()
+        assertTrue(start.texts().toString(), start.texts().contains("Event 30"))
+    }
+
+    @Test
+    fun unreachableServerShowsTheOfflineOverlayAndRetryLoads() {
+        start.signIn().launch()
+        drop = true
+        start.open(R.id.navEvent)
+        assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_offline_message)))
+        drop = false
+        views().first { it.id == R.id.btnAction }.performClick()
+        start.settle()
+        assertTrue(start.texts().contains("Event 1"))
+        assertTrue(!start.texts().contains(start.activity.getString(R.string.offline_screen_offline_message)))
+    }
+
+    @Test
+    fun emptyListShowsTheEmptyView() {
+        start.signIn().launch().open(64)
+        assertTrue(start.texts().contains(start.activity.getString(R.string.reservation_list_empty)))
+        assertEquals(View.GONE, start.activity.findViewById<View>(R.id.recycler_view_list).visibility)
+    }
+
+    @Test
+    fun reportScreenAsksAnonymousUsersToSignInAndItsButtonGoesBack() {
+        start.launch().open(21)
+        assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_login_message)))
+        views().first { it.id == R.id.btnAction }.performClick()
+        start.settle()
+        assertEquals(80, start.nav.currentDestination?.id) // CreateReportViewModel.onLoginClick: navigator.onBack()
+    }
+
+    @Test
+    fun noInternetDialogClosesOnlyOnceOnline() {
+        start.launch()
+        val below = start.nav.currentBackStackEntry!!
+        setOnline(false)
+        start.open(500)
+        tap(start.activity.getString(R.string.internet_connection_error_try_again), dialogRoot())
+        assertEquals(500, start.nav.currentDestination?.id)
+        setOnline(true)
+        tap(start.activity.getString(R.string.internet_connection_error_try_again), dialogRoot())
+        assertNotEquals(500, start.nav.currentDestination?.id)
+        assertEquals("", below.savedStateHandle.get<String>("internetConnectionErrorDialog"))
+    }
+
+    @Test
+    fun inviteTimePickerSnapsToQuarterHoursAndMovesTheInterval() {
+        start.backend.state.users.first().company = AuthEndpoints.companies.first()
+        start.signIn().launch().open(42)
+        views().first { it.id == R.id.txt_selected_time_from }.performClick()
+        start.settle()
+        val picker = dialogRoot().findViewById<TimePicker>(R.id.time_picker)
+        picker.hour = 14
+        picker.minute = 38
+        tap(start.activity.getString(R.string.global_action_ok), dialogRoot())
+        assertEquals(listOf("2:45 PM", "3:45 PM"), listOf(R.id.txt_selected_time_from, R.id.txt_selected_time_to)
+            .map { start.activity.findViewById<TextView>(it).text.toString().replace('\u202F', ' ') })
+    }
+
+    @Test
+    fun myProfileShowsTheLocationOfTheUsersCompanyDetail() {
+        start.backend.state.users.first().company = AuthEndpoints.companies.first()
+        start.signIn().launch().open(R.id.navMyProfile).open(24)
+        assertTrue(start.texts().toString(), start.texts().contains("Main Tower"))
+    }
+}
