@@ -57,6 +57,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
     /** Every request received, in order (path after the version segment, method). */
     val received = mutableListOf<Pair<String, String>>()
+    val requests = mutableListOf<Request>() // the same requests, whole (headers and body), as a server's log keeps them
 
 
     /** Adds a route; `{name}` in [pattern] matches one path segment. */
@@ -129,7 +130,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     fun dispatch(request: Request): MockResponse {
         val path = routedPath(request.fullPath)
         val method = request.method
-        synchronized(received) { received += method to path }
+        synchronized(received) { received += method to path; requests += request }
         if (request.headers["application-token"].isNullOrBlank() && !path.startsWith("logs")) {
             return error(401, "missing Application-Token")
         }

@@ -1,7 +1,37 @@
 package start
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavAction
+import androidx.collection.SparseArrayCompat
+import app.access.UserMessage
+import com.mitanix.base.domain.ApiError
+import com.mitanix.baseapp.domain.entity.PreferenceKey
+import com.mitanix.baseapp.domain.entity.TutorialState
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.swp.device.App
+import eu.dralania.sharryaccess.manager.makeReaderVisualCallback
+import java.time.Duration
+import java.util.Locale
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import org.junit.Assert.assertTrue
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.NativeLib
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -19,7 +49,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** Shell jobs at the app's start: access-token refresh and launch-intent routing. */
+/** Shell jobs at the app's start: token refresh, launch intents, locale/splash, shell screen, navigation, DI, signing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -50,5 +80,135 @@ class ShellJobsTest {
         start.signIn()
         start.launch(Intent(Intent.ACTION_VIEW, Uri.parse("building-app://eventDetail")).putExtra("eventItemId", 1L))
         assertEquals(19, start.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun theLocaleIsMatchedAndNamedInEveryApiCallAndTheSplashIsBlurred() {
+        val app = RuntimeEnvironment.getApplication() as App
+        assertEquals(Locale.US, app.selectedLocale)
+        start.signIn().launch()
+        val me = start.backend.requests.first { it.fullPath == "/en_US/api/v7/users/me" }
+        assertEquals("en_US", me.headers["language"])
+        val splash = app.getBlurrySplashDrawable() as BitmapDrawable
+        assertEquals(BitmapFactory.decodeResource(app.resources, R.drawable.bg_about).width, splash.bitmap.width)
+    }
+
+    @Test
+    fun theSpinnerShowsWhileTheTokenRefreshRuns() {
+        start.signIn()
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        appState.saveEntity(appState.requireAppState().let { it.copy(token = it.token!!.copy(expires = ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now()))) })
+        synchronized(start.backend.state) { // the stand-in answers nothing while this is held
+            start.launch()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertEquals(View.VISIBLE, start.activity.findViewById<View>(R.id.progressBar).visibility)
+        }
+        start.settle()
+        assertEquals(View.GONE, start.activity.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun accessMessagesShowAToastAndAWarningDialog() {
+        start.signIn().launch()
+        makeReaderVisualCallback(UserMessage.Unlocking)
+        start.settle()
+        assertEquals(start.activity.getString(R.string.access_label_unlocking), ShadowToast.getTextOfLatestToast())
+        makeReaderVisualCallback(UserMessage.Warning(ApiError(409, "card", "Your card is not active yet")))
+        start.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val root = dialog.window!!.decorView
+        assertTrue("Your card is not active yet" in start.texts(root))
+        click(root, start.activity.getString(R.string.global_action_ok))
+        assertTrue(!dialog.isShowing)
+    }
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun everyDefinitionResolvesAfterTheStart() {
+        start.signIn().launch()
+        val koin = GlobalContext.get()
+        fun paramsMissing(e: Throwable?): Boolean = e != null && ("Parameter" in e.javaClass.simpleName || paramsMissing(e.cause))
+        val failed = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+            .filter { it.scopeQualifier == koin.scopeRegistry.rootScope.scopeQualifier }
+            .mapNotNull { d ->
+                val error = listOf(parametersOf(), parametersOf(Bundle())).map { p ->
+                    runCatching { koin.get<Any>(d.primaryType, d.qualifier) { p } }.exceptionOrNull()
+                }.firstOrNull { it == null || !paramsMissing(it) } ?: return@mapNotNull null // needs its caller's own arguments
+                "${d.primaryType.simpleName}: $error"
+            }
+        assertEquals(emptyList<String>(), failed)
+    }
+
+    @Test
+    fun theStandInVerifiesEachRequestSignatureAsTheServerWould() {
+        start.signIn().launch()
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(NativeLib.apiSecret().toByteArray(), "HmacSHA256")) }
+        val api = start.backend.requests.filter { it.fullPath.startsWith("/en_US/api/v7/") && it.query.isEmpty() && "request-sign" in it.headers }
+        assertTrue(api.any { it.fullPath.endsWith("users/me") })
+        for (r in api) {
+            val signed = "http://${r.headers["host"]}${r.fullPath}|${r.body}"
+            assertEquals(r.fullPath, mac.doFinal(signed.toByteArray()).joinToString("") { "%02x".format(it) }, r.headers["request-sign"])
+            assertEquals(NativeLib.apiToken(), r.headers["application-token"])
+        }
+    }
+
+    @Test
+    fun everyActionOfTheGraphReachesADestination() {
+        start.signIn().launch()
+        fun all(g: NavGraph): List<NavDestination> = g.flatMap { if (it is NavGraph) listOf(it) + all(it) else listOf(it) }
+        val nodes = all(start.nav.graph) + start.nav.graph
+        val field = NavDestination::class.java.getDeclaredField("actions").apply { isAccessible = true }
+        val broken = nodes.flatMap { node ->
+            @Suppress("UNCHECKED_CAST") val actions = field.get(node) as SparseArrayCompat<NavAction>
+            (0 until actions.size()).map { actions.keyAt(it) to actions.valueAt(it) }
+                .filter { (_, a) -> (node.parent ?: node as NavGraph).findNode(a.destinationId) == null } // as NavController looks it up
+                .map { (id, a) -> "${node.id}/$id -> ${a.destinationId}" }
+        }
+        assertEquals(emptyList<String>(), broken)
+    }
+
+    @Test
+    fun developerModeFromTheMenuStoresItsSwitchesResetsTheTutorialAndBackReturns() {
+        start.signIn(developerMenu = true).launch()
+        val activity = start.activity
+        activity.findViewById<View>(R.id.fabMenu).performClick()
+        start.settle()
+        val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
+        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+        start.settle()
+        click(menu, activity.getString(R.string.menu_title_developer_mode))
+        assertEquals(47, start.nav.currentDestination?.id)
+
+        val root = activity.window.decorView
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        click(root, activity.getString(R.string.developer_mode_ble_mobile_access))
+        click(root, activity.getString(R.string.developer_mode_lunch_menus_always_visible))
+        click(root, activity.getString(R.string.developer_mode_user_pseudo_id))
+        assertTrue(appState.getPreference(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED))
+        assertTrue(appState.getPreference(PreferenceKey.LUNCH_MENUS_ALWAYS_VISIBLE_ENABLED))
+        assertTrue(!appState.getPreference(PreferenceKey.USER_PSEUDO_ID_ENABLED)) // asked first
+        click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.global_action_ok))
+        assertTrue(appState.getPreference(PreferenceKey.USER_PSEUDO_ID_ENABLED))
+
+        click(root, activity.getString(R.string.developer_mode_reset_tutorial))
+        assertEquals(TutorialState.DEFAULT, appState.requireAppState().tutorialState)
+        activity.onBackPressedDispatcher.onBackPressed() // the menu's router call came through MainViewModel; back returns
+        start.settle()
+        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the view showing [text] (or its clickable parent), as the user does. */
+    private fun click(root: View, text: String) {
+        var view: View = find(root, text) ?: error("no '$text' on screen: ${start.texts(root)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        start.settle()
     }
 }

@@ -1,0 +1,80 @@
+package start
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.google.firebase.messaging.RemoteMessage
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.swp.device.PushMessageService
+import com.mitanix.swp.device.ShadowApp
+import eu.dralania.sharrylogger.DralaniaLogger
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The logger from App's start (issue 18): events go to the log database, LogWorker uploads them (POST logs) and deletes what was sent. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class LoggerJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() {
+        start = AppStart()
+        // The Wi-Fi network has internet, validated (LogWorker waits for a connected network).
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)) shadowOf(it).addCapability(c)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+    }
+
+    @After
+    fun tearDown() = start.end()
+
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return what()
+    }
+
+    private fun storedMessages() = Executors.newSingleThreadExecutor().submit<List<String>> {
+        DralaniaLogger.logDaoInstance.allLogs.map { it.logItem.message }
+    }.get()
+
+    private fun uploaded(message: String) = synchronized(start.backend.state) { start.backend.state.logs.filter { it["message"] == message } }
+
+    @Test
+    fun apiCallsAreLoggedAndAnErrorUploadsTheLogsWhichAreThenDeleted() {
+        start.signIn().launch()
+        val users = GlobalContext.get().get<SignedInUserRepository>()
+        assertTrue(waitFor { users.getCurrentUserName() != null })
+        // The dashboard's calls made for the signed-in user are logged with their timeline.
+        assertTrue(waitFor { "Request timeline" in storedMessages() })
+
+        // A push the app can't read is logged as an ERROR, which asks LogWorker to upload at once.
+        Robolectric.buildService(PushMessageService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(mapOf("title" to "?", "body" to "?", "click_action" to "app/Unknown/1")))
+        val invalid = "Notification received not valid remote notification"
+        assertTrue(waitFor { uploaded(invalid).isNotEmpty() })
+        assertTrue(uploaded("Request timeline").all { it["user_id"] == users.getCurrentUserName() })
+        assertTrue(uploaded("Request timeline").isNotEmpty())
+        assertTrue(waitFor { invalid !in storedMessages() })
+    }
+}
