@@ -66,7 +66,6 @@ import com.mitanix.swp.di.ui.viewModelModule
 import com.mitanix.swp.ui.nav.NavigationRouter
 import interactor.PollInteractor
 import main.MainViewModel
-import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -110,7 +109,6 @@ private val apiModule = module {
  * router under every navigator and listener type the features inject.
  */
 private val shellModule = module {
-    single { androidApplication() }
     single { FirebaseAnalytics.getInstance(androidContext()) }
     single { MainViewModel() }
     single { PollInteractor() }

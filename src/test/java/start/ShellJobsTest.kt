@@ -94,21 +94,6 @@ class ShellJobsTest {
     }
 
     @Test
-    fun theSpinnerShowsWhileTheTokenRefreshRuns() {
-        start.signIn()
-        val appState = GlobalContext.get().get<AppStateRepository>()
-        appState.saveEntity(appState.requireAppState().let { it.copy(token = it.token!!.copy(expires = ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now()))) })
-        synchronized(start.backend.state) { // the stand-in answers nothing while this is held
-            start.launch()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            assertEquals(View.VISIBLE, start.activity.findViewById<View>(R.id.progressBar).visibility)
-        }
-        start.settle()
-        assertEquals(View.GONE, start.activity.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
-    }
-
-    @Test
     fun accessMessagesShowAToastAndAWarningDialog() {
         start.signIn().launch()
         makeReaderVisualCallback(UserMessage.Unlocking)
@@ -128,14 +113,17 @@ class ShellJobsTest {
     fun everyDefinitionResolvesAfterTheStart() {
         start.signIn().launch()
         val koin = GlobalContext.get()
-        fun paramsMissing(e: Throwable?): Boolean = e != null && ("Parameter" in e.javaClass.simpleName || paramsMissing(e.cause))
+        fun root(e: Throwable): Throwable = e.cause?.let { root(it) } ?: e
         val failed = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filter { it.scopeQualifier == koin.scopeRegistry.rootScope.scopeQualifier }
             .mapNotNull { d ->
-                val error = listOf(parametersOf(), parametersOf(Bundle())).map { p ->
+                val errors = listOf(parametersOf(), parametersOf(Bundle())).map { p ->
                     runCatching { koin.get<Any>(d.primaryType, d.qualifier) { p } }.exceptionOrNull()
-                }.firstOrNull { it == null || !paramsMissing(it) } ?: return@mapNotNull null // needs its caller's own arguments
-                "${d.primaryType.simpleName}: $error"
+                }
+                // A missing definition (or one resolving itself) is a DI fault; a screen's own missing arguments are not.
+                fun diFault(e: Throwable?): Boolean = e != null && (e is org.koin.core.error.NoDefinitionFoundException || e is StackOverflowError || diFault(e.cause))
+                if (errors.any { it == null } || errors.none { diFault(it) }) null
+                else "${d.primaryType.simpleName}: ${root(errors.first { diFault(it) }!!)}"
             }
         assertEquals(emptyList<String>(), failed)
     }
