@@ -1,0 +1,201 @@
+package start
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import accessstate.AccessState
+import com.belrevo.android.libsupremaac.SupremaAcManager
+import com.belrevo.android.libsupremaac.SupremaAcService
+import com.belrevo.android.libsupremaac.nfc.AcNFCService
+import eu.dralania.swp.park125.R
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import app.access.UserMessage
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import org.robolectric.Shadows.shadowOf
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mitanix.swp.device.ShadowApp
+import com.oblevex.justinmobile.sdk.hce.JustinHceService
+import eu.dralania.sharryaccess.DralaniaAccess
+import eu.dralania.sharryaccess.domain.entity.AccessActions
+import eu.dralania.sharryaccess.domain.entity.CardProvider
+import eu.dralania.sharrylogger.DralaniaLogger
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import reader.JustinLockReader
+import standin.backend.AccessEndpoints
+
+/** The stand-in gives the first user app access and [permission]'s card provider; the building enables access. */
+private fun AppStart.allowAccess(permission: String, provider: String) {
+    backend.state.users.first().permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, permission to true))
+    @Suppress("UNCHECKED_CAST")
+    val modules = backend.state.settings["modules"] as Map<String, Any?>
+    backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to provider))
+}
+
+/** The card number the dashboard's access card shows for [provider] (AccessCardView reads the manager's state). */
+private fun cardShown(provider: CardProvider) = provider.accessManager.statusLiveData.value?.accessCard?.virtualCardNumber
+
+/** Signs out as the user does: Me, the profile's sign-out item, the dialog's Sign out. */
+private fun AppStart.signOut() {
+    open(24)
+    shadowOf(activity).clickMenuItem(R.id.action_signout)
+    settle()
+    val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+    fun find(v: View): View? = if (v is TextView && v.text == activity.getString(R.string.profile_label_logoutConfirmYes)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    find(dialog)!!.performClick()
+    settle()
+}
+
+/** Runs the app (looper and frames) until [done] holds; the SDK works on background threads. */
+private fun AppStart.waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out: $what; requests ${backend.received}" }
+        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
+
+/**
+ * The access SDK with the Salto provider, from the app's start: the stand-in gives the signed-in
+ * user Salto access, App starts DralaniaAccess, and the card jobs run through the wrapper. One test:
+ * the SDK singletons (DralaniaAccess, ApiManager) live for the process, as on a device.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class SaltoJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() { start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    @Test
+    fun issueCheckOpenRevokeAndSignOut() {
+        start.allowAccess("saltoVirtualCardAccess", "SALTO")
+        start.signIn().launch()
+        val access = AccessEndpoints.of(start.backend)
+        val messages = mutableListOf<UserMessage>()
+        val openings = mutableListOf<Boolean>()
+        DralaniaAccess.userMessage.observeForever { messages += it }
+        DralaniaAccess.openingEvent.observeForever { openings += it }
+
+        // A1: App started the SDK for the provider the stand-in chose.
+        assertEquals(listOf(CardProvider.SALTO), DralaniaAccess.accessConfig.cardProviders)
+
+        // A3: issue; the stand-in's card is active and the dashboard card's state holds its number.
+        DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.ISSUE_CARD)
+        start.waitFor("issued") { access.card != null && cardShown(CardProvider.SALTO) == access.card!!.number }
+        assertEquals("ISSUED", access.card!!.state)
+        assertEquals(AccessEndpoints.SALTO_KEY, CardProvider.SALTO.accessManager.getStoredValue())
+
+        // A4: check card.
+        CardProvider.SALTO.accessManager.statusLiveData.value = AccessState.Idle
+        DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.CHECK_CARD)
+        start.waitFor("checked") { cardShown(CardProvider.SALTO) == access.card!!.number }
+
+        // A7/A8: a Salto reader taps the app's HostApduService with the key the stand-in issued.
+        val lock = JustinLockReader(Robolectric.setupService(JustinHceService::class.java), byteArrayOf(0xF0.toByte(), 1, 2, 3, 4, 5, 6))
+        assertEquals(JustinLockReader.STATUS_OPENED.toInt(), lock.present(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8), setOf("11223344")))
+        start.waitFor("opened") { openings == listOf(true) && messages.lastOrNull() == UserMessage.Success }
+        // A lock that does not know this key refuses it.
+        assertEquals(JustinLockReader.STATUS_REFUSED.toInt(), lock.present(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8), setOf("DEADBEEF")))
+        start.waitFor("refused") { openings == listOf(true, false) && messages.lastOrNull() == UserMessage.Failure }
+
+        // A13: the opening reached the logger and analytics.
+        val analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents
+        assertTrue(analytics.any { it.name == "AccessEvents" && it.params.getString("action") == "DoorOpenning" })
+        start.waitFor("logged") { CompletableFuture.supplyAsync { DralaniaLogger.logDaoInstance.allLogs }.get().any { it.logItem.message == "Access opened" } }
+
+        // A5: revoke; the card is gone at the stand-in and the key is cleared.
+        val number = access.card!!.number
+        DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.REVOKE_CARD)
+        start.waitFor("revoked") { access.revoked == listOf(number) && CardProvider.SALTO.accessManager.getStoredValue() == null }
+        assertNull(access.card)
+        assertTrue(DralaniaAccess.isCardRevoking().value is DralaniaAccess.CardRevokingState.RevokePending)
+
+        // A10: signing out tears the SDK down; the HCE service no longer holds a key that opens.
+        start.signOut()
+        assertTrue(lock.present(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8), setOf("11223344")) != JustinLockReader.STATUS_OPENED.toInt())
+    }
+}
+
+/**
+ * The access SDK with the BioStar provider (the in-tree Suprema SDK), from the app's start. The
+ * user has granted the Bluetooth permissions the manager asks for.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class BiostarJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() { start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    @Test
+    fun issueCheckOpenRevokeAndSignOut() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
+        start.allowAccess("biostarCardVirtualAccess", "BIOSTAR")
+        start.signIn().launch()
+        val access = AccessEndpoints.of(start.backend)
+        val openings = mutableListOf<Boolean>()
+        DralaniaAccess.openingEvent.observeForever { openings += it }
+
+        // A1 / S1: App started the SDK; the BioStar manager started Suprema and its NFC service.
+        assertEquals(listOf(CardProvider.BIOSTAR), DralaniaAccess.accessConfig.cardProviders)
+        assertTrue(SupremaAcManager.getInstance().receiverRegistered)
+        val nfc = shadowOf(app).nextStartedService
+        assertEquals(AcNFCService::class.java.name, nfc.component!!.className)
+
+        // A3 / A4: issue; the stand-in's card is active, the dashboard's card shows its number.
+        DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.ISSUE_CARD)
+        start.waitFor("active") { CardProvider.BIOSTAR.accessManager.statusLiveData.value is AccessState.Active && cardShown(CardProvider.BIOSTAR) == access.card?.number }
+        assertEquals("ISSUED", access.card!!.state)
+
+        // A9: the active card starts background scanning with its foreground notice.
+        val scanning = shadowOf(app).nextStartedService
+        assertEquals(SupremaAcService::class.java.name, scanning.component!!.className)
+        val service = Robolectric.buildService(SupremaAcService::class.java, scanning).create().startCommand(0, 1).get()
+        assertEquals(app.getString(R.string.access_foreground_notification_message), shadowOf(service).lastForegroundNotification.extras.getString("android.text"))
+
+        // A7 / A8: open a door; the Suprema NFC service reports the reader's auth state to the UI's stream.
+        DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.OPEN_DOOR)
+        val reader = Robolectric.buildService(AcNFCService::class.java, nfc).create().startCommand(0, 1).get()
+        start.waitFor("opened") { openings == listOf(true) }
+
+        // A5: revoke; the card is gone at the stand-in.
+        val number = access.card!!.number
+        DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.REVOKE_CARD)
+        start.waitFor("revoked") { access.revoked == listOf(number) }
+        assertNull(access.card)
+
+        // A10 / S stop: signing out from the profile stops the Suprema scan and NFC service.
+        start.signOut()
+        start.waitFor("stopped") { shadowOf(reader).isStoppedBySelf }
+        assertFalse(SupremaAcManager.getInstance().isBleScanning())
+    }
+}
