@@ -25,6 +25,7 @@ object AccessEndpoints {
         var saltoKey: String? = null
         val revoked = mutableListOf<String>()
         val accessRequests = mutableSetOf<String>()
+        val plastic = mutableListOf<Card>()
         val plates = mutableMapOf<String, MutableList<Plate>>()
         val reservations = mutableListOf<Reservation>()
         val spots = (1..3).map { "spot-000$it" to "P-0$it" }
@@ -101,14 +102,21 @@ object AccessEndpoints {
         route("GET", "users/{userUuid}/cards") { call ->
             val user = call.userByUuid() ?: return@route error(404, "no such user")
             val virtual = call.query("types[]") == "virtual"
-            val cards = if (virtual) listOfNotNull(access.card?.takeIf { it.userId == user.id }) else emptyList()
+            val cards = if (virtual) listOfNotNull(access.card?.takeIf { it.userId == user.id }) else access.plastic.filter { it.userId == user.id }
             json(cards.map {
                 mapOf(
-                    "uuid" to it.number, "card_number" to it.number, "type" to "virtual", "state" to "issued",
+                    "uuid" to it.number, "card_number" to it.number, "type" to if (virtual) "virtual" else "plastic",
+                    "state" to if (virtual) "issued" else it.state,
                     "provider" to null, "facility_code" to null, "device" to null, "serial_number" to null,
                     "created_at" to it.createdAt
                 )
             })
+        }
+        route("PATCH", "users/{userUuid}/cards/{cardId}/plastic") { call ->
+            val card = access.plastic.firstOrNull { it.number == call.pathParams["cardId"] } ?: return@route error(404, "no such card")
+            card.state = call.jsonBody()["state"] as? String ?: card.state
+            json(mapOf("uuid" to card.number, "card_number" to card.number, "type" to "plastic", "state" to card.state,
+                "provider" to null, "facility_code" to null, "device" to null, "serial_number" to null, "created_at" to card.createdAt))
         }
         route("POST", "card-management/users/{userUuid}/cards/virtual/request-access") { call ->
             val user = call.userByUuid() ?: return@route error(404, "no such user")
