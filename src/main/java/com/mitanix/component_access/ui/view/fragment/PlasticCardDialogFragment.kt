@@ -34,7 +34,7 @@ internal open class PlasticCardDialogFragment :
     override val backgroundResId: Int
         get() = cardLayoutRes
 
-    private var cardLayoutRes = R.drawable.cardBackground
+    private var cardLayoutRes = R.color.cardBackground
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
