@@ -35,7 +35,7 @@ class ParkingViewModel(val arguments: Bundle?) : BaseSwpListFragmentViewModel<Pa
     // Selects the first plate when nothing is selected yet; non-default plates go first.
     val licensePlates: LiveData<List<LicensePlate>?> =
         listRepository.listData.map { list ->
-            selectedLicensePlate = selectedLicensePlate ?: list?.first()
+            selectedLicensePlate = selectedLicensePlate ?: list?.firstOrNull()
             // Default plates, and plates whose flag is null, sort first because false orders
             // before true; the sort is stable, so each group keeps repository order. Selection
             // above uses the unsorted list.
