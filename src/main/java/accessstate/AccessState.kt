@@ -44,9 +44,13 @@ sealed class AccessState(
     object Waiting : AccessState()
     object Checking : AccessState()
     object Unknown : AccessState()
-    object Busy : AccessState()
-    object NotSignedIn : AccessState()
     object NotApproved : AccessState()
     object Revoking : AccessState()
     class Ready(val userId: Long?) : AccessState()
+
+    /** The view model's names for two of the states the card view shows. */
+    companion object {
+        val Busy: AccessState get() = Blocked
+        val NotSignedIn: AccessState get() = NotGranted
+    }
 }
