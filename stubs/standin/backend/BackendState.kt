@@ -20,7 +20,8 @@ class BackendState {
         var name: String,
         var surname: String,
         var permissions: MutableMap<String, Any?>,
-        var image: Map<String, Any?>? = null
+        var image: Map<String, Any?>? = null,
+        var company: Map<String, Any?>? = null
     )
 
     data class Session(val userId: Long, val accessToken: String, val refreshToken: String, val expires: String)
@@ -124,7 +125,7 @@ class BackendState {
         "address" to null,
         "gender" to null,
         "image" to user.image,
-        "company" to null,
+        "company" to user.company,
         "location" to null,
         "building" to mapOf("id" to 100L, "name" to "MAIN TOWER"),
         "profession" to null,
