@@ -4,6 +4,7 @@
 package standin.backend
 
 import org.joda.time.DateTime
+import org.joda.time.format.ISODateTimeFormat
 import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 
@@ -57,7 +58,7 @@ object EventEndpoints {
                 val (line, type, color) = lines[(id % 3).toInt()]
                 mapOf<String, Any?>("id" to id, "line_name" to line, "type" to type, "background_color" to color, "text_color" to "#FFFFFF",
                     "departure_station" to "Park Tower", "next_station" to "Square", "destination_station" to "Terminal $line",
-                    "departure_time" to now.plusMinutes((id * 4).toInt()).toString())
+                    "departure_time" to ISODateTimeFormat.dateTimeNoMillis().print(now.plusMinutes((id * 4).toInt())))
             }.take(limit)))
         }
     }
