@@ -112,6 +112,7 @@ class DashboardWidgetRepository(
         widgetMap.value = LinkedHashMap<Widget, List<WidgetContent>>().apply {
             orderRepository.sort(shown).forEach { (content, widget) -> put(widget, content) }
         }
+        changed.value = true
     }
 
     private fun constant(vararg items: WidgetContent) =
