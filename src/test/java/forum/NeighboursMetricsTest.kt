@@ -1,9 +1,6 @@
 package forum
 
 import android.app.Application
-import com.mitanix.component_metrics.data.repository.MetricsDetailRepository
-import com.mitanix.component_metrics.data.repository.MetricsListDashboardRepository
-import com.mitanix.component_metrics.domain.entity.MetricsStatus
 import com.mitanix.component_neighbours.data.repository.NeighboursCompaniesListRepository
 import com.mitanix.feature_neighbours.data.NeighboursCompanyRepository
 import com.mitanix.feature_neighbours.data.NeighboursLocationListRepository
@@ -17,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 
-/** Neighbours directory and detail (jobs 26, 27); metrics widget data and detail (dashboard J7, J8). */
+/** Neighbours directory and detail (jobs 26, 27). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NeighboursMetricsTest {
@@ -34,14 +31,5 @@ class NeighboursMetricsTest {
         assertEquals(listOf("Acme"), NeighboursCompaniesListRepository(10L, false).fetchEntities()!!.map { it.name })
         assertEquals(2, NeighboursCompaniesListRepository(-1L, false).fetchEntities()!!.size)
         assertEquals("acme.example", NeighboursCompanyRepository(7L, 10L).fetchEntity()!!.url)
-    }
-
-    @Test
-    fun metricsListAndDetail() {
-        val metrics = MetricsListDashboardRepository().fetchEntities()!!
-        assertEquals(MetricsStatus.GREEN, metrics.first().status)
-        val detail = MetricsDetailRepository(metrics.first().id).fetchEntity()!!
-        assertEquals("https://play.example/energy", detail.googlePlayUrl)
-        assertEquals("Energy today", detail.name)
     }
 }

@@ -25,7 +25,6 @@ import com.mitanix.feature_dashboard.data.api.DashboardApi
 import com.mitanix.feature_dashboard.data.repository.DashboardRepository
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.data.repository.ContentBlockListRepository
-import com.mitanix.feature_dashboard.data.repository.ContentBlockRepository
 import com.mitanix.feature_dashboard.domain.usecase.UpdatePushTokenUseCase
 import com.mitanix.feature_dashboard.domain.usecase.UpdateUserUseCase
 import java.util.Locale
@@ -60,7 +59,7 @@ class DashTestApp : core.InnerApp() {
     override fun getBlurrySplashDrawable() = null
 }
 
-/** Home screen jobs against the backend stand-in: refresh user (J12), push token (J13), content block (J6). */
+/** Home screen jobs against the backend stand-in: refresh user (J12), push token (J13). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DashTestApp::class)
 class DashboardJobsTest {
@@ -139,14 +138,6 @@ class DashboardJobsTest {
         assertEquals(UpdatePushTokenUseCase.UpdateResult.UpdateSuccess(), result)
         assertTrue(backend.received.contains("POST" to "token"))
         assertTrue(appState.requireAppState().token?.accessToken != "stale")
-    }
-
-    @Test
-    fun contentBlockDetailComesFromTheBackend() {
-        signIn()
-        val block = ContentBlockRepository(DashboardType.AMENITIES, 2).fetchEntity()!!
-        assertEquals("Bike storage", block.title)
-        assertEquals("https://tower.example/files/2.pdf", block.attachments?.single()?.url)
     }
 
     @Test

@@ -114,6 +114,7 @@ val viewModelModule: Module = module {
     viewModel { AboutMainboardViewModel() }
     viewModel { (bundle: Bundle) -> MainboardViewModel(bundle) }
     viewModel { (bundle: Bundle) -> PollItemViewModel(bundle) }
+    factory { (bundle: Bundle) -> com.mitanix.feature_dashboard.ui.viewmodel.CanteenItemViewModel(bundle) }
     viewModel { PublicTransportViewModel() }
     viewModel { ForumWidgetViewModel() }
     viewModel { ElevatorListViewModel() }
