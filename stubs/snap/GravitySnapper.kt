@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
 
 class GravitySnapper(private val gravity: Int) : LinearSnapHelper() {
 
@@ -19,7 +20,11 @@ class GravitySnapper(private val gravity: Int) : LinearSnapHelper() {
 
     private val atEnd get() = gravity == Gravity.END
 
-    fun attachTo(recyclerView: RecyclerView) = attachToRecyclerView(recyclerView)
+    /** Attaches to [recyclerView], first detaching the snap helper a recycled list still holds. */
+    fun attachTo(recyclerView: RecyclerView) {
+        (recyclerView.onFlingListener as? SnapHelper)?.attachToRecyclerView(null)
+        attachToRecyclerView(recyclerView)
+    }
 
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
         val h = helperFor(layoutManager)

@@ -120,7 +120,7 @@ object ImageLoader {
 @Suppress("UNUSED_PARAMETER")
 fun ImageView.loadImage(url: String?, cropMode: ImageCropModes, width: Float, height: Float,
     placeholder: Pair<ImagePlaceholderType, ImageView?>?, isSlgFamily: Boolean = false): Unit =
-    loadImage(url = url, width = width, height = height, placeholder = placeholder, cropMode = cropMode)
+    loadImage(url = url, width = width, height = height, placeholder = placeholder, cropMode = cropMode, onResourceReady = null)
 
 /** The same as the positional [loadImage], under the name some callers use. */
 fun ImageView.load(url: String?, cropMode: ImageCropModes, width: Float, height: Float,

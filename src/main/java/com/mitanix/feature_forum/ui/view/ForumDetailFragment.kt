@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import eu.dralania.swp.park125.R.color as Colors
-import eu.dralania.swp.park125.R.drawable as Icons
+import eu.dralania.swp.park125.R.raw as Icons
 import eu.dralania.swp.park125.R.id as Ids
 import eu.dralania.swp.park125.R.layout as Layouts
 import eu.dralania.swp.park125.R.string as Strings

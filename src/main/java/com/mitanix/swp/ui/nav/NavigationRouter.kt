@@ -1091,7 +1091,7 @@ class NavigationRouter : BaseNavigator(),
     override fun showEmptyState() = openScreen907()
     override fun showErrorState() = openScreen907()
     override fun refresh() = openScreen907()
-    override fun loadMore() = showScreen33()
+    override fun loadMore() = openScreen908()
     override fun showMessage(text: String) = showProfile(text)
     override fun goBack() = back()
     override fun openEventDetail(id: Long, screenType: String?, position: Int, extras: FragmentNavigator.Extras?) =
