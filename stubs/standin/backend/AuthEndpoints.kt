@@ -18,6 +18,9 @@ object AuthEndpoints {
     /** Manual-verification requests: user id to the request body. */
     val verificationRequests = mutableMapOf<Long, Map<String, Any?>>()
 
+    /** Agreements accepted (POST agreements/{path}/accept), in order. */
+    val accepted = mutableListOf<String>()
+
     /** E-mails of this domain may not sign in (the "forbidden e-mail" screen). */
     const val FORBIDDEN_DOMAIN = "forbidden.example"
 
@@ -43,6 +46,7 @@ object AuthEndpoints {
         "%04d".format(Random.nextInt(10000)).also { issuedCodes[email.lowercase()] = it }
 
     fun install(backend: BackendStandIn) = with(backend) {
+        accepted.clear(); verificationRequests.clear() // each started stand-in begins empty
         route("POST", "auth/challenge") { call ->
             val body = call.jsonBody()
             val email = (body["email"] as? String)?.trim().orEmpty()
@@ -119,7 +123,7 @@ object AuthEndpoints {
         }
         for (path in listOf("privacy-policy", "terms-and-conditions")) {
             for (decision in listOf("accept", "reject")) {
-                route("POST", "agreements/$path/$decision") { json(emptyMap<String, Any>()) }
+                route("POST", "agreements/$path/$decision") { if (decision == "accept") accepted += path; json(emptyMap<String, Any>()) }
             }
         }
     }

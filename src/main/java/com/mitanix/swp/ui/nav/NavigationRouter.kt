@@ -1022,8 +1022,8 @@ class NavigationRouter : BaseNavigator(),
     override fun openForbidden() = openScreen303()
     override fun openMain() = openScreen304()
     override fun openCompanies(userEmail: String) = openScreen301WithUserEmail(userEmail)
-    /** Sign-in is by an e-mailed code; the graph has no password screen, so this stays on sign-in. */
-    override fun openForgotPassword() = Unit
+    /** SignInFragment's terms link calls this; action 300 of sign-in opens the terms. */
+    override fun openForgotPassword() = openScreen300WithoutActionButtons()
     override fun openSignInSuccess(userEmail: String) = openScreen302WithUserEmail(userEmail)
     override fun openSignUpSuccess() = openScreen306()
     override fun openHome() = navigate(R.id.navDashboard)
@@ -1072,7 +1072,7 @@ class NavigationRouter : BaseNavigator(),
     override fun openVerify() = openScreen1504()
 
     // ScreenActions (create report 21, report sent 22)
-    override fun onClose() = back()
+    override fun onClose() = openScreen1100() // only a created report calls it: action 1100 opens "report sent" (22)
     override fun onBack() = back()
     override fun onRetry() = openScreen1405()
     override fun onRefresh() = openScreen1803()

@@ -1,0 +1,159 @@
+package start
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.CompoundButton
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import android.widget.EditText
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.device.ShadowApp
+import eu.dralania.swp.park125.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.AuthEndpoints
+import standin.backend.ProfileEndpoints
+
+/** Issue 5 from the app's start: tutorial, sign-in with code, new user's building, agreements, sign-up. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class AuthJobsTest {
+    private lateinit var start: AppStart
+    private val dest get() = start.nav.currentDestination?.id
+    private val appState get() = GlobalContext.get().get<AppStateRepository>().requireAppState()
+
+    @Before
+    fun setUp() { start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    private fun view(id: Int): View = start.activity.findViewById(id)
+    private fun click(id: Int) { view(id).performClick(); start.settle() }
+    private fun type(id: Int, text: String) { (view(id) as EditText).setText(text); start.settle() }
+    private fun shows(text: String) = assertTrue("$text in ${start.texts()}", start.texts().any { text in it })
+
+    /** From the tutorial's "log in" to the e-mail screen, with [email] sent. */
+    private fun requestCode(email: String) {
+        start.launch()
+        click(R.id.txtLogIn)
+        type(R.id.emailInput, email)
+        click(R.id.submitButton)
+    }
+
+    @Test
+    fun tutorialPagesToTheEndThenSignInAndTheStateIsStored() {
+        start.launch()
+        assertEquals(80, dest)
+        click(R.id.btnStartTutorial)
+        repeat(3) { click(R.id.btnNextPage) }
+        assertEquals(5, dest)
+        assertEquals(TutorialState.FINISHED, appState.tutorialState)
+    }
+
+    @Test
+    fun malformedEmailIsRefusedWithTheCodesMessage() {
+        requestCode("not-an-email") // the tutorial's "log in" skips it
+        assertEquals(TutorialState.FINISHED, appState.tutorialState)
+        assertEquals(5, dest)
+        shows(start.activity.getString(R.string.invalidEmail))
+    }
+
+    @Test
+    fun knownEmailGetsACodeWrongCodeIsRefusedResendAndGoodCodeSignsIn() {
+        requestCode("user@tower.example")
+        assertEquals(10, dest)
+        val first = AuthEndpoints.issuedCodes.getValue("user@tower.example")
+        type(R.id.inputCode, if (first == "0000") "1111" else "0000")
+        click(R.id.btnVerify)
+        shows("The code is not correct")
+        click(R.id.btnResendCode)
+        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("user@tower.example"))
+        click(R.id.btnVerify)
+        assertEquals(56, dest) // special offers are on and the question was not asked yet
+        click(R.id.btnSkipPermission)
+        assertEquals(AuthState.VERIFIED, appState.authState)
+        assertEquals(1L, appState.userId)
+        assertTrue(appState.token!!.accessToken.isNotEmpty())
+        assertEquals(R.id.navDashboard, dest)
+    }
+
+    @Test
+    fun notNowContinuesWithoutSigningIn() {
+        start.launch()
+        click(R.id.txtLogIn)
+        click(R.id.notNowButton)
+        assertEquals(R.id.navDashboard, dest)
+        assertEquals(null, appState.token)
+    }
+
+    @Test
+    fun forbiddenEmailShowsTheNotice() {
+        requestCode("someone@${AuthEndpoints.FORBIDDEN_DOMAIN}")
+        assertEquals(7, dest)
+        shows(start.activity.getString(R.string.auth_forbidden_title))
+        click(R.id.btnContinue)
+        assertNotEquals(7, dest)
+    }
+
+    @Test
+    fun newEmailPicksFloorVerifiesTheCodeAndAllowsSpecialOffers() {
+        requestCode("new@tower.example")
+        assertEquals(8, dest)
+        shows("Acme Corp")
+        click(R.id.btnSaveBuilding)
+        shows(start.activity.getString(R.string.invalidFloorMessage))
+        (view(R.id.subLocationInput) as AutoCompleteTextView).onItemClickListener.onItemClick(ListView(start.activity), view(R.id.subLocationInput), 1, 1)
+        click(R.id.btnSaveBuilding)
+        assertEquals(10, dest)
+        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("new@tower.example"))
+        click(R.id.btnVerify)
+        assertEquals(56, dest)
+        (view(R.id.switchSpecialOffers) as CompoundButton).isChecked = true
+        click(R.id.btnSavePermission)
+        assertEquals(true, ProfileEndpoints.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
+        assertEquals(AuthState.NOT_VERIFIED, appState.authState)
+        assertEquals(R.id.navDashboard, dest)
+    }
+
+    @Test
+    fun termsAndPrivacyLinksOfSignInShowTheTexts() {
+        start.launch()
+        click(R.id.txtLogIn)
+        val links = view(R.id.termsText) as TextView
+        val spans = (links.text as Spanned).getSpans(0, links.text.length, ClickableSpan::class.java)
+        spans[0].onClick(links); start.settle()
+        assertEquals(6, dest)
+        shows("The rules for using the app.")
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
+        spans[1].onClick(links); start.settle()
+        assertEquals(9, dest)
+        shows("Privacy Policy")
+    }
+
+    @Test
+    fun updatedPrivacyPolicyAndTermsAreAccepted() {
+        start.signIn().launch()
+        start.open(9, bundleOf("showPopup" to true))
+        click(R.id.btnAgree)
+        start.open(6, bundleOf("showPopup" to true))
+        click(R.id.btnAgreeTerms)
+        assertEquals(listOf("privacy-policy", "terms-and-conditions"), AuthEndpoints.accepted)
+    }
+}
