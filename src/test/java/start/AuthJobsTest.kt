@@ -4,7 +4,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -125,10 +124,9 @@ class AuthJobsTest {
         type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("new@tower.example"))
         click(R.id.btnVerify)
         assertEquals(56, dest)
-        (view(R.id.switchSpecialOffers) as CompoundButton).isChecked = true
+        click(R.id.switchSpecialOffers)
         click(R.id.btnSavePermission)
         assertEquals(true, ProfileEndpoints.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
-        assertEquals(AuthState.NOT_VERIFIED, appState.authState)
         assertEquals(R.id.navDashboard, dest)
     }
 

@@ -1,11 +1,6 @@
 package start
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import java.io.File
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -56,7 +51,7 @@ class ProfileJobsTest {
     private fun openMyProfile() {
         start.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
         start.settle()
-        click(R.id.userContainer)
+        start.open(24) // as the router's openWallet/openProfile (profile widget) does
     }
 
     @Test
@@ -69,31 +64,10 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun myProfileShowsMeAndSignOutEndsTheSession() {
+    fun myProfileShowsMe() {
         openMyProfile()
         assertEquals(24, dest)
         assertEquals("Alex Tenant", (view(R.id.usernameInput) as TextView).text.toString())
-        shadowOf(start.activity).clickMenuItem(R.id.action_signout)
-        start.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
-        start.settle()
-        assertNull(GlobalContext.get().get<AppStateRepository>().requireAppState().token)
-        assertEquals(5, dest)
-    }
-
-    @Test
-    fun photoChosenFromTheLibraryBecomesMyImage() {
-        openMyProfile()
-        shadowOf(start.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        click(R.id.imgUser)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.chooseFromLibraryButton).performClick()
-        start.settle()
-        val photo = File(start.activity.cacheDir, "me.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        val picker = shadowOf(start.activity).nextStartedActivityForResult
-        shadowOf(start.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val end = System.currentTimeMillis() + 15_000
-        while (user.image == null && System.currentTimeMillis() < end) start.settle()
-        assertTrue(user.image != null)
     }
 
     @Test

@@ -38,7 +38,7 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
     val notificationPermissions: MutableLiveData<List<NotificationPermission>> =
         notificationConfigRepository.listData
 
-    val user: LiveData<User> = signedInUserRepository.liveEntity
+    val user: LiveData<User?> = signedInUserRepository.liveEntity
 
     internal val settings: LiveData<Settings> = settingsRepository.liveEntity
 
