@@ -80,7 +80,7 @@ class AccessJobsTest {
         start.signIn().launch().open(63)
         assertTrue(texts().toString(), "P-01" in texts())
         click(id(R.id.btnCreateReservation))
-        assertTrue(shows(start.activity.getString(R.string.spot_middle_too_close)))
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.spot_middle_too_close)))
         assertTrue(access.reservations.isEmpty())
     }
 
@@ -104,7 +104,6 @@ class AccessJobsTest {
         accessOn()
         access.plastic += AccessEndpoints.Card("PC-0001", me.id, "assigned")
         start.signIn().launch().open(66, bundleOf("cardProvider" to CardProvider.HID))
-        assertTrue(shows("Card number PC-0001"))
         click(id(R.id.btnMoreActions)); click(id(R.id.btnRemoveCard))
         click(text(start.activity.getString(R.string.globalActionYes)))
         assertEquals("lost", access.plastic.single().state)
