@@ -60,7 +60,7 @@ object ReservationEndpoints {
             val end = t.plusHours(1)
             val taken = bookings.filter { it.productId == productId && it.from.isBefore(end) && it.to.isAfter(t) }
             out += mapOf("from" to fmt(t), "to" to fmt(end), "status" to if (taken.isEmpty()) "FREE" else "RESERVED",
-                "reservations" to if (nested) taken.map { bookingJson(it, withFrames = false) } else null)
+                "reservations" to if (nested && taken.isNotEmpty()) taken.map { bookingJson(it, withFrames = false) } else null)
             t = end
         }
         return out
