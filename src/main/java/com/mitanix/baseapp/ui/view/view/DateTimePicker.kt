@@ -125,7 +125,7 @@ class DateTimePicker @JvmOverloads constructor(
                 }
                 // Joda's MutableInterval checks end against start on each setter, so the order of
                 // the two assignments decides which intermediate pair is checked.
-                if (newStart != null && newStart.isBefore(interval.end)){
+                if (newStart != null && newEnd?.isAfter(interval.start) == true){
                     interval.setEnd(newEnd)
                     interval.setStart(newStart)
                 }
