@@ -124,7 +124,7 @@ class BackendState {
         "address" to null,
         "gender" to null,
         "image" to user.image,
-        "company" to null,
+        "company" to mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme"),
         "location" to null,
         "building" to mapOf("id" to 100L, "name" to "MAIN TOWER"),
         "profession" to null,
