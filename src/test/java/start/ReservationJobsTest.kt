@@ -1,0 +1,123 @@
+package start
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.swp.device.ShadowApp
+import eu.dralania.swp.park125.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import standin.backend.ReservationEndpoints
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+/** Issue 12 from the app's start: book an item, the add-on form, my reservations (edit, cancel), elevators. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class ReservationJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() { ReservationEndpoints.bookings.clear(); start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    private fun views(root: View = start.activity.window.decorView): List<View> =
+        if (root.visibility != View.VISIBLE) emptyList()
+        else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun tap(text: String, root: View = start.activity.window.decorView) {
+        var v = views(root).first { it is TextView && it.text.toString() == text }
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick(); start.settle()
+    }
+
+    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).performClick(); start.settle() }
+    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+    private fun here() = start.nav.currentDestination?.id
+
+    /** Browses to an item, moves to tomorrow, picks the third slot and submits. */
+    private fun pickTomorrowSlot(item: String, slot: Int = 2) {
+        start.open(25)
+        tap(item)
+        assertEquals(26, here())
+        tap(R.id.img_date_from_right_arrow)
+        start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(slot).performClick()
+        start.settle()
+        tap(R.id.btnSubmit)
+    }
+
+    private fun book(productId: Long, hour: Int) = ReservationEndpoints.Booking(42L + hour, productId,
+        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour, 0).atOffset(ZoneOffset.UTC),
+        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null).also { ReservationEndpoints.bookings += it }
+
+    @Test
+    fun browseBookASlotAndAddItToTheCalendar() {
+        start.signIn().launch()
+        start.open(25)
+        assertTrue(start.texts().containsAll(listOf("Meeting room Alpha", "Parking spot P1")))
+        pickTomorrowSlot("Meeting room Alpha")
+        assertEquals(27, here())
+        assertEquals(1L, ReservationEndpoints.bookings.single().productId)
+        tap(R.id.btnAddToCalendar)
+        val intent = shadowOf(start.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals("Meeting room Alpha", intent.getStringExtra("title"))
+    }
+
+    @Test
+    fun addOnFormAsksForTheRequiredFieldThenBooks() {
+        start.signIn().launch()
+        pickTomorrowSlot("Parking spot P1")
+        assertEquals(29, here())
+        tap(R.id.btnSubmit)
+        assertEquals(29, here())
+        assertEquals(0, ReservationEndpoints.bookings.size)
+        start.activity.findViewById<TextView>(1).text = "1A2 3456"
+        tap(R.id.btnSubmit)
+        assertEquals(27, here())
+        assertEquals(1, ReservationEndpoints.bookings.size)
+    }
+
+    @Test
+    fun myReservationsCancelWithConfirm() {
+        book(1L, 10)
+        start.signIn().launch()
+        start.open(50)
+        assertTrue(start.texts().toString(), start.texts().contains("Meeting room Alpha"))
+        tap("Meeting room Alpha")
+        tap(R.id.deleteButton, dialog())
+        tap(start.activity.getString(R.string.global_action_ok), dialog())
+        assertEquals(0, ReservationEndpoints.bookings.size)
+    }
+
+    @Test
+    fun elevatorFloorsAreListed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        BluetoothAdapter.getDefaultAdapter().enable()
+        start.signIn().launch()
+        start.open(48)
+        assertEquals(48, here())
+        assertTrue(start.texts().toString(), start.texts().contains("1. floor"))
+    }
+}
