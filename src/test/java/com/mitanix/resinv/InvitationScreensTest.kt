@@ -2,7 +2,6 @@ package com.mitanix.resinv
 
 import android.content.Intent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.device.extension.toIsoDateTime
 import com.mitanix.baseapp.BaseTestApp
@@ -12,10 +11,8 @@ import com.mitanix.baseapp.idleMain
 import com.mitanix.component_invite.data.repository.InvitationRepository
 import com.mitanix.component_reservation.domain.usecase.CreateReservationUseCase
 import com.mitanix.feature_invite.domain.usecase.CreateInviteUseCase
-import com.mitanix.feature_invite.ui.view.AddGuestFragment
 import com.mitanix.feature_invite.ui.view.InviteGuestFinishedFragment
 import com.mitanix.feature_invite.ui.view.InviteGuestFragment
-import com.mitanix.feature_profile.ui.view.MyInvitationListFragment
 import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import com.mitanix.feature_reservation.data.ReservationFramesRepository
 import eu.dralania.swp.park125.R
@@ -24,7 +21,6 @@ import org.joda.time.DateTime
 import org.joda.time.MutableInterval
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,7 +31,7 @@ import org.robolectric.annotation.Config
 import standin.backend.InviteEndpoints
 import standin.backend.ReservationEndpoints
 
-/** Invitation jobs 19-21 and the profile lists 17-18, launched as the app does, against the backend stand-in. */
+/** Invitation send (42), sent screen (44) and my reservations sheet: the parts start/InviteJobsTest and ReservationJobsTest do not reach yet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseTestApp::class)
 class InvitationScreensTest {
@@ -61,15 +57,6 @@ class InvitationScreensTest {
     }
 
     @Test
-    fun guestAddedByEmailGetsAChip() {
-        val screen = host(AddGuestFragment())
-        screen.binding.inputSearchGuestName.setText("grace@example.org")
-        awaitMain { screen.viewModel.searchTextState.value == "grace@example.org" }
-        screen.binding.inputSearchGuestName.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        awaitMain { texts(screen.binding.guestChips).contains("grace@example.org") }
-    }
-
-    @Test
     fun sentScreenShowsTheGuestsAndAddsTheVisitToTheCalendar() {
         GlobalContext.get().get<InvitationRepository>().addGuest(ada)
         val screen = host(InviteGuestFinishedFragment())
@@ -77,21 +64,6 @@ class InvitationScreensTest {
         screen.requireView().findViewById<View>(R.id.btnAddToCalendar).performClick()
         awaitMain { shadowOf(screen.requireActivity()).peekNextStartedActivity() != null }
         assertEquals(Intent.ACTION_INSERT, shadowOf(screen.requireActivity()).nextStartedActivity.action)
-    }
-
-    @Test
-    fun myInvitationsListTheInvitationAndItsSheetResendsIt() {
-        val start = DateTime.now().plusDays(1)
-        CreateInviteUseCase().resultHandler(CreateInviteUseCase.Input(start, start.plusHours(1), listOf(ada),
-            CreateInviteUseCase.InvitationSupportedLanguages.EN, true, false, null)) {}
-        val screen = host(MyInvitationListFragment())
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view_list)
-        awaitMain { list.childCount > 1 }
-        list.tapFirstRow()
-        assertTrue(screen.createdBottomSheetDialog!!.isShowing)
-        screen.createdBottomSheetDialog!!.findViewById<View>(R.id.action_resend)!!.performClick()
-        awaitMain { routed.contains("showInvitationResent") }
-        assertEquals(1, InviteEndpoints.resent.values.single())
     }
 
     @Test
