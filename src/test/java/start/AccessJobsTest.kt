@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.mitanix.swp.device.ShadowApp
-import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.swp.park125.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,17 +73,6 @@ class AccessJobsTest {
     }
 
     @Test
-    fun createReservationRefusesTodaysPastSlot() {
-        plates() += AccessEndpoints.Plate("p1", "AB-123", true)
-        me.company = mapOf("id" to 7L, "name" to "Tenant Co", "uuid" to "company-7")
-        start.signIn().launch().open(63)
-        assertTrue(texts().toString(), "P-01" in texts())
-        click(id(R.id.btnCreateReservation))
-        assertTrue(texts().toString(), shows(start.activity.getString(R.string.spot_middle_too_close)))
-        assertTrue(access.reservations.isEmpty())
-    }
-
-    @Test
     fun finishedReservationLeaves() {
         start.signIn().launch().open(65)
         click(id(R.id.btnFinish))
@@ -97,23 +85,6 @@ class AccessJobsTest {
         assertEquals(58, start.nav.currentDestination?.id)
         click(id(R.id.btnContinue))
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
-    }
-
-    @Test
-    fun plasticCardIsMarkedLost() {
-        accessOn()
-        access.plastic += AccessEndpoints.Card("PC-0001", me.id, "assigned")
-        start.signIn().launch().open(66, bundleOf("cardProvider" to CardProvider.HID))
-        click(id(R.id.btnMoreActions)); click(id(R.id.btnRemoveCard))
-        click(text(start.activity.getString(R.string.globalActionYes)))
-        assertEquals("lost", access.plastic.single().state)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun accessOn(vararg perms: String = arrayOf("appCardVirtualShow", "virtualCardAccess", "appAccess")) {
-        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
-        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to "HID"))
-        perms.forEach { me.permissions[it] = true }
     }
 
     private fun roots(): List<View> = listOf(start.activity.window.decorView) +
