@@ -4,18 +4,14 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,38 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.robolectric.shadows.ShadowDialog
 
 /** Events, canteens with lunch menus (and the home-screen widget), public transport, from the app's start (issue 17). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class EventCanteenJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
-    private fun roots() = listOf(start.activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-    private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-    private fun shown() = roots().flatMap { start.texts(it) }
-
-    /** Taps the last shown view with [text] (or its clickable parent), as the user does. */
-    private fun tap(text: String) {
-        var v: View? = roots().flatMap { all(it) }.last { it is TextView && it.text.toString() == text && it.isShown }
-        val own = v!!
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: own).performClick()
-        start.settle()
-    }
-    private fun assertShown(vararg text: String) = shown().let { s -> text.forEach { t -> assertTrue("$t not in $s", s.any { t in it }) } }
-    private fun started() = shadowOf(start.activity).nextStartedActivity
-    private fun current() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-        .childFragmentManager.fragments.last()
-
+class EventCanteenJobsTest : ScreenJobs() {
     @Test
     fun eventTabsListPagedEvents() {
         start.signIn().launch().open(R.id.navEvent)

@@ -2,60 +2,26 @@ package start
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 
 /** The forum (stream, detail, comments, offers, market, create/edit/delete) and the neighbours directory, from the app's start (issue 15). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class ForumJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
-    private fun roots() = listOf(start.activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-    private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-    private fun shown() = roots().flatMap { start.texts(it) }
-
-    /** Taps the last shown view with [text] (or its clickable parent), as the user does. */
-    private fun tap(text: String) {
-        var v: View? = roots().flatMap { all(it) }.last { it is TextView && it.text.toString() == text && it.isShown }
-        val own = v!!
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: own).performClick()
-        start.settle()
-    }
-    private fun assertShown(vararg text: String) = shown().let { s -> text.forEach { t -> assertTrue("$t not in $s", s.any { t in it }) } }
-    private fun started() = shadowOf(start.activity).nextStartedActivity
-    private fun current() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-        .childFragmentManager.fragments.last()
-
+class ForumJobsTest : ScreenJobs() {
     private fun server(path: String) =
         start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
     private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
