@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Typeface
+import android.os.Build
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -47,8 +48,9 @@ fun Fragment.hasCameraPermission(): Boolean {
  * Check if user did give the storage permission or not.
  */
 fun Fragment.hasStoragePermission(): Boolean {
-    // Same as the camera check: returns false while the fragment has no context.
-    return context?.let {
+    // Same as the camera check: returns false while the fragment has no context. From Android 13 the
+    // system never grants WRITE_EXTERNAL_STORAGE (it denies the request unasked), and the picker needs none.
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || context?.let {
         ContextCompat.checkSelfPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     } == PackageManager.PERMISSION_GRANTED
 }
