@@ -23,7 +23,7 @@ import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
 import databinding.GalleryDialogBinding
 import eu.dralania.swp.park125.R.layout as LayoutIds
-import eu.dralania.swp.park125.R.style as ThemeIds
+import eu.dralania.swp.park125.R.color as ThemeIds
 import eu.dralania.swp.park125.R.id as ViewIds
 import gallery.codec.GalleryJsonCodec
 
