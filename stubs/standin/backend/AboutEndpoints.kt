@@ -9,7 +9,8 @@ import standin.backend.BackendStandIn.Companion.json
 
 object AboutEndpoints {
 
-    private fun image(id: Long) = mapOf("id" to id, "url" to "https://files.example/$id.png")
+    /** A small real PNG (4x4) as a data URL, which Glide loads without a file server (its id alone tells the images apart). */
+    private fun image(id: Long) = mapOf("id" to id, "url" to "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGNwaDgARwzEcQBoUhgBbi01fQAAAABJRU5ErkJggg==")
 
     val guides = (1L..25L).map { id ->
         mapOf<String, Any?>(
@@ -53,7 +54,7 @@ object AboutEndpoints {
                 "facts" to listOf(mapOf("name" to "Floors", "value" to "24", "unit" to "floors", "icon" to "stairs"),
                     mapOf("name" to "Tenants", "value" to "40", "unit" to "companies", "icon" to "tenant_figure")),
                 "about_building" to mapOf("name" to "Park Tower", "address" to "Main 12, Prague",
-                    "description" to "A **tower** by the park.", "gallery" to listOf(image(3))),
+                    "description" to "A **tower** by the park.", "gallery" to listOf(image(3), image(5))),
                 "architect" to mapOf("name" to "A. Architect", "company" to "Studio", "quote" to "Light first.", "image" to image(4))
             )))
         }
