@@ -1,7 +1,11 @@
 package start
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.maps.GoogleMap
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import eu.dralania.swp.park125.R
 import com.google.android.gms.maps.SupportMapFragment
 import com.mitanix.swp.device.ShadowApp
 import org.junit.Assert.assertEquals
@@ -74,4 +78,14 @@ class AboutJobsTest : ScreenJobs() {
         assertEquals(Intent.ACTION_DIAL, started().action)
     }
 
+    @Test
+    fun buildingGallerySlidesByItselfAndOpensFullScreen() {
+        start.signIn().launch().open(37)
+        val pager = all(current().requireView()).filterIsInstance<ImageGalleryView>().first().findViewById<ViewPager2>(R.id.viewPager)
+        repeat(10) { if (pager.currentItem == 0) start.settle() } // the gallery slides on after 5 s
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick(); start.settle()
+        assertShown("2 / 2")
+    }
 }

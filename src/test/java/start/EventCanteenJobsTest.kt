@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -78,5 +79,15 @@ class EventCanteenJobsTest : ScreenJobs() {
         start.launch(shadowOf(app).nextStartedActivity)
         assertEquals(17, start.nav.currentDestination?.id)
         assertShown("Canteen 2", "Soup of the day")
+    }
+
+    @Test
+    fun dashboardTransportWidgetShowsTheNextDepartures() {
+        start.signIn().launch()
+        val list = all(start.activity.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView && it.isShown }
+        repeat(30) { if (list.adapter !is WidgetAdapter) start.settle() }
+        list.scrollToPosition((list.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == "TRANSPORTS" }); start.settle()
+        val seen = shown()
+        assertTrue("$seen", seen.any { "Terminal 22" in it })
     }
 }

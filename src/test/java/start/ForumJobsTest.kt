@@ -1,9 +1,16 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -11,11 +18,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.BackendStandIn
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
+
+/** After the photo sheet's gallery option: the user picks a picture and keeps uCrop's square crop. */
+fun pickAPicture(start: AppStart) {
+    val app = RuntimeEnvironment.getApplication()
+    val picture = File(app.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+    val activity = shadowOf(start.activity)
+    val pick = activity.nextStartedActivityForResult.intent
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+    activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture))); start.settle()
+    val crop = activity.nextStartedActivityForResult.intent
+    val cropped = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
+    activity.receiveResult(crop, shadowOf(cropped).resultCode, shadowOf(cropped).resultIntent); start.settle()
+}
 
 /** The forum (stream, detail, comments, offers, market, create/edit/delete) and the neighbours directory, from the app's start (issue 15). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +50,9 @@ class ForumJobsTest : ScreenJobs() {
     private fun server(path: String) =
         start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
     private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
+    private fun tab(name: String) = start.activity.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.view.performClick(); start.settle()
+    }
     private fun type(id: Int, text: String) { start.activity.findViewById<EditText>(id).setText(text); start.settle() }
 
     /** Fills the create screen and publishes, as the signed-in user. */
@@ -119,5 +147,43 @@ class ForumJobsTest : ScreenJobs() {
         assertShown("We make everything.")
         tap("Website")
         assertTrue(started().data.toString().endsWith("acme.example"))
+    }
+
+    @Test
+    fun commentOnAPostIsSentAndShown() {
+        start.signIn().launch().open(R.id.navForum)
+        tab("Posts"); tap("Lost keys")
+        type(R.id.inputMessage, "Are they mine?")
+        click(R.id.cardSendMessage)
+        assertTrue(server("forum_posts/3/comments").contains("Are they mine?"))
+        assertShown("Are they mine?")
+    }
+
+    @Test
+    fun deleteOwnPostAfterConfirming() {
+        create("Old bike")
+        tap("Old bike")
+        click(R.id.btnDeleteForumPost)
+        tap("Yes")
+        assertTrue(server("stream"), !server("stream").contains("Old bike"))
+    }
+
+    @Test
+    fun marketTabShowsTheMarketList() {
+        start.signIn().launch().open(R.id.navForum)
+        tab("Market")
+        val pager = start.activity.findViewById<ViewPager>(R.id.viewPager)
+        val page = start.texts((pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).requireView())
+        assertTrue("$page", "Office chair" in page && "Lobby renovation" !in page)
+    }
+
+    @Test
+    fun pickedPhotoShowsInTheNewPostsThumbnailStrip() {
+        start.signIn().launch().open(R.id.navForum)
+        tap("Create")
+        click(R.id.ATTACH_PHOTO)
+        tap("Choose from gallery")
+        pickAPicture(start)
+        assertEquals(1, start.activity.findViewById<RecyclerView>(R.id.RECYCLER_VIEW).adapter!!.itemCount)
     }
 }
