@@ -1,6 +1,13 @@
 package start
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.net.ConnectivityManager
+import app.log.model.LogItem
+import com.mitanix.swp.device.App
+import org.koin.core.context.stopKoin
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -54,9 +61,8 @@ class LoggerJobsTest {
         return what()
     }
 
-    private fun storedMessages() = Executors.newSingleThreadExecutor().submit<List<String>> {
-        DralaniaLogger.logDaoInstance.allLogs.map { it.logItem.message }
-    }.get()
+    private fun stored() = Executors.newSingleThreadExecutor().submit<List<LogItem>> { DralaniaLogger.logDaoInstance.allLogs.map { it.logItem } }.get()
+    private fun storedMessages() = stored().map { it.message }
 
     private fun uploaded(message: String) = synchronized(start.backend.state) { start.backend.state.logs.filter { it["message"] == message } }
 
@@ -76,5 +82,19 @@ class LoggerJobsTest {
         assertTrue(uploaded("Request timeline").all { it["user_id"] == users.getCurrentUserName() })
         assertTrue(uploaded("Request timeline").isNotEmpty())
         assertTrue(waitFor { invalid !in storedMessages() })
+    }
+
+    @Test
+    fun aProcessStartWithASignedInUserStoredLogsAppLaunchedForThatUser() {
+        start.signIn().launch()
+        val users = GlobalContext.get().get<SignedInUserRepository>()
+        assertTrue(waitFor { users.getCurrentUserName() != null })
+        val uuid = users.getCurrentUserName()!!
+        val launched = { stored().any { it.message == "App launched" && it.userId == uuid } || uploaded("App launched").any { it["user_id"] == uuid } }
+        assertTrue(!launched()) // the first start had no stored user
+        // The process starts again over the stored preferences: a new App, created as Android does.
+        stopKoin()
+        App().apply { ReflectionHelpers.callInstanceMethod<Unit>(ContextWrapper::class.java, this, "attachBaseContext", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext)) }.onCreate()
+        assertTrue(waitFor(launched))
     }
 }

@@ -12,6 +12,10 @@ import android.widget.TextView
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavAction
+import androidx.navigation.NavDeepLink
+import androidx.core.os.bundleOf
+import com.mitanix.component_forum.domain.entity.ForumItemType
+import com.mitanix.swp.ui.nav.createDeepLinkIntent
 import androidx.collection.SparseArrayCompat
 import app.access.UserMessage
 import com.mitanix.base.domain.ApiError
@@ -63,23 +67,46 @@ class ShellJobsTest {
     fun tearDown() = start.end()
 
     @Test
-    fun aTokenExpiringWithin48HoursIsRefreshedBeforeTheDashboard() {
+    fun aTokenExpiringWithin48HoursIsRefreshedUnderTheSpinnerBeforeTheDashboard() {
         start.signIn()
         val appState = GlobalContext.get().get<AppStateRepository>()
         val old = appState.requireAppState().token!!
         val soon = ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now().plusHours(1))
         appState.saveEntity(appState.requireAppState().copy(token = old.copy(expires = soon)))
         start.settle()
-        start.launch()
+        val spinner = { start.activity.findViewById<View>(R.id.progressBar).visibility }
+        synchronized(start.backend.state) { // the stand-in answers nothing (POST token held) until released
+            start.launch()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)) // the spinner's 100 ms delay
+            assertEquals(View.VISIBLE, spinner())
+        }
+        start.settle()
+        assertEquals(View.GONE, spinner())
         assertNotEquals(old.accessToken, appState.requireAppState().token!!.accessToken)
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
     }
 
     @Test
-    fun aDeepLinkAtLaunchOpensItsScreen() {
-        start.signIn()
-        start.launch(Intent(Intent.ACTION_VIEW, Uri.parse("building-app://eventDetail")).putExtra("eventItemId", 1L))
-        assertEquals(19, start.nav.currentDestination?.id)
+    fun everyDeepLinkOfTheGraphOpensItsScreenFromALaunchIntent() {
+        start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") // inviteGuest needs the user's company
+        start.signIn().launch()
+        fun all(g: NavGraph): List<NavDestination> = g.flatMap { if (it is NavGraph) all(it) + it else listOf(it) }
+        val field = NavDestination::class.java.getDeclaredField("deepLinks").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val declared = (all(start.nav.graph) + start.nav.graph).flatMap { d -> (field.get(d) as List<NavDeepLink>).map { it.uriPattern!!.substringAfter("://") to d.id } }.distinct()
+        assertEquals(9, declared.size)
+        val extras = bundleOf("eventItemId" to 1L, "forumItemId" to 3L, "forumItemType" to ForumItemType.POST.toString(), "canteenItemId" to 1L, "licensePlateId" to "p1")
+        val reached = declared.map { (name, _) -> name to start.launch(start.activity.createDeepLinkIntent(name, extras)).nav.currentDestination?.id }
+        assertEquals(declared, reached)
+    }
+
+    @Test
+    fun signInsSignUpButtonOpensSignUp() {
+        start.launch()
+        start.activity.findViewById<View>(R.id.txtLogIn).performClick(); start.settle()
+        start.activity.findViewById<View>(R.id.signUpButton).performClick(); start.settle()
+        assertEquals(12, start.nav.currentDestination?.id)
+        assertTrue(start.activity.getString(R.string.auth_sign_up_title) in start.texts())
     }
 
     @Test
