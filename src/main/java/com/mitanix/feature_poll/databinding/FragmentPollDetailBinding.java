@@ -31,6 +31,7 @@ public class FragmentPollDetailBinding extends ViewDataBinding {
     public final TextView txtSendMessage;
 
     protected PollItemViewModel viewModel;
+    private boolean dirty = true;
 
     public FragmentPollDetailBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -52,18 +53,20 @@ public class FragmentPollDetailBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.viewModel == variableId) {
             this.viewModel = (PollItemViewModel) variable;
+            invalidateAll();
             return true;
         }
         return false;
@@ -76,6 +79,10 @@ public class FragmentPollDetailBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        // The fragment binds the views itself.
+        // The fragment binds the other views itself; the question comes from the view model's poll.
+        dirty = false;
+        if (viewModel != null && viewModel.getPollItem().getValue() != null) {
+            ((TextView) getRoot().findViewById(R.id.pollQuestionTextView)).setText(viewModel.getPollItem().getValue().getQuestion());
+        }
     }
 }
