@@ -18,6 +18,9 @@ public class DashboardBinderMapper extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Object tag = view.getTag();
+        if (layoutId == R.layout.itemWidgetAboutApp || layoutId == R.layout.itemWidgetDocuments) {
+            return new WidgetItemBinding(component, view);
+        }
         if (tag == null) {
             return null;
         }
