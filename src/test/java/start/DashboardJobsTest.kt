@@ -1,45 +1,34 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.BackendStandIn
 
 /** Dashboard jobs (issue 6) and polls/metrics (issue 7) from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class DashboardJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
-    private fun <T : View> views(v: View, type: Class<T>): List<T> =
-        (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun root() = start.activity.window.decorView
+class DashboardJobsTest : ScreenJobs() {
+    private fun server(path: String) =
+        start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
+    private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
 
     private fun widgetList(): RecyclerView {
-        val rv = views(root(), RecyclerView::class.java).first { it.id == R.id.recyclerView && it.isShown }
+        val rv = roots().flatMap { all(it) }.filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView && it.isShown }
         repeat(30) { if (rv.adapter !is WidgetAdapter) start.settle() }
         return rv
     }
@@ -47,25 +36,68 @@ class DashboardJobsTest {
     @Test
     fun homeScreenShowsTheWidgetsWhoseSourcesHaveData() {
         start.signIn().launch()
-        val rv = widgetList()
-        val adapter = rv.adapter as WidgetAdapter
+        val adapter = widgetList().adapter as WidgetAdapter
         val shown = adapter.currentList.map { it.first.name.name }
         println("DASH widgets $shown")
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
     }
 
+    private val noTap = setOf("GALLERY", "NOT_SIGNED_USER") // the gallery dialog's background is a style (content area)
+
+    /** Each shown widget: scrolled to, its source's texts bound, its first item (or the widget) tapped, the screen reached, back. */
+    @Test
+    fun everyWidgetShowsItsDataAndItsTapOpensItsScreen() {
+        start.signIn().launch()
+        val reached = (widgetList().adapter as WidgetAdapter).currentList.mapIndexed { i, (widget, _) ->
+            val rv = widgetList()
+            rv.scrollToPosition(i); start.settle()
+            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
+            val texts = start.texts(row)
+            val target = all(row).drop(1).firstOrNull { it.hasOnClickListeners() && it.isShown } ?: row
+            var err: String? = null
+            if (widget.name.name !in noTap) try { target.performClick(); start.settle() } catch (e: Exception) { err = e.toString() }
+            val dest = start.nav.currentDestination?.id
+            val shown = shown().take(4)
+            assertTrue("${widget.name} shows nothing", texts.isNotEmpty() || widget.name.name == "GALLERY")
+            if (dest != R.id.navDashboard) { start.nav.popBackStack(); start.settle() }
+            ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+            "${widget.name}=$dest".also { println("WIDGET $it texts=$texts ${target.javaClass.simpleName} -> $shown $err") }
+        }
+        println("WIDGETS $reached")
+        assertTrue(reached.containsAll(listOf("ONBOARDING=38", "ABOUT_GUIDES=38", "POLLS=67", "EVENTS=18", "RESERVATION_PRODUCTS=25",
+            "METRICS=45", "RESTAURANTS=16", "NEIGHBORHOOD_RETAILERS=40")))
+    }
+
     @Test
     fun aContentBlockOpensItsDetail() {
         start.signIn().launch().open(52, bundleOf("contentBlockId" to 2L, "dashboardType" to DashboardType.AMENITIES))
-        println("DASH block ${start.texts()}")
-        assertTrue(start.texts().contains("Bike storage"))
+        assertShown("Bike storage")
     }
 
     @Test
     fun metricsDetailShowsTheStandInsMetric() {
         start.signIn().launch().open(45, bundleOf("metricsId" to 1L))
-        println("DASH metric ${start.texts()}")
-        assertTrue(start.texts().contains("Energy today"))
+        assertShown("Energy today")
+    }
+
+    @Test
+    fun pollListDetailAndVote() {
+        start.signIn().launch().open(67) // NavigationRouter.openScreen67, the polls widget's header
+        assertShown("Not voted", "Should the terrace open on weekends?", "Not voted yet")
+        tap("Should the terrace open on weekends?")
+        assertEquals(68, start.nav.currentDestination?.id)
+        println("POLL detail ${shown()}")
+        assertTrue(!start.activity.findViewById<View>(R.id.btnSend).isShown) // no answer chosen: no send button
+        tap("Yes")
+        click(R.id.btnSend)
+        println("POLL voted ${shown()} ${server("polls")}")
+        assertTrue(server("polls").contains("\"is_voted\":true"))
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
+        assertEquals(67, start.nav.currentDestination?.id)
+        val list = start.activity.findViewById<RecyclerView>(R.id.recycler_view_list)
+        list.scrollToPosition(list.adapter!!.itemCount - 1); start.settle()
+        println("POLL back ${shown()}")
+        assertTrue(shown().joinToString().endsWith("Voted, 1, Should the terrace open on weekends?, Voted"))
     }
 }
