@@ -110,6 +110,23 @@ class ReservationJobsTest {
     }
 
     @Test
+    fun myReservationsChangeMovesTheBookingToAnotherSlot() {
+        val booking = book(1L, 10)
+        start.signIn().launch()
+        start.open(50)
+        tap("Meeting room Alpha")
+        tap(R.id.closeButton, dialog())
+        assertEquals(28, here())
+        tap(R.id.btnEdit)
+        assertEquals(26, here())
+        start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(5).performClick()
+        start.settle()
+        tap(R.id.btnSubmit)
+        assertEquals(27, here())
+        assertEquals(14, booking.to.withOffsetSameInstant(ZoneOffset.UTC).hour) // 10:00 to 11:00 grew to 10:00 to 14:00
+    }
+
+    @Test
     fun elevatorFloorsAreListed() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

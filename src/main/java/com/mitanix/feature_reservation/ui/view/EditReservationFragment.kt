@@ -87,7 +87,7 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
             view?.findViewById<View>(R.id.title) as TextView,
             view?.findViewById<View>(R.id.manufacturer) as TextView,
             binding.txtSubtitle,
-            (view?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).find<View>(R.id.image)
+            (view?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).find<View>(R.id.imgPlaceholder)
         )
     }
 }
