@@ -199,6 +199,7 @@ internal class InviteGuestFragment : BaseSwpToolbarFragment<FragmentInviteGuestB
 
     private fun updateGuests(list: List<Guest>) {
         (requireView().findViewById<RecyclerView>(R.id.recyclerGuests).adapter as GuestAdapter).guests = list
+        (requireView().findViewById<RecyclerView>(R.id.recyclerGuests).adapter as GuestAdapter).submitList(list)
     }
 
     private fun showVipHelpTooltip(imgHelpIcon: ImageView, view: View) {
