@@ -1069,7 +1069,7 @@ class NavigationRouter : BaseNavigator(),
     override fun showInvitationResent() = openScreen51()
 
     // navigation.Navigator (invite guest 42)
-    override fun close() = back()
+    override fun close() = openScreen1500()
     override fun navigateWithSharedElements(extras: FragmentNavigator.Extras?) = openScreen1502(extras)
     override fun openVerify() = openScreen1504()
 
