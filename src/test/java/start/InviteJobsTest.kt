@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
+import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +39,7 @@ class InviteJobsTest {
     fun setUp() { InviteEndpoints.invitations.clear(); start = AppStart(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
-    fun tearDown() = start.end()
+    fun tearDown() { DateTimeUtils.setCurrentMillisSystem(); start.end() }
 
     private fun views(root: View = start.activity.window.decorView): List<View> =
         if (root.visibility != View.VISIBLE) emptyList()
@@ -61,9 +62,9 @@ class InviteJobsTest {
             "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
     }
 
-    /** Stops here: back on 42 the guest list is empty again, so "Send invitation" sends nothing (see report). */
     @Test
-    fun addAGuestByEmailFromTheInvitation() {
+    fun addAGuestByEmailAndSendTheInvitation() {
+        DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() / 900_000 * 900_000) // on a quarter hour: the default start is valid
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         start.signIn().launch()
         start.open(42)
@@ -72,7 +73,14 @@ class InviteJobsTest {
         val input = start.activity.findViewById<TextView>(R.id.inputSearchGuestName)
         input.text = "grace@example.org"; start.settle()
         input.onEditorAction(EditorInfo.IME_ACTION_DONE); start.settle()
+        tap(R.id.btnAddGuests)
+        assertEquals(42, here())
         assertTrue(start.texts().toString(), start.texts().contains("grace@example.org"))
+        tap(R.id.btnSave)
+        assertEquals(44, here())
+        tap(R.id.btnAddToCalendar)
+        assertEquals(Intent.ACTION_INSERT, shadowOf(start.activity).nextStartedActivity.action)
+        assertTrue(InviteEndpoints.invitations.single()["guests"].toString().contains("grace@example.org"))
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
+import androidx.security.crypto.EncryptedSharedPreferences
 import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,5 +139,16 @@ class ReservationJobsTest {
         start.open(48)
         assertEquals(48, here())
         assertTrue(start.texts().toString(), start.texts().contains("1. floor"))
+    }
+
+    @Test
+    fun favouriteFloorsOneToFiveAreSaved() {
+        start.signIn().launch()
+        start.open(48).open(1700)
+        assertEquals(49, here())
+        val rows = start.activity.findViewById<RecyclerView>(R.id.recyclerView)
+        repeat(6) { rows.getChildAt(it).findViewById<View>(R.id.image_view_icon).performClick(); start.settle() }
+        assertEquals(start.activity.getString(R.string.ir_already_5_fav), ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf("1", "2", "3", "4", "5"), GlobalContext.get().get<EncryptedSharedPreferences>().getStringSet("feature_floor_preferences_id", null))
     }
 }
