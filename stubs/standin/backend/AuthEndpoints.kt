@@ -24,6 +24,9 @@ object AuthEndpoints {
     /** E-mails of this domain may not sign in (the "forbidden e-mail" screen). */
     const val FORBIDDEN_DOMAIN = "forbidden.example"
 
+    /** The companies' own e-mail domain; a new user of another domain must be verified by hand (sign-up). */
+    const val COMPANY_DOMAIN = "tower.example"
+
     private val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
 
     /** What an unknown e-mail may choose from: company, building, floor. */
@@ -93,7 +96,7 @@ object AuthEndpoints {
             // The stand-in has one building; the app reads "building" as a location object.
             userJson["building"] = mapOf("id" to 100L, "name" to "Main Tower")
             newUsers[user.id]?.let { floorId ->
-                userJson["status"] = "not_verified"
+                userJson["status"] = if (email.endsWith("@$COMPANY_DOMAIN", true)) "not_verified" else "manual_verification_required"
                 userJson["floor_id"] = floorId
             }
             json(
