@@ -111,9 +111,9 @@ class AuthJobsTest {
         assertNotEquals(7, dest)
     }
 
-    @Test
-    fun newEmailPicksFloorVerifiesTheCodeAndAllowsSpecialOffers() {
-        requestCode("new@tower.example")
+    /** A new [email] picks its floor (after the missing-floor error) and enters its code. */
+    private fun newUser(email: String) {
+        requestCode(email)
         assertEquals(8, dest)
         shows("Acme Corp")
         click(R.id.btnSaveBuilding)
@@ -121,9 +121,14 @@ class AuthJobsTest {
         (view(R.id.subLocationInput) as AutoCompleteTextView).onItemClickListener.onItemClick(ListView(start.activity), view(R.id.subLocationInput), 1, 1)
         click(R.id.btnSaveBuilding)
         assertEquals(10, dest)
-        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("new@tower.example"))
+        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue(email))
         click(R.id.btnVerify)
         assertEquals(56, dest)
+    }
+
+    @Test
+    fun newEmailPicksFloorVerifiesTheCodeAndAllowsSpecialOffers() {
+        newUser("new@tower.example")
         click(R.id.switchSpecialOffers)
         click(R.id.btnSavePermission)
         assertEquals(true, ProfileEndpoints.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
@@ -153,5 +158,25 @@ class AuthJobsTest {
         start.open(6, bundleOf("showPopup" to true))
         click(R.id.btnAgreeTerms)
         assertEquals(listOf("privacy-policy", "terms-and-conditions"), AuthEndpoints.accepted)
+    }
+
+    @Test
+    fun newEmailOfAnotherDomainSendsTheManualVerificationRequest() {
+        newUser("ann@elsewhere.example")
+        click(R.id.btnSavePermission)
+        assertEquals(12, dest)
+        type(R.id.emailInput, " ")
+        click(R.id.btnContinue)
+        shows(start.activity.getString(R.string.emptyName))
+        type(R.id.emailInput, "Ann")
+        click(R.id.btnContinue)
+        shows(start.activity.getString(R.string.invalidName))
+        type(R.id.emailInput, "Ann Lee")
+        type(R.id.passwordInput, "I work at Acme")
+        click(R.id.btnContinue)
+        assertEquals("Lee", AuthEndpoints.verificationRequests.getValue(start.backend.state.users.last().id)["last_name"])
+        assertEquals(13, dest)
+        shows(start.activity.getString(R.string.auth_sign_up_success_message))
+        assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.authState)
     }
 }
