@@ -28,6 +28,8 @@ object AccessEndpoints {
         val plastic = mutableListOf<Card>()
         val plates = mutableMapOf<String, MutableList<Plate>>()
         val reservations = mutableListOf<Reservation>()
+        /** Black-listed devices ({manufacturer, model, wireless_technology}), listed by [blacklisted]. */
+        val blacklisted = mutableListOf<Map<String, String>>()
         val spots = (1..3).map { "spot-000$it" to "P-0$it" }
         private var serial = 0
         fun nextNumber(prefix: String) = "$prefix-%04d".format(++serial)
@@ -44,6 +46,12 @@ object AccessEndpoints {
     private fun BackendStandIn.Call.me() = user() ?: state.users.first()
 
     private fun BackendStandIn.Call.userByUuid() = state.users.firstOrNull { it.uuid == pathParams["userUuid"] }
+
+    /** GET blacklisted-devices (routed in ShellEndpoints): the entries for the device named by filter[name], of filter[wireless_technology] when one is given. */
+    fun blacklisted(backend: BackendStandIn, call: BackendStandIn.Call) = json(mapOf("data" to of(backend).blacklisted.filter {
+        "${it["manufacturer"]} ${it["model"]}" == call.query("filter[name]") &&
+            call.query("filter[wireless_technology]").let { t -> t.isNullOrEmpty() || t == it["wireless_technology"] }
+    }))
 
     fun install(backend: BackendStandIn) = with(backend) {
         val access = of(backend)

@@ -52,7 +52,7 @@ object ShellEndpoints {
             json(mapOf("data" to call.state.cardProviders.filter { name.isNullOrEmpty() || it["name"] == name }))
         }
 
-        route("GET", "blacklisted-devices") { json(mapOf("data" to emptyList<Any>())) }
+        route("GET", "blacklisted-devices") { call -> AccessEndpoints.blacklisted(backend, call) }
 
         // The dashboard definition per dashboard type (mainboard, amenities, about, neighbourhood).
         route("GET", "dashboards/{type}") { call ->
