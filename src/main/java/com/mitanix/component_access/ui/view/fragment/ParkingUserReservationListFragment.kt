@@ -114,7 +114,7 @@ class ParkingUserReservationListFragment :
             getString(textStringResId),
             null,
             true,
-            DrawableResources.ic_delete,
+            eu.dralania.swp.park125.R.raw.ic_delete,
             Triple(getString(StringResources.global_action_yes), ColorResources.positive_action, positiveCallback),
             Triple(getString(StringResources.global_action_no), ColorResources.negative_action) {}
         ).show()
