@@ -6,8 +6,18 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
+import com.mitanix.base.device.extension.getManufacturer
+import com.mitanix.base.device.extension.getModel
+import com.mitanix.component_access.data.repository.PlasticCardListRepository
 import com.mitanix.swp.device.ShadowApp
+import eu.dralania.sharryaccess.domain.entity.CardProvider
+import org.koin.core.context.GlobalContext
 import eu.dralania.swp.park125.R
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.MutableInterval
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,17 +35,7 @@ import standin.backend.AccessEndpoints
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class AccessJobsTest {
-    private lateinit var start: AppStart
-    private val access get() = AccessEndpoints.of(start.backend)
-    private val me get() = start.backend.state.users.first()
-    private fun plates() = access.plates.getOrPut(me.uuid) { mutableListOf() }
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
+class AccessJobsTest : AccessJobs() {
 
     @Test
     fun managePlatesSetsDefaultEditsAndDeletes() {
@@ -49,16 +49,6 @@ class AccessJobsTest {
         assertEquals(62, start.nav.currentDestination?.id)
         type("CD-457"); click(id(R.id.btnAddLicensePlate))
         assertEquals(listOf("CD-457"), plates().map { it.licensePlate })
-    }
-
-    /** Swipes the plate pager to the page showing [plate], as the user does. */
-    private fun page(plate: String): View {
-        val pager = id(R.id.viewPagerLicensePlates) as androidx.viewpager2.widget.ViewPager2
-        for (i in 0 until pager.adapter!!.itemCount) {
-            pager.setCurrentItem(i, false); start.settle()
-            if (plate in start.texts(pager)) return text(plate)
-        }
-        return text(plate)
     }
 
     @Test
@@ -87,28 +77,140 @@ class AccessJobsTest {
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
     }
 
-    private fun roots(): List<View> = listOf(start.activity.window.decorView) +
+    @Test
+    fun myParkingReservationsListEditAndDeleteWithConfirm() {
+        val from = DateTime.now(DateTimeZone.UTC).plusDays(1).withTime(9, 0, 0, 0)
+        access.reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "$from", "${from.plusHours(1)}", "AB-123")
+        start.signIn().launch().open(64)
+        val row = start.activity.getString(R.string.spotNumberFormat, "P-01")
+        assertTrue(texts().toString(), shows(row))
+        click(text(row)); click(id(R.id.action_edit))
+        assertEquals(63, start.nav.currentDestination?.id)
+        start.nav.popBackStack(); start.settle()
+        click(text(row)); click(id(R.id.action_delete)); click(text(start.activity.getString(R.string.global_action_yes)))
+        assertTrue(access.reservations.isEmpty())
+    }
+
+    @Test
+    fun createParkingReservationForAChosenSlot() {
+        plates() += AccessEndpoints.Plate("p1", "AB-123", true)
+        start.signIn().launch().open(63)
+        // The slot the date picker writes: tomorrow 9-10, valid at any hour of the test.
+        val slot = DateTime.now().plusDays(1).withTime(9, 0, 0, 0)
+        (fragment() as ParkingReservationFragment).viewModel.selectedDate.value = MutableInterval(slot, slot.plusHours(1))
+        start.settle()
+        click(id(R.id.btnCreateReservation))
+        assertEquals(texts().toString(), "spot-0001", access.reservations.single().spotUuid)
+        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun plasticCardIsMarkedLost() {
+        me.permissions["appCardVirtualShow"] = true
+        @Suppress("UNCHECKED_CAST")
+        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
+        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + ("enabled" to true))
+        access.plastic += AccessEndpoints.Card("PC-0001", me.id, "assigned")
+        start.signIn().launch()
+        // The dialog's view model reads the plastic list once: the dashboard has loaded it before the card is tapped.
+        val list = GlobalContext.get().get<PlasticCardListRepository>().listData
+        repeat(40) { if (list.value.isNullOrEmpty()) start.settle() }
+        start.open(66, bundleOf("cardProvider" to CardProvider.HID))
+        click(id(R.id.btnMoreActions)); click(id(R.id.btnRemoveCard)); click(text(start.activity.getString(R.string.globalActionYes)))
+        assertEquals("lost", access.plastic.single().state)
+    }
+}
+
+/** What the access job tests share: the app's start per test, the stand-in's state, reading and tapping what is shown. */
+abstract class AccessJobs {
+    protected lateinit var start: AppStart
+    protected val access get() = AccessEndpoints.of(start.backend)
+    protected val me get() = start.backend.state.users.first()
+    protected fun plates() = access.plates.getOrPut(me.uuid) { mutableListOf() }
+
+    /** The user belongs to a company (parking reservations are the company's). */
+    @Before
+    fun setUp() { start = AppStart(); me.company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+
+    @After
+    fun tearDown() = start.end()
+
+    /** The building enables access with the Salto provider; the user may see the virtual card and [virtualCard] says whether it is granted. */
+    protected fun allowAccess(virtualCard: Boolean) {
+        me.permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, "saltoVirtualCardAccess" to true, "virtualCardAccess" to virtualCard))
+        @Suppress("UNCHECKED_CAST")
+        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
+        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to "SALTO"))
+    }
+
+    /** Swipes the plate pager to the page showing [plate], as the user does. */
+    protected fun page(plate: String): View {
+        val pager = id(R.id.viewPagerLicensePlates) as androidx.viewpager2.widget.ViewPager2
+        for (i in 0 until pager.adapter!!.itemCount) {
+            pager.setCurrentItem(i, false); start.settle()
+            if (plate in start.texts(pager)) return text(plate)
+        }
+        return text(plate)
+    }
+
+    protected fun fragment() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+        .childFragmentManager.fragments.last()
+
+    protected fun roots(): List<View> = listOf(start.activity.window.decorView) +
         ShadowDialog.getShownDialogs().filter(Dialog::isShowing).map { it.window!!.decorView }
 
-    private fun all(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+    protected fun all(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
         else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun shows(t: String) = (0..5).any { t in texts() || run { start.settle(); false } }
-    private fun texts() = roots().flatMap { start.texts(it) }
-    private fun text(t: String): View = roots().reversed().flatMap(::all).firstOrNull { (it as? TextView)?.text?.toString() == t }
+    protected fun shows(t: String) = (0..5).any { t in texts() || run { start.settle(); false } }
+    protected fun texts() = roots().flatMap { start.texts(it) }
+    protected fun text(t: String): View = roots().reversed().flatMap(::all).firstOrNull { (it as? TextView)?.text?.toString() == t }
         ?: throw AssertionError("no '$t' in ${roots().flatMap(::all).map { it.javaClass.simpleName + ":" + ((it as? TextView)?.text ?: "") }}")
-    private fun id(id: Int): View = roots().reversed().flatMap(::all).first { it.id == id }
-    private fun errors() = roots().flatMap(::all).mapNotNull { (it as? com.google.android.material.textfield.TextInputLayout)?.error?.toString() }
+    protected fun id(id: Int): View = roots().reversed().flatMap(::all).first { it.id == id }
+    protected fun errors() = roots().flatMap(::all).mapNotNull { (it as? com.google.android.material.textfield.TextInputLayout)?.error?.toString() }
 
-    private fun click(v: View) {
+    protected fun click(v: View) {
         var c: View? = v
         while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
         (c ?: v).performClick()
         start.settle()
     }
 
-    private fun type(s: String) {
+    protected fun type(s: String) {
         roots().reversed().flatMap(::all).first { it is EditText }.let { (it as EditText).setText(s) }
         start.settle()
+    }
+}
+
+// The access SDK (DralaniaAccess) starts once per process, as on a device: each job that starts it has its own class (own fork).
+
+/** Black-listed device check (job 11): the stand-in lists this device, the dashboard's card says access is denied. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class AccessBlockedDeviceJobsTest : AccessJobs() {
+    @Test
+    fun blackListedDeviceShowsTheDeniedCard() {
+        allowAccess(virtualCard = true)
+        // With BLE access (Salto) the device is blocked when it is listed for more than one technology.
+        access.blacklisted += listOf("nfc", "ble").map { mapOf("manufacturer" to getManufacturer(), "model" to getModel(), "wireless_technology" to it) }
+        start.signIn().launch()
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.access_card_denied_message)))
+    }
+}
+
+/** Request virtual-card access (job 4): the card offers the request, the stand-in records it, the card shows it as requested. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class AccessRequestJobsTest : AccessJobs() {
+    @Test
+    fun requestAccessIsSentAndShownAsRequested() {
+        allowAccess(virtualCard = false)
+        start.signIn().launch()
+        repeat(5) { if (roots().flatMap(::all).none { it.id == R.id.request_virtual_card }) start.settle() }
+        click(id(R.id.request_virtual_card))
+        assertEquals(setOf(me.uuid), access.accessRequests)
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
     }
 }
