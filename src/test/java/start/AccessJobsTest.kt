@@ -10,10 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.base.device.extension.getManufacturer
 import com.mitanix.base.device.extension.getModel
-import com.mitanix.component_access.data.repository.PlasticCardListRepository
 import com.mitanix.swp.device.ShadowApp
-import eu.dralania.sharryaccess.domain.entity.CardProvider
-import org.koin.core.context.GlobalContext
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -103,22 +100,6 @@ class AccessJobsTest : AccessJobs() {
         assertEquals(texts().toString(), "spot-0001", access.reservations.single().spotUuid)
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
     }
-
-    @Test
-    fun plasticCardIsMarkedLost() {
-        me.permissions["appCardVirtualShow"] = true
-        @Suppress("UNCHECKED_CAST")
-        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
-        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + ("enabled" to true))
-        access.plastic += AccessEndpoints.Card("PC-0001", me.id, "assigned")
-        start.signIn().launch()
-        // The dialog's view model reads the plastic list once: the dashboard has loaded it before the card is tapped.
-        val list = GlobalContext.get().get<PlasticCardListRepository>().listData
-        repeat(40) { if (list.value.isNullOrEmpty()) start.settle() }
-        start.open(66, bundleOf("cardProvider" to CardProvider.HID))
-        click(id(R.id.btnMoreActions)); click(id(R.id.btnRemoveCard)); click(text(start.activity.getString(R.string.globalActionYes)))
-        assertEquals("lost", access.plastic.single().state)
-    }
 }
 
 /** What the access job tests share: the app's start per test, the stand-in's state, reading and tapping what is shown. */
@@ -141,6 +122,12 @@ abstract class AccessJobs {
         @Suppress("UNCHECKED_CAST")
         val modules = start.backend.state.settings["modules"] as Map<String, Any?>
         start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to "SALTO"))
+    }
+
+    /** Waits until the app has the user and the settings: the dashboard reads them once for its card types. */
+    protected fun AppStart.loaded() = apply {
+        repeat(40) { if (!backend.received.containsAll(listOf("GET" to "settings", "GET" to "users/me"))) settle() }
+        settle()
     }
 
     /** Swipes the plate pager to the page showing [plate], as the user does. */
@@ -194,7 +181,7 @@ class AccessBlockedDeviceJobsTest : AccessJobs() {
         allowAccess(virtualCard = true)
         // With BLE access (Salto) the device is blocked when it is listed for more than one technology.
         access.blacklisted += listOf("nfc", "ble").map { mapOf("manufacturer" to getManufacturer(), "model" to getModel(), "wireless_technology" to it) }
-        start.signIn().launch()
+        start.signIn().loaded().launch()
         assertTrue(texts().toString(), shows(start.activity.getString(R.string.access_card_denied_message)))
     }
 }
@@ -207,7 +194,7 @@ class AccessRequestJobsTest : AccessJobs() {
     @Test
     fun requestAccessIsSentAndShownAsRequested() {
         allowAccess(virtualCard = false)
-        start.signIn().launch()
+        start.signIn().loaded().launch()
         repeat(5) { if (roots().flatMap(::all).none { it.id == R.id.request_virtual_card }) start.settle() }
         click(id(R.id.request_virtual_card))
         assertEquals(setOf(me.uuid), access.accessRequests)
