@@ -34,7 +34,7 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>
         // it removes.
         baseAuthApi.removeToken().execute()
 
-        appStateStore.saveEntity(appStateStore.requireAppState().copy(authState = AuthState.ANONYMOUS))
+        appStateStore.saveEntity(appStateStore.requireAppState().copy(authState = AuthState.ANONYMOUS, token = null))
         signedInUserRepository.clear()
 
         // Everything except the Biostar keys and the app-updated flag is removed
