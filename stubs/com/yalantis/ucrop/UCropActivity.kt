@@ -18,7 +18,7 @@ class UCropActivity : Activity() {
         val input: Uri? = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)
         val output: Uri? = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)
         try {
-            val source = contentResolver.openInputStream(requireNotNull(input)).use { BitmapFactory.decodeStream(it) }
+            val source = open(requireNotNull(input)).use { BitmapFactory.decodeStream(it) }
                 ?: throw IllegalArgumentException("Cannot decode $input")
             val cropped = crop(
                 source,
@@ -27,7 +27,7 @@ class UCropActivity : Activity() {
                 intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0),
                 intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0)
             )
-            contentResolver.openOutputStream(requireNotNull(output)).use {
+            (if (output?.scheme == "file") java.io.FileOutputStream(output.path!!) else contentResolver.openOutputStream(requireNotNull(output))).use {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, requireNotNull(it))
             }
             setResult(RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
@@ -36,6 +36,9 @@ class UCropActivity : Activity() {
         }
         finish()
     }
+
+    // A file uri is read as the file itself (the content resolver's file descriptors need java.io opened under JDK 17 tests).
+    private fun open(uri: Uri) = if (uri.scheme == "file") java.io.FileInputStream(uri.path!!) else contentResolver.openInputStream(uri)
 
     companion object {
         const val NONE = 0
