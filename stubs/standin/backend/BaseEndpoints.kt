@@ -39,6 +39,9 @@ object BaseEndpoints {
                 Upload(uploads.size + 1L, target.removePrefix("target[").removeSuffix("]"),
                     parts.getValue(target).second.toLong(), picture).also { uploads += it }
             }
+            // A picture uploaded for the target User becomes that user's photo (users/me shows it).
+            if (upload.target == "User") call.state.users.firstOrNull { it.id == upload.targetId }?.image =
+                mapOf("id" to upload.id, "url" to "https://files.example/${upload.fileName}")
             json(mapOf("file" to mapOf("id" to upload.id, "name" to upload.fileName)), 201)
         }
 
