@@ -1,5 +1,13 @@
 package start
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -11,6 +19,9 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.User
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
+import org.robolectric.Robolectric
 import com.mitanix.swp.device.ShadowApp
 import com.squareup.moshi.Moshi
 import eu.dralania.swp.park125.R
@@ -28,6 +39,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.BaseEndpoints
 import standin.backend.ProfileEndpoints
 
 /** Issue 13 from the app's start: profiles, sign-out, profile editing, notification switch, facility report. */
@@ -103,6 +116,51 @@ class ProfileJobsTest {
     private fun dialogClick(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); start.settle() }
 
     /** Answers the started picker (camera or gallery) with [data], then lets the crop screen crop; waits for the upload. */
+    private fun answerPicker(data: Intent?): BaseEndpoints.Upload {
+        val activity = shadowOf(start.activity)
+        val uploaded = BaseEndpoints.uploads.size
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+        start.settle()
+        val crop = activity.nextStartedActivityForResult.intent
+        val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get())
+        assertEquals(Activity.RESULT_OK, cropped.resultCode) // cut square by the crop screen
+        activity.receiveResult(crop, cropped.resultCode, cropped.resultIntent)
+        repeat(40) { if (BaseEndpoints.uploads.size == uploaded) start.settle() }
+        check(BaseEndpoints.uploads.size > uploaded) { "no upload: " + start.backend.received.takeLast(6) }
+        return BaseEndpoints.uploads.last()
+    }
+
+    private fun picture(file: File) = file.apply { parentFile!!.mkdirs() }.outputStream()
+        .use { Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+    @Test
+    fun photoTakenOrChosenIsCroppedAndUploadedAsTheUsersPicture() {
+        shadowOf(start.activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val connectivity = start.activity.getSystemService(ConnectivityManager::class.java) // validated Wi-Fi, as the upload's network constraint wants
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        appState.saveEntity(appState.requireAppState().copy(userId = user.id)) // as the sign-in code's check (VerifyCodeUseCase) stores it
+        openMyProfile()
+        click(R.id.imgUser)
+        dialogClick(R.id.takePhotoButton)
+        val camera = shadowOf(start.activity).peekNextStartedActivityForResult().intent
+        picture(File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!))
+        assertEquals("User" to user.id, answerPicker(null).let { it.target to it.targetId })
+        assertTrue(user.image != null)
+        click(R.id.imgUser)
+        dialogClick(R.id.chooseFromLibraryButton)
+        val chosen = File(start.activity.cacheDir, "chosen.jpg").also { picture(it) }
+        assertEquals("User" to user.id, answerPicker(Intent().setData(Uri.fromFile(chosen))).let { it.target to it.targetId })
+        assertEquals("https://files.example/${BaseEndpoints.uploads.last().fileName}", user.image!!["url"])
+        // "Delete photo" only asks to reload the profile (users/me): the code has no call that removes the photo.
+        val fetched = start.backend.received.count { it.second == "users/me" }
+        click(R.id.imgUser)
+        dialogClick(R.id.deletePhotoButton)
+        dialogClick(R.id.positiveButton)
+        assertEquals(fetched + 1, start.backend.received.count { it.second == "users/me" })
+    }
+
     @Test
     fun signOutWithConfirmEndsTheSessionAndForgetsTheToken() {
         val appState = GlobalContext.get().get<AppStateRepository>()

@@ -32,6 +32,8 @@ class ShadowApp : ShadowApplication() {
     @Implementation
     protected fun onCreate() {
         val configuration = Configuration.Builder().build()
+        // WorkManager 2.7 keeps its constraint trackers (network state) in a static bound to the first app.
+        androidx.work.impl.constraints.trackers.Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(
             WorkManagerImpl(realApp, configuration, WorkManagerTaskExecutor(configuration.taskExecutor))
         )
