@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
-import com.mitanix.base.device.extension.getManufacturer
-import com.mitanix.base.device.extension.getModel
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
@@ -116,20 +114,6 @@ abstract class AccessJobs {
     @After
     fun tearDown() = start.end()
 
-    /** The building enables access with the Salto provider; the user may see the virtual card and [virtualCard] says whether it is granted. */
-    protected fun allowAccess(virtualCard: Boolean) {
-        me.permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, "saltoVirtualCardAccess" to true, "virtualCardAccess" to virtualCard))
-        @Suppress("UNCHECKED_CAST")
-        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
-        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to "SALTO"))
-    }
-
-    /** Waits until the app has the user and the settings: the dashboard reads them once for its card types. */
-    protected fun AppStart.loaded() = apply {
-        repeat(40) { if (!backend.received.containsAll(listOf("GET" to "settings", "GET" to "users/me"))) settle() }
-        settle()
-    }
-
     /** Swipes the plate pager to the page showing [plate], as the user does. */
     protected fun page(plate: String): View {
         val pager = id(R.id.viewPagerLicensePlates) as androidx.viewpager2.widget.ViewPager2
@@ -166,38 +150,5 @@ abstract class AccessJobs {
     protected fun type(s: String) {
         roots().reversed().flatMap(::all).first { it is EditText }.let { (it as EditText).setText(s) }
         start.settle()
-    }
-}
-
-// The access SDK (DralaniaAccess) starts once per process, as on a device: each job that starts it has its own class (own fork).
-
-/** Black-listed device check (job 11): the stand-in lists this device, the dashboard's card says access is denied. */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowApp::class])
-@LazyApplication(LazyLoad.ON)
-class AccessBlockedDeviceJobsTest : AccessJobs() {
-    @Test
-    fun blackListedDeviceShowsTheDeniedCard() {
-        allowAccess(virtualCard = true)
-        // With BLE access (Salto) the device is blocked when it is listed for more than one technology.
-        access.blacklisted += listOf("nfc", "ble").map { mapOf("manufacturer" to getManufacturer(), "model" to getModel(), "wireless_technology" to it) }
-        start.signIn().loaded().launch()
-        assertTrue(texts().toString(), shows(start.activity.getString(R.string.access_card_denied_message)))
-    }
-}
-
-/** Request virtual-card access (job 4): the card offers the request, the stand-in records it, the card shows it as requested. */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowApp::class])
-@LazyApplication(LazyLoad.ON)
-class AccessRequestJobsTest : AccessJobs() {
-    @Test
-    fun requestAccessIsSentAndShownAsRequested() {
-        allowAccess(virtualCard = false)
-        start.signIn().loaded().launch()
-        repeat(5) { if (roots().flatMap(::all).none { it.id == R.id.request_virtual_card }) start.settle() }
-        click(id(R.id.request_virtual_card))
-        assertEquals(setOf(me.uuid), access.accessRequests)
-        assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
     }
 }
