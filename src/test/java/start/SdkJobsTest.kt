@@ -23,6 +23,8 @@ import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharrylogger.DralaniaLogger
+import com.google.firebase.messaging.RemoteMessage
+import com.mitanix.swp.device.PushMessageService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -182,8 +184,8 @@ class BiostarJobsTest {
         val service = Robolectric.buildService(SupremaAcService::class.java, scanning).create().startCommand(0, 1).get()
         assertEquals(app.getString(R.string.access_foreground_notification_message), shadowOf(service).lastForegroundNotification.extras.getString("android.text"))
 
-        // A7 / A8: open a door; the Suprema NFC service reports the reader's auth state to the UI's stream.
-        DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.OPEN_DOOR)
+        // A7 / A8: open a door, as the OPEN_DOOR push asks; the Suprema NFC service reports the reader's auth state to the UI's stream.
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "OPEN_DOOR")))
         val reader = Robolectric.buildService(AcNFCService::class.java, nfc).create().startCommand(0, 1).get()
         start.waitFor("opened") { openings == listOf(true) }
 

@@ -21,7 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.ReservationEndpoints
 import start.AppStart
+import java.time.OffsetDateTime
 
 /** Issue 18 with the real App: push token registration, push notifications, notification/widget actions, deep links. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,5 +95,36 @@ class PushAndActionsTest {
         waitFor { app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.isNotEmpty() }
         val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
         assertTrue(shortcuts.all { it.intent!!.data.toString() == "building-app://${it.id}" })
+    }
+
+    @Test
+    fun notificationsOpenTheScreenTheirClickActionNames() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        mapOf("app/Forums_Post/3" to "forumDetail", "app/LicensePlate/AB-123" to "licensePlateDetail",
+            "app/Virtual_Access" to "myProfile", "app/Poll" to "dashboard").forEach { (clickAction, link) ->
+            app.getSystemService(NotificationManager::class.java).cancelAll()
+            Robolectric.buildService(PushMessageService::class.java).create().get()
+                .onMessageReceived(RemoteMessage(mapOf("title" to "T", "body" to "B", "click_action" to clickAction)))
+            assertEquals(clickAction, "building-app://$link", shadowOf(notifications.allNotifications.single().contentIntent).savedIntent.data.toString())
+        }
+    }
+
+    @Test
+    fun silentUsersMePushFetchesTheUserAgain() {
+        start.signIn().launch()
+        val fetched = backend.received.count { it.second == "users/me" }
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "Users/me")))
+        waitFor { backend.received.count { it.second == "users/me" } > fetched }
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
+        assertEquals(fetched + 1, backend.received.count { it.second == "users/me" })
+    }
+
+    @Test
+    fun deleteActionOfAReservationNotificationDeletesTheReservation() {
+        start.signIn()
+        ReservationEndpoints.bookings += ReservationEndpoints.Booking(77L, 1L, OffsetDateTime.now().plusDays(1), OffsetDateTime.now().plusDays(1).plusHours(1), null)
+        Robolectric.buildService(ActionService::class.java, Intent().putExtra(ActionService.EXTRA_RESERVATION_ID, 77L)).create().startCommand(0, 1)
+        waitFor { ReservationEndpoints.bookings.none { it.id == 77L } }
+        assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
     }
 }
