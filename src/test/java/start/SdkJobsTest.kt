@@ -110,9 +110,9 @@ class SaltoJobsTest {
         assertEquals("ISSUED", access.card!!.state)
         assertEquals(AccessEndpoints.SALTO_KEY, CardProvider.SALTO.accessManager.getStoredValue())
 
-        // A4: check card.
+        // A4: check card, as the START_ACCESS_SCANNING push asks.
         CardProvider.SALTO.accessManager.statusLiveData.value = AccessState.Idle
-        DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.CHECK_CARD)
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "START_ACCESS_SCANNING")))
         start.waitFor("checked") { cardShown(CardProvider.SALTO) == access.card!!.number }
 
         // A7/A8: a Salto reader taps the app's HostApduService with the key the stand-in issued.
