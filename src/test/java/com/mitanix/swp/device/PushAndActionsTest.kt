@@ -101,7 +101,7 @@ class PushAndActionsTest {
     fun notificationsOpenTheScreenTheirClickActionNames() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         mapOf("app/Forums_Post/3" to "forumDetail", "app/LicensePlate/AB-123" to "licensePlateDetail",
-            "app/Virtual_Access" to "myProfile", "app/Poll" to "dashboard").forEach { (clickAction, link) ->
+            "app/Virtual_Access" to "myProfile", "app/Poll" to "dashboard", "app/Reservation/5" to "dashboard").forEach { (clickAction, link) ->
             app.getSystemService(NotificationManager::class.java).cancelAll()
             Robolectric.buildService(PushMessageService::class.java).create().get()
                 .onMessageReceived(RemoteMessage(mapOf("title" to "T", "body" to "B", "click_action" to clickAction)))
