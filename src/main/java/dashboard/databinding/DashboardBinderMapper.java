@@ -19,7 +19,7 @@ public class DashboardBinderMapper extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Object tag = view.getTag();
         if (layoutId == R.layout.itemWidgetAboutApp || layoutId == R.layout.itemWidgetDocuments) {
-            return new WidgetItemBinding(component, view);
+            return new AboutMainboardBinding(component, view);
         }
         if (tag == null) {
             return null;
