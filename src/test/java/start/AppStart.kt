@@ -58,8 +58,11 @@ class AppStart {
         settle()
     }
 
+    private var launched: org.robolectric.android.controller.ActivityController<AppActivity>? = null
+
     fun launch(intent: Intent? = null): AppStart = apply {
-        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        launched = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        activity = launched!!.get()
         settle()
     }
 
@@ -83,7 +86,9 @@ class AppStart {
         else -> emptyList()
     }
 
+    /** Destroys the activity first, so views that background work posts to after the test are gone. */
     fun end() {
+        launched?.pause()?.stop()?.destroy()
         backend.shutdown()
         stopKoin()
     }
