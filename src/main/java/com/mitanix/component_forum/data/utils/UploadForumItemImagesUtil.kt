@@ -29,7 +29,7 @@ object UploadForumItemImagesUtil {
     @SuppressLint("EnqueueWork")
     fun upload(workManager: WorkManager, forumItemId: Long, forumItemType: ForumItemType, images: List<Image>) {
         val imageRequests = images
-            .mapNotNull { it.path }
+            .mapNotNull { it.path ?: it.uri } // a picked photo (PhotoPicker.addImageUri) has only its uri
             .map { imagePath ->
                 val target = when (forumItemType) {
                     ForumItemType.MARKET -> PhotoUploadApi.Target.FORUM_MARKET
