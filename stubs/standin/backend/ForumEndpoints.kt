@@ -51,8 +51,15 @@ object ForumEndpoints {
         )
 
         fun find(path: String, id: String?) = items.firstOrNull { it.path == path && it.id == id?.toLongOrNull() }
-        fun itemJson(item: Item): Map<String, Any?> =
+        var seenUploads = BaseEndpoints.uploads.size
+        /** Photos uploaded (POST files/, BaseEndpoints) for a post or market item since the last look join its images. */
+        fun joinUploads() = synchronized(BaseEndpoints.uploads) { BaseEndpoints.uploads.drop(seenUploads).also { seenUploads += it.size } }
+            .forEach { u -> items.firstOrNull { it.kind == u.target.lowercase() && it.id == u.targetId }?.let {
+                it.fields["images"] = (it.fields["images"] as? List<*>).orEmpty() + mapOf("id" to u.id, "url" to "https://files.example/${u.fileName}")
+            } }
+        fun itemJson(item: Item): Map<String, Any?> = joinUploads().let {
             if (item.kind == "offer") item.fields else item.fields + ("comments_total" to item.comments.size)
+        }
         fun page(list: List<Any?>, call: BackendStandIn.Call, key: String): BackendStandIn.MockResponse {
             val offset = call.query("offset")?.toIntOrNull() ?: 0
             val limit = call.query("limit")?.toIntOrNull() ?: 20

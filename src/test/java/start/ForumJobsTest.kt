@@ -3,6 +3,8 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -23,15 +25,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.BackendStandIn
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
 
-/** After the photo sheet's gallery option: the user picks a picture and keeps uCrop's square crop. */
+/** After the photo sheet's gallery option, online: the user picks a picture and keeps uCrop's square crop. */
 fun pickAPicture(start: AppStart) {
     val app = RuntimeEnvironment.getApplication()
+    val connectivity = app.getSystemService(ConnectivityManager::class.java) // validated Wi-Fi, as the upload's network constraint wants
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     val picture = File(app.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
     val activity = shadowOf(start.activity)
     val pick = activity.nextStartedActivityForResult.intent
@@ -178,12 +184,15 @@ class ForumJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun pickedPhotoShowsInTheNewPostsThumbnailStrip() {
+    fun pickedPhotoIsUploadedForTheNewPost() {
         start.signIn().launch().open(R.id.navForum)
         tap("Create")
         click(R.id.ATTACH_PHOTO)
         tap("Choose from gallery")
         pickAPicture(start)
         assertEquals(1, start.activity.findViewById<RecyclerView>(R.id.RECYCLER_VIEW).adapter!!.itemCount)
+        publish("Found a scarf")
+        repeat(20) { if ("files" !in server("forum_posts/100")) start.settle() }
+        assertTrue(server("forum_posts/100"), server("forum_posts/100").contains("https://files.example/"))
     }
 }
