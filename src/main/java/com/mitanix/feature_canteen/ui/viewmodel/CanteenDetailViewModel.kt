@@ -84,7 +84,7 @@ class CanteenDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
     fun onPhotoAdded(lunchMenu: LunchMenu, photoUri: String) {
         val list = mutableListOf<LunchMenu>()
 
-        val image = Image(uri = photoUri)
+        val image = Image(uri = photoUri, path = photoUri) // UploadImageUseCase uploads by path
 
         lunchMenus.value?.let {
             list.addAll(it)
