@@ -35,6 +35,12 @@ object CanteenEndpoints {
         (c["today_lunch_menus"] as List<*>).isNotEmpty() || (c["permanent_menus"] as List<*>).isNotEmpty()
 
     fun install(backend: BackendStandIn) = with(backend) {
+        val firstUpload = BaseEndpoints.uploads.size
+        /** The canteen with the photos uploaded for its menus since this server started (POST files/, target Carte, BaseEndpoints). */
+        fun withPhotos(c: Map<String, Any?>) = c + listOf("today_lunch_menus", "permanent_menus").associateWith { key ->
+            (c[key] as List<*>).map { m -> (m as Map<*, *>) + ("files" to synchronized(BaseEndpoints.uploads) { BaseEndpoints.uploads.drop(firstUpload) }
+                .filter { it.target == "Carte" && it.targetId == m["id"] }.map { mapOf("id" to it.id, "url" to "https://files.example/${it.fileName}") }) }
+        }
         // The list (offset/limit), the dashboard (with_menus=true keeps those with menus) and the widget (limit).
         route("GET", "canteens") { call ->
             val list = if (call.query("with_menus") == "true") canteens.filter { hasMenus(it) } else canteens
@@ -47,13 +53,14 @@ object CanteenEndpoints {
         route("GET", "canteens/{id}") { call ->
             val canteen = canteens.firstOrNull { it["id"] == call.pathParams["id"]?.toLongOrNull() }
                 ?: return@route error(404, "no such canteen")
-            json(mapOf("canteen" to canteen))
+            json(mapOf("canteen" to withPhotos(canteen)))
         }
 
         route("GET", "canteens/{id}/lunch_menus") { call ->
             val canteen = canteens.firstOrNull { it["id"] == call.pathParams["id"]?.toLongOrNull() }
                 ?: return@route error(404, "no such canteen")
-            json(mapOf("lunch_menus" to (canteen["today_lunch_menus"] as List<*>) + (canteen["permanent_menus"] as List<*>)))
+            val photos = withPhotos(canteen)
+            json(mapOf("lunch_menus" to (photos["today_lunch_menus"] as List<*>) + (photos["permanent_menus"] as List<*>)))
         }
     }
 }
