@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ActionService
@@ -22,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.BackendStandIn
+import standin.backend.BaseEndpoints
 
 /** Events, canteens with lunch menus (and the home-screen widget), public transport, from the app's start (issue 17). */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +54,36 @@ class EventCanteenJobsTest : ScreenJobs() {
         tap("Add to calendar"); assertEquals(Intent.ACTION_INSERT, started().action)
     }
 
+    @Test
+    fun eventDeepLinkOpensTheEvent() {
+        start.signIn().launch(Intent(Intent.ACTION_VIEW, Uri.parse("building-app://eventDetail")).putExtra("eventItemId", 3L))
+        assertEquals(19, start.nav.currentDestination?.id)
+        assertShown("Event 3", "Come to event 3.")
+    }
+
+    @Test
+    fun myCompanyTabListsTheCompanysEvents() {
+        start.signIn().launch().open(R.id.navEvent)
+        val tabs = start.activity.findViewById<TabLayout>(R.id.tabLayout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "My company" }.view.performClick(); start.settle()
+        val pager = start.activity.findViewById<ViewPager>(R.id.viewPager)
+        val page = start.texts((pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).requireView())
+        assertTrue("$page", "Event 3" in page && "Event 6" in page && "Event 1" !in page)
+    }
+
+    @Test
+    fun menuPhotoIsUploadedForTheMenu() {
+        start.signIn().launch().open(16)
+        tap("Canteen 2"); tap("Soup of the day")
+        start.activity.findViewById<View>(R.id.divider).performClick(); start.settle()
+        tap("Choose from gallery")
+        pickAPicture(start)
+        repeat(20) { if (BaseEndpoints.uploads.lastOrNull()?.target != "Carte") start.settle() }
+        val upload = BaseEndpoints.uploads.last()
+        assertEquals(21L, upload.targetId)
+        val canteen = start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/canteens/2", emptyMap(), mapOf("application-token" to "t"), "")).body!!
+        assertTrue(canteen, canteen.contains(upload.fileName))
+    }
 
     @Test
     fun canteenListOpensTheCanteenWithTodaysMenus() {
