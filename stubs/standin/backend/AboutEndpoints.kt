@@ -31,7 +31,7 @@ object AboutEndpoints {
     val places: List<Map<String, Any?>> = listOf(
         mapOf("id" to 1L, "name" to "Bistro Tower", "icon" to "restaurant", "retailer" to true, "enabled" to true,
             "gps" to mapOf("lat" to 50.0755, "lng" to 14.4378), "phone" to "+420111222333", "url" to "bistro.example",
-            "email" to "bistro@example.com", "address" to mapOf("street" to "Main", "descnumber" to "12", "city" to "Prague"),
+            "email" to "bistro@example.com", "facebook" to "facebook.example/bistro", "address" to mapOf("street" to "Main", "descnumber" to "12", "city" to "Prague"),
             "places_categories" to listOf(categories[0]), "images" to listOf(image(11))),
         mapOf("id" to 2L, "name" to "Tram stop", "icon" to "tram", "retailer" to false, "enabled" to true,
             "gps" to mapOf("lat" to 50.0760, "lng" to 14.4390), "places_categories" to listOf(categories[1])),

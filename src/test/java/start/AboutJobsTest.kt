@@ -76,6 +76,9 @@ class AboutJobsTest : ScreenJobs() {
         assertShown("Restaurants", "Website")
         tap("Call")
         assertEquals(Intent.ACTION_DIAL, started().action)
+        tap("Website"); assertEquals("http://bistro.example", started().data.toString())
+        tap("E-mail"); assertEquals("mailto:bistro@example.com", started().data.toString())
+        tap("Facebook"); assertEquals("http://facebook.example/bistro", started().data.toString())
     }
 
     @Test
