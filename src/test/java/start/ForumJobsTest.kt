@@ -96,6 +96,7 @@ class ForumJobsTest : ScreenJobs() {
     fun redeemAnOffer() {
         start.signIn().launch().open(R.id.navForum)
         tap("Coffee -20%")
+        tap("Call"); assertEquals(Intent.ACTION_DIAL, started().action)
         click(R.id.btnRedeem)
         tap("Yes")
         assertShown("R-2-")
