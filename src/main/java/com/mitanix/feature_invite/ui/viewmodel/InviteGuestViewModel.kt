@@ -46,7 +46,7 @@ class InviteGuestViewModel(open val arguments: Bundle?) : BaseSwpFragmentViewMod
      * yet.
      */
     private val companySettingsAllAsVipsRepository: CompanySettingsAllAsVipsRepository by inject {
-        parametersOf(signedInUserRepository.liveEntity.value?.company?.name)
+        parametersOf(signedInUserRepository.liveEntity.value?.company?.uuid)
     }
 
     override val screenName = "ContentEvents"
