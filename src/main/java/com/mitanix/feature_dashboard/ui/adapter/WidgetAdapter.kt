@@ -288,6 +288,10 @@ class WidgetAdapter(
         override fun onCommunityClick() {
             dashboardActions.actionFromDashboardToForumList(ForumListType.FORUM_ALL)
         }
+
+        override fun openElevators() {
+            dashboardActions.openMenu()
+        }
     }
     
     private var clickListenerValue: View.OnClickListener? = null
