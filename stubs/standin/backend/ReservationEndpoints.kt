@@ -77,6 +77,9 @@ object ReservationEndpoints {
     }
 
     fun install(backend: BackendStandIn) = with(backend) {
+        // A fresh server: the user holds one booking, tomorrow 16:00-17:00 UTC; no elevator calls yet.
+        val tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(16, 0).atOffset(ZoneOffset.UTC)
+        bookings.clear(); elevatorCalls.clear(); bookings += Booking(nextId++, 2L, tomorrow, tomorrow.plusHours(1), null)
         route("GET", "reservations/products") { call -> page(products, call, "reservations_products") }
         route("GET", "reservations/products/{productId}") { call ->
             products.firstOrNull { it["id"] == call.pathParams["productId"]?.toLongOrNull() }
