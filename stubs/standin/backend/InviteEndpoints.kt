@@ -43,7 +43,7 @@ object InviteEndpoints {
         // A fresh server: the user has invited one guest for tomorrow 09:00-10:00 UTC.
         val tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
         invitations.clear(); resent.clear()
-        invitations += invitationOf(nextId++, mapOf("date_from" to "${tomorrow}T09:00:00Z", "date_to" to "${tomorrow}T10:00:00Z", "reception_uuid" to "rec-main",
+        invitations += invitationOf(nextId++, mapOf("date_from" to "${tomorrow}T09:00:00Z", "date_to" to "${tomorrow}T10:00:00Z", "reception_uuid" to "rec-main", "allow_parking" to false,
             "guests" to listOf(mapOf("name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org"))))
         route("GET", "invitations/receptions") { json(mapOf("receptions" to receptions)) }
         route("GET", "companies/{companyUuid}/settings/all-as-vips") {
