@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.PreferenceKey
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import androidx.security.crypto.EncryptedSharedPreferences
@@ -38,7 +41,7 @@ class ReservationJobsTest {
     private lateinit var start: AppStart
 
     @Before
-    fun setUp() { ReservationEndpoints.bookings.clear(); start = AppStart(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun setUp() { start = AppStart(); ReservationEndpoints.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
     fun tearDown() = start.end()
@@ -53,7 +56,7 @@ class ReservationJobsTest {
         v.performClick(); start.settle()
     }
 
-    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).performClick(); start.settle() }
+    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick(); start.settle() }
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private fun here() = start.nav.currentDestination?.id
 
@@ -113,6 +116,21 @@ class ReservationJobsTest {
     }
 
     @Test
+    fun reservationDetailCancelsTheBooking() {
+        book(1L, 10)
+        start.signIn().launch()
+        start.open(50)
+        tap("Meeting room Alpha")
+        tap(R.id.closeButton, dialog())
+        assertEquals(28, here())
+        assertTrue(start.texts().toString(), start.texts().contains("Meeting room Alpha"))
+        tap(R.id.btnCancelReservation)
+        tap(start.activity.getString(R.string.global_action_ok), dialog())
+        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(R.id.navDashboard, here())
+    }
+
+    @Test
     fun myReservationsChangeMovesTheBookingToAnotherSlot() {
         val booking = book(1L, 10)
         start.signIn().launch()
@@ -129,12 +147,24 @@ class ReservationJobsTest {
         assertEquals(14, booking.to.withOffsetSameInstant(ZoneOffset.UTC).hour) // 10:00 to 11:00 grew to 10:00 to 14:00
     }
 
-    @Test
-    fun elevatorFloorsAreListed() {
+    private fun elevatorsUsable() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         BluetoothAdapter.getDefaultAdapter().enable()
+    }
+
+    /** The dashboard's widget [name], scrolled to. */
+    private fun widget(name: String): View {
+        val rv = views().filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
+        val i = (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name }
+        rv.scrollToPosition(i); start.settle()
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun elevatorFloorsAreListed() {
+        elevatorsUsable()
         start.signIn().launch()
         start.open(48)
         assertEquals(48, here())
@@ -150,5 +180,33 @@ class ReservationJobsTest {
         repeat(6) { rows.getChildAt(it).findViewById<View>(R.id.image_view_icon).performClick(); start.settle() }
         assertEquals(start.activity.getString(R.string.ir_already_5_fav), ShadowToast.getTextOfLatestToast())
         assertEquals(setOf("1", "2", "3", "4", "5"), GlobalContext.get().get<EncryptedSharedPreferences>().getStringSet("feature_floor_preferences_id", null))
+    }
+
+    @Test
+    fun callAnElevatorFromTheDashboardWidgetFromTheFloorChosenOnTheFloorsScreen() {
+        elevatorsUsable()
+        start.signIn().launch()
+        tap(R.id.elevatorCard, widget("ELEVATORS"))
+        assertEquals(48, here())
+        tap("1. floor") // the floor the user stands on
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
+        val elevators = widget("ELEVATORS")
+        assertEquals(listOf("Elevators", "Lobby", start.activity.getString(R.string.actionOther)), start.texts(elevators).take(3))
+        tap("Lobby", elevators)
+        assertEquals(listOf(4L to 3L), ReservationEndpoints.elevatorCalls)
+        assertEquals(start.activity.getString(R.string.call_success), ShadowToast.getTextOfLatestToast())
+        tap(R.id.elevatorSwitch, elevators) // elevators on (off by default)
+        assertTrue(GlobalContext.get().get<AppStateRepository>().getPreference(PreferenceKey.ELEVATORS_ENABLED))
+    }
+
+    @Test
+    fun dashboardReservationWidgetsShowTheBookingAndOpenIt() {
+        book(2L, 16)
+        start.signIn().launch()
+        listOf("RESERVATIONS_ACTIVE", "MY_RESERVATIONS").forEach { assertTrue(start.texts(widget(it)).containsAll(listOf("My reservations", "Parking spot P1"))) }
+        tap("Parking spot P1", widget("RESERVATIONS_ACTIVE"))
+        tap(R.id.reservation_show_button, dialog())
+        assertEquals(26, here()) // the booking opened for a change of slot
+        assertTrue(start.texts().toString(), start.texts().contains("Parking spot P1"))
     }
 }
