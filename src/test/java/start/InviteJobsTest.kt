@@ -1,12 +1,19 @@
 package start
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.provider.ContactsContract
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
+import com.google.android.material.chip.Chip
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTimeUtils
@@ -16,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +44,7 @@ class InviteJobsTest {
     private lateinit var start: AppStart
 
     @Before
-    fun setUp() { InviteEndpoints.invitations.clear(); start = AppStart(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun setUp() { start = AppStart(); InviteEndpoints.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
     fun tearDown() { DateTimeUtils.setCurrentMillisSystem(); start.end() }
@@ -51,15 +59,15 @@ class InviteJobsTest {
         v.performClick(); start.settle()
     }
 
-    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).performClick(); start.settle() }
+    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick(); start.settle() }
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private fun here() = start.nav.currentDestination?.id
 
-    private fun invited() {
+    private fun invited(status: String = "SCHEDULED") {
         val from = OffsetDateTime.now(ZoneOffset.UTC).plusDays(1).withNano(0)
         val fmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
-        InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt),
-            "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
+        InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt), "allow_parking" to false,
+            "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to status)))
     }
 
     @Test
@@ -104,5 +112,82 @@ class InviteJobsTest {
         start.nav.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("building-app://inviteGuest"))); start.settle()
         assertEquals(42, here())
         assertTrue(start.texts().toString(), start.texts().contains("Main reception"))
+    }
+
+    /** The phone's contacts: ContactsContract.Data rows, asked with the query the app sends. */
+    class Contacts : ContentProvider() {
+        val db: SQLiteDatabase = SQLiteDatabase.create(null).apply { execSQL("create table data(contact_id, display_name, photo_thumb_uri, data1, mimetype)") }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            db.query("data", projection, selection, args, null, null, sort)
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun pickAGuestFromThePhoneContactsAndSendTheInvitation() {
+        DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() / 900_000 * 900_000)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY).db.execSQL("insert into data values " +
+            "(7, 'Grace Hopper', null, 'grace@example.org', '${ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}'), (8, 'Alan Turing', null, 'alan@example.org', '${ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}')")
+        start.signIn().launch()
+        start.open(42)
+        tap(R.id.textAddContact)
+        start.activity.findViewById<TextView>(R.id.inputSearchGuestName).text = "Gra"; start.settle()
+        assertTrue(start.texts().toString(), "Grace Hopper" in start.texts() && "Alan Turing" !in start.texts())
+        tap("Grace Hopper", start.activity.window.decorView)
+        tap(R.id.btnAddGuests)
+        assertEquals(42, here())
+        tap(R.id.btnSave)
+        assertEquals(44, here())
+        val guest = (InviteEndpoints.invitations.single()["guests"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf("Grace", "Hopper", "grace@example.org"), listOf(guest["name"], guest["surname"], guest["email"]))
+    }
+
+    @Test
+    fun editAnInvitationFromMyInvitations() {
+        invited()
+        start.signIn().launch()
+        start.open(51)
+        tap("Visit", start.activity.window.decorView)
+        tap(R.id.action_open, dialog())
+        assertEquals(42, here())
+        assertTrue(start.texts().toString(), start.texts().contains("Ada Lovelace"))
+        tap("Garage reception", start.activity.window.decorView)
+        tap(R.id.btnSave)
+        assertEquals("rec-garage", InviteEndpoints.invitations.single()["reception_uuid"])
+        assertEquals(44, here())
+    }
+
+    @Test
+    fun detailsOfAnInvitationWhoseGuestArrivedShowItReadOnly() {
+        invited("CHECKED_IN")
+        start.signIn().launch()
+        start.open(51)
+        tap("Visit", start.activity.window.decorView)
+        tap(R.id.action_details, dialog())
+        assertEquals(42, here())
+        assertTrue(start.texts().toString(), start.texts().containsAll(listOf("Ada Lovelace", "Main reception")))
+        assertTrue(views().none { it is Chip && it.isCheckable }) // read only: no reception to choose
+    }
+
+    /** The dashboard's widget [name], scrolled to. */
+    private fun widget(name: String): View {
+        val rv = views().filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
+        val i = (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name }
+        rv.scrollToPosition(i); start.settle()
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun dashboardInvitationWidgetsShowTheInvitationAndResendIt() {
+        invited()
+        start.signIn().launch()
+        assertTrue(start.texts(widget("INVITATIONS")).containsAll(listOf("My invitations", "Visit")))
+        tap("Visit", widget("INVITATIONS"))
+        tap(R.id.invitation_resend_button, dialog())
+        assertEquals(1, InviteEndpoints.resent[InviteEndpoints.invitations.single()["id"]])
     }
 }
