@@ -40,6 +40,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * The content of every widget of one dashboard page. setWidgets() takes the page's widgets (from
@@ -129,7 +130,7 @@ class DashboardWidgetRepository(
     ) = WidgetSource(repository.itemData.map { it?.let(toContent) }) { repository.refreshIfExpired() }
 
     private fun forum(type: ForumListType, toContent: (com.mitanix.component_forum.domain.entity.ForumListItem) -> WidgetContent) =
-        list(get<ForumListRepository> { parametersOf(type) }) { it.map(toContent) }
+        list(get<ForumListRepository>(named(type.name))) { it.map(toContent) }
 
     /**
      * Null when the type has no source or its repository cannot be resolved (its feature is not
