@@ -9,5 +9,5 @@ object CompanyListRepositoryProvider :
     /**
      * Koin passes these by position, so order and types must match the receiving definition.
      */
-    override fun invoke() = parametersOf(0, true)
+    override fun invoke() = parametersOf(0L, true)
 }
