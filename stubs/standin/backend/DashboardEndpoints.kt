@@ -23,7 +23,8 @@ object DashboardEndpoints {
     val contentBlocks = mutableListOf(
         contentBlock(1, "Roof garden", "about"),
         contentBlock(2, "Bike storage", "amenities"),
-        contentBlock(3, "Fitness centre", "amenities")
+        contentBlock(3, "Fitness centre", "amenities"),
+        contentBlock(4, "Parcel room", "mainboard")
     )
 
     private fun contentBlock(id: Long, title: String, dashboard: String) = mapOf(
