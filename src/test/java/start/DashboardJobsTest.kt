@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.AccessEndpoints
 import standin.backend.BackendStandIn
 
 /** Dashboard jobs (issue 6) and polls/metrics (issue 7) from the app's start against the backend stand-in. */
@@ -27,6 +28,16 @@ class DashboardJobsTest : ScreenJobs() {
         start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
     private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
 
+    /** The user of a company (parking counts) with a default plate and a parking reservation in the future, signed in. */
+    private fun dressed(plate: Boolean = true): AppStart {
+        val me = start.backend.state.users.first().apply { company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+        AccessEndpoints.of(start.backend).apply {
+            if (plate) plates[me.uuid] = mutableListOf(AccessEndpoints.Plate("p1", "AB-123", true))
+            reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "2099-01-10T08:00:00.000Z", "2099-01-10T18:00:00.000Z", "AB-123")
+        }
+        return start.signIn().launch()
+    }
+
     private fun widgetList(): RecyclerView {
         val rv = roots().flatMap { all(it) }.filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView && it.isShown }
         repeat(30) { if (rv.adapter !is WidgetAdapter) start.settle() }
@@ -35,11 +46,12 @@ class DashboardJobsTest : ScreenJobs() {
 
     @Test
     fun homeScreenShowsTheWidgetsWhoseSourcesHaveData() {
-        start.signIn().launch()
+        dressed()
         val adapter = widgetList().adapter as WidgetAdapter
         val shown = adapter.currentList.map { it.first.name.name }
         println("DASH widgets $shown")
-        assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS")))
+        assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
+            "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
     }
 
@@ -48,7 +60,7 @@ class DashboardJobsTest : ScreenJobs() {
     /** Each shown widget: scrolled to, its source's texts bound, its first item (or the widget) tapped, the screen reached, back. */
     @Test
     fun everyWidgetShowsItsDataAndItsTapOpensItsScreen() {
-        start.signIn().launch()
+        dressed()
         val reached = (widgetList().adapter as WidgetAdapter).currentList.mapIndexed { i, (widget, _) ->
             val rv = widgetList()
             rv.scrollToPosition(i); start.settle()
@@ -66,7 +78,32 @@ class DashboardJobsTest : ScreenJobs() {
         }
         println("WIDGETS $reached")
         assertTrue(reached.containsAll(listOf("ONBOARDING=38", "ABOUT_GUIDES=38", "POLLS=67", "EVENTS=18", "RESERVATION_PRODUCTS=25",
-            "METRICS=45", "RESTAURANTS=16", "NEIGHBORHOOD_RETAILERS=40")))
+            "METRICS=45", "RESTAURANTS=16", "NEIGHBORHOOD_RETAILERS=40", "PROFILE=24", "CONTENT_BLOCK=52", "COMMUNITY=54", "FORUM=54",
+            "NEWS=54", "MARKET=54", "SPECIAL_OFFERS=54", "COMPANIES=14", "WHAT_NOW=42", "PARKING_USER_RESERVATIONS=64")))
+    }
+
+    private fun scrollTo(widget: String) = widgetList().let { rv ->
+        rv.scrollToPosition((rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == widget }); start.settle()
+    }
+
+    @Test
+    fun aParkingReservationIsCancelledFromItsWidget() {
+        dressed()
+        scrollTo("PARKING_USER_RESERVATIONS")
+        tap("Spot P-01")
+        tap("Cancel the parking reservation")
+        tap("OK")
+        assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
+    }
+
+    @Test
+    fun withoutAPlateTheMessageWidgetWarnsUntilClosed() {
+        start.backend.state.users.first().permissions["appAccess"] = true
+        dressed(plate = false)
+        scrollTo("MESSAGE")
+        assertShown("Add a license plate to park")
+        click(R.id.imgMessageClose)
+        assertTrue((widgetList().adapter as WidgetAdapter).currentList.none { it.first.name.name == "MESSAGE" })
     }
 
     @Test
