@@ -19,6 +19,7 @@ import com.mitanix.component_about.data.repository.PlacesRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessRepository
 import com.mitanix.component_access.data.repository.ParkingDashboardRepository
+import com.mitanix.component_access.data.repository.ParkingRepository
 import com.mitanix.component_access.data.repository.ParkingUserReservationListRepository
 import com.mitanix.component_canteen.data.repository.CanteenListDashboardRepository
 import com.mitanix.component_elevators.data.repository.ElevatorRepository
@@ -140,7 +141,7 @@ class DashboardWidgetRepository(
     private fun sourceFor(type: WidgetTypeJson): WidgetSource? = try {
         when (type) {
             WidgetTypeJson.ACCESS -> list(get<AccessRepository>()) { listOf(WidgetContent.AccessItem(it)) }
-            WidgetTypeJson.LICENSE_PLATE -> constant(WidgetContent.LicensePlateItem())
+            WidgetTypeJson.LICENSE_PLATE -> list(get<ParkingRepository>()) { listOf(WidgetContent.LicensePlateItem()) }
             WidgetTypeJson.NOT_SIGNED_USER -> constant(WidgetContent.NotSignedUserItem())
             WidgetTypeJson.PENDING_USER -> constant(WidgetContent.PendingUserItem())
             WidgetTypeJson.AMENITIES_EMPTY -> constant(WidgetContent.AmenitiesEmptyItem())
