@@ -53,6 +53,7 @@ class DashboardJobsTest : ScreenJobs() {
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
             "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
+        assertShown("AB-123") // the licence plate widget shows the default plate
     }
 
     private val noTap = setOf("GALLERY", "NOT_SIGNED_USER") // the gallery dialog's background is a style (content area)
@@ -100,6 +101,7 @@ class DashboardJobsTest : ScreenJobs() {
     fun withoutAPlateTheMessageWidgetWarnsUntilClosed() {
         start.backend.state.users.first().permissions["appAccess"] = true
         dressed(plate = false)
+        assertShown("Add your license plate to use the parking")
         scrollTo("MESSAGE")
         assertShown("Add a license plate to park")
         click(R.id.imgMessageClose)
