@@ -19,6 +19,7 @@ import com.mitanix.component_about.data.repository.PlacesRepository
 import com.mitanix.component_access.data.repository.AccessMessageRepository
 import com.mitanix.component_access.data.repository.AccessRepository
 import com.mitanix.component_access.data.repository.ParkingDashboardRepository
+import com.mitanix.component_access.data.repository.ParkingRepository
 import com.mitanix.component_access.data.repository.ParkingUserReservationListRepository
 import com.mitanix.component_canteen.data.repository.CanteenListDashboardRepository
 import com.mitanix.component_elevators.data.repository.ElevatorRepository
@@ -40,6 +41,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * The content of every widget of one dashboard page. setWidgets() takes the page's widgets (from
@@ -129,7 +131,7 @@ class DashboardWidgetRepository(
     ) = WidgetSource(repository.itemData.map { it?.let(toContent) }) { repository.refreshIfExpired() }
 
     private fun forum(type: ForumListType, toContent: (com.mitanix.component_forum.domain.entity.ForumListItem) -> WidgetContent) =
-        list(get<ForumListRepository> { parametersOf(type) }) { it.map(toContent) }
+        list(get<ForumListRepository>(named(type.name))) { it.map(toContent) }
 
     /**
      * Null when the type has no source or its repository cannot be resolved (its feature is not
@@ -139,7 +141,7 @@ class DashboardWidgetRepository(
     private fun sourceFor(type: WidgetTypeJson): WidgetSource? = try {
         when (type) {
             WidgetTypeJson.ACCESS -> list(get<AccessRepository>()) { listOf(WidgetContent.AccessItem(it)) }
-            WidgetTypeJson.LICENSE_PLATE -> constant(WidgetContent.LicensePlateItem())
+            WidgetTypeJson.LICENSE_PLATE -> list(get<ParkingRepository>()) { listOf(WidgetContent.LicensePlateItem()) }
             WidgetTypeJson.NOT_SIGNED_USER -> constant(WidgetContent.NotSignedUserItem())
             WidgetTypeJson.PENDING_USER -> constant(WidgetContent.PendingUserItem())
             WidgetTypeJson.AMENITIES_EMPTY -> constant(WidgetContent.AmenitiesEmptyItem())
