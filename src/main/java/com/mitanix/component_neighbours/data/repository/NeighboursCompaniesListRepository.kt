@@ -10,7 +10,7 @@ import defaults.CompanyRepositoryDefaults
 import org.koin.core.component.inject
 
 /**
- * Companies of one location, paged; locationId -1 (or 0, as the dashboard widget asks) stands for "All locations". The flag asks for
+ * Companies of one location, paged; locationId -1 stands for "All locations". The flag asks for
  * the companies to be fetched when the repository is created.
  */
 class NeighboursCompaniesListRepository(
@@ -27,7 +27,7 @@ class NeighboursCompaniesListRepository(
 
     private fun fetchPage(offset: Int): List<Company>? {
         var companies: List<Company>? = null
-        api.getNeighboursCompanies(locationId.takeIf { it > 0 }, offset, pageSize).executeForBody { response ->
+        api.getNeighboursCompanies(locationId.takeIf { it >= 0 }, offset, pageSize).executeForBody { response ->
             setRefreshing(response.paging?.is_last ?: true)
             companies = response.companies.mapNotNull { mapToEntity(it) }
         }

@@ -9,5 +9,5 @@ object CompanyListRepositoryProvider :
     /**
      * Koin passes these by position, so order and types must match the receiving definition.
      */
-    override fun invoke() = parametersOf(0L, true)
+    override fun invoke() = parametersOf(-1L, true) // -1: all locations (NeighboursCompaniesListRepository)
 }
