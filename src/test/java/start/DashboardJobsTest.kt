@@ -100,4 +100,18 @@ class DashboardJobsTest : ScreenJobs() {
         println("POLL back ${shown()}")
         assertTrue(shown().joinToString().endsWith("Voted, 1, Should the terrace open on weekends?, Voted"))
     }
+
+    @Test
+    fun pollWithMultipleAnswersStoresBothAndKeepsResultsPrivate() {
+        start.signIn().launch().open(67)
+        tap("Which lunch days suit you?")
+        assertShown(start.activity.getString(R.string.multiple_answers_possible))
+        tap("Monday"); tap("Friday")
+        click(R.id.btnSend)
+        val polls = server("polls")
+        assertTrue(polls.contains("\"id\":21,\"answer\":\"Monday\",\"question_id\":2,\"total_polls_by_answer\":3,\"is_voted\":true"))
+        assertTrue(polls.contains("\"id\":23,\"answer\":\"Friday\",\"question_id\":2,\"total_polls_by_answer\":6,\"is_voted\":true"))
+        assertShown(start.activity.getString(R.string.poll_results_shown_to_you_only))
+        assertTrue(shown().none { "%" in it }) // the poll keeps its results for the voter: no percentages
+    }
 }

@@ -15,18 +15,11 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase
-import com.mitanix.base.domain.AppFamily
-import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_settings.data.api.SettingsApi
 import com.mitanix.component_settings.data.repository.SettingsRepository
-import com.mitanix.component_what_now.data.repository.WhatNowDashboardRepository
-import com.mitanix.component_what_now.domain.entity.WhatNow
 import com.mitanix.feature_dashboard.data.api.DashboardApi
-import com.mitanix.feature_dashboard.data.repository.DashboardRepository
-import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.data.repository.ContentBlockListRepository
 import com.mitanix.feature_dashboard.domain.usecase.UpdatePushTokenUseCase
-import com.mitanix.feature_dashboard.domain.usecase.UpdateUserUseCase
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -59,7 +52,7 @@ class DashTestApp : core.InnerApp() {
     override fun getBlurrySplashDrawable() = null
 }
 
-/** Home screen jobs against the backend stand-in: refresh user (J12), push token (J13). */
+/** Push token (J13): a 403 refreshes the session (start/DashboardPagesJobsTest covers the rest from the start). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DashTestApp::class)
 class DashboardJobsTest {
@@ -111,19 +104,6 @@ class DashboardJobsTest {
     }
 
     @Test
-    fun refreshUserStoresTheUserAndItsState() {
-        signIn()
-        var result: UpdateUserUseCase.UpdateUserResult? = null
-        UpdateUserUseCase().resultHandler(null) { result = it }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("Alex", SignedInUserRepository().loadEntity()?.name)
-        assertEquals(AuthState.VERIFIED, appState.requireAppState().authState)
-        assertEquals(UpdateUserUseCase.UpdateUserResult.Failure, result)
-        assertTrue(backend.received.contains("GET" to "users/me"))
-    }
-
-    @Test
     fun pushTokenIsRegisteredAndA403RefreshesTheSession() {
         signIn(firebaseToken = "fcm-1")
         UpdatePushTokenUseCase().resultHandler(null, null)
@@ -138,28 +118,6 @@ class DashboardJobsTest {
         assertEquals(UpdatePushTokenUseCase.UpdateResult.UpdateSuccess(), result)
         assertTrue(backend.received.contains("POST" to "token"))
         assertTrue(appState.requireAppState().token?.accessToken != "stale")
-    }
-
-    @Test
-    fun definitionKeepsTheServersWidgetsAndTheLocalRules() {
-        signIn()
-        BuildingConfig.appFamily = AppFamily.SLG
-        val dashboard = DashboardRepository(DashboardType.MAINBOARD).fetchEntity()
-        assertEquals("Good day, Alex", dashboard.salutation)
-        val names = dashboard.widgets.map { it.name }
-        assertTrue(WidgetTypeJson.EVENTS in names && WidgetTypeJson.ELEVATORS in names)
-        assertTrue(WidgetTypeJson.ACCESS !in names) // access is off in the stand-in's settings
-    }
-
-    @Test
-    fun whatNowOffersInviteReportAndNavigation() {
-        signIn()
-        BuildingConfig.guestbookFeatureAvailable = true
-        UpdateUserUseCase().resultHandler(null, null)
-        val settings = GlobalContext.get().get<SettingsRepository>()
-        settings.saveEntity(settings.fetchEntity())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(WhatNow.INVITE, WhatNow.FACILITY_REPORT, WhatNow.NAVIGATION), WhatNowDashboardRepository().fetchEntities())
     }
 
     private fun waitFor(check: () -> Boolean) {

@@ -1,0 +1,97 @@
+package start
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
+import com.mitanix.swp.device.ShadowApp
+import eu.dralania.swp.park125.R
+import java.time.LocalDate
+import java.time.ZoneOffset
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.ReservationEndpoints
+
+/** Dashboard pages, profile dashboard, what-now, user refresh and push token (issue 6) from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class DashboardPagesJobsTest : ScreenJobs() {
+    private fun tab(id: Int) { start.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = id; start.settle() }
+    private fun list() = roots().flatMap { all(it) }.filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is WidgetAdapter }
+    private fun widgets() = (list().adapter as WidgetAdapter).currentList.map { it.first.name.name }
+    /** The shown row of widget [name], scrolled to. */
+    private fun row(name: String): View {
+        val i = widgets().indexOf(name)
+        list().scrollToPosition(i); start.settle()
+        return list().findViewHolderForAdapterPosition(i)!!.itemView
+    }
+    private fun appState() = GlobalContext.get().get<AppStateRepository>()
+
+    @Test
+    fun amenitiesAndAboutPagesShowTheirOwnContentBlocks() {
+        start.signIn().launch()
+        assertTrue("ACCESS" !in widgets() && "ELEVATORS" in widgets()) // home's local rules: access is off in the settings
+        tab(R.id.navAmenities)
+        assertTrue(start.texts(row("CONTENT_BLOCK")).containsAll(listOf("Bike storage", "Fitness centre")))
+        tab(R.id.navAbout)
+        val pager = current().requireView().findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(1, pager.adapter!!.count) // the neighbourhood tab is off
+        assertTrue(start.texts(row("CONTENT_BLOCK")).contains("Roof garden"))
+        assertTrue(start.backend.received.containsAll(listOf("GET" to "dashboards/amenities", "GET" to "dashboards/about")))
+    }
+
+    @Test
+    fun profileDashboardListsMyReservationWhoseSheetCancelsIt() {
+        val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
+        ReservationEndpoints.bookings += ReservationEndpoints.Booking(77, 1, day.atTime(10, 0).atOffset(ZoneOffset.UTC), day.atTime(11, 0).atOffset(ZoneOffset.UTC), null)
+        start.signIn().launch()
+        tab(R.id.navMyProfile)
+        assertEquals("LICENSE_PLATE", widgets().first()) // no access card: the plate takes the top (local rule)
+        assertTrue(start.texts(row("RESERVATIONS_ACTIVE")).contains("Meeting room Alpha"))
+        tap("Meeting room Alpha") // the reservation's bottom sheet
+        tap(start.activity.getString(R.string.reservationCancel))
+        tap(start.activity.getString(R.string.global_action_ok))
+        assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
+    }
+
+    @Test
+    fun whatNowEntriesOpenInviteAndReport() {
+        start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
+        start.signIn().launch()
+        val opened = listOf(0, 1).map { i ->
+            all(row("WHAT_NOW")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(i)!!.itemView.performClick(); start.settle()
+            start.nav.currentDestination?.id.also { start.nav.popBackStack(); start.settle() }
+        }
+        assertEquals(listOf(42, 21), opened) // invite a visitor, report a facility issue
+    }
+
+    @Test
+    fun aRevokedSessionSignsOutToTheSignedOutHome() {
+        start.signIn()
+        appState().saveEntity(appState().requireAppState().copy(token = appState().requireAppState().token!!.copy(accessToken = "revoked")))
+        start.launch()
+        assertTrue(start.backend.received.contains("GET" to "users/me"))
+        assertEquals(AuthState.ANONYMOUS to null, appState().requireAppState().let { it.authState to it.token })
+        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id) // router.openHome(): the signed-out home offers Login
+        assertShown("Login")
+    }
+
+    @Test
+    fun thePushTokenIsRegisteredAtTheStart() {
+        start.signIn()
+        appState().saveEntity(appState().requireAppState().copy(firebaseToken = "fcm-1"))
+        start.launch()
+        assertEquals("fcm-1", start.backend.state.deviceTokens.first())
+    }
+}
