@@ -6,11 +6,14 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import java.time.LocalDate
 import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.InviteEndpoints
 import standin.backend.ReservationEndpoints
 
 /** Dashboard pages, profile dashboard, what-now, user refresh and push token (issue 6) from the app's start. */
@@ -38,22 +42,30 @@ class DashboardPagesJobsTest : ScreenJobs() {
     }
     private fun appState() = GlobalContext.get().get<AppStateRepository>()
 
+    @After
+    fun flagOff() { BuildingConfig.neighbourhoodEnabled = false }
+
     @Test
     fun amenitiesAndAboutPagesShowTheirOwnContentBlocks() {
+        BuildingConfig.neighbourhoodEnabled = true // a build flag: the about tab host then adds the neighbourhood page
         start.signIn().launch()
         assertTrue("ACCESS" !in widgets() && "ELEVATORS" in widgets()) // home's local rules: access is off in the settings
         tab(R.id.navAmenities)
         assertTrue(start.texts(row("CONTENT_BLOCK")).containsAll(listOf("Bike storage", "Fitness centre")))
         tab(R.id.navAbout)
         val pager = current().requireView().findViewById<ViewPager>(R.id.viewPager)
-        assertEquals(1, pager.adapter!!.count) // the neighbourhood tab is off
+        assertEquals(2, pager.adapter!!.count)
         assertTrue(start.texts(row("CONTENT_BLOCK")).contains("Roof garden"))
-        assertTrue(start.backend.received.containsAll(listOf("GET" to "dashboards/amenities", "GET" to "dashboards/about")))
+        pager.currentItem = 1; start.settle()
+        assertTrue(start.backend.received.containsAll(listOf("amenities", "about", "neighbourhood").map { "GET" to "dashboards/$it" }))
     }
 
     @Test
-    fun profileDashboardListsMyReservationWhoseSheetCancelsIt() {
+    fun profileDashboardSheetsCancelMyReservationAndDeleteMyInvitation() {
         val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
+        val from = day.atTime(10, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from, "date_to" to from.replace("T10", "T11"),
+            "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
         ReservationEndpoints.bookings += ReservationEndpoints.Booking(77, 1, day.atTime(10, 0).atOffset(ZoneOffset.UTC), day.atTime(11, 0).atOffset(ZoneOffset.UTC), null)
         start.signIn().launch()
         tab(R.id.navMyProfile)
@@ -63,6 +75,11 @@ class DashboardPagesJobsTest : ScreenJobs() {
         tap(start.activity.getString(R.string.reservationCancel))
         tap(start.activity.getString(R.string.global_action_ok))
         assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
+        assertTrue(start.texts(row("INVITATIONS")).contains("Visit"))
+        tap("Visit") // the invitation's bottom sheet
+        tap(start.activity.getString(R.string.invitationDelete))
+        tap(start.activity.getString(R.string.global_action_ok))
+        assertTrue(InviteEndpoints.invitations.none { it["id"] == 901L })
     }
 
     @Test
