@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import standin.backend.AccessEndpoints
 import standin.backend.InviteEndpoints
 import standin.backend.ReservationEndpoints
 
@@ -61,12 +62,14 @@ class DashboardPagesJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun profileDashboardSheetsCancelMyReservationAndDeleteMyInvitation() {
+    fun profileDashboardSheetsCancelMyReservationsAndDeleteMyInvitation() {
         val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
         val from = day.atTime(10, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
         InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from, "date_to" to from.replace("T10", "T11"),
             "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
         ReservationEndpoints.bookings += ReservationEndpoints.Booking(77, 1, day.atTime(10, 0).atOffset(ZoneOffset.UTC), day.atTime(11, 0).atOffset(ZoneOffset.UTC), null)
+        start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
+        AccessEndpoints.of(start.backend).reservations += AccessEndpoints.Reservation("r1", start.backend.state.users.first().uuid, "spot-0001", from, from.replace("T10", "T11"), "AB-123")
         start.signIn().launch()
         tab(R.id.navMyProfile)
         assertEquals("LICENSE_PLATE", widgets().first()) // no access card: the plate takes the top (local rule)
@@ -80,6 +83,10 @@ class DashboardPagesJobsTest : ScreenJobs() {
         tap(start.activity.getString(R.string.invitationDelete))
         tap(start.activity.getString(R.string.global_action_ok))
         assertTrue(InviteEndpoints.invitations.none { it["id"] == 901L })
+        all(row("PARKING_USER_RESERVATIONS")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView.performClick(); start.settle()
+        tap(start.activity.getString(R.string.parkingCancel)) // the short-term parking sheet
+        tap(start.activity.getString(R.string.global_action_ok))
+        assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
     }
 
     @Test
