@@ -21,7 +21,8 @@ class BackendState {
         var surname: String,
         var permissions: MutableMap<String, Any?>,
         var image: Map<String, Any?>? = null,
-        var company: Map<String, Any?>? = null
+        var company: Map<String, Any?>? = null,
+        var location: Map<String, Any?>? = null // the floor the user picked (PUT users/{id} floor_id)
     )
 
     data class Session(val userId: Long, val accessToken: String, val refreshToken: String, val expires: String)
@@ -126,7 +127,7 @@ class BackendState {
         "gender" to null,
         "image" to user.image,
         "company" to user.company,
-        "location" to null,
+        "location" to user.location,
         "building" to mapOf("id" to 100L, "name" to "MAIN TOWER"),
         "profession" to null,
         "language_spoken" to null,

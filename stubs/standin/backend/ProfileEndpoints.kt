@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the profile and report endpoints of
 // ProfileApi (com/mitanix/feature_profile/data/ProfileApi.kt) and ReportApi
 // (com/mitanix/feature_report/data/ReportApi.kt), and the photo upload (POST files/, PhotoUploadApi).
-// An edited name is what users/me returns afterwards; an uploaded "User" photo becomes the user's
+// An edited name and floor are what users/me returns afterwards; an uploaded "User" photo becomes the user's
 // image; reports are stored and listed in [reports]; notification switches are kept per user uuid.
 package standin.backend
 
@@ -29,6 +29,11 @@ object ProfileEndpoints {
         )
     )
 
+    /** A floor of the companies' buildings (AuthEndpoints.companies), by id. */
+    @Suppress("UNCHECKED_CAST")
+    private fun floor(id: Long) = AuthEndpoints.companies.flatMap { it["locations"] as List<Map<String, Any?>> }
+        .flatMap { it["sub_locations"] as List<Map<String, Any?>> }.firstOrNull { it["id"] == id }
+
     private fun switchesOf(uuid: String) = notifications.getOrPut(uuid) {
         linkedMapOf("news-mail" to ("Building news by e-mail" to true), "special-offers" to ("Special offers by e-mail" to false))
     }
@@ -43,7 +48,9 @@ object ProfileEndpoints {
             val edited = call.jsonBody()["user"] as? Map<String, Any?> ?: return@route error(422, "user is required")
             val name = (edited["name"] as? String)?.trim().orEmpty()
             if (name.isEmpty()) return@route error(422, "name is required")
+            val floor = (edited["floor_id"] as? Number)?.let { floor(it.toLong()) ?: return@route error(422, "Unknown floor") }
             user.name = name
+            if (floor != null) user.location = floor
             user.surname = (edited["surname"] as? String)?.trim().orEmpty()
             json(mapOf("user" to call.state.userJson(user)))
         }

@@ -9,7 +9,9 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
+import android.widget.ListView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -40,6 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.AuthEndpoints
 import standin.backend.BaseEndpoints
 import standin.backend.ProfileEndpoints
 
@@ -53,7 +56,14 @@ class ProfileJobsTest {
     private val user get() = start.backend.state.users.first()
 
     @Before
-    fun setUp() { start = AppStart().signIn().launch() }
+    fun setUp() {
+        start = AppStart()
+        // The user works at Acme (floors to pick) and may pre-call elevators, which the building allows.
+        user.company = AuthEndpoints.companies.first(); user.permissions["appElevatorsEnable"] = true
+        @Suppress("UNCHECKED_CAST") val modules = start.backend.state.settings["modules"] as Map<String, Map<String, Any?>>
+        start.backend.state.settings["modules"] = modules + ("access" to modules.getValue("access") + ("elevators_precall_enabled" to true))
+        start.signIn().launch()
+    }
 
     @After
     fun tearDown() = start.end()
@@ -97,6 +107,23 @@ class ProfileJobsTest {
         (view(R.id.notificationContainer) as android.view.ViewGroup).getChildAt(0).let { (it as CompoundButton).isChecked = false }
         click(R.id.btnSaveProfile)
         assertEquals(false, ProfileEndpoints.notifications.getValue(user.uuid)["news-mail"]!!.second)
+    }
+
+    private fun pick(id: Int, position: Int) = (view(id) as AutoCompleteTextView).let {
+        it.onItemClickListener.onItemClick(ListView(start.activity), it, position, position.toLong()); start.settle() }
+
+    @Test
+    fun pickedFloorAndElevatorPreCallAreSavedAtTheServerAndShownAgain() {
+        openMyProfile()
+        pick(R.id.companyDropdown, 0)
+        pick(R.id.preCallDropdown, 1)
+        click(R.id.preCallSwitch)
+        click(R.id.btnSaveProfile)
+        assertEquals(1002L to true, user.location!!["id"] to ProfileEndpoints.preCall[user.id])
+        start.nav.popBackStack(); start.settle()
+        openMyProfile()
+        assertEquals("Main Tower" to "Floor 2", (view(R.id.companyDropdown) as TextView).text.toString() to (view(R.id.preCallDropdown) as TextView).text.toString())
+        assertTrue((view(R.id.preCallSwitch) as CompoundButton).isChecked)
     }
 
     @Test
