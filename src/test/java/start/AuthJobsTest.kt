@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import android.widget.EditText
+import android.net.ConnectivityManager
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.TutorialState
@@ -22,6 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -64,6 +68,30 @@ class AuthJobsTest {
         repeat(3) { click(R.id.btnNextPage) }
         assertEquals(5, dest)
         assertEquals(TutorialState.FINISHED, appState.tutorialState)
+    }
+
+    /** The building's tutorial module as GET settings sends it: feature key to on/off. */
+    private fun tutorialModule(features: Map<String, Boolean>?) {
+        @Suppress("UNCHECKED_CAST") val modules = start.backend.state.settings["modules"] as Map<String, Any?>
+        start.backend.state.settings["modules"] = modules + ("tutorial" to features)
+    }
+
+    @Test
+    fun tutorialWithNoFeaturesFinishesAtOnce() {
+        tutorialModule(emptyMap())
+        start.launch()
+        assertEquals(5, dest)
+        assertEquals(TutorialState.FINISHED, appState.tutorialState)
+    }
+
+    @Test
+    fun tutorialWithoutDataWhileOfflineIsSkippedToSignIn() {
+        tutorialModule(null)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        start.launch()
+        assertEquals(5, dest)
+        assertEquals(TutorialState.DEFAULT, appState.tutorialState) // skipped, not finished: the next start shows it again
     }
 
     @Test

@@ -68,7 +68,7 @@ class SwpTutorialFragment :
      */
     private fun onTutorialsLoaded(tutorialList: List<TutorialFeature>?) = with(binding) {
         blurViewSplash.post {
-            showBlurSplash()
+            if (isAdded) showBlurSplash() // the offline skip below may have taken the screen away by then
         }
         tutorialList?.let { pagerAdapter.features = it }
         // No tutorial data and no connection: skip the tutorial and wait for the error dialog result
