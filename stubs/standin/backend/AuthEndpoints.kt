@@ -27,6 +27,10 @@ object AuthEndpoints {
     /** The companies' own e-mail domain; a new user of another domain must be verified by hand (sign-up). */
     const val COMPANY_DOMAIN = "tower.example"
 
+    /** Code resends allowed per e-mail; more are refused with 429, as a server limits them. */
+    const val RESEND_LIMIT = 3
+    private val resends = mutableMapOf<String, Int>()
+
     private val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
 
     /** What an unknown e-mail may choose from: company, building, floor. */
@@ -49,7 +53,7 @@ object AuthEndpoints {
         "%04d".format(Random.nextInt(10000)).also { issuedCodes[email.lowercase()] = it }
 
     fun install(backend: BackendStandIn) = with(backend) {
-        accepted.clear(); verificationRequests.clear() // each started stand-in begins empty
+        accepted.clear(); verificationRequests.clear(); resends.clear() // each started stand-in begins empty
         route("POST", "auth/challenge") { call ->
             val body = call.jsonBody()
             val email = (body["email"] as? String)?.trim().orEmpty()
@@ -80,6 +84,7 @@ object AuthEndpoints {
         route("POST", "auth/challenge/resend") { call ->
             val email = (call.jsonBody()["email"] as? String)?.trim().orEmpty()
             if (issuedCodes[email.lowercase()] == null) return@route apiError(400, 122, "Please request a new code")
+            if (resends.merge(email.lowercase(), 1, Int::plus)!! > RESEND_LIMIT) return@route apiError(429, 429, "Too many requests")
             issueCode(email)
             json(emptyMap<String, Any>())
         }

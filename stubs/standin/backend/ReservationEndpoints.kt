@@ -35,6 +35,7 @@ object ReservationEndpoints {
             "fields" to listOf(
                 mapOf("id" to 1, "type" to "TEXT_FIELD", "label" to "Licence plate", "required" to true),
                 mapOf("id" to 2, "type" to "NUMBER_FIELD", "label" to "Passengers", "min" to 1, "max" to 4, "required" to false),
+                mapOf("id" to 5, "type" to "TEXT_AREA", "label" to "Anything the garage staff should know about your car?", "required" to false),
                 mapOf("id" to 3, "type" to "TOGGLE", "label" to "Charging", "required" to false,
                     "fields" to listOf(mapOf("id" to 4, "type" to "LISTBOX", "label" to "Plug",
                         "options" to listOf(mapOf("id" to 1, "label" to "Type 2"), mapOf("id" to 2, "label" to "CCS")))))

@@ -8,16 +8,23 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.swp.device.ShadowApp
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import crypto.Signer
 import eu.dralania.swp.park125.R
+import android.os.Looper
+import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.Semaphore
 import okhttp3.OkHttpClient
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.joda.time.DateTimeZone
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
 import standin.backend.AuthEndpoints
 
@@ -62,7 +70,7 @@ class BaseJobsTest {
     }
 
     @After
-    fun tearDown() { held.release(10); start.end() }
+    fun tearDown() { held.release(10); start.end(); DateTimeUtils.setCurrentMillisSystem() }
 
     private fun views(v: View = start.activity.window.decorView): List<View> =
         if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -175,6 +183,33 @@ class BaseJobsTest {
     }
 
     @Test
+    fun reportScreenTellsAUserWithoutPermissionThenAnUnverifiedOneWhoseButtonOpensVerification() {
+        start.backend.state.users.first().permissions["appReportsFillEnable"] = false
+        start.signIn().launch().open(21)
+        assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_no_permission_message)))
+        val appState = GlobalContext.get().get<AppStateRepository>()
+        appState.saveEntity(appState.requireAppState().copy(authState = AuthState.NOT_VERIFIED))
+        start.settle()
+        assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_verify_message)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user reads it before tapping
+        views().first { it.id == R.id.btnAction }.performClick()
+        start.settle()
+        assertEquals(12, start.nav.currentDestination?.id) // CreateReportViewModel.openVerification: the verification request
+    }
+
+    @Test
+    fun tooManyCodeResendsShowTheRateLimitToast() {
+        fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
+        start.launch()
+        click(R.id.txtLogIn) // the tutorial's "log in"
+        start.activity.findViewById<TextView>(R.id.emailInput).text = "user@tower.example"
+        start.settle()
+        click(R.id.submitButton)
+        repeat(AuthEndpoints.RESEND_LIMIT + 1) { click(R.id.btnResendCode) }
+        assertEquals(start.activity.getString(R.string.tooManyRequests), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun noInternetDialogClosesOnlyOnceOnline() {
         start.launch()
         val below = start.nav.currentBackStackEntry!!
@@ -190,6 +225,8 @@ class BaseJobsTest {
 
     @Test
     fun inviteTimePickerSnapsToQuarterHoursAndMovesTheInterval() {
+        // The clock stands at 9:00 in the building (default 9:15 to 10:15), so 2:45 PM is never the default end, at any hour.
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now(DateTimeZone.forID("America/New_York")).withTime(9, 0, 0, 0).millis)
         start.backend.state.users.first().company = AuthEndpoints.companies.first()
         start.signIn().launch().open(42)
         views().first { it.id == R.id.txt_selected_time_from }.performClick()
@@ -200,6 +237,30 @@ class BaseJobsTest {
         tap(start.activity.getString(R.string.global_action_ok), dialogRoot())
         assertEquals(listOf("2:45 PM", "3:45 PM"), listOf(R.id.txt_selected_time_from, R.id.txt_selected_time_to)
             .map { start.activity.findViewById<TextView>(it).text.toString().replace('\u202F', ' ') })
+    }
+
+    @Test
+    fun addOnFormPutsALongQuestionAboveItsFieldAndAShortOneInside() {
+        start.backend.state.users.first().company = AuthEndpoints.companies.first()
+        start.signIn().launch().open(25)
+        tap("Parking spot P1")
+        views().first { it.id == R.id.img_date_from_right_arrow }.performClick(); start.settle() // tomorrow: any hour has free slots
+        start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(2).performClick(); start.settle()
+        views().first { it.id == R.id.btnSubmit }.performClick(); start.settle()
+        assertEquals(29, start.nav.currentDestination?.id)
+        val question = "Anything the garage staff should know about your car?" // the stand-in's TEXT_AREA add-on
+        assertTrue(start.texts().contains(question))
+        fun hintOf(field: Int) = views().filterIsInstance<TextInputLayout>().first { it.findViewById<View>(field) != null }.hint.toString()
+        assertEquals(listOf(start.activity.getString(R.string.defaultHint), "Licence plate"), listOf(hintOf(5), hintOf(1)))
+    }
+
+    @Test
+    fun inviteHelpIconShowsTheVipTooltip() {
+        start.backend.state.users.first().company = AuthEndpoints.companies.first()
+        start.signIn().launch().open(42)
+        start.activity.findViewById<View>(R.id.imgHelpIcon).performClick()
+        start.settle()
+        assertTrue(start.texts(dialogRoot()).contains(start.activity.getString(R.string.invitation_message_vip_only)))
     }
 
     @Test
