@@ -27,11 +27,11 @@ sealed class AccessState(
     object ReadyToGenerate : AccessState()
     object Timeout : AccessState()
     object Failed : AccessState()
-    class Active(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+    class Active(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : Ready(accessCard?.userId, sdkAccessCard, accessCard)
     class Pending(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
     class Initiated(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
-    class Success(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
-    class Card(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : AccessState()
+    class Success(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : Ready(accessCard?.userId, sdkAccessCard, accessCard)
+    class Card(override val sdkAccessCard: SdkAccessCard, override val accessCard: AccessCard?) : Ready(accessCard?.userId, sdkAccessCard, accessCard)
 
     // Shown by the access-card UI (it maps the manager's state onto these).
     object Granted : AccessState()
@@ -41,16 +41,18 @@ sealed class AccessState(
     object Preparing : AccessState()
     object Activating : AccessState()
     object Opening : AccessState()
-    object Waiting : AccessState()
     object Checking : AccessState()
     object Unknown : AccessState()
     object NotApproved : AccessState()
     object Revoking : AccessState()
-    class Ready(val userId: Long?) : AccessState()
+    /** A card ready to open doors: the managers' Active, Success and Card are Ready with their card. */
+    open class Ready(val userId: Long?, sdkAccessCard: SdkAccessCard? = null, accessCard: AccessCard? = null) : AccessState(sdkAccessCard, accessCard)
 
     /** The view model's names for two of the states the card view shows. */
     companion object {
         val Busy: AccessState get() = Blocked
         val NotSignedIn: AccessState get() = NotGranted
+        /** The card view's state for a device with no card yet, which offers to issue one: HID's ReadyToGenerate. */
+        val Waiting: AccessState get() = ReadyToGenerate
     }
 }
