@@ -133,11 +133,23 @@ class ProfileJobsTest {
         click(R.id.buttonSend)
         shows(start.activity.getString(R.string.emptyDescription))
         type(R.id.inputDescription, "The lobby door is stuck")
+        click(R.id.buttonAddPhoto); dialogClick(R.id.openGallery) // the report keeps the picked photo as it is (no crop)
+        validatedWifi()
+        shadowOf(start.activity).receiveResult(shadowOf(start.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(File(start.activity.cacheDir, "door.jpg").also { picture(it) }))); start.settle()
         click(R.id.buttonSend)
         assertEquals("The lobby door is stuck", ProfileEndpoints.reports.single().description)
+        repeat(40) { if (BaseEndpoints.uploads.isEmpty()) start.settle() }
+        assertEquals("Report" to ProfileEndpoints.reports.single().id, BaseEndpoints.uploads.single().let { it.target to it.targetId }) // the picked photo
         assertEquals(22, dest)
         click(R.id.btnFinishReport)
         assertEquals(R.id.navDashboard, dest)
+    }
+
+    private fun validatedWifi() { // as the upload's network constraint wants
+        val connectivity = start.activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     }
 
     private fun dialogClick(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); start.settle() }
@@ -163,9 +175,7 @@ class ProfileJobsTest {
     @Test
     fun photoTakenOrChosenIsCroppedAndUploadedAsTheUsersPicture() {
         shadowOf(start.activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val connectivity = start.activity.getSystemService(ConnectivityManager::class.java) // validated Wi-Fi, as the upload's network constraint wants
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        validatedWifi()
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.saveEntity(appState.requireAppState().copy(userId = user.id)) // as the sign-in code's check (VerifyCodeUseCase) stores it
         openMyProfile()

@@ -87,13 +87,13 @@ class CreateReportUseCase : BaseSwpSingleUseCase<CreateReportUseCase.Input, Crea
         }
     }
 
-    // Chains one upload request per image that has a URL and enqueues them in order
+    // Chains one upload request per image that has a URL or a picked uri and enqueues them in order
     @SuppressLint("EnqueueWork")
     private fun enqueuePhotoUploads(reportResponse: CreateReportResponseJson, images: List<Image>) {
         // Each request after the first runs only once the previous one finishes, so uploads go one
-        // at a time. With no image URLs the fold returns null and nothing is enqueued.
+        // at a time. With no images the fold returns null and nothing is enqueued.
         images
-                .mapNotNull { it.url }
+                .mapNotNull { it.url ?: it.uri } // a picked photo (PhotoPicker.addImageUri) has only its uri
                 .map {
                     PhotoUploadWorker.buildUploadRequest(it, reportResponse.report.id, PhotoUploadApi.Target.REPORT)
                 }
