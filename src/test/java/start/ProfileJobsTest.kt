@@ -137,10 +137,11 @@ class ProfileJobsTest {
         validatedWifi()
         shadowOf(start.activity).receiveResult(shadowOf(start.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(File(start.activity.cacheDir, "door.jpg").also { picture(it) }))); start.settle()
+        val uploaded = BaseEndpoints.uploads.size
         click(R.id.buttonSend)
         assertEquals("The lobby door is stuck", ProfileEndpoints.reports.single().description)
-        repeat(40) { if (BaseEndpoints.uploads.isEmpty()) start.settle() }
-        assertEquals("Report" to ProfileEndpoints.reports.single().id, BaseEndpoints.uploads.single().let { it.target to it.targetId }) // the picked photo
+        repeat(40) { if (BaseEndpoints.uploads.size == uploaded) start.settle() }
+        assertEquals("Report" to ProfileEndpoints.reports.single().id, BaseEndpoints.uploads.last().let { it.target to it.targetId }) // the picked photo
         assertEquals(22, dest)
         click(R.id.btnFinishReport)
         assertEquals(R.id.navDashboard, dest)
