@@ -74,7 +74,7 @@ class CanteenItemViewModel(
         photoUri: String,
     ) {
         val menus: MutableList<LunchMenu> = mutableListOf()
-        val newImage: Image = Image(url = photoUri)
+        val newImage: Image = Image(url = photoUri, path = photoUri) // shown by its url, uploaded by its path (UploadImageUseCase)
 
         // If no menus have been set yet, an empty list is posted. Otherwise lunchMenu must be
         // equal to an entry of the current list, since indexOf returns -1 when it is absent.
