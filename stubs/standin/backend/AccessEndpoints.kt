@@ -17,7 +17,8 @@ object AccessEndpoints {
 
     data class Plate(val uuid: String, var licensePlate: String, var default: Boolean)
 
-    data class Reservation(val uuid: String, val userUuid: String, val spotUuid: String, val start: String, val end: String, val licensePlate: String)
+    data class Reservation(val uuid: String, val userUuid: String, val spotUuid: String, val start: String, val end: String, val licensePlate: String,
+                           val type: String = "employee_short_term")
 
     /** The state of one backend: cards, Salto keys, plates per user, reservations. */
     class Access {
@@ -205,7 +206,7 @@ object AccessEndpoints {
         fun reservationJson(r: Reservation) = mapOf(
             "uuid" to r.uuid, "arrival_uuid" to r.uuid, "company_uuid" to "company", "deleted_at" to null,
             "employee_uuid" to r.userUuid, "end" to r.end, "guest_state" to "unknown", "is_visitor" to false,
-            "license_plate" to r.licensePlate, "reservation_id" to r.uuid, "reservation_type" to "employee_short_term",
+            "license_plate" to r.licensePlate, "reservation_id" to r.uuid, "reservation_type" to r.type,
             "spot" to spotJson("company", access.spots.first { it.first == r.spotUuid }),
             "spot_number" to access.spots.first { it.first == r.spotUuid }.second, "spot_uuid" to r.spotUuid,
             "start" to r.start, "user_uuid" to r.userUuid, "visitor_uuid" to null

@@ -29,11 +29,11 @@ class DashboardJobsTest : ScreenJobs() {
     private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
 
     /** The user of a company (parking counts) with a default plate and a parking reservation in the future, signed in. */
-    private fun dressed(plate: Boolean = true): AppStart {
+    private fun dressed(plate: Boolean = true, type: String = "employee_short_term"): AppStart {
         val me = start.backend.state.users.first().apply { company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
         AccessEndpoints.of(start.backend).apply {
             if (plate) plates[me.uuid] = mutableListOf(AccessEndpoints.Plate("p1", "AB-123", true))
-            reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "2099-01-10T08:00:00.000Z", "2099-01-10T18:00:00.000Z", "AB-123")
+            reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "2099-01-10T08:00:00.000Z", "2099-01-10T18:00:00.000Z", "AB-123", type)
         }
         return start.signIn().launch()
     }
@@ -94,6 +94,17 @@ class DashboardJobsTest : ScreenJobs() {
         tap("Spot P-01")
         tap("Cancel the parking reservation")
         tap("OK")
+        assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
+    }
+
+    @Test
+    fun aLongTermParkingReservationIsReleasedFromItsWidget() {
+        dressed(type = "employee_long_term")
+        scrollTo("PARKING_USER_RESERVATIONS")
+        tap("Spot P-01")
+        tap("Release the spot")
+        tap("OK")
+        assertTrue(start.backend.received.any { it.first == "POST" && it.second.endsWith("reservations/r1/release") })
         assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
     }
 
