@@ -88,8 +88,11 @@ class AppStart {
 
     /** Destroys the activity first, so views that background work posts to after the test are gone. */
     fun end() {
-        launched?.pause()?.stop()?.destroy()
-        backend.shutdown()
-        stopKoin()
+        try {
+            launched?.pause()?.stop()?.destroy()
+        } finally { // the next test starts its own App and Koin even when this one's screen failed
+            backend.shutdown()
+            stopKoin()
+        }
     }
 }
