@@ -11,8 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.google.android.material.chip.Chip
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -174,12 +172,7 @@ class InviteJobsTest {
     }
 
     /** The dashboard's widget [name], scrolled to. */
-    private fun widget(name: String): View {
-        val rv = views().filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
-        val i = (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name }
-        rv.scrollToPosition(i); start.settle()
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun widget(name: String) = start.widget(name, views())
 
     @Test
     fun dashboardInvitationWidgetsShowTheInvitationAndResendIt() {

@@ -33,6 +33,14 @@ import standin.backend.ReservationEndpoints
 import java.time.LocalDate
 import java.time.ZoneOffset
 
+/** The dashboard's widget [name] among the shown [views], scrolled to (the reservation and invitation widgets). */
+internal fun AppStart.widget(name: String, views: List<View>): View {
+    val rv = views.filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
+    val i = (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name }
+    rv.scrollToPosition(i); settle()
+    return rv.findViewHolderForAdapterPosition(i)!!.itemView
+}
+
 /** Issue 12 from the app's start: book an item, the add-on form, my reservations (edit, cancel), elevators. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
@@ -155,12 +163,7 @@ class ReservationJobsTest {
     }
 
     /** The dashboard's widget [name], scrolled to. */
-    private fun widget(name: String): View {
-        val rv = views().filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
-        val i = (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name }
-        rv.scrollToPosition(i); start.settle()
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun widget(name: String) = start.widget(name, views())
 
     @Test
     fun elevatorFloorsAreListed() {
