@@ -738,6 +738,8 @@ class AccessCardView @JvmOverloads constructor(
 
     private fun observeAccessErrors() {
         viewModel.availableCardState.removeObserver(availableCardsObserver)
+        // Re-added, so the current messages reach the emptied view again (an added observer gets no value).
+        viewModel.messages.removeObserver(accessErrorStateObserver)
         viewModel.messages.observeForever(accessErrorStateObserver)
     }
 
