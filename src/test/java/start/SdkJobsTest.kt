@@ -3,6 +3,18 @@ package start
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import org.robolectric.shadows.ShadowLog
+import android.content.ComponentName
+import android.content.Intent
+import com.oblevex.justinmobile.sdk.ble.JustinBleService
+import android.bluetooth.BluetoothManager
+import android.location.LocationManager
+import org.koin.core.context.GlobalContext
+import com.mitanix.component_settings.data.repository.SettingsRepository
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import android.view.MotionEvent
+import android.content.pm.PackageManager
+import com.mitanix.component_access.ui.view.SlideToUnlockView
 import android.view.ViewGroup
 import android.widget.TextView
 import accessstate.AccessState
@@ -43,7 +55,7 @@ import standin.backend.AccessEndpoints
 
 /** The stand-in gives the first user app access and [permission]'s card provider; the building enables access. */
 private fun AppStart.allowAccess(permission: String, provider: String) {
-    backend.state.users.first().permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, permission to true))
+    backend.state.users.first().permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, "virtualCardAccess" to true, permission to true))
     @Suppress("UNCHECKED_CAST")
     val modules = backend.state.settings["modules"] as Map<String, Any?>
     backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to provider))
@@ -64,11 +76,18 @@ private fun AppStart.signOut() {
     settle()
 }
 
+private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** What the user sees: the screen and its dialogs. */
+private fun AppStart.roots() = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+private fun AppStart.shown() = roots().flatMap { texts(it) }
+private fun AppStart.tap(which: (View) -> Boolean) { roots().reversed().flatMap(::views).first { it.isShown && which(it) }.performClick(); settle() }
+
 /** Runs the app (looper and frames) until [done] holds; the SDK works on background threads. */
 private fun AppStart.waitFor(what: String, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out: $what; requests ${backend.received}" }
+        check(System.currentTimeMillis() < end) { "timed out: $what; shown ${roots().flatMap { texts(it) }}; requests ${backend.received}" }
         settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
@@ -93,8 +112,17 @@ class SaltoJobsTest {
 
     @Test
     fun issueCheckOpenRevokeAndSignOut() {
+        val app = RuntimeEnvironment.getApplication()
+        // Bluetooth LE on, with its permissions; location on.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, JustinBleService::class.java), Robolectric.setupService(JustinBleService::class.java).onBind(Intent()))
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
-        start.signIn().launch()
+        // A later start: the settings and the user are stored (the dashboard lists its cards only with them).
+        start.signIn(); GlobalContext.get().get<SettingsRepository>().autoFetch(); GlobalContext.get().get<SignedInUserRepository>().autoFetch()
+        start.launch()
         val access = AccessEndpoints.of(start.backend)
         val messages = mutableListOf<UserMessage>()
         val openings = mutableListOf<Boolean>()
@@ -109,6 +137,16 @@ class SaltoJobsTest {
         start.waitFor("issued") { access.card != null && cardShown(CardProvider.SALTO) == access.card!!.number }
         assertEquals("ISSUED", access.card!!.state)
         assertEquals(AccessEndpoints.SALTO_KEY, CardProvider.SALTO.accessManager.getStoredValue())
+
+        // Bluetooth is on: the dashboard's card offers the slider; sliding it to the end opens by Bluetooth.
+        start.waitFor("slider") { views(start.activity.window.decorView).any { it is SlideToUnlockView && it.isShown } }
+        val slider = views(start.activity.window.decorView).filterIsInstance<SlideToUnlockView>().single()
+        fun touch(action: Int, x: Float) = slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1f, 0))
+        touch(MotionEvent.ACTION_DOWN, 1f); touch(MotionEvent.ACTION_MOVE, slider.width.toFloat()); touch(MotionEvent.ACTION_UP, slider.width.toFloat())
+        start.waitFor("bluetooth opening") { ShadowLog.getLogsForTag("SALTO/INFO").any { it.msg == "Start hardware scanning | Bluetooth opening started" } }
+        // A tap on the card shows its number instead.
+        start.tap { it.id == R.id.card_content_container }
+        assertTrue(start.activity.getString(R.string.access_card_number_format, access.card!!.number) in start.shown())
 
         // A4: check card, as the START_ACCESS_SCANNING push asks.
         CardProvider.SALTO.accessManager.statusLiveData.value = AccessState.Idle
@@ -128,9 +166,13 @@ class SaltoJobsTest {
         assertTrue(analytics.any { it.name == "AccessEvents" && it.params.getString("action") == "DoorOpenning" })
         start.waitFor("logged") { CompletableFuture.supplyAsync { DralaniaLogger.logDaoInstance.allLogs }.get().any { it.logItem.message == "Access opened" } }
 
-        // A5: revoke; the card is gone at the stand-in and the key is cleared.
+        // A5: revoke from the card's detail (60): its sheet's Revoke, then Yes; the card is gone at the stand-in and the key is cleared.
         val number = access.card!!.number
-        DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.REVOKE_CARD)
+        start.tap { it.id == R.id.card_content_provider_container }
+        assertEquals(60, start.nav.currentDestination?.id)
+        assertTrue(start.activity.getString(R.string.component_access_card_virtual_credential_number, number) in start.shown())
+        start.tap { it.id == R.id.btnMoreActions }; start.tap { it.id == R.id.btn_revoke }
+        start.tap { (it as? TextView)?.text == start.activity.getString(R.string.global_action_yes) }
         start.waitFor("revoked") { access.revoked == listOf(number) && CardProvider.SALTO.accessManager.getStoredValue() == null }
         assertNull(access.card)
         assertTrue(DralaniaAccess.isCardRevoking().value is DralaniaAccess.CardRevokingState.RevokePending)
