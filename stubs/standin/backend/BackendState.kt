@@ -44,6 +44,7 @@ class BackendState {
 
     /** Push tokens registered through POST devices, in order. */
     val deviceTokens = mutableListOf<String>()
+    var devicesForbidden = false // a test's switch: POST devices then answers 403 (the app refreshes its session)
 
     val cardProviders = mutableListOf(
         mapOf("uuid" to "c0ffee00-0000-4000-8000-0000000000a1", "name" to "HID"),

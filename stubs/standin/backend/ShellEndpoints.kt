@@ -39,7 +39,7 @@ object ShellEndpoints {
 
         // Registers a push token: body {device: {token}}.
         route("POST", "devices") { call ->
-            call.user() ?: return@route error(403, "unknown access token")
+            call.user()?.takeUnless { call.state.devicesForbidden } ?: return@route error(403, "unknown access token")
             @Suppress("UNCHECKED_CAST")
             val token = (call.jsonBody()["device"] as? Map<String, Any?>)?.get("token") as? String
                 ?: return@route error(422, "device.token is required")

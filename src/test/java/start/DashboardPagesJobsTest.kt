@@ -118,4 +118,17 @@ class DashboardPagesJobsTest : ScreenJobs() {
         start.launch()
         assertEquals("fcm-1", start.backend.state.deviceTokens.first())
     }
+
+    @Test
+    fun aRejectedPushTokenRefreshesTheSessionAndTheUserStaysSignedIn() {
+        start.backend.state.devicesForbidden = true // POST devices answers 403: the app refreshes its session (POST token)
+        start.signIn()
+        val old = appState().requireAppState().token!!.accessToken
+        appState().saveEntity(appState().requireAppState().copy(firebaseToken = "fcm-1"))
+        start.launch()
+        repeat(10) { if (appState().requireAppState().token?.accessToken == old) start.settle() }
+        val state = appState().requireAppState()
+        assertTrue(start.backend.received.contains("POST" to "token") && state.authState.isSignedIn)
+        assertEquals(start.backend.state.users.first(), start.backend.state.userForAccessToken(state.token!!.accessToken)) // the refreshed session
+    }
 }
