@@ -171,6 +171,7 @@ class SaltoJobsTest {
         start.tap { it.id == R.id.card_content_provider_container }
         assertEquals(60, start.nav.currentDestination?.id)
         assertTrue(start.activity.getString(R.string.component_access_card_virtual_credential_number, number) in start.shown())
+        assertTrue(start.activity.getString(R.string.component_access_card_device_powered_on) in start.shown())
         start.tap { it.id == R.id.btnMoreActions }; start.tap { it.id == R.id.btn_revoke }
         start.tap { (it as? TextView)?.text == start.activity.getString(R.string.global_action_yes) }
         start.waitFor("revoked") { access.revoked == listOf(number) && CardProvider.SALTO.accessManager.getStoredValue() == null }

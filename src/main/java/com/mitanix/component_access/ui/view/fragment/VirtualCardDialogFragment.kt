@@ -234,8 +234,8 @@ internal class VirtualCardDialogFragment : PlasticCardDialogFragment() {
 
         binding.imgAccessCardIcon.setImageResource(if (isAnyOn) R.drawable.vector_green_check_circle_outline_48 else R.drawable.vector_exclamation_mark_48)
         binding.imgAccessCardStatus.setImageResource(if (isAnyOn) R.drawable.vector_checked_10 else R.drawable.vector_exclamation_mark_10)
-        binding.txtCardStatus.setText(if (isAnyOn) R.string.component_access_card_device_powered_off else R.string.component_access_card_device_powered_on)
-        binding.txtCardStatusHint.setText(if (isAnyOn) R.string.component_access_card_device_powered_off else R.string.component_access_card_device_powered_on)
+        binding.txtCardStatus.setText(if (isAnyOn) R.string.component_access_card_device_powered_on else R.string.component_access_card_device_powered_off)
+        binding.txtCardStatusHint.setText(if (isAnyOn) R.string.component_access_card_device_powered_on else R.string.component_access_card_device_powered_off)
 
         if (!isAnyOn) {
             setBottomSheetExpanded(true)
