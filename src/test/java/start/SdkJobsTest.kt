@@ -3,6 +3,8 @@ package start
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.bluetooth.BluetoothAdapter
+import android.provider.Settings
 import org.robolectric.shadows.ShadowLog
 import android.content.ComponentName
 import android.content.Intent
@@ -78,6 +80,22 @@ private fun AppStart.signOut() {
 
 private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+/** A device with Bluetooth LE (on if [enabled]) and its permissions, location on; the Salto SDK's BLE service binds. */
+private fun bluetoothLe(enabled: Boolean) {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(enabled)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, JustinBleService::class.java), Robolectric.setupService(JustinBleService::class.java).onBind(Intent()))
+}
+
+/** A later start: the settings and the user are stored (the dashboard lists its cards only with them). */
+private fun AppStart.laterStart() = apply {
+    signIn(); GlobalContext.get().get<SettingsRepository>().autoFetch(); GlobalContext.get().get<SignedInUserRepository>().autoFetch()
+    launch()
+}
+
 /** What the user sees: the screen and its dialogs. */
 private fun AppStart.roots() = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
 private fun AppStart.shown() = roots().flatMap { texts(it) }
@@ -112,17 +130,9 @@ class SaltoJobsTest {
 
     @Test
     fun issueCheckOpenRevokeAndSignOut() {
-        val app = RuntimeEnvironment.getApplication()
-        // Bluetooth LE on, with its permissions; location on.
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, JustinBleService::class.java), Robolectric.setupService(JustinBleService::class.java).onBind(Intent()))
+        bluetoothLe(enabled = true)
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
-        // A later start: the settings and the user are stored (the dashboard lists its cards only with them).
-        start.signIn(); GlobalContext.get().get<SettingsRepository>().autoFetch(); GlobalContext.get().get<SignedInUserRepository>().autoFetch()
-        start.launch()
+        start.laterStart()
         val access = AccessEndpoints.of(start.backend)
         val messages = mutableListOf<UserMessage>()
         val openings = mutableListOf<Boolean>()
@@ -242,5 +252,38 @@ class BiostarJobsTest {
         start.signOut()
         start.waitFor("stopped") { shadowOf(reader).isStoppedBySelf }
         assertFalse(SupremaAcManager.getInstance().isBleScanning())
+    }
+}
+
+/**
+ * The dashboard card's messages from the app's start: with Bluetooth off, the issued Salto card
+ * says so and offers Bluetooth's settings; once Bluetooth is on (App's state receiver), it offers
+ * the slider again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class AccessMessagesJobsTest {
+    private lateinit var start: AppStart
+
+    @Before
+    fun setUp() { start = AppStart() }
+
+    @After
+    fun tearDown() = start.end()
+
+    @Test
+    fun bluetoothOffAsksToTurnItOnThenTheCardOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        bluetoothLe(enabled = false)
+        start.allowAccess("saltoVirtualCardAccess", "SALTO")
+        AccessEndpoints.of(start.backend).apply { saltoKey = AccessEndpoints.SALTO_KEY; card = AccessEndpoints.Card("SALTO-0001", start.backend.state.users.first().id, "ISSUED") }
+        start.laterStart()
+        start.waitFor("message") { app.getString(R.string.bleErrorText) in start.shown() }
+        start.tap { (it as? TextView)?.text == app.getString(R.string.bluetoothSettingsAction) }
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+        start.waitFor("slider") { views(start.activity.window.decorView).any { it is SlideToUnlockView && it.isShown } }
     }
 }
