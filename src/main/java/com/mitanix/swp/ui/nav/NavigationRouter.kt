@@ -564,7 +564,7 @@ class NavigationRouter : BaseNavigator(),
 
     override fun openCardSettings(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         navigateTo(
-            60,
+            66,
             bundleOf(
                 "cardProvider" to accessCardProvider
             ),
@@ -931,7 +931,7 @@ class NavigationRouter : BaseNavigator(),
 
     override fun openCardProvider(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         navigateTo(
-            66,
+            60,
             bundleOf("cardProvider" to accessCardProvider),
             extras
         )
