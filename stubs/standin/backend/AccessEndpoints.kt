@@ -25,7 +25,6 @@ object AccessEndpoints {
         var card: Card? = null
         var saltoKey: String? = null
         val revoked = mutableListOf<String>()
-        val accessRequests = mutableSetOf<String>()
         val plastic = mutableListOf<Card>()
         val plates = mutableMapOf<String, MutableList<Plate>>()
         val reservations = mutableListOf<Reservation>()
@@ -129,10 +128,10 @@ object AccessEndpoints {
         }
         route("POST", "card-management/users/{userUuid}/cards/virtual/request-access") { call ->
             val user = call.userByUuid() ?: return@route error(404, "no such user")
-            access.accessRequests += user.uuid
+            call.state.virtualCardRequestStatus[user.uuid] = "send"
             // "building" is an object in UserJson (LocationJson); the shared user record writes it as a
             // name, so it is left out here.
-            json(mapOf("user" to call.state.userJson(user) + mapOf("virtual_card_request_status" to "send", "building" to null)))
+            json(mapOf("user" to call.state.userJson(user) + mapOf("building" to null)))
         }
         route("GET", "card-management/companies/{companyUuid}/cards/available") { call ->
             json(mapOf("data" to mapOf("company_uuid" to call.pathParams["companyUuid"], "available_virtual" to 10, "assigned_virtual" to 0)))

@@ -108,6 +108,9 @@ class BackendState {
         return issueSession(old.userId)
     }
 
+    /** Each user's virtual-card access request status by uuid ("send" once POST .../request-access came). */
+    val virtualCardRequestStatus = mutableMapOf<String, String>()
+
     fun endSession(accessToken: String) {
         sessions.removeAll { it.accessToken == accessToken }
     }
@@ -136,6 +139,6 @@ class BackendState {
         "status" to "verified",
         "agreements" to emptyList<Any>(),
         "has_photo" to (user.image != null),
-        "virtual_card_request_status" to null
+        "virtual_card_request_status" to virtualCardRequestStatus[user.uuid]
     )
 }
