@@ -1,12 +1,15 @@
 package start
 
 import android.app.Dialog
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -98,6 +101,45 @@ class AccessJobsTest : AccessJobs() {
         assertEquals(texts().toString(), "spot-0001", access.reservations.single().spotUuid)
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
     }
+
+    @Test
+    fun plasticCardIsMarkedLost() {
+        access.plastic += AccessEndpoints.Card("PC-0042", me.id, "assigned")
+        accessPager().setCurrentItem(1, false); start.settle() // the plastic card's page
+        click(text(start.activity.getString(R.string.cardNumberFormat, "PC-0042")))
+        assertEquals(66, start.nav.currentDestination?.id)
+        assertTrue(shows(start.activity.getString(R.string.cardNumberLabel, "PC-0042")))
+        click(id(R.id.btnMoreActions)); click(id(R.id.btnRemoveCard)); click(text(start.activity.getString(R.string.globalActionYes)))
+        assertEquals("lost", access.plastic.single().state)
+        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun notGrantedCardRequestsAccess() {
+        accessPager(granted = false)
+        val request = id(R.id.request_virtual_card)
+        click(request)
+        assertEquals("send", start.backend.state.virtualCardRequestStatus[me.uuid])
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
+        assertEquals(View.GONE, request.visibility) // the card keeps no request button
+    }
+}
+
+/**
+ * A black-listed device, in its own class: App fetches the black list once per process, when it
+ * starts the access SDK (a process-wide singleton), and surefire gives each test class its own JVM.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowApp::class])
+@LazyApplication(LazyLoad.ON)
+class BlockedDeviceJobsTest : AccessJobs() {
+    @Test
+    fun blockedDeviceShowsTheDeniedCard() {
+        // This device is black-listed for both technologies (with BLE access the code asks for more than one entry).
+        access.blacklisted += listOf("ble", "nfc").map { mapOf("manufacturer" to Build.MANUFACTURER, "model" to Build.MODEL, "wireless_technology" to it) }
+        accessPager()
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.access_card_denied_message)))
+    }
 }
 
 /** What the access job tests share: the app's start per test, the stand-in's state, reading and tapping what is shown. */
@@ -116,12 +158,29 @@ abstract class AccessJobs {
 
     /** Swipes the plate pager to the page showing [plate], as the user does. */
     protected fun page(plate: String): View {
-        val pager = id(R.id.viewPagerLicensePlates) as androidx.viewpager2.widget.ViewPager2
+        val pager = id(R.id.viewPagerLicensePlates) as ViewPager2
         for (i in 0 until pager.adapter!!.itemCount) {
             pager.setCurrentItem(i, false); start.settle()
             if (plate in start.texts(pager)) return text(plate)
         }
         return text(plate)
+    }
+
+    /**
+     * The stand-in gives the user app access with Salto (card access when [granted]) and the building
+     * enables access. The dashboard is built before the settings arrive, so the user pulls it to
+     * refresh, as on a first start; its card pager then lists the user's cards.
+     */
+    protected fun accessPager(granted: Boolean = true): ViewPager2 {
+        me.permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, "virtualCardAccess" to granted, "saltoVirtualCardAccess" to true))
+        @Suppress("UNCHECKED_CAST")
+        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
+        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to "SALTO"))
+        start.signIn().launch()
+        val swipe = roots().flatMap(::all).filterIsInstance<SwipeRefreshLayout>().first()
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        start.settle()
+        return all(start.widget("ACCESS", roots().flatMap(::all))).filterIsInstance<ViewPager2>().first()
     }
 
     protected fun fragment() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
