@@ -33,6 +33,8 @@ abstract class ScreenJobs {
         (v ?: own).performClick()
         start.settle()
     }
+    /** Taps the last shown view that [which] picks. */
+    protected fun tap(which: (View) -> Boolean) { roots().reversed().flatMap { all(it) }.first { it.isShown && which(it) }.performClick(); start.settle() }
     protected fun assertShown(vararg text: String) = shown().let { s -> text.forEach { t -> assertTrue("$t not in $s", s.any { t in it }) } }
     protected fun started() = shadowOf(start.activity).nextStartedActivity
     protected fun current() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)

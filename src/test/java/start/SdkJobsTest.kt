@@ -39,11 +39,9 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharrylogger.DralaniaLogger
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.swp.device.PushMessageService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,8 +76,6 @@ private fun AppStart.signOut() {
     settle()
 }
 
-private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
 /** A device with Bluetooth LE (on if [enabled]) and its permissions, location on; the Salto SDK's BLE service binds. */
 private fun bluetoothLe(enabled: Boolean) {
     val app = RuntimeEnvironment.getApplication()
@@ -96,16 +92,11 @@ private fun AppStart.laterStart() = apply {
     launch()
 }
 
-/** What the user sees: the screen and its dialogs. */
-private fun AppStart.roots() = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-private fun AppStart.shown() = roots().flatMap { texts(it) }
-private fun AppStart.tap(which: (View) -> Boolean) { roots().reversed().flatMap(::views).first { it.isShown && which(it) }.performClick(); settle() }
-
 /** Runs the app (looper and frames) until [done] holds; the SDK works on background threads. */
 private fun AppStart.waitFor(what: String, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out: $what; shown ${roots().flatMap { texts(it) }}; requests ${backend.received}" }
+        check(System.currentTimeMillis() < end) { "timed out: $what; shown ${texts()}; requests ${backend.received}" }
         settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
@@ -119,15 +110,7 @@ private fun AppStart.waitFor(what: String, done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class SaltoJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
+class SaltoJobsTest : ScreenJobs() {
     @Test
     fun issueCheckOpenRevokeAndSignOut() {
         bluetoothLe(enabled = true)
@@ -149,14 +132,14 @@ class SaltoJobsTest {
         assertEquals(AccessEndpoints.SALTO_KEY, CardProvider.SALTO.accessManager.getStoredValue())
 
         // Bluetooth is on: the dashboard's card offers the slider; sliding it to the end opens by Bluetooth.
-        start.waitFor("slider") { views(start.activity.window.decorView).any { it is SlideToUnlockView && it.isShown } }
-        val slider = views(start.activity.window.decorView).filterIsInstance<SlideToUnlockView>().single()
+        start.waitFor("slider") { all(start.activity.window.decorView).any { it is SlideToUnlockView && it.isShown } }
+        val slider = all(start.activity.window.decorView).filterIsInstance<SlideToUnlockView>().single()
         fun touch(action: Int, x: Float) = slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1f, 0))
         touch(MotionEvent.ACTION_DOWN, 1f); touch(MotionEvent.ACTION_MOVE, slider.width.toFloat()); touch(MotionEvent.ACTION_UP, slider.width.toFloat())
         start.waitFor("bluetooth opening") { ShadowLog.getLogsForTag("SALTO/INFO").any { it.msg == "Start hardware scanning | Bluetooth opening started" } }
         // A tap on the card shows its number instead.
-        start.tap { it.id == R.id.card_content_container }
-        assertTrue(start.activity.getString(R.string.access_card_number_format, access.card!!.number) in start.shown())
+        tap { it.id == R.id.card_content_container }
+        assertTrue(start.activity.getString(R.string.access_card_number_format, access.card!!.number) in shown())
 
         // A4: check card, as the START_ACCESS_SCANNING push asks.
         CardProvider.SALTO.accessManager.statusLiveData.value = AccessState.Idle
@@ -178,12 +161,12 @@ class SaltoJobsTest {
 
         // A5: revoke from the card's detail (60): its sheet's Revoke, then Yes; the card is gone at the stand-in and the key is cleared.
         val number = access.card!!.number
-        start.tap { it.id == R.id.card_content_provider_container }
+        tap { it.id == R.id.card_content_provider_container }
         assertEquals(60, start.nav.currentDestination?.id)
-        assertTrue(start.activity.getString(R.string.component_access_card_virtual_credential_number, number) in start.shown())
-        assertTrue(start.activity.getString(R.string.component_access_card_device_powered_on) in start.shown())
-        start.tap { it.id == R.id.btnMoreActions }; start.tap { it.id == R.id.btn_revoke }
-        start.tap { (it as? TextView)?.text == start.activity.getString(R.string.global_action_yes) }
+        assertTrue(start.activity.getString(R.string.component_access_card_virtual_credential_number, number) in shown())
+        assertTrue(start.activity.getString(R.string.component_access_card_device_powered_on) in shown())
+        tap { it.id == R.id.btnMoreActions }; tap { it.id == R.id.btn_revoke }
+        tap { (it as? TextView)?.text == start.activity.getString(R.string.global_action_yes) }
         start.waitFor("revoked") { access.revoked == listOf(number) && CardProvider.SALTO.accessManager.getStoredValue() == null }
         assertNull(access.card)
         assertTrue(DralaniaAccess.isCardRevoking().value is DralaniaAccess.CardRevokingState.RevokePending)
@@ -201,15 +184,7 @@ class SaltoJobsTest {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class BiostarJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
+class BiostarJobsTest : ScreenJobs() {
     @Test
     fun issueCheckOpenRevokeAndSignOut() {
         val app = RuntimeEnvironment.getApplication()
@@ -263,15 +238,7 @@ class BiostarJobsTest {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class AccessMessagesJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
+class AccessMessagesJobsTest : ScreenJobs() {
     @Test
     fun bluetoothOffAsksToTurnItOnThenTheCardOpens() {
         val app = RuntimeEnvironment.getApplication()
@@ -279,11 +246,11 @@ class AccessMessagesJobsTest {
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
         AccessEndpoints.of(start.backend).apply { saltoKey = AccessEndpoints.SALTO_KEY; card = AccessEndpoints.Card("SALTO-0001", start.backend.state.users.first().id, "ISSUED") }
         start.laterStart()
-        start.waitFor("message") { app.getString(R.string.bleErrorText) in start.shown() }
-        start.tap { (it as? TextView)?.text == app.getString(R.string.bluetoothSettingsAction) }
+        start.waitFor("message") { app.getString(R.string.bleErrorText) in shown() }
+        tap { (it as? TextView)?.text == app.getString(R.string.bluetoothSettingsAction) }
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app).nextStartedActivity.action)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
-        start.waitFor("slider") { views(start.activity.window.decorView).any { it is SlideToUnlockView && it.isShown } }
+        start.waitFor("slider") { all(start.activity.window.decorView).any { it is SlideToUnlockView && it.isShown } }
     }
 }
