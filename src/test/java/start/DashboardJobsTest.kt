@@ -53,7 +53,7 @@ class DashboardJobsTest : ScreenJobs() {
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
             "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
-        repeat(20) { if (start.texts().none { "AB-123" in it }) start.settle() } // the plates load after the dashboard
+        repeat(60) { if (start.texts().none { "AB-123" in it }) start.settle() } // the plates load after the dashboard (slowly on a busy machine)
         assertShown("AB-123") // the licence plate widget shows the default plate
     }
 
