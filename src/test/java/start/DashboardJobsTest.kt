@@ -53,8 +53,9 @@ class DashboardJobsTest : ScreenJobs() {
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
             "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
-        repeat(60) { if (start.texts().none { "AB-123" in it }) start.settle() } // the plates load after the dashboard (slowly on a busy machine)
-        assertShown("AB-123") // the licence plate widget shows the default plate
+        val plate = { start.texts(start.widget("LICENSE_PLATE", roots().flatMap { all(it) })) }
+        repeat(20) { if ("AB-123" !in plate()) start.settle() } // the plates load after the dashboard
+        assertTrue(plate().toString(), "AB-123" in plate()) // the licence plate widget shows the default plate
     }
 
     private val noTap = setOf("GALLERY", "NOT_SIGNED_USER") // the gallery dialog's background is a style (content area)
