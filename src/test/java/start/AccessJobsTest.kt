@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.swp.device.ShadowApp
@@ -172,14 +171,9 @@ abstract class AccessJobs {
      * refresh, as on a first start; its card pager then lists the user's cards.
      */
     protected fun accessPager(granted: Boolean = true): ViewPager2 {
-        me.permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, "virtualCardAccess" to granted, "saltoVirtualCardAccess" to true))
-        @Suppress("UNCHECKED_CAST")
-        val modules = start.backend.state.settings["modules"] as Map<String, Any?>
-        start.backend.state.settings["modules"] = modules + ("access" to (modules["access"] as Map<String, Any?>) + mapOf("enabled" to true, "cards_provider" to "SALTO"))
-        start.signIn().launch()
-        val swipe = roots().flatMap(::all).filterIsInstance<SwipeRefreshLayout>().first()
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        start.settle()
+        start.allowAccess("saltoVirtualCardAccess", "SALTO")
+        me.permissions["virtualCardAccess"] = granted
+        start.signIn().launch().pullToRefresh()
         return all(start.widget("ACCESS", roots().flatMap(::all))).filterIsInstance<ViewPager2>().first()
     }
 

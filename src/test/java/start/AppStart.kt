@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.NavController
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.navigation.findNavController
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -76,6 +77,15 @@ class AppStart {
     fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
+    }
+
+    /** Pulls the shown screen's list to refresh, as the user does (its SwipeRefreshLayout's listener). */
+    fun pullToRefresh() {
+        fun find(v: View): SwipeRefreshLayout? = if (!v.isShown) null else v as? SwipeRefreshLayout
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(find(activity.window.decorView)!!) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle()
     }
 
     /** The texts the user sees now. */

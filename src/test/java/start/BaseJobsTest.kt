@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -141,10 +140,7 @@ class BaseJobsTest {
         start.settle()
         assertTrue(start.texts().contains("Event 1"))
         val fetched = start.backend.received.count { it.second == "events" }
-        val swipe = views().filterIsInstance<SwipeRefreshLayout>().first()
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        start.settle()
+        start.pullToRefresh()
         assertEquals(fetched + 1, start.backend.received.count { it.second == "events" })
         list().scrollToPosition(list().adapter!!.itemCount - 1)
         start.settle()

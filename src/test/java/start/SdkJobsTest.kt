@@ -54,7 +54,7 @@ import reader.JustinLockReader
 import standin.backend.AccessEndpoints
 
 /** The stand-in gives the first user app access and [permission]'s card provider; the building enables access. */
-private fun AppStart.allowAccess(permission: String, provider: String) {
+internal fun AppStart.allowAccess(permission: String, provider: String) {
     backend.state.users.first().permissions.putAll(mapOf("appAccess" to true, "appCardVirtualShow" to true, "virtualCardAccess" to true, permission to true))
     @Suppress("UNCHECKED_CAST")
     val modules = backend.state.settings["modules"] as Map<String, Any?>
