@@ -101,7 +101,7 @@ class EventCanteenJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun lunchMenuWidgetShowsACanteenAndItsTapOpensTheDetail() {
+    fun lunchMenuWidgetShowsACanteenAndItsTapOpensThatCanteensDetail() {
         start.signIn().launch()
         val app = RuntimeEnvironment.getApplication()
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
@@ -114,6 +114,15 @@ class EventCanteenJobsTest : ScreenJobs() {
         start.launch(shadowOf(app).nextStartedActivity)
         assertEquals(17, start.nav.currentDestination?.id)
         assertShown("Canteen 2", "Soup of the day")
+        widgets.getViewFor(id).findViewById<View>(R.id.f).performClick(); start.settle() // the next canteen opens its own detail
+        val next = widgets.getViewFor(id).findViewById<TextView>(R.id.A).text.toString()
+        assertTrue(next, next.startsWith("Canteen") && next != "Canteen 2")
+        widgets.getViewFor(id).findViewById<View>(R.id.k).performClick()
+        Robolectric.buildService(ActionService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        start.launch(shadowOf(app).nextStartedActivity)
+        assertEquals(17, start.nav.currentDestination?.id)
+        assertShown(next)
+        assertTrue(shown().none { it == "Canteen 2" })
     }
 
     @Test

@@ -222,7 +222,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun showReservationNotification(title: String, text: String, image: String?, notificationId: Long) {
-        val openAppIntent = navigator.cancelReservationIntent(this, notificationId)
+        val openAppIntent = navigator.cancelReservationIntent(this, null)
 
         val okIntent = PendingIntent.getService(
             this,

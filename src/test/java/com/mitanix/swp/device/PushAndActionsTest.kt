@@ -1,12 +1,15 @@
 package com.mitanix.swp.device
 
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Looper
+import android.os.SystemClock
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.baseapp.data.repository.AppStateRepository
+import eu.dralania.swp.park125.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,17 +59,23 @@ class PushAndActionsTest {
         waitFor { GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken != null && "fcm-token-1" in backend.state.deviceTokens }
         assertTrue("fcm-token-1" in backend.state.deviceTokens)
         assertEquals("fcm-token-1", GlobalContext.get().get<AppStateRepository>().requireAppState().firebaseToken)
+        start.launch() // later requests carry the stored token
+        assertEquals("fcm-token-1", backend.requests.last { it.fullPath.endsWith("users/me") }.headers["device-token"])
     }
 
     @Test
-    fun eventPushShowsANotificationThatOpensTheEvent() {
-        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(
-            RemoteMessage(mapOf("title" to "Yoga", "body" to "Starts at 6", "click_action" to "app/Event/42"))
-        )
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        val opens = shadowOf(posted.contentIntent).savedIntent
-        assertEquals("building-app://eventDetail", opens.data.toString())
-        assertEquals(42L, opens.getLongExtra("eventItemId", 0))
+    fun twoEventNotificationsShownAtOnceOpenTheirOwnEvents() {
+        start.signIn()
+        val service = Robolectric.buildService(PushMessageService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Yoga", "body" to "Starts at 6", "click_action" to "app/Event/9")))
+        SystemClock.sleep(1) // notification ids are the time: the second is shown beside the first
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Run", "body" to "Starts at 7", "click_action" to "app/Event/12")))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(2, shown.size)
+        shown.first { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Yoga" }.contentIntent.send()
+        start.launch(shadowOf(app).nextStartedActivity)
+        assertEquals(19, start.nav.currentDestination?.id)
+        assertTrue(start.texts().toString(), "Event 9" in start.texts())
     }
 
     @Test
@@ -92,9 +101,10 @@ class PushAndActionsTest {
 
     @Test
     fun launcherShortcutsAreDeepLinks() {
+        start.signIn().launch() // the shortcuts follow the loaded settings
         waitFor { app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.isNotEmpty() }
         val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
-        assertTrue(shortcuts.all { it.intent!!.data.toString() == "building-app://${it.id}" })
+        assertTrue(shortcuts.isNotEmpty() && shortcuts.all { it.intent!!.data.toString() == "building-app://${it.id}" })
     }
 
     @Test
@@ -120,10 +130,19 @@ class PushAndActionsTest {
     }
 
     @Test
-    fun deleteActionOfAReservationNotificationDeletesTheReservation() {
+    fun aReservationReminderOpensTheDashboardAndOnlyItsDeleteButtonDeletes() {
         start.signIn()
         ReservationEndpoints.bookings += ReservationEndpoints.Booking(77L, 1L, OffsetDateTime.now().plusDays(1), OffsetDateTime.now().plusDays(1).plusHours(1), null)
-        Robolectric.buildService(ActionService::class.java, Intent().putExtra(ActionService.EXTRA_RESERVATION_ID, 77L)).create().startCommand(0, 1)
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(
+            RemoteMessage(mapOf("title" to "Desk", "body" to "Tomorrow", "click_action" to "app/Reservation/77"))
+        )
+        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        reminder.contentIntent.send()
+        start.launch(shadowOf(app).nextStartedActivity)
+        assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
+        assertTrue(backend.received.none { it.first == "DELETE" })
+        reminder.actions.first { it.title.toString() == app.getString(R.string.reservation_action_delete) }.actionIntent.send()
+        Robolectric.buildService(ActionService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         waitFor { ReservationEndpoints.bookings.none { it.id == 77L } }
         assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
     }

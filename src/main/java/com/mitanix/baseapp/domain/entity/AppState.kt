@@ -12,6 +12,8 @@ data class AppState(
     val token: Token? = null,
     val tutorialState: TutorialState = TutorialState.DEFAULT,
     val developerMenuEnabled: Boolean = false,
-    val firebaseToken: String? = null,
-    val deviceToken: String? = null
-)
+    val firebaseToken: String? = null
+) {
+    /** The Device-Token header's value: the stored push token under the name NetworkModule reads. */
+    val deviceToken: String? get() = firebaseToken
+}

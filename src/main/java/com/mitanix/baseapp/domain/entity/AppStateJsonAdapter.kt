@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
     private val options: JsonReader.Options = JsonReader.Options.of("authState", "userId", "token",
-            "tutorialState", "developerMenuEnabled", "firebaseToken", "deviceToken")
+            "tutorialState", "developerMenuEnabled", "firebaseToken")
     private val authStateAdapter: JsonAdapter<AuthState> = moshi.adapter(AuthState::class.java, emptySet(), "authState")
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "userId")
     private val tokenAdapter: JsonAdapter<Token?> = moshi.adapter(Token::class.java, emptySet(), "token")
@@ -28,7 +28,6 @@ class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
                 3 -> state.copy(tutorialState = tutorialStateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tutorialState", "tutorialState", reader))
                 4 -> state.copy(developerMenuEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("developerMenuEnabled", "developerMenuEnabled", reader))
                 5 -> state.copy(firebaseToken = stringAdapter.fromJson(reader))
-                6 -> state.copy(deviceToken = stringAdapter.fromJson(reader))
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -55,8 +54,6 @@ class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
         booleanAdapter.toJson(writer, value_.developerMenuEnabled)
         writer.name("firebaseToken")
         stringAdapter.toJson(writer, value_.firebaseToken)
-        writer.name("deviceToken")
-        stringAdapter.toJson(writer, value_.deviceToken)
         writer.endObject()
     }
 

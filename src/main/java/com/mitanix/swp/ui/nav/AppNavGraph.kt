@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 
 import androidx.navigation.NavActionBuilder
@@ -17,7 +18,7 @@ import androidx.navigation.navigation
 
 import deeplink.DeepLinkUtils
 
-import util.pendingIntentFlags
+import widgetutil.getPendingIntentFlag
 
 import eu.dralania.swp.park125.R
 
@@ -102,6 +103,9 @@ fun Context.createDeepLinkIntent(
     data = Uri.parse(DeepLinkUtils.buildDeepLinkUri(deepLinkName))
     // A null bundle leaves the Intent without extras.
     extras?.let { putExtras(it) }
+    // Intents that differ only in extras share one PendingIntent, and FLAG_UPDATE_CURRENT gives an
+    // earlier notification the later one's extras: the identifier (API 29+) keeps each its own.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) identifier = extras?.toString()
 }
 
 fun Context.createDeepLinkPendingIntent(
@@ -111,7 +115,7 @@ fun Context.createDeepLinkPendingIntent(
     this,
     0,
     createDeepLinkIntent(deepLinkName, extras),
-    pendingIntentFlags(),
+    getPendingIntentFlag(),
 )
 
 /** A deep-link PendingIntent without extras (the router's form). */
