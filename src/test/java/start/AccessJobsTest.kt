@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -68,7 +70,9 @@ class AccessJobsTest : AccessJobs() {
 
     @Test
     fun appUpdatedDialogContinues() {
-        start.signIn().launch().open(58)
+        start.signIn().launch() // the first start stores the user
+        GlobalContext.get().get<EncryptedSharedPreferences>().edit().putBoolean("showAppUpdated", true).commit() // the app was updated
+        start.launch() // a later start shows 58 over the dashboard
         assertEquals(58, start.nav.currentDestination?.id)
         click(id(R.id.btnContinue))
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)

@@ -168,8 +168,7 @@ class ReservationJobsTest {
     @Test
     fun elevatorFloorsAreListed() {
         elevatorsUsable()
-        start.signIn().launch()
-        start.open(48)
+        start.signIn().launch(Intent("action_show_elevator_list")) // a cold launch with the elevator-list action
         assertEquals(48, here())
         assertTrue(start.texts().toString(), start.texts().contains("1. floor"))
     }
