@@ -82,14 +82,18 @@ class AccessJobsTest : AccessJobs() {
     fun myParkingReservationsListEditAndDeleteWithConfirm() {
         val from = DateTime.now(DateTimeZone.UTC).plusDays(1).withTime(9, 0, 0, 0)
         access.reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "$from", "${from.plusHours(1)}", "AB-123")
+        // A long-term reservation starting later: its row shows the start alone.
+        access.reservations += AccessEndpoints.Reservation("r2", me.uuid, "spot-0002", "${from.plusDays(1)}", "${from.plusDays(1).plusHours(1)}", "AB-123", "employee_long_term")
         start.signIn().launch().open(64)
         val row = start.activity.getString(R.string.spotNumberFormat, "P-01")
         assertTrue(texts().toString(), shows(row))
+        val longTerm = (text(start.activity.getString(R.string.spotNumberFormat, "P-02")).parent as View).findViewById<TextView>(R.id.reservationPeriodText).text.toString()
+        assertTrue(longTerm, longTerm.isNotBlank() && " - " !in longTerm)
         click(text(row)); click(id(R.id.action_edit))
         assertEquals(63, start.nav.currentDestination?.id)
         start.nav.popBackStack(); start.settle()
         click(text(row)); click(id(R.id.action_delete)); click(text(start.activity.getString(R.string.global_action_yes)))
-        assertTrue(access.reservations.isEmpty())
+        assertTrue(access.reservations.none { it.uuid == "r1" })
     }
 
     @Test

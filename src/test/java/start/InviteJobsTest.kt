@@ -11,10 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import android.widget.TimePicker
 import com.google.android.material.chip.Chip
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
+import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,7 +73,8 @@ class InviteJobsTest {
 
     @Test
     fun addAGuestByEmailAndSendTheInvitation() {
-        DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() / 900_000 * 900_000) // on a quarter hour: the default start is valid
+        // Seven minutes past the hour in the building: the untouched default start (14:30) is valid.
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now(DateTimeZone.forID("America/New_York")).plusDays(1).withTime(14, 7, 0, 0).millis)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         start.signIn().launch()
         start.open(42)
@@ -82,11 +86,16 @@ class InviteJobsTest {
         tap(R.id.btnAddGuests)
         assertEquals(42, here())
         assertTrue(start.texts().toString(), start.texts().contains("grace@example.org"))
+        tap(R.id.txt_selected_time_to) // the end moved to 23:45, more than an hour past the start: the start follows
+        views(dialog()).filterIsInstance<TimePicker>().single().apply { hour = 23; minute = 45 }
+        tap(start.activity.getString(R.string.global_action_ok), dialog())
         tap(R.id.btnSave)
         assertEquals(44, here())
         tap(R.id.btnAddToCalendar)
         assertEquals(Intent.ACTION_INSERT, shadowOf(start.activity).nextStartedActivity.action)
-        assertTrue(InviteEndpoints.invitations.single()["guests"].toString().contains("grace@example.org"))
+        val sent = InviteEndpoints.invitations.single()
+        assertTrue(sent["guests"].toString().contains("grace@example.org"))
+        assertTrue("$sent", "T22:45" in sent["date_from"].toString() && "T23:45" in sent["date_to"].toString())
     }
 
     @Test

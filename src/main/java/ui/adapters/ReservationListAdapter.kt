@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import com.mitanix.base.device.extension.formatInterval
+import com.mitanix.base.device.extension.formatLongDate
+import com.mitanix.base.device.extension.formatShortTime
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import ui.extensions.setVisibleOrGone
@@ -56,11 +58,11 @@ class ReservationListAdapter: FooterAdapter<ParkingReservation>(ParkingReservati
             data.reservationType.stringRes?.let { labelText.setText(it.toInt()) }
             setVisibleOrGone(labelText, data.reservationType.stringRes != null)
             plateText.text = plateText.context.getString(StringResources.spotNumberFormat, data.spotNumber)
-            // EMPLOYEE_LONG_TERM reservations never show their stored end; null is passed as the
-            // interval end instead.
+            // EMPLOYEE_LONG_TERM reservations never show their stored end: the row shows the start
+            // alone (an Interval with a null end would end now).
             periodText.setText(
-                Interval(data.start, if (data.reservationType != ParkingReservationType.EMPLOYEE_LONG_TERM)
-                    data.end else null).formatInterval()
+                if (data.reservationType != ParkingReservationType.EMPLOYEE_LONG_TERM) Interval(data.start, data.end).formatInterval()
+                else "${data.start.formatLongDate()}, ${data.start.formatShortTime()}"
             )
         }
     }

@@ -3,7 +3,7 @@ package com.mitanix.base.device.extension
 import com.mitanix.base.domain.BuildingConfig
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import kotlin.math.roundToInt
+import kotlin.math.ceil
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Duration
@@ -35,11 +35,12 @@ fun Interval.formatInterval(): String {
 
 
 fun DateTime.roundToQuarterHour(): DateTime {
-  // Round the time elapsed since the hour to the nearest quarter hour
+  // Round the time elapsed since the hour up to the next quarter hour (a start made of now plus
+  // 15 minutes stays at least 15 minutes away)
   val hour = hourOfDay().roundFloorCopy()
-  // Example: 52 minutes elapsed gives 3.47, rounded to 3, so 45; 53 minutes gives 3.53, rounded to
-  // 4, so 60, which moves into the next hour.
-  val roundedMinutes = (Duration(hour, this).millis / 60000.0 / 15).roundToInt() * 15
+  // Example: 45 minutes elapsed stays 45; 46 minutes gives 3.07, rounded up to 4, so 60, which moves
+  // into the next hour.
+  val roundedMinutes = ceil(Duration(hour, this).millis / 60000.0 / 15).toInt() * 15
   return hour.plusMinutes(roundedMinutes)
 }
 

@@ -225,19 +225,21 @@ class DateTimePicker @JvmOverloads constructor(
     private fun setSelectedTimeFrom(time: DateTime){
         liveInterval?.let { live ->
             live.postValue(live.value?.also { interval ->
+                // Both ends are set in one call: Joda's MutableInterval checks each setter's pair.
+                var end = interval.end
                 if (time.isBefore(interval.end) or time.isAfter(interval.end)) {
 
                     val increasedTime = time.plusHours(1)
                     if (increasedTime.isSameDay(time)){
-                        interval.setEnd(time.plusHours(1))
+                        end = time.plusHours(1)
                     } else {
                         // When start plus one hour passes midnight, the end is clamped to 23:45
                         // that day; a start at 23:30 gives an end at 23:45, not 00:30.
-                        interval.setEnd(time.withHourOfDay(23).withMinuteOfHour(45))
+                        end = time.withHourOfDay(23).withMinuteOfHour(45)
                     }
 
                 }
-                interval.setStart(time)
+                interval.setInterval(time, end)
             })
         }
     }
@@ -245,20 +247,21 @@ class DateTimePicker @JvmOverloads constructor(
     private fun setSelectedTimeTo(time: DateTime){
         liveInterval?.let { live ->
             live.postValue(live.value?.also { interval ->
+                var start = interval.start
                 if (interval.start.isBefore(time) or interval.start.isAfter(time)) {
 
                     val decreasedTime = time.minusHours(1)
                     if (decreasedTime.isSameDay(time)){
-                        interval.setStart(time.minusHours(1))
+                        start = time.minusHours(1)
                     }
                     else {
                         // When end minus one hour falls on the previous day, the start becomes
                         // 00:00 of the end's day; an end at 00:30 gives a start at 00:00.
-                        interval.setStart(time.withHourOfDay(0).withMinuteOfHour(0))
+                        start = time.withHourOfDay(0).withMinuteOfHour(0)
                     }
 
                 }
-                interval.setEnd(time)
+                interval.setInterval(start, time)
             })
         }
     }
