@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.Navigator
 import com.mitanix.base.ui.view.BaseActivity
 
@@ -37,6 +38,7 @@ class MainViewModel : ViewModel() {
         private var owner: LifecycleOwner? = null
         private var observer: Observer<in Triple<Int, Bundle?, Navigator.Extras?>>? = null
         private var waitingFor: NavController? = null
+        private var delivering = false
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in Triple<Int, Bundle?, Navigator.Extras?>>) {
             this.owner = owner
@@ -54,7 +56,8 @@ class MainViewModel : ViewModel() {
 
         private fun deliver() {
             val owner = owner ?: return
-            if (pending.isEmpty()) return
+            // A request sent while one is being delivered follows it (as LiveData dispatches), not inside it.
+            if (pending.isEmpty() || delivering) return
             if (!owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
             val navController = runCatching { (owner as BaseActivity).getNavController() }.getOrNull() ?: return
             if (navController.currentDestination == null) {
@@ -62,7 +65,7 @@ class MainViewModel : ViewModel() {
                 if (waitingFor !== navController) {
                     waitingFor = navController
                     navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
-                        override fun onDestinationChanged(controller: NavController, destination: androidx.navigation.NavDestination, arguments: Bundle?) {
+                        override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
                             controller.removeOnDestinationChangedListener(this)
                             waitingFor = null
                             main.post { deliver() }
@@ -71,7 +74,12 @@ class MainViewModel : ViewModel() {
                 }
                 return
             }
-            while (pending.isNotEmpty() && this.owner === owner) observer?.onChanged(pending.removeFirst())
+            delivering = true
+            try {
+                while (pending.isNotEmpty() && this.owner === owner) observer?.onChanged(pending.removeFirst())
+            } finally {
+                delivering = false
+            }
         }
     }
 
