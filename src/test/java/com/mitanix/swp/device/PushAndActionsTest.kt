@@ -72,10 +72,12 @@ class PushAndActionsTest {
         service.onMessageReceived(RemoteMessage(mapOf("title" to "Run", "body" to "Starts at 7", "click_action" to "app/Event/12")))
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(2, shown.size)
-        shown.first { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Yoga" }.contentIntent.send()
-        start.launch(shadowOf(app).nextStartedActivity)
-        assertEquals(19, start.nav.currentDestination?.id)
-        assertTrue(start.texts().toString(), "Event 9" in start.texts())
+        mapOf("Yoga" to "Event 9", "Run" to "Event 12").forEach { (title, event) -> // the older first
+            shown.first { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == title }.contentIntent.send()
+            start.launch(shadowOf(app).nextStartedActivity)
+            assertEquals(19, start.nav.currentDestination?.id)
+            assertTrue(start.texts().toString(), event in start.texts())
+        }
     }
 
     @Test
