@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -68,7 +70,9 @@ class AccessJobsTest : AccessJobs() {
 
     @Test
     fun appUpdatedDialogContinues() {
-        start.signIn().launch().open(58)
+        start.signIn().launch() // the first start stores the user
+        GlobalContext.get().get<EncryptedSharedPreferences>().edit().putBoolean("showAppUpdated", true).commit() // the app was updated
+        start.launch() // a later start shows 58 over the dashboard
         assertEquals(58, start.nav.currentDestination?.id)
         click(id(R.id.btnContinue))
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
@@ -78,14 +82,18 @@ class AccessJobsTest : AccessJobs() {
     fun myParkingReservationsListEditAndDeleteWithConfirm() {
         val from = DateTime.now(DateTimeZone.UTC).plusDays(1).withTime(9, 0, 0, 0)
         access.reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "$from", "${from.plusHours(1)}", "AB-123")
+        // A long-term reservation starting later: its row shows the start alone.
+        access.reservations += AccessEndpoints.Reservation("r2", me.uuid, "spot-0002", "${from.plusDays(1)}", "${from.plusDays(1).plusHours(1)}", "AB-123", "employee_long_term")
         start.signIn().launch().open(64)
         val row = start.activity.getString(R.string.spotNumberFormat, "P-01")
         assertTrue(texts().toString(), shows(row))
+        val longTerm = (text(start.activity.getString(R.string.spotNumberFormat, "P-02")).parent as View).findViewById<TextView>(R.id.reservationPeriodText).text.toString()
+        assertTrue(longTerm, longTerm.isNotBlank() && " - " !in longTerm)
         click(text(row)); click(id(R.id.action_edit))
         assertEquals(63, start.nav.currentDestination?.id)
         start.nav.popBackStack(); start.settle()
         click(text(row)); click(id(R.id.action_delete)); click(text(start.activity.getString(R.string.global_action_yes)))
-        assertTrue(access.reservations.isEmpty())
+        assertTrue(access.reservations.none { it.uuid == "r1" })
     }
 
     @Test
