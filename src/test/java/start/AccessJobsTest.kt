@@ -116,11 +116,20 @@ class AccessJobsTest : AccessJobs() {
     @Test
     fun notGrantedCardRequestsAccess() {
         accessPager(granted = false)
-        val request = id(R.id.request_virtual_card)
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_request_access_02)))
+        val request = text(start.activity.getString(R.string.request_virtual_card_action))
         click(request)
         assertEquals("send", start.backend.state.virtualCardRequestStatus[me.uuid])
         assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
         assertEquals(View.GONE, request.visibility) // the card keeps no request button
+    }
+
+    @Test
+    fun sentRequestShowsNoRequestButton() {
+        start.backend.state.virtualCardRequestStatus[me.uuid] = "send"
+        accessPager(granted = false)
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
+        assertTrue(roots().flatMap(::all).none { it.id == R.id.request_virtual_card })
     }
 }
 
