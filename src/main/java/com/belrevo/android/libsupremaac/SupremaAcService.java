@@ -49,6 +49,8 @@ public class SupremaAcService extends Service {
         SupremaAcManager manager = SupremaAcManager.getInstance();
         if (!manager.receiverRegistered) {
             manager.initDefault(getApplicationContext());
+        } else if (manager.authCallback != null) { // already initialised: the saved callback still hears of it
+            manager.authCallback.onInitialized(true);
         }
         return START_STICKY;
     }
