@@ -2,14 +2,13 @@ package com.belrevo.android.libsupremaac.nfc;
 
 import android.app.Service;
 import android.content.Intent;
-import android.nfc.NfcAdapter;
 import android.os.IBinder;
 
 import com.belrevo.android.libsupremaac.SupremaAcManager;
 
 /**
- * The Suprema NFC service: while running it reports the NFC auth state to the registered
- * callback. (No Suprema HCE AID exists in the tree, so no APDU routing is declared.)
+ * The Suprema NFC service: it keeps the registered callback but reports nothing, since no
+ * reader exchange is in the tree (no Suprema HCE AID or APDU handling), so no opening either.
  */
 public class AcNFCService extends Service {
     private static AcNFCService instance;
@@ -34,12 +33,6 @@ public class AcNFCService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
-        int state = adapter != null && adapter.isEnabled() ? 1 : 0;
-        SupremaAcManager.AuthStateCallback cb = stateCallback;
-        if (cb != null) {
-            cb.onAuthStateChanged(2, state);
-        }
         return START_STICKY;
     }
 
