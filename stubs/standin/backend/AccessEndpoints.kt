@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the access and parking endpoints. Virtual
 // cards as the access wrapper (eu.dralania.sharryaccess.data.api.AccessApi) calls them: an issued
-// card is listed and active, a revoked or cancelled one is gone; the card widgets' calls
-// (com.mitanix.component_access.data.api.AccessApi); license plates, spots and parking reservations
-// (ParkingApi) with their state in memory. Bodies follow the app's Json classes.
+// card waits for its activation, then is listed and active, a revoked or cancelled one is gone;
+// the card widgets' calls (com.mitanix.component_access.data.api.AccessApi); license plates, spots
+// and parking reservations (ParkingApi) with their state in memory. Bodies follow the app's Json classes.
 package standin.backend
 
 import java.util.UUID
@@ -24,6 +24,8 @@ object AccessEndpoints {
     class Access {
         var card: Card? = null
         var saltoKey: String? = null
+        /** When set, the server refuses to activate an issued card (it stays ISSUE_INITIATED). */
+        var activationRefused = false
         val revoked = mutableListOf<String>()
         val plastic = mutableListOf<Card>()
         val plates = mutableMapOf<String, MutableList<Plate>>()
@@ -58,7 +60,7 @@ object AccessEndpoints {
 
         // Virtual cards (the access wrapper).
         route("POST", "card/virtual/issue") { call ->
-            access.card = Card(access.nextNumber("VC"), call.me().id, "ISSUED")
+            access.card = Card(access.nextNumber("VC"), call.me().id, "ISSUE_INITIATED")
             // The invitation code is what the SDK loads: Base64 of a JSON array (here an empty one).
             json(mapOf("success" to true, "invitation_code" to "W10="))
         }
@@ -78,6 +80,7 @@ object AccessEndpoints {
         route("POST", "card/virtual/activate") { call ->
             val card = access.card?.takeIf { it.number == call.query("card_number") }
                 ?: return@route json(mapOf("success" to false), 404)
+            if (access.activationRefused) return@route json(mapOf("success" to false))
             card.state = "ISSUED"
             json(mapOf("success" to true))
         }

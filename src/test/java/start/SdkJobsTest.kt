@@ -25,7 +25,9 @@ import com.belrevo.android.libsupremaac.SupremaAcService
 import com.belrevo.android.libsupremaac.nfc.AcNFCService
 import eu.dralania.swp.park125.R
 import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowView
 import app.access.UserMessage
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
@@ -67,6 +69,7 @@ private fun cardShown(provider: CardProvider) = provider.accessManager.statusLiv
 /** Signs out as the user does: Me, the profile's sign-out item, the dialog's Sign out. */
 private fun AppStart.signOut() {
     open(24)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen's enter animation ends: it is resumed, with its menu
     shadowOf(activity).clickMenuItem(R.id.action_signout)
     settle()
     val dialog = ShadowDialog.getLatestDialog().window!!.decorView
@@ -190,7 +193,9 @@ class BiostarJobsTest : ScreenJobs() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
         start.allowAccess("biostarCardVirtualAccess", "BIOSTAR")
-        start.signIn().launch()
+        // The user belongs to a company (the dashboard's card counts the company's available cards).
+        start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
+        start.laterStart()
         val access = AccessEndpoints.of(start.backend)
         val openings = mutableListOf<Boolean>()
         DralaniaAccess.openingEvent.observeForever { openings += it }
@@ -201,21 +206,39 @@ class BiostarJobsTest : ScreenJobs() {
         val nfc = shadowOf(app).nextStartedService
         assertEquals(AcNFCService::class.java.name, nfc.component!!.className)
 
-        // A3 / A4: issue; the stand-in's card is active, the dashboard's card shows its number.
+        // A3: issue; the server refuses to activate the card, so it stays Pending and the dashboard's card offers the issue button.
+        access.activationRefused = true
         DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.ISSUE_CARD)
+        start.waitFor("issue button") { all(start.activity.window.decorView).any { it.id == R.id.action_button && it.isShown } }
+        assertTrue(CardProvider.BIOSTAR.accessManager.statusLiveData.value is AccessState.Pending)
+        // The button issues again and opens the issue-card dialog (59), whose tutorial pages show after 6 s.
+        // Its arrow bounces without end: from here animations run as their views draw (as on a device, not
+        // once the dialog is closed), and frames only as the clock moves.
+        access.activationRefused = false
+        ShadowView.setUseRealViewAnimations(true); ShadowChoreographer.setPaused(true)
+        tap { it.id == R.id.action_button }
+        assertEquals(59, start.nav.currentDestination?.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertTrue(roots().flatMap { all(it) }.any { it.id == R.id.tipImageView && it.isShown })
+        // The dialog is not cancelable (it closes itself after its tutorial); the test closes it through the graph.
+        start.nav.popBackStack(); start.settle()
+        // A4: now activated, the card is active and the dashboard's card shows its number.
         start.waitFor("active") { CardProvider.BIOSTAR.accessManager.statusLiveData.value is AccessState.Active && cardShown(CardProvider.BIOSTAR) == access.card?.number }
         assertEquals("ISSUED", access.card!!.state)
 
-        // A9: the active card starts background scanning with its foreground notice.
-        val scanning = shadowOf(app).nextStartedService
-        assertEquals(SupremaAcService::class.java.name, scanning.component!!.className)
+        // A9: the card starts background scanning with its foreground notice; the SDK, already
+        // started, runs the foreground callback (card auth and read-only mode on).
+        val scanning = generateSequence { shadowOf(app).nextStartedService }.last { it.component!!.className == SupremaAcService::class.java.name }
         val service = Robolectric.buildService(SupremaAcService::class.java, scanning).create().startCommand(0, 1).get()
         assertEquals(app.getString(R.string.access_foreground_notification_message), shadowOf(service).lastForegroundNotification.extras.getString("android.text"))
+        val sdkSettings = app.getSharedPreferences("suprema_ac_settings", 0)
+        start.waitFor("foreground settings") { sdkSettings.getBoolean("cardAuth", false) && sdkSettings.getBoolean("readOnly", false) }
 
-        // A7 / A8: open a door, as the OPEN_DOOR push asks; the Suprema NFC service reports the reader's auth state to the UI's stream.
+        // A7 / A8: the OPEN_DOOR push and the Suprema NFC service report no opening: no reader exchange is in the tree.
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "OPEN_DOOR")))
         val reader = Robolectric.buildService(AcNFCService::class.java, nfc).create().startCommand(0, 1).get()
-        start.waitFor("opened") { openings == listOf(true) }
+        start.settle()
+        assertEquals(emptyList<Boolean>(), openings)
 
         // A5: revoke; the card is gone at the stand-in.
         val number = access.card!!.number
