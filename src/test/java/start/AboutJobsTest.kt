@@ -28,9 +28,16 @@ class AboutJobsTest : ScreenJobs() {
         return map!!
     }
 
+    /** Signs in and taps [card] of the dashboard's [widget], as the user does; [dest] is reached. */
+    private fun fromWidget(widget: String, card: Int, dest: Int) {
+        start.signIn().launch()
+        all(start.widget(widget, roots().flatMap(::all))).first { it.id == card && it.isShown }.performClick(); start.settle()
+        assertEquals(dest, start.nav.currentDestination?.id)
+    }
+
     @Test
     fun aboutTheAppShowsVersionAndSendsFeedback() {
-        start.signIn().launch().open(36)
+        fromWidget("ABOUT_APP", R.id.firstActionCard, 36)
         assertShown("Version", "Developed by SWP")
         tap("Send feedback")
         assertTrue(started().action in listOf(Intent.ACTION_SENDTO, Intent.ACTION_SEND, Intent.ACTION_VIEW))
@@ -38,7 +45,7 @@ class AboutJobsTest : ScreenJobs() {
 
     @Test
     fun buildingInfoShowsFactsAndTheArchitect() {
-        start.signIn().launch().open(37)
+        fromWidget("ABOUT_BUILDINGS", R.id.cardview, 37)
         assertShown("Floors", "24 floors", "A. Architect", "Light first.")
     }
 
@@ -83,7 +90,7 @@ class AboutJobsTest : ScreenJobs() {
 
     @Test
     fun buildingGallerySlidesByItselfAndOpensFullScreen() {
-        start.signIn().launch().open(37)
+        fromWidget("ABOUT_BUILDINGS", R.id.cardview, 37)
         val pager = all(current().requireView()).filterIsInstance<ImageGalleryView>().first().findViewById<ViewPager2>(R.id.viewPager)
         repeat(10) { if (pager.currentItem == 0) start.settle() } // the gallery slides on after 5 s
         assertEquals(2, pager.adapter!!.itemCount)
