@@ -87,6 +87,8 @@ class InviteJobsTest {
         tap(R.id.btnAddToCalendar)
         assertEquals(Intent.ACTION_INSERT, shadowOf(start.activity).nextStartedActivity.action)
         assertTrue(InviteEndpoints.invitations.single()["guests"].toString().contains("grace@example.org"))
+        tap(R.id.btnDone)
+        assertEquals(R.id.navDashboard, here())
     }
 
     @Test

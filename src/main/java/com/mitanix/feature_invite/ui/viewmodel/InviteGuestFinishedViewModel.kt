@@ -9,6 +9,7 @@ import com.mitanix.base.device.extension.buildingTimezone
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_invite.data.repository.InvitationRepository
 import com.mitanix.component_invite.data.repository.MyInvitationListRepository as EventRepository
+import invitation.InvitationNavigator
 import org.koin.core.component.get
 
 class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
@@ -57,6 +58,7 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
     fun onDone() {
         eventRepository.reset()
         invitationRepository.reset()
+        get<InvitationNavigator>().openScreen1501() // 44 -> dashboard
     }
 
     /**
