@@ -3,7 +3,6 @@ package start
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -122,9 +121,22 @@ class DashboardJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun aContentBlockOpensItsDetail() {
-        start.signIn().launch().open(52, bundleOf("contentBlockId" to 2L, "dashboardType" to DashboardType.AMENITIES))
-        assertShown("Bike storage")
+    fun aContentBlockOpensItsDetailWhoseAttachmentOpens() {
+        start.signIn().launch()
+        scrollTo("CONTENT_BLOCK")
+        tap("Parcel room")
+        assertEquals(52, start.nav.currentDestination?.id)
+        tap("rules-4.pdf") // the block's attachment, listed
+        assertEquals("https://tower.example/files/4.pdf", started().data.toString())
+    }
+
+    @Test
+    fun pollWidgetVotesFromTheDashboard() {
+        start.signIn().launch()
+        scrollTo("POLLS")
+        tap("Yes")
+        tap(start.activity.getString(R.string.poll_send))
+        assertTrue(server("polls").contains("\"id\":11,\"answer\":\"Yes\",\"question_id\":1,\"total_polls_by_answer\":5,\"is_voted\":true"))
     }
 
     @Test
