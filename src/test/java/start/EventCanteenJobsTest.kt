@@ -91,6 +91,7 @@ class EventCanteenJobsTest : ScreenJobs() {
         assertShown("Canteen 1", "Order online")
         tap("Canteen 2")
         assertShown("Opening hours", "Soup of the day", "Chicken with rice")
+        assertEquals(1, shown().count { it == start.activity.getString(R.string.monday) }) // each day's hours once
     }
 
     @Test

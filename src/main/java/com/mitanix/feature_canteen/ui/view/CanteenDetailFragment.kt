@@ -48,6 +48,8 @@ class CanteenDetailFragment :
     }
 
     private fun bindOpeningHours(c: Canteen) {
+        // The detail binds the listed canteen first, then the fetched one: rows of the last bind go.
+        binding.canteenDetailOpeningLayout.removeAllViews()
 
         // Drops entries that have only one of from or to. Entries with both null stay, so they
         // still get a row.
