@@ -96,6 +96,8 @@ class InviteJobsTest {
         val sent = InviteEndpoints.invitations.single()
         assertTrue(sent["guests"].toString().contains("grace@example.org"))
         assertTrue("$sent", "T22:45" in sent["date_from"].toString() && "T23:45" in sent["date_to"].toString())
+        tap(R.id.btnDone)
+        assertEquals(R.id.navDashboard, here())
     }
 
     @Test
