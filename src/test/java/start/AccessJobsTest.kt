@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.swp.device.ShadowApp
@@ -89,9 +90,21 @@ class AccessJobsTest : AccessJobs() {
     }
 
     @Test
-    fun createParkingReservationForAChosenSlot() {
-        plates() += AccessEndpoints.Plate("p1", "AB-123", true)
-        start.signIn().launch().open(63)
+    fun createParkingReservationAsksForAPlateThenReservesTheChosenSlot() {
+        start.signIn().launch().pullToRefresh() // the quick menu is rebuilt with the loaded user's permissions
+        click(id(R.id.fabMenu))
+        (id(R.id.recyclerViewMenu) as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; start.settle()
+        click(text(start.activity.getString(R.string.menu_title_reserve_parking)))
+        assertEquals(63, start.nav.currentDestination?.id)
+        val submit = id(R.id.btnCreateReservation) as TextView
+        assertTrue(texts().toString(), shows(start.activity.getString(R.string.error_no_license_plate))) // the error card
+        assertEquals(start.activity.getString(R.string.menu_title_reserve_parking) to false, submit.text.toString() to submit.isEnabled)
+        click(text(start.activity.getString(R.string.action_add_license_plate)))
+        assertEquals(62, start.nav.currentDestination?.id)
+        type("AB-123"); click(id(R.id.btnAddLicensePlate))
+        assertEquals(63, start.nav.currentDestination?.id)
+        assertEquals(false, shows(start.activity.getString(R.string.error_no_license_plate)))
+        assertTrue(id(R.id.btnCreateReservation).isEnabled)
         // The slot the date picker writes: tomorrow 9-10, valid at any hour of the test.
         val slot = DateTime.now().plusDays(1).withTime(9, 0, 0, 0)
         (fragment() as ParkingReservationFragment).viewModel.selectedDate.value = MutableInterval(slot, slot.plusHours(1))

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import android.widget.AutoCompleteTextView;
 import com.google.android.material.button.MaterialButton;
 import com.mitanix.component_access.ui.viewmodel.ParkingReservationViewModel;
@@ -13,8 +14,8 @@ import eu.dralania.swp.park125.R;
 
 /**
  * Binds the create-parking-reservation screen. Written by hand in the style of the generated
- * bindings: layout/fragment_parking_reservation; the submit button calls the view model's
- * onCreateReservationClicked().
+ * bindings: layout/fragment_parking_reservation; the error card shows while the view model has an
+ * error type, the submit button is enabled by isSubmitEnabled and calls onCreateReservationClicked().
  */
 public class FragmentParkingReservationBinding extends ViewDataBinding {
 
@@ -27,9 +28,11 @@ public class FragmentParkingReservationBinding extends ViewDataBinding {
 
     @Nullable
     protected ParkingReservationViewModel mViewModel;
+    /** A new view model or a changed LiveData waits for executeBindings. */
+    private boolean mDirty = true;
 
     public FragmentParkingReservationBinding(@Nullable Object bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 2);
         this.parkingSpotDropdown = root.findViewById(R.id.parkingSpotDropdown);
         this.errorCardView = root.findViewById(R.id.errorCardView);
         this.btnCreateReservation = root.findViewById(R.id.btnCreateReservation);
@@ -54,6 +57,8 @@ public class FragmentParkingReservationBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variable instanceof ParkingReservationViewModel) {
             mViewModel = (ParkingReservationViewModel) variable;
+            mDirty = true;
+            requestRebind();
             return true;
         }
         return false;
@@ -61,20 +66,29 @@ public class FragmentParkingReservationBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        mDirty = true; // slot 0 errorMessageType, slot 1 isSubmitEnabled: either rebinds
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
+        LiveData<?> error = mViewModel != null ? mViewModel.getErrorMessageType() : null;
+        LiveData<Boolean> enabled = mViewModel != null ? mViewModel.isSubmitEnabled() : null;
+        updateLiveDataRegistration(0, error);
+        updateLiveDataRegistration(1, enabled);
+        errorCardView.setVisibility(error != null && error.getValue() != null ? View.VISIBLE : View.GONE);
+        btnCreateReservation.setEnabled(enabled != null && Boolean.TRUE.equals(enabled.getValue()));
     }
 }
