@@ -128,6 +128,10 @@ class AuthJobsTest {
         click(R.id.notNowButton)
         assertEquals(R.id.navDashboard, dest)
         assertEquals(null, appState.token)
+        // The signed-out home's community widget opens the forum tabs, whose overlay asks to sign in.
+        start.widget("COMMUNITY", listOf(view(R.id.recyclerView))).findViewById<View>(R.id.widgetTitle).performClick(); start.settle()
+        assertEquals(30, dest)
+        shows(start.activity.getString(R.string.offline_screen_forum_login_message))
     }
 
     @Test

@@ -98,6 +98,15 @@ class ReservationJobsTest {
     }
 
     @Test
+    fun withoutThePermissionTheListShowsTheOverlay() {
+        start.backend.state.users.first().permissions["reservationsAccess"] = false
+        start.signIn().launch()
+        tap(start.activity.getString(R.string.widget_title_reservation_products), start.widget("RESERVATION_PRODUCTS", views()))
+        assertEquals(25, here())
+        assertTrue(start.texts().toString(), start.texts().contains(start.activity.getString(R.string.offline_screen_reservation_no_permission_message)))
+    }
+
+    @Test
     fun addOnFormAsksForTheRequiredFieldThenBooks() {
         start.signIn().launch()
         pickTomorrowSlot("Parking spot P1")

@@ -72,6 +72,9 @@ class ForumListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, ForumList
 
   val onLoginClickedCallback: () -> Unit = { viewModel.onLoginClick() }
   val onRequestVerificationClickedCallback: () -> Unit = { viewModel.onRequestVerificationClick() }
+  // The overlay's sign-in and verify buttons (BaseSwpFragment binds them as retryAction and backAction).
+  override val retryAction: (() -> Unit)? get() = onLoginClickedCallback
+  override val backAction: (() -> Unit)? get() = onRequestVerificationClickedCallback
 
   private var createEnabled = false
 
