@@ -86,16 +86,13 @@ class InviteJobsTest {
         tap(R.id.btnAddGuests)
         assertEquals(42, here())
         assertTrue(start.texts().toString(), start.texts().contains("grace@example.org"))
-        tap(R.id.txt_selected_time_to) // the end moved to 23:45, more than an hour past the start: the start follows
-        views(dialog()).filterIsInstance<TimePicker>().single().apply { hour = 23; minute = 45 }
-        tap(start.activity.getString(R.string.global_action_ok), dialog())
         tap(R.id.btnSave)
         assertEquals(44, here())
         tap(R.id.btnAddToCalendar)
         assertEquals(Intent.ACTION_INSERT, shadowOf(start.activity).nextStartedActivity.action)
         val sent = InviteEndpoints.invitations.single()
         assertTrue(sent["guests"].toString().contains("grace@example.org"))
-        assertTrue("$sent", "T22:45" in sent["date_from"].toString() && "T23:45" in sent["date_to"].toString())
+        assertTrue("$sent", "T14:30" in sent["date_from"].toString())
     }
 
     @Test
@@ -135,7 +132,7 @@ class InviteJobsTest {
 
     @Test
     fun pickAGuestFromThePhoneContactsAndSendTheInvitation() {
-        DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() / 900_000 * 900_000)
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now(DateTimeZone.forID("America/New_York")).plusDays(1).withTime(14, 7, 0, 0).millis)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY).db.execSQL("insert into data values " +
             "(7, 'Grace Hopper', null, 'grace@example.org', '${ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}'), (8, 'Alan Turing', null, 'alan@example.org', '${ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}')")
@@ -147,10 +144,15 @@ class InviteJobsTest {
         tap("Grace Hopper", start.activity.window.decorView)
         tap(R.id.btnAddGuests)
         assertEquals(42, here())
+        tap(R.id.txt_selected_time_to) // the end moved to 23:45, more than an hour past the start (14:30): the start follows
+        views(dialog()).filterIsInstance<TimePicker>().single().apply { hour = 23; minute = 45 }
+        tap(start.activity.getString(R.string.global_action_ok), dialog())
         tap(R.id.btnSave)
         assertEquals(44, here())
-        val guest = (InviteEndpoints.invitations.single()["guests"] as List<*>).single() as Map<*, *>
+        val sent = InviteEndpoints.invitations.single()
+        val guest = (sent["guests"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("Grace", "Hopper", "grace@example.org"), listOf(guest["name"], guest["surname"], guest["email"]))
+        assertTrue("$sent", "T22:45" in sent["date_from"].toString() && "T23:45" in sent["date_to"].toString())
     }
 
     @Test
