@@ -46,13 +46,14 @@ class AppStart {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
     }
 
-    /** Stores a signed-in state for the stand-in's first user, as a good sign-in code does. */
+    /** Stores a signed-in state for the stand-in's first user (its token and id), as a good sign-in code does (VerifyCodeUseCase). */
     fun signIn(developerMenu: Boolean = false): AppStart = apply {
-        val session = backend.state.issueSession(backend.state.users.first().id)
+        val user = backend.state.users.first()
+        val session = backend.state.issueSession(user.id)
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.saveEntity(
             appState.requireAppState().copy(
-                authState = AuthState.SIGNED_IN, tutorialState = TutorialState.FINISHED, developerMenuEnabled = developerMenu,
+                authState = AuthState.SIGNED_IN, userId = user.id, tutorialState = TutorialState.FINISHED, developerMenuEnabled = developerMenu,
                 token = Token(session.accessToken, session.refreshToken, session.expires)
             )
         )

@@ -36,36 +36,28 @@ import standin.backend.ProfileEndpoints
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class AuthJobsTest {
-    private lateinit var start: AppStart
+class AuthJobsTest : ScreenJobs() {
     private val dest get() = start.nav.currentDestination?.id
     private val appState get() = GlobalContext.get().get<AppStateRepository>().requireAppState()
 
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
-
     private fun view(id: Int): View = start.activity.findViewById(id)
-    private fun click(id: Int) { view(id).performClick(); start.settle() }
     private fun type(id: Int, text: String) { (view(id) as EditText).setText(text); start.settle() }
     private fun shows(text: String) = assertTrue("$text in ${start.texts()}", start.texts().any { text in it })
 
     /** From the tutorial's "log in" to the e-mail screen, with [email] sent. */
     private fun requestCode(email: String) {
         start.launch()
-        click(R.id.txtLogIn)
+        tap(R.id.btnStartTutorial); tap(R.id.txtLogIn)
         type(R.id.emailInput, email)
-        click(R.id.submitButton)
+        tap(R.id.submitButton)
     }
 
     @Test
     fun tutorialPagesToTheEndThenSignInAndTheStateIsStored() {
         start.launch()
         assertEquals(80, dest)
-        click(R.id.btnStartTutorial)
-        repeat(3) { click(R.id.btnNextPage) }
+        tap(R.id.btnStartTutorial)
+        repeat(3) { tap(R.id.btnNextPage) }
         assertEquals(5, dest)
         assertEquals(TutorialState.FINISHED, appState.tutorialState)
     }
@@ -108,13 +100,13 @@ class AuthJobsTest {
         assertEquals(10, dest)
         val first = AuthEndpoints.issuedCodes.getValue("user@tower.example")
         type(R.id.inputCode, if (first == "0000") "1111" else "0000")
-        click(R.id.btnVerify)
+        tap(R.id.btnVerify)
         shows("The code is not correct")
-        click(R.id.btnResendCode)
+        tap(R.id.btnResendCode)
         type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("user@tower.example"))
-        click(R.id.btnVerify)
+        tap(R.id.btnVerify)
         assertEquals(56, dest) // special offers are on and the question was not asked yet
-        click(R.id.btnSkipPermission)
+        tap(R.id.btnSkipPermission)
         assertEquals(AuthState.VERIFIED, appState.authState)
         assertEquals(1L, appState.userId)
         assertTrue(appState.token!!.accessToken.isNotEmpty())
@@ -124,8 +116,8 @@ class AuthJobsTest {
     @Test
     fun notNowContinuesWithoutSigningIn() {
         start.launch()
-        click(R.id.txtLogIn)
-        click(R.id.notNowButton)
+        tap(R.id.btnStartTutorial); tap(R.id.txtLogIn)
+        tap(R.id.notNowButton)
         assertEquals(R.id.navDashboard, dest)
         assertEquals(null, appState.token)
     }
@@ -135,7 +127,7 @@ class AuthJobsTest {
         requestCode("someone@${AuthEndpoints.FORBIDDEN_DOMAIN}")
         assertEquals(7, dest)
         shows(start.activity.getString(R.string.auth_forbidden_title))
-        click(R.id.btnContinue)
+        tap(R.id.btnContinue)
         assertNotEquals(7, dest)
     }
 
@@ -144,21 +136,21 @@ class AuthJobsTest {
         requestCode(email)
         assertEquals(8, dest)
         shows("Acme Corp")
-        click(R.id.btnSaveBuilding)
+        tap(R.id.btnSaveBuilding)
         shows(start.activity.getString(R.string.invalidFloorMessage))
         (view(R.id.subLocationInput) as AutoCompleteTextView).onItemClickListener.onItemClick(ListView(start.activity), view(R.id.subLocationInput), 1, 1)
-        click(R.id.btnSaveBuilding)
+        tap(R.id.btnSaveBuilding)
         assertEquals(10, dest)
         type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue(email))
-        click(R.id.btnVerify)
+        tap(R.id.btnVerify)
         assertEquals(56, dest)
     }
 
     @Test
     fun newEmailPicksFloorVerifiesTheCodeAndAllowsSpecialOffers() {
         newUser("new@tower.example")
-        click(R.id.switchSpecialOffers)
-        click(R.id.btnSavePermission)
+        tap(R.id.switchSpecialOffers)
+        tap(R.id.btnSavePermission)
         assertEquals(true, ProfileEndpoints.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
         assertEquals(R.id.navDashboard, dest)
     }
@@ -166,7 +158,7 @@ class AuthJobsTest {
     @Test
     fun termsAndPrivacyLinksOfSignInShowTheTexts() {
         start.launch()
-        click(R.id.txtLogIn)
+        tap(R.id.btnStartTutorial); tap(R.id.txtLogIn)
         val links = view(R.id.termsText) as TextView
         val spans = (links.text as Spanned).getSpans(0, links.text.length, ClickableSpan::class.java)
         spans[0].onClick(links); start.settle()
@@ -182,26 +174,26 @@ class AuthJobsTest {
     fun updatedPrivacyPolicyAndTermsAreAccepted() {
         start.signIn().launch()
         start.open(9, bundleOf("showPopup" to true))
-        click(R.id.btnAgree)
+        tap(R.id.btnAgree)
         start.open(6, bundleOf("showPopup" to true))
-        click(R.id.btnAgreeTerms)
+        tap(R.id.btnAgreeTerms)
         assertEquals(listOf("privacy-policy", "terms-and-conditions"), AuthEndpoints.accepted)
     }
 
     @Test
     fun newEmailOfAnotherDomainSendsTheManualVerificationRequest() {
         newUser("ann@elsewhere.example")
-        click(R.id.btnSavePermission)
+        tap(R.id.btnSavePermission)
         assertEquals(12, dest)
         type(R.id.emailInput, " ")
-        click(R.id.btnContinue)
+        tap(R.id.btnContinue)
         shows(start.activity.getString(R.string.emptyName))
         type(R.id.emailInput, "Ann")
-        click(R.id.btnContinue)
+        tap(R.id.btnContinue)
         shows(start.activity.getString(R.string.invalidName))
         type(R.id.emailInput, "Ann Lee")
         type(R.id.passwordInput, "I work at Acme")
-        click(R.id.btnContinue)
+        tap(R.id.btnContinue)
         assertEquals("Lee", AuthEndpoints.verificationRequests.getValue(start.backend.state.users.last().id)["last_name"])
         assertEquals(13, dest)
         shows(start.activity.getString(R.string.auth_sign_up_success_message))

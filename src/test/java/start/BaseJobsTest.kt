@@ -48,15 +48,13 @@ import standin.backend.AuthEndpoints
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class BaseJobsTest {
-    private lateinit var start: AppStart
+class BaseJobsTest : ScreenJobs() {
     @Volatile private var drop = false
     private val held = Semaphore(0)
     @Volatile private var holdEvents = false
 
     @Before
-    fun setUp() {
-        start = AppStart()
+    fun gate() {
         // The stand-in's server answers through this gate: dropped connections (server unreachable) or held event pages.
         val server = BackendStandIn::class.java.getDeclaredField("server").apply { isAccessible = true }.get(start.backend) as HttpServer
         val answer = BackendStandIn::class.java.getDeclaredMethod("answer", HttpExchange::class.java).apply { isAccessible = true }
@@ -69,16 +67,10 @@ class BaseJobsTest {
     }
 
     @After
-    fun tearDown() { held.release(10); start.end(); DateTimeUtils.setCurrentMillisSystem() }
+    fun after() { held.release(10); DateTimeUtils.setCurrentMillisSystem() } // then ScreenJobs ends the start
 
     private fun views(v: View = start.activity.window.decorView): List<View> =
         if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun tap(text: String, root: View = start.activity.window.decorView) {
-        val label = views(root).first { it is TextView && it.text.toString() == text }
-        generateSequence(label) { it.parent as? View }.first { it.isClickable }.performClick()
-        start.settle()
-    }
 
     private fun dialogRoot() = ShadowDialog.getLatestDialog().window!!.decorView
 
@@ -91,10 +83,11 @@ class BaseJobsTest {
     }
 
     @Test
-    fun dashboardGreetsTheUserFromUsersMe() {
+    fun dashboardShowsTheUserFromUsersMe() {
         start.backend.state.users.first().name = "Bea"
         start.signIn().launch()
-        assertTrue(start.texts().toString(), start.texts().any { it.contains("Bea") })
+        val profile = start.texts(widget("PROFILE")) // the profile widget shows the signed-in user (users/me)
+        assertTrue(profile.toString(), profile.any { it.contains("Bea") })
     }
 
     @Test
@@ -111,8 +104,7 @@ class BaseJobsTest {
     fun activityTakesTheAppLocaleAndMenuItemsNavigateIt() {
         start.signIn(developerMenu = true).launch()
         assertEquals(Locale.US, start.activity.resources.configuration.locales[0])
-        start.activity.findViewById<View>(R.id.fabMenu).performClick()
-        start.settle()
+        tap(R.id.fabMenu)
         val menu = start.activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
         menu.scrollToPosition(menu.adapter!!.itemCount - 1)
         start.settle()
@@ -156,8 +148,7 @@ class BaseJobsTest {
         start.open(R.id.navEvent)
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_offline_message)))
         drop = false
-        views().first { it.id == R.id.btnAction }.performClick()
-        start.settle()
+        tap(R.id.btnAction)
         assertTrue(start.texts().contains("Event 1"))
         assertTrue(!start.texts().contains(start.activity.getString(R.string.offline_screen_offline_message)))
     }
@@ -173,8 +164,7 @@ class BaseJobsTest {
     fun reportScreenAsksAnonymousUsersToSignInAndItsButtonGoesBack() {
         start.launch().open(21)
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_login_message)))
-        views().first { it.id == R.id.btnAction }.performClick()
-        start.settle()
+        tap(R.id.btnAction)
         assertEquals(80, start.nav.currentDestination?.id) // CreateReportViewModel.onLoginClick: navigator.onBack()
     }
 
@@ -188,20 +178,18 @@ class BaseJobsTest {
         start.settle()
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_verify_message)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user reads it before tapping
-        views().first { it.id == R.id.btnAction }.performClick()
-        start.settle()
+        tap(R.id.btnAction)
         assertEquals(12, start.nav.currentDestination?.id) // CreateReportViewModel.openVerification: the verification request
     }
 
     @Test
     fun tooManyCodeResendsShowTheRateLimitToast() {
-        fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
         start.launch()
-        click(R.id.txtLogIn) // the tutorial's "log in"
+        tap(R.id.btnStartTutorial); tap(R.id.txtLogIn) // the tutorial's "log in"
         start.activity.findViewById<TextView>(R.id.emailInput).text = "user@tower.example"
         start.settle()
-        click(R.id.submitButton)
-        repeat(AuthEndpoints.RESEND_LIMIT + 1) { click(R.id.btnResendCode) }
+        tap(R.id.submitButton)
+        repeat(AuthEndpoints.RESEND_LIMIT + 1) { tap(R.id.btnResendCode) }
         assertEquals(start.activity.getString(R.string.tooManyRequests), ShadowToast.getTextOfLatestToast())
     }
 
@@ -224,9 +212,9 @@ class BaseJobsTest {
         // The clock stands at 9:00 in the building (default 9:15 to 10:15), so 2:45 PM is never the default end, at any hour.
         DateTimeUtils.setCurrentMillisFixed(DateTime.now(DateTimeZone.forID("America/New_York")).withTime(9, 0, 0, 0).millis)
         start.backend.state.users.first().company = AuthEndpoints.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
-        start.signIn().launch().open(42)
-        views().first { it.id == R.id.txt_selected_time_from }.performClick()
-        start.settle()
+        start.signIn().launch()
+        openInvite()
+        tap(R.id.txt_selected_time_from)
         val picker = dialogRoot().findViewById<TimePicker>(R.id.time_picker)
         picker.hour = 14
         picker.minute = 38
@@ -236,33 +224,11 @@ class BaseJobsTest {
     }
 
     @Test
-    fun addOnFormPutsALongQuestionAboveItsFieldAndAShortOneInside() {
-        start.backend.state.users.first().company = AuthEndpoints.companies.first()
-        start.signIn().launch().open(25)
-        tap("Parking spot P1")
-        views().first { it.id == R.id.img_date_from_right_arrow }.performClick(); start.settle() // tomorrow: any hour has free slots
-        start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(2).performClick(); start.settle()
-        views().first { it.id == R.id.btnSubmit }.performClick(); start.settle()
-        assertEquals(29, start.nav.currentDestination?.id)
-        val question = "Anything the garage staff should know about your car?" // the stand-in's TEXT_AREA add-on
-        assertTrue(start.texts().contains(question))
-        fun hintOf(field: Int) = views().filterIsInstance<TextInputLayout>().first { it.findViewById<View>(field) != null }.hint.toString()
-        assertEquals(listOf(start.activity.getString(R.string.defaultHint), "Licence plate"), listOf(hintOf(5), hintOf(1)))
-    }
-
-    @Test
     fun inviteHelpIconShowsTheVipTooltip() {
         start.backend.state.users.first().company = AuthEndpoints.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
-        start.signIn().launch().open(42)
-        start.activity.findViewById<View>(R.id.imgHelpIcon).performClick()
-        start.settle()
+        start.signIn().launch()
+        openInvite()
+        tap(R.id.imgHelpIcon)
         assertTrue(start.texts(dialogRoot()).contains(start.activity.getString(R.string.invitation_message_vip_only)))
-    }
-
-    @Test
-    fun myProfileShowsTheLocationOfTheUsersCompanyDetail() {
-        start.backend.state.users.first().company = AuthEndpoints.companies.first()
-        start.signIn().launch().open(R.id.navMyProfile).open(24)
-        assertTrue(start.texts().toString(), start.texts().contains("Main Tower"))
     }
 }

@@ -55,9 +55,8 @@ fun pickAPicture(start: AppStart) {
 class ForumJobsTest : ScreenJobs() {
     private fun server(path: String) =
         start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
-    private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
     private fun tab(name: String) = start.activity.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.view.performClick(); start.settle()
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.view.let(::tap)
     }
     private fun type(id: Int, text: String) { start.activity.findViewById<EditText>(id).setText(text); start.settle() }
 
@@ -65,7 +64,7 @@ class ForumJobsTest : ScreenJobs() {
     private fun publish(title: String, market: Boolean = false) {
         start.activity.findViewById<SwitchMaterial>(R.id.switchMarketType).isChecked = market
         type(R.id.titleEdit, title); type(R.id.contentEdit, "Details of $title")
-        click(R.id.btnPublish)
+        tap(R.id.btnPublish)
         assertTrue("${shown()} ${start.backend.received}", server("stream").contains(title))
     }
 
@@ -97,7 +96,7 @@ class ForumJobsTest : ScreenJobs() {
         start.signIn().launch().open(R.id.navForum)
         tap("Coffee -20%")
         tap("Call"); assertEquals(Intent.ACTION_DIAL, started().action)
-        click(R.id.btnRedeem)
+        tap(R.id.btnRedeem)
         tap("Yes")
         assertShown("R-2-")
         assertTrue(server("offers/2").contains("\"is_used\":true"))
@@ -108,9 +107,9 @@ class ForumJobsTest : ScreenJobs() {
         start.signIn().launch().open(R.id.navForum)
         tap("Create")
         assertEquals(33, start.nav.currentDestination?.id)
-        click(R.id.btnPublish)
+        tap(R.id.btnPublish)
         assertShown("Please enter a title")
-        type(R.id.titleEdit, "Bike"); click(R.id.btnPublish)
+        type(R.id.titleEdit, "Bike"); tap(R.id.btnPublish)
         assertShown("Please enter a description")
         publish("Bike for sale")
         assertTrue(server("stream").indexOf("Bike for sale") < server("stream").indexOf("Lobby renovation"))
@@ -120,10 +119,10 @@ class ForumJobsTest : ScreenJobs() {
     fun editOwnPost() {
         create("Umbrella found")
         tap("Umbrella found")
-        click(R.id.btnEditForumPost)
+        tap(R.id.btnEditForumPost)
         assertEquals(33, start.nav.currentDestination?.id) // action 905 opens the create screen with the item
         type(R.id.titleEdit, "Blue umbrella found")
-        click(R.id.btnPublish)
+        tap(R.id.btnPublish)
         assertTrue(server("stream").contains("Blue umbrella found"))
     }
 
@@ -131,7 +130,7 @@ class ForumJobsTest : ScreenJobs() {
     fun endOwnMarketItem() {
         create("Desk lamp", market = true)
         tap("Desk lamp")
-        click(R.id.btnMarketEnded)
+        tap(R.id.btnMarketEnded)
         tap("OK")
         assertTrue(server("forum_markets/100").contains("\"is_ended\":true"))
     }
@@ -161,7 +160,7 @@ class ForumJobsTest : ScreenJobs() {
         start.signIn().launch().open(R.id.navForum)
         tab("Posts"); tap("Lost keys")
         type(R.id.inputMessage, "Are they mine?")
-        click(R.id.cardSendMessage)
+        tap(R.id.cardSendMessage)
         assertTrue(server("forum_posts/3/comments").contains("Are they mine?"))
         assertShown("Are they mine?")
     }
@@ -170,7 +169,7 @@ class ForumJobsTest : ScreenJobs() {
     fun deleteOwnPostAfterConfirming() {
         create("Old bike")
         tap("Old bike")
-        click(R.id.btnDeleteForumPost)
+        tap(R.id.btnDeleteForumPost)
         tap("Yes")
         assertTrue(server("stream"), !server("stream").contains("Old bike"))
     }
@@ -188,7 +187,7 @@ class ForumJobsTest : ScreenJobs() {
     fun pickedPhotoIsUploadedForTheNewPost() {
         start.signIn().launch().open(R.id.navForum)
         tap("Create")
-        click(R.id.ATTACH_PHOTO)
+        tap(R.id.ATTACH_PHOTO)
         tap("Choose from gallery")
         pickAPicture(start)
         assertEquals(1, start.activity.findViewById<RecyclerView>(R.id.RECYCLER_VIEW).adapter!!.itemCount)

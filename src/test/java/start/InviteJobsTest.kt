@@ -38,26 +38,15 @@ import java.time.format.DateTimeFormatter
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class InviteJobsTest {
-    private lateinit var start: AppStart
-
+class InviteJobsTest : ScreenJobs() {
     @Before
-    fun setUp() { start = AppStart(); InviteEndpoints.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun dress() { InviteEndpoints.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
-    fun tearDown() { DateTimeUtils.setCurrentMillisSystem(); start.end() }
+    fun after() = DateTimeUtils.setCurrentMillisSystem()
 
-    private fun views(root: View = start.activity.window.decorView): List<View> =
-        if (root.visibility != View.VISIBLE) emptyList()
-        else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun tap(text: String, root: View) {
-        var v = views(root).first { it is TextView && it.text.toString() == text }
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick(); start.settle()
-    }
-
-    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick(); start.settle() }
+    /** My invitations (51), from the invitations widget's title, as the user opens them. */
+    private fun myInvitations() = tap(R.id.widgetTitle, widget("INVITATIONS"))
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private fun here() = start.nav.currentDestination?.id
 
@@ -73,7 +62,7 @@ class InviteJobsTest {
         DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() / 900_000 * 900_000) // on a quarter hour: the default start is valid
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         start.signIn().launch()
-        start.open(42)
+        openInvite()
         tap(R.id.textAddContact)
         assertEquals(43, here())
         val input = start.activity.findViewById<TextView>(R.id.inputSearchGuestName)
@@ -93,7 +82,8 @@ class InviteJobsTest {
     fun myInvitationsResendThenDeleteWithConfirm() {
         invited()
         start.signIn().launch()
-        start.open(51)
+        myInvitations()
+        assertEquals(51, here())
         assertTrue(start.texts().toString(), start.texts().contains("Visit"))
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_resend, dialog())
@@ -131,7 +121,7 @@ class InviteJobsTest {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY).db.execSQL("insert into data values " +
             "(7, 'Grace Hopper', null, 'grace@example.org', '${ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}'), (8, 'Alan Turing', null, 'alan@example.org', '${ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}')")
         start.signIn().launch()
-        start.open(42)
+        openInvite()
         tap(R.id.textAddContact)
         start.activity.findViewById<TextView>(R.id.inputSearchGuestName).text = "Gra"; start.settle()
         assertTrue(start.texts().toString(), "Grace Hopper" in start.texts() && "Alan Turing" !in start.texts())
@@ -148,7 +138,8 @@ class InviteJobsTest {
     fun editAnInvitationFromMyInvitations() {
         invited()
         start.signIn().launch()
-        start.open(51)
+        myInvitations()
+        assertEquals(51, here())
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_open, dialog())
         assertEquals(42, here())
@@ -163,16 +154,14 @@ class InviteJobsTest {
     fun detailsOfAnInvitationWhoseGuestArrivedShowItReadOnly() {
         invited("CHECKED_IN")
         start.signIn().launch()
-        start.open(51)
+        myInvitations()
+        assertEquals(51, here())
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_details, dialog())
         assertEquals(42, here())
         assertTrue(start.texts().toString(), start.texts().containsAll(listOf("Ada Lovelace", "Main reception")))
-        assertTrue(views().none { it is Chip && it.isCheckable }) // read only: no reception to choose
+        assertTrue(roots().flatMap { all(it) }.none { it.isShown && it is Chip && it.isCheckable }) // read only: no reception to choose
     }
-
-    /** The dashboard's widget [name], scrolled to. */
-    private fun widget(name: String) = start.widget(name, views())
 
     @Test
     fun dashboardInvitationWidgetsShowTheInvitationAndResendIt() {

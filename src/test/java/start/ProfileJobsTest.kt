@@ -50,14 +50,12 @@ import standin.backend.ProfileEndpoints
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class ProfileJobsTest {
-    private lateinit var start: AppStart
+class ProfileJobsTest : ScreenJobs() {
     private val dest get() = start.nav.currentDestination?.id
     private val user get() = start.backend.state.users.first()
 
     @Before
-    fun setUp() {
-        start = AppStart()
+    fun dress() {
         // The user works at Acme (floors to pick) and may pre-call elevators, which the building allows.
         user.company = AuthEndpoints.companies.first(); user.permissions["appElevatorsEnable"] = true
         @Suppress("UNCHECKED_CAST") val modules = start.backend.state.settings["modules"] as Map<String, Map<String, Any?>>
@@ -65,18 +63,14 @@ class ProfileJobsTest {
         start.signIn().launch()
     }
 
-    @After
-    fun tearDown() = start.end()
-
     private fun view(id: Int): View = start.activity.findViewById(id)
-    private fun click(id: Int) { view(id).performClick(); start.settle() }
     private fun type(id: Int, text: String) { (view(id) as EditText).setText(text); start.settle() }
     private fun shows(text: String) = assertTrue("$text in ${start.texts()}", start.texts().any { text in it })
 
     private fun openMyProfile() {
         start.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
         start.settle()
-        start.open(24) // as the router's openWallet/openProfile (profile widget) does
+        tap(R.id.userContainer, widget("PROFILE")) // the profile widget (openWallet)
     }
 
     @Test
@@ -93,19 +87,20 @@ class ProfileJobsTest {
         openMyProfile()
         assertEquals(24, dest)
         assertEquals("Alex Tenant", (view(R.id.usernameInput) as TextView).text.toString())
+        shows("Main Tower") // the location of the user's company
     }
 
     @Test
     fun editedNameAndNotificationSwitchAreSavedAtTheServer() {
         openMyProfile()
         type(R.id.usernameInput, "Sam")
-        click(R.id.btnSaveProfile)
+        tap(R.id.btnSaveProfile)
         shows(start.activity.getString(R.string.invalidName))
         type(R.id.usernameInput, "Sam Smith")
-        click(R.id.btnSaveProfile)
+        tap(R.id.btnSaveProfile)
         assertEquals("Sam" to "Smith", user.name to user.surname)
         (view(R.id.notificationContainer) as android.view.ViewGroup).getChildAt(0).let { (it as CompoundButton).isChecked = false }
-        click(R.id.btnSaveProfile)
+        tap(R.id.btnSaveProfile)
         assertEquals(false, ProfileEndpoints.notifications.getValue(user.uuid)["news-mail"]!!.second)
     }
 
@@ -117,8 +112,8 @@ class ProfileJobsTest {
         openMyProfile()
         pick(R.id.companyDropdown, 0)
         pick(R.id.preCallDropdown, 1)
-        click(R.id.preCallSwitch)
-        click(R.id.btnSaveProfile)
+        tap(R.id.preCallSwitch)
+        tap(R.id.btnSaveProfile)
         assertEquals(1002L to true, user.location!!["id"] to ProfileEndpoints.preCall[user.id])
         start.nav.popBackStack(); start.settle()
         openMyProfile()
@@ -130,20 +125,20 @@ class ProfileJobsTest {
     fun reportNeedsADescriptionThenIsStoredAndSent() {
         start.open(21)
         shows("Main Tower")
-        click(R.id.buttonSend)
+        tap(R.id.buttonSend)
         shows(start.activity.getString(R.string.emptyDescription))
         type(R.id.inputDescription, "The lobby door is stuck")
-        click(R.id.buttonAddPhoto); dialogClick(R.id.openGallery) // the report keeps the picked photo as it is (no crop)
+        tap(R.id.buttonAddPhoto); dialogClick(R.id.openGallery) // the report keeps the picked photo as it is (no crop)
         validatedWifi()
         shadowOf(start.activity).receiveResult(shadowOf(start.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(File(start.activity.cacheDir, "door.jpg").also { picture(it) }))); start.settle()
         val uploaded = BaseEndpoints.uploads.size
-        click(R.id.buttonSend)
+        tap(R.id.buttonSend)
         assertEquals("The lobby door is stuck", ProfileEndpoints.reports.single().description)
         repeat(40) { if (BaseEndpoints.uploads.size == uploaded) start.settle() }
         assertEquals("Report" to ProfileEndpoints.reports.single().id, BaseEndpoints.uploads.last().let { it.target to it.targetId }) // the picked photo
         assertEquals(22, dest)
-        click(R.id.btnFinishReport)
+        tap(R.id.btnFinishReport)
         assertEquals(R.id.navDashboard, dest)
     }
 
@@ -153,7 +148,7 @@ class ProfileJobsTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     }
 
-    private fun dialogClick(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); start.settle() }
+    private fun dialogClick(id: Int) = tap(id, ShadowDialog.getLatestDialog().window!!.decorView)
 
     /** Answers the started picker (camera or gallery) with [data], then lets the crop screen crop; waits for the upload. */
     private fun answerPicker(data: Intent?): BaseEndpoints.Upload {
@@ -177,23 +172,21 @@ class ProfileJobsTest {
     fun photoTakenOrChosenIsCroppedAndUploadedAsTheUsersPicture() {
         shadowOf(start.activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         validatedWifi()
-        val appState = GlobalContext.get().get<AppStateRepository>()
-        appState.saveEntity(appState.requireAppState().copy(userId = user.id)) // as the sign-in code's check (VerifyCodeUseCase) stores it
         openMyProfile()
-        click(R.id.imgUser)
+        tap(R.id.txtTakePicture)
         dialogClick(R.id.takePhotoButton)
         val camera = shadowOf(start.activity).peekNextStartedActivityForResult().intent
         picture(File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!))
         assertEquals("User" to user.id, answerPicker(null).let { it.target to it.targetId })
         assertTrue(user.image != null)
-        click(R.id.imgUser)
+        tap(R.id.txtTakePicture)
         dialogClick(R.id.chooseFromLibraryButton)
         val chosen = File(start.activity.cacheDir, "chosen.jpg").also { picture(it) }
         assertEquals("User" to user.id, answerPicker(Intent().setData(Uri.fromFile(chosen))).let { it.target to it.targetId })
         assertEquals("https://files.example/${BaseEndpoints.uploads.last().fileName}", user.image!!["url"])
         // "Delete photo" only asks to reload the profile (users/me): the code has no call that removes the photo.
         val fetched = start.backend.received.count { it.second == "users/me" }
-        click(R.id.imgUser)
+        tap(R.id.txtTakePicture)
         dialogClick(R.id.deletePhotoButton)
         dialogClick(R.id.positiveButton)
         assertEquals(fetched + 1, start.backend.received.count { it.second == "users/me" })

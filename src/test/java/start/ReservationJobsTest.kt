@@ -12,6 +12,7 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
+import com.google.android.material.textfield.TextInputLayout
 import eu.dralania.swp.park125.R
 import androidx.security.crypto.EncryptedSharedPreferences
 import org.junit.After
@@ -36,46 +37,33 @@ import java.time.ZoneOffset
 /** The dashboard's widget [name] among the shown [views], scrolled to (the reservation and invitation widgets). */
 internal fun AppStart.widget(name: String, views: List<View>): View {
     val rv = views.filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
-    val i = (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name }
-    rv.scrollToPosition(i); settle()
-    return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    val i = { (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name } }
+    repeat(20) { if (i() < 0) settle() } // the widgets load after the dashboard
+    var row: RecyclerView.ViewHolder? = null
+    repeat(5) { if (row == null) { rv.scrollToPosition(i()); settle(); row = rv.findViewHolderForAdapterPosition(i()) } }
+    return row!!.itemView
 }
 
 /** Issue 12 from the app's start: book an item, the add-on form, my reservations (edit, cancel), elevators. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class ReservationJobsTest {
-    private lateinit var start: AppStart
-
+class ReservationJobsTest : ScreenJobs() {
     @Before
-    fun setUp() { start = AppStart(); ReservationEndpoints.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun dress() { ReservationEndpoints.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
-    @After
-    fun tearDown() = start.end()
-
-    private fun views(root: View = start.activity.window.decorView): List<View> =
-        if (root.visibility != View.VISIBLE) emptyList()
-        else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun tap(text: String, root: View = start.activity.window.decorView) {
-        var v = views(root).first { it is TextView && it.text.toString() == text }
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick(); start.settle()
-    }
-
-    private fun tap(id: Int, root: View = start.activity.window.decorView) { root.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick(); start.settle() }
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private fun here() = start.nav.currentDestination?.id
 
-    /** Browses to an item, moves to tomorrow, picks the third slot and submits. */
+    /** The bookable items (25), from the dashboard's widget header, as the user opens them. */
+    private fun products() = tap(R.id.widgetTitle, widget("RESERVATION_PRODUCTS"))
+
+    /** From the items, picks one, moves to tomorrow, picks the third slot and submits. */
     private fun pickTomorrowSlot(item: String, slot: Int = 2) {
-        start.open(25)
         tap(item)
         assertEquals(26, here())
         tap(R.id.img_date_from_right_arrow)
-        start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(slot).performClick()
-        start.settle()
+        tap(start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(slot))
         tap(R.id.btnSubmit)
     }
 
@@ -86,7 +74,8 @@ class ReservationJobsTest {
     @Test
     fun browseBookASlotAndAddItToTheCalendar() {
         start.signIn().launch()
-        start.open(25)
+        products()
+        assertEquals(25, here())
         assertTrue(start.texts().containsAll(listOf("Meeting room Alpha", "Parking spot P1")))
         pickTomorrowSlot("Meeting room Alpha")
         assertEquals(27, here())
@@ -100,8 +89,13 @@ class ReservationJobsTest {
     @Test
     fun addOnFormAsksForTheRequiredFieldThenBooks() {
         start.signIn().launch()
+        products()
         pickTomorrowSlot("Parking spot P1")
         assertEquals(29, here())
+        val question = "Anything the garage staff should know about your car?" // the stand-in's TEXT_AREA add-on: above its field
+        assertTrue(start.texts().contains(question))
+        fun hintOf(field: Int) = roots().flatMap { all(it) }.filterIsInstance<TextInputLayout>().first { it.findViewById<View>(field) != null }.hint.toString()
+        assertEquals(listOf(start.activity.getString(R.string.defaultHint), "Licence plate"), listOf(hintOf(5), hintOf(1))) // a short one inside
         tap(R.id.btnSubmit)
         assertEquals(29, here())
         assertEquals(0, ReservationEndpoints.bookings.size)
@@ -115,7 +109,7 @@ class ReservationJobsTest {
     fun myReservationsCancelWithConfirm() {
         book(1L, 10)
         start.signIn().launch()
-        start.open(50)
+        start.open(50) // no view leads to 50 (its widgets' titles go to openLogin; openScreen50 has no caller)
         assertTrue(start.texts().toString(), start.texts().contains("Meeting room Alpha"))
         tap("Meeting room Alpha")
         tap(R.id.deleteButton, dialog())
@@ -148,8 +142,7 @@ class ReservationJobsTest {
         assertEquals(28, here())
         tap(R.id.btnEdit)
         assertEquals(26, here())
-        start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(5).performClick()
-        start.settle()
+        tap(start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(5))
         tap(R.id.btnSubmit)
         assertEquals(27, here())
         assertEquals(14, booking.to.withOffsetSameInstant(ZoneOffset.UTC).hour) // 10:00 to 11:00 grew to 10:00 to 14:00
@@ -162,25 +155,15 @@ class ReservationJobsTest {
         BluetoothAdapter.getDefaultAdapter().enable()
     }
 
-    /** The dashboard's widget [name], scrolled to. */
-    private fun widget(name: String) = start.widget(name, views())
-
-    @Test
-    fun elevatorFloorsAreListed() {
-        elevatorsUsable()
-        start.signIn().launch()
-        start.open(48)
-        assertEquals(48, here())
-        assertTrue(start.texts().toString(), start.texts().contains("1. floor"))
-    }
-
     @Test
     fun favouriteFloorsOneToFiveAreSaved() {
+        elevatorsUsable()
         start.signIn().launch()
-        start.open(48).open(1700)
+        tap(R.id.elevatorCard, widget("ELEVATORS"))
+        shadowOf(start.activity).clickMenuItem(R.id.action_start_ble); start.settle() // the floors screen's menu
         assertEquals(49, here())
         val rows = start.activity.findViewById<RecyclerView>(R.id.recyclerView)
-        repeat(6) { rows.getChildAt(it).findViewById<View>(R.id.image_view_icon).performClick(); start.settle() }
+        repeat(6) { tap(R.id.image_view_icon, rows.getChildAt(it)) }
         assertEquals(start.activity.getString(R.string.ir_already_5_fav), ShadowToast.getTextOfLatestToast())
         assertEquals(setOf("1", "2", "3", "4", "5"), GlobalContext.get().get<EncryptedSharedPreferences>().getStringSet("feature_floor_preferences_id", null))
     }

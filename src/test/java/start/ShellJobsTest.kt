@@ -57,14 +57,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class ShellJobsTest {
-    private lateinit var start: AppStart
-
-    @Before
-    fun setUp() { start = AppStart() }
-
-    @After
-    fun tearDown() = start.end()
+class ShellJobsTest : ScreenJobs() {
 
     @Test
     fun aTokenExpiringWithin48HoursIsRefreshedUnderTheSpinnerBeforeTheDashboard() {
@@ -103,8 +96,8 @@ class ShellJobsTest {
     @Test
     fun signInsSignUpButtonOpensSignUp() {
         start.launch()
-        start.activity.findViewById<View>(R.id.txtLogIn).performClick(); start.settle()
-        start.activity.findViewById<View>(R.id.signUpButton).performClick(); start.settle()
+        tap(R.id.btnStartTutorial); tap(R.id.txtLogIn)
+        tap(R.id.signUpButton)
         assertEquals(12, start.nav.currentDestination?.id)
         assertTrue(start.activity.getString(R.string.auth_sign_up_title) in start.texts())
     }
@@ -131,7 +124,7 @@ class ShellJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         val root = dialog.window!!.decorView
         assertTrue("Your card is not active yet" in start.texts(root))
-        click(root, start.activity.getString(R.string.global_action_ok))
+        tap(start.activity.getString(R.string.global_action_ok), root)
         assertTrue(!dialog.isShowing)
     }
 
@@ -187,43 +180,28 @@ class ShellJobsTest {
     fun developerModeFromTheMenuStoresItsSwitchesResetsTheTutorialAndBackReturns() {
         start.signIn(developerMenu = true).launch()
         val activity = start.activity
-        activity.findViewById<View>(R.id.fabMenu).performClick()
-        start.settle()
+        tap(R.id.fabMenu)
         val menu = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
         menu.scrollToPosition(menu.adapter!!.itemCount - 1)
         start.settle()
-        click(menu, activity.getString(R.string.menu_title_developer_mode))
+        tap(activity.getString(R.string.menu_title_developer_mode), menu)
         assertEquals(47, start.nav.currentDestination?.id)
 
         val root = activity.window.decorView
         val appState = GlobalContext.get().get<AppStateRepository>()
-        click(root, activity.getString(R.string.developer_mode_ble_mobile_access))
-        click(root, activity.getString(R.string.developer_mode_lunch_menus_always_visible))
-        click(root, activity.getString(R.string.developer_mode_user_pseudo_id))
+        tap(activity.getString(R.string.developer_mode_ble_mobile_access), root)
+        tap(activity.getString(R.string.developer_mode_lunch_menus_always_visible), root)
+        tap(activity.getString(R.string.developer_mode_user_pseudo_id), root)
         assertTrue(appState.getPreference(PreferenceKey.BLE_MOBILE_ACCESS_ENABLED))
         assertTrue(appState.getPreference(PreferenceKey.LUNCH_MENUS_ALWAYS_VISIBLE_ENABLED))
         assertTrue(!appState.getPreference(PreferenceKey.USER_PSEUDO_ID_ENABLED)) // asked first
-        click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.global_action_ok))
+        tap(activity.getString(R.string.global_action_ok), ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(appState.getPreference(PreferenceKey.USER_PSEUDO_ID_ENABLED))
 
-        click(root, activity.getString(R.string.developer_mode_reset_tutorial))
+        tap(activity.getString(R.string.developer_mode_reset_tutorial), root)
         assertEquals(TutorialState.DEFAULT, appState.requireAppState().tutorialState)
         activity.onBackPressedDispatcher.onBackPressed() // the menu's router call came through MainViewModel; back returns
         start.settle()
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the view showing [text] (or its clickable parent), as the user does. */
-    private fun click(root: View, text: String) {
-        var view: View = find(root, text) ?: error("no '$text' on screen: ${start.texts(root)}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
-        start.settle()
     }
 }
