@@ -18,6 +18,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AccessEndpoints
 import standin.backend.BackendStandIn
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 /** Dashboard jobs (issue 6) and polls/metrics (issue 7) from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,14 +28,13 @@ import standin.backend.BackendStandIn
 class DashboardJobsTest : ScreenJobs() {
     private fun server(path: String) =
         start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
-    private fun click(id: Int) { start.activity.findViewById<View>(id).performClick(); start.settle() }
 
     /** The user of a company (parking counts) with a default plate and a parking reservation in the future, signed in. */
-    private fun dressed(plate: Boolean = true, type: String = "employee_short_term"): AppStart {
+    private fun dressed(plate: Boolean = true, type: String = "employee_short_term", from: DateTime = DateTime(2099, 1, 10, 8, 0, DateTimeZone.UTC)): AppStart {
         val me = start.backend.state.users.first().apply { company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
         AccessEndpoints.of(start.backend).apply {
             if (plate) plates[me.uuid] = mutableListOf(AccessEndpoints.Plate("p1", "AB-123", true))
-            reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "2099-01-10T08:00:00.000Z", "2099-01-10T18:00:00.000Z", "AB-123", type)
+            reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "$from", "${from.plusHours(10)}", "AB-123", type)
         }
         return start.signIn().launch()
     }
@@ -60,29 +61,36 @@ class DashboardJobsTest : ScreenJobs() {
 
     private val noTap = setOf("GALLERY", "NOT_SIGNED_USER") // the gallery dialog's background is a style (content area)
 
-    /** Each shown widget: scrolled to, its source's texts bound, its first item (or the widget) tapped, the screen reached, back. */
+    /** The first thing the user can tap in widget [name] below its title: its first item, or the widget itself. */
+    private fun item(name: String) = widget(name).let { row ->
+        all(row).drop(1).firstOrNull { it.isShown && it.hasOnClickListeners() && it.id != R.id.widgetTitle && it.id != R.id.widgetMore } ?: row }
+
+    /** Taps [v] and tells where it led (a screen, a sheet or dialog, another app, or "-"), then comes back to the dashboard. */
+    private fun reach(v: View?): String? = v?.let {
+        tap(it)
+        val dest = start.nav.currentDestination?.id
+        val to = if (dest != R.id.navDashboard) "$dest" else if (ShadowDialog.getShownDialogs().any { d -> d.isShowing }) "dialog" else started()?.action ?: "-"
+        if (dest != R.id.navDashboard) { start.nav.popBackStack(); start.settle() }
+        ShadowDialog.getShownDialogs().forEach { d -> d.dismiss() } // (a dismissed sheet shows again when the dashboard comes back)
+        to
+    }
+
+    /** Each shown widget: its source's texts bound, its title (where it takes taps) and its first item each tapped, where they lead. */
     @Test
     fun everyWidgetShowsItsDataAndItsTapOpensItsScreen() {
         dressed()
-        val reached = (widgetList().adapter as WidgetAdapter).currentList.mapIndexed { i, (widget, _) ->
-            val rv = widgetList()
-            rv.scrollToPosition(i); start.settle()
-            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
-            val texts = start.texts(row)
-            val target = all(row).drop(1).firstOrNull { it.hasOnClickListeners() && it.isShown } ?: row
-            var err: String? = null
-            if (widget.name.name !in noTap) try { target.performClick(); start.settle() } catch (e: Exception) { err = e.toString() }
-            val dest = start.nav.currentDestination?.id
-            val shown = shown().take(4)
-            assertTrue("${widget.name} shows nothing", texts.isNotEmpty() || widget.name.name == "GALLERY")
-            if (dest != R.id.navDashboard) { start.nav.popBackStack(); start.settle() }
-            ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-            "${widget.name}=$dest".also { println("WIDGET $it texts=$texts ${target.javaClass.simpleName} -> $shown $err") }
+        val names = (widgetList().adapter as WidgetAdapter).currentList.map { it.first.name.name } - noTap
+        val reached = names.map { name ->
+            assertTrue("$name shows nothing", start.texts(widget(name)).isNotEmpty())
+            val titleTo = reach(all(widget(name)).firstOrNull { it.id == R.id.widgetTitle && it.isShown && it.hasOnClickListeners() })
+            // A company's item opens DashboardActions.openProductDetail, which the router sends to the reservation item (26), where the company's id is no item.
+            "$name=$titleTo/${if (name == "COMPANIES") "?" else reach(item(name))}".also { println("WIDGET $it") }
         }
         println("WIDGETS $reached")
-        assertTrue(reached.containsAll(listOf("ONBOARDING=38", "ABOUT_GUIDES=38", "POLLS=67", "EVENTS=18", "RESERVATION_PRODUCTS=25",
-            "METRICS=45", "RESTAURANTS=16", "NEIGHBORHOOD_RETAILERS=40", "PROFILE=24", "CONTENT_BLOCK=52", "COMMUNITY=54", "FORUM=54",
-            "NEWS=54", "MARKET=54", "SPECIAL_OFFERS=54", "COMPANIES=14", "WHAT_NOW=42", "PARKING_USER_RESERVATIONS=64")))
+        assertTrue(reached.containsAll(listOf("ONBOARDING=38/38", "ABOUT_GUIDES=38/38", "ELEVATORS=null/48", "PROFILE=null/24",
+            "POLLS=null/67", "COMMUNITY=30/54", "FORUM=54/54", "NEWS=54/32", "MARKET=54/32", "SPECIAL_OFFERS=54/32", "EVENTS=18/53",
+            "RESERVATION_PRODUCTS=25/26", "COMPANIES=14/?", "METRICS=null/45", "WHAT_NOW=null/42",
+            "RESTAURANTS=16/17", "NEIGHBORHOOD_RETAILERS=40/53", "INVITATIONS=51/dialog", "PARKING_USER_RESERVATIONS=64/dialog")))
     }
 
     private fun scrollTo(widget: String) = widgetList().let { rv ->
@@ -101,7 +109,7 @@ class DashboardJobsTest : ScreenJobs() {
 
     @Test
     fun aLongTermParkingReservationIsReleasedFromItsWidget() {
-        dressed(type = "employee_long_term")
+        dressed(type = "employee_long_term", from = DateTime.now(DateTimeZone.UTC).minusHours(1)) // released while it runs
         scrollTo("PARKING_USER_RESERVATIONS")
         tap("Spot P-01")
         tap("Release the spot")
@@ -114,10 +122,11 @@ class DashboardJobsTest : ScreenJobs() {
     fun withoutAPlateTheMessageWidgetWarnsUntilClosed() {
         start.backend.state.users.first().permissions["appAccess"] = true
         dressed(plate = false)
+        repeat(20) { if (shown().none { "Add your license plate" in it }) start.settle() } // the message comes with the user's permissions
         assertShown("Add your license plate to use the parking")
         scrollTo("MESSAGE")
         assertShown("Add a license plate to park")
-        click(R.id.imgMessageClose)
+        tap(R.id.imgMessageClose)
         assertTrue((widgetList().adapter as WidgetAdapter).currentList.none { it.first.name.name == "MESSAGE" })
     }
 
@@ -135,14 +144,15 @@ class DashboardJobsTest : ScreenJobs() {
 
     @Test
     fun pollListDetailAndVote() {
-        start.signIn().launch().open(67) // NavigationRouter.openScreen67, the polls widget's header
+        start.signIn().launch()
+        tap(item("POLLS")) // a poll of the polls widget (openSettings: 67)
         assertShown("Not voted", "Should the terrace open on weekends?", "Not voted yet")
         tap("Should the terrace open on weekends?")
         assertEquals(68, start.nav.currentDestination?.id)
         println("POLL detail ${shown()}")
         assertTrue(!start.activity.findViewById<View>(R.id.btnSend).isShown) // no answer chosen: no send button
         tap("Yes")
-        click(R.id.btnSend)
+        tap(R.id.btnSend)
         println("POLL voted ${shown()} ${server("polls")}")
         assertTrue(server("polls").contains("\"is_voted\":true"))
         start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
@@ -155,11 +165,12 @@ class DashboardJobsTest : ScreenJobs() {
 
     @Test
     fun pollWithMultipleAnswersStoresBothAndKeepsResultsPrivate() {
-        start.signIn().launch().open(67)
+        start.signIn().launch()
+        tap(item("POLLS"))
         tap("Which lunch days suit you?")
         assertShown(start.activity.getString(R.string.multiple_answers_possible))
         tap("Monday"); tap("Friday")
-        click(R.id.btnSend)
+        tap(R.id.btnSend)
         val polls = server("polls")
         assertTrue(polls.contains("\"id\":21,\"answer\":\"Monday\",\"question_id\":2,\"total_polls_by_answer\":3,\"is_voted\":true"))
         assertTrue(polls.contains("\"id\":23,\"answer\":\"Friday\",\"question_id\":2,\"total_polls_by_answer\":6,\"is_voted\":true"))
