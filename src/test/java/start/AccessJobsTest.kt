@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.swp.device.ShadowApp
@@ -91,11 +92,12 @@ class AccessJobsTest : AccessJobs() {
     @Test
     fun createParkingReservationForAChosenSlot() {
         plates() += AccessEndpoints.Plate("p1", "AB-123", true)
-        start.signIn().launch().open(63)
-        // The slot the date picker writes: tomorrow 9-10, valid at any hour of the test.
-        val slot = DateTime.now().plusDays(1).withTime(9, 0, 0, 0)
-        (fragment() as ParkingReservationFragment).viewModel.selectedDate.value = MutableInterval(slot, slot.plusHours(1))
-        start.settle()
+        start.signIn().launch().launch() // a later start: the quick menu lists what the stored settings and user allow
+        click(id(R.id.fabMenu))
+        (id(R.id.recyclerViewMenu) as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; start.settle()
+        click(text(start.activity.getString(R.string.menu_title_reserve_parking)))
+        assertEquals(63, start.nav.currentDestination?.id)
+        click(id(R.id.img_date_from_right_arrow)) // the date picker: tomorrow, valid at any hour of the test
         click(id(R.id.btnCreateReservation))
         assertEquals(texts().toString(), "spot-0001", access.reservations.single().spotUuid)
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
@@ -142,18 +144,14 @@ class BlockedDeviceJobsTest : AccessJobs() {
 }
 
 /** What the access job tests share: the app's start per test, the stand-in's state, reading and tapping what is shown. */
-abstract class AccessJobs {
-    protected lateinit var start: AppStart
+abstract class AccessJobs : ScreenJobs() {
     protected val access get() = AccessEndpoints.of(start.backend)
     protected val me get() = start.backend.state.users.first()
     protected fun plates() = access.plates.getOrPut(me.uuid) { mutableListOf() }
 
     /** The user belongs to a company (parking reservations are the company's). */
     @Before
-    fun setUp() { start = AppStart(); me.company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
-
-    @After
-    fun tearDown() = start.end()
+    fun dress() { me.company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     /** Swipes the plate pager to the page showing [plate], as the user does. */
     protected fun page(plate: String): View {
@@ -174,34 +172,23 @@ abstract class AccessJobs {
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
         me.permissions["virtualCardAccess"] = granted
         start.signIn().launch().pullToRefresh()
-        return all(start.widget("ACCESS", roots().flatMap(::all))).filterIsInstance<ViewPager2>().first()
+        return visible(widget("ACCESS")).filterIsInstance<ViewPager2>().first()
     }
 
-    protected fun fragment() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-        .childFragmentManager.fragments.last()
-
-    protected fun roots(): List<View> = listOf(start.activity.window.decorView) +
-        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).map { it.window!!.decorView }
-
-    protected fun all(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
-        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    protected fun visible(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
 
     protected fun shows(t: String) = (0..5).any { t in texts() || run { start.settle(); false } }
     protected fun texts() = roots().flatMap { start.texts(it) }
-    protected fun text(t: String): View = roots().reversed().flatMap(::all).firstOrNull { (it as? TextView)?.text?.toString() == t }
-        ?: throw AssertionError("no '$t' in ${roots().flatMap(::all).map { it.javaClass.simpleName + ":" + ((it as? TextView)?.text ?: "") }}")
-    protected fun id(id: Int): View = roots().reversed().flatMap(::all).first { it.id == id }
-    protected fun errors() = roots().flatMap(::all).mapNotNull { (it as? com.google.android.material.textfield.TextInputLayout)?.error?.toString() }
+    protected fun text(t: String): View = roots().reversed().flatMap(::visible).firstOrNull { (it as? TextView)?.text?.toString() == t }
+        ?: throw AssertionError("no '$t' in ${roots().flatMap(::visible).map { it.javaClass.simpleName + ":" + ((it as? TextView)?.text ?: "") }}")
+    protected fun id(id: Int): View = roots().reversed().flatMap(::visible).first { it.id == id }
+    protected fun errors() = roots().flatMap(::visible).mapNotNull { (it as? com.google.android.material.textfield.TextInputLayout)?.error?.toString() }
 
-    protected fun click(v: View) {
-        var c: View? = v
-        while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
-        (c ?: v).performClick()
-        start.settle()
-    }
+    protected fun click(v: View) = tap(v)
 
     protected fun type(s: String) {
-        roots().reversed().flatMap(::all).first { it is EditText }.let { (it as EditText).setText(s) }
+        roots().reversed().flatMap(::visible).first { it is EditText }.let { (it as EditText).setText(s) }
         start.settle()
     }
 }

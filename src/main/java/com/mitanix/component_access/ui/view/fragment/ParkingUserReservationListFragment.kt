@@ -81,6 +81,7 @@ class ParkingUserReservationListFragment :
         viewModel.loading.observe(viewLifecycleOwner) { isDuplicationLoading ->
             updateButtonStates(isDuplicationLoading)
         }
+        viewModel.refreshEvents.observe(viewLifecycleOwner) { updateButtonStates(viewModel.loading.value) } // and for each selected reservation
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
