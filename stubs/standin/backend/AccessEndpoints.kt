@@ -2,11 +2,13 @@
 // cards as the access wrapper (eu.dralania.sharryaccess.data.api.AccessApi) calls them: an issued
 // card is listed and active, a revoked or cancelled one is gone; the card widgets' calls
 // (com.mitanix.component_access.data.api.AccessApi); license plates, spots and parking reservations
-// (ParkingApi) with their state in memory. Bodies follow the app's Json classes.
+// (ParkingApi); their state is BackendState.access. Bodies follow the app's Json classes.
 package standin.backend
 
 import java.util.UUID
-import java.util.WeakHashMap
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.util.Base64
 import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 import standin.backend.BackendStandIn.Companion.noContent
@@ -38,29 +40,31 @@ object AccessEndpoints {
     /** A JustIN key: system records ID_0, ID_1 (IDD 11223344), ID_2 (Kn) and one readable record. */
     const val SALTO_KEY = "C00101" + "C10411223344" + "C210" + "00112233445566778899AABBCCDDEEFF" + "C3050CC502AABB"
 
-    private val states = WeakHashMap<BackendStandIn, Access>()
-
-    fun of(backend: BackendStandIn): Access = synchronized(states) { states.getOrPut(backend) { Access() } }
+    fun of(backend: BackendStandIn): Access = backend.state.access
 
     /** The signed-in user (Access-Token), else the first user: the wrapper sends no user token. */
     private fun BackendStandIn.Call.me() = user() ?: state.users.first()
 
     private fun BackendStandIn.Call.userByUuid() = state.users.firstOrNull { it.uuid == pathParams["userUuid"] }
 
-    /** GET blacklisted-devices (routed in ShellEndpoints): the entries for the device named by filter[name], of filter[wireless_technology] when one is given. */
-    fun blacklisted(backend: BackendStandIn, call: BackendStandIn.Call) = json(mapOf("data" to of(backend).blacklisted.filter {
+    /** GET blacklisted-devices (routed in ShellEndpoints): the entries for the device named by filter[name], of filter[wireless_technology]
+     *  when one is given; an entry naming a card_provider_uuid or platform applies to that one only. */
+    fun blacklisted(call: BackendStandIn.Call) = json(mapOf("data" to call.state.access.blacklisted.filter {
         "${it["manufacturer"]} ${it["model"]}" == call.query("filter[name]") &&
-            call.query("filter[wireless_technology]").let { t -> t.isNullOrEmpty() || t == it["wireless_technology"] }
+            call.query("filter[wireless_technology]").let { t -> t.isNullOrEmpty() || t == it["wireless_technology"] } &&
+            listOf("card_provider_uuid", "platform").all { k -> it[k] == null || it[k] == call.query("filter[$k]") }
     }))
 
     fun install(backend: BackendStandIn) = with(backend) {
-        val access = of(backend)
+        val access = state.access
 
         // Virtual cards (the access wrapper).
         route("POST", "card/virtual/issue") { call ->
-            access.card = Card(access.nextNumber("VC"), call.me().id, "ISSUED")
-            // The invitation code is what the SDK loads: Base64 of a JSON array (here an empty one).
-            json(mapOf("success" to true, "invitation_code" to "W10="))
+            val me = call.me()
+            val card = Card(access.nextNumber("VC"), me.id, "ISSUED").also { access.card = it }
+            // The invitation code is what the SDK loads: Base64 of a JSON array, the user's access levels on this card.
+            val levels = me.accessLevels.map { it + mapOf("card_number" to card.number, "user_uuid" to me.uuid) }
+            json(mapOf("success" to true, "invitation_code" to Base64.getEncoder().encodeToString(BackendStandIn.json(levels).body!!.toByteArray())))
         }
         route("GET", "card/virtual") {
             json(access.card?.let { mapOf("success" to true, "virtual_card_number" to it.number) } ?: mapOf("success" to false))
@@ -110,11 +114,13 @@ object AccessEndpoints {
         route("GET", "users/{userUuid}/cards") { call ->
             val user = call.userByUuid() ?: return@route error(404, "no such user")
             val virtual = call.query("types[]") == "virtual"
-            val cards = if (virtual) listOfNotNull(access.card?.takeIf { it.userId == user.id }) else access.plastic.filter { it.userId == user.id }
+            val states = call.queryAll("states[]")
+            val cards = (if (virtual) listOfNotNull(access.card?.takeIf { it.userId == user.id }) else access.plastic.filter { it.userId == user.id })
+                .filter { states.isEmpty() || it.state.lowercase() in states }
             json(cards.map {
                 mapOf(
                     "uuid" to it.number, "card_number" to it.number, "type" to if (virtual) "virtual" else "plastic",
-                    "state" to if (virtual) "issued" else it.state,
+                    "state" to it.state.lowercase(),
                     "provider" to null, "facility_code" to null, "device" to null, "serial_number" to null,
                     "created_at" to it.createdAt
                 )
@@ -134,10 +140,14 @@ object AccessEndpoints {
             json(mapOf("user" to call.state.userJson(user) + mapOf("building" to null)))
         }
         route("GET", "card-management/companies/{companyUuid}/cards/available") { call ->
-            json(mapOf("data" to mapOf("company_uuid" to call.pathParams["companyUuid"], "available_virtual" to 10, "assigned_virtual" to 0)))
+            val company = call.pathParams.getValue("companyUuid")
+            val assigned = listOfNotNull(access.card).count { c -> call.state.users.any { it.id == c.userId && it.company?.get("uuid") == company } }
+            json(mapOf("data" to mapOf("company_uuid" to company, "assigned_virtual" to assigned,
+                "available_virtual" to call.state.virtualCardsPerCompany.getValue(company) - assigned)))
         }
         route("GET", "access/{userUuid}/image") { call ->
-            json(mapOf("data" to mapOf("uuid" to call.pathParams["userUuid"], "url" to null, "thumbnail_pattern" to null)))
+            val user = call.userByUuid() ?: return@route error(404, "no such user")
+            json(mapOf("data" to mapOf("uuid" to user.uuid, "url" to user.image?.get("url"), "thumbnail_pattern" to null)))
         }
 
         // License plates of the signed-in user; one is the default.
@@ -174,12 +184,18 @@ object AccessEndpoints {
         }
 
         // Spots of a company and reservations of a user.
-        fun spotJson(company: String, spot: Pair<String, String>) = mapOf(
-            "uuid" to spot.first, "company_uuid" to company, "location_uuid" to "garage", "number" to spot.second,
-            "occupied" to false, "is_public" to false, "status" to "free", "label" to spot.second,
-            "type" to "employee", "license_plate" to null
-        )
-        fun overlaps(r: Reservation, from: String, to: String) = r.start < to && from < r.end
+        // Times are compared as instants: the app sends local offsets (-05:00), a stored reservation may hold Z.
+        fun instant(t: String): Instant = OffsetDateTime.parse(t).toInstant()
+        fun overlaps(r: Reservation, from: String, to: String) = instant(r.start) < instant(to) && instant(from) < instant(r.end)
+        fun current(r: Reservation) = Instant.now().let { instant(r.start) <= it && it < instant(r.end) }
+        fun spotJson(company: String, spot: Pair<String, String>): Map<String, Any?> {
+            val now = access.reservations.firstOrNull { it.spotUuid == spot.first && current(it) }
+            return mapOf(
+                "uuid" to spot.first, "company_uuid" to company, "location_uuid" to "garage", "number" to spot.second,
+                "occupied" to (now != null), "is_public" to false, "status" to if (now != null) "reserved" else "free", "label" to spot.second,
+                "type" to "employee", "license_plate" to now?.licensePlate
+            )
+        }
         route("GET", "parking/companies/{companyUuid}/recommendations") { call ->
             val company = call.pathParams.getValue("companyUuid")
             val from = call.query("from") ?: return@route error(422, "from is required")
@@ -188,7 +204,7 @@ object AccessEndpoints {
                 .map { spotJson(company, it) })
         }
         route("GET", "parking/companies/{companyUuid}/spots") { call ->
-            val reserved = access.reservations.map { it.spotUuid }.distinct().size
+            val reserved = access.reservations.filter(::current).map { it.spotUuid }.distinct().size
             val count = mapOf(
                 "free" to access.spots.size - reserved, "occupied" to 0, "reserved" to reserved,
                 "pool_free" to access.spots.size - reserved, "total" to access.spots.size
@@ -222,7 +238,8 @@ object AccessEndpoints {
             val spot = body["parking_spot_uuid"] as? String
             val from = body["date_from"] as? String
             val to = body["date_to"] as? String
-            if (spot == null || access.spots.none { it.first == spot } || from == null || to == null || from >= to) {
+            if (spot == null || access.spots.none { it.first == spot } || from == null || to == null ||
+                runCatching { instant(from) >= instant(to) }.getOrDefault(true)) {
                 return@route json(mapOf("code" to 422, "error" to "invalid reservation"), 422)
             }
             if (access.reservations.any { it.spotUuid == spot && overlaps(it, from, to) }) {

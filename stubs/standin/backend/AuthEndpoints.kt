@@ -1,7 +1,9 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the sign-in endpoints of AuthApi
 // (com/mitanix/feature_auth/data/api/AuthApi.kt). A code is issued per e-mail and checked on the
-// answer; a new e-mail is offered the companies below and becomes a user once it picked a floor
-// and accepted the privacy policy. Bodies follow the app's Json classes: ChallengeCodeResponseJson
+// answer; a known e-mail is answered its user's status (a locked or terminated user gets no code, a
+// preregistered one is offered the companies); a new e-mail is offered the companies (BackendState)
+// and becomes a user once it picked a floor and accepted the privacy policy. Bodies follow the app's
+// Json classes: ChallengeCodeResponseJson
 // {user_status, companies}, ResponseChallengeCodeResponseJson {access_token, expires,
 // refresh_token, user}, CreateUserVerificationResponseJson {status}, ShowAgreementResponseJson
 // {agreement {name, content, popup_title, popup_message}}; errors as ApiError {code, error, user_message}.
@@ -12,15 +14,6 @@ import standin.backend.BackendStandIn.Companion.json
 
 object AuthEndpoints {
 
-    /** The last code issued per e-mail (lower case); a start runner or a test reads it from here. */
-    val issuedCodes = mutableMapOf<String, String>()
-
-    /** Manual-verification requests: user id to the request body. */
-    val verificationRequests = mutableMapOf<Long, Map<String, Any?>>()
-
-    /** Agreements accepted (POST agreements/{path}/accept), in order. */
-    val accepted = mutableListOf<String>()
-
     /** E-mails of this domain may not sign in (the "forbidden e-mail" screen). */
     const val FORBIDDEN_DOMAIN = "forbidden.example"
 
@@ -29,31 +22,16 @@ object AuthEndpoints {
 
     /** Code resends allowed per e-mail; more are refused with 429, as a server limits them. */
     const val RESEND_LIMIT = 3
-    private val resends = mutableMapOf<String, Int>()
 
     private val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
-
-    /** What an unknown e-mail may choose from: company, building, floor. */
-    val companies = listOf(
-        mapOf(
-            "id" to 10L, "name" to "Acme Corp",
-            "locations" to listOf(
-                mapOf(
-                    "id" to 100L, "name" to "Main Tower",
-                    "sub_locations" to listOf(mapOf("id" to 1001L, "name" to "Floor 1"), mapOf("id" to 1002L, "name" to "Floor 2"))
-                )
-            )
-        )
-    )
 
     private fun apiError(http: Int, code: Int, message: String) =
         json(mapOf("code" to code, "error" to message, "user_message" to message), http)
 
-    private fun issueCode(email: String): String =
+    private fun BackendState.issueCode(email: String): String =
         "%04d".format(Random.nextInt(10000)).also { issuedCodes[email.lowercase()] = it }
 
     fun install(backend: BackendStandIn) = with(backend) {
-        accepted.clear(); verificationRequests.clear(); resends.clear() // each started stand-in begins empty
         route("POST", "auth/challenge") { call ->
             val body = call.jsonBody()
             val email = (body["email"] as? String)?.trim().orEmpty()
@@ -62,48 +40,46 @@ object AuthEndpoints {
                 return@route json(mapOf("user_status" to "FORBIDDEN", "companies" to emptyList<Any>()))
             }
             val user = call.state.users.firstOrNull { it.email.equals(email, ignoreCase = true) }
-            when {
-                user != null -> {
-                    issueCode(email)
-                    json(mapOf("user_status" to "VERIFIED", "companies" to emptyList<Any>()))
-                }
-                body["agree"] == true && body["company_id"] != null && body["floor_id"] != null -> {
-                    val id = (call.state.users.maxOfOrNull { it.id } ?: 0L) + 1
-                    call.state.users += BackendState.UserRecord(
+            val signUp = body["agree"] == true && body["company_id"] != null && body["floor_id"] != null
+            val status = when {
+                user != null && (user.status != "preregistered" || !signUp) -> user.status.uppercase()
+                signUp -> {
+                    val id = user?.id ?: ((call.state.users.maxOfOrNull { it.id } ?: 0L) + 1)
+                    val fresh = if (email.endsWith("@$COMPANY_DOMAIN", true)) "not_verified" else "manual_verification_required"
+                    user?.status = fresh
+                    if (user == null) call.state.users += BackendState.UserRecord(
                         id, java.util.UUID.randomUUID().toString(), email, email.substringBefore('@'), "",
-                        call.state.users.first().permissions.toMutableMap()
+                        call.state.users.first().permissions.toMutableMap(), status = fresh
                     )
-                    newUsers[id] = (body["floor_id"] as Number).toLong()
-                    issueCode(email)
-                    json(mapOf("user_status" to "NOT_VERIFIED", "companies" to emptyList<Any>()))
+                    call.state.signUpFloors[id] = (body["floor_id"] as Number).toLong()
+                    "NOT_VERIFIED"
                 }
-                else -> json(mapOf("user_status" to "UNKNOWN_USER", "companies" to companies))
+                else -> "UNKNOWN_USER"
             }
+            if (status !in listOf("UNKNOWN_USER", "PREREGISTERED", "LOCKED", "TERMINATED")) call.state.issueCode(email)
+            json(mapOf("user_status" to status, "companies" to if (status in listOf("UNKNOWN_USER", "PREREGISTERED")) call.state.companies.filter { it["locations"] != null } else emptyList()))
         }
 
         route("POST", "auth/challenge/resend") { call ->
             val email = (call.jsonBody()["email"] as? String)?.trim().orEmpty()
-            if (issuedCodes[email.lowercase()] == null) return@route apiError(400, 122, "Please request a new code")
-            if (resends.merge(email.lowercase(), 1, Int::plus)!! > RESEND_LIMIT) return@route apiError(429, 429, "Too many requests")
-            issueCode(email)
+            if (call.state.issuedCodes[email.lowercase()] == null) return@route apiError(400, 122, "Please request a new code")
+            if (call.state.codeResends.merge(email.lowercase(), 1, Int::plus)!! > RESEND_LIMIT) return@route apiError(429, 429, "Too many requests")
+            call.state.issueCode(email)
             json(emptyMap<String, Any>())
         }
 
         route("POST", "auth/challenge/response") { call ->
             val body = call.jsonBody()
             val email = (body["email"] as? String)?.trim().orEmpty()
-            val expected = issuedCodes[email.lowercase()] ?: return@route apiError(400, 122, "Please request a new code")
+            val expected = call.state.issuedCodes[email.lowercase()] ?: return@route apiError(400, 122, "Please request a new code")
             if (body["code"] != expected) return@route apiError(400, 121, "The code is not correct")
             val user = call.state.users.first { it.email.equals(email, ignoreCase = true) }
-            issuedCodes.remove(email.lowercase())
+            call.state.issuedCodes.remove(email.lowercase())
             val session = call.state.issueSession(user.id)
             val userJson = call.state.userJson(user).toMutableMap()
             // The stand-in has one building; the app reads "building" as a location object.
             userJson["building"] = mapOf("id" to 100L, "name" to "Main Tower")
-            newUsers[user.id]?.let { floorId ->
-                userJson["status"] = if (email.endsWith("@$COMPANY_DOMAIN", true)) "not_verified" else "manual_verification_required"
-                userJson["floor_id"] = floorId
-            }
+            call.state.signUpFloors[user.id]?.let { floorId -> userJson["floor_id"] = floorId }
             json(
                 mapOf(
                     "access_token" to session.accessToken,
@@ -115,11 +91,12 @@ object AuthEndpoints {
         }
 
         route("POST", "users/{userId}/verification") { call ->
-            val userId = call.pathParams["userId"]?.toLongOrNull() ?: return@route apiError(404, 404, "Unknown user")
+            val user = call.state.users.firstOrNull { it.id.toString() == call.pathParams["userId"] } ?: return@route apiError(404, 404, "Unknown user")
             @Suppress("UNCHECKED_CAST")
             val request = call.jsonBody()["verification"] as? Map<String, Any?>
                 ?: return@route apiError(422, 100, "verification is required")
-            verificationRequests[userId] = request
+            call.state.verificationRequests[user.id] = request
+            user.status = "manual_verification_waiting"
             json(mapOf("status" to "WAITING"))
         }
 
@@ -131,13 +108,10 @@ object AuthEndpoints {
         }
         for (path in listOf("privacy-policy", "terms-and-conditions")) {
             for (decision in listOf("accept", "reject")) {
-                route("POST", "agreements/$path/$decision") { if (decision == "accept") accepted += path; json(emptyMap<String, Any>()) }
+                route("POST", "agreements/$path/$decision") { call -> if (decision == "accept") call.state.acceptedAgreements += path; json(emptyMap<String, Any>()) }
             }
         }
     }
-
-    /** Users created here by sign-in: id to the floor they picked. */
-    private val newUsers = mutableMapOf<Long, Long>()
 
     private fun agreement(name: String, content: String) =
         mapOf("name" to name, "content" to content, "popup_title" to null, "popup_message" to null)

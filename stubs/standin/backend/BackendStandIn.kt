@@ -5,9 +5,14 @@
 // objects that add routes (ShellEndpoints for what the start calls); a later area adds its own
 // object and installs it in start(). Paths are matched after the version segment, so
 // "/en_US/api/v7/users/me" and "/api/v1/logs" are routed as "users/me" and "logs".
+// Errors are answered as the app reads them (ApiError: code, error, user_message). A request that
+// carries Request-Sign (the app's own client signs each call) must be signed as the app signs it,
+// with the API secret (NativeLib.apiSecret): HMAC-SHA256 of "url|body"; a wrong one is refused.
 package standin.backend
 
 import com.squareup.moshi.Moshi
+import crypto.Signer
+import standin.NativeLib
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -21,7 +26,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     class Request(
         val method: String,
         val fullPath: String,
-        val query: Map<String, String>,
+        val query: Map<String, List<String>>, // each key's values, in order (states[] comes once per state)
         val headers: Map<String, String>,
         val body: String
     )
@@ -40,7 +45,9 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
         fun header(name: String): String? = request.headers[name.lowercase()]
 
-        fun query(name: String): String? = request.query[name]
+        fun query(name: String): String? = request.query[name]?.firstOrNull()
+
+        fun queryAll(name: String): List<String> = request.query[name].orEmpty()
 
         @Suppress("UNCHECKED_CAST")
         fun jsonBody(): Map<String, Any?> =
@@ -98,18 +105,21 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     private fun answer(exchange: HttpExchange) {
         val response = try {
             val uri = exchange.requestURI
-            dispatch(
-                Request(
-                    exchange.requestMethod,
-                    uri.rawPath,
-                    (uri.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
-                        val (k, v) = (it.split('=', limit = 2) + "").take(2)
-                        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-                    },
-                    exchange.requestHeaders.entries.associate { (k, v) -> k.lowercase() to (v.firstOrNull() ?: "") },
-                    exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-                )
+            val request = Request(
+                exchange.requestMethod,
+                uri.rawPath,
+                (uri.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.map {
+                    val (k, v) = (it.split('=', limit = 2) + "").take(2)
+                    URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+                }.groupBy({ it.first }, { it.second }),
+                exchange.requestHeaders.entries.associate { (k, v) -> k.lowercase() to (v.firstOrNull() ?: "") },
+                exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             )
+            // Request-Sign as the app computes it (signRequest): HMAC-SHA256 of "url|body" with the API secret.
+            val url = "http://${request.headers["host"]}${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
+            val sign = request.headers["request-sign"]
+            if (sign != null && sign != Signer.sign("$url|${request.body}", NativeLib.apiSecret())) error(401, "The request signature is not valid")
+            else dispatch(request)
         } catch (e: Exception) {
             error(500, e.toString())
         }
@@ -164,8 +174,9 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
         fun json(body: Any?, code: Int = 200): MockResponse = MockResponse(code, anyAdapter.toJson(body))
 
+        /** An error as the app reads it (com.mitanix.base.domain.ApiError): code, error, user_message. */
         fun error(code: Int, message: String): MockResponse =
-            json(mapOf("errors" to listOf(mapOf("status" to code, "title" to message))), code)
+            json(mapOf("code" to code, "error" to message, "user_message" to message), code)
 
         fun noContent(): MockResponse = MockResponse(204, null)
     }

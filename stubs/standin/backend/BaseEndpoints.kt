@@ -2,7 +2,7 @@
 // does not serve: the photo upload of PhotoUploadApi (POST files/, multipart: target[<Target>]=id,
 // target_clear, picture) and the company detail of CompanyApi (GET companies/{id}, answered as
 // GetCompanyDetailResponseJson {company: {id, name, locations: [{id, name, sub_locations}]}} from
-// the companies sign-up offers, AuthEndpoints.companies).
+// the building's companies, BackendState.companies, which sign-up and the neighbours directory share).
 package standin.backend
 
 import standin.backend.BackendStandIn.Companion.error
@@ -12,9 +12,6 @@ object BaseEndpoints {
 
     /** One received upload: the target (e.g. "Report") and its id, and the picture's file name. */
     data class Upload(val id: Long, val target: String, val targetId: Long, val fileName: String)
-
-    /** Every photo uploaded, in order. */
-    val uploads = mutableListOf<Upload>()
 
     private val partName = Regex("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?")
 
@@ -35,6 +32,7 @@ object BaseEndpoints {
             val target = parts.keys.firstOrNull { it.startsWith("target[") }
                 ?: return@route error(422, "target is required")
             val picture = parts["picture"]?.first ?: return@route error(422, "picture is required")
+            val uploads = call.state.uploads
             val upload = synchronized(uploads) {
                 Upload(uploads.size + 1L, target.removePrefix("target[").removeSuffix("]"),
                     parts.getValue(target).second.toLong(), picture).also { uploads += it }
@@ -46,7 +44,7 @@ object BaseEndpoints {
         }
 
         route("GET", "companies/{id}") { call ->
-            val company = AuthEndpoints.companies.firstOrNull { it["id"].toString() == call.pathParams["id"] }
+            val company = call.state.companies.firstOrNull { it["id"].toString() == call.pathParams["id"] }
                 ?: return@route error(404, "no company ${call.pathParams["id"]}")
             json(mapOf("company" to company))
         }

@@ -1,38 +1,36 @@
 // Part of the backend stand-in (see BackendStandIn.kt): events (EventApi) and public-transport
-// departures (PublicTransportApi). Bodies follow GetEventListResponseJson {paging, events},
+// departures (PublicTransportApi). The events are BackendState.events; each is answered with its
+// date_humanized, from its start. Bodies follow GetEventListResponseJson {paging, events},
 // GetEventItemResponseJson {event}, GetPublicTransportsResponseJson {transports}.
 package standin.backend
 
+import java.util.Locale
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.Days
+import org.joda.time.LocalDate
 import org.joda.time.format.ISODateTimeFormat
 import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 
 object EventEndpoints {
 
-    /** Events from today on, one a day; every third is the signed-in user's company's, every fourth the building's. */
-    private fun events(): List<Map<String, Any?>> = (1L..30L).map { id ->
-        val from = DateTime.now().withTimeAtStartOfDay().plusDays((id - 1).toInt()).plusHours(18)
-        mapOf<String, Any?>(
-            "id" to id, "name" to "Event $id", "description" to "Come to **event $id**.",
-            "date_from" to ISODateTimeFormat.dateTimeNoMillis().print(from), "date_to" to ISODateTimeFormat.dateTimeNoMillis().print(from.plusHours(2)),
-            "place_name" to "Lobby", "phone" to "+420777000$id", "url" to "https://events.example/$id",
-            "source" to if (id % 5 == 0L) "facebook" else "internal",
-            "gps" to mapOf("lat" to 50.0755, "lng" to 14.4378),
-            "images" to listOf(mapOf("id" to 700 + id, "url" to "https://files.example/event-$id.png")),
-            "company" to (id % 3 == 0L), "building" to (id % 4 == 0L)
-        )
-    }
-
     fun install(backend: BackendStandIn) = with(backend) {
-        val all = events()
+        /** The event as answered: its start in words ("Today, 18:00", "Tomorrow, 18:00", "Fri 18 Dec, 18:00"). */
+        fun eventJson(e: Map<String, Any?>): Map<String, Any?> {
+            val from = DateTime.parse(e["date_from"] as String).withZone(DateTimeZone.getDefault())
+            val day = when (Days.daysBetween(LocalDate.now(), from.toLocalDate()).days) {
+                0 -> "Today"; 1 -> "Tomorrow"; else -> from.toString("EEE d MMM", Locale.US)
+            }
+            return e + ("date_humanized" to "$day, ${from.toString("HH:mm")}")
+        }
 
         route("GET", "events") { call ->
             val filter = call.query("filter")
             if (filter != null && call.user() == null) return@route error(401, "not signed in")
             val from = call.query("date_from")?.takeIf { it.isNotEmpty() }?.let { DateTime.parse(it) }
             val to = call.query("date_to")?.takeIf { it.isNotEmpty() }?.let { DateTime.parse(it) }
-            var list = all.filter { e ->
+            var list = call.state.events.sortedBy { DateTime.parse(it["date_from"] as String) }.filter { e ->
                 val start = DateTime.parse(e["date_from"] as String)
                 (filter == null || e[filter] == true) && (from == null || !start.isBefore(from)) && (to == null || !start.isAfter(to))
             }
@@ -40,13 +38,13 @@ object EventEndpoints {
             val offset = call.query("offset")?.toIntOrNull() ?: 0
             val limit = call.query("limit")?.toIntOrNull() ?: 20
             val page = list.drop(offset).take(limit)
-            json(mapOf("paging" to mapOf("is_last" to (offset + page.size >= list.size)), "events" to page))
+            json(mapOf("paging" to mapOf("is_last" to (offset + page.size >= list.size)), "events" to page.map(::eventJson)))
         }
 
         route("GET", "events/{id}") { call ->
-            val event = all.firstOrNull { it["id"] == call.pathParams["id"]?.toLongOrNull() }
+            val event = call.state.events.firstOrNull { it["id"] == call.pathParams["id"]?.toLongOrNull() }
                 ?: return@route error(404, "no such event")
-            json(mapOf("event" to event))
+            json(mapOf("event" to eventJson(event)))
         }
 
         // The next departures, every few minutes from now, up to limit.

@@ -5,9 +5,13 @@
 // GetForumItemResponseJson, Create/EditForum{Market,Post}ResponseJson, MarkMarketAsEndedResponseJson,
 // RedeemSpecialOfferResponseJson, GetForumCommentListResponseJson {paging, comments},
 // CreateForumCommentResponseJson, GetNeighboursLocationsResponseJson, GetNeighboursCompaniesResponseJson,
-// GetNeighboursCompanyResponseJson. State lives per server: what is created is listed first, deletes delete.
+// GetNeighboursCompanyResponseJson. The stream is BackendState.forumItems and the directory
+// BackendState's companies: what is created is listed first, deletes delete.
 package standin.backend
 
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.ISODateTimeFormat
 import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 import standin.backend.BackendStandIn.Companion.noContent
@@ -15,7 +19,7 @@ import standin.backend.BackendStandIn.Companion.noContent
 object ForumEndpoints {
 
     /** One stream item: its kind (the JSON key and the path segment) and its fields. */
-    private class Item(val kind: String, val path: String, val fields: MutableMap<String, Any?>) {
+    class Item(val kind: String, val path: String, val fields: MutableMap<String, Any?>) {
         val id get() = (fields["id"] as Number).toLong()
         val comments = mutableListOf<Map<String, Any?>>()
         val readBy = mutableSetOf<Long>()
@@ -27,33 +31,11 @@ object ForumEndpoints {
 
     fun install(backend: BackendStandIn) = with(backend) {
         var nextId = 100L
-        val items = mutableListOf(
-            Item("news", "news", mutableMapOf("id" to 1L, "name" to "Lobby renovation", "description" to "The lobby is closed on **Friday**.",
-                "date_humanized" to "Yesterday", "author_name" to "Building management", "comments_total" to 0, "comments_new" to 0)),
-            Item("offer", "offers", mutableMapOf("id" to 2L, "name" to "Coffee -20%", "description" to "Show the code at the bar.",
-                "date_humanized" to "2 days ago", "place_name" to "Ground floor café", "author_name" to "Café", "is_used" to false,
-                "phone" to "+420123456789", "url" to "cafe.example")),
-            Item("forum_post", "forum_posts", mutableMapOf("id" to 3L, "name" to "Lost keys", "content" to "Found at the reception desk.",
-                "date_humanized" to "3 days ago", "comments_total" to 0, "comments_new" to 0,
-                "author" to mapOf("id" to 2L, "name" to "Ann", "surname" to "Novak"))),
-            Item("forum_market", "forum_markets", mutableMapOf("id" to 4L, "name" to "Office chair", "content" to "Free to take.",
-                "date_humanized" to "A week ago", "is_ended" to false, "comments_total" to 0, "comments_new" to 0,
-                "author" to mapOf("id" to 2L, "name" to "Ann", "surname" to "Novak")))
-        )
-        val locations = listOf(
-            mapOf("id" to 10L, "name" to "Tower A", "sub_locations" to listOf(mapOf("id" to 11L, "name" to "Floor 3"))),
-            mapOf("id" to 20L, "name" to "Tower B")
-        )
-        val companies = listOf(
-            mapOf("id" to 7L, "name" to "Acme", "description" to "We make **everything**.", "url" to "acme.example",
-                "phone" to "+420111222333", "email" to "hello@acme.example", "linkedin" to "acme", "location_id" to 10L),
-            mapOf("id" to 8L, "name" to "Globex", "description" to "Logistics.", "url" to "globex.example", "location_id" to 20L)
-        )
-
+        val items = state.forumItems
         fun find(path: String, id: String?) = items.firstOrNull { it.path == path && it.id == id?.toLongOrNull() }
-        var seenUploads = BaseEndpoints.uploads.size
+        var seenUploads = 0
         /** Photos uploaded (POST files/, BaseEndpoints) for a post or market item since the last look join its images. */
-        fun joinUploads() = synchronized(BaseEndpoints.uploads) { BaseEndpoints.uploads.drop(seenUploads).also { seenUploads += it.size } }
+        fun joinUploads() = synchronized(state.uploads) { state.uploads.drop(seenUploads).also { seenUploads += it.size } }
             .forEach { u -> items.firstOrNull { it.kind == u.target.lowercase() && it.id == u.targetId }?.let {
                 it.fields["images"] = (it.fields["images"] as? List<*>).orEmpty() + mapOf("id" to u.id, "url" to "https://files.example/${u.fileName}")
             } }
@@ -86,8 +68,11 @@ object ForumEndpoints {
                 val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
                 val content = (call.jsonBody()["content"] as? String)?.takeIf { it.isNotBlank() }
                     ?: return@route error(422, "content is required")
-                val author = call.user()?.let { call.state.userJson(it) }
-                val comment = mapOf("id" to nextId++, "content" to content, "date" to "2026-12-15T08:00:00Z",
+                val user = call.user()
+                if (user != null && user.permissions["forumAccess"] != true) return@route error(403, "Your account may not comment in the forum")
+                val author = user?.let { call.state.userJson(it) }
+                val comment = mapOf("id" to nextId++, "content" to content,
+                    "date" to ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now(DateTimeZone.UTC)),
                     "author" to author, "is_my" to true)
                 item.comments += comment
                 json(mapOf("comment" to comment), 201)
@@ -144,15 +129,15 @@ object ForumEndpoints {
             json(mapOf("offer" to itemJson(item)))
         }
 
-        route("GET", "neighbours/locations") { json(mapOf("locations" to locations)) }
+        route("GET", "neighbours/locations") { call -> json(mapOf("locations" to call.state.neighbourLocations)) }
 
         route("GET", "neighbours/companies") { call ->
             val location = call.query("location_id")?.toLongOrNull()
-            page(companies.filter { location == null || it["location_id"] == location }, call, "companies")
+            page(call.state.companies.filter { location == null || it["location_id"] == location }, call, "companies")
         }
 
         route("GET", "neighbours/companies/{companyId}") { call ->
-            val company = companies.firstOrNull { it["id"] == call.pathParams["companyId"]?.toLongOrNull() }
+            val company = call.state.companies.firstOrNull { it["id"] == call.pathParams["companyId"]?.toLongOrNull() }
                 ?: return@route error(404, "no such company")
             json(mapOf("company" to company))
         }

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the endpoints of InviteApi
 // (com/mitanix/component_invite/data/api/InviteApi.kt). Two receptions, the company's all-as-VIPs
-// setting, and the user's invitations in memory: a created invitation is listed, an edit changes
-// it, a resend counts, a delete deletes. Bodies follow the app's Json classes:
+// setting (BackendState.allAsVips), and the invitations (BackendState.invitations): a created
+// invitation is listed, titled after its guests, an edit changes it and keeps the statuses of the
+// guests it keeps, a resend counts, a delete deletes. Bodies follow the app's Json classes:
 // GetReceptionsResponseJson {receptions}, GetCompanySettingsAllAsVipsResponseJson {company_setting},
 // GetMyInvitationListResponseJson {paging, invitations}; CreateInviteRequestJson in.
 package standin.backend
@@ -11,28 +12,25 @@ import standin.backend.BackendStandIn.Companion.noContent
 
 object InviteEndpoints {
 
-    val invitations = mutableListOf<MutableMap<String, Any?>>()
-    /** Invitation id to the number of times it was sent again. */
-    val resent = mutableMapOf<Long, Int>()
-    private var nextId = 900L
-
-    val receptions = listOf(
-        mapOf("uuid" to "rec-main", "name" to "Main reception", "is_default" to true),
-        mapOf("uuid" to "rec-garage", "name" to "Garage reception", "is_default" to false)
-    )
+    private var nextId = 901L
 
     private fun apiError(http: Int, message: String) = json(mapOf("code" to http, "error" to message, "user_message" to message), http)
 
-    private fun invitationOf(id: Long, body: Map<String, Any?>): MutableMap<String, Any?> = mutableMapOf(
-        "id" to id, "name" to null, "title_generated" to "Visit", "description" to null, "additional_info_invite" to null,
-        "date_from" to body["date_from"], "date_to" to body["date_to"],
-        "guests" to (body["guests"] as? List<*>)?.mapIndexed { i, g ->
-            (g as Map<*, *>).toMutableMap().apply { put("id", "g-$id-$i"); put("status", "SCHEDULED") }
-        },
-        "reception_uuid" to body["reception_uuid"], "allow_parking" to body["allow_parking"]
-    )
+    /** An invitation from a request body; a guest already invited (same e-mail, in [before]) keeps its id and status. */
+    fun invitationOf(id: Long, body: Map<String, Any?>, before: List<*> = emptyList<Any>()): MutableMap<String, Any?> {
+        val guests = (body["guests"] as? List<*>).orEmpty().mapIndexed { i, g ->
+            val old = before.firstOrNull { (it as Map<*, *>)["email"] == (g as Map<*, *>)["email"] } as Map<*, *>?
+            (g as Map<*, *>).toMutableMap().apply { put("id", old?.get("id") ?: "g-$id-$i"); put("status", old?.get("status") ?: "SCHEDULED") }
+        }
+        val first = guests.firstOrNull()?.let { "${it["name"] ?: ""} ${it["surname"] ?: ""}".trim().ifEmpty { it["email"] } }
+        return mutableMapOf("id" to id, "name" to body["name"],
+            "title_generated" to "Visit of $first" + if (guests.size > 1) " +${guests.size - 1}" else "",
+            "description" to body["description"], "additional_info_invite" to body["additional_info_invite"],
+            "date_from" to body["date_from"], "date_to" to body["date_to"], "guests" to guests,
+            "reception_uuid" to body["reception_uuid"], "allow_parking" to body["allow_parking"])
+    }
 
-    private fun invalid(body: Map<String, Any?>): String? = when {
+    private fun BackendState.invalid(body: Map<String, Any?>): String? = when {
         (body["guests"] as? List<*>).isNullOrEmpty() -> "Add at least one guest"
         body["date_from"] == null || body["date_to"] == null -> "Choose a time"
         body["reception_uuid"] != null && receptions.none { it["uuid"] == body["reception_uuid"] } -> "Unknown reception"
@@ -40,14 +38,11 @@ object InviteEndpoints {
     }
 
     fun install(backend: BackendStandIn) = with(backend) {
-        // A fresh server: the user has invited one guest for tomorrow 09:00-10:00 UTC.
-        val tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
-        invitations.clear(); resent.clear()
-        invitations += invitationOf(nextId++, mapOf("date_from" to "${tomorrow}T09:00:00Z", "date_to" to "${tomorrow}T10:00:00Z", "reception_uuid" to "rec-main", "allow_parking" to false,
-            "guests" to listOf(mapOf("name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org"))))
-        route("GET", "invitations/receptions") { json(mapOf("receptions" to receptions)) }
-        route("GET", "companies/{companyUuid}/settings/all-as-vips") {
-            json(mapOf("company_setting" to mapOf("module" to "invitations", "key" to "all_as_vips", "value" to false)))
+        val invitations = state.invitations
+        route("GET", "invitations/receptions") { call -> json(mapOf("receptions" to call.state.receptions)) }
+        route("GET", "companies/{companyUuid}/settings/all-as-vips") { call ->
+            val vips = call.pathParams["companyUuid"] in call.state.allAsVips
+            json(mapOf("company_setting" to mapOf("module" to "invitations", "key" to "all_as_vips", "value" to vips)))
         }
         route("GET", "users/me/invitations") { call ->
             val offset = call.query("offset")?.toIntOrNull() ?: 0
@@ -57,7 +52,7 @@ object InviteEndpoints {
         }
         route("POST", "invitations") { call ->
             val body = call.jsonBody()
-            invalid(body)?.let { return@route apiError(422, it) }
+            call.state.invalid(body)?.let { return@route apiError(422, it) }
             invitations += invitationOf(nextId++, body)
             noContent()
         }
@@ -66,14 +61,14 @@ object InviteEndpoints {
             val index = invitations.indexOfFirst { it["id"] == id }
             if (id == null || index < 0) return@route apiError(404, "Invitation not found")
             val body = call.jsonBody()
-            invalid(body)?.let { return@route apiError(422, it) }
-            invitations[index] = invitationOf(id, body)
+            call.state.invalid(body)?.let { return@route apiError(422, it) }
+            invitations[index] = invitationOf(id, body, invitations[index]["guests"] as? List<*> ?: emptyList<Any>())
             noContent()
         }
         route("POST", "invitations/{invitationId}/resend") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
             if (id == null || invitations.none { it["id"] == id }) return@route apiError(404, "Invitation not found")
-            resent[id] = (resent[id] ?: 0) + 1
+            state.invitationsResent[id] = (state.invitationsResent[id] ?: 0) + 1
             noContent()
         }
         route("DELETE", "invitations/{invitationId}") { call ->

@@ -1,29 +1,26 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the building's polls and voting.
 // Bodies follow the app's Json classes: GetPollListResponseJson {polls: [PollJson]},
 // CreatePollAnswerRequestJson {answers: [id]}, SendPollAnswerResponseJson {poll: PollJson}.
-// A vote is stored per server: the answers' counts grow and the poll is then reported as voted.
+// A vote is stored in BackendState.polls: the answers' counts grow and the poll is then reported as
+// voted; a second vote is refused.
 package standin.backend
 
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.ISODateTimeFormat
 import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 
 object PollEndpoints {
 
-    private class Answer(val id: Long, val text: String, var count: Int, var mine: Boolean = false)
+    class Answer(val id: Long, val text: String, var count: Int, var mine: Boolean = false)
 
-    private class Poll(
+    class Poll(
         val id: Long, val question: String, val options: String, val keepResultsForMyself: Boolean,
         val answers: List<Answer>, var voted: Boolean = false, var voteDate: String? = null
     )
 
     fun install(backend: BackendStandIn) = with(backend) {
-        val polls = listOf(
-            Poll(1, "Should the terrace open on weekends?", "single", false,
-                listOf(Answer(11, "Yes", 4), Answer(12, "No", 1))),
-            Poll(2, "Which lunch days suit you?", "multiple", true,
-                listOf(Answer(21, "Monday", 2), Answer(22, "Wednesday", 3), Answer(23, "Friday", 5)))
-        )
-
         fun pollJson(poll: Poll): Map<String, Any?> = mapOf(
             "id" to poll.id,
             "question" to poll.question,
@@ -43,22 +40,22 @@ object PollEndpoints {
             }
         )
 
-        route("GET", "polls") { json(mapOf("polls" to polls.map(::pollJson))) }
+        route("GET", "polls") { call -> json(mapOf("polls" to call.state.polls.map(::pollJson))) }
 
         // One vote per poll; a single-answer poll takes exactly one answer.
         route("POST", "polls/{pollId}/answers") { call ->
-            val poll = polls.firstOrNull { it.id == call.pathParams["pollId"]?.toLongOrNull() }
+            val poll = call.state.polls.firstOrNull { it.id == call.pathParams["pollId"]?.toLongOrNull() }
                 ?: return@route error(404, "no such poll")
             val chosen = (call.jsonBody()["answers"] as? List<*>)?.mapNotNull { (it as? Number)?.toLong() }.orEmpty()
             val answers = poll.answers.filter { it.id in chosen }
             when {
-                poll.voted -> return@route error(422, "already voted")
+                poll.voted -> return@route error(422, "You have already voted in this poll")
                 answers.isEmpty() || answers.size != chosen.size -> return@route error(422, "unknown answers")
                 poll.options == "single" && answers.size != 1 -> return@route error(422, "one answer only")
             }
             answers.forEach { it.count++; it.mine = true }
             poll.voted = true
-            poll.voteDate = "2026-12-15T08:00:00Z"
+            poll.voteDate = ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now(DateTimeZone.UTC))
             json(mapOf("poll" to pollJson(poll)))
         }
     }

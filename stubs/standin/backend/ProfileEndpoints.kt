@@ -2,7 +2,7 @@
 // ProfileApi (com/mitanix/feature_profile/data/ProfileApi.kt) and ReportApi
 // (com/mitanix/feature_report/data/ReportApi.kt), and the photo upload (POST files/, PhotoUploadApi).
 // An edited name and floor are what users/me returns afterwards; an uploaded "User" photo becomes the user's
-// image; reports are stored and listed in [reports]; notification switches are kept per user uuid.
+// image; reports and the notification switches per user uuid are BackendState's.
 package standin.backend
 
 import standin.backend.BackendStandIn.Companion.error
@@ -12,35 +12,17 @@ object ProfileEndpoints {
 
     data class ReportRecord(val id: Long, val ticketId: Long, val description: String, val photoCount: Int, var photos: Int = 0)
 
-    /** Reports created through POST reports, in order. */
-    val reports = mutableListOf<ReportRecord>()
-
-    /** Notification switches per user uuid: notification uuid to (name, enabled). */
-    val notifications = mutableMapOf<String, MutableMap<String, Pair<String, Boolean>>>()
-
-    /** Elevator pre-call per user id. */
-    val preCall = mutableMapOf<Long, Boolean>()
-
-    /** Where a report can be: the building and its areas. */
-    val locations = listOf(
-        mapOf(
-            "id" to 100L, "name" to "Main Tower",
-            "sub_locations" to listOf(mapOf("id" to 2001L, "name" to "Lobby"), mapOf("id" to 2002L, "name" to "Parking garage"))
-        )
-    )
-
-    /** A floor of the companies' buildings (AuthEndpoints.companies), by id. */
+    /** A floor of the companies' buildings (BackendState.companies), by id. */
     @Suppress("UNCHECKED_CAST")
-    private fun floor(id: Long) = AuthEndpoints.companies.flatMap { it["locations"] as List<Map<String, Any?>> }
+    private fun floor(state: BackendState, id: Long) = state.companies.flatMap { it["locations"] as? List<Map<String, Any?>> ?: emptyList() }
         .flatMap { it["sub_locations"] as List<Map<String, Any?>> }.firstOrNull { it["id"] == id }
 
-    private fun switchesOf(uuid: String) = notifications.getOrPut(uuid) {
+    private fun BackendState.switchesOf(uuid: String) = notifications.getOrPut(uuid) {
         linkedMapOf("news-mail" to ("Building news by e-mail" to true), "special-offers" to ("Special offers by e-mail" to false))
     }
 
     fun install(backend: BackendStandIn) = with(backend) {
-        // Each started stand-in begins with no reports and default switches.
-        reports.clear(); notifications.clear(); preCall.clear()
+        val reports = state.reports
         route("PUT", "users/{userId}") { call ->
             val user = call.state.users.firstOrNull { it.id.toString() == call.pathParams["userId"] }
                 ?: return@route error(404, "Unknown user")
@@ -48,7 +30,7 @@ object ProfileEndpoints {
             val edited = call.jsonBody()["user"] as? Map<String, Any?> ?: return@route error(422, "user is required")
             val name = (edited["name"] as? String)?.trim().orEmpty()
             if (name.isEmpty()) return@route error(422, "name is required")
-            val floor = (edited["floor_id"] as? Number)?.let { floor(it.toLong()) ?: return@route error(422, "Unknown floor") }
+            val floor = (edited["floor_id"] as? Number)?.let { floor(call.state, it.toLong()) ?: return@route error(422, "Unknown floor") }
             user.name = name
             if (floor != null) user.location = floor
             user.surname = (edited["surname"] as? String)?.trim().orEmpty()
@@ -57,30 +39,30 @@ object ProfileEndpoints {
 
         route("GET", "users/me/precall-elevators") { call ->
             val user = call.user() ?: return@route error(401, "not signed in")
-            json(mapOf("data" to mapOf("precall_elevators" to (preCall[user.id] ?: false))))
+            json(mapOf("data" to mapOf("precall_elevators" to (call.state.preCall[user.id] ?: false))))
         }
         route("PUT", "users/me/precall-elevators") { call ->
             val user = call.user() ?: return@route error(401, "not signed in")
-            preCall[user.id] = call.jsonBody()["precall_elevators"] == true
+            call.state.preCall[user.id] = call.jsonBody()["precall_elevators"] == true
             json(emptyMap<String, Any>())
         }
 
         route("GET", "users/{user}/notifications") { call ->
             val uuid = call.pathParams.getValue("user")
             if (call.state.users.none { it.uuid == uuid }) return@route error(404, "Unknown user")
-            json(mapOf("notifications" to switchesOf(uuid).map { (id, v) -> mapOf("uuid" to id, "enabled" to v.second, "name" to v.first) }))
+            json(mapOf("notifications" to call.state.switchesOf(uuid).map { (id, v) -> mapOf("uuid" to id, "enabled" to v.second, "name" to v.first) }))
         }
         route("PUT", "users/{userUuid}/notifications/{notificationUuid}") { call ->
             val uuid = call.pathParams.getValue("userUuid")
             if (call.state.users.none { it.uuid == uuid }) return@route error(404, "Unknown user")
-            val switches = switchesOf(uuid)
+            val switches = call.state.switchesOf(uuid)
             val id = call.pathParams.getValue("notificationUuid")
             val current = switches[id] ?: return@route error(404, "Unknown notification")
             switches[id] = current.first to (call.jsonBody()["enabled"] == true)
             json(emptyMap<String, Any>())
         }
 
-        route("GET", "reports/locations") { json(mapOf("locations" to locations)) }
+        route("GET", "reports/locations") { call -> json(mapOf("locations" to call.state.reportLocations)) }
         route("POST", "reports") { call ->
             val body = call.jsonBody()
             val description = (body["description"] as? String)?.trim().orEmpty()

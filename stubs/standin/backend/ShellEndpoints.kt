@@ -52,12 +52,7 @@ object ShellEndpoints {
             json(mapOf("data" to call.state.cardProviders.filter { name.isNullOrEmpty() || it["name"] == name }))
         }
 
-        route("GET", "blacklisted-devices") { call -> AccessEndpoints.blacklisted(backend, call) }
-
-        // The dashboard definition per dashboard type (mainboard, amenities, about, neighbourhood).
-        route("GET", "dashboards/{type}") { call ->
-            json(mapOf("dashboard" to mapOf("type" to call.pathParams["type"], "widgets" to emptyList<Any>())))
-        }
+        route("GET", "blacklisted-devices") { call -> AccessEndpoints.blacklisted(call) }
 
         // The logger's uploads (logging.example/api/v1/logs): body {data: {logs: [...]}}, kept in order.
         route("POST", "logs") { call ->

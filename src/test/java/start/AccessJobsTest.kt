@@ -102,6 +102,21 @@ class AccessJobsTest : AccessJobs() {
     }
 
     @Test
+    fun aBookedParkingSlotIsRefused() {
+        plates() += AccessEndpoints.Plate("p1", "AB-123", true)
+        start.signIn().launch().open(63)
+        val slot = DateTime.now().plusDays(1).withTime(9, 0, 0, 0)
+        (fragment() as ParkingReservationFragment).viewModel.selectedDate.value = MutableInterval(slot, slot.plusHours(1))
+        start.settle()
+        // Meanwhile others book every spot for that hour, stored in UTC (the app sends its own offset).
+        val utc = slot.withZone(DateTimeZone.UTC)
+        access.reservations += access.spots.map { AccessEndpoints.Reservation("o-${it.first}", "other", it.first, "$utc", "${utc.plusHours(1)}", "XY-1") }
+        click(id(R.id.btnCreateReservation))
+        assertTrue(texts().toString(), shows("The spot is taken"))
+        assertEquals(3, access.reservations.size)
+    }
+
+    @Test
     fun plasticCardIsMarkedLost() {
         access.plastic += AccessEndpoints.Card("PC-0042", me.id, "assigned")
         accessPager().setCurrentItem(1, false); start.settle() // the plastic card's page

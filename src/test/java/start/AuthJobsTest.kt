@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AuthEndpoints
-import standin.backend.ProfileEndpoints
 
 /** Issue 5 from the app's start: tutorial, sign-in with code, new user's building, agreements, sign-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,12 +105,12 @@ class AuthJobsTest {
     fun knownEmailGetsACodeWrongCodeIsRefusedResendAndGoodCodeSignsIn() {
         requestCode("user@tower.example")
         assertEquals(10, dest)
-        val first = AuthEndpoints.issuedCodes.getValue("user@tower.example")
+        val first = start.backend.state.issuedCodes.getValue("user@tower.example")
         type(R.id.inputCode, if (first == "0000") "1111" else "0000")
         click(R.id.btnVerify)
         shows("The code is not correct")
         click(R.id.btnResendCode)
-        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("user@tower.example"))
+        type(R.id.inputCode, start.backend.state.issuedCodes.getValue("user@tower.example"))
         click(R.id.btnVerify)
         assertEquals(56, dest) // special offers are on and the question was not asked yet
         click(R.id.btnSkipPermission)
@@ -149,7 +148,7 @@ class AuthJobsTest {
         (view(R.id.subLocationInput) as AutoCompleteTextView).onItemClickListener.onItemClick(ListView(start.activity), view(R.id.subLocationInput), 1, 1)
         click(R.id.btnSaveBuilding)
         assertEquals(10, dest)
-        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue(email))
+        type(R.id.inputCode, start.backend.state.issuedCodes.getValue(email))
         click(R.id.btnVerify)
         assertEquals(56, dest)
     }
@@ -159,7 +158,7 @@ class AuthJobsTest {
         newUser("new@tower.example")
         click(R.id.switchSpecialOffers)
         click(R.id.btnSavePermission)
-        assertEquals(true, ProfileEndpoints.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
+        assertEquals(true, start.backend.state.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
         assertEquals(R.id.navDashboard, dest)
     }
 
@@ -185,7 +184,7 @@ class AuthJobsTest {
         click(R.id.btnAgree)
         start.open(6, bundleOf("showPopup" to true))
         click(R.id.btnAgreeTerms)
-        assertEquals(listOf("privacy-policy", "terms-and-conditions"), AuthEndpoints.accepted)
+        assertEquals(listOf("privacy-policy", "terms-and-conditions"), start.backend.state.acceptedAgreements)
     }
 
     @Test
@@ -202,7 +201,7 @@ class AuthJobsTest {
         type(R.id.emailInput, "Ann Lee")
         type(R.id.passwordInput, "I work at Acme")
         click(R.id.btnContinue)
-        assertEquals("Lee", AuthEndpoints.verificationRequests.getValue(start.backend.state.users.last().id)["last_name"])
+        assertEquals("Lee", start.backend.state.verificationRequests.getValue(start.backend.state.users.last().id)["last_name"])
         assertEquals(13, dest)
         shows(start.activity.getString(R.string.auth_sign_up_success_message))
         assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.authState)

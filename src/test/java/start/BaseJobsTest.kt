@@ -223,7 +223,7 @@ class BaseJobsTest {
     fun inviteTimePickerSnapsToQuarterHoursAndMovesTheInterval() {
         // The clock stands at 9:00 in the building (default 9:15 to 10:15), so 2:45 PM is never the default end, at any hour.
         DateTimeUtils.setCurrentMillisFixed(DateTime.now(DateTimeZone.forID("America/New_York")).withTime(9, 0, 0, 0).millis)
-        start.backend.state.users.first().company = AuthEndpoints.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
+        start.backend.state.users.first().company = start.backend.state.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
         start.signIn().launch().open(42)
         views().first { it.id == R.id.txt_selected_time_from }.performClick()
         start.settle()
@@ -237,7 +237,7 @@ class BaseJobsTest {
 
     @Test
     fun addOnFormPutsALongQuestionAboveItsFieldAndAShortOneInside() {
-        start.backend.state.users.first().company = AuthEndpoints.companies.first()
+        start.backend.state.users.first().company = start.backend.state.companies.first()
         start.signIn().launch().open(25)
         tap("Parking spot P1")
         views().first { it.id == R.id.img_date_from_right_arrow }.performClick(); start.settle() // tomorrow: any hour has free slots
@@ -252,7 +252,7 @@ class BaseJobsTest {
 
     @Test
     fun inviteHelpIconShowsTheVipTooltip() {
-        start.backend.state.users.first().company = AuthEndpoints.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
+        start.backend.state.users.first().company = start.backend.state.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
         start.signIn().launch().open(42)
         start.activity.findViewById<View>(R.id.imgHelpIcon).performClick()
         start.settle()
@@ -261,7 +261,7 @@ class BaseJobsTest {
 
     @Test
     fun myProfileShowsTheLocationOfTheUsersCompanyDetail() {
-        start.backend.state.users.first().company = AuthEndpoints.companies.first()
+        start.backend.state.users.first().company = start.backend.state.companies.first()
         start.signIn().launch().open(R.id.navMyProfile).open(24)
         assertTrue(start.texts().toString(), start.texts().contains("Main Tower"))
     }

@@ -53,6 +53,7 @@ class DashboardJobsTest : ScreenJobs() {
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
             "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
+        assertTrue(shown.none { it == "NOT_SIGNED_USER" || it == "PENDING_USER" }) // a verified user signed in: no sign-in or approval widget
         val plate = { start.texts(start.widget("LICENSE_PLATE", roots().flatMap { all(it) })) }
         repeat(20) { if ("AB-123" !in plate()) start.settle() } // the plates load after the dashboard
         assertTrue(plate().toString(), "AB-123" in plate()) // the licence plate widget shows the default plate
@@ -151,6 +152,16 @@ class DashboardJobsTest : ScreenJobs() {
         list.scrollToPosition(list.adapter!!.itemCount - 1); start.settle()
         println("POLL back ${shown()}")
         assertTrue(shown().joinToString().endsWith("Voted, 1, Should the terrace open on weekends?, Voted"))
+    }
+
+    @Test
+    fun aRefusedVoteShowsTheServersMessage() {
+        start.signIn().launch().open(67)
+        tap("Should the terrace open on weekends?")
+        start.backend.state.polls.first().voted = true // voted meanwhile from another device: the server refuses this vote
+        tap("Yes")
+        click(R.id.btnSend)
+        assertShown("You have already voted in this poll")
     }
 
     @Test

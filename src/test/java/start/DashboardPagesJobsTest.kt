@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AccessEndpoints
-import standin.backend.InviteEndpoints
 import standin.backend.ReservationEndpoints
 
 /** Dashboard pages, profile dashboard, what-now, user refresh and push token (issue 6) from the app's start. */
@@ -52,6 +51,7 @@ class DashboardPagesJobsTest : ScreenJobs() {
         start.signIn().launch()
         assertTrue("ACCESS" !in widgets() && "ELEVATORS" in widgets()) // home's local rules: access is off in the settings
         tab(R.id.navAmenities)
+        assertTrue(widgets().none { it == "LICENSE_PLATE" || it.startsWith("PARKING") }) // amenities' own widgets only
         assertTrue(start.texts(row("CONTENT_BLOCK")).containsAll(listOf("Bike storage", "Fitness centre")))
         tab(R.id.navAbout)
         val pager = current().requireView().findViewById<ViewPager>(R.id.viewPager)
@@ -65,9 +65,9 @@ class DashboardPagesJobsTest : ScreenJobs() {
     fun profileDashboardSheetsCancelMyReservationsAndDeleteMyInvitation() {
         val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
         val from = day.atTime(10, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-        InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from, "date_to" to from.replace("T10", "T11"),
+        start.backend.state.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from, "date_to" to from.replace("T10", "T11"),
             "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
-        ReservationEndpoints.bookings += ReservationEndpoints.Booking(77, 1, day.atTime(10, 0).atOffset(ZoneOffset.UTC), day.atTime(11, 0).atOffset(ZoneOffset.UTC), null)
+        start.backend.state.bookings += ReservationEndpoints.Booking(77, 1, day.atTime(10, 0).atOffset(ZoneOffset.UTC), day.atTime(11, 0).atOffset(ZoneOffset.UTC), null)
         start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
         AccessEndpoints.of(start.backend).reservations += AccessEndpoints.Reservation("r1", start.backend.state.users.first().uuid, "spot-0001", from, from.replace("T10", "T11"), "AB-123")
         start.signIn().launch()
@@ -77,12 +77,12 @@ class DashboardPagesJobsTest : ScreenJobs() {
         tap("Meeting room Alpha") // the reservation's bottom sheet
         tap(start.activity.getString(R.string.reservationCancel))
         tap(start.activity.getString(R.string.global_action_ok))
-        assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
+        assertTrue(start.backend.state.bookings.none { it.id == 77L })
         assertTrue(start.texts(row("INVITATIONS")).contains("Visit"))
         tap("Visit") // the invitation's bottom sheet
         tap(start.activity.getString(R.string.invitationDelete))
         tap(start.activity.getString(R.string.global_action_ok))
-        assertTrue(InviteEndpoints.invitations.none { it["id"] == 901L })
+        assertTrue(start.backend.state.invitations.none { it["id"] == 901L })
         all(row("PARKING_USER_RESERVATIONS")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView.performClick(); start.settle()
         tap(start.activity.getString(R.string.parkingCancel)) // the short-term parking sheet
         tap(start.activity.getString(R.string.global_action_ok))

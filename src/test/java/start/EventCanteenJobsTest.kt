@@ -14,6 +14,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.BackendStandIn
-import standin.backend.BaseEndpoints
 
 /** Events, canteens with lunch menus (and the home-screen widget), public transport, from the app's start (issue 17). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +35,9 @@ import standin.backend.BaseEndpoints
 class EventCanteenJobsTest : ScreenJobs() {
     @Test
     fun eventTabsListPagedEvents() {
+        start.backend.state.events += start.backend.state.event(99, "Rooftop party", DateTime.now().plusDays(1).withTime(12, 0, 0, 0))
         start.signIn().launch().open(R.id.navEvent)
-        assertShown("All", "My company", "Event 1")
+        assertShown("All", "My company", "Event 1", "Rooftop party")
         val list = all(current().requireView()).filterIsInstance<RecyclerView>().first { it.isShown && (it.adapter?.itemCount ?: 0) > 1 }
         val first = list.adapter!!.itemCount
         list.scrollToPosition(first - 1); start.settle()
@@ -78,8 +79,8 @@ class EventCanteenJobsTest : ScreenJobs() {
         start.activity.findViewById<View>(R.id.divider).performClick(); start.settle()
         tap("Choose from gallery")
         pickAPicture(start)
-        repeat(20) { if (BaseEndpoints.uploads.lastOrNull()?.target != "Carte") start.settle() }
-        val upload = BaseEndpoints.uploads.last()
+        repeat(20) { if (start.backend.state.uploads.lastOrNull()?.target != "Carte") start.settle() }
+        val upload = start.backend.state.uploads.last()
         assertEquals(21L, upload.targetId)
         val canteen = start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/canteens/2", emptyMap(), mapOf("application-token" to "t"), "")).body!!
         assertTrue(canteen, canteen.contains(upload.fileName))
@@ -87,10 +88,16 @@ class EventCanteenJobsTest : ScreenJobs() {
 
     @Test
     fun canteenListOpensTheCanteenWithTodaysMenus() {
+        start.backend.state.canteens += start.backend.state.canteen(8, "Sky Bistro", listOf(start.backend.state.menu(81, "Ramen", 7.5)))
         start.signIn().launch().open(16)
         assertShown("Canteen 1", "Order online")
         tap("Canteen 2")
         assertShown("Opening hours", "Soup of the day", "Chicken with rice")
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
+        all(current().requireView()).filterIsInstance<RecyclerView>().first { it.isShown }.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        start.settle()
+        tap("Sky Bistro") // the test's own canteen, last in the list
+        assertShown("Ramen")
     }
 
     @Test

@@ -147,9 +147,10 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun neighboursByLocationOpenACompany() {
+        start.backend.state.companies += mapOf("id" to 30L, "name" to "Initech", "description" to "Printers.", "location_id" to 20L)
         start.signIn().launch().open(14)
-        assertShown("All locations", "Acme", "Globex")
-        tap("Acme")
+        assertShown("All locations", "Acme", "Globex", "Initech")
+        tap("Acme Corp")
         assertEquals(15, start.nav.currentDestination?.id)
         assertShown("We make everything.")
         tap("Website")
@@ -164,6 +165,17 @@ class ForumJobsTest : ScreenJobs() {
         click(R.id.cardSendMessage)
         assertTrue(server("forum_posts/3/comments").contains("Are they mine?"))
         assertShown("Are they mine?")
+    }
+
+    @Test
+    fun aRefusedCommentShowsTheServersMessage() {
+        start.signIn().launch().open(R.id.navForum)
+        tab("Posts"); tap("Lost keys")
+        start.backend.state.users.first().permissions["forumAccess"] = false // the building withdrew the user's forum access meanwhile
+        type(R.id.inputMessage, "Are they mine?")
+        click(R.id.cardSendMessage)
+        assertShown("Your account may not comment in the forum")
+        assertTrue(!server("forum_posts/3/comments").contains("Are they mine?"))
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.InviteEndpoints
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -42,7 +41,7 @@ class InviteJobsTest {
     private lateinit var start: AppStart
 
     @Before
-    fun setUp() { start = AppStart(); InviteEndpoints.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun setUp() { start = AppStart(); start.backend.state.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
     fun tearDown() { DateTimeUtils.setCurrentMillisSystem(); start.end() }
@@ -64,7 +63,7 @@ class InviteJobsTest {
     private fun invited(status: String = "SCHEDULED") {
         val from = OffsetDateTime.now(ZoneOffset.UTC).plusDays(1).withNano(0)
         val fmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
-        InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt), "allow_parking" to false,
+        start.backend.state.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt), "allow_parking" to false,
             "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to status)))
     }
 
@@ -86,7 +85,7 @@ class InviteJobsTest {
         assertEquals(44, here())
         tap(R.id.btnAddToCalendar)
         assertEquals(Intent.ACTION_INSERT, shadowOf(start.activity).nextStartedActivity.action)
-        assertTrue(InviteEndpoints.invitations.single()["guests"].toString().contains("grace@example.org"))
+        assertTrue(start.backend.state.invitations.single()["guests"].toString().contains("grace@example.org"))
     }
 
     @Test
@@ -97,11 +96,11 @@ class InviteJobsTest {
         assertTrue(start.texts().toString(), start.texts().contains("Visit"))
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_resend, dialog())
-        assertEquals(1, InviteEndpoints.resent[901L])
+        assertEquals(1, start.backend.state.invitationsResent[901L])
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_delete, dialog())
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, InviteEndpoints.invitations.size)
+        assertEquals(0, start.backend.state.invitations.size)
     }
 
     @Test
@@ -140,7 +139,7 @@ class InviteJobsTest {
         assertEquals(42, here())
         tap(R.id.btnSave)
         assertEquals(44, here())
-        val guest = (InviteEndpoints.invitations.single()["guests"] as List<*>).single() as Map<*, *>
+        val guest = (start.backend.state.invitations.single()["guests"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("Grace", "Hopper", "grace@example.org"), listOf(guest["name"], guest["surname"], guest["email"]))
     }
 
@@ -155,7 +154,7 @@ class InviteJobsTest {
         assertTrue(start.texts().toString(), start.texts().contains("Ada Lovelace"))
         tap("Garage reception", start.activity.window.decorView)
         tap(R.id.btnSave)
-        assertEquals("rec-garage", InviteEndpoints.invitations.single()["reception_uuid"])
+        assertEquals("rec-garage", start.backend.state.invitations.single()["reception_uuid"])
         assertEquals(44, here())
     }
 
@@ -181,6 +180,6 @@ class InviteJobsTest {
         assertTrue(start.texts(widget("INVITATIONS")).containsAll(listOf("My invitations", "Visit")))
         tap("Visit", widget("INVITATIONS"))
         tap(R.id.invitation_resend_button, dialog())
-        assertEquals(1, InviteEndpoints.resent[InviteEndpoints.invitations.single()["id"]])
+        assertEquals(1, start.backend.state.invitationsResent[start.backend.state.invitations.single()["id"]])
     }
 }

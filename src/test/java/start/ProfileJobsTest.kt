@@ -42,9 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.AuthEndpoints
 import standin.backend.BaseEndpoints
-import standin.backend.ProfileEndpoints
 
 /** Issue 13 from the app's start: profiles, sign-out, profile editing, notification switch, facility report. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +57,7 @@ class ProfileJobsTest {
     fun setUp() {
         start = AppStart()
         // The user works at Acme (floors to pick) and may pre-call elevators, which the building allows.
-        user.company = AuthEndpoints.companies.first(); user.permissions["appElevatorsEnable"] = true
+        user.company = start.backend.state.companies.first(); user.permissions["appElevatorsEnable"] = true
         @Suppress("UNCHECKED_CAST") val modules = start.backend.state.settings["modules"] as Map<String, Map<String, Any?>>
         start.backend.state.settings["modules"] = modules + ("access" to modules.getValue("access") + ("elevators_precall_enabled" to true))
         start.signIn().launch()
@@ -106,7 +104,7 @@ class ProfileJobsTest {
         assertEquals("Sam" to "Smith", user.name to user.surname)
         (view(R.id.notificationContainer) as android.view.ViewGroup).getChildAt(0).let { (it as CompoundButton).isChecked = false }
         click(R.id.btnSaveProfile)
-        assertEquals(false, ProfileEndpoints.notifications.getValue(user.uuid)["news-mail"]!!.second)
+        assertEquals(false, start.backend.state.notifications.getValue(user.uuid)["news-mail"]!!.second)
     }
 
     private fun pick(id: Int, position: Int) = (view(id) as AutoCompleteTextView).let {
@@ -119,7 +117,7 @@ class ProfileJobsTest {
         pick(R.id.preCallDropdown, 1)
         click(R.id.preCallSwitch)
         click(R.id.btnSaveProfile)
-        assertEquals(1002L to true, user.location!!["id"] to ProfileEndpoints.preCall[user.id])
+        assertEquals(1002L to true, user.location!!["id"] to start.backend.state.preCall[user.id])
         start.nav.popBackStack(); start.settle()
         openMyProfile()
         assertEquals("Main Tower" to "Floor 2", (view(R.id.companyDropdown) as TextView).text.toString() to (view(R.id.preCallDropdown) as TextView).text.toString())
@@ -137,11 +135,11 @@ class ProfileJobsTest {
         validatedWifi()
         shadowOf(start.activity).receiveResult(shadowOf(start.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(File(start.activity.cacheDir, "door.jpg").also { picture(it) }))); start.settle()
-        val uploaded = BaseEndpoints.uploads.size
+        val uploaded = start.backend.state.uploads.size
         click(R.id.buttonSend)
-        assertEquals("The lobby door is stuck", ProfileEndpoints.reports.single().description)
-        repeat(40) { if (BaseEndpoints.uploads.size == uploaded) start.settle() }
-        assertEquals("Report" to ProfileEndpoints.reports.single().id, BaseEndpoints.uploads.last().let { it.target to it.targetId }) // the picked photo
+        assertEquals("The lobby door is stuck", start.backend.state.reports.single().description)
+        repeat(40) { if (start.backend.state.uploads.size == uploaded) start.settle() }
+        assertEquals("Report" to start.backend.state.reports.single().id, start.backend.state.uploads.last().let { it.target to it.targetId }) // the picked photo
         assertEquals(22, dest)
         click(R.id.btnFinishReport)
         assertEquals(R.id.navDashboard, dest)
@@ -158,16 +156,16 @@ class ProfileJobsTest {
     /** Answers the started picker (camera or gallery) with [data], then lets the crop screen crop; waits for the upload. */
     private fun answerPicker(data: Intent?): BaseEndpoints.Upload {
         val activity = shadowOf(start.activity)
-        val uploaded = BaseEndpoints.uploads.size
+        val uploaded = start.backend.state.uploads.size
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
         start.settle()
         val crop = activity.nextStartedActivityForResult.intent
         val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get())
         assertEquals(Activity.RESULT_OK, cropped.resultCode) // cut square by the crop screen
         activity.receiveResult(crop, cropped.resultCode, cropped.resultIntent)
-        repeat(40) { if (BaseEndpoints.uploads.size == uploaded) start.settle() }
-        check(BaseEndpoints.uploads.size > uploaded) { "no upload: " + start.backend.received.takeLast(6) }
-        return BaseEndpoints.uploads.last()
+        repeat(40) { if (start.backend.state.uploads.size == uploaded) start.settle() }
+        check(start.backend.state.uploads.size > uploaded) { "no upload: " + start.backend.received.takeLast(6) }
+        return start.backend.state.uploads.last()
     }
 
     private fun picture(file: File) = file.apply { parentFile!!.mkdirs() }.outputStream()
@@ -190,7 +188,7 @@ class ProfileJobsTest {
         dialogClick(R.id.chooseFromLibraryButton)
         val chosen = File(start.activity.cacheDir, "chosen.jpg").also { picture(it) }
         assertEquals("User" to user.id, answerPicker(Intent().setData(Uri.fromFile(chosen))).let { it.target to it.targetId })
-        assertEquals("https://files.example/${BaseEndpoints.uploads.last().fileName}", user.image!!["url"])
+        assertEquals("https://files.example/${start.backend.state.uploads.last().fileName}", user.image!!["url"])
         // "Delete photo" only asks to reload the profile (users/me): the code has no call that removes the photo.
         val fetched = start.backend.received.count { it.second == "users/me" }
         click(R.id.imgUser)

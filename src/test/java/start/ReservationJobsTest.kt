@@ -49,7 +49,7 @@ class ReservationJobsTest {
     private lateinit var start: AppStart
 
     @Before
-    fun setUp() { start = AppStart(); ReservationEndpoints.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun setUp() { start = AppStart(); start.backend.state.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
     fun tearDown() = start.end()
@@ -81,7 +81,7 @@ class ReservationJobsTest {
 
     private fun book(productId: Long, hour: Int) = ReservationEndpoints.Booking(42L + hour, productId,
         LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour, 0).atOffset(ZoneOffset.UTC),
-        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null).also { ReservationEndpoints.bookings += it }
+        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null).also { start.backend.state.bookings += it }
 
     @Test
     fun browseBookASlotAndAddItToTheCalendar() {
@@ -90,7 +90,7 @@ class ReservationJobsTest {
         assertTrue(start.texts().containsAll(listOf("Meeting room Alpha", "Parking spot P1")))
         pickTomorrowSlot("Meeting room Alpha")
         assertEquals(27, here())
-        assertEquals(1L, ReservationEndpoints.bookings.single().productId)
+        assertEquals(1L, start.backend.state.bookings.single().productId)
         tap(R.id.btnAddToCalendar)
         val intent = shadowOf(start.activity).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, intent.action)
@@ -104,11 +104,11 @@ class ReservationJobsTest {
         assertEquals(29, here())
         tap(R.id.btnSubmit)
         assertEquals(29, here())
-        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(0, start.backend.state.bookings.size)
         start.activity.findViewById<TextView>(1).text = "1A2 3456"
         tap(R.id.btnSubmit)
         assertEquals(27, here())
-        assertEquals(1, ReservationEndpoints.bookings.size)
+        assertEquals(1, start.backend.state.bookings.size)
     }
 
     @Test
@@ -120,7 +120,7 @@ class ReservationJobsTest {
         tap("Meeting room Alpha")
         tap(R.id.deleteButton, dialog())
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(0, start.backend.state.bookings.size)
     }
 
     @Test
@@ -134,7 +134,7 @@ class ReservationJobsTest {
         assertTrue(start.texts().toString(), start.texts().contains("Meeting room Alpha"))
         tap(R.id.btnCancelReservation)
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(0, start.backend.state.bookings.size)
         assertEquals(R.id.navDashboard, here())
     }
 
@@ -196,7 +196,7 @@ class ReservationJobsTest {
         val elevators = widget("ELEVATORS")
         assertEquals(listOf("Elevators", "Lobby", start.activity.getString(R.string.actionOther)), start.texts(elevators).take(3))
         tap("Lobby", elevators)
-        assertEquals(listOf(4L to 3L), ReservationEndpoints.elevatorCalls)
+        assertEquals(listOf(4L to 3L), start.backend.state.elevatorCalls)
         assertEquals(start.activity.getString(R.string.call_success), ShadowToast.getTextOfLatestToast())
         tap(R.id.elevatorSwitch, elevators) // elevators on (off by default)
         assertTrue(GlobalContext.get().get<AppStateRepository>().getPreference(PreferenceKey.ELEVATORS_ENABLED))

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.BaseEndpoints
 
 /** Base job 5: each image is one network-bound PhotoUploadWorker job, chained, POSTed to files/. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +42,7 @@ class PhotoUploadTest {
         val useCase = UploadImageUseCase()
         useCase.launch(UploadImageUseCase.Input(42L, images, PhotoUploadApi.Target.REPORT, WorkManager.getInstance(context)), null)
         awaitMain { useCase.uploadInProgress.value?.get(42L)?.isEmpty() == true }
-        assertEquals(listOf("Report" to 42L, "Report" to 42L), BaseEndpoints.uploads.map { it.target to it.targetId })
-        assertEquals(listOf("a.jpg", "b.jpg"), BaseEndpoints.uploads.map { it.fileName })
+        assertEquals(listOf("Report" to 42L, "Report" to 42L), backend.state.uploads.map { it.target to it.targetId })
+        assertEquals(listOf("a.jpg", "b.jpg"), backend.state.uploads.map { it.fileName })
     }
 }

@@ -122,9 +122,9 @@ class PushAndActionsTest {
     @Test
     fun deleteActionOfAReservationNotificationDeletesTheReservation() {
         start.signIn()
-        ReservationEndpoints.bookings += ReservationEndpoints.Booking(77L, 1L, OffsetDateTime.now().plusDays(1), OffsetDateTime.now().plusDays(1).plusHours(1), null)
+        backend.state.bookings += ReservationEndpoints.Booking(77L, 1L, OffsetDateTime.now().plusDays(1), OffsetDateTime.now().plusDays(1).plusHours(1), null)
         Robolectric.buildService(ActionService::class.java, Intent().putExtra(ActionService.EXTRA_RESERVATION_ID, 77L)).create().startCommand(0, 1)
-        waitFor { ReservationEndpoints.bookings.none { it.id == 77L } }
-        assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
+        waitFor { backend.state.bookings.none { it.id == 77L } }
+        assertTrue(backend.state.bookings.none { it.id == 77L })
     }
 }
