@@ -106,7 +106,6 @@ class PollDetailFragment : BaseSwpDetailFragment<FragmentPollDetailBinding, Poll
         // recreated view does not bind twice.
         viewModel.pollItem.observe(viewLifecycleOwner, ::bindPoll)
         viewModel.answers.observe(viewLifecycleOwner, ::bindAnswers)
-        viewModel.messageEvents.observe(viewLifecycleOwner, ::showMessage)
         binding.btnSend.apply {
             setOnClickListener(::onSendClick)
         }
