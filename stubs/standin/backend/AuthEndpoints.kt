@@ -80,6 +80,7 @@ object AuthEndpoints {
             // The stand-in has one building; the app reads "building" as a location object.
             userJson["building"] = mapOf("id" to 100L, "name" to "Main Tower")
             call.state.signUpFloors[user.id]?.let { floorId -> userJson["floor_id"] = floorId }
+            if (user.status == "not_verified") user.status = "verified" // the right code verifies the e-mail
             json(
                 mapOf(
                     "access_token" to session.accessToken,

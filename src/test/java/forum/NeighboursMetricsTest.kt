@@ -30,6 +30,6 @@ class NeighboursMetricsTest {
         assertEquals(listOf("Tower A", "Tower B"), NeighboursLocationListRepository().fetchEntities()!!.map { it.name })
         assertEquals(listOf("Acme Corp"), NeighboursCompaniesListRepository(10L, false).fetchEntities()!!.map { it.name })
         assertEquals(2, NeighboursCompaniesListRepository(-1L, false).fetchEntities()!!.size)
-        assertEquals("acme.example", NeighboursCompanyRepository(7L, 10L).fetchEntity()!!.url)
+        assertEquals("acme.example", NeighboursCompanyRepository(10L, 10L).fetchEntity()!!.url)
     }
 }

@@ -94,8 +94,10 @@ class EventCanteenJobsTest : ScreenJobs() {
         tap("Canteen 2")
         assertShown("Opening hours", "Soup of the day", "Chicken with rice")
         start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
-        all(current().requireView()).filterIsInstance<RecyclerView>().first { it.isShown }.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        start.settle()
+        repeat(2) { // the list loads its next page at its end
+            all(current().requireView()).filterIsInstance<RecyclerView>().first { it.isShown }.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            start.settle()
+        }
         tap("Sky Bistro") // the test's own canteen, last in the list
         assertShown("Ramen")
     }
