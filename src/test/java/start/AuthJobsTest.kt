@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AuthEndpoints
-import standin.backend.ProfileEndpoints
 
 /** Issue 5 from the app's start: tutorial, sign-in with code, new user's building, agreements, sign-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,12 +97,12 @@ class AuthJobsTest : ScreenJobs() {
     fun knownEmailGetsACodeWrongCodeIsRefusedResendAndGoodCodeSignsIn() {
         requestCode("user@tower.example")
         assertEquals(10, dest)
-        val first = AuthEndpoints.issuedCodes.getValue("user@tower.example")
+        val first = start.backend.state.issuedCodes.getValue("user@tower.example")
         type(R.id.inputCode, if (first == "0000") "1111" else "0000")
         tap(R.id.btnVerify)
         shows("The code is not correct")
         tap(R.id.btnResendCode)
-        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue("user@tower.example"))
+        type(R.id.inputCode, start.backend.state.issuedCodes.getValue("user@tower.example"))
         tap(R.id.btnVerify)
         assertEquals(56, dest) // special offers are on and the question was not asked yet
         tap(R.id.btnSkipPermission)
@@ -145,7 +144,7 @@ class AuthJobsTest : ScreenJobs() {
         (view(R.id.subLocationInput) as AutoCompleteTextView).onItemClickListener.onItemClick(ListView(start.activity), view(R.id.subLocationInput), 1, 1)
         tap(R.id.btnSaveBuilding)
         assertEquals(10, dest)
-        type(R.id.inputCode, AuthEndpoints.issuedCodes.getValue(email))
+        type(R.id.inputCode, start.backend.state.issuedCodes.getValue(email))
         tap(R.id.btnVerify)
         assertEquals(56, dest)
     }
@@ -155,7 +154,7 @@ class AuthJobsTest : ScreenJobs() {
         newUser("new@tower.example")
         tap(R.id.switchSpecialOffers)
         tap(R.id.btnSavePermission)
-        assertEquals(true, ProfileEndpoints.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
+        assertEquals(true, start.backend.state.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
         assertEquals(R.id.navDashboard, dest)
     }
 
@@ -181,7 +180,7 @@ class AuthJobsTest : ScreenJobs() {
         tap(R.id.btnAgree)
         start.open(6, bundleOf("showPopup" to true))
         tap(R.id.btnAgreeTerms)
-        assertEquals(listOf("privacy-policy", "terms-and-conditions"), AuthEndpoints.accepted)
+        assertEquals(listOf("privacy-policy", "terms-and-conditions"), start.backend.state.acceptedAgreements)
     }
 
     @Test
@@ -198,7 +197,7 @@ class AuthJobsTest : ScreenJobs() {
         type(R.id.emailInput, "Ann Lee")
         type(R.id.passwordInput, "I work at Acme")
         tap(R.id.btnContinue)
-        assertEquals("Lee", AuthEndpoints.verificationRequests.getValue(start.backend.state.users.last().id)["last_name"])
+        assertEquals("Lee", start.backend.state.verificationRequests.getValue(start.backend.state.users.last().id)["last_name"])
         assertEquals(13, dest)
         shows(start.activity.getString(R.string.auth_sign_up_success_message))
         assertEquals(AuthState.MANUAL_VERIFICATION_WAITING, appState.authState)

@@ -211,7 +211,7 @@ class BaseJobsTest : ScreenJobs() {
     fun inviteTimePickerSnapsToQuarterHoursAndMovesTheInterval() {
         // The clock stands at 9:00 in the building (default 9:15 to 10:15), so 2:45 PM is never the default end, at any hour.
         DateTimeUtils.setCurrentMillisFixed(DateTime.now(DateTimeZone.forID("America/New_York")).withTime(9, 0, 0, 0).millis)
-        start.backend.state.users.first().company = AuthEndpoints.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
+        start.backend.state.users.first().company = start.backend.state.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
         start.signIn().launch()
         openInvite()
         tap(R.id.txt_selected_time_from)
@@ -225,7 +225,7 @@ class BaseJobsTest : ScreenJobs() {
 
     @Test
     fun inviteHelpIconShowsTheVipTooltip() {
-        start.backend.state.users.first().company = AuthEndpoints.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
+        start.backend.state.users.first().company = start.backend.state.companies.first() + ("uuid" to "acme") // 42 reads the company's VIP settings by uuid
         start.signIn().launch()
         openInvite()
         tap(R.id.imgHelpIcon)

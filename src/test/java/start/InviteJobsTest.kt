@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.InviteEndpoints
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -43,7 +42,7 @@ import java.time.format.DateTimeFormatter
 @LazyApplication(LazyLoad.ON)
 class InviteJobsTest : ScreenJobs() {
     @Before
-    fun dress() { InviteEndpoints.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun dress() { start.backend.state.invitations.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     @After
     fun after() = DateTimeUtils.setCurrentMillisSystem()
@@ -56,7 +55,7 @@ class InviteJobsTest : ScreenJobs() {
     private fun invited(status: String = "SCHEDULED") {
         val from = OffsetDateTime.now(ZoneOffset.UTC).plusDays(1).withNano(0)
         val fmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
-        InviteEndpoints.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt), "allow_parking" to false,
+        start.backend.state.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt), "allow_parking" to false,
             "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to status)))
     }
 
@@ -79,7 +78,7 @@ class InviteJobsTest : ScreenJobs() {
         assertEquals(44, here())
         tap(R.id.btnAddToCalendar)
         assertEquals(Intent.ACTION_INSERT, shadowOf(start.activity).nextStartedActivity.action)
-        val sent = InviteEndpoints.invitations.single()
+        val sent = start.backend.state.invitations.single()
         assertTrue(sent["guests"].toString().contains("grace@example.org"))
         assertTrue("$sent", "T14:30" in sent["date_from"].toString())
         tap(R.id.btnDone)
@@ -95,11 +94,11 @@ class InviteJobsTest : ScreenJobs() {
         assertTrue(start.texts().toString(), start.texts().contains("Visit"))
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_resend, dialog())
-        assertEquals(1, InviteEndpoints.resent[901L])
+        assertEquals(1, start.backend.state.invitationsResent[901L])
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_delete, dialog())
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, InviteEndpoints.invitations.size)
+        assertEquals(0, start.backend.state.invitations.size)
     }
 
     @Test
@@ -141,7 +140,7 @@ class InviteJobsTest : ScreenJobs() {
         tap(start.activity.getString(R.string.global_action_ok), dialog())
         tap(R.id.btnSave)
         assertEquals(44, here())
-        val sent = InviteEndpoints.invitations.single()
+        val sent = start.backend.state.invitations.single()
         val guest = (sent["guests"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("Grace", "Hopper", "grace@example.org"), listOf(guest["name"], guest["surname"], guest["email"]))
         assertTrue("$sent", "T22:45" in sent["date_from"].toString() && "T23:45" in sent["date_to"].toString())
@@ -159,7 +158,7 @@ class InviteJobsTest : ScreenJobs() {
         assertTrue(start.texts().toString(), start.texts().contains("Ada Lovelace"))
         tap("Garage reception", start.activity.window.decorView)
         tap(R.id.btnSave)
-        assertEquals("rec-garage", InviteEndpoints.invitations.single()["reception_uuid"])
+        assertEquals("rec-garage", start.backend.state.invitations.single()["reception_uuid"])
         assertEquals(44, here())
     }
 
@@ -183,6 +182,6 @@ class InviteJobsTest : ScreenJobs() {
         assertTrue(start.texts(widget("INVITATIONS")).containsAll(listOf("My invitations", "Visit")))
         tap("Visit", widget("INVITATIONS"))
         tap(R.id.invitation_resend_button, dialog())
-        assertEquals(1, InviteEndpoints.resent[InviteEndpoints.invitations.single()["id"]])
+        assertEquals(1, start.backend.state.invitationsResent[start.backend.state.invitations.single()["id"]])
     }
 }

@@ -50,7 +50,7 @@ internal fun AppStart.widget(name: String, views: List<View>): View {
 @LazyApplication(LazyLoad.ON)
 class ReservationJobsTest : ScreenJobs() {
     @Before
-    fun dress() { ReservationEndpoints.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun dress() { start.backend.state.bookings.clear(); start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
 
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private fun here() = start.nav.currentDestination?.id
@@ -69,7 +69,7 @@ class ReservationJobsTest : ScreenJobs() {
 
     private fun book(productId: Long, hour: Int) = ReservationEndpoints.Booking(42L + hour, productId,
         LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour, 0).atOffset(ZoneOffset.UTC),
-        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null).also { ReservationEndpoints.bookings += it }
+        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null).also { start.backend.state.bookings += it }
 
     @Test
     fun browseBookASlotAndAddItToTheCalendar() {
@@ -79,7 +79,7 @@ class ReservationJobsTest : ScreenJobs() {
         assertTrue(start.texts().containsAll(listOf("Meeting room Alpha", "Parking spot P1")))
         pickTomorrowSlot("Meeting room Alpha")
         assertEquals(27, here())
-        assertEquals(1L, ReservationEndpoints.bookings.single().productId)
+        assertEquals(1L, start.backend.state.bookings.single().productId)
         tap(R.id.btnAddToCalendar)
         val intent = shadowOf(start.activity).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, intent.action)
@@ -107,11 +107,11 @@ class ReservationJobsTest : ScreenJobs() {
         assertEquals(listOf(start.activity.getString(R.string.defaultHint), "Licence plate"), listOf(hintOf(5), hintOf(1))) // a short one inside
         tap(R.id.btnSubmit)
         assertEquals(29, here())
-        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(0, start.backend.state.bookings.size)
         start.activity.findViewById<TextView>(1).text = "1A2 3456"
         tap(R.id.btnSubmit)
         assertEquals(27, here())
-        assertEquals(1, ReservationEndpoints.bookings.size)
+        assertEquals(1, start.backend.state.bookings.size)
     }
 
     @Test
@@ -123,7 +123,7 @@ class ReservationJobsTest : ScreenJobs() {
         tap("Meeting room Alpha")
         tap(R.id.deleteButton, dialog())
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(0, start.backend.state.bookings.size)
     }
 
     @Test
@@ -137,7 +137,7 @@ class ReservationJobsTest : ScreenJobs() {
         assertTrue(start.texts().toString(), start.texts().contains("Meeting room Alpha"))
         tap(R.id.btnCancelReservation)
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, ReservationEndpoints.bookings.size)
+        assertEquals(0, start.backend.state.bookings.size)
         assertEquals(R.id.navDashboard, here())
     }
 
@@ -196,7 +196,7 @@ class ReservationJobsTest : ScreenJobs() {
         val elevators = widget("ELEVATORS")
         assertEquals(listOf("Elevators", "Lobby", start.activity.getString(R.string.actionOther)), start.texts(elevators).take(3))
         tap("Lobby", elevators)
-        assertEquals(listOf(4L to 3L), ReservationEndpoints.elevatorCalls)
+        assertEquals(listOf(4L to 3L), start.backend.state.elevatorCalls)
         assertEquals(start.activity.getString(R.string.call_success), ShadowToast.getTextOfLatestToast())
         tap(R.id.elevatorSwitch, elevators) // elevators on (off by default)
         assertTrue(GlobalContext.get().get<AppStateRepository>().getPreference(PreferenceKey.ELEVATORS_ENABLED))

@@ -134,7 +134,7 @@ class PushAndActionsTest {
     @Test
     fun aReservationReminderOpensTheDashboardAndOnlyItsDeleteButtonDeletes() {
         start.signIn()
-        ReservationEndpoints.bookings += ReservationEndpoints.Booking(77L, 1L, OffsetDateTime.now().plusDays(1), OffsetDateTime.now().plusDays(1).plusHours(1), null)
+        backend.state.bookings += ReservationEndpoints.Booking(77L, 1L, OffsetDateTime.now().plusDays(1), OffsetDateTime.now().plusDays(1).plusHours(1), null)
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(
             RemoteMessage(mapOf("title" to "Desk", "body" to "Tomorrow", "click_action" to "app/Reservation/77"))
         )
@@ -145,7 +145,7 @@ class PushAndActionsTest {
         assertTrue(backend.received.none { it.first == "DELETE" })
         reminder.actions.first { it.title.toString() == app.getString(R.string.reservation_action_delete) }.actionIntent.send()
         Robolectric.buildService(ActionService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        waitFor { ReservationEndpoints.bookings.none { it.id == 77L } }
-        assertTrue(ReservationEndpoints.bookings.none { it.id == 77L })
+        waitFor { backend.state.bookings.none { it.id == 77L } }
+        assertTrue(backend.state.bookings.none { it.id == 77L })
     }
 }
