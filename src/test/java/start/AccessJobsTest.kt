@@ -16,7 +16,6 @@ import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import org.joda.time.MutableInterval
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,11 +98,7 @@ class AccessJobsTest : AccessJobs() {
 
     @Test
     fun createParkingReservationAsksForAPlateThenReservesTheChosenSlot() {
-        start.signIn().launch().pullToRefresh() // the quick menu is rebuilt with the loaded user's permissions
-        click(id(R.id.fabMenu))
-        (id(R.id.recyclerViewMenu) as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; start.settle()
-        click(text(start.activity.getString(R.string.menu_title_reserve_parking)))
-        assertEquals(63, start.nav.currentDestination?.id)
+        openParkingReservation()
         val submit = id(R.id.btnCreateReservation) as TextView
         assertTrue(texts().toString(), shows(start.activity.getString(R.string.error_no_license_plate))) // the error card
         assertEquals(start.activity.getString(R.string.menu_title_reserve_parking) to false, submit.text.toString() to submit.isEnabled)
@@ -122,16 +117,24 @@ class AccessJobsTest : AccessJobs() {
     @Test
     fun aBookedParkingSlotIsRefused() {
         plates() += AccessEndpoints.Plate("p1", "AB-123", true)
-        start.signIn().launch().open(63)
-        val slot = DateTime.now().plusDays(1).withTime(9, 0, 0, 0)
-        (fragment() as ParkingReservationFragment).viewModel.selectedDate.value = MutableInterval(slot, slot.plusHours(1))
-        start.settle()
-        // Meanwhile others book every spot for that hour, stored in UTC (the app sends its own offset).
-        val utc = slot.withZone(DateTimeZone.UTC)
-        access.reservations += access.spots.map { AccessEndpoints.Reservation("o-${it.first}", "other", it.first, "$utc", "${utc.plusHours(1)}", "XY-1") }
+        openParkingReservation()
+        click(id(R.id.img_date_from_right_arrow)) // the date picker: tomorrow
+        // Meanwhile others book every spot for the chosen hour, stored in UTC (the app sends its own offset).
+        val chosen = (current().childFragmentManager.primaryNavigationFragment as ParkingReservationFragment).viewModel.selectedDate.value!!
+        val (from, to) = chosen.start.withZone(DateTimeZone.UTC) to chosen.end.withZone(DateTimeZone.UTC)
+        access.reservations += access.spots.map { AccessEndpoints.Reservation("o-${it.first}", "other", it.first, "$from", "$to", "XY-1") }
         click(id(R.id.btnCreateReservation))
         assertTrue(texts().toString(), shows("The spot is taken"))
         assertEquals(3, access.reservations.size)
+    }
+
+    /** 63, from the quick menu. */
+    private fun openParkingReservation() {
+        start.signIn().launch().pullToRefresh() // the quick menu is rebuilt with the loaded user's permissions
+        click(id(R.id.fabMenu))
+        (id(R.id.recyclerViewMenu) as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; start.settle()
+        click(text(start.activity.getString(R.string.menu_title_reserve_parking)))
+        assertEquals(63, start.nav.currentDestination?.id)
     }
 
     @Test

@@ -178,11 +178,12 @@ class DashboardJobsTest : ScreenJobs() {
 
     @Test
     fun aRefusedVoteShowsTheServersMessage() {
-        start.signIn().launch().open(67)
+        start.signIn().launch()
+        tap(item("POLLS"))
         tap("Should the terrace open on weekends?")
         start.backend.state.polls.first().voted = true // voted meanwhile from another device: the server refuses this vote
         tap("Yes")
-        click(R.id.btnSend)
+        tap(R.id.btnSend)
         assertShown("You have already voted in this poll")
     }
 

@@ -172,7 +172,7 @@ class ForumJobsTest : ScreenJobs() {
         tab("Posts"); tap("Lost keys")
         start.backend.state.users.first().permissions["forumAccess"] = false // the building withdrew the user's forum access meanwhile
         type(R.id.inputMessage, "Are they mine?")
-        click(R.id.cardSendMessage)
+        tap(R.id.cardSendMessage)
         assertShown("Your account may not comment in the forum")
         assertTrue(!server("forum_posts/3/comments").contains("Are they mine?"))
     }

@@ -136,7 +136,7 @@ class InviteJobsTest : ScreenJobs() {
         tap(R.id.btnAddGuests)
         assertEquals(42, here())
         tap(R.id.txt_selected_time_to) // the end moved to 23:45, more than an hour past the start (14:30): the start follows
-        views(dialog()).filterIsInstance<TimePicker>().single().apply { hour = 23; minute = 45 }
+        all(dialog()).filterIsInstance<TimePicker>().single().apply { hour = 23; minute = 45 }
         tap(start.activity.getString(R.string.global_action_ok), dialog())
         tap(R.id.btnSave)
         assertEquals(44, here())

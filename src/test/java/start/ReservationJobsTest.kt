@@ -90,7 +90,7 @@ class ReservationJobsTest : ScreenJobs() {
     fun withoutThePermissionTheListShowsTheOverlay() {
         start.backend.state.users.first().permissions["reservationsAccess"] = false
         start.signIn().launch()
-        tap(start.activity.getString(R.string.widget_title_reservation_products), start.widget("RESERVATION_PRODUCTS", views()))
+        tap(start.activity.getString(R.string.widget_title_reservation_products), widget("RESERVATION_PRODUCTS"))
         assertEquals(25, here())
         assertTrue(start.texts().toString(), start.texts().contains(start.activity.getString(R.string.offline_screen_reservation_no_permission_message)))
     }
