@@ -28,9 +28,10 @@ class AboutJobsTest : ScreenJobs() {
         return map!!
     }
 
-    /** Signs in and taps [card] of the dashboard's [widget], as the user does; [dest] is reached. */
+    /** Signs in and taps [card] of the About tab's [widget], as the user does; [dest] is reached. */
     private fun fromWidget(widget: String, card: Int, dest: Int) {
         start.signIn().launch()
+        tap(R.id.navAbout)
         all(start.widget(widget, roots().flatMap(::all))).first { it.id == card && it.isShown }.performClick(); start.settle()
         assertEquals(dest, start.nav.currentDestination?.id)
     }

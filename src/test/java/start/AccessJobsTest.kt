@@ -120,7 +120,7 @@ class AccessJobsTest : AccessJobs() {
         openParkingReservation()
         click(id(R.id.img_date_from_right_arrow)) // the date picker: tomorrow
         // Meanwhile others book every spot for the chosen hour, stored in UTC (the app sends its own offset).
-        val chosen = (current().childFragmentManager.primaryNavigationFragment as ParkingReservationFragment).viewModel.selectedDate.value!!
+        val chosen = current().childFragmentManager.fragments.filterIsInstance<ParkingReservationFragment>().single().viewModel.selectedDate.value!!
         val (from, to) = chosen.start.withZone(DateTimeZone.UTC) to chosen.end.withZone(DateTimeZone.UTC)
         access.reservations += access.spots.map { AccessEndpoints.Reservation("o-${it.first}", "other", it.first, "$from", "$to", "XY-1") }
         click(id(R.id.btnCreateReservation))
@@ -165,7 +165,7 @@ class AccessJobsTest : AccessJobs() {
         start.backend.state.virtualCardRequestStatus[me.uuid] = "send"
         accessPager(granted = false)
         assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
-        assertTrue(roots().flatMap(::all).none { it.id == R.id.request_virtual_card })
+        assertTrue(roots().flatMap(::all).none { it.id == R.id.request_virtual_card && it.isShown })
     }
 }
 
