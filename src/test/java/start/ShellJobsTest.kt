@@ -73,7 +73,7 @@ class ShellJobsTest : ScreenJobs() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)) // the spinner's 100 ms delay
             assertEquals(View.VISIBLE, spinner())
         }
-        start.settle()
+        repeat(10) { if (spinner() != View.GONE) start.settle() } // the refresh's answer, then its users/me
         assertEquals(View.GONE, spinner())
         assertNotEquals(old.accessToken, appState.requireAppState().token!!.accessToken)
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
