@@ -28,10 +28,11 @@ class AboutJobsTest : ScreenJobs() {
         return map!!
     }
 
-    /** Signs in and taps [card] of the About tab's [widget], as the user does; [dest] is reached. */
+    /** Signs in and taps [card] of the home dashboard's [widget], as the user does; [dest] is reached
+     *  (the dashboard's actions 1400/1401 lead there; this building lists the widget on home too). */
     private fun fromWidget(widget: String, card: Int, dest: Int) {
+        start.backend.state.dashboards.getValue("mainboard").let { if (widget !in it) it += widget }
         start.signIn().launch()
-        tap(R.id.navAbout)
         all(start.widget(widget, roots().flatMap(::all))).first { it.id == card && it.isShown }.performClick(); start.settle()
         assertEquals(dest, start.nav.currentDestination?.id)
     }
