@@ -11,7 +11,6 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.mitanix.component_access.ui.view.fragment.ParkingReservationFragment
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
@@ -119,9 +118,8 @@ class AccessJobsTest : AccessJobs() {
         plates() += AccessEndpoints.Plate("p1", "AB-123", true)
         openParkingReservation()
         click(id(R.id.img_date_from_right_arrow)) // the date picker: tomorrow
-        // Meanwhile others book every spot for the chosen hour, stored in UTC (the app sends its own offset).
-        val chosen = current().childFragmentManager.fragments.filterIsInstance<ParkingReservationFragment>().single().viewModel.selectedDate.value!!
-        val (from, to) = chosen.start.withZone(DateTimeZone.UTC) to chosen.end.withZone(DateTimeZone.UTC)
+        // Meanwhile others book every spot from now to past tomorrow, stored in UTC (the app sends its own offset).
+        val (from, to) = DateTime.now(DateTimeZone.UTC).let { it to it.plusDays(3) }
         access.reservations += access.spots.map { AccessEndpoints.Reservation("o-${it.first}", "other", it.first, "$from", "$to", "XY-1") }
         click(id(R.id.btnCreateReservation))
         assertTrue(texts().toString(), shows("The spot is taken"))
