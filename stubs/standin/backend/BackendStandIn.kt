@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class BackendStandIn(val state: BackendState = BackendState()) {
 
@@ -66,6 +68,10 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     val received = mutableListOf<Pair<String, String>>()
     val requests = mutableListOf<Request>() // the same requests, whole (headers and body), as a server's log keeps them
 
+    /** Answers held back, as a slow network would: routed path to milliseconds. */
+    var lateAnswers: Map<String, Long> = emptyMap()
+    private val late = Executors.newSingleThreadScheduledExecutor()
+
 
     /** Adds a route; `{name}` in [pattern] matches one path segment. */
     fun route(method: String, pattern: String, handler: (Call) -> MockResponse) {
@@ -88,7 +94,10 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         InviteEndpoints.install(this)
         ProfileEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
-            createContext("/") { exchange -> answer(exchange) }
+            createContext("/") { exchange ->
+                lateAnswers[routedPath(exchange.requestURI.rawPath)]?.let { late.schedule({ answer(exchange) }, it, TimeUnit.MILLISECONDS) }
+                    ?: answer(exchange)
+            }
             start()
         }
         return this
@@ -96,12 +105,14 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
     fun shutdown() {
         server?.stop(0)
+        late.shutdownNow()
     }
 
     /** e.g. http://127.0.0.1:43567 */
     val url: String
         get() = "http://127.0.0.1:${server!!.address.port}"
 
+    @Synchronized
     private fun answer(exchange: HttpExchange) {
         val response = try {
             val uri = exchange.requestURI

@@ -268,6 +268,7 @@ class AccessMessagesJobsTest : ScreenJobs() {
         bluetoothLe(enabled = false)
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
         AccessEndpoints.of(start.backend).apply { saltoKey = AccessEndpoints.SALTO_KEY; card = AccessEndpoints.Card("SALTO-0001", start.backend.state.users.first().id, "ISSUED") }
+        start.backend.lateAnswers = mapOf("users/${start.backend.state.users.first().uuid}/cards" to 1000L) // the card types come after the widgets below them
         start.laterStart()
         start.waitFor("message") { app.getString(R.string.bleErrorText) in shown() }
         tap { (it as? TextView)?.text == app.getString(R.string.bluetoothSettingsAction) }

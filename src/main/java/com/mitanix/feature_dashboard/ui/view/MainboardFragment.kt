@@ -117,6 +117,11 @@ class MainboardFragment :
             // skips it.
             if (viewModel.accessEnabled.value == false) binding.recyclerView.startLayoutAnimation()
         }
+
+        // A list shown at its top stays at its top when widgets arrive above its first row.
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            if (positionStart == 0 && !binding.recyclerView.canScrollVertically(-1)) scrollToTop()
+        }
     }
 
     private val locationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionGranted ->
