@@ -2,7 +2,7 @@
 // Bodies follow the app's Json classes: GetAboutResponseJson {about}, GetGuidesResponseJson
 // {paging, guides}, GetGuideDetailResponseJson {guide}, GetPlacesResponseJson {places},
 // GetContactsResponseJson {contacts}, GetDocumentsResponseJson {documents}, GetGalleryResponseJson {galleries}.
-// The guides, places, galleries, contacts and documents are BackendState's.
+// The about document, guides, places, galleries, contacts and documents are BackendState's.
 package standin.backend
 
 import standin.backend.BackendStandIn.Companion.error
@@ -11,17 +11,7 @@ import standin.backend.BackendStandIn.Companion.json
 object AboutEndpoints {
 
     fun install(backend: BackendStandIn) = with(backend) {
-        val image = state::image
-        route("GET", "about") {
-            json(mapOf("about" to mapOf(
-                "gallery" to listOf(image(1), image(2)),
-                "facts" to listOf(mapOf("name" to "Floors", "value" to "24", "unit" to "floors", "icon" to "stairs"),
-                    mapOf("name" to "Tenants", "value" to "40", "unit" to "companies", "icon" to "tenant_figure")),
-                "about_building" to mapOf("name" to "Park Tower", "address" to "Main 12, Prague",
-                    "description" to "A **tower** by the park.", "gallery" to listOf(image(3), image(5))),
-                "architect" to mapOf("name" to "A. Architect", "company" to "Studio", "quote" to "Light first.", "image" to image(4))
-            )))
-        }
+        route("GET", "about") { call -> json(mapOf("about" to call.state.about)) }
 
         // Pages of guides: offset/limit, onboarding=true keeps the must-read ones.
         route("GET", "guides") { call ->

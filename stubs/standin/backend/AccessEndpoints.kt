@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the access and parking endpoints. Virtual
-// cards as the access wrapper (eu.dralania.sharryaccess.data.api.AccessApi) calls them: an issued
-// card waits for its activation, then is listed and active, a revoked or cancelled one is gone;
+// cards as the access wrapper (eu.dralania.sharryaccess.data.api.AccessApi) calls them, one per user
+// (the caller): an issued card waits for its activation, then is listed and active, a revoked or
+// cancelled one is gone;
 // the card widgets' calls (com.mitanix.component_access.data.api.AccessApi); license plates, spots
-// and parking reservations (ParkingApi); their state is BackendState.access. Bodies follow the app's Json classes.
+// of a company and parking reservations (ParkingApi); their state is BackendState.access. Bodies follow the app's Json classes.
 package standin.backend
 
 import java.util.UUID
@@ -22,10 +23,10 @@ object AccessEndpoints {
     data class Reservation(val uuid: String, val userUuid: String, val spotUuid: String, val start: String, val end: String, val licensePlate: String,
                            val type: String = "employee_short_term")
 
-    /** The state of one backend: cards, Salto keys, plates per user, reservations. */
+    /** The state of one backend: virtual cards and Salto keys per user id, plates per user, spots, reservations. */
     class Access {
-        var card: Card? = null
-        var saltoKey: String? = null
+        val cards = mutableMapOf<Long, Card>()
+        val saltoKeys = mutableMapOf<Long, String>()
         /** When set, the server refuses to activate an issued card (it stays ISSUE_INITIATED). */
         var activationRefused = false
         val revoked = mutableListOf<String>()
@@ -34,7 +35,8 @@ object AccessEndpoints {
         val reservations = mutableListOf<Reservation>()
         /** Black-listed devices ({manufacturer, model, wireless_technology}), listed by [blacklisted]. */
         val blacklisted = mutableListOf<Map<String, String>>()
-        val spots = (1..3).map { "spot-000$it" to "P-0$it" }
+        /** Parking spots: uuid, number, the company (uuid) whose spot it is. */
+        val spots = (1..3).map { Triple("spot-000$it", "P-0$it", "acme") }.toMutableList()
         private var serial = 0
         fun nextNumber(prefix: String) = "$prefix-%04d".format(++serial)
     }
@@ -63,17 +65,17 @@ object AccessEndpoints {
         // Virtual cards (the access wrapper).
         route("POST", "card/virtual/issue") { call ->
             val me = call.me()
-            val card = Card(access.nextNumber("VC"), me.id, "ISSUE_INITIATED").also { access.card = it }
+            val card = Card(access.nextNumber("VC"), me.id, "ISSUE_INITIATED").also { access.cards[me.id] = it }
             // The invitation code is what the SDK loads: Base64 of a JSON array, the user's access levels on this card.
             val levels = me.accessLevels.map { it + mapOf("card_number" to card.number, "user_uuid" to me.uuid) }
             json(mapOf("success" to true, "invitation_code" to Base64.getEncoder().encodeToString(BackendStandIn.json(levels).body!!.toByteArray())))
         }
-        route("GET", "card/virtual") {
-            json(access.card?.let { mapOf("success" to true, "virtual_card_number" to it.number) } ?: mapOf("success" to false))
+        route("GET", "card/virtual") { call ->
+            json(access.cards[call.me().id]?.let { mapOf("success" to true, "virtual_card_number" to it.number) } ?: mapOf("success" to false))
         }
         route("GET", "card/virtual/active") { call ->
-            val card = access.card?.takeIf { it.number == call.query("card_number") }
-                ?: return@route json(mapOf("code" to 404, "error" to "card not found"), 404)
+            val card = access.cards[call.me().id]?.takeIf { it.number == call.query("card_number") }
+                ?: return@route error(404, "This card is not yours or no longer exists")
             json(
                 mapOf(
                     "virtual_card_number" to card.number, "is_card_active" to (card.state == "ISSUED"),
@@ -82,7 +84,7 @@ object AccessEndpoints {
             )
         }
         route("POST", "card/virtual/activate") { call ->
-            val card = access.card?.takeIf { it.number == call.query("card_number") }
+            val card = access.cards[call.me().id]?.takeIf { it.number == call.query("card_number") }
                 ?: return@route json(mapOf("success" to false), 404)
             if (access.activationRefused) return@route json(mapOf("success" to false))
             card.state = "ISSUED"
@@ -90,27 +92,31 @@ object AccessEndpoints {
         }
         route("POST", "card/virtual/revoke/{userId}") { call ->
             val number = call.jsonBody()["card_number"] as? String
-            val card = access.card
-            if (card != null && number == card.number && card.userId.toString() == call.pathParams["userId"]) {
+            val userId = call.pathParams["userId"]?.toLongOrNull()
+            val card = access.cards[userId]
+            if (card != null && number == card.number) {
                 access.revoked += card.number
-                access.card = null
-                access.saltoKey = null
+                access.cards.remove(userId)
+                access.saltoKeys.remove(userId)
                 json(mapOf("success" to true))
             } else json(mapOf("success" to false))
         }
         route("DELETE", "card/virtual") { call ->
-            if (access.card?.number == call.query("card_number")) {
-                access.card = null
+            val userId = call.query("user_id")?.toLongOrNull() ?: call.me().id
+            if (access.cards[userId]?.number == call.query("card_number")) {
+                access.cards.remove(userId)
                 json(mapOf("success" to true))
             } else json(mapOf("success" to false))
         }
         route("POST", "card/salto/binary-key") { call ->
-            access.saltoKey = SALTO_KEY
-            access.card = Card(access.nextNumber("SALTO"), call.me().id, "ISSUED")
-            json(mapOf("data" to mapOf("binary_key" to SALTO_KEY, "card_number" to access.card?.number)))
+            val me = call.me().id
+            access.saltoKeys[me] = SALTO_KEY
+            access.cards[me] = Card(access.nextNumber("SALTO"), me, "ISSUED")
+            json(mapOf("data" to mapOf("binary_key" to SALTO_KEY, "card_number" to access.cards[me]?.number)))
         }
-        route("GET", "card/salto/binary-key") {
-            json(mapOf("data" to mapOf("binary_key" to access.saltoKey, "card_number" to access.card?.number)))
+        route("GET", "card/salto/binary-key") { call ->
+            val me = call.me().id
+            json(mapOf("data" to mapOf("binary_key" to access.saltoKeys[me], "card_number" to access.cards[me]?.number)))
         }
 
         // The card widgets.
@@ -118,7 +124,7 @@ object AccessEndpoints {
             val user = call.userByUuid() ?: return@route error(404, "no such user")
             val virtual = call.query("types[]") == "virtual"
             val states = call.queryAll("states[]")
-            val cards = (if (virtual) listOfNotNull(access.card?.takeIf { it.userId == user.id }) else access.plastic.filter { it.userId == user.id })
+            val cards = (if (virtual) listOfNotNull(access.cards[user.id]) else access.plastic.filter { it.userId == user.id })
                 .filter { states.isEmpty() || it.state.lowercase() in states }
             json(cards.map {
                 mapOf(
@@ -144,7 +150,7 @@ object AccessEndpoints {
         }
         route("GET", "card-management/companies/{companyUuid}/cards/available") { call ->
             val company = call.pathParams.getValue("companyUuid")
-            val assigned = listOfNotNull(access.card).count { c -> call.state.users.any { it.id == c.userId && it.company?.get("uuid") == company } }
+            val assigned = access.cards.values.count { c -> call.state.users.any { it.id == c.userId && it.company?.get("uuid") == company } }
             json(mapOf("data" to mapOf("company_uuid" to company, "assigned_virtual" to assigned,
                 "available_virtual" to call.state.virtualCardsPerCompany.getValue(company) - assigned)))
         }
@@ -164,9 +170,9 @@ object AccessEndpoints {
         route("POST", "parking/license-plates") { call ->
             val plates = platesOf(call)
             val text = (call.jsonBody()["license_plate"] as? String)?.takeIf { it.isNotBlank() }
-                ?: return@route json(mapOf("code" to 422, "error" to "license_plate is required"), 422)
+                ?: return@route error(422, "Enter a licence plate")
             if (plates.any { it.licensePlate == text }) {
-                return@route json(mapOf("code" to 90010, "error" to "license plate exists", "user_message" to null), 422)
+                return@route json(mapOf("code" to 90010, "error" to "license plate exists", "user_message" to "This licence plate is already added"), 422)
             }
             val plate = Plate(UUID.randomUUID().toString(), text, false).also { plates += it }
             setPlate(plates, plate, call.jsonBody()["default"] as? Boolean)
@@ -191,10 +197,10 @@ object AccessEndpoints {
         fun instant(t: String): Instant = OffsetDateTime.parse(t).toInstant()
         fun overlaps(r: Reservation, from: String, to: String) = instant(r.start) < instant(to) && instant(from) < instant(r.end)
         fun current(r: Reservation) = Instant.now().let { instant(r.start) <= it && it < instant(r.end) }
-        fun spotJson(company: String, spot: Pair<String, String>): Map<String, Any?> {
+        fun spotJson(spot: Triple<String, String, String>): Map<String, Any?> {
             val now = access.reservations.firstOrNull { it.spotUuid == spot.first && current(it) }
             return mapOf(
-                "uuid" to spot.first, "company_uuid" to company, "location_uuid" to "garage", "number" to spot.second,
+                "uuid" to spot.first, "company_uuid" to spot.third, "location_uuid" to "garage", "number" to spot.second,
                 "occupied" to (now != null), "is_public" to false, "status" to if (now != null) "reserved" else "free", "label" to spot.second,
                 "type" to "employee", "license_plate" to now?.licensePlate
             )
@@ -203,32 +209,32 @@ object AccessEndpoints {
             val company = call.pathParams.getValue("companyUuid")
             val from = call.query("from") ?: return@route error(422, "from is required")
             val to = call.query("to") ?: return@route error(422, "to is required")
-            json(access.spots.filter { s -> access.reservations.none { it.spotUuid == s.first && overlaps(it, from, to) } }
-                .map { spotJson(company, it) })
+            json(access.spots.filter { s -> s.third == company && access.reservations.none { it.spotUuid == s.first && overlaps(it, from, to) } }
+                .map(::spotJson))
         }
         route("GET", "parking/companies/{companyUuid}/spots") { call ->
-            val reserved = access.reservations.filter(::current).map { it.spotUuid }.distinct().size
+            val spots = access.spots.filter { it.third == call.pathParams["companyUuid"] }.map { it.first }
+            val reserved = access.reservations.filter { current(it) && it.spotUuid in spots }.map { it.spotUuid }.distinct().size
             val count = mapOf(
-                "free" to access.spots.size - reserved, "occupied" to 0, "reserved" to reserved,
-                "pool_free" to access.spots.size - reserved, "total" to access.spots.size
+                "free" to spots.size - reserved, "occupied" to 0, "reserved" to reserved,
+                "pool_free" to spots.size - reserved, "total" to spots.size
             )
             json(
                 mapOf(
                     "companies" to listOf(
-                        mapOf("uuid" to call.pathParams["companyUuid"], "spots_allowed" to mapOf("bookable" to access.spots.size), "spots_count" to count)
+                        mapOf("uuid" to call.pathParams["companyUuid"], "spots_allowed" to mapOf("bookable" to spots.size), "spots_count" to count)
                     ),
                     "spots_count" to count
                 )
             )
         }
-        fun reservationJson(r: Reservation) = mapOf(
-            "uuid" to r.uuid, "arrival_uuid" to r.uuid, "company_uuid" to "company", "deleted_at" to null,
+        fun reservationJson(r: Reservation) = access.spots.first { it.first == r.spotUuid }.let { spot -> mapOf(
+            "uuid" to r.uuid, "arrival_uuid" to r.uuid, "company_uuid" to spot.third, "deleted_at" to null,
             "employee_uuid" to r.userUuid, "end" to r.end, "guest_state" to "unknown", "is_visitor" to false,
             "license_plate" to r.licensePlate, "reservation_id" to r.uuid, "reservation_type" to r.type,
-            "spot" to spotJson("company", access.spots.first { it.first == r.spotUuid }),
-            "spot_number" to access.spots.first { it.first == r.spotUuid }.second, "spot_uuid" to r.spotUuid,
+            "spot" to spotJson(spot), "spot_number" to spot.second, "spot_uuid" to r.spotUuid,
             "start" to r.start, "user_uuid" to r.userUuid, "visitor_uuid" to null
-        )
+        ) }
         route("GET", "parking/users/{userUuid}/reservations") { call ->
             val mine = access.reservations.filter { it.userUuid == call.pathParams["userUuid"] }
             val offset = call.query("offset")?.toIntOrNull() ?: 0
@@ -237,13 +243,14 @@ object AccessEndpoints {
         }
         route("POST", "parking/users/{userUuid}/reservations") { call ->
             val userUuid = call.pathParams.getValue("userUuid")
+            val company = call.state.users.firstOrNull { it.uuid == userUuid }?.company?.get("uuid")
             val body = call.jsonBody()
             val spot = body["parking_spot_uuid"] as? String
             val from = body["date_from"] as? String
             val to = body["date_to"] as? String
-            if (spot == null || access.spots.none { it.first == spot } || from == null || to == null ||
+            if (spot == null || access.spots.none { it.first == spot && it.third == company } || from == null || to == null ||
                 runCatching { instant(from) >= instant(to) }.getOrDefault(true)) {
-                return@route json(mapOf("code" to 422, "error" to "invalid reservation"), 422)
+                return@route error(422, "This spot cannot be reserved for you at this time")
             }
             if (access.reservations.any { it.spotUuid == spot && overlaps(it, from, to) }) {
                 return@route json(mapOf("code" to 409, "error" to "spot taken", "user_message" to "The spot is taken"), 409)

@@ -2,8 +2,8 @@
 // (com/mitanix/feature_auth/data/api/AuthApi.kt). A code is issued per e-mail and checked on the
 // answer; a known e-mail is answered its user's status (a locked or terminated user gets no code, a
 // preregistered one is offered the companies); a new e-mail is offered the companies (BackendState)
-// and becomes a user once it picked a floor and accepted the privacy policy. Bodies follow the app's
-// Json classes: ChallengeCodeResponseJson
+// and becomes a user of the company it chose once it picked a floor and accepted the privacy policy.
+// Bodies follow the app's Json classes: ChallengeCodeResponseJson
 // {user_status, companies}, ResponseChallengeCodeResponseJson {access_token, expires,
 // refresh_token, user}, CreateUserVerificationResponseJson {status}, ShowAgreementResponseJson
 // {agreement {name, content, popup_title, popup_message}}; errors as ApiError {code, error, user_message}.
@@ -52,6 +52,8 @@ object AuthEndpoints {
                         call.state.users.first().permissions.toMutableMap(), status = fresh
                     )
                     call.state.signUpFloors[id] = (body["floor_id"] as Number).toLong()
+                    val companyId = (body["company_id"] as Number).toLong()
+                    call.state.users.first { it.id == id }.company = call.state.companies.firstOrNull { it["id"] == companyId }
                     "NOT_VERIFIED"
                 }
                 else -> "UNKNOWN_USER"

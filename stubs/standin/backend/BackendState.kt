@@ -188,6 +188,16 @@ class BackendState {
     /** A small real PNG (4x4) as a data URL, which Glide loads without a file server (its id alone tells the images apart). */
     fun image(id: Long) = mapOf("id" to id, "url" to "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGNwaDgARwzEcQBoUhgBbi01fQAAAABJRU5ErkJggg==")
 
+    /** GET about answers with this (the building, its facts and architect). */
+    val about: MutableMap<String, Any?> = mutableMapOf(
+        "gallery" to listOf(image(1), image(2)),
+        "facts" to listOf(mapOf("name" to "Floors", "value" to "24", "unit" to "floors", "icon" to "stairs"),
+            mapOf("name" to "Tenants", "value" to "40", "unit" to "companies", "icon" to "tenant_figure")),
+        "about_building" to mapOf("name" to "Park Tower", "address" to "Main 12, Prague",
+            "description" to "A **tower** by the park.", "gallery" to listOf(image(3), image(5))),
+        "architect" to mapOf("name" to "A. Architect", "company" to "Studio", "quote" to "Light first.", "image" to image(4))
+    )
+
     val guides: MutableList<Map<String, Any?>> = (1L..25L).map { id ->
         mapOf<String, Any?>(
             "id" to id, "name" to "Guide $id", "subtitle" to "How the building works, part $id",
@@ -229,15 +239,15 @@ class BackendState {
     val aboutDocuments = mutableListOf(mapOf("id" to 1L, "name" to "House rules", "size" to "120 kB",
         "mime" to "application/pdf", "file" to mapOf("id" to 41L, "uuid" to "rules", "url" to "https://files.example/rules.pdf")))
 
-    /** The bookable reservation products (ReservationApi). */
+    /** The bookable reservation products (ReservationApi); those with "dashboard" true are the ones the dashboard shows (dashboard=true). */
     val products: MutableList<Map<String, Any?>> = mutableListOf(
         mapOf("id" to 1L, "name" to "Meeting room Alpha", "annotation" to "Room for 8 people", "location" to "Floor 2",
             "type" to "PRODUCT", "status" to "open", "count" to 1, "time_from" to "08:00", "time_to" to "18:00",
             "max_reservation_before" to 30, "is_bookable" to true, "images" to emptyList<Any>(),
-            "company" to mapOf("id" to 10L, "name" to "Acme Corp")),
+            "company" to mapOf("id" to 10L, "name" to "Acme Corp"), "dashboard" to true),
         mapOf("id" to 2L, "name" to "Parking spot P1", "annotation" to "Covered spot", "location" to "Garage -1",
             "type" to "ASSET", "status" to "open", "count" to 3, "time_from" to "08:00", "time_to" to "18:00",
-            "max_reservation_before" to 14, "is_bookable" to true, "images" to emptyList<Any>(),
+            "max_reservation_before" to 14, "is_bookable" to true, "images" to emptyList<Any>(), "dashboard" to false,
             "is_additional_info_required" to true, "additional_info_question" to "Licence plate?",
             "fields" to listOf(
                 mapOf("id" to 1, "type" to "TEXT_FIELD", "label" to "Licence plate", "required" to true),
@@ -264,6 +274,12 @@ class BackendState {
             "author" to mapOf("id" to 2L, "name" to "Ann", "surname" to "Novak")))
     )
 
+    /** The ids the next forum item or comment (and redeem code), invitation and booking take; the uploads the forum has joined to its items. */
+    var nextForumId = 100L
+    var nextInvitationId = 901L
+    var nextBookingId = 501L
+    var forumUploadsSeen = 0
+
     /** The building's metrics (the dashboard widget and the detail). */
     val metrics = mutableListOf(
         mapOf("id" to 1L, "name" to "Energy today", "value" to "1 240 kWh", "status" to "green",
@@ -289,7 +305,7 @@ class BackendState {
         )
     )
 
-    /** The building's polls; a vote counts once per poll. */
+    /** The building's polls; each user votes once per poll. */
     val polls = mutableListOf(
         PollEndpoints.Poll(1, "Should the terrace open on weekends?", "single", false,
             listOf(PollEndpoints.Answer(11, "Yes", 4), PollEndpoints.Answer(12, "No", 1))),
@@ -303,14 +319,15 @@ class BackendState {
     })
     val elevatorCalls = mutableListOf<Pair<Long, Long>>()
 
-    /** Invitations (a fresh server: the first user invited one guest for tomorrow 09:00-10:00 UTC) and how often each was sent again. */
+    /** Invitations, each its creator's (user_id; one without is the first user's: a fresh server's, who invited one guest for
+     *  tomorrow 09:00-10:00 UTC), and how often each was sent again. */
     val invitations = mutableListOf(LocalDate.now(ZoneOffset.UTC).plusDays(1).let { day ->
         InviteEndpoints.invitationOf(900L, mapOf("date_from" to "${day}T09:00:00Z", "date_to" to "${day}T10:00:00Z", "reception_uuid" to "rec-main",
             "allow_parking" to false, "guests" to listOf(mapOf("name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org"))))
     })
     val invitationsResent = mutableMapOf<Long, Int>()
 
-    /** Virtual and plastic cards, Salto keys, plates, parking spots and reservations, black-listed devices. */
+    /** Virtual cards and Salto keys per user, plastic cards, plates, the companies' parking spots and reservations, black-listed devices. */
     val access = AccessEndpoints.Access()
 
     /** Sign-in: the last code issued per e-mail (lower case; a start runner or a test reads it here), code resends per e-mail,

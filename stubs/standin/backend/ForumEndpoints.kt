@@ -30,12 +30,10 @@ object ForumEndpoints {
     )
 
     fun install(backend: BackendStandIn) = with(backend) {
-        var nextId = 100L
         val items = state.forumItems
         fun find(path: String, id: String?) = items.firstOrNull { it.path == path && it.id == id?.toLongOrNull() }
-        var seenUploads = 0
         /** Photos uploaded (POST files/, BaseEndpoints) for a post or market item since the last look join its images. */
-        fun joinUploads() = synchronized(state.uploads) { state.uploads.drop(seenUploads).also { seenUploads += it.size } }
+        fun joinUploads() = synchronized(state.uploads) { state.uploads.drop(state.forumUploadsSeen).also { state.forumUploadsSeen += it.size } }
             .forEach { u -> items.firstOrNull { it.kind == u.target.lowercase() && it.id == u.targetId }?.let {
                 it.fields["images"] = (it.fields["images"] as? List<*>).orEmpty() + mapOf("id" to u.id, "url" to "https://files.example/${u.fileName}")
             } }
@@ -71,7 +69,7 @@ object ForumEndpoints {
                 val user = call.user()
                 if (user != null && user.permissions["forumAccess"] != true) return@route error(403, "Your account may not comment in the forum")
                 val author = user?.let { call.state.userJson(it) }
-                val comment = mapOf("id" to nextId++, "content" to content,
+                val comment = mapOf("id" to call.state.nextForumId++, "content" to content,
                     "date" to ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now(DateTimeZone.UTC)),
                     "author" to author, "is_my" to true)
                 item.comments += comment
@@ -94,7 +92,7 @@ object ForumEndpoints {
                 val content = (body["content"] as? String).orEmpty()
                 if (name.isBlank() || content.isBlank()) return@route error(422, "name and content are required")
                 val author = call.user()?.let { call.state.userJson(it) }
-                val item = Item(kind, path, mutableMapOf("id" to nextId++, "name" to name, "content" to content,
+                val item = Item(kind, path, mutableMapOf("id" to call.state.nextForumId++, "name" to name, "content" to content,
                     "date_humanized" to "Just now", "author" to author, "images" to (body["images"] ?: emptyList<Any>()),
                     "comments_new" to 0).apply { if (kind == "forum_market") put("is_ended", false) })
                 items.add(0, item)
@@ -126,7 +124,7 @@ object ForumEndpoints {
             val item = find("offers", call.pathParams["id"]) ?: return@route error(404, "no such offer")
             if (item.fields["is_used"] == true) return@route error(422, "offer already used")
             item.fields["is_used"] = true
-            item.fields.getOrPut("redeem_code") { "R-${item.id}-${nextId++}" }
+            item.fields.getOrPut("redeem_code") { "R-${item.id}-${call.state.nextForumId++}" }
             json(mapOf("offer" to itemJson(item)))
         }
 

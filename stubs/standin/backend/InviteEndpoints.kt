@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the endpoints of InviteApi
 // (com/mitanix/component_invite/data/api/InviteApi.kt). Two receptions, the company's all-as-VIPs
-// setting (BackendState.allAsVips), and the invitations (BackendState.invitations): a created
-// invitation is listed, titled after its guests, an edit changes it and keeps the statuses of the
-// guests it keeps, a resend counts, a delete deletes. Bodies follow the app's Json classes:
+// setting (BackendState.allAsVips), and the invitations (BackendState.invitations), each its
+// creator's: a created invitation is listed to the signed-in user who created it, titled after its
+// guests, an edit changes it and keeps the statuses of the guests it keeps, a resend counts, a
+// delete deletes; another user's invitation is not found. Bodies follow the app's Json classes:
 // GetReceptionsResponseJson {receptions}, GetCompanySettingsAllAsVipsResponseJson {company_setting},
 // GetMyInvitationListResponseJson {paging, invitations}; CreateInviteRequestJson in.
 package standin.backend
@@ -11,8 +12,6 @@ import standin.backend.BackendStandIn.Companion.json
 import standin.backend.BackendStandIn.Companion.noContent
 
 object InviteEndpoints {
-
-    private var nextId = 901L
 
     private fun apiError(http: Int, message: String) = json(mapOf("code" to http, "error" to message, "user_message" to message), http)
 
@@ -37,6 +36,9 @@ object InviteEndpoints {
         else -> null
     }
 
+    /** Whether the signed-in caller created [invitation] (one that names no user is the first user's). */
+    private fun BackendStandIn.Call.owns(invitation: Map<String, Any?>) = user()?.id == (invitation["user_id"] ?: state.users.first().id)
+
     fun install(backend: BackendStandIn) = with(backend) {
         val invitations = state.invitations
         route("GET", "invitations/receptions") { call -> json(mapOf("receptions" to call.state.receptions)) }
@@ -45,35 +47,38 @@ object InviteEndpoints {
             json(mapOf("company_setting" to mapOf("module" to "invitations", "key" to "all_as_vips", "value" to vips)))
         }
         route("GET", "users/me/invitations") { call ->
+            val mine = invitations.filter { call.owns(it) }
             val offset = call.query("offset")?.toIntOrNull() ?: 0
-            val limit = call.query("limit")?.toIntOrNull() ?: invitations.size
-            val slice = invitations.sortedBy { it["date_from"] as String }.drop(offset).take(limit)
-            json(mapOf("paging" to mapOf("is_last" to (offset + slice.size >= invitations.size)), "invitations" to slice))
+            val limit = call.query("limit")?.toIntOrNull() ?: mine.size
+            val slice = mine.sortedBy { it["date_from"] as String }.drop(offset).take(limit)
+            json(mapOf("paging" to mapOf("is_last" to (offset + slice.size >= mine.size)), "invitations" to slice))
         }
         route("POST", "invitations") { call ->
             val body = call.jsonBody()
+            val me = call.user() ?: return@route apiError(401, "Sign in first")
             call.state.invalid(body)?.let { return@route apiError(422, it) }
-            invitations += invitationOf(nextId++, body)
+            invitations += invitationOf(call.state.nextInvitationId++, body).apply { put("user_id", me.id) }
             noContent()
         }
         route("PUT", "invitations/{invitationId}") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
-            val index = invitations.indexOfFirst { it["id"] == id }
+            val index = invitations.indexOfFirst { it["id"] == id && call.owns(it) }
             if (id == null || index < 0) return@route apiError(404, "Invitation not found")
             val body = call.jsonBody()
             call.state.invalid(body)?.let { return@route apiError(422, it) }
             invitations[index] = invitationOf(id, body, invitations[index]["guests"] as? List<*> ?: emptyList<Any>())
+                .apply { invitations[index]["user_id"]?.let { put("user_id", it) } }
             noContent()
         }
         route("POST", "invitations/{invitationId}/resend") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
-            if (id == null || invitations.none { it["id"] == id }) return@route apiError(404, "Invitation not found")
+            if (id == null || invitations.none { it["id"] == id && call.owns(it) }) return@route apiError(404, "Invitation not found")
             state.invitationsResent[id] = (state.invitationsResent[id] ?: 0) + 1
             noContent()
         }
         route("DELETE", "invitations/{invitationId}") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
-            if (invitations.removeIf { it["id"] == id }) noContent() else apiError(404, "Invitation not found")
+            if (invitations.removeIf { it["id"] == id && call.owns(it) }) noContent() else apiError(404, "Invitation not found")
         }
     }
 }

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the profile and report endpoints of
 // ProfileApi (com/mitanix/feature_profile/data/ProfileApi.kt) and ReportApi
-// (com/mitanix/feature_report/data/ReportApi.kt), and the photo upload (POST files/, PhotoUploadApi).
-// An edited name and floor are what users/me returns afterwards; an uploaded "User" photo becomes the user's
-// image; reports and the notification switches per user uuid are BackendState's.
+// (com/mitanix/feature_report/data/ReportApi.kt): the user's edit (name, floor), the elevator
+// pre-call switch, the notification switches, the report locations and new reports. An edited name
+// and floor are what users/me returns afterwards; reports, the pre-call and the notification
+// switches per user are BackendState's. (Photos, for the user or a report, go to BaseEndpoints' POST files.)
 package standin.backend
 
 import standin.backend.BackendStandIn.Companion.error
@@ -10,7 +11,7 @@ import standin.backend.BackendStandIn.Companion.json
 
 object ProfileEndpoints {
 
-    data class ReportRecord(val id: Long, val ticketId: Long, val description: String, val photoCount: Int, var photos: Int = 0)
+    data class ReportRecord(val id: Long, val ticketId: Long, val description: String, val photoCount: Int)
 
     /** A floor of the companies' buildings (BackendState.companies), by id. */
     @Suppress("UNCHECKED_CAST")
@@ -72,22 +73,6 @@ object ProfileEndpoints {
                 (body["photoCount"] as? Number)?.toInt() ?: 0)
             reports += report
             json(mapOf("report" to mapOf("id" to report.id)))
-        }
-
-        // Multipart photo upload: a part "target[User]" or "target[Report]" names what the photo is for.
-        route("POST", "files") { call ->
-            val target = Regex("name=\"target\\[(\\w+)]\"[^\\n]*\\r?\\n(?:[^\\n]*\\r?\\n)*?\\r?\\n(\\d+)").find(call.body)
-                ?: return@route error(422, "target is required")
-            val id = target.groupValues[2].toLong()
-            val fileId = System.nanoTime()
-            when (target.groupValues[1]) {
-                "User" -> {
-                    val user = call.state.users.firstOrNull { it.id == id } ?: return@route error(404, "Unknown user")
-                    user.image = mapOf("id" to fileId, "url" to "/files/$fileId.jpg", "thumbnail" to "/files/$fileId.jpg", "preview_url" to null)
-                }
-                "Report" -> (reports.firstOrNull { it.id == id } ?: return@route error(404, "Unknown report")).photos++
-            }
-            json(mapOf("id" to fileId))
         }
     }
 }

@@ -2,11 +2,12 @@
 // (com/mitanix/component_reservation/data/api/ReservationApi.kt) and ElevatorApi. Two bookable
 // items; each day offers hourly frames 08:00-18:00 UTC; a booking takes the frames it covers (they
 // come back RESERVED with the booking inside), an edit moves it, a delete frees it. The bookings and
-// elevator calls are BackendState's; users/me/reservations lists the caller's own bookings, each
-// product with its next free frame (next_available_frame). Bodies follow
-// the app's Json classes: GetReservationProductListResponseJson {paging, reservations_products},
-// GetReservationResponseJson {reservations_product}, GetReservationFramesResponseJson
-// {reservations_frames}, CreateReservationResponseJson {reservation}; ReservationRequestJson in.
+// elevator calls are BackendState's; dashboard=true lists only the products the dashboard shows;
+// users/me/reservations lists the caller's own bookings, each product with its next free frame
+// (next_available_frame). Bodies follow the app's Json classes: GetReservationProductListResponseJson
+// {paging, reservations_products}, GetReservationResponseJson {reservations_product},
+// GetReservationFramesResponseJson {reservations_frames}, CreateReservationResponseJson
+// {reservation}; ReservationRequestJson in.
 package standin.backend
 
 import standin.backend.BackendStandIn.Companion.json
@@ -20,8 +21,6 @@ object ReservationEndpoints {
 
     /** A booking, by default of the stand-in's first user. */
     class Booking(val id: Long, val productId: Long, var from: OffsetDateTime, var to: OffsetDateTime, val fields: Any?, val userId: Long = 1L)
-
-    private var nextId = 501L
 
     private val iso = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     private fun fmt(t: OffsetDateTime) = t.withOffsetSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
@@ -70,7 +69,10 @@ object ReservationEndpoints {
 
     fun install(backend: BackendStandIn) = with(backend) {
         val bookings = state.bookings
-        route("GET", "reservations/products") { call -> page(state.products.map { state.productJson(it) }, call, "reservations_products") }
+        route("GET", "reservations/products") { call ->
+            val dashboardOnly = call.query("dashboard") == "true"
+            page(state.products.filter { !dashboardOnly || it["dashboard"] == true }.map { state.productJson(it) }, call, "reservations_products")
+        }
         route("GET", "reservations/products/{productId}") { call ->
             state.products.firstOrNull { it["id"] == call.pathParams["productId"]?.toLongOrNull() }
                 ?.let { json(mapOf("reservations_product" to state.productJson(it))) } ?: apiError(404, "Item not found")
@@ -88,7 +90,7 @@ object ReservationEndpoints {
             val to = runCatching { OffsetDateTime.parse(body["date_to"] as String, iso) }.getOrNull()
             if (from == null || to == null || !to.isAfter(from)) return@route apiError(422, "Invalid time range")
             if (state.overlaps(productId, from, to, null)) return@route apiError(409, "This time is already booked")
-            val booking = Booking(nextId++, productId, from, to, body["fields"], (call.user() ?: state.users.first()).id).also { bookings += it }
+            val booking = Booking(state.nextBookingId++, productId, from, to, body["fields"], (call.user() ?: state.users.first()).id).also { bookings += it }
             json(mapOf("reservation" to state.bookingJson(booking)), 201)
         }
         route("PUT", "reservations/{reservationId}") { call ->

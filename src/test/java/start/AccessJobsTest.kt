@@ -124,6 +124,9 @@ class AccessJobsTest : AccessJobs() {
         click(id(R.id.btnCreateReservation))
         assertTrue(texts().toString(), shows("The spot is taken"))
         assertEquals(3, access.reservations.size)
+        access.spots.replaceAll { it.copy(third = "globex") } // then the spots go to another company: refused with the server's message
+        click(id(R.id.btnCreateReservation))
+        assertTrue(texts().toString(), shows("This spot cannot be reserved for you at this time"))
     }
 
     /** 63, from the quick menu. */

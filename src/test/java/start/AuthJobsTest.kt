@@ -156,6 +156,9 @@ class AuthJobsTest : ScreenJobs() {
         tap(R.id.btnSavePermission)
         assertEquals(true, start.backend.state.notifications.getValue(start.backend.state.users.last().uuid)["special-offers"]!!.second)
         assertEquals(R.id.navDashboard, dest)
+        openInvite() // the new user is of the company chosen (Acme Corp), whose invitations 42 needs
+        assertEquals(42, dest)
+        shows("Main reception")
     }
 
     @Test

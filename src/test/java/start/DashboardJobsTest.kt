@@ -17,6 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AccessEndpoints
 import standin.backend.BackendStandIn
+import standin.backend.PollEndpoints
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -25,8 +26,9 @@ import org.joda.time.DateTimeZone
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
 class DashboardJobsTest : ScreenJobs() {
-    private fun server(path: String) =
-        start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path", emptyMap(), mapOf("application-token" to "test"), "")).body.orEmpty()
+    /** The stand-in's answer to GET [path] for user [user] (the first user, as the app signs in, unless said). */
+    private fun server(path: String, user: Long = start.backend.state.users.first().id) = start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path",
+        emptyMap(), mapOf("application-token" to "test", "access-token" to start.backend.state.issueSession(user).accessToken), "")).body.orEmpty()
 
     /** The user of a company (parking counts) with a default plate and a parking reservation in the future, signed in. */
     private fun dressed(plate: Boolean = true, type: String = "employee_short_term", from: DateTime = DateTime(2099, 1, 10, 8, 0, DateTimeZone.UTC)): AppStart {
@@ -147,6 +149,8 @@ class DashboardJobsTest : ScreenJobs() {
         tap("Yes")
         tap(start.activity.getString(R.string.poll_send))
         assertTrue(server("polls").contains("\"id\":11,\"answer\":\"Yes\",\"question_id\":1,\"total_polls_by_answer\":5,\"is_voted\":true"))
+        start.backend.state.users += start.backend.state.users.first().copy(id = 2L, uuid = "other") // another user sees the count, not this vote
+        assertTrue(server("polls", 2L).contains("\"id\":11,\"answer\":\"Yes\",\"question_id\":1,\"total_polls_by_answer\":5,\"is_voted\":false"))
     }
 
     @Test
@@ -181,7 +185,7 @@ class DashboardJobsTest : ScreenJobs() {
         start.signIn().launch()
         tap(item("POLLS"))
         tap("Should the terrace open on weekends?")
-        start.backend.state.polls.first().voted = true // voted meanwhile from another device: the server refuses this vote
+        start.backend.state.polls.first().votes[1L] = PollEndpoints.Vote(listOf(12L)) // voted meanwhile from another device: the server refuses this vote
         tap("Yes")
         tap(R.id.btnSend)
         assertShown("You have already voted in this poll")

@@ -53,7 +53,7 @@ class InviteJobsTest : ScreenJobs() {
     private fun here() = start.nav.currentDestination?.id
 
     private fun invited(status: String = "SCHEDULED") {
-        val from = OffsetDateTime.now(ZoneOffset.UTC).plusDays(1).withNano(0)
+        val from = OffsetDateTime.now(ZoneOffset.UTC).plusDays(1).withHour(15).withMinute(0).withSecond(0).withNano(0) // within one building day
         val fmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
         start.backend.state.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from.format(fmt), "date_to" to from.plusHours(1).format(fmt), "allow_parking" to false,
             "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to status)))
@@ -88,17 +88,19 @@ class InviteJobsTest : ScreenJobs() {
     @Test
     fun myInvitationsResendThenDeleteWithConfirm() {
         invited()
+        val others = start.backend.state.invitations.single().toMutableMap().apply { put("id", 902L); put("title_generated", "Other's visit"); put("user_id", 2L) }
+        start.backend.state.invitations += others // another user's invitation: not listed here, and kept
         start.signIn().launch()
         myInvitations()
         assertEquals(51, here())
-        assertTrue(start.texts().toString(), start.texts().contains("Visit"))
+        assertTrue(start.texts().toString(), start.texts().contains("Visit") && "Other's visit" !in start.texts())
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_resend, dialog())
         assertEquals(1, start.backend.state.invitationsResent[901L])
         tap("Visit", start.activity.window.decorView)
         tap(R.id.action_delete, dialog())
         tap(start.activity.getString(R.string.global_action_ok), dialog())
-        assertEquals(0, start.backend.state.invitations.size)
+        assertEquals(listOf(others), start.backend.state.invitations)
     }
 
     @Test

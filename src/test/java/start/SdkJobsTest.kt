@@ -120,6 +120,8 @@ class SaltoJobsTest : ScreenJobs() {
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
         start.laterStart()
         val access = AccessEndpoints.of(start.backend)
+        val me = start.backend.state.users.first().id
+        val others = AccessEndpoints.Card("SALTO-0900", 2L, "ISSUED").also { access.cards[2L] = it } // another user's card
         val messages = mutableListOf<UserMessage>()
         val openings = mutableListOf<Boolean>()
         DralaniaAccess.userMessage.observeForever { messages += it }
@@ -130,8 +132,9 @@ class SaltoJobsTest : ScreenJobs() {
 
         // A3: issue; the stand-in's card is active and the dashboard card's state holds its number.
         DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.ISSUE_CARD)
-        start.waitFor("issued") { access.card != null && cardShown(CardProvider.SALTO) == access.card!!.number }
-        assertEquals("ISSUED", access.card!!.state)
+        start.waitFor("issued") { access.cards[me] != null && cardShown(CardProvider.SALTO) == access.cards[me]!!.number }
+        assertEquals("ISSUED", access.cards[me]!!.state)
+        assertEquals(others, access.cards[2L]) // this user's card is their own: the other user's stays theirs
         assertEquals(AccessEndpoints.SALTO_KEY, CardProvider.SALTO.accessManager.getStoredValue())
 
         // Bluetooth is on: the dashboard's card offers the slider; sliding it to the end opens by Bluetooth.
@@ -142,12 +145,12 @@ class SaltoJobsTest : ScreenJobs() {
         start.waitFor("bluetooth opening") { ShadowLog.getLogsForTag("SALTO/INFO").any { it.msg == "Start hardware scanning | Bluetooth opening started" } }
         // A tap on the card shows its number instead.
         tap { it.id == R.id.card_content_container }
-        assertTrue(start.activity.getString(R.string.access_card_number_format, access.card!!.number) in shown())
+        assertTrue(start.activity.getString(R.string.access_card_number_format, access.cards[me]!!.number) in shown())
 
         // A4: check card, as the START_ACCESS_SCANNING push asks.
         CardProvider.SALTO.accessManager.statusLiveData.value = AccessState.Idle
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "START_ACCESS_SCANNING")))
-        start.waitFor("checked") { cardShown(CardProvider.SALTO) == access.card!!.number }
+        start.waitFor("checked") { cardShown(CardProvider.SALTO) == access.cards[me]!!.number }
 
         // A7/A8: a Salto reader taps the app's HostApduService with the key the stand-in issued.
         val lock = JustinLockReader(Robolectric.setupService(JustinHceService::class.java), byteArrayOf(0xF0.toByte(), 1, 2, 3, 4, 5, 6))
@@ -163,7 +166,7 @@ class SaltoJobsTest : ScreenJobs() {
         start.waitFor("logged") { CompletableFuture.supplyAsync { DralaniaLogger.logDaoInstance.allLogs }.get().any { it.logItem.message == "Access opened" } }
 
         // A5: revoke from the card's detail (60): its sheet's Revoke, then Yes; the card is gone at the stand-in and the key is cleared.
-        val number = access.card!!.number
+        val number = access.cards[me]!!.number
         tap { it.id == R.id.card_content_provider_container }
         assertEquals(60, start.nav.currentDestination?.id)
         assertTrue(start.activity.getString(R.string.component_access_card_virtual_credential_number, number) in shown())
@@ -171,7 +174,7 @@ class SaltoJobsTest : ScreenJobs() {
         tap { it.id == R.id.btnMoreActions }; tap { it.id == R.id.btn_revoke }
         tap { (it as? TextView)?.text == start.activity.getString(R.string.global_action_yes) }
         start.waitFor("revoked") { access.revoked == listOf(number) && CardProvider.SALTO.accessManager.getStoredValue() == null }
-        assertNull(access.card)
+        assertNull(access.cards[me])
         assertTrue(DralaniaAccess.isCardRevoking().value is DralaniaAccess.CardRevokingState.RevokePending)
 
         // A10: signing out tears the SDK down; the HCE service no longer holds a key that opens.
@@ -197,6 +200,7 @@ class BiostarJobsTest : ScreenJobs() {
         start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
         start.laterStart()
         val access = AccessEndpoints.of(start.backend)
+        val me = start.backend.state.users.first().id
         val openings = mutableListOf<Boolean>()
         DralaniaAccess.openingEvent.observeForever { openings += it }
 
@@ -223,8 +227,8 @@ class BiostarJobsTest : ScreenJobs() {
         // The dialog is not cancelable (it closes itself after its tutorial); the test closes it through the graph.
         start.nav.popBackStack(); start.settle()
         // A4: now activated, the card is active and the dashboard's card shows its number.
-        start.waitFor("active") { CardProvider.BIOSTAR.accessManager.statusLiveData.value is AccessState.Active && cardShown(CardProvider.BIOSTAR) == access.card?.number }
-        assertEquals("ISSUED", access.card!!.state)
+        start.waitFor("active") { CardProvider.BIOSTAR.accessManager.statusLiveData.value is AccessState.Active && cardShown(CardProvider.BIOSTAR) == access.cards[me]?.number }
+        assertEquals("ISSUED", access.cards[me]!!.state)
 
         // A9: the card starts background scanning with its foreground notice; the SDK, already
         // started, runs the foreground callback (card auth and read-only mode on).
@@ -241,10 +245,10 @@ class BiostarJobsTest : ScreenJobs() {
         assertEquals(emptyList<Boolean>(), openings)
 
         // A5: revoke; the card is gone at the stand-in.
-        val number = access.card!!.number
+        val number = access.cards[me]!!.number
         DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.REVOKE_CARD)
         start.waitFor("revoked") { access.revoked == listOf(number) }
-        assertNull(access.card)
+        assertNull(access.cards[me])
 
         // A10 / S stop: signing out from the profile stops the Suprema scan and NFC service.
         start.signOut()
@@ -267,7 +271,7 @@ class AccessMessagesJobsTest : ScreenJobs() {
         val app = RuntimeEnvironment.getApplication()
         bluetoothLe(enabled = false)
         start.allowAccess("saltoVirtualCardAccess", "SALTO")
-        AccessEndpoints.of(start.backend).apply { saltoKey = AccessEndpoints.SALTO_KEY; card = AccessEndpoints.Card("SALTO-0001", start.backend.state.users.first().id, "ISSUED") }
+        AccessEndpoints.of(start.backend).apply { val me = start.backend.state.users.first().id; saltoKeys[me] = AccessEndpoints.SALTO_KEY; cards[me] = AccessEndpoints.Card("SALTO-0001", me, "ISSUED") }
         start.laterStart()
         start.waitFor("message") { app.getString(R.string.bleErrorText) in shown() }
         tap { (it as? TextView)?.text == app.getString(R.string.bluetoothSettingsAction) }

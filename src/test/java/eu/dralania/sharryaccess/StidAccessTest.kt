@@ -19,7 +19,7 @@ class StidAccessTest {
     fun revokeStidCard() {
         AccessTestBackend.initAccess(RuntimeEnvironment.getApplication(), CardProvider.STID)
         val stid = CardProvider.STID.accessManager
-        AccessTestBackend.access.card = AccessEndpoints.Card("STID-0001", 1L, "ISSUED")
+        AccessTestBackend.access.cards[1L] = AccessEndpoints.Card("STID-0001", 1L, "ISSUED")
         stid.putStoredValue("stid-key")
 
         // The card number is looked up, its owner found, the card revoked, the local key cleared.

@@ -1,5 +1,5 @@
-// Stand-in for part of the ASSA ABLOY mobile keys SDK (the HCE/NFC side of HID Origo), because the
-// vendor SDK is not public. It holds what the app configures; no NFC hardware is involved.
+// Stand-in for part of the ASSA ABLOY mobile keys SDK (the Bluetooth LE side of HID Origo), because the
+// vendor SDK is not public. It asks Android whether the device has Bluetooth LE and whether Bluetooth is on.
 package com.assaabloy.mobilekeys.api.ble;
 
 import android.bluetooth.BluetoothAdapter;
