@@ -1,9 +1,9 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the access and parking endpoints. Virtual
 // cards as the access wrapper (eu.dralania.sharryaccess.data.api.AccessApi) calls them, one per user
 // (the caller): an issued card waits for its activation, then is listed and active, a revoked or
-// cancelled one is gone;
-// the card widgets' calls (com.mitanix.component_access.data.api.AccessApi); license plates, spots
-// of a company and parking reservations (ParkingApi); their state is BackendState.access. Bodies follow the app's Json classes.
+// cancelled one is gone; the card widgets' calls (com.mitanix.component_access.data.api.AccessApi);
+// license plates, a company's spots and parking reservations (ParkingApi); their state is
+// BackendState.access. Bodies follow the app's Json classes.
 package standin.backend
 
 import java.util.UUID
