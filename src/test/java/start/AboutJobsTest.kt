@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** About, building info, guides, amenities map and places, and the shared galleries, from the app's start (issue 16). */
+/** About, building info, guides, amenities map and places, and the shared galleries, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -28,12 +28,18 @@ class AboutJobsTest : ScreenJobs() {
         return map!!
     }
 
-    /** Signs in and taps [card] of the home dashboard's [widget], as the user does; [dest] is reached
-     *  (the dashboard's actions 1400/1401 lead there; this building lists the widget on home too). */
+    /** Signs in and taps [card] of the About tab's [widget], as the user does; [dest] is reached. */
     private fun fromWidget(widget: String, card: Int, dest: Int) {
-        start.backend.state.dashboards.getValue("mainboard").let { if (widget !in it) it += widget }
         start.signIn().launch()
-        all(start.widget(widget, roots().flatMap(::all))).first { it.id == card && it.isShown }.performClick(); start.settle()
+        tap(R.id.navAbout)
+        tap(card, widget(widget))
+        assertEquals(dest, start.nav.currentDestination?.id)
+    }
+
+    /** Signs in and taps the title of home's [widget], as the user does; [dest] is reached. */
+    private fun fromTitle(widget: String, dest: Int) {
+        start.signIn().launch()
+        tap(R.id.widgetTitle, widget(widget))
         assertEquals(dest, start.nav.currentDestination?.id)
     }
 
@@ -53,7 +59,7 @@ class AboutJobsTest : ScreenJobs() {
 
     @Test
     fun guideListOpensAGuideWhoseAttachmentOpens() {
-        start.signIn().launch().open(38)
+        fromTitle("ABOUT_GUIDES", 38)
         tap("Guide 1")
         assertEquals(39, start.nav.currentDestination?.id)
         assertShown("guide-1.pdf")
@@ -63,7 +69,7 @@ class AboutJobsTest : ScreenJobs() {
 
     @Test
     fun filterThenMapShowsMarkersAndThePanel() {
-        start.signIn().launch().open(40)
+        fromTitle("NEIGHBORHOOD_RETAILERS", 40)
         tap("Filter places")
         assertEquals(41, start.nav.currentDestination?.id)
         tap("Clear"); tap("Restaurants")
@@ -97,7 +103,7 @@ class AboutJobsTest : ScreenJobs() {
         repeat(10) { if (pager.currentItem == 0) start.settle() } // the gallery slides on after 5 s
         assertEquals(2, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
-        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick(); start.settle()
+        tap((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView)
         assertShown("2 / 2")
     }
 }

@@ -1129,8 +1129,8 @@ class NavigationRouter : BaseNavigator(),
     override fun openPlace(placeId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) =
         openPlaceMap(placeId, listName, position, extras)
     override fun openRegistration() = navigate(12)
-    /** The ABOUT_BUILDINGS widget's card (AboutBuildingViewHolder): the building's info (1401 -> 37). */
-    override fun openCardPayment(listExtras: FragmentNavigator.Extras) = navigate(1401, extras = listExtras)
+    /** The ABOUT_BUILDINGS widget's card (AboutBuildingViewHolder): the building's info (37), from any tab. */
+    override fun openCardPayment(listExtras: FragmentNavigator.Extras) = openScreen37(listExtras)
     override fun openNotifications() = openScreen24(null)
     override fun openParking() = openParkingReservationScreen()
     override fun openWallet(listExtras: FragmentNavigator.Extras?) = openScreen24(listExtras)
@@ -1143,8 +1143,8 @@ class NavigationRouter : BaseNavigator(),
     override fun openFeedback() = openScreen21()
     override fun openInvite() = openInvitationScreen()
     override fun openReport() = openScreen21()
-    /** The ABOUT_APP widget's first card (WidgetActionViewHolder): About app (1400 -> 36). */
-    override fun openProfileExtras(extras: FragmentNavigator.Extras) = navigate(1400, extras = extras)
+    /** The ABOUT_APP widget's first card (WidgetActionViewHolder): About app (36), from any tab. */
+    override fun openProfileExtras(extras: FragmentNavigator.Extras) = openScreen36(extras)
     /** A blocked user is signed out to the sign-in screen. */
     override fun openUserBlocked() = openScreen5()
 }
