@@ -1,5 +1,6 @@
 package main
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,7 +20,7 @@ import com.mitanix.base.ui.view.BaseActivity
  * observes [navigationEvents] and calls NavController.navigate(destinationId, bundle[, extras]).
  * Each request is delivered once and in order to the latest observing activity, once it is started
  * and its NavController has a graph: requests sent while the activity starts (before the graph is
- * set) wait for it.
+ * set) wait for it. Requests still waiting when the activity finishes for good are dropped with it.
  */
 class MainViewModel : ViewModel() {
 
@@ -45,7 +46,11 @@ class MainViewModel : ViewModel() {
             this.observer = observer
             owner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
                 if (event == Lifecycle.Event.ON_START) deliver()
-                if (event == Lifecycle.Event.ON_DESTROY && this.owner === source) { this.owner = null; this.observer = null }
+                if (event == Lifecycle.Event.ON_DESTROY && this.owner === source) {
+                    this.owner = null; this.observer = null
+                    // An activity finished for good takes its requests with it; a recreated one gets them.
+                    if ((source as Activity).isFinishing && !source.isChangingConfigurations) pending.clear()
+                }
             })
         }
 

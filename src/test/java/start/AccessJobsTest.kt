@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mitanix.swp.device.ShadowApp
+import com.mitanix.swp.ui.nav.NavigationRouter
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -71,8 +72,13 @@ class AccessJobsTest : AccessJobs() {
     fun appUpdatedDialogContinues() {
         start.signIn().launch() // the first start stores the user
         GlobalContext.get().get<EncryptedSharedPreferences>().edit().putBoolean("showAppUpdated", true).commit() // the app was updated
-        start.launch() // a later start shows 58 over the dashboard
+        start.home()
+        GlobalContext.get().get<NavigationRouter>().openScreen48() // a request sent while the app is in the background
+        start.close() // the first activity is gone for good, and its request with it
+        start.launch() // a later start shows 58 over the dashboard, worded
         assertEquals(58, start.nav.currentDestination?.id)
+        assertShown(start.activity.getString(R.string.dashboard_label_appUpdated))
+        assertEquals("Continue", (id(R.id.btnContinue) as TextView).text.toString())
         click(id(R.id.btnContinue))
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
     }

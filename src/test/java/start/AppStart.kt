@@ -68,6 +68,12 @@ class AppStart {
         settle()
     }
 
+    /** The user goes Home: the activity is paused and stopped. */
+    fun home(): AppStart = apply { launched!!.pause().stop(); settle() }
+
+    /** The stopped activity is finished for good (the user closes the app) and destroyed. */
+    fun close(): AppStart = apply { activity.finish(); launched!!.destroy(); settle() }
+
     /** Goes to [destination] through the app's own graph, as its navigation actions do. */
     fun open(destination: Int, args: Bundle? = null): AppStart = apply {
         nav.navigate(destination, args)
