@@ -83,6 +83,21 @@ class ForumJobsTest : ScreenJobs() {
     }
 
     @Test
+    fun signInOverlayIsStillThereAfterSignInThenBack() {
+        start.launch() // signed out: the tutorial's sign-in, then Not now, leads to the signed-out home
+        tap(R.id.btnStartTutorial); tap(R.id.txtLogIn); tap(R.id.notNowButton)
+        tap(R.id.widgetTitle, widget("COMMUNITY")) // the forum tabs, whose overlay asks to sign in
+        assertEquals(30, start.nav.currentDestination?.id)
+        val message = start.activity.getString(R.string.offline_screen_forum_login_message)
+        assertShown(message)
+        tap(R.id.btnAction)
+        assertTrue(start.nav.currentDestination?.id != 30)
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle() // back, still signed out
+        assertEquals(30, start.nav.currentDestination?.id)
+        assertShown(message)
+    }
+
+    @Test
     fun singleListFromTheDashboard() {
         start.signIn().launch().open(705, bundleOf("forumListType" to "NEWS", "singlePage" to true))
         assertEquals(54, start.nav.currentDestination?.id)

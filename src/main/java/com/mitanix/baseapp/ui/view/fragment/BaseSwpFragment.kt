@@ -68,9 +68,9 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
 
     /**
      * Non-null only when the root view is an OfflineScreenView; otherwise every offline call below
-     * does nothing. The first view seen is cached.
+     * does nothing. The current view is read each time (it is rebuilt on return).
      */
-    private val offlineScreenView: OfflineScreenView? by lazy { view as? OfflineScreenView }
+    private val offlineScreenView: OfflineScreenView? get() = view as? OfflineScreenView
 
     open val screenType: OfflineScreenView.ScreenType? = null
     open val moduleType: OfflineScreenModuleType? = null
