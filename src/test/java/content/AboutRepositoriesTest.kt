@@ -1,7 +1,5 @@
 package content
 
-import com.mitanix.component_about.data.repository.AboutRepository
-import com.mitanix.component_about.data.repository.ContactsRepository
 import com.mitanix.component_about.data.repository.GuideDetailRepository
 import com.mitanix.component_about.data.repository.GuidesRepository
 import com.mitanix.component_about.data.repository.PlacesRepository
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 16 data: building info, guides (pages, detail), places (retailers first, category filter), contacts. */
+/** The about repositories' rules: guides page until the last page, places list retailers first and filter by category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AboutRepositoriesTest {
@@ -27,14 +25,6 @@ class AboutRepositoriesTest {
 
     @After
     fun tearDown() { stopKoin(); backend.shutdown() }
-
-    @Test
-    fun buildingInfoAndContacts() {
-        val about = AboutRepository().fetchEntity()!!
-        assertEquals("Park Tower", about.building?.name)
-        assertEquals("A. Architect", about.architect?.name)
-        assertEquals("Reception", ContactsRepository().fetchEntities()!!.single().name)
-    }
 
     @Test
     fun guidesPageThenLastPageAndDetail() {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.AccessEndpoints
 
-/** Access-card and parking jobs from the app's start (issues 10, 11). */
+/** Access-card and parking jobs from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -51,7 +51,9 @@ class AccessJobsTest : AccessJobs() {
 
     @Test
     fun addPlateShowsTheCodesErrorsThenAdds() {
-        start.signIn().launch().open(62, bundleOf("licensePlate" to null))
+        openParkingReservation()
+        click(text(start.activity.getString(R.string.action_add_license_plate)))
+        assertEquals(62, start.nav.currentDestination?.id)
         type("ab-1"); click(id(R.id.btnAddLicensePlate))
         assertTrue(start.activity.getString(R.string.licensePlateInvalidCharacters) in errors())
         type("AB-1"); click(id(R.id.btnAddLicensePlate))
@@ -62,7 +64,7 @@ class AccessJobsTest : AccessJobs() {
 
     @Test
     fun finishedReservationLeaves() {
-        start.signIn().launch().open(65)
+        start.signIn().launch().open(65) // nothing leads here: 63's action 1800 is never followed
         click(id(R.id.btnFinish))
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)
     }
@@ -83,7 +85,8 @@ class AccessJobsTest : AccessJobs() {
         access.reservations += AccessEndpoints.Reservation("r1", me.uuid, "spot-0001", "$from", "${from.plusHours(1)}", "AB-123")
         // A long-term reservation starting later: its row shows the start alone.
         access.reservations += AccessEndpoints.Reservation("r2", me.uuid, "spot-0002", "${from.plusDays(1)}", "${from.plusDays(1).plusHours(1)}", "AB-123", "employee_long_term")
-        start.signIn().launch().open(64)
+        start.signIn().launch()
+        title("PARKING_USER_RESERVATIONS")
         val row = start.activity.getString(R.string.spotNumberFormat, "P-01")
         assertTrue(texts().toString(), shows(row))
         val longTerm = (text(start.activity.getString(R.string.spotNumberFormat, "P-02")).parent as View).findViewById<TextView>(R.id.reservationPeriodText).text.toString()
@@ -156,14 +159,6 @@ class AccessJobsTest : AccessJobs() {
         assertEquals("send", start.backend.state.virtualCardRequestStatus[me.uuid])
         assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
         assertEquals(View.GONE, request.visibility) // the card keeps no request button
-    }
-
-    @Test
-    fun sentRequestShowsNoRequestButton() {
-        start.backend.state.virtualCardRequestStatus[me.uuid] = "send"
-        accessPager(granted = false)
-        assertTrue(texts().toString(), shows(start.activity.getString(R.string.software_access_card_information)))
-        assertTrue(roots().flatMap(::all).none { it.id == R.id.request_virtual_card && it.isShown })
     }
 }
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AuthEndpoints
 
-/** Issue 5 from the app's start: tutorial, sign-in with code, new user's building, agreements, sign-up. */
+/** Tutorial, sign-in with code, new user's building, agreements, sign-up, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -120,7 +120,7 @@ class AuthJobsTest : ScreenJobs() {
         assertEquals(R.id.navDashboard, dest)
         assertEquals(null, appState.token)
         // The signed-out home's community widget opens the forum tabs, whose overlay asks to sign in.
-        start.widget("COMMUNITY", listOf(view(R.id.recyclerView))).findViewById<View>(R.id.widgetTitle).performClick(); start.settle()
+        title("COMMUNITY")
         assertEquals(30, dest)
         shows(start.activity.getString(R.string.offline_screen_forum_login_message))
     }

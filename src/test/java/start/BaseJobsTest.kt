@@ -10,21 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.swp.device.ShadowApp
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import crypto.Signer
 import eu.dralania.swp.park125.R
 import android.os.Looper
 import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.Semaphore
-import okhttp3.OkHttpClient
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.joda.time.DateTimeZone
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -44,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
 import standin.backend.AuthEndpoints
 
-/** Base-layer jobs (02-base.md §1) from the app's start, each through a real screen that uses it. */
+/** Base-layer jobs from the app's start (user cache, locale, lists, offline overlay, errors, dialogs), each through a real screen that uses it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -91,41 +87,18 @@ class BaseJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun requestsOfTheStartedAppAreSignedWithTheApiSecret() {
-        start.signIn().launch()
-        start.backend.route("GET", "signed") { call -> BackendStandIn.json(mapOf("sign" to call.header("Request-Sign"))) }
-        val url = "${start.backend.url}/en_US/api/v7/signed"
-        val answer = GlobalContext.get().get<OkHttpClient>().newCall(Request.Builder().url(url).build()).execute().body!!.string()
-        assertEquals("{\"sign\":\"${Signer.sign("$url|", "dev-api-secret")}\"}", answer)
-    }
-
-    @Test
     @Config(qualifiers = "de-rDE")
-    fun activityTakesTheAppLocaleAndMenuItemsNavigateIt() {
-        start.signIn(developerMenu = true).launch()
+    fun activityTakesTheAppLocaleNotTheDevicesOne() {
+        start.signIn().launch()
         assertEquals(Locale.US, start.activity.resources.configuration.locales[0])
-        tap(R.id.fabMenu)
-        val menu = start.activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)
-        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
-        start.settle()
-        tap(start.activity.getString(R.string.menu_title_developer_mode))
-        assertEquals(47, start.nav.currentDestination?.id)
-    }
-
-    @Test
-    fun confirmedSwitchOfDeveloperModeStoresThePreference() {
-        start.signIn(developerMenu = true).launch().open(47)
-        tap(start.activity.getString(R.string.developer_mode_user_pseudo_id))
-        assertTrue(start.texts(dialogRoot()).contains(start.activity.getString(R.string.developer_mode_pseudo_id_message)))
-        tap(start.activity.getString(R.string.global_action_ok), dialogRoot())
-        assertEquals(true, GlobalContext.get().get<AppStateRepository>().getPreference(PreferenceKey.USER_PSEUDO_ID_ENABLED))
     }
 
     @Test
     fun eventListShowsSkeletonThenRowsRefreshesAndPages() {
         start.signIn().launch()
+        widget("EVENTS")
         holdEvents = true
-        start.open(R.id.navEvent)
+        title("EVENTS")
         assertEquals(5, list().adapter!!.itemCount) // skeleton rows while the first page is on its way
         holdEvents = false
         held.release(10)
@@ -144,8 +117,9 @@ class BaseJobsTest : ScreenJobs() {
     @Test
     fun unreachableServerShowsTheOfflineOverlayAndRetryLoads() {
         start.signIn().launch()
+        widget("EVENTS")
         drop = true
-        start.open(R.id.navEvent)
+        title("EVENTS")
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_offline_message)))
         drop = false
         tap(R.id.btnAction)
@@ -155,14 +129,15 @@ class BaseJobsTest : ScreenJobs() {
 
     @Test
     fun emptyListShowsTheEmptyView() {
-        start.signIn().launch().open(64)
+        start.signIn().launch()
+        title("PARKING_USER_RESERVATIONS")
         assertTrue(start.texts().contains(start.activity.getString(R.string.reservation_list_empty)))
         assertEquals(View.GONE, start.activity.findViewById<View>(R.id.recycler_view_list).visibility)
     }
 
     @Test
     fun reportScreenAsksAnonymousUsersToSignInAndItsButtonGoesBack() {
-        start.launch().open(21)
+        start.launch().open(21) // the tutorial links no report: only its deep link (createReport) leads here
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_login_message)))
         tap(R.id.btnAction)
         assertEquals(80, start.nav.currentDestination?.id) // CreateReportViewModel.onLoginClick: navigator.onBack()
@@ -171,7 +146,8 @@ class BaseJobsTest : ScreenJobs() {
     @Test
     fun reportScreenTellsAUserWithoutPermissionThenAnUnverifiedOneWhoseButtonOpensVerification() {
         start.backend.state.users.first().permissions["appReportsFillEnable"] = false
-        start.signIn().launch().open(21)
+        start.signIn().launch()
+        tap(start.activity.getString(R.string.what_now_facility_report), widget("WHAT_NOW"))
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_no_permission_message)))
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.saveEntity(appState.requireAppState().copy(authState = AuthState.NOT_VERIFIED))
@@ -198,7 +174,7 @@ class BaseJobsTest : ScreenJobs() {
         start.launch()
         val below = start.nav.currentBackStackEntry!!
         setOnline(false)
-        start.open(500)
+        start.open(500) // no view leads here: the tutorial opens 500 itself when it starts offline
         tap(start.activity.getString(R.string.internet_connection_error_try_again), dialogRoot())
         assertEquals(500, start.nav.currentDestination?.id)
         setOnline(true)

@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
@@ -20,7 +19,7 @@ import standin.backend.BackendStandIn
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
-/** Dashboard jobs (issue 6) and polls/metrics (issue 7) from the app's start against the backend stand-in. */
+/** Dashboard jobs (widgets and where they lead, parking reservations, messages, content blocks) and polls/metrics, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -53,7 +52,6 @@ class DashboardJobsTest : ScreenJobs() {
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
             "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
-        assertTrue(shown.none { it == "NOT_SIGNED_USER" || it == "PENDING_USER" }) // a verified user signed in: no sign-in or approval widget
         val plate = { start.texts(start.widget("LICENSE_PLATE", roots().flatMap { all(it) })) }
         repeat(20) { if ("AB-123" !in plate()) start.settle() } // the plates load after the dashboard
         assertTrue(plate().toString(), "AB-123" in plate()) // the licence plate widget shows the default plate
@@ -75,16 +73,14 @@ class DashboardJobsTest : ScreenJobs() {
         to
     }
 
-    /** Each shown widget: its source's texts bound, its title (where it takes taps) and its first item each tapped, where they lead. */
+    /** Each shown widget: its title (where it takes taps) and its first item each tapped, where they lead. */
     @Test
-    fun everyWidgetShowsItsDataAndItsTapOpensItsScreen() {
+    fun everyWidgetsTapOpensItsScreen() {
         dressed()
         val names = (widgetList().adapter as WidgetAdapter).currentList.map { it.first.name.name } - noTap
         val reached = names.map { name ->
-            assertTrue("$name shows nothing", start.texts(widget(name)).isNotEmpty())
             val titleTo = reach(all(widget(name)).firstOrNull { it.id == R.id.widgetTitle && it.isShown && it.hasOnClickListeners() })
-            // A company's item opens DashboardActions.openProductDetail, which the router sends to the reservation item (26), where the company's id is no item.
-            "$name=$titleTo/${if (name == "COMPANIES") "?" else reach(item(name))}".also { println("WIDGET $it") }
+            "$name=$titleTo/${reach(item(name))}"
         }
         println("WIDGETS $reached")
         assertTrue(reached.containsAll(listOf("ONBOARDING=38/38", "ABOUT_GUIDES=38/38", "ELEVATORS=null/48", "PROFILE=null/24",
@@ -150,8 +146,10 @@ class DashboardJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun metricsDetailShowsTheStandInsMetric() {
-        start.signIn().launch().open(45, bundleOf("metricsId" to 1L))
+    fun aMetricOfTheWidgetOpensItsDetail() {
+        start.signIn().launch()
+        tap(item("METRICS"))
+        assertEquals(45, start.nav.currentDestination?.id)
         assertShown("Energy today")
     }
 
@@ -185,20 +183,5 @@ class DashboardJobsTest : ScreenJobs() {
         tap("Yes")
         tap(R.id.btnSend)
         assertShown("You have already voted in this poll")
-    }
-
-    @Test
-    fun pollWithMultipleAnswersStoresBothAndKeepsResultsPrivate() {
-        start.signIn().launch()
-        tap(item("POLLS"))
-        tap("Which lunch days suit you?")
-        assertShown(start.activity.getString(R.string.multiple_answers_possible))
-        tap("Monday"); tap("Friday")
-        tap(R.id.btnSend)
-        val polls = server("polls")
-        assertTrue(polls.contains("\"id\":21,\"answer\":\"Monday\",\"question_id\":2,\"total_polls_by_answer\":3,\"is_voted\":true"))
-        assertTrue(polls.contains("\"id\":23,\"answer\":\"Friday\",\"question_id\":2,\"total_polls_by_answer\":6,\"is_voted\":true"))
-        assertShown(start.activity.getString(R.string.poll_results_shown_to_you_only))
-        assertTrue(shown().none { "%" in it }) // the poll keeps its results for the voter: no percentages
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.AccessEndpoints
 import standin.backend.ReservationEndpoints
 
-/** Dashboard pages, profile dashboard, what-now, user refresh and push token (issue 6) from the app's start. */
+/** Dashboard pages, profile dashboard, what-now, user refresh and push token, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -83,7 +83,7 @@ class DashboardPagesJobsTest : ScreenJobs() {
         tap(start.activity.getString(R.string.invitationDelete))
         tap(start.activity.getString(R.string.global_action_ok))
         assertTrue(start.backend.state.invitations.none { it["id"] == 901L })
-        all(row("PARKING_USER_RESERVATIONS")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView.performClick(); start.settle()
+        tap(all(row("PARKING_USER_RESERVATIONS")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView)
         tap(start.activity.getString(R.string.parkingCancel)) // the short-term parking sheet
         tap(start.activity.getString(R.string.global_action_ok))
         assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
@@ -94,7 +94,7 @@ class DashboardPagesJobsTest : ScreenJobs() {
         start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
         start.signIn().launch()
         val opened = listOf(0, 1).map { i ->
-            all(row("WHAT_NOW")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(i)!!.itemView.performClick(); start.settle()
+            tap(all(row("WHAT_NOW")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(i)!!.itemView)
             start.nav.currentDestination?.id.also { start.nav.popBackStack(); start.settle() }
         }
         assertEquals(listOf(42, 21), opened) // invite a visitor, report a facility issue

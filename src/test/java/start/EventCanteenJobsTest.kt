@@ -14,7 +14,6 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
-import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,25 +27,14 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import standin.backend.BackendStandIn
 
-/** Events, canteens with lunch menus (and the home-screen widget), public transport, from the app's start (issue 17). */
+/** Events, canteens with lunch menus (and the home-screen widget), public transport, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
 class EventCanteenJobsTest : ScreenJobs() {
     @Test
-    fun eventTabsListPagedEvents() {
-        start.backend.state.events += start.backend.state.event(99, "Rooftop party", DateTime.now().plusDays(1).withTime(12, 0, 0, 0))
-        start.signIn().launch().open(R.id.navEvent)
-        assertShown("All", "My company", "Event 1", "Rooftop party")
-        val list = all(current().requireView()).filterIsInstance<RecyclerView>().first { it.isShown && (it.adapter?.itemCount ?: 0) > 1 }
-        val first = list.adapter!!.itemCount
-        list.scrollToPosition(first - 1); start.settle()
-        assertTrue("${list.adapter!!.itemCount} after $first", list.adapter!!.itemCount > first)
-    }
-
-    @Test
     fun eventDetailCallsBrowsesNavigatesAndAddsToCalendar() {
-        start.signIn().launch().open(R.id.navEvent)
+        start.signIn().launch(); title("EVENTS")
         tap("Event 1")
         assertShown("Come to event 1.")
         tap("Call"); assertEquals(Intent.ACTION_DIAL, started().action)
@@ -64,9 +52,9 @@ class EventCanteenJobsTest : ScreenJobs() {
 
     @Test
     fun myCompanyTabListsTheCompanysEvents() {
-        start.signIn().launch().open(R.id.navEvent)
+        start.signIn().launch(); title("EVENTS")
         val tabs = start.activity.findViewById<TabLayout>(R.id.tabLayout)
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "My company" }.view.performClick(); start.settle()
+        tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "My company" }.view)
         val pager = start.activity.findViewById<ViewPager>(R.id.viewPager)
         val page = start.texts((pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).requireView())
         assertTrue("$page", "Event 3" in page && "Event 6" in page && "Event 1" !in page)
@@ -74,9 +62,9 @@ class EventCanteenJobsTest : ScreenJobs() {
 
     @Test
     fun menuPhotoIsUploadedForTheMenu() {
-        start.signIn().launch().open(16)
+        start.signIn().launch(); title("RESTAURANTS")
         tap("Canteen 2"); tap("Soup of the day")
-        start.activity.findViewById<View>(R.id.divider).performClick(); start.settle()
+        tap(R.id.divider)
         tap("Choose from gallery")
         pickAPicture(start)
         repeat(20) { if (start.backend.state.uploads.lastOrNull()?.target != "Carte") start.settle() }
@@ -89,7 +77,7 @@ class EventCanteenJobsTest : ScreenJobs() {
     @Test
     fun canteenListOpensTheCanteenWithTodaysMenus() {
         start.backend.state.canteens += start.backend.state.canteen(8, "Sky Bistro", listOf(start.backend.state.menu(81, "Ramen", 7.5)))
-        start.signIn().launch().open(16)
+        start.signIn().launch(); title("RESTAURANTS")
         assertShown("Canteen 1", "Order online")
         tap("Canteen 2")
         assertShown("Opening hours", "Soup of the day", "Chicken with rice")

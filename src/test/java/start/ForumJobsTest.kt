@@ -8,7 +8,6 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -48,7 +47,7 @@ fun pickAPicture(start: AppStart) {
     activity.receiveResult(crop, shadowOf(cropped).resultCode, shadowOf(cropped).resultIntent); start.settle()
 }
 
-/** The forum (stream, detail, comments, offers, market, create/edit/delete) and the neighbours directory, from the app's start (issue 15). */
+/** The forum (stream, detail, comments, offers, market, create/edit/delete) and the neighbours directory, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -70,21 +69,22 @@ class ForumJobsTest : ScreenJobs() {
 
     /** Creates a post (or a market item) through the forum's Create menu. */
     private fun create(title: String, market: Boolean = false) {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tap("Create")
         publish(title, market)
-        start.open(R.id.navForum) // the app itself opens another create screen after publishing (ForumActions.loadMore)
+        // The app itself opens another create screen after publishing (ForumActions.loadMore): back to the forum's lists.
+        repeat(3) { if (start.nav.currentDestination?.id != 30) { start.activity.onBackPressedDispatcher.onBackPressed(); start.settle() } }
     }
 
     @Test
     fun forumTabsListTheStream() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         assertShown("Lobby renovation", "Yesterday | Building management | 0 comments", "Coffee -20%")
     }
 
     @Test
     fun singleListFromTheDashboard() {
-        start.signIn().launch().open(705, bundleOf("forumListType" to "NEWS", "singlePage" to true))
+        start.signIn().launch(); title("NEWS")
         assertEquals(54, start.nav.currentDestination?.id)
         assertShown("Lobby renovation")
     }
@@ -93,7 +93,7 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun redeemAnOffer() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tap("Coffee -20%")
         tap("Call"); assertEquals(Intent.ACTION_DIAL, started().action)
         tap(R.id.btnRedeem)
@@ -104,7 +104,7 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun createWithEmptyFieldsShowsErrorsThenPublishesFirstInTheList() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tap("Create")
         assertEquals(33, start.nav.currentDestination?.id)
         tap(R.id.btnPublish)
@@ -147,7 +147,7 @@ class ForumJobsTest : ScreenJobs() {
     @Test
     fun neighboursByLocationOpenACompany() {
         start.backend.state.companies += mapOf("id" to 30L, "name" to "Initech", "description" to "Printers.", "location_id" to 20L)
-        start.signIn().launch().open(14)
+        start.signIn().launch(); title("COMPANIES")
         assertShown("All locations", "Acme", "Globex", "Initech")
         tap("Acme Corp")
         assertEquals(15, start.nav.currentDestination?.id)
@@ -158,7 +158,7 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun commentOnAPostIsSentAndShown() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tab("Posts"); tap("Lost keys")
         type(R.id.inputMessage, "Are they mine?")
         tap(R.id.cardSendMessage)
@@ -168,7 +168,7 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun aRefusedCommentShowsTheServersMessage() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tab("Posts"); tap("Lost keys")
         start.backend.state.users.first().permissions["forumAccess"] = false // the building withdrew the user's forum access meanwhile
         type(R.id.inputMessage, "Are they mine?")
@@ -188,7 +188,7 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun marketTabShowsTheMarketList() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tab("Market")
         val pager = start.activity.findViewById<ViewPager>(R.id.viewPager)
         val page = start.texts((pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).requireView())
@@ -197,7 +197,7 @@ class ForumJobsTest : ScreenJobs() {
 
     @Test
     fun pickedPhotoIsUploadedForTheNewPost() {
-        start.signIn().launch().open(R.id.navForum)
+        start.signIn().launch(); title("COMMUNITY")
         tap("Create")
         tap(R.id.ATTACH_PHOTO)
         tap("Choose from gallery")

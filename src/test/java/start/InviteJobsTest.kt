@@ -36,7 +36,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
-/** Issue 14 from the app's start: invite a guest, my invitations (resend, delete), the inviteGuest deep link. */
+/** From the app's start: invite a guest, my invitations (resend, delete), the inviteGuest deep link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)

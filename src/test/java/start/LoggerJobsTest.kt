@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** The logger from App's start (issue 18): events go to the log database, LogWorker uploads them (POST logs) and deletes what was sent. */
+/** The logger from App's start: events go to the log database, LogWorker uploads them (POST logs) and deletes what was sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)

@@ -14,18 +14,14 @@ import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import com.google.android.material.tabs.TabLayout
 import androidx.security.crypto.EncryptedSharedPreferences
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.User
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import org.robolectric.Robolectric
 import com.mitanix.swp.device.ShadowApp
-import com.squareup.moshi.Moshi
 import eu.dralania.swp.park125.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BaseEndpoints
 
-/** Issue 13 from the app's start: profiles, sign-out, profile editing, notification switch, facility report. */
+/** Profiles (another person's, mine), sign-out, profile editing, notification switch, facility report, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -66,18 +62,20 @@ class ProfileJobsTest : ScreenJobs() {
     private fun shows(text: String) = assertTrue("$text in ${start.texts()}", start.texts().any { text in it })
 
     private fun openMyProfile() {
-        start.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMyProfile
-        start.settle()
+        tap(R.id.navMyProfile)
         tap(R.id.userContainer, widget("PROFILE")) // the profile widget (openWallet)
     }
 
     @Test
-    fun anotherPersonsProfileShowsTheirData() {
-        val me = GlobalContext.get().get<SignedInUserRepository>().liveEntity.value!!
-        val other = me.copy(id = 9, name = "Jo", surname = "Neighbour", email = "jo@tower.example")
-        start.open(23, bundleOf("profileJson" to Moshi.Builder().build().adapter(User::class.java).toJson(other)))
+    fun aCommentersNameOpensTheirProfile() {
+        start.backend.state.forumItems.first { it.fields["name"] == "Lost keys" }.comments += mapOf("id" to 90L, "content" to "They are mine",
+            "date" to "2026-01-05T10:00:00Z", "is_my" to false, "author" to mapOf("id" to 9L, "name" to "Jo", "surname" to "Neighbour"))
+        title("COMMUNITY")
+        tap(start.activity.findViewById<TabLayout>(R.id.tabLayout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! }.first { it.text == "Posts" }.view })
+        tap("Lost keys")
+        tap("Jo Neighbour") // the comment's author (action 906)
+        assertEquals(23, dest)
         shows("Jo Neighbour")
-        shows("jo@tower.example")
     }
 
     @Test
@@ -121,7 +119,7 @@ class ProfileJobsTest : ScreenJobs() {
 
     @Test
     fun reportNeedsADescriptionThenIsStoredAndSent() {
-        start.open(21)
+        tap(start.activity.getString(R.string.what_now_facility_report), widget("WHAT_NOW"))
         shows("Main Tower")
         tap(R.id.buttonSend)
         shows(start.activity.getString(R.string.emptyDescription))

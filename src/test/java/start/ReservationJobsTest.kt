@@ -44,7 +44,7 @@ internal fun AppStart.widget(name: String, views: List<View>): View {
     return row!!.itemView
 }
 
-/** Issue 12 from the app's start: book an item, the add-on form, my reservations (edit, cancel), elevators. */
+/** From the app's start: book an item, the add-on form, my reservations (edit, cancel), elevators. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)

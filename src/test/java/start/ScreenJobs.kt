@@ -44,6 +44,8 @@ abstract class ScreenJobs {
     protected fun tap(which: (View) -> Boolean) = tap(roots().reversed().flatMap { all(it) }.first { it.isShown && which(it) })
     /** Opens the invitation (42) from the dashboard's "what now" widget, as the user does. */
     protected fun openInvite() = tap(start.activity.getString(R.string.what_now_invite), widget("WHAT_NOW"))
+    /** Opens the screen that the dashboard's widget [name] leads to, by tapping its title. */
+    protected fun title(name: String) = tap(R.id.widgetTitle, widget(name))
     protected fun assertShown(vararg text: String) = shown().let { s -> text.forEach { t -> assertTrue("$t not in $s", s.any { t in it }) } }
     protected fun started() = shadowOf(start.activity).nextStartedActivity
     protected fun current() = (start.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)

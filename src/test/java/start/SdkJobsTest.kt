@@ -66,17 +66,17 @@ internal fun AppStart.allowAccess(permission: String, provider: String) {
 /** The card number the dashboard's access card shows for [provider] (AccessCardView reads the manager's state). */
 private fun cardShown(provider: CardProvider) = provider.accessManager.statusLiveData.value?.accessCard?.virtualCardNumber
 
-/** Signs out as the user does: Me, the profile's sign-out item, the dialog's Sign out. */
-private fun AppStart.signOut() {
-    open(24)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen's enter animation ends: it is resumed, with its menu
-    shadowOf(activity).clickMenuItem(R.id.action_signout)
-    settle()
-    val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-    fun find(v: View): View? = if (v is TextView && v.text == activity.getString(R.string.profile_label_logoutConfirmYes)) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    find(dialog)!!.performClick()
-    settle()
+/** What the SDK job tests share: signing out as the user does. */
+abstract class SdkJobs : ScreenJobs() {
+    /** Me, the profile widget (24), the profile's sign-out item, the dialog's Sign out. */
+    protected fun signOut() {
+        tap(R.id.navMyProfile)
+        tap(R.id.userContainer, widget("PROFILE"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen's enter animation ends: it is resumed, with its menu
+        shadowOf(start.activity).clickMenuItem(R.id.action_signout)
+        start.settle()
+        tap(start.activity.getString(R.string.profile_label_logoutConfirmYes), ShadowDialog.getLatestDialog().window!!.decorView)
+    }
 }
 
 /** A device with Bluetooth LE (on if [enabled]) and its permissions, location on; the Salto SDK's BLE service binds. */
@@ -113,7 +113,7 @@ private fun AppStart.waitFor(what: String, done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class SaltoJobsTest : ScreenJobs() {
+class SaltoJobsTest : SdkJobs() {
     @Test
     fun issueCheckOpenRevokeAndSignOut() {
         bluetoothLe(enabled = true)
@@ -125,10 +125,10 @@ class SaltoJobsTest : ScreenJobs() {
         DralaniaAccess.userMessage.observeForever { messages += it }
         DralaniaAccess.openingEvent.observeForever { openings += it }
 
-        // A1: App started the SDK for the provider the stand-in chose.
+        // App started the SDK for the provider the stand-in chose.
         assertEquals(listOf(CardProvider.SALTO), DralaniaAccess.accessConfig.cardProviders)
 
-        // A3: issue; the stand-in's card is active and the dashboard card's state holds its number.
+        // Issuing a card: the stand-in's card is active and the dashboard card's state holds its number.
         DralaniaAccess.performAccessAction(CardProvider.SALTO, AccessActions.ISSUE_CARD)
         start.waitFor("issued") { access.card != null && cardShown(CardProvider.SALTO) == access.card!!.number }
         assertEquals("ISSUED", access.card!!.state)
@@ -144,12 +144,12 @@ class SaltoJobsTest : ScreenJobs() {
         tap { it.id == R.id.card_content_container }
         assertTrue(start.activity.getString(R.string.access_card_number_format, access.card!!.number) in shown())
 
-        // A4: check card, as the START_ACCESS_SCANNING push asks.
+        // Check card, as the START_ACCESS_SCANNING push asks.
         CardProvider.SALTO.accessManager.statusLiveData.value = AccessState.Idle
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "START_ACCESS_SCANNING")))
         start.waitFor("checked") { cardShown(CardProvider.SALTO) == access.card!!.number }
 
-        // A7/A8: a Salto reader taps the app's HostApduService with the key the stand-in issued.
+        // A Salto reader taps the app's HostApduService with the key the stand-in issued.
         val lock = JustinLockReader(Robolectric.setupService(JustinHceService::class.java), byteArrayOf(0xF0.toByte(), 1, 2, 3, 4, 5, 6))
         assertEquals(JustinLockReader.STATUS_OPENED.toInt(), lock.present(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8), setOf("11223344")))
         start.waitFor("opened") { openings == listOf(true) && messages.lastOrNull() == UserMessage.Success }
@@ -157,12 +157,12 @@ class SaltoJobsTest : ScreenJobs() {
         assertEquals(JustinLockReader.STATUS_REFUSED.toInt(), lock.present(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8), setOf("DEADBEEF")))
         start.waitFor("refused") { openings == listOf(true, false) && messages.lastOrNull() == UserMessage.Failure }
 
-        // A13: the opening reached the logger and analytics.
+        // The opening reached the logger and analytics.
         val analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents
         assertTrue(analytics.any { it.name == "AccessEvents" && it.params.getString("action") == "DoorOpenning" })
         start.waitFor("logged") { CompletableFuture.supplyAsync { DralaniaLogger.logDaoInstance.allLogs }.get().any { it.logItem.message == "Access opened" } }
 
-        // A5: revoke from the card's detail (60): its sheet's Revoke, then Yes; the card is gone at the stand-in and the key is cleared.
+        // Revoke from the card's detail (60): its sheet's Revoke, then Yes; the card is gone at the stand-in and the key is cleared.
         val number = access.card!!.number
         tap { it.id == R.id.card_content_provider_container }
         assertEquals(60, start.nav.currentDestination?.id)
@@ -174,8 +174,8 @@ class SaltoJobsTest : ScreenJobs() {
         assertNull(access.card)
         assertTrue(DralaniaAccess.isCardRevoking().value is DralaniaAccess.CardRevokingState.RevokePending)
 
-        // A10: signing out tears the SDK down; the HCE service no longer holds a key that opens.
-        start.signOut()
+        // Signing out tears the SDK down; the HCE service no longer holds a key that opens.
+        signOut()
         assertTrue(lock.present(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8), setOf("11223344")) != JustinLockReader.STATUS_OPENED.toInt())
     }
 }
@@ -187,7 +187,7 @@ class SaltoJobsTest : ScreenJobs() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
-class BiostarJobsTest : ScreenJobs() {
+class BiostarJobsTest : SdkJobs() {
     @Test
     fun issueCheckOpenRevokeAndSignOut() {
         val app = RuntimeEnvironment.getApplication()
@@ -200,13 +200,13 @@ class BiostarJobsTest : ScreenJobs() {
         val openings = mutableListOf<Boolean>()
         DralaniaAccess.openingEvent.observeForever { openings += it }
 
-        // A1 / S1: App started the SDK; the BioStar manager started Suprema and its NFC service.
+        // App started the SDK; the BioStar manager started Suprema and its NFC service.
         assertEquals(listOf(CardProvider.BIOSTAR), DralaniaAccess.accessConfig.cardProviders)
         assertTrue(SupremaAcManager.getInstance().receiverRegistered)
         val nfc = shadowOf(app).nextStartedService
         assertEquals(AcNFCService::class.java.name, nfc.component!!.className)
 
-        // A3: issue; the server refuses to activate the card, so it stays Pending and the dashboard's card offers the issue button.
+        // Issuing a card: the server refuses to activate the card, so it stays Pending and the dashboard's card offers the issue button.
         access.activationRefused = true
         DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.ISSUE_CARD)
         start.waitFor("issue button") { all(start.activity.window.decorView).any { it.id == R.id.action_button && it.isShown } }
@@ -222,11 +222,11 @@ class BiostarJobsTest : ScreenJobs() {
         assertTrue(roots().flatMap { all(it) }.any { it.id == R.id.tipImageView && it.isShown })
         // The dialog is not cancelable (it closes itself after its tutorial); the test closes it through the graph.
         start.nav.popBackStack(); start.settle()
-        // A4: now activated, the card is active and the dashboard's card shows its number.
+        // Now activated, the card is active and the dashboard's card shows its number.
         start.waitFor("active") { CardProvider.BIOSTAR.accessManager.statusLiveData.value is AccessState.Active && cardShown(CardProvider.BIOSTAR) == access.card?.number }
         assertEquals("ISSUED", access.card!!.state)
 
-        // A9: the card starts background scanning with its foreground notice; the SDK, already
+        // The card starts background scanning with its foreground notice; the SDK, already
         // started, runs the foreground callback (card auth and read-only mode on).
         val scanning = generateSequence { shadowOf(app).nextStartedService }.last { it.component!!.className == SupremaAcService::class.java.name }
         val service = Robolectric.buildService(SupremaAcService::class.java, scanning).create().startCommand(0, 1).get()
@@ -234,20 +234,20 @@ class BiostarJobsTest : ScreenJobs() {
         val sdkSettings = app.getSharedPreferences("suprema_ac_settings", 0)
         start.waitFor("foreground settings") { sdkSettings.getBoolean("cardAuth", false) && sdkSettings.getBoolean("readOnly", false) }
 
-        // A7 / A8: the OPEN_DOOR push and the Suprema NFC service report no opening: no reader exchange is in the tree.
+        // The OPEN_DOOR push and the Suprema NFC service report no opening: no reader exchange is in the tree.
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "OPEN_DOOR")))
         val reader = Robolectric.buildService(AcNFCService::class.java, nfc).create().startCommand(0, 1).get()
         start.settle()
         assertEquals(emptyList<Boolean>(), openings)
 
-        // A5: revoke; the card is gone at the stand-in.
+        // Revoke; the card is gone at the stand-in.
         val number = access.card!!.number
         DralaniaAccess.performAccessAction(CardProvider.BIOSTAR, AccessActions.REVOKE_CARD)
         start.waitFor("revoked") { access.revoked == listOf(number) }
         assertNull(access.card)
 
-        // A10 / S stop: signing out from the profile stops the Suprema scan and NFC service.
-        start.signOut()
+        // Signing out from the profile stops the Suprema scan and NFC service.
+        signOut()
         start.waitFor("stopped") { shadowOf(reader).isStoppedBySelf }
         assertFalse(SupremaAcManager.getInstance().isBleScanning())
     }

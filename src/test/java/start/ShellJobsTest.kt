@@ -41,6 +41,8 @@ import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
 import org.joda.time.DateTime
 import org.joda.time.format.ISODateTimeFormat
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -149,7 +151,7 @@ class ShellJobsTest : ScreenJobs() {
     }
 
     @Test
-    fun theStandInVerifiesEachRequestSignatureAsTheServerWould() {
+    fun eachRequestIsSignedWithTheApiSecretAndAWrongSecretIsRefused() {
         start.signIn().launch()
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(NativeLib.apiSecret().toByteArray(), "HmacSHA256")) }
         val api = start.backend.requests.filter { it.fullPath.startsWith("/en_US/api/v7/") && it.query.isEmpty() && "request-sign" in it.headers }
@@ -159,6 +161,10 @@ class ShellJobsTest : ScreenJobs() {
             assertEquals(r.fullPath, mac.doFinal(signed.toByteArray()).joinToString("") { "%02x".format(it) }, r.headers["request-sign"])
             assertEquals(NativeLib.apiToken(), r.headers["application-token"])
         }
+        val me = { GlobalContext.get().get<OkHttpClient>().newCall(Request.Builder().url("${start.backend.url}/en_US/api/v7/users/me").build()).execute().code }
+        assertEquals(200, me())
+        System.setProperty(NativeLib.API_SECRET, "another-secret") // the server's secret no longer matches the one the app read at its start
+        try { assertEquals(401, me()) } finally { System.clearProperty(NativeLib.API_SECRET) }
     }
 
     @Test

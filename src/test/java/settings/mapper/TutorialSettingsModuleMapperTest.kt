@@ -4,7 +4,7 @@ import com.mitanix.component_settings.domain.entity.TutorialFeature
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The tutorial features of `GET settings` (job 11): enabled, known keys only, in the map's order. */
+/** The tutorial features of `GET settings`: enabled, known keys only, in the map's order. */
 class TutorialSettingsModuleMapperTest {
 
     @Test

@@ -9,13 +9,7 @@ import com.mitanix.base.ui.view.BaseActivity
 import eu.dralania.swp.park125.R
 import org.robolectric.Robolectric
 import viewmodel.FlagViewModel
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
-import androidx.navigation.NavGraph
-import androidx.navigation.NavGraphNavigator
-import androidx.navigation.fragment.DialogFragmentNavigator
-import androidx.navigation.fragment.FragmentNavigator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
@@ -92,20 +86,6 @@ fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 fun awaitMain(done: () -> Boolean) {
     repeat(500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); if (done()) return; Thread.sleep(10) }
     throw AssertionError("timed out")
-}
-
-/** Gives [nav] a graph of the given destinations (id to fragment class), the first one the start. */
-fun testGraph(nav: NavController, vararg screens: Pair<Int, Class<out Fragment>>) {
-    val provider = nav.navigatorProvider
-    nav.graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java)).apply {
-        screens.forEach { (id, type) ->
-            val destination = if (DialogFragment::class.java.isAssignableFrom(type))
-                provider.getNavigator(DialogFragmentNavigator::class.java).createDestination().setClassName(type.name)
-            else provider.getNavigator(FragmentNavigator::class.java).createDestination().setClassName(type.name)
-            addDestination(destination.apply { this.id = id })
-        }
-        setStartDestination(screens.first().first)
-    }
 }
 
 /** A binding over a view built by the test (the app's mapper binds only its own layouts). */

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Base job 5: each image is one network-bound PhotoUploadWorker job, chained, POSTed to files/. */
+/** Each image is one network-bound PhotoUploadWorker job, chained, POSTed to files/. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseTestApp::class)
 class PhotoUploadTest {

@@ -18,7 +18,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Company, building and floor picked before the privacy step (job 3): each one missing is refused. */
+/** Company, building and floor picked before the privacy step: each one missing is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClarifyBuildingUseCaseTest {

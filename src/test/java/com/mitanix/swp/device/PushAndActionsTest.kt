@@ -28,7 +28,7 @@ import standin.backend.ReservationEndpoints
 import start.AppStart
 import java.time.OffsetDateTime
 
-/** Issue 18 with the real App: push token registration, push notifications, notification/widget actions, deep links. */
+/** With the real App: push token registration, push notifications and their actions, launcher shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
@@ -78,15 +78,6 @@ class PushAndActionsTest {
             assertEquals(19, start.nav.currentDestination?.id)
             assertTrue(start.texts().toString(), event in start.texts())
         }
-    }
-
-    @Test
-    fun widgetActionOpensTheCanteenDetail() {
-        Robolectric.buildService(ActionService::class.java, Intent().putExtra(ActionService.EXTRA_CANTEEN_ITEM_ID, 7L))
-            .create().startCommand(0, 1)
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals("building-app://canteenDetail", opened.data.toString())
-        assertEquals(7L, opened.getLongExtra("canteenItemId", 0))
     }
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Base job 4: a picture picked from the sheet's gallery button comes back cropped square (uCrop at 1:1). */
+/** A picture picked from the sheet's gallery button comes back cropped square (uCrop at 1:1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseTestApp::class)
 class PhotoPickTest {
