@@ -38,7 +38,7 @@ class AccessJobsTest : AccessJobs() {
     @Test
     fun managePlatesSetsDefaultEditsAndDeletes() {
         plates() += listOf(AccessEndpoints.Plate("p1", "AB-123", true), AccessEndpoints.Plate("p2", "CD-456", false))
-        start.signIn().launch().open(57, bundleOf("licensePlateId" to "p1"))
+        start.signIn().launch().open(57, bundleOf("licensePlateId" to "p1")) // only its deep link (licensePlateDetail, a plate's notification) opens 57
         click(page("CD-456")); click(id(R.id.actionSetDefault))
         assertTrue(plates().first { it.uuid == "p2" }.default)
         click(page("AB-123")); click(id(R.id.actionDelete)); click(text(start.activity.getString(R.string.globalActionDelete)))

@@ -176,7 +176,7 @@ class AuthJobsTest : ScreenJobs() {
     @Test
     fun updatedPrivacyPolicyAndTermsAreAccepted() {
         start.signIn().launch()
-        start.open(9, bundleOf("showPopup" to true))
+        start.open(9, bundleOf("showPopup" to true)) // nothing leads to either popup: openScreen9WithPopup and openScreen6WithPopup have no caller
         tap(R.id.btnAgree)
         start.open(6, bundleOf("showPopup" to true))
         tap(R.id.btnAgreeTerms)

@@ -129,8 +129,7 @@ class BaseJobsTest : ScreenJobs() {
 
     @Test
     fun emptyListShowsTheEmptyView() {
-        start.signIn().launch()
-        title("PARKING_USER_RESERVATIONS")
+        start.signIn().launch().open(64) // without a parking reservation the dashboard shows no parking widget, the one way to 64
         assertTrue(start.texts().contains(start.activity.getString(R.string.reservation_list_empty)))
         assertEquals(View.GONE, start.activity.findViewById<View>(R.id.recycler_view_list).visibility)
     }
@@ -146,8 +145,7 @@ class BaseJobsTest : ScreenJobs() {
     @Test
     fun reportScreenTellsAUserWithoutPermissionThenAnUnverifiedOneWhoseButtonOpensVerification() {
         start.backend.state.users.first().permissions["appReportsFillEnable"] = false
-        start.signIn().launch()
-        tap(start.activity.getString(R.string.what_now_facility_report), widget("WHAT_NOW"))
+        start.signIn().launch().open(21) // without the permission nothing lists the report: only its deep link (createReport) leads here
         assertTrue(start.texts().contains(start.activity.getString(R.string.offline_screen_report_no_permission_message)))
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.saveEntity(appState.requireAppState().copy(authState = AuthState.NOT_VERIFIED))

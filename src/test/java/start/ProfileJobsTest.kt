@@ -73,6 +73,7 @@ class ProfileJobsTest : ScreenJobs() {
         title("COMMUNITY")
         tap(start.activity.findViewById<TabLayout>(R.id.tabLayout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! }.first { it.text == "Posts" }.view })
         tap("Lost keys")
+        tap("Load more comments")
         tap("Jo Neighbour") // the comment's author (action 906)
         assertEquals(23, dest)
         shows("Jo Neighbour")

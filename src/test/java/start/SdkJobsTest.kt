@@ -68,9 +68,9 @@ private fun cardShown(provider: CardProvider) = provider.accessManager.statusLiv
 
 /** What the SDK job tests share: signing out as the user does. */
 abstract class SdkJobs : ScreenJobs() {
-    /** Me, the profile widget (24), the profile's sign-out item, the dialog's Sign out. */
+    /** Back to the home, its profile widget (24), the profile's sign-out item, the dialog's Sign out. */
     protected fun signOut() {
-        tap(R.id.navMyProfile)
+        repeat(3) { if (start.nav.currentDestination?.id != R.id.navDashboard) { start.activity.onBackPressedDispatcher.onBackPressed(); start.settle() } }
         tap(R.id.userContainer, widget("PROFILE"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen's enter animation ends: it is resumed, with its menu
         shadowOf(start.activity).clickMenuItem(R.id.action_signout)
@@ -247,6 +247,7 @@ class BiostarJobsTest : SdkJobs() {
         assertNull(access.card)
 
         // Signing out from the profile stops the Suprema scan and NFC service.
+        ShadowChoreographer.setPaused(false) // (the bouncing arrow is gone) frames run again, as the home's list scrolls to its profile widget
         signOut()
         start.waitFor("stopped") { shadowOf(reader).isStoppedBySelf }
         assertFalse(SupremaAcManager.getInstance().isBleScanning())
