@@ -247,7 +247,8 @@ class BiostarJobsTest : SdkJobs() {
         assertNull(access.card)
 
         // Signing out from the profile stops the Suprema scan and NFC service.
-        ShadowChoreographer.setPaused(false) // (the bouncing arrow is gone) frames run again, as the home's list scrolls to its profile widget
+        // The arrow is gone: frames run again (the one pending runs as the clock moves), for the home's list.
+        ShadowView.setUseRealViewAnimations(false); ShadowChoreographer.setPaused(false); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         signOut()
         start.waitFor("stopped") { shadowOf(reader).isStoppedBySelf }
         assertFalse(SupremaAcManager.getInstance().isBleScanning())
