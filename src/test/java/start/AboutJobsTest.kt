@@ -84,7 +84,7 @@ class AboutJobsTest : ScreenJobs() {
 
     @Test
     fun placesListOpensThePlace() {
-        start.signIn().launch().open(55)
+        start.signIn().launch().open(55) // nothing leads to the places list: no widget, tab or entry opens 55
         assertShown("Bistro Tower", "Corner shop", "Tram stop")
         tap("Bistro Tower")
         assertEquals(53, start.nav.currentDestination?.id)

@@ -172,7 +172,7 @@ class BaseJobsTest : ScreenJobs() {
         start.launch()
         val below = start.nav.currentBackStackEntry!!
         setOnline(false)
-        start.open(500) // no view leads here: the tutorial opens 500 itself when it starts offline
+        start.open(500) // no view leads here (openScreen500 has no caller); the tutorial below reads its result
         tap(start.activity.getString(R.string.internet_connection_error_try_again), dialogRoot())
         assertEquals(500, start.nav.currentDestination?.id)
         setOnline(true)
