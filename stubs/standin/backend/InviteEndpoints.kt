@@ -8,12 +8,11 @@
 // GetMyInvitationListResponseJson {paging, invitations}; CreateInviteRequestJson in.
 package standin.backend
 
+import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 import standin.backend.BackendStandIn.Companion.noContent
 
 object InviteEndpoints {
-
-    private fun apiError(http: Int, message: String) = json(mapOf("code" to http, "error" to message, "user_message" to message), http)
 
     /** An invitation from a request body; a guest already invited (same e-mail, in [before]) keeps its id and status. */
     fun invitationOf(id: Long, body: Map<String, Any?>, before: List<*> = emptyList<Any>()): MutableMap<String, Any?> {
@@ -55,30 +54,30 @@ object InviteEndpoints {
         }
         route("POST", "invitations") { call ->
             val body = call.jsonBody()
-            val me = call.user() ?: return@route apiError(401, "Sign in first")
-            call.state.invalid(body)?.let { return@route apiError(422, it) }
+            val me = call.user() ?: return@route error(401, "Sign in first")
+            call.state.invalid(body)?.let { return@route error(422, it) }
             invitations += invitationOf(call.state.nextInvitationId++, body).apply { put("user_id", me.id) }
             noContent()
         }
         route("PUT", "invitations/{invitationId}") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
             val index = invitations.indexOfFirst { it["id"] == id && call.owns(it) }
-            if (id == null || index < 0) return@route apiError(404, "Invitation not found")
+            if (id == null || index < 0) return@route error(404, "Invitation not found")
             val body = call.jsonBody()
-            call.state.invalid(body)?.let { return@route apiError(422, it) }
+            call.state.invalid(body)?.let { return@route error(422, it) }
             invitations[index] = invitationOf(id, body, invitations[index]["guests"] as? List<*> ?: emptyList<Any>())
                 .apply { invitations[index]["user_id"]?.let { put("user_id", it) } }
             noContent()
         }
         route("POST", "invitations/{invitationId}/resend") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
-            if (id == null || invitations.none { it["id"] == id && call.owns(it) }) return@route apiError(404, "Invitation not found")
+            if (id == null || invitations.none { it["id"] == id && call.owns(it) }) return@route error(404, "Invitation not found")
             state.invitationsResent[id] = (state.invitationsResent[id] ?: 0) + 1
             noContent()
         }
         route("DELETE", "invitations/{invitationId}") { call ->
             val id = call.pathParams["invitationId"]?.toLongOrNull()
-            if (invitations.removeIf { it["id"] == id && call.owns(it) }) noContent() else apiError(404, "Invitation not found")
+            if (invitations.removeIf { it["id"] == id && call.owns(it) }) noContent() else error(404, "Invitation not found")
         }
     }
 }

@@ -10,6 +10,7 @@
 // {reservation}; ReservationRequestJson in.
 package standin.backend
 
+import standin.backend.BackendStandIn.Companion.error
 import standin.backend.BackendStandIn.Companion.json
 import standin.backend.BackendStandIn.Companion.noContent
 import java.time.LocalDate
@@ -24,7 +25,6 @@ object ReservationEndpoints {
 
     private val iso = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     private fun fmt(t: OffsetDateTime) = t.withOffsetSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
-    private fun apiError(http: Int, message: String) = json(mapOf("code" to http, "error" to message, "user_message" to message), http)
 
     private fun BackendState.bookingJson(b: Booking, withFrames: Boolean = true): Map<String, Any?> = mapOf(
         "id" to b.id, "date_from" to fmt(b.from), "date_to" to fmt(b.to),
@@ -75,7 +75,7 @@ object ReservationEndpoints {
         }
         route("GET", "reservations/products/{productId}") { call ->
             state.products.firstOrNull { it["id"] == call.pathParams["productId"]?.toLongOrNull() }
-                ?.let { json(mapOf("reservations_product" to state.productJson(it))) } ?: apiError(404, "Item not found")
+                ?.let { json(mapOf("reservations_product" to state.productJson(it))) } ?: error(404, "Item not found")
         }
         route("GET", "reservations/products/{productId}/frames") { call ->
             val productId = call.pathParams["productId"]?.toLongOrNull() ?: 0L
@@ -85,43 +85,43 @@ object ReservationEndpoints {
         }
         route("POST", "reservations") { call ->
             val body = call.jsonBody()
-            val productId = (body["product_id"] as? Number)?.toLong() ?: return@route apiError(422, "Item missing")
+            val productId = (body["product_id"] as? Number)?.toLong() ?: return@route error(422, "Item missing")
             val from = runCatching { OffsetDateTime.parse(body["date_from"] as String, iso) }.getOrNull()
             val to = runCatching { OffsetDateTime.parse(body["date_to"] as String, iso) }.getOrNull()
-            if (from == null || to == null || !to.isAfter(from)) return@route apiError(422, "Invalid time range")
-            if (state.overlaps(productId, from, to, null)) return@route apiError(409, "This time is already booked")
+            if (from == null || to == null || !to.isAfter(from)) return@route error(422, "Invalid time range")
+            if (state.overlaps(productId, from, to, null)) return@route error(409, "This time is already booked")
             val booking = Booking(state.nextBookingId++, productId, from, to, body["fields"], (call.user() ?: state.users.first()).id).also { bookings += it }
             json(mapOf("reservation" to state.bookingJson(booking)), 201)
         }
         route("PUT", "reservations/{reservationId}") { call ->
             val booking = bookings.firstOrNull { it.id == call.pathParams["reservationId"]?.toLongOrNull() }
-                ?: return@route apiError(404, "Reservation not found")
+                ?: return@route error(404, "Reservation not found")
             val body = call.jsonBody()
             val from = runCatching { OffsetDateTime.parse(body["date_from"] as String, iso) }.getOrNull()
             val to = runCatching { OffsetDateTime.parse(body["date_to"] as String, iso) }.getOrNull()
-            if (from == null || to == null || !to.isAfter(from)) return@route apiError(422, "Invalid time range")
-            if (state.overlaps(booking.productId, from, to, booking.id)) return@route apiError(409, "This time is already booked")
+            if (from == null || to == null || !to.isAfter(from)) return@route error(422, "Invalid time range")
+            if (state.overlaps(booking.productId, from, to, booking.id)) return@route error(409, "This time is already booked")
             booking.from = from
             booking.to = to
             json(mapOf("reservation" to state.bookingJson(booking)))
         }
         route("GET", "reservations/{reservationId}") { call ->
             bookings.firstOrNull { it.id == call.pathParams["reservationId"]?.toLongOrNull() }
-                ?.let { json(mapOf("reservation" to state.bookingJson(it))) } ?: apiError(404, "Reservation not found")
+                ?.let { json(mapOf("reservation" to state.bookingJson(it))) } ?: error(404, "Reservation not found")
         }
         route("DELETE", "reservations/{reservationId}") { call ->
             if (bookings.removeIf { it.id == call.pathParams["reservationId"]?.toLongOrNull() }) noContent()
-            else apiError(404, "Reservation not found")
+            else error(404, "Reservation not found")
         }
         route("GET", "users/me/reservations") { call ->
-            val me = call.user() ?: return@route apiError(401, "Sign in first")
+            val me = call.user() ?: return@route error(401, "Sign in first")
             page(bookings.filter { it.userId == me.id }.sortedBy { it.from }.map { state.bookingJson(it) }, call, "reservations")
         }
         route("POST", "elevators/call-destination") { call ->
             val body = call.jsonBody()
             val source = (body["source_floor"] as? Number)?.toLong()
             val destination = (body["destination_floor"] as? Number)?.toLong()
-            if (source == null || destination == null || source == destination) return@route apiError(422, "Choose another floor")
+            if (source == null || destination == null || source == destination) return@route error(422, "Choose another floor")
             state.elevatorCalls += source to destination
             json(emptyMap<String, Any>())
         }

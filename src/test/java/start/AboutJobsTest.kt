@@ -39,7 +39,7 @@ class AboutJobsTest : ScreenJobs() {
     /** Signs in and taps the title of home's [widget], as the user does; [dest] is reached. */
     private fun fromTitle(widget: String, dest: Int) {
         start.signIn().launch()
-        tap(R.id.widgetTitle, widget(widget))
+        title(widget)
         assertEquals(dest, start.nav.currentDestination?.id)
     }
 

@@ -86,7 +86,7 @@ class ForumJobsTest : ScreenJobs() {
     fun signInOverlayIsStillThereAfterSignInThenBack() {
         start.launch() // signed out: the tutorial's sign-in, then Not now, leads to the signed-out home
         tap(R.id.btnStartTutorial); tap(R.id.txtLogIn); tap(R.id.notNowButton)
-        tap(R.id.widgetTitle, widget("COMMUNITY")) // the forum tabs, whose overlay asks to sign in
+        title("COMMUNITY") // the forum tabs, whose overlay asks to sign in
         assertEquals(30, start.nav.currentDestination?.id)
         val message = start.activity.getString(R.string.offline_screen_forum_login_message)
         assertShown(message)

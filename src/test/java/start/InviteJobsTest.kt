@@ -48,7 +48,7 @@ class InviteJobsTest : ScreenJobs() {
     fun after() = DateTimeUtils.setCurrentMillisSystem()
 
     /** My invitations (51), from the invitations widget's title, as the user opens them. */
-    private fun myInvitations() = tap(R.id.widgetTitle, widget("INVITATIONS"))
+    private fun myInvitations() = title("INVITATIONS")
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private fun here() = start.nav.currentDestination?.id
 

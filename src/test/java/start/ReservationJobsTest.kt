@@ -56,7 +56,7 @@ class ReservationJobsTest : ScreenJobs() {
     private fun here() = start.nav.currentDestination?.id
 
     /** The bookable items (25), from the dashboard's widget header, as the user opens them. */
-    private fun products() = tap(R.id.widgetTitle, widget("RESERVATION_PRODUCTS"))
+    private fun products() = title("RESERVATION_PRODUCTS")
 
     /** From the items, picks one, moves to tomorrow, picks the third slot and submits. */
     private fun pickTomorrowSlot(item: String, slot: Int = 2) {
