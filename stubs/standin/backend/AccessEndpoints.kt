@@ -46,8 +46,8 @@ object AccessEndpoints {
 
     fun of(backend: BackendStandIn): Access = backend.state.access
 
-    /** The signed-in user (Access-Token), else the first user: the wrapper sends no user token. */
-    private fun BackendStandIn.Call.me() = user() ?: state.users.first()
+    /** The signed-in user (Access-Token); without one the call is answered 401. */
+    private fun BackendStandIn.Call.me() = signedIn()
 
     private fun BackendStandIn.Call.userByUuid() = state.users.firstOrNull { it.uuid == pathParams["userUuid"] }
 
@@ -228,7 +228,7 @@ object AccessEndpoints {
                 )
             )
         }
-        fun reservationJson(r: Reservation) = access.spots.first { it.first == r.spotUuid }.let { spot -> mapOf(
+        fun reservationJson(r: Reservation) = access.spots.firstOrNull { it.first == r.spotUuid }?.let { spot -> mapOf(
             "uuid" to r.uuid, "arrival_uuid" to r.uuid, "company_uuid" to spot.third, "deleted_at" to null,
             "employee_uuid" to r.userUuid, "end" to r.end, "guest_state" to "unknown", "is_visitor" to false,
             "license_plate" to r.licensePlate, "reservation_id" to r.uuid, "reservation_type" to r.type,
@@ -239,7 +239,7 @@ object AccessEndpoints {
             val mine = access.reservations.filter { it.userUuid == call.pathParams["userUuid"] }
             val offset = call.query("offset")?.toIntOrNull() ?: 0
             val limit = call.query("limit")?.toIntOrNull() ?: mine.size
-            json(mine.drop(offset).take(limit).map(::reservationJson))
+            json(mine.drop(offset).take(limit).mapNotNull(::reservationJson))
         }
         route("POST", "parking/users/{userUuid}/reservations") { call ->
             val userUuid = call.pathParams.getValue("userUuid")
@@ -267,9 +267,11 @@ object AccessEndpoints {
             noContent()
         }
         route("POST", "parking/users/{userUuid}/reservations/{id}/release") { call ->
-            val r = access.reservations.firstOrNull { it.uuid == call.pathParams["id"] } ?: return@route error(404, "no such reservation")
+            val me = call.me().uuid
+            val r = access.reservations.firstOrNull { it.uuid == call.pathParams["id"] && it.userUuid == me } ?: return@route error(404, "no such reservation")
+            val body = reservationJson(r) ?: return@route error(404, "no such spot")
             access.reservations -= r
-            json(reservationJson(r))
+            json(body)
         }
     }
 }

@@ -21,6 +21,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class BackendStandIn(val state: BackendState = BackendState()) {
 
@@ -57,7 +58,12 @@ class BackendStandIn(val state: BackendState = BackendState()) {
 
         /** The signed-in user the Access-Token header names, or null. */
         fun user(): BackendState.UserRecord? = header("Access-Token")?.let { state.userForAccessToken(it) }
+
+        /** The signed-in user; a call that acts for a user without a valid Access-Token is answered 401. */
+        fun signedIn(): BackendState.UserRecord = user() ?: throw NotSignedIn()
     }
+
+    class NotSignedIn : Exception()
 
     private class Route(val method: String, val segments: List<String>, val handler: (Call) -> MockResponse)
 
@@ -71,6 +77,9 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     /** Answers held back, as a slow network would: routed path to milliseconds. */
     var lateAnswers: Map<String, Long> = emptyMap()
     private val late = Executors.newSingleThreadScheduledExecutor()
+
+    /** How many calls were taken and not yet answered. */
+    val unanswered = AtomicInteger()
 
 
     /** Adds a route; `{name}` in [pattern] matches one path segment. */
@@ -95,6 +104,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         ProfileEndpoints.install(this)
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
             createContext("/") { exchange ->
+                unanswered.incrementAndGet()
                 lateAnswers[routedPath(exchange.requestURI.rawPath)]?.let { late.schedule({ answer(exchange) }, it, TimeUnit.MILLISECONDS) }
                     ?: answer(exchange)
             }
@@ -139,6 +149,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
         exchange.sendResponseHeaders(response.code, if (bytes == null) -1 else bytes.size.toLong())
         bytes?.let { exchange.responseBody.write(it) }
         exchange.close()
+        unanswered.decrementAndGet()
     }
 
     /** Points the app's base-URL settings (com.mitanix.swp.device.ServerUrls) at this server. */
@@ -166,7 +177,11 @@ class BackendStandIn(val state: BackendState = BackendState()) {
                 } else p == segments[i]
             }
             if (matches) {
-                return synchronized(state) { route.handler(Call(request, path, params, state)) }
+                return try {
+                    synchronized(state) { route.handler(Call(request, path, params, state)) }
+                } catch (e: NotSignedIn) {
+                    error(401, "Sign in first")
+                }
             }
         }
         return error(404, "no route for $method $path")

@@ -59,7 +59,9 @@ object ForumEndpoints {
             }
             route("GET", "$path/{id}/comments") { call ->
                 val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")
-                page(item.comments.reversed(), call, "comments")
+                // is_my is the reader's: a comment is theirs when its author is the caller.
+                val reader = call.user()?.id
+                page(item.comments.reversed().map { it + ("is_my" to (reader != null && (it["author"] as? Map<*, *>)?.get("id") == reader)) }, call, "comments")
             }
             // A comment by the signed-in user (or an anonymous one), listed under its item.
             route("POST", "$path/{id}/comments") { call ->
@@ -71,9 +73,9 @@ object ForumEndpoints {
                 val author = user?.let { call.state.userJson(it) }
                 val comment = mapOf("id" to call.state.nextForumId++, "content" to content,
                     "date" to ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now(DateTimeZone.UTC)),
-                    "author" to author, "is_my" to true)
+                    "author" to author)
                 item.comments += comment
-                json(mapOf("comment" to comment), 201)
+                json(mapOf("comment" to comment + ("is_my" to true)), 201)
             }
             route("POST", "$path/{id}/read") { call ->
                 val item = find(path, call.pathParams["id"]) ?: return@route error(404, "no such $kind")

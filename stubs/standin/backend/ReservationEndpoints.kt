@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendStandIn.kt): the endpoints of ReservationApi
 // (com/mitanix/component_reservation/data/api/ReservationApi.kt) and ElevatorApi. Two bookable
 // items; each day offers hourly frames 08:00-18:00 UTC; a booking takes the frames it covers (they
-// come back RESERVED with the booking inside), an edit moves it, a delete frees it. The bookings and
+// come back with the bookings inside, RESERVED once they hold the product's count), an edit moves it, a delete frees it;
+// a booking is read, moved or deleted only by its own user (another's is not found). The bookings and
 // elevator calls are BackendState's; dashboard=true lists only the products the dashboard shows;
 // users/me/reservations lists the caller's own bookings, each product with its next free frame
 // (next_available_frame). Bodies follow the app's Json classes: GetReservationProductListResponseJson
@@ -50,15 +51,21 @@ object ReservationEndpoints {
         while (t < to) {
             val end = t.plusHours(1)
             val taken = bookings.filter { it.productId == productId && it.from.isBefore(end) && it.to.isAfter(t) }
-            out += mapOf("from" to fmt(t), "to" to fmt(end), "status" to if (taken.isEmpty()) "FREE" else "RESERVED",
+            out += mapOf("from" to fmt(t), "to" to fmt(end), "status" to if (taken.size < capacity(productId)) "FREE" else "RESERVED",
                 "reservations" to if (nested && taken.isNotEmpty()) taken.map { bookingJson(it, withFrames = false) } else null)
             t = end
         }
         return out
     }
 
-    private fun BackendState.overlaps(productId: Long, from: OffsetDateTime, to: OffsetDateTime, except: Long?) =
-        bookings.any { it.productId == productId && it.id != except && it.from.isBefore(to) && it.to.isAfter(from) }
+    /** How many bookings of a product may overlap (its count). */
+    private fun BackendState.capacity(productId: Long) = (products.firstOrNull { it["id"] == productId }?.get("count") as? Number)?.toInt() ?: 1
+
+    /** True when some instant of [from, to) is already covered by as many bookings as the product's count. */
+    private fun BackendState.full(productId: Long, from: OffsetDateTime, to: OffsetDateTime, except: Long?): Boolean {
+        val others = bookings.filter { it.productId == productId && it.id != except && it.from.isBefore(to) && it.to.isAfter(from) }
+        return others.map { maxOf(it.from, from) }.any { t -> others.count { !it.from.isAfter(t) && it.to.isAfter(t) } >= capacity(productId) }
+    }
 
     private fun page(list: List<Any?>, call: BackendStandIn.Call, key: String): BackendStandIn.MockResponse {
         val offset = call.query("offset")?.toIntOrNull() ?: 0
@@ -89,32 +96,34 @@ object ReservationEndpoints {
             val from = runCatching { OffsetDateTime.parse(body["date_from"] as String, iso) }.getOrNull()
             val to = runCatching { OffsetDateTime.parse(body["date_to"] as String, iso) }.getOrNull()
             if (from == null || to == null || !to.isAfter(from)) return@route error(422, "Invalid time range")
-            if (state.overlaps(productId, from, to, null)) return@route error(409, "This time is already booked")
-            val booking = Booking(state.nextBookingId++, productId, from, to, body["fields"], (call.user() ?: state.users.first()).id).also { bookings += it }
+            if (state.full(productId, from, to, null)) return@route error(409, "This time is already booked")
+            val booking = Booking(state.nextBookingId++, productId, from, to, body["fields"], call.signedIn().id).also { bookings += it }
             json(mapOf("reservation" to state.bookingJson(booking)), 201)
         }
+        fun mine(call: BackendStandIn.Call) = call.signedIn().id.let { me ->
+            bookings.firstOrNull { it.id == call.pathParams["reservationId"]?.toLongOrNull() && it.userId == me }
+        }
         route("PUT", "reservations/{reservationId}") { call ->
-            val booking = bookings.firstOrNull { it.id == call.pathParams["reservationId"]?.toLongOrNull() }
+            val booking = mine(call)
                 ?: return@route error(404, "Reservation not found")
             val body = call.jsonBody()
             val from = runCatching { OffsetDateTime.parse(body["date_from"] as String, iso) }.getOrNull()
             val to = runCatching { OffsetDateTime.parse(body["date_to"] as String, iso) }.getOrNull()
             if (from == null || to == null || !to.isAfter(from)) return@route error(422, "Invalid time range")
-            if (state.overlaps(booking.productId, from, to, booking.id)) return@route error(409, "This time is already booked")
+            if (state.full(booking.productId, from, to, booking.id)) return@route error(409, "This time is already booked")
             booking.from = from
             booking.to = to
             json(mapOf("reservation" to state.bookingJson(booking)))
         }
         route("GET", "reservations/{reservationId}") { call ->
-            bookings.firstOrNull { it.id == call.pathParams["reservationId"]?.toLongOrNull() }
-                ?.let { json(mapOf("reservation" to state.bookingJson(it))) } ?: error(404, "Reservation not found")
+            mine(call)?.let { json(mapOf("reservation" to state.bookingJson(it))) } ?: error(404, "Reservation not found")
         }
         route("DELETE", "reservations/{reservationId}") { call ->
-            if (bookings.removeIf { it.id == call.pathParams["reservationId"]?.toLongOrNull() }) noContent()
+            if (mine(call)?.let { bookings.remove(it) } == true) noContent()
             else error(404, "Reservation not found")
         }
         route("GET", "users/me/reservations") { call ->
-            val me = call.user() ?: return@route error(401, "Sign in first")
+            val me = call.signedIn()
             page(bookings.filter { it.userId == me.id }.sortedBy { it.from }.map { state.bookingJson(it) }, call, "reservations")
         }
         route("POST", "elevators/call-destination") { call ->

@@ -97,10 +97,21 @@ class AboutJobsTest : ScreenJobs() {
     }
 
     @Test
+    fun aContactShowsTheButtonsOfTheValuesItHas() {
+        start.backend.state.aboutContacts += mapOf("id" to 2L, "name" to "Security", "profession" to "Night desk", "email" to "security@example.com")
+        start.signIn().launch()
+        tap(R.id.navAbout)
+        val rows = all(widget("ABOUT_CONTACTS")).filter { it.id == R.id.contactContainer } // one a contact
+        assertEquals(listOf(listOf("Reception", "Front desk", "Call", "E-mail"), listOf("Security", "Night desk", "E-mail")), rows.map { start.texts(it) })
+        tap("E-mail", rows[1])
+        assertEquals("mailto:security@example.com", started().data.toString())
+    }
+
+    @Test
     fun buildingGallerySlidesByItselfAndOpensFullScreen() {
         fromWidget("ABOUT_BUILDINGS", R.id.cardview, 37)
         val pager = all(current().requireView()).filterIsInstance<ImageGalleryView>().first().findViewById<ViewPager2>(R.id.viewPager)
-        repeat(10) { if (pager.currentItem == 0) start.settle() } // the gallery slides on after 5 s
+        start.settleUntil { pager.currentItem != 0 } // the gallery slides on after 5 s
         assertEquals(2, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
         tap((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView)

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendStandIn
+import standin.backend.BackendState
 import standin.keystore.AndroidKeyStoreStandIn
 
 /**
@@ -46,9 +47,8 @@ class AppStart {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
     }
 
-    /** Stores a signed-in state for the stand-in's first user (its token and id), as a good sign-in code does (VerifyCodeUseCase). */
-    fun signIn(developerMenu: Boolean = false): AppStart = apply {
-        val user = backend.state.users.first()
+    /** Stores a signed-in state for [user] (its token and id), as a good sign-in code does (VerifyCodeUseCase). */
+    fun signIn(user: BackendState.UserRecord = backend.state.users.first(), developerMenu: Boolean = false): AppStart = apply {
         val session = backend.state.issueSession(user.id)
         val appState = GlobalContext.get().get<AppStateRepository>()
         appState.saveEntity(
@@ -80,10 +80,23 @@ class AppStart {
         settle()
     }
 
-    /** Runs the main looper while the stand-in answers the screen's calls. */
-    fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(50)
+    /** Runs the main looper until the stand-in has answered every call it took and the looper has stayed idle for a quiet spell (within 10 s). */
+    fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            looper.idle()
+            if (backend.unanswered.get() > 0 || !looper.isIdle) quietSince = System.currentTimeMillis()
+            else if (System.currentTimeMillis() - quietSince >= 300) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Settles until [done] holds, for at most [seconds] (what comes later than the server's answers: a timer, a second fetch, an upload). */
+    fun settleUntil(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) settle()
     }
 
     /** Pulls the shown screen's list to refresh, as the user does (its SwipeRefreshLayout's listener). */

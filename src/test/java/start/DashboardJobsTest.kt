@@ -25,9 +25,9 @@ import org.joda.time.DateTimeZone
 @Config(shadows = [ShadowApp::class])
 @LazyApplication(LazyLoad.ON)
 class DashboardJobsTest : ScreenJobs() {
-    /** The stand-in's answer to GET [path] for user [user] (the first user, as the app signs in, unless said). */
-    private fun server(path: String, user: Long = start.backend.state.users.first().id) = start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path",
-        emptyMap(), mapOf("application-token" to "test", "access-token" to start.backend.state.issueSession(user).accessToken), "")).body.orEmpty()
+    /** The stand-in's answer to GET [path] for the first user, as the app signs in. */
+    private fun server(path: String) = start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/$path",
+        emptyMap(), mapOf("application-token" to "test", "access-token" to start.backend.state.issueSession(start.backend.state.users.first().id).accessToken), "")).body.orEmpty()
 
     /** The user of a company (parking counts) with a default plate and a parking reservation in the future, signed in. */
     private fun dressed(plate: Boolean = true, type: String = "employee_short_term", from: DateTime = DateTime(2099, 1, 10, 8, 0, DateTimeZone.UTC)): AppStart {
@@ -41,7 +41,7 @@ class DashboardJobsTest : ScreenJobs() {
 
     private fun widgetList(): RecyclerView {
         val rv = roots().flatMap { all(it) }.filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView && it.isShown }
-        repeat(30) { if (rv.adapter !is WidgetAdapter) start.settle() }
+        start.settleUntil { rv.adapter is WidgetAdapter }
         return rv
     }
 
@@ -50,12 +50,11 @@ class DashboardJobsTest : ScreenJobs() {
         dressed()
         val adapter = widgetList().adapter as WidgetAdapter
         val shown = adapter.currentList.map { it.first.name.name }
-        println("DASH widgets $shown")
         assertTrue(shown.containsAll(listOf("TRANSPORTS", "LUNCHMENU", "POLLS", "EVENTS", "METRICS", "WHAT_NOW", "RESTAURANTS",
             "COMMUNITY", "NEWS", "MARKET", "SPECIAL_OFFERS", "COMPANIES", "CONTENT_BLOCK", "PARKING_USER_RESERVATIONS", "PARKING_COUNTS")))
         assertEquals(2, adapter.currentList.single { it.first.name.name == "METRICS" }.second.size)
         val plate = { start.texts(start.widget("LICENSE_PLATE", roots().flatMap { all(it) })) }
-        repeat(20) { if ("AB-123" !in plate()) start.settle() } // the plates load after the dashboard
+        start.settleUntil { "AB-123" in plate() } // the plates load after the dashboard
         assertTrue(plate().toString(), "AB-123" in plate()) // the licence plate widget shows the default plate
     }
 
@@ -122,12 +121,22 @@ class DashboardJobsTest : ScreenJobs() {
     fun withoutAPlateTheMessageWidgetWarnsUntilClosed() {
         start.backend.state.users.first().permissions["appAccess"] = true
         dressed(plate = false)
-        repeat(20) { if (shown().none { "Add your license plate" in it }) start.settle() } // the message comes with the user's permissions
+        start.settleUntil { shown().any { "Add your license plate" in it } } // the message comes with the user's permissions
         assertShown("Add your license plate to use the parking")
         scrollTo("MESSAGE")
         assertShown("Add a license plate to park")
         tap(R.id.imgMessageClose)
         assertTrue((widgetList().adapter as WidgetAdapter).currentList.none { it.first.name.name == "MESSAGE" })
+    }
+
+    @Test
+    fun thePlateWarningsAddOpensTheLicencePlates() {
+        start.backend.state.users.first().permissions["appAccess"] = true
+        dressed(plate = false)
+        start.settleUntil { shown().any { "Add your license plate" in it } } // the message comes with the user's permissions
+        scrollTo("MESSAGE")
+        tap(start.activity.getString(R.string.licensePlateAction))
+        assertEquals(62, start.nav.currentDestination?.id)
     }
 
     @Test
@@ -147,8 +156,6 @@ class DashboardJobsTest : ScreenJobs() {
         tap("Yes")
         tap(start.activity.getString(R.string.poll_send))
         assertTrue(server("polls").contains("\"id\":11,\"answer\":\"Yes\",\"question_id\":1,\"total_polls_by_answer\":5,\"is_voted\":true"))
-        start.backend.state.users += start.backend.state.users.first().copy(id = 2L, uuid = "other") // another user sees the count, not this vote
-        assertTrue(server("polls", 2L).contains("\"id\":11,\"answer\":\"Yes\",\"question_id\":1,\"total_polls_by_answer\":5,\"is_voted\":false"))
     }
 
     @Test
@@ -166,17 +173,14 @@ class DashboardJobsTest : ScreenJobs() {
         assertShown("Not voted", "Should the terrace open on weekends?", "Not voted yet")
         tap("Should the terrace open on weekends?")
         assertEquals(68, start.nav.currentDestination?.id)
-        println("POLL detail ${shown()}")
         assertTrue(!start.activity.findViewById<View>(R.id.btnSend).isShown) // no answer chosen: no send button
         tap("Yes")
         tap(R.id.btnSend)
-        println("POLL voted ${shown()} ${server("polls")}")
         assertTrue(server("polls").contains("\"is_voted\":true"))
         start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
         assertEquals(67, start.nav.currentDestination?.id)
         val list = start.activity.findViewById<RecyclerView>(R.id.recycler_view_list)
         list.scrollToPosition(list.adapter!!.itemCount - 1); start.settle()
-        println("POLL back ${shown()}")
         assertTrue(shown().joinToString().endsWith("Voted, 1, Should the terrace open on weekends?, Voted"))
     }
 

@@ -1,5 +1,6 @@
 package start
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -10,6 +11,7 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -95,6 +98,7 @@ class DashboardPagesJobsTest : ScreenJobs() {
         start.signIn().launch()
         val opened = listOf(0, 1).map { i ->
             tap(all(row("WHAT_NOW")).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(i)!!.itemView)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user looks at the screen before going back
             start.nav.currentDestination?.id.also { start.nav.popBackStack(); start.settle() }
         }
         assertEquals(listOf(42, 21), opened) // invite a visitor, report a facility issue
@@ -126,7 +130,7 @@ class DashboardPagesJobsTest : ScreenJobs() {
         val old = appState().requireAppState().token!!.accessToken
         appState().saveEntity(appState().requireAppState().copy(firebaseToken = "fcm-1"))
         start.launch()
-        repeat(10) { if (appState().requireAppState().token?.accessToken == old) start.settle() }
+        start.settleUntil { appState().requireAppState().token?.accessToken != old }
         val state = appState().requireAppState()
         assertTrue(start.backend.received.contains("POST" to "token") && state.authState.isSignedIn)
         assertEquals(start.backend.state.users.first(), start.backend.state.userForAccessToken(state.token!!.accessToken)) // the refreshed session

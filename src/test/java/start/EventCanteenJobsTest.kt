@@ -67,7 +67,7 @@ class EventCanteenJobsTest : ScreenJobs() {
         tap(R.id.divider)
         tap("Choose from gallery")
         pickAPicture(start)
-        repeat(20) { if (start.backend.state.uploads.lastOrNull()?.target != "Carte") start.settle() }
+        start.settleUntil { start.backend.state.uploads.lastOrNull()?.target == "Carte" }
         val upload = start.backend.state.uploads.last()
         assertEquals(21L, upload.targetId)
         val canteen = start.backend.dispatch(BackendStandIn.Request("GET", "/en_US/api/v7/canteens/2", emptyMap(), mapOf("application-token" to "t"), "")).body!!
@@ -127,7 +127,7 @@ class EventCanteenJobsTest : ScreenJobs() {
     fun dashboardTransportWidgetShowsTheNextDepartures() {
         start.signIn().launch()
         val list = all(start.activity.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView && it.isShown }
-        repeat(30) { if (list.adapter !is WidgetAdapter) start.settle() }
+        start.settleUntil { list.adapter is WidgetAdapter }
         list.scrollToPosition((list.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == "TRANSPORTS" }); start.settle()
         val seen = shown()
         assertTrue("$seen", seen.any { "Terminal 22" in it })

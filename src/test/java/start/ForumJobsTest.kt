@@ -171,14 +171,27 @@ class ForumJobsTest : ScreenJobs() {
         assertTrue(started().data.toString().endsWith("acme.example"))
     }
 
+    /** The comment list's view type (MY_COMMENT or OTHER_COMMENT) of the row showing [text]. */
+    private fun commentRow(text: String): Int {
+        val row = roots().flatMap { all(it) }.first { it is android.widget.TextView && it.isShown && it.text.toString() == text }
+        val rv = generateSequence(row) { it.parent as? View }.first { it.parent is RecyclerView }
+        return (rv.parent as RecyclerView).getChildViewHolder(rv).itemViewType
+    }
+
     @Test
-    fun commentOnAPostIsSentAndShown() {
+    fun commentOnAPostIsSentAndShownAsItsWritersOwnOnly() {
+        val other = start.backend.state.users.first().copy(id = 2L, uuid = "other").also { start.backend.state.users += it }
         start.signIn().launch(); title("COMMUNITY")
         tab("Posts"); tap("Lost keys")
         type(R.id.inputMessage, "Are they mine?")
         tap(R.id.cardSendMessage)
         assertTrue(server("forum_posts/3/comments").contains("Are they mine?"))
-        assertShown("Are they mine?")
+        assertEquals(R.layout.MY_COMMENT, commentRow("Are they mine?"))
+        start.signIn(other) // another user on this device reads the post again
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
+        tap("Lost keys")
+        tap("Load more comments")
+        assertEquals(R.layout.OTHER_COMMENT, commentRow("Are they mine?"))
     }
 
     @Test
@@ -219,7 +232,7 @@ class ForumJobsTest : ScreenJobs() {
         pickAPicture(start)
         assertEquals(1, start.activity.findViewById<RecyclerView>(R.id.RECYCLER_VIEW).adapter!!.itemCount)
         publish("Found a scarf")
-        repeat(20) { if ("files" !in server("forum_posts/100")) start.settle() }
+        start.settleUntil { "files" in server("forum_posts/100") }
         assertTrue(server("forum_posts/100"), server("forum_posts/100").contains("https://files.example/"))
     }
 }

@@ -132,7 +132,7 @@ class ProfileJobsTest : ScreenJobs() {
         val uploaded = start.backend.state.uploads.size
         tap(R.id.buttonSend)
         assertEquals("The lobby door is stuck", start.backend.state.reports.single().description)
-        repeat(40) { if (start.backend.state.uploads.size == uploaded) start.settle() }
+        start.settleUntil(40) { start.backend.state.uploads.size != uploaded }
         assertEquals("Report" to start.backend.state.reports.single().id, start.backend.state.uploads.last().let { it.target to it.targetId }) // the picked photo
         assertEquals(22, dest)
         tap(R.id.btnFinishReport)
@@ -157,7 +157,7 @@ class ProfileJobsTest : ScreenJobs() {
         val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get())
         assertEquals(Activity.RESULT_OK, cropped.resultCode) // cut square by the crop screen
         activity.receiveResult(crop, cropped.resultCode, cropped.resultIntent)
-        repeat(40) { if (start.backend.state.uploads.size == uploaded) start.settle() }
+        start.settleUntil(40) { start.backend.state.uploads.size != uploaded }
         check(start.backend.state.uploads.size > uploaded) { "no upload: " + start.backend.received.takeLast(6) }
         return start.backend.state.uploads.last()
     }

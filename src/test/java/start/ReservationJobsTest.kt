@@ -38,7 +38,7 @@ import java.time.ZoneOffset
 internal fun AppStart.widget(name: String, views: List<View>): View {
     val rv = views.filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter && it.isShown }
     val i = { (rv.adapter as WidgetAdapter).currentList.indexOfFirst { it.first.name.name == name } }
-    repeat(20) { if (i() < 0) settle() } // the widgets load after the dashboard
+    settleUntil { i() >= 0 } // the widgets load after the dashboard
     var row: RecyclerView.ViewHolder? = null
     repeat(5) { if (row == null) { rv.scrollToPosition(i()); settle(); row = rv.findViewHolderForAdapterPosition(i()) } }
     return row!!.itemView
@@ -112,6 +112,33 @@ class ReservationJobsTest : ScreenJobs() {
         tap(R.id.btnSubmit)
         assertEquals(27, here())
         assertEquals(1, start.backend.state.bookings.size)
+    }
+
+    @Test
+    fun aSpotForThreeTakesThreeBookingsOfAnHourThenIsFull() {
+        val other = start.backend.state.users.first().copy(id = 2L, uuid = "other").also { start.backend.state.users += it }
+        val mine = book(2L, 10) // tomorrow 10:00-11:00, the user's own and another user's booking
+        start.backend.state.bookings += ReservationEndpoints.Booking(7L, 2L, mine.from, mine.to, null, other.id)
+        start.signIn().launch()
+        products()
+        tap("Parking spot P1")
+        tap(R.id.img_date_from_right_arrow)
+        fun tenOClock() = start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(2)
+        assertTrue(start.texts(tenOClock()).toString(), "Free: 1 / 3" in start.texts(tenOClock()))
+        tap(tenOClock())
+        tap(R.id.btnSubmit)
+        start.activity.findViewById<TextView>(1).text = "1A2 3456"
+        tap(R.id.btnSubmit)
+        assertEquals(27, here())
+        assertEquals(3, start.backend.state.bookings.count { it.from.isEqual(mine.from) })
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle() // the dashboard
+        products()
+        tap("Parking spot P1")
+        tap(R.id.img_date_from_right_arrow)
+        assertTrue(start.texts(tenOClock()).toString(), "Free: 0 / 3" in start.texts(tenOClock()))
+        tap(tenOClock()) // full: not taken
+        tap(R.id.btnSubmit)
+        assertEquals(3, start.backend.state.bookings.count { it.from.isEqual(mine.from) })
     }
 
     @Test

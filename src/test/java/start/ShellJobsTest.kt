@@ -75,7 +75,7 @@ class ShellJobsTest : ScreenJobs() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)) // the spinner's 100 ms delay
             assertEquals(View.VISIBLE, spinner())
         }
-        repeat(10) { if (spinner() != View.GONE) start.settle() } // the refresh's answer, then its users/me
+        start.settleUntil { spinner() == View.GONE } // the refresh's answer, then its users/me
         assertEquals(View.GONE, spinner())
         assertNotEquals(old.accessToken, appState.requireAppState().token!!.accessToken)
         assertEquals(R.id.navDashboard, start.nav.currentDestination?.id)

@@ -500,6 +500,11 @@ class MainboardFragment :
             viewModel.startAccessScan()
         }
 
+        // The licence-plate warning's "Add" opens the licence-plate screen.
+        invitationMessages.observe(viewLifecycleOwner) {
+            openLicensePlates()
+        }
+
         reservationMessages.observe(viewLifecycleOwner) {
             // From Android 10 (Q), once either foreground location permission is held, background
             // location is asked for directly. If neither is held, the foreground ones are asked

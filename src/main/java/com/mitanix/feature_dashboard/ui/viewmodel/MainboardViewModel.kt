@@ -37,6 +37,7 @@ import invite.Invitation
 import list.BaseListItem
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import parking.ParkingNavigator
 import reservation.Reservation
 import reservation.mapper.ReservationFrameJsonStringMapper
 import reservation.mapper.ReservationFrameMapper
@@ -62,6 +63,7 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private val accessMessageRepository by inject<AccessMessageRepository>()
     private val updateUserUseCase by inject<UpdateUserUseCase>()
     private val accessRepository by inject<AccessRepository>()
+    private val parkingNavigator by inject<ParkingNavigator>()
 
     /** The user's access cards; each new list restarts the access scan (MainboardFragment). */
     val cards = accessRepository.listData
@@ -336,6 +338,10 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
     fun disableAccessCard(accessCardProvider: CardProvider, extras: FragmentNavigator.Extras?) {
         reservationManager.openCardProvider(accessCardProvider, extras)
+    }
+
+    fun openLicensePlates() {
+        parkingNavigator.openLicensePlateScreen()
     }
 
     fun setPermission(permissionName: String, value: Boolean) {
