@@ -80,7 +80,7 @@ class AppStart {
         settle()
     }
 
-    /** Runs the main looper until the stand-in has answered every call it took and the looper has stayed idle for a quiet spell (within 10 s). */
+    /** Runs the main looper until the stand-in has answered every call it took and the looper has stayed idle for a quiet spell of half a second (within 10 s). */
     fun settle() {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 10_000
@@ -88,7 +88,7 @@ class AppStart {
         while (System.currentTimeMillis() < end) {
             looper.idle()
             if (backend.unanswered.get() > 0 || !looper.isIdle) quietSince = System.currentTimeMillis()
-            else if (System.currentTimeMillis() - quietSince >= 300) return
+            else if (System.currentTimeMillis() - quietSince >= 500) return
             Thread.sleep(20)
         }
     }
