@@ -46,9 +46,6 @@ object AccessEndpoints {
 
     fun of(backend: BackendStandIn): Access = backend.state.access
 
-    /** The signed-in user (Access-Token); without one the call is answered 401. */
-    private fun BackendStandIn.Call.me() = signedIn()
-
     private fun BackendStandIn.Call.userByUuid() = state.users.firstOrNull { it.uuid == pathParams["userUuid"] }
 
     /** GET blacklisted-devices (routed in ShellEndpoints): the entries for the device named by filter[name], of filter[wireless_technology]
@@ -64,17 +61,17 @@ object AccessEndpoints {
 
         // Virtual cards (the access wrapper).
         route("POST", "card/virtual/issue") { call ->
-            val me = call.me()
+            val me = call.signedIn()
             val card = Card(access.nextNumber("VC"), me.id, "ISSUE_INITIATED").also { access.cards[me.id] = it }
             // The invitation code is what the SDK loads: Base64 of a JSON array, the user's access levels on this card.
             val levels = me.accessLevels.map { it + mapOf("card_number" to card.number, "user_uuid" to me.uuid) }
             json(mapOf("success" to true, "invitation_code" to Base64.getEncoder().encodeToString(BackendStandIn.json(levels).body!!.toByteArray())))
         }
         route("GET", "card/virtual") { call ->
-            json(access.cards[call.me().id]?.let { mapOf("success" to true, "virtual_card_number" to it.number) } ?: mapOf("success" to false))
+            json(access.cards[call.signedIn().id]?.let { mapOf("success" to true, "virtual_card_number" to it.number) } ?: mapOf("success" to false))
         }
         route("GET", "card/virtual/active") { call ->
-            val card = access.cards[call.me().id]?.takeIf { it.number == call.query("card_number") }
+            val card = access.cards[call.signedIn().id]?.takeIf { it.number == call.query("card_number") }
                 ?: return@route error(404, "This card is not yours or no longer exists")
             json(
                 mapOf(
@@ -84,7 +81,7 @@ object AccessEndpoints {
             )
         }
         route("POST", "card/virtual/activate") { call ->
-            val card = access.cards[call.me().id]?.takeIf { it.number == call.query("card_number") }
+            val card = access.cards[call.signedIn().id]?.takeIf { it.number == call.query("card_number") }
                 ?: return@route json(mapOf("success" to false), 404)
             if (access.activationRefused) return@route json(mapOf("success" to false))
             card.state = "ISSUED"
@@ -102,20 +99,20 @@ object AccessEndpoints {
             } else json(mapOf("success" to false))
         }
         route("DELETE", "card/virtual") { call ->
-            val userId = call.query("user_id")?.toLongOrNull() ?: call.me().id
+            val userId = call.query("user_id")?.toLongOrNull() ?: call.signedIn().id
             if (access.cards[userId]?.number == call.query("card_number")) {
                 access.cards.remove(userId)
                 json(mapOf("success" to true))
             } else json(mapOf("success" to false))
         }
         route("POST", "card/salto/binary-key") { call ->
-            val me = call.me().id
+            val me = call.signedIn().id
             access.saltoKeys[me] = SALTO_KEY
             access.cards[me] = Card(access.nextNumber("SALTO"), me, "ISSUED")
             json(mapOf("data" to mapOf("binary_key" to SALTO_KEY, "card_number" to access.cards[me]?.number)))
         }
         route("GET", "card/salto/binary-key") { call ->
-            val me = call.me().id
+            val me = call.signedIn().id
             json(mapOf("data" to mapOf("binary_key" to access.saltoKeys[me], "card_number" to access.cards[me]?.number)))
         }
 
@@ -160,7 +157,7 @@ object AccessEndpoints {
         }
 
         // License plates of the signed-in user; one is the default.
-        fun platesOf(call: BackendStandIn.Call) = access.plates.getOrPut(call.me().uuid) { mutableListOf() }
+        fun platesOf(call: BackendStandIn.Call) = access.plates.getOrPut(call.signedIn().uuid) { mutableListOf() }
         fun plateJson(p: Plate) = mapOf("license_plate" to p.licensePlate, "default" to p.default, "uuid" to p.uuid)
         fun setPlate(plates: MutableList<Plate>, plate: Plate, default: Boolean?) {
             if (default == true) plates.forEach { it.default = false }
@@ -267,7 +264,7 @@ object AccessEndpoints {
             noContent()
         }
         route("POST", "parking/users/{userUuid}/reservations/{id}/release") { call ->
-            val me = call.me().uuid
+            val me = call.signedIn().uuid
             val r = access.reservations.firstOrNull { it.uuid == call.pathParams["id"] && it.userUuid == me } ?: return@route error(404, "no such reservation")
             val body = reservationJson(r) ?: return@route error(404, "no such spot")
             access.reservations -= r

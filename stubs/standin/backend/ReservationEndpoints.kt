@@ -64,7 +64,8 @@ object ReservationEndpoints {
     /** True when some instant of [from, to) is already covered by as many bookings as the product's count. */
     private fun BackendState.full(productId: Long, from: OffsetDateTime, to: OffsetDateTime, except: Long?): Boolean {
         val others = bookings.filter { it.productId == productId && it.id != except && it.from.isBefore(to) && it.to.isAfter(from) }
-        return others.map { maxOf(it.from, from) }.any { t -> others.count { !it.from.isAfter(t) && it.to.isAfter(t) } >= capacity(productId) }
+        val count = capacity(productId)
+        return others.map { maxOf(it.from, from) }.any { t -> others.count { !it.from.isAfter(t) && it.to.isAfter(t) } >= count }
     }
 
     private fun page(list: List<Any?>, call: BackendStandIn.Call, key: String): BackendStandIn.MockResponse {

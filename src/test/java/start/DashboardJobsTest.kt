@@ -117,11 +117,16 @@ class DashboardJobsTest : ScreenJobs() {
         assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
     }
 
-    @Test
-    fun withoutAPlateTheMessageWidgetWarnsUntilClosed() {
+    /** A user with parking access and no plate, signed in, once Home warns about the missing plate. */
+    private fun withoutAPlate() {
         start.backend.state.users.first().permissions["appAccess"] = true
         dressed(plate = false)
         start.settleUntil { shown().any { "Add your license plate" in it } } // the message comes with the user's permissions
+    }
+
+    @Test
+    fun withoutAPlateTheMessageWidgetWarnsUntilClosed() {
+        withoutAPlate()
         assertShown("Add your license plate to use the parking")
         scrollTo("MESSAGE")
         assertShown("Add a license plate to park")
@@ -131,9 +136,7 @@ class DashboardJobsTest : ScreenJobs() {
 
     @Test
     fun thePlateWarningsAddOpensTheLicencePlates() {
-        start.backend.state.users.first().permissions["appAccess"] = true
-        dressed(plate = false)
-        start.settleUntil { shown().any { "Add your license plate" in it } } // the message comes with the user's permissions
+        withoutAPlate()
         scrollTo("MESSAGE")
         tap(start.activity.getString(R.string.licensePlateAction))
         assertEquals(62, start.nav.currentDestination?.id)

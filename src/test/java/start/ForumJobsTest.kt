@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -173,7 +174,7 @@ class ForumJobsTest : ScreenJobs() {
 
     /** The comment list's view type (MY_COMMENT or OTHER_COMMENT) of the row showing [text]. */
     private fun commentRow(text: String): Int {
-        val row = roots().flatMap { all(it) }.first { it is android.widget.TextView && it.isShown && it.text.toString() == text }
+        val row = roots().flatMap { all(it) }.first { it is TextView && it.isShown && it.text.toString() == text }
         val rv = generateSequence(row) { it.parent as? View }.first { it.parent is RecyclerView }
         return (rv.parent as RecyclerView).getChildViewHolder(rv).itemViewType
     }
