@@ -3,7 +3,9 @@
 // (the caller): an issued card waits for its activation, then is listed and active, a revoked or
 // cancelled one is gone; the card widgets' calls (com.mitanix.component_access.data.api.AccessApi);
 // license plates, a company's spots and parking reservations (ParkingApi); their state is
-// BackendState.access. Bodies follow the app's Json classes.
+// BackendState.access. The card and parking routes act for the signed-in caller (401 without a token); a path or
+// user_id naming another user, or another's card or reservation, is not found (404). Bodies follow the
+// app's Json classes.
 package standin.backend
 
 import java.util.UUID
@@ -48,6 +50,9 @@ object AccessEndpoints {
 
     private fun BackendStandIn.Call.userByUuid() = state.users.firstOrNull { it.uuid == pathParams["userUuid"] }
 
+    /** The signed-in user when the path's userUuid names them, else null (another user's route is not found). */
+    private fun BackendStandIn.Call.pathUser() = signedIn().takeIf { it.uuid == pathParams["userUuid"] }
+
     /** GET blacklisted-devices (routed in ShellEndpoints): the entries for the device named by filter[name], of filter[wireless_technology]
      *  when one is given; an entry naming a card_provider_uuid or platform applies to that one only. */
     fun blacklisted(call: BackendStandIn.Call) = json(mapOf("data" to call.state.access.blacklisted.filter {
@@ -89,7 +94,7 @@ object AccessEndpoints {
         }
         route("POST", "card/virtual/revoke/{userId}") { call ->
             val number = call.jsonBody()["card_number"] as? String
-            val userId = call.pathParams["userId"]?.toLongOrNull()
+            val userId = call.pathParams["userId"]?.toLongOrNull()?.takeIf { it == call.signedIn().id } ?: return@route error(404, "no such user")
             val card = access.cards[userId]
             if (card != null && number == card.number) {
                 access.revoked += card.number
@@ -99,7 +104,8 @@ object AccessEndpoints {
             } else json(mapOf("success" to false))
         }
         route("DELETE", "card/virtual") { call ->
-            val userId = call.query("user_id")?.toLongOrNull() ?: call.signedIn().id
+            val userId = call.signedIn().id
+            if (call.query("user_id").let { it != null && it != "$userId" }) return@route error(404, "no such user")
             if (access.cards[userId]?.number == call.query("card_number")) {
                 access.cards.remove(userId)
                 json(mapOf("success" to true))
@@ -118,7 +124,7 @@ object AccessEndpoints {
 
         // The card widgets.
         route("GET", "users/{userUuid}/cards") { call ->
-            val user = call.userByUuid() ?: return@route error(404, "no such user")
+            val user = call.pathUser() ?: return@route error(404, "no such user")
             val virtual = call.query("types[]") == "virtual"
             val states = call.queryAll("states[]")
             val cards = (if (virtual) listOfNotNull(access.cards[user.id]) else access.plastic.filter { it.userId == user.id })
@@ -133,13 +139,14 @@ object AccessEndpoints {
             })
         }
         route("PATCH", "users/{userUuid}/cards/{cardId}/plastic") { call ->
-            val card = access.plastic.firstOrNull { it.number == call.pathParams["cardId"] } ?: return@route error(404, "no such card")
+            val me = call.pathUser() ?: return@route error(404, "no such user")
+            val card = access.plastic.firstOrNull { it.number == call.pathParams["cardId"] && it.userId == me.id } ?: return@route error(404, "no such card")
             card.state = call.jsonBody()["state"] as? String ?: card.state
             json(mapOf("uuid" to card.number, "card_number" to card.number, "type" to "plastic", "state" to card.state,
                 "provider" to null, "facility_code" to null, "device" to null, "serial_number" to null, "created_at" to card.createdAt))
         }
         route("POST", "card-management/users/{userUuid}/cards/virtual/request-access") { call ->
-            val user = call.userByUuid() ?: return@route error(404, "no such user")
+            val user = call.pathUser() ?: return@route error(404, "no such user")
             call.state.virtualCardRequestStatus[user.uuid] = "send"
             // "building" is an object in UserJson (LocationJson); the shared user record writes it as a
             // name, so it is left out here.
@@ -233,14 +240,16 @@ object AccessEndpoints {
             "start" to r.start, "user_uuid" to r.userUuid, "visitor_uuid" to null
         ) }
         route("GET", "parking/users/{userUuid}/reservations") { call ->
-            val mine = access.reservations.filter { it.userUuid == call.pathParams["userUuid"] }
+            val me = call.pathUser() ?: return@route error(404, "no such user")
+            val mine = access.reservations.filter { it.userUuid == me.uuid }
             val offset = call.query("offset")?.toIntOrNull() ?: 0
             val limit = call.query("limit")?.toIntOrNull() ?: mine.size
             json(mine.drop(offset).take(limit).mapNotNull(::reservationJson))
         }
         route("POST", "parking/users/{userUuid}/reservations") { call ->
-            val userUuid = call.pathParams.getValue("userUuid")
-            val company = call.state.users.firstOrNull { it.uuid == userUuid }?.company?.get("uuid")
+            val me = call.pathUser() ?: return@route error(404, "no such user")
+            val userUuid = me.uuid
+            val company = me.company?.get("uuid")
             val body = call.jsonBody()
             val spot = body["parking_spot_uuid"] as? String
             val from = body["date_from"] as? String
@@ -258,7 +267,8 @@ object AccessEndpoints {
             json(reservationJson(r), 201)
         }
         route("DELETE", "parking/users/{userUuid}/reservations/{id}") { call ->
-            if (!access.reservations.removeAll { it.uuid == call.pathParams["id"] && it.userUuid == call.pathParams["userUuid"] }) {
+            val me = call.pathUser() ?: return@route error(404, "no such user")
+            if (!access.reservations.removeAll { it.uuid == call.pathParams["id"] && it.userUuid == me.uuid }) {
                 return@route error(404, "no such reservation")
             }
             noContent()

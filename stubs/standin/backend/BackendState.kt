@@ -239,15 +239,16 @@ class BackendState {
     val aboutDocuments = mutableListOf(mapOf("id" to 1L, "name" to "House rules", "size" to "120 kB",
         "mime" to "application/pdf", "file" to mapOf("id" to 41L, "uuid" to "rules", "url" to "https://files.example/rules.pdf")))
 
-    /** The bookable reservation products (ReservationApi); those with "dashboard" true are the ones the dashboard shows (dashboard=true). */
+    /** The bookable reservation products (ReservationApi); those with "dashboard" true are the ones the dashboard shows (dashboard=true);
+     *  the app shows the owner of a booking of a sensitive one ("is_sensitive") only to that owner. */
     val products: MutableList<Map<String, Any?>> = mutableListOf(
         mapOf("id" to 1L, "name" to "Meeting room Alpha", "annotation" to "Room for 8 people", "location" to "Floor 2",
             "type" to "PRODUCT", "status" to "open", "count" to 1, "time_from" to "08:00", "time_to" to "18:00",
             "max_reservation_before" to 30, "is_bookable" to true, "images" to emptyList<Any>(),
-            "company" to mapOf("id" to 10L, "name" to "Acme Corp"), "dashboard" to true),
+            "company" to mapOf("id" to 10L, "name" to "Acme Corp"), "dashboard" to true, "is_sensitive" to false),
         mapOf("id" to 2L, "name" to "Parking spot P1", "annotation" to "Covered spot", "location" to "Garage -1",
             "type" to "ASSET", "status" to "open", "count" to 3, "time_from" to "08:00", "time_to" to "18:00",
-            "max_reservation_before" to 14, "is_bookable" to true, "images" to emptyList<Any>(), "dashboard" to false,
+            "max_reservation_before" to 14, "is_bookable" to true, "images" to emptyList<Any>(), "dashboard" to false, "is_sensitive" to true,
             "is_additional_info_required" to true, "additional_info_question" to "Licence plate?",
             "fields" to listOf(
                 mapOf("id" to 1, "type" to "TEXT_FIELD", "label" to "Licence plate", "required" to true),

@@ -5,7 +5,7 @@
 // a booking is read, moved or deleted only by its own user (another's is not found). The bookings and
 // elevator calls are BackendState's; dashboard=true lists only the products the dashboard shows;
 // users/me/reservations lists the caller's own bookings, each product with its next free frame
-// (next_available_frame). Bodies follow the app's Json classes: GetReservationProductListResponseJson
+// (next_available_frame); a booking names its user and the user's company. Bodies follow the app's Json classes: GetReservationProductListResponseJson
 // {paging, reservations_products}, GetReservationResponseJson {reservations_product},
 // GetReservationFramesResponseJson {reservations_frames}, CreateReservationResponseJson
 // {reservation}; ReservationRequestJson in.
@@ -31,7 +31,8 @@ object ReservationEndpoints {
         "id" to b.id, "date_from" to fmt(b.from), "date_to" to fmt(b.to),
         "reservations_frames" to if (withFrames) framesOf(b.from, b.to, b.productId, nested = false) else emptyList<Any>(),
         "reservations_product" to productJson(products.first { it["id"] == b.productId }),
-        "company" to null, "user" to users.firstOrNull { it.id == b.userId }?.let { mapOf("name" to "${it.name} ${it.surname}".trim(), "uuid" to it.uuid) }
+        "company" to users.firstOrNull { it.id == b.userId }?.company?.let { mapOf("name" to it["name"], "uuid" to it["uuid"]) },
+        "user" to users.firstOrNull { it.id == b.userId }?.let { mapOf("name" to "${it.name} ${it.surname}".trim(), "uuid" to it.uuid) }
     )
 
     /** The product with its next free hourly frame (08:00-18:00 UTC) from now on, within its booking horizon. */

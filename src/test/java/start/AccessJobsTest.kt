@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -46,6 +47,7 @@ class AccessJobsTest : AccessJobs() {
         assertEquals(listOf("CD-456"), plates().map { it.licensePlate })
         click(page("CD-456")); click(id(R.id.actionEdit))
         assertEquals(62, start.nav.currentDestination?.id)
+        assertEquals(true, (id(R.id.defaultSwitch) as CompoundButton).isChecked) // the default plate's switch
         type("CD-457"); click(id(R.id.btnAddLicensePlate))
         assertEquals(listOf("CD-457"), plates().map { it.licensePlate })
     }
@@ -59,8 +61,11 @@ class AccessJobsTest : AccessJobs() {
         assertTrue(start.activity.getString(R.string.licensePlateInvalidCharacters) in errors())
         type("AB-1"); click(id(R.id.btnAddLicensePlate))
         assertTrue(start.activity.getString(R.string.licensePlateTooShort) in errors())
+        assertEquals(true, (id(R.id.defaultSwitch) as CompoundButton).isChecked) // a new plate is the default unless turned off
+        click(id(R.id.defaultSwitch))
         type("XY-987"); click(id(R.id.btnAddLicensePlate))
         assertEquals(listOf("XY-987"), plates().map { it.licensePlate })
+        assertTrue(start.backend.requests.last { it.method == "POST" && it.fullPath.endsWith("parking/license-plates") }.body.contains("\"default\":false"))
     }
 
     @Test

@@ -80,14 +80,20 @@ class AppStart {
         settle()
     }
 
-    /** Runs the main looper until the stand-in has answered every call it took and the looper has stayed idle for a quiet spell of half a second (within 10 s). */
+    /** True while one of the app's worker threads (coroutine workers, the repositories' executors) runs rather than waits. */
+    private fun workersRunning() = Thread.getAllStackTraces().keys.any {
+        it.state == Thread.State.RUNNABLE && (it.name.startsWith("DefaultDispatcher-worker") || workerName.matches(it.name))
+    }
+    private val workerName = Regex("pool-\\d+-thread-\\d+")
+
+    /** Runs the main looper until the stand-in has answered every call it took, the app's workers wait and the looper has stayed idle for a quiet spell of half a second (within 10 s). */
     fun settle() {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 10_000
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
             looper.idle()
-            if (backend.unanswered.get() > 0 || !looper.isIdle) quietSince = System.currentTimeMillis()
+            if (backend.unanswered.get() > 0 || !looper.isIdle || workersRunning()) quietSince = System.currentTimeMillis()
             else if (System.currentTimeMillis() - quietSince >= 500) return
             Thread.sleep(20)
         }

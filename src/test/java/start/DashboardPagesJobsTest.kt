@@ -64,12 +64,18 @@ class DashboardPagesJobsTest : ScreenJobs() {
         assertTrue(start.backend.received.containsAll(listOf("amenities", "about", "neighbourhood").map { "GET" to "dashboards/$it" }))
     }
 
+    /** An invitation of a visitor tomorrow 10:00-11:00 UTC, "Visit"; returns its start. */
+    private fun visit(): String {
+        val from = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(10, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        start.backend.state.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from, "date_to" to from.replace("T10", "T11"),
+            "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
+        return from
+    }
+
     @Test
     fun profileDashboardSheetsCancelMyReservationsAndDeleteMyInvitation() {
         val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
-        val from = day.atTime(10, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-        start.backend.state.invitations += mutableMapOf("id" to 901L, "title_generated" to "Visit", "date_from" to from, "date_to" to from.replace("T10", "T11"),
-            "guests" to listOf(mapOf("id" to "g-1", "name" to "Ada", "surname" to "Lovelace", "email" to "ada@example.org", "status" to "SCHEDULED")))
+        val from = visit()
         start.backend.state.bookings += ReservationEndpoints.Booking(77, 1, day.atTime(10, 0).atOffset(ZoneOffset.UTC), day.atTime(11, 0).atOffset(ZoneOffset.UTC), null)
         start.backend.state.users.first().company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme")
         AccessEndpoints.of(start.backend).reservations += AccessEndpoints.Reservation("r1", start.backend.state.users.first().uuid, "spot-0001", from, from.replace("T10", "T11"), "AB-123")
@@ -90,6 +96,21 @@ class DashboardPagesJobsTest : ScreenJobs() {
         tap(start.activity.getString(R.string.parkingCancel)) // the short-term parking sheet
         tap(start.activity.getString(R.string.global_action_ok))
         assertTrue(AccessEndpoints.of(start.backend).reservations.isEmpty())
+    }
+
+    @Test
+    fun offHomeTheOffersTitleAndTheVisitorsDoorOpenTheirScreens() {
+        visit()
+        start.signIn().launch()
+        tab(R.id.navAmenities)
+        tap(all(row("SPECIAL_OFFERS")).first { it.id == R.id.widgetTitle })
+        assertEquals(54, start.nav.currentDestination?.id)
+        start.nav.popBackStack(); start.settle()
+        tab(R.id.navMyProfile)
+        row("INVITATIONS")
+        tap("Visit") // the invitation's bottom sheet
+        tap(start.activity.getString(R.string.invitationOpenDoor))
+        assertEquals(25, start.nav.currentDestination?.id)
     }
 
     @Test

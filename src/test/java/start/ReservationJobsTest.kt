@@ -67,9 +67,9 @@ class ReservationJobsTest : ScreenJobs() {
         tap(R.id.btnSubmit)
     }
 
-    private fun book(productId: Long, hour: Int) = ReservationEndpoints.Booking(42L + hour, productId,
+    private fun book(productId: Long, hour: Int, userId: Long = 1L) = ReservationEndpoints.Booking(42L + hour + 100 * userId, productId,
         LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour, 0).atOffset(ZoneOffset.UTC),
-        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null).also { start.backend.state.bookings += it }
+        LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(hour + 1, 0).atOffset(ZoneOffset.UTC), null, userId).also { start.backend.state.bookings += it }
 
     @Test
     fun browseBookASlotAndAddItToTheCalendar() {
@@ -114,11 +114,15 @@ class ReservationJobsTest : ScreenJobs() {
         assertEquals(1, start.backend.state.bookings.size)
     }
 
+    /** Another user of the same company, with a name of their own. */
+    private fun otherUser() = start.backend.state.users.first().copy(id = 2L, uuid = "other", name = "Bea", surname = "Other").also { start.backend.state.users += it }
+
     @Test
-    fun aSpotForThreeTakesThreeBookingsOfAnHourThenIsFull() {
-        val other = start.backend.state.users.first().copy(id = 2L, uuid = "other").also { start.backend.state.users += it }
+    fun aSpotForThreeTakesAThirdBookingOfAnHourNotAFourth() {
+        val other = otherUser()
         val mine = book(2L, 10) // tomorrow 10:00-11:00, the user's own and another user's booking
-        start.backend.state.bookings += ReservationEndpoints.Booking(7L, 2L, mine.from, mine.to, null, other.id)
+        book(2L, 10, other.id)
+        fun atTen() = start.backend.state.bookings.count { it.from.isEqual(mine.from) }
         start.signIn().launch()
         products()
         tap("Parking spot P1")
@@ -128,17 +132,31 @@ class ReservationJobsTest : ScreenJobs() {
         tap(tenOClock())
         tap(R.id.btnSubmit)
         start.activity.findViewById<TextView>(1).text = "1A2 3456"
+        val third = ReservationEndpoints.Booking(8L, 2L, mine.from, mine.to, null, other.id).also { start.backend.state.bookings += it } // meanwhile
+        tap(R.id.btnSubmit)
+        assertEquals(29, here())
+        assertShown("This time is already booked")
+        assertEquals(3, atTen())
+        start.backend.state.bookings -= third // cancelled: the hour has room again
         tap(R.id.btnSubmit)
         assertEquals(27, here())
-        assertEquals(3, start.backend.state.bookings.count { it.from.isEqual(mine.from) })
+        assertEquals(3, atTen())
         start.activity.onBackPressedDispatcher.onBackPressed(); start.settle() // the dashboard
         products()
         tap("Parking spot P1")
         tap(R.id.img_date_from_right_arrow)
         assertTrue(start.texts(tenOClock()).toString(), "Free: 0 / 3" in start.texts(tenOClock()))
-        tap(tenOClock()) // full: not taken
-        tap(R.id.btnSubmit)
-        assertEquals(3, start.backend.state.bookings.count { it.from.isEqual(mine.from) })
+    }
+
+    @Test
+    fun anHourOfARoomBookedByAnotherNamesThem() {
+        book(1L, 10, otherUser().id)
+        start.signIn().launch()
+        products()
+        tap("Meeting room Alpha")
+        tap(R.id.img_date_from_right_arrow)
+        val tenOClock = start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(2)
+        assertTrue(start.texts(tenOClock).toString(), "Booked by Bea Other" in start.texts(tenOClock))
     }
 
     @Test

@@ -14,11 +14,14 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.mitanix.component_access.ui.viewmodel.AddLicensePlateViewModel;
+import databinding.BR;
 import eu.dralania.swp.park125.R;
 
 /**
  * Binds the add/edit license plate dialog. Written by hand in the style of the generated bindings: views are looked up by id in
- * layout/add_license_plate_dialog; the view model is kept for the fragment but bound to no view.
+ * layout/add_license_plate_dialog; the default switch shows the view model's defaultSwitch and a change calls
+ * setSwitchDefaultActive, as FragmentSpecialOfferPermissionBinding binds its switch.
  */
 public class AddLicensePlateBinding extends ViewDataBinding {
 
@@ -44,10 +47,13 @@ public class AddLicensePlateBinding extends ViewDataBinding {
     public final AppBarLayout appBar;
 
     @Nullable
-    protected Object mViewModel;
+    protected AddLicensePlateViewModel mViewModel;
+
+    /** Bit 0: defaultSwitch changed; bit 1: new view model; bit 2: full rebind. */
+    private long mDirtyFlags = -1L;
 
     public AddLicensePlateBinding(@Nullable Object bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         this.toolbar = root.findViewById(R.id.toolbar);
         this.txtAddLicensePlateTitle = root.findViewById(R.id.txtAddLicensePlateTitle);
         this.licensePlateNumber = root.findViewById(R.id.licensePlateNumber);
@@ -72,29 +78,66 @@ public class AddLicensePlateBinding extends ViewDataBinding {
         return new AddLicensePlateBinding(null, view);
     }
 
-    /** Any view model is accepted and kept; nothing in the layout is bound to it. */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        mViewModel = variable;
-        return true;
+        if (BR.viewModel == variableId) {
+            mViewModel = (AddLicensePlateViewModel) variable;
+            synchronized (this) {
+                mDirtyFlags |= 2;
+            }
+            notifyPropertyChanged(BR.viewModel);
+            super.requestRebind();
+            return true;
+        }
+        return false;
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 1;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirty;
+        synchronized (this) {
+            dirty = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        AddLicensePlateViewModel viewModel = mViewModel;
+        if ((dirty & 6) != 0) {
+            updateLiveDataRegistration(0, viewModel == null ? null : viewModel.getDefaultSwitch());
+        }
+        if ((dirty & 7) != 0 && viewModel != null) {
+            boolean checked = Boolean.TRUE.equals(viewModel.getDefaultSwitch().getValue());
+            if (defaultSwitch.isChecked() != checked) defaultSwitch.setChecked(checked);
+        }
+        if ((dirty & 4) != 0) {
+            defaultSwitch.setOnCheckedChangeListener((button, isChecked) -> {
+                AddLicensePlateViewModel vm = mViewModel;
+                if (vm != null) vm.setSwitchDefaultActive(isChecked);
+            });
+        }
     }
 }

@@ -191,7 +191,7 @@ class NavigationRouter : BaseNavigator(),
 
     override fun openForumList(type: ForumListType?) {
         // Without a list type the forum overview is opened instead
-        type?.let { navigate(705, bundleOf(
+        type?.let { navigate(54, bundleOf(
             "forumListType" to it.toString(),
             "singlePage" to true
         )) } ?: navigate(R.id.navForum)
@@ -1122,7 +1122,7 @@ class NavigationRouter : BaseNavigator(),
     override fun actionFromDashboardToAmenitiesMap(placeId: Long?, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) =
         openAmenitiesMap(placeId, listName, position, extras)
     override fun openProductList(categoryId: Long, listName: String?, position: Int, showAll: Boolean, extras: FragmentNavigator.Extras?) =
-        navigateTo(722, bundleOf("listName" to listName, "listItemPosition" to position), extras)
+        navigateTo(25, bundleOf("listName" to listName, "listItemPosition" to position), extras)
     override fun openVouchers() = openEvents()
     override fun openSearch(extras: FragmentNavigator.Extras?) = openScreen37(extras)
     override fun actionFromDashboardToForumList(forumListType: ForumListType?) = openForumList(forumListType)

@@ -101,8 +101,8 @@ internal class AddLicensePlateDialogFragment :
   private fun onAddLicensePlateClicked(view: View) {
     val licensePlateNumber = binding.licensePlateNumber.text.toString()
     if (licensePlateNumber.isNotBlank() && validateLicensePlate(licensePlateNumber) == null) {
-      // Editing sends only the number and ignores the switch. In both cases the dialog closes only
-      // when the view model calls back.
+      // Editing passes only the number; the view model adds the switch's value (defaultSwitch). In
+      // both cases the dialog closes only when the view model calls back.
       if (viewModel.selectedLicensePlateItem != null) {
         viewModel.onEditLicensePlateClicked(licensePlateNumber) { dismiss() }
       } else {
