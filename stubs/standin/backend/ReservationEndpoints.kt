@@ -27,13 +27,13 @@ object ReservationEndpoints {
     private val iso = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     private fun fmt(t: OffsetDateTime) = t.withOffsetSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
 
-    private fun BackendState.bookingJson(b: Booking, withFrames: Boolean = true): Map<String, Any?> = mapOf(
+    private fun BackendState.bookingJson(b: Booking, withFrames: Boolean = true): Map<String, Any?> = users.firstOrNull { it.id == b.userId }.let { user -> mapOf(
         "id" to b.id, "date_from" to fmt(b.from), "date_to" to fmt(b.to),
         "reservations_frames" to if (withFrames) framesOf(b.from, b.to, b.productId, nested = false) else emptyList<Any>(),
         "reservations_product" to productJson(products.first { it["id"] == b.productId }),
-        "company" to users.firstOrNull { it.id == b.userId }?.company?.let { mapOf("name" to it["name"], "uuid" to it["uuid"]) },
-        "user" to users.firstOrNull { it.id == b.userId }?.let { mapOf("name" to "${it.name} ${it.surname}".trim(), "uuid" to it.uuid) }
-    )
+        "company" to user?.company?.let { mapOf("name" to it["name"], "uuid" to it["uuid"]) },
+        "user" to user?.let { mapOf("name" to "${it.name} ${it.surname}".trim(), "uuid" to it.uuid) }
+    ) }
 
     /** The product with its next free hourly frame (08:00-18:00 UTC) from now on, within its booking horizon. */
     private fun BackendState.productJson(p: Map<String, Any?>): Map<String, Any?> {

@@ -80,11 +80,12 @@ class AppStart {
         settle()
     }
 
+    private val workerName = Regex("pool-\\d+-thread-\\d+")
+
     /** True while one of the app's worker threads (coroutine workers, the repositories' executors) runs rather than waits. */
     private fun workersRunning() = Thread.getAllStackTraces().keys.any {
         it.state == Thread.State.RUNNABLE && (it.name.startsWith("DefaultDispatcher-worker") || workerName.matches(it.name))
     }
-    private val workerName = Regex("pool-\\d+-thread-\\d+")
 
     /** Runs the main looper until the stand-in has answered every call it took, the app's workers wait and the looper has stayed idle for a quiet spell of half a second (within 10 s). */
     fun settle() {
