@@ -97,13 +97,15 @@ public class BleScanner {
             this.listener = listener;
             this.scanMode = scanMode;
 
-            // The listener and scanMode are stored before the throttle check, so they stay set
-            // even when the start is refused.
+            // The listener and scanMode are stored before the throttle check; the listener is
+            // cleared again when the start is refused.
             scanState = checkScanTime();
             if(scanState.started) {
                 AcLogger.info(TAG, "ScanAdapter - startLeScan()");
 
                 startScanning(this.scanMode);
+            } else {
+                this.listener = null;
             }
 
             return scanState;
