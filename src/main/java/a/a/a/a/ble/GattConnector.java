@@ -38,8 +38,9 @@ public class GattConnector {
     }
 
     /**
-     * Starts an LE connection and arms the 10-second timeout. Exceptions are only logged and this
-     * instance is still returned, so the return value does not signal success.
+     * Starts an LE connection and arms the 10-second timeout. Exceptions are logged and the
+     * connection is torn down, and this instance is still returned, so the return value does not
+     * signal success.
      */
     public GattConnector connectDevice(BluetoothDevice device, Context context, BluetoothGattCallback callback) {
         try {
@@ -72,6 +73,7 @@ public class GattConnector {
         } catch(Exception ex) {
             AcLogger.error(TAG, "connectDevice: " + ex.getMessage());
             ex.printStackTrace();
+            disconnectDevice(false);
         }
 
         return this;
