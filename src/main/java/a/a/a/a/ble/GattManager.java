@@ -107,7 +107,7 @@ public class GattManager {
 
             deviceName = result.getDevice().getName();
 
-            String modelName = result.getDevice().getName().startsWith("XPD2") ? "d2" : result.getDevice().getName().startsWith("XP2") ? "xpass2" : "";
+            String modelName = deviceName == null ? "" : deviceName.startsWith("XPD2") ? "d2" : deviceName.startsWith("XP2") ? "xpass2" : "";
 
             // Name fields split on '_' read from the end: last is the hex id, second-last the DB
             // type, third-last the product id. Example: "XPD2_1_00FF" gives id "00FF", "GDB",
@@ -246,8 +246,8 @@ public class GattManager {
     }
 
     /**
-     * Returns false only when encryption yields null. Exceptions are logged and the method still
-     * returns true.
+     * Returns false when encryption yields null or when an exception occurs. Exceptions are
+     * logged.
      */
     public boolean sendPublicKey(BluetoothGatt gat, BluetoothGattCharacteristic characteristic, byte[] key) {
         String deviceId = parseDeviceId(gat.getDevice().getName());
@@ -280,6 +280,7 @@ public class GattManager {
         } catch (Exception ex) {
             AcLogger.warn(TAG, "sendPublicKeyData: " + ex.getMessage());
             ex.printStackTrace();
+            return false;
         }
 
         return true;
@@ -457,7 +458,7 @@ public class GattManager {
         if (callback != null) {
 
             deviceId = null;
-            callback.onToggled(true);
+            callback.onToggled(device != null);
             callback = null;
         }
     }
