@@ -69,10 +69,12 @@ public abstract class NavigatorState {
      */
     public open fun f(backStackEntry: NavBackStackEntry) {
         // Throws NoSuchElementException when the back stack is empty.
-        mutableBackStack.value =
-            mutableBackStack.value
-                .minus(mutableBackStack.value.last())
-                .plus(backStackEntry)
+        lock.withLock {
+            mutableBackStack.value =
+                mutableBackStack.value
+                    .minus(mutableBackStack.value.last())
+                    .plus(backStackEntry)
+        }
     }
 
     /**
