@@ -59,8 +59,8 @@ class GuideAdapter : FooterAdapter<Guide>(GuideDiffCallback) {
                 aspectRatio = 16f / 9f,
                 placeholder = ImagePlaceholderType.GUIDE to placeholderView,
             )
-            titleView.text = data.subtitle
-            subtitleView.text = data.name
+            titleView.text = data.name
+            subtitleView.text = data.subtitle
         }
     }
 
