@@ -37,4 +37,8 @@ class LimitedInputStream(
         if (value >= 0) countBytes(value)
         return value
     }
+
+    override fun close() {
+        original.close()
+    }
 }
