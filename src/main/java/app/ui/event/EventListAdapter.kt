@@ -53,8 +53,8 @@ class EventListAdapter(
     }
 
     object EventDiffCallback : DiffUtil.ItemCallback<Event>() {
-        override fun areItemsTheSame(oldItem: Event, newItem: Event): Boolean = oldItem == newItem
-        override fun areContentsTheSame(oldItem: Event, newItem: Event): Boolean = oldItem.id == newItem.id
+        override fun areItemsTheSame(oldItem: Event, newItem: Event): Boolean = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: Event, newItem: Event): Boolean = oldItem == newItem
     }
 
     inner class EventItemHolder(view: View) : ItemHolder<Event>(view) {
