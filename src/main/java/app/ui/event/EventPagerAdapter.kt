@@ -34,6 +34,11 @@ class EventPagerAdapter(private val context: Context?, fm: FragmentManager)
         return tabs.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        val index = tabs.indexOfFirst { it.second === `object` }
+        return if (index >= 0) index else POSITION_NONE
+    }
+
     override fun getPageTitle(position: Int): CharSequence? {
         // Null when the type has no title resource or when the adapter has no context.
         return tabs[position].first.typeNameResId?.let { context?.getString(it) }
