@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.footer.FooterAdapter
 import app.ui.footer.ItemHolder
@@ -70,6 +71,7 @@ class CanteenAdapter : FooterAdapter<Canteen>(
                 )
             }
             statusTextResId?.let { statusView.setText(it) }
+            statusView.setTextColor(ContextCompat.getColor(statusView.context, statusColorResId))
             statusView.setVisibleOrGone(visible)
         }
     }
@@ -99,12 +101,12 @@ class CanteenAdapter : FooterAdapter<Canteen>(
         override fun areItemsTheSame(
             oldItem: Canteen,
             newItem: Canteen
-        ): Boolean = oldItem == newItem
+        ): Boolean = oldItem.id == newItem.id
 
         override fun areContentsTheSame(
             oldItem: Canteen,
             newItem: Canteen
         ): Boolean =
-            oldItem.name == newItem.name
+            oldItem == newItem
     }
 }
