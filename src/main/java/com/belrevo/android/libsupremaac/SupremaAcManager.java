@@ -242,6 +242,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
         // Run last so the listener gets the current BLE and NFC state once all setup is done.
         refreshAuthStates();
 
+        initialized = true;
         return true;
     }
 
@@ -400,6 +401,7 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
             Intent intent = new Intent(getAttachedContext(), SupremaAcService.class);
             intent.putExtra("service", logTag + "_init");
             ContextCompat.startForegroundService(getAttachedContext(), intent);
+            unbindNfcService();
             nfcServiceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder binder) {
@@ -748,6 +750,18 @@ public class SupremaAcManager extends ActivityLifecycleDispatcher {
             }
         }
         receiverRegistered = false;
+        unbindNfcService();
+    }
+
+    private void unbindNfcService() {
+        if (nfcServiceConnection != null && context != null) {
+            try {
+                context.getApplicationContext().unbindService(nfcServiceConnection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            nfcServiceConnection = null;
+        }
     }
 
     public boolean isCardInfoValid() {
