@@ -44,7 +44,8 @@ public class SupremaAcService extends Service {
             b = new Notification.Builder(this);
         }
         b.setContentTitle(appName).setContentText(text).setOngoing(true);
-        if (icon != 0) b.setSmallIcon(icon);
+        int smallIcon = icon != 0 ? icon : getApplicationInfo().icon;
+        b.setSmallIcon(smallIcon != 0 ? smallIcon : android.R.drawable.sym_def_app_icon);
         startForeground(SupremaAcManager.getInstance().notificationId, b.build());
         SupremaAcManager manager = SupremaAcManager.getInstance();
         if (!manager.receiverRegistered) {
