@@ -27,7 +27,7 @@ class AdditionalInfoLiveData<T> : MediatorLiveData<T>() {
             val item = iter.next()
             // Wrappers are matched by the wrapped observer, so callers remove the same observer
             // they passed to observe.
-            if(item.observer == observer) {
+            if(item === observer || item.observer == observer) {
                 iter.remove()
                 super.removeObserver(item)
                 break
