@@ -61,7 +61,7 @@ abstract class BaseFetchPersistentRepository<ENTITY, JSON>(
         when (fetching.value) {
             // A fetch starts only when fetching is exactly false, so a second call during a fetch
             // does nothing. The flag is set on Main before the IO work starts.
-            false -> GlobalScope.launch(Dispatchers.Main) {
+            false -> GlobalScope.launch(Dispatchers.Main.immediate) {
                 fetching.value = true
                 launch(Dispatchers.IO) {
                     val entity = fetchEntity()
