@@ -80,7 +80,7 @@ fun Interval.spansMultipleDays(): Boolean {
   return end?.toLocalDate()?.isEqual(start?.toLocalDate()) == false
 }
 
-fun DateTime.isNow() = minuteOfDay().roundFloorCopy() == DateTime.now().minuteOfDay().roundFloorCopy()
+fun DateTime.isNow() = minuteOfDay().roundFloorCopy().isEqual(DateTime.now().minuteOfDay().roundFloorCopy())
 fun DateTime.isToday() = toLocalDate() == LocalDate()
 fun DateTime.isTomorrow() = toLocalDate() == LocalDate().plusDays(1)
 /**
