@@ -13,6 +13,7 @@ import org.koin.core.component.KoinComponent
 abstract class BaseSingleUseCase<in INPUT, out RESULT> : AsyncCommand<INPUT, RESULT>, KoinComponent
 {
     open val loading: MutableLiveData<Boolean> = MutableLiveData(false)
+    @Volatile
     private var running = false
 
     open fun launch(param: INPUT, onResult: ((result: RESULT) -> Unit)?)
