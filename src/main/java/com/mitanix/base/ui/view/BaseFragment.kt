@@ -70,6 +70,12 @@ abstract class BaseFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFra
         }
     }
 
+    override fun onDestroyView() {
+        createdBottomSheetDialog?.dismiss()
+        createdBottomSheetDialog = null
+        super.onDestroyView()
+    }
+
     open fun createBottomSheetDialog(): BottomSheetDialog? {
         return null
     }
