@@ -51,11 +51,12 @@ abstract class ClickableListAdapter<DATA, VH : RecyclerView.ViewHolder>(
      * Store this callback when implementing ViewHolders to let the ViewHolder listen to click
      */
     open val clickListener: View.OnClickListener = View.OnClickListener { view ->
-        // The adapter position is stored in the tag of the item view
+        // The ViewHolder (or an Int position) is stored in the tag of the item view
         try {
-            // The tag holds the position written in onBindViewHolder. A view without an Int tag
-            // throws here, and the catch below absorbs it.
-            val position = view.tag as Int
+            // The tag holds the ViewHolder written in onBindViewHolder, whose current position is
+            // read at click time. A view without a ViewHolder or Int tag throws here, and the
+            // catch below absorbs it.
+            val position = (view.tag as? RecyclerView.ViewHolder)?.adapterPosition ?: view.tag as Int
             // getItem throws for a position outside the current list. That case also ends in the
             // catch below.
             val item: DATA? = getItem(position)
@@ -84,7 +85,7 @@ abstract class ClickableListAdapter<DATA, VH : RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: VH, position: Int) {
         holder.itemView.apply {
             // clickListener reads this tag back to find which item was clicked.
-            tag = position
+            tag = holder
             // Each shared view gets "entryName_key_position", so rows showing the same layout id
             // still get distinct names.
             this@ClickableListAdapter.sharedElementIds?.forEach {
