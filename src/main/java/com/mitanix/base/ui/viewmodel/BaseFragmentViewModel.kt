@@ -5,6 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.mitanix.base.domain.AppContextHolder
 import com.mitanix.base.data.repository.SingleEventLiveData
@@ -22,6 +23,8 @@ abstract class BaseFragmentViewModel() : ViewModel(), KoinComponent,
 
     val loading = MutableLiveData(false)
 
+    private val progressObservers = mutableListOf<Pair<LiveData<Boolean?>, Observer<Boolean?>>>()
+
     val isConfigEnabled = BuildingConfig.isSlgFamily()
 
     override fun onPause(owner: LifecycleOwner) {
@@ -38,7 +41,7 @@ abstract class BaseFragmentViewModel() : ViewModel(), KoinComponent,
     @Suppress("UNCHECKED_CAST")
     fun observeProgress(vararg progressLiveDataArgs: LiveData<out Boolean?>) {
         progressLiveDataArgs.forEach {
-            (it as LiveData<Boolean?>).observeForever { b ->
+            val observer = Observer<Boolean?> { b ->
                 // Loading only ends when none of the observed sources is still in progress
                 b?.let {
                     // Loading turns on as soon as any source reports true. Null values are
@@ -55,7 +58,15 @@ abstract class BaseFragmentViewModel() : ViewModel(), KoinComponent,
                     }
                 }
             }
+            (it as LiveData<Boolean?>).observeForever(observer)
+            progressObservers.add((it as LiveData<Boolean?>) to observer)
         }
+    }
+
+    override fun onCleared() {
+        progressObservers.forEach { (source, observer) -> source.removeObserver(observer) }
+        progressObservers.clear()
+        super.onCleared()
     }
 
     open fun showRefresh() {
