@@ -79,8 +79,10 @@ class PhotoUploadWorker(
         val target = hashMapOf("target[$targetName]" to id)
 
         var result: Result? = null
+        var tempFile: java.io.File? = null
         try {
             val file = resolveFile(context, fileUri)
+            if (android.net.Uri.parse(fileUri).scheme.let { it != null && it != "file" }) tempFile = file
             val requestBody = file.asRequestBody("image/jpg".toMediaType())
             val requestPart = MultipartBody.Part
                 .createFormData("picture", file.name, requestBody)
@@ -97,6 +99,8 @@ class PhotoUploadWorker(
             // Any error here, including resolving the file, ends as failure rather than retry.
             e.printStackTrace()
             result = Result.failure()
+        } finally {
+            tempFile?.delete()
         }
         // Null when no callback ran, and that counts as failure.
         return result ?: Result.failure()
