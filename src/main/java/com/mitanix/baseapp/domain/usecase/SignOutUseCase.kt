@@ -32,7 +32,7 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>
         }
         // Sent while the app state still holds the token, so the request carries the Access-Token
         // it removes.
-        baseAuthApi.removeToken().execute()
+        runCatching { baseAuthApi.removeToken().execute() }
 
         appStateStore.saveEntity(appStateStore.requireAppState().copy(authState = AuthState.ANONYMOUS, token = null))
         signedInUserRepository.clear()
