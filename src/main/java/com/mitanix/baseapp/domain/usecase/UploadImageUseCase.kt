@@ -1,8 +1,10 @@
 package com.mitanix.baseapp.domain.usecase
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkContinuation
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.mitanix.base.device.extension.uiWork
 import com.mitanix.base.domain.BaseSingleUseCase
@@ -49,17 +51,21 @@ class UploadImageUseCase : BaseSingleUseCase<UploadImageUseCase.Input, UploadIma
         uiWork {
             workRequests.forEach { workRequest ->
                 // Finished uploads are dropped from the in-progress map
-                workManager.getWorkInfoByIdLiveData(workRequest.id).observeForever { workInfo ->
+                val workInfoLiveData = workManager.getWorkInfoByIdLiveData(workRequest.id)
+                workInfoLiveData.observeForever(object : Observer<WorkInfo> {
+                    override fun onChanged(workInfo: WorkInfo) {
                     if (workInfo.state.isFinished) {
                         val map = uploadInProgressMap[input.id]
                         if (map?.containsKey(workRequest.id) == true) {
                             uploadInProgressMap[input.id]?.remove(workRequest.id)
                         }
+                        workInfoLiveData.removeObserver(this)
                     }
                     // Publishes the same map instance on every state change, not only when an
                     // upload finishes.
                     uploadInProgress.value = uploadInProgressMap
-                }
+                    }
+                })
             }
         }
     }
