@@ -28,7 +28,7 @@ object BitmapBlurer {
             boxBlur(pixels, small.width, small.height, options.radius, false)
         }
         small.setPixels(pixels, 0, small.width, 0, 0, small.width, small.height)
-        return Bitmap.createScaledBitmap(small, w * sampling, h * sampling, true)
+        return Bitmap.createScaledBitmap(small, options.width.takeIf { it > 0 } ?: source.width, options.height.takeIf { it > 0 } ?: source.height, true)
     }
 
     /** One pass of a moving-average blur along rows ([horizontal]) or columns. */
