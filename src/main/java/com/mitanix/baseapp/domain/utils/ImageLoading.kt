@@ -104,7 +104,8 @@ fun load(
     placeholder: Pair<ImagePlaceholderType, ImageView>? = null,
 ) {
     if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
-    view.load(url, aspectRatio = assumedAspectRatio, placeholder = placeholder)
+    view.loadImage(url = url, aspectRatio = assumedAspectRatio, placeholder = placeholder,
+        cropMode = if (fitCenter) ImageCropModes.RESIZE else ImageCropModes.CROP)
 }
 
 /** The Glide request manager for a context, the model a request loads, and the display's width in pixels. */
