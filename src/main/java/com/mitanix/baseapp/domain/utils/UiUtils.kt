@@ -248,6 +248,9 @@ fun revealWhenLaidOut(view: View) {
 
             // Removed first so that only the next layout pass starts the reveal.
             v.removeOnLayoutChangeListener(this)
+            val cx: Int = view.width / 2
+            val cy: Int = view.height / 2
+            val radius: Float = Math.hypot(cx.toDouble(), cy.toDouble()).toFloat()
             ViewAnimationUtils.createCircularReveal(view, cx, cy, 0f, radius).apply {
                 addListener(RevealEndListener(view))
                 start()
@@ -279,8 +282,8 @@ fun makeClickableText(textView: TextView, clickableText: String, onClick: () -> 
     // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
     textView.movementMethod = LinkMovementMethod.getInstance()
 
-    // The appended text always contains clickableText; indexOf finds the first occurrence, which
-    // may lie in the existing text.
+    // The appended text always contains clickableText; lastIndexOf finds the appended occurrence
+    // at the end.
     if (descriptionStringBuilder.contains(clickableText)) {
         descriptionStringBuilder.setSpan(object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
@@ -292,7 +295,7 @@ fun makeClickableText(textView: TextView, clickableText: String, onClick: () -> 
             override fun onClick(widget: View) {
                 onClick.invoke()
             }
-        }, descriptionStringBuilder.indexOf(clickableText), descriptionStringBuilder.indexOf(clickableText) + clickableText.length, 0)
+        }, descriptionStringBuilder.lastIndexOf(clickableText), descriptionStringBuilder.lastIndexOf(clickableText) + clickableText.length, 0)
     }
 
     textView.setText(descriptionStringBuilder, TextView.BufferType.SPANNABLE)
