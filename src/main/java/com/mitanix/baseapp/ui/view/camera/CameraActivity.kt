@@ -51,8 +51,7 @@ class CameraActivity : ComponentActivity() {
         var written = false
         if (saved && source != null && output != null) {
             written = contentResolver.openInputStream(source)?.use { input ->
-                openOutput(output)?.use { out -> input.copyTo(out) }
-                true
+                openOutput(output)?.use { out -> input.copyTo(out) } != null
             } ?: false
         }
         source?.let { contentResolver.delete(it, null, null) }
