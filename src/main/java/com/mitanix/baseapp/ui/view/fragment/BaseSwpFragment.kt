@@ -247,7 +247,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
                     val buf = ByteArray(4096)
                     var len = 0
                     while (true) {
-                        if (input != null && input.read(buf).also { len = it } == -1) {
+                        if (input == null || input.read(buf).also { len = it } == -1) {
                             out.flush()
                             break
                         }
@@ -262,10 +262,12 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : Base
 
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // UCrop.start(context, fragment) reports back here with UCrop.REQUEST_CROP. resultCode is
-        // not checked, so tempFile is delivered after any crop result.
+        // UCrop.start(context, fragment) reports back here with UCrop.REQUEST_CROP. tempFile is
+        // delivered only after a successful crop.
         if (requestCode == UCrop.REQUEST_CROP) {
-            deliverPhoto(file = viewModel.tempFile)
+            if (resultCode == Activity.RESULT_OK) {
+                deliverPhoto(file = viewModel.tempFile)
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
