@@ -22,7 +22,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
     private var enterTransitionPostponed = false
 
     private fun setupViewPager() {
-        if (enterTransitionPostponed) {
+        if (enterTransitionPostponed && getViewPager() != null) {
             postponeEnterTransition()
         }
 
