@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.mitanix.base.device.extension.formatLocalShortTime
 import com.mitanix.base.device.extension.formatMediumDate
 import com.mitanix.base.device.extension.isSameDay
@@ -46,6 +47,7 @@ class DateTimePicker @JvmOverloads constructor(
     private var multiDayAllowed: Boolean = false
     private var dateClickable: Boolean = true
     private var daysAheadLimit: Int? = null
+    private val intervalObserver = Observer<MutableInterval> { refreshViews(it) }
 
     private val layoutTimeFrom: ConstraintLayout by lazy { findViewById(ResourceIds.layout_time_from) }
     private val layoutTimeTo: ConstraintLayout by lazy { findViewById(ResourceIds.layout_time_to) }
@@ -106,6 +108,16 @@ class DateTimePicker @JvmOverloads constructor(
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        liveInterval?.observeForever(intervalObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        liveInterval?.removeObserver(intervalObserver)
+        super.onDetachedFromWindow()
+    }
+
     private fun updateStartDate(year: Int, month: Int, dayOfMonth: Int){
         liveInterval?.let { live ->
             live.postValue(live.value?.also { interval ->
@@ -153,7 +165,7 @@ class DateTimePicker @JvmOverloads constructor(
                 }
                 // The setter order depends on whether the old start precedes the new end, since
                 // each setter checks the interval.
-                if (interval.start.isBefore(newEnd)){
+                if (!interval.start.isBefore(newEnd)){
                     interval.setStart(newStart)
                     interval.setEnd(newEnd)
                 }
@@ -343,6 +355,7 @@ class DateTimePicker @JvmOverloads constructor(
         isDateClickable: Boolean = true,
         daysAheadAmountLimitation: Int?=null
     ) {
+        liveInterval?.removeObserver(intervalObserver)
         liveInterval = selectedDateDataSource
         fetchingData = fetchingDataSource
         multiDayAllowed = isMultiDayAllowed
@@ -371,7 +384,7 @@ class DateTimePicker @JvmOverloads constructor(
         // observeForever is not tied to a lifecycle, so the observer stays until removed
         // explicitly; it runs at once if a value is already set, and it must be registered on the
         // main thread.
-        liveInterval?.observeForever(this::refreshViews)
+        liveInterval?.observeForever(intervalObserver)
 
     }
 
