@@ -176,7 +176,7 @@ fun createTextInput(
     id: Int,
     title: String?,
     text: String? = null,
-    inputType: Int = InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
+    inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
     onChanged: ((Any?) -> Unit)? = null,
 ): View {
     // Inflating with no parent means the layout's root layout parameters are not applied until the
