@@ -110,10 +110,14 @@ class FocusLayoutManager private constructor(builder: Builder)
 		// The step comes from the first visible item only, so all items are taken to share its
 		// width. That view is reused below so it isn't fetched twice.
 		if (itemStep == -1f) {
-			recycledPosition = firstVisiblePosition
+			recycledPosition = minOf(firstVisiblePosition, itemCount - 1)
 			recycledView = recycler.getViewForPosition(recycledPosition)
 			measureChildWithMargins(recycledView, 0, 0)
 			itemStep = getItemWidth(recycledView) + normalViewGap
+			if (pendingPosition != -1) {
+				scrollOffset = (pendingPosition * itemStep).toLong()
+				pendingPosition = -1
+			}
 		}
 
 //计算摆放layer时的缩放系数
@@ -235,7 +239,7 @@ class FocusLayoutManager private constructor(builder: Builder)
 					(view.layoutParams as RecyclerView.LayoutParams).bottomMargin)
 
 	private fun recycleScrapViews(recycler: RecyclerView.Recycler) {
-		val scrapList = recycler.scrapList
+		val scrapList = recycler.scrapList.toList()
 		for (i in scrapList.indices) {
 			removeAndRecycleView(scrapList[i].itemView, recycler)
 		}
@@ -338,6 +342,11 @@ class FocusLayoutManager private constructor(builder: Builder)
 
 	override fun scrollToPosition(position: Int) {
 		// Jumps without animation by the distance to position * itemStep.
+		if (itemStep == -1f) {
+			pendingPosition = position
+			requestLayout()
+			return
+		}
 		scrollOffset += getOffsetForPosition(position).toLong()
 		requestLayout()
 	}
