@@ -3,6 +3,7 @@ package com.mitanix.baseapp.ui.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.domain.analytics.ActionResultType
@@ -33,6 +34,8 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
 
     private val analytics: FirebaseAnalytics by inject()
 
+    private val sourceRemovals = mutableListOf<() -> Unit>()
+
     /** Markdown texts of the backend as Spanned (`markdown.toMarkdown(text)`). */
     val markdown = MarkdownRenderer
 
@@ -50,7 +53,17 @@ open class BaseSwpFragmentViewModel : BaseFragmentViewModel() {
         observeProgress(*sources.map { it as LiveData<Boolean?> }.toTypedArray())
 
     /** Keeps a source active for as long as the view model lives, so its value is fetched. */
-    fun <T> observeSource(source: LiveData<T>) = source.observeForever { }
+    fun <T> observeSource(source: LiveData<T>) {
+        val observer = Observer<T> { }
+        source.observeForever(observer)
+        sourceRemovals += { source.removeObserver(observer) }
+    }
+
+    override fun onCleared() {
+        sourceRemovals.forEach { it() }
+        sourceRemovals.clear()
+        super.onCleared()
+    }
 
     /** The address the screen's content comes from, when it has one. */
     open fun getUrl(): String? = null
