@@ -175,8 +175,8 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>(
      */
     override fun fetchEntities(): List<Message> {
         //Reevaluate all
-        bluetoothState.postValue(computeBluetoothState())
-        nfcIndicator.postValue(computeNfcState())
+        computeBluetoothState().let { if (it != bluetoothState.value) bluetoothState.postValue(it) }
+        computeNfcState().let { if (it != nfcIndicator.value) nfcIndicator.postValue(it) }
         bleIndicator.postValue(computeBleIndicatorState())
         locationIndicator.postValue(computeLocationIndicatorState())
 
