@@ -26,12 +26,11 @@ class AccessRepository :
 
     private val accessApi: AccessApi by inject()
     /**
-     * Evaluated once on first use, so a null read before settings load stays cached and later
-     * provider changes are not seen.
+     * Read from the current settings on each use, so a load after startup or a later provider
+     * change is seen.
      */
-    private val cardProvider: CardProvider? by lazy {
-        settingsRepository.liveEntity.value?.cardProviders?.firstOrNull()
-    }
+    private val cardProvider: CardProvider?
+        get() = settingsRepository.liveEntity.value?.cardProviders?.firstOrNull()
 
     /**
      * Int.MIN_VALUE only when the access manager reports Unavailable; SLG-family builds, SALTO and
