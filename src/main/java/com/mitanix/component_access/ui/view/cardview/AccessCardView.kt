@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.FragmentNavigator
 import app.ui.context.getColorCompat
@@ -151,6 +152,15 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     private var accessEnabled: Boolean = false
+
+    private var indicatorObserverRemoval: (() -> Unit)? = null
+
+    private fun <T> replaceIndicatorObserver(liveData: LiveData<T>, observer: Observer<T>) {
+        // Only the latest indicator observer stays registered.
+        indicatorObserverRemoval?.invoke()
+        liveData.observeForever(observer)
+        indicatorObserverRemoval = { liveData.removeObserver(observer) }
+    }
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.AccessCardView).apply {
@@ -296,7 +306,7 @@ class AccessCardView @JvmOverloads constructor(
                         // UI thread.
                         context.runOnUiThread {
                             // Highlights the numbered vector paths one after another
-                            cardLoading?.findOptional<ImageView>(R.id.opening_loading_icon)?.let { loadingIcon ->
+                            cardLoading?.takeIf { it.parent != null }?.findOptional<ImageView>(R.id.opening_loading_icon)?.let { loadingIcon ->
                                 val vector = VectorChildFinder(
                                     loadingIcon.context,
                                     R.drawable.opening_loading_vector,
@@ -309,7 +319,7 @@ class AccessCardView @JvmOverloads constructor(
                                 // ms, a full pass takes 1.2 s.
                                 indexOfPathName = if (indexOfPathName != 8) indexOfPathName + 1 else 1
                             } ?: run {
-                                this@apply.purge()
+                                this@apply.cancel()
                             }
                         }
                     } catch (ex: Exception) {
@@ -413,11 +423,11 @@ class AccessCardView @JvmOverloads constructor(
                     if (viewModel.indicatorState.value == IndicatorState.ON && accessEnabled.not()) {
                         showOpeningSlider(accessCardContent)
 
-                        viewModel.indicatorState.observeForever { state ->
+                        replaceIndicatorObserver(viewModel.indicatorState, Observer { state ->
                             if (state == IndicatorState.OFF) {
                                 showAccessCardContent(accessCardContent)
                             }
-                        }
+                        })
                     }
                 }
                 parentView.findOptional<LinearLayout>(R.id.card_content_container)?.apply {
@@ -581,11 +591,11 @@ class AccessCardView @JvmOverloads constructor(
                     if (viewModel.indicatorState.value == IndicatorState.ON) {
                         showOpeningSlider(layoutAccessCardContent)
 
-                        viewModel.indicatorState.observeForever { state ->
+                        replaceIndicatorObserver(viewModel.indicatorState, Observer { state ->
                             if (state == IndicatorState.OFF) {
                                 showAccessCardContent(layoutAccessCardContent)
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -831,6 +841,7 @@ class AccessCardView @JvmOverloads constructor(
         // Every branch below starts from an empty view. So showAccessCard always inflates a fresh
         // card here, and the blocked, loading and no-card layouts never clear the view themselves.
         removeAllViews()
+        viewModel.messages.removeObserver(accessErrorStateObserver)
 
         when (state) {
             AccessState.Granted -> showAccessCard()
