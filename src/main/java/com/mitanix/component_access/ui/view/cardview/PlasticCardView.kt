@@ -115,14 +115,30 @@ internal class PlasticCardView @JvmOverloads internal constructor(
         }
     }
 
+    private var cardProviderSet = false
+
     private fun removeCardListObserver() {
         viewModel.cardDetailsLiveData.removeObserver(plasticCardListObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (cardProviderSet) {
+            removeCardListObserver()
+            viewModel.cardDetailsLiveData.observeForever(plasticCardListObserver)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCardListObserver()
+        super.onDetachedFromWindow()
     }
 
     internal fun setCardProvider(cardProvider: CardProvider) {
         // The provider is set before observing so the click handler passes this provider to
         // onCardClicked.
         viewModel.accessCardProvider = cardProvider
+        cardProviderSet = true
         removeCardListObserver()
         // observeForever isn't tied to a lifecycle, so the observer stays registered until
         // removeCardListObserver runs. Removing it first keeps one registration per view.
