@@ -232,7 +232,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
                 }
             }
         }, 6000L)
-        viewModel.userMessageFlow.observeForever(this::onUserMessage)
+        viewModel.userMessageFlow.observe(viewLifecycleOwner, this::onUserMessage)
     }
 
     class TutorialListener(
@@ -300,6 +300,7 @@ class IssueCardDialogFragment : BaseAccessCardDialogFragment<FragmentIssueCardBi
             private val view: AccessCardView
         ) : Runnable {
             override fun run() {
+                if (fragment.view == null) return
                 // Checks run in order and the first match returns. A lost card with access
                 // disabled skips both location checks.
                 if (fragment.viewModel.isCardLost && !fragment.viewModel.isAccessEnabled) {
