@@ -107,7 +107,7 @@ class ParkingUserReservationListFragment :
             }
             else -> false
         }
-        setButtonsEnabled(enableButtons)
+        setButtonsEnabled(enableButtons && isLoading != true)
     }
 
     private fun showDeleteConfirmationDialog(textStringResId: Int, positiveCallback: () -> Unit) {
