@@ -2,6 +2,8 @@ package com.mitanix.component_access.ui.view.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.base.device.extension.uiWork
@@ -73,6 +75,9 @@ internal open class PlasticCardDialogFragment :
         binding.btnMoreActions.setOnClickListener(::onMoreActionsClicked)
         // Built once per view and reused. Visibility changes only show or dismiss this instance.
         val cardDialog = createBottomSheetCardDialog()
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) cardDialog.dismiss()
+        })
         viewModel.bottomSheetVisibility.observe(viewLifecycleOwner) {
             toggleBottomSheetDialog(cardDialog, it)
         }
