@@ -123,9 +123,9 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
 
         // Any of these three sources changing re-runs validation, so the error reflects the latest
         // data from all of them.
-        parkingRepository.listData.observeForever { validateReservation() }
-        parkingReservationRepository.listData.observeForever { validateReservation() }
-        parkingCompanySpotsRepository.itemData.observeForever { validateReservation() }
+        parkingRepository.listData.observe(owner) { validateReservation() }
+        parkingReservationRepository.listData.observe(owner) { validateReservation() }
+        parkingCompanySpotsRepository.itemData.observe(owner) { validateReservation() }
     }
 
     override fun onResume(owner: LifecycleOwner) {
