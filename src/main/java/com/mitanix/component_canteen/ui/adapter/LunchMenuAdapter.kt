@@ -61,7 +61,7 @@ internal class LunchMenuAdapter(
      * @param newExpandedMenuId ID of the menu to expand (-1 to collapse all)
      */
     fun updateLunchMenus(lunchMenus: List<LunchMenu>, newExpandedMenuId: Long) {
-        if (this.lunchMenus.isNotEmpty()) {
+        if (this.lunchMenus.isNotEmpty() && this.lunchMenus == lunchMenus) {
             // Update only the affected items for smooth animation
             val previousPosition = this.lunchMenus.indexOfFirst { it.id == newExpandedMenuId }
             // Both positions are looked up in the old list before it is replaced, so the item
@@ -75,8 +75,8 @@ internal class LunchMenuAdapter(
         } else {
             this.lunchMenus = lunchMenus
             selectedMenuId = newExpandedMenuId
-            // On the first load there are no earlier positions to refresh, so the whole list is
-            // rebound.
+            // On the first load, or when the items or their count differ, there are no matching
+            // earlier positions to refresh, so the whole list is rebound.
             notifyDataSetChanged()
         }
     }
