@@ -87,7 +87,7 @@ class ElevatorRepository : BaseFetchMemoryListRepository<ElevatorFloor, Elevator
             ElevatorFloor(
                 3,
                 "Lobby",
-                arrayOf(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 12L, 13L, 14L, 15L, 16L, 17L, 18L, 19L, 20L)
+                arrayOf(1L, 2L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 12L, 13L, 14L, 15L, 16L, 17L, 18L, 19L, 20L)
             )
         )
         floors.add(ElevatorFloor(4, "1. floor", arrayOf(3L)))
