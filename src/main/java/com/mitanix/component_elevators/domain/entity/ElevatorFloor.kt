@@ -10,8 +10,7 @@ data class ElevatorFloor(
     var isFeatured: Boolean = false
 ) {
     /**
-     * Compares each field by hand, with the floor id array taken as a whole rather than element by
-     * element.
+     * Compares each field by hand, with the floor id array compared element by element.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -19,8 +18,8 @@ data class ElevatorFloor(
 
         if (id != other.id) return false
         if (name != other.name) return false
-        // The floor id arrays are compared by reference
-        if (availableFloorIds != other.availableFloorIds) return false
+        // The floor id arrays are compared by content
+        if (!availableFloorIds.contentEquals(other.availableFloorIds)) return false
         if (isFeatured != other.isFeatured) return false
 
         return true
