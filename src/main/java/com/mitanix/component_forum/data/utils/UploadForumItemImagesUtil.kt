@@ -2,6 +2,7 @@ package com.mitanix.component_forum.data.utils
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.work.WorkContinuation
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -55,21 +56,26 @@ object UploadForumItemImagesUtil {
         if (imageRequests.firstOrNull() != null) {
             // Stores the full images list, including entries whose lp was null and so got no
             // request.
-            imagesByItemId.postValue(
-                mutableMapOf<Long, List<Image>>().apply {
-                    putAll(imagesByItemId.value ?: mapOf())
-                    this[forumItemId] = images
-                }
-            )
+            uiWork {
+                imagesByItemId.value =
+                    mutableMapOf<Long, List<Image>>().apply {
+                        putAll(imagesByItemId.value ?: mapOf())
+                        this[forumItemId] = images
+                    }
+            }
         }
 
         // observeForever must be called on the main thread.
         uiWork {
             imageRequests.firstOrNull()?.let { imageRequest ->
                 // observe the first request and remove the item once it has finished
-                workManager.getWorkInfoByIdLiveData(imageRequest.id).observeForever {
+                val workInfoLiveData = workManager.getWorkInfoByIdLiveData(imageRequest.id)
+                lateinit var observer: Observer<WorkInfo>
+                observer = Observer {
                     removeFinishedItem(forumItemId, it)
+                    if (it.state.isFinished) workInfoLiveData.removeObserver(observer)
                 }
+                workInfoLiveData.observeForever(observer)
             }
         }
 
