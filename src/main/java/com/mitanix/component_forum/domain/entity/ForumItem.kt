@@ -82,17 +82,18 @@ data class ForumItem(
                     // With both parts present, dateText "D" and name "A" give "D | A".
                     dateText + " | " + authorName
                 } else {
-                    "${dateText ?: authorName}"
+                    dateText?.takeIf { it.isNotBlank() } ?: authorName ?: ""
                 }
             }
 
 
             ForumItemType.SPECIAL_OFFER -> {
                 // offerAuthor takes precedence over the author's company name.
-                if (!dateText.isNullOrBlank() && !(offerAuthor ?: author?.companyName).isNullOrBlank()) {
-                    "$dateText | ${(offerAuthor ?: author?.companyName)}"
+                val offerName = offerAuthor?.takeIf { it.isNotBlank() } ?: author?.companyName
+                if (!dateText.isNullOrBlank() && !offerName.isNullOrBlank()) {
+                    "$dateText | $offerName"
                 } else {
-                    "${offerAuthor ?: author?.companyName ?: dateText}"
+                    offerName?.takeIf { it.isNotBlank() } ?: dateText ?: ""
                 }
             }
         }
