@@ -112,23 +112,38 @@ class ImageGalleryView @JvmOverloads constructor(
 
     private fun onPagerTouch(v: View, event: MotionEvent): Boolean =
         false.also {
+            autoSlideStopped = true
             autoSlideJob.cancel()
         }
 
+    private var autoSlideStopped = false
+
     /**
      * The loop starts when the view is constructed and runs one step every autoSlideDelay, 5000
-     * ms. It stops only when the pager is touched.
+     * ms. It stops for good when the pager is touched, and pauses while the view is detached.
      */
-    private val autoSlideJob = GlobalScope.launch {
+    private var autoSlideJob = launchAutoSlide()
+
+    private fun launchAutoSlide() = GlobalScope.launch {
         while (true) {
             galleryAutoSlide()
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!autoSlideStopped && !autoSlideJob.isActive) autoSlideJob = launchAutoSlide()
+    }
+
+    override fun onDetachedFromWindow() {
+        autoSlideJob.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private suspend fun galleryAutoSlide() {
         delay(autoSlideDelay)
         // Sliding needs two or more images and wraps around: with 3 images, page 2 goes to page 0.
-        if ((images?.size ?: 0) > 1) {
+        if (autoSlideEnabled && (images?.size ?: 0) > 1) {
             viewPager.let {
                 val currItem = it.currentItem
                 val newPosition =
