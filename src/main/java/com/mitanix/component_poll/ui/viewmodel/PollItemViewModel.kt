@@ -61,7 +61,7 @@ class PollItemViewModel(val arguments: Bundle) : BaseFragmentViewModel() {
 
     fun sendAnswers() {
         val pollId = pollItem.value?.id
-        val answersIdList = answers.value?.filter { it.isVoted }?.map { it.id }
+        val answersIdList = answers.value?.filter { it.isVoted }?.map { it.id }?.takeIf { it.isNotEmpty() }
 
         safeLet(pollId, answersIdList) { id, list ->
             sendPollUseCase.launch(SendPollUseCase.Input(id, list)) { result ->
