@@ -14,7 +14,7 @@ public class ParkingSettingsModuleJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("enabled", "guestInvitation",
       "reservationDaysAhead")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "enabled")
 
   /**
