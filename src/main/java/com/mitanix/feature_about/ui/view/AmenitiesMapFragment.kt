@@ -81,6 +81,7 @@ class AmenitiesMapFragment :
     private val iconImageSize by lazy { requireActivity().dimen(DimenIds.icon_image_size) }
     private val iconImageHeight by lazy { requireActivity().dimen(DimenIds.icon_image_height) }
     private var selectedMarker: Marker? = null
+    @Volatile
     private var buildingIcon: Bitmap? = null
     /**
      * Tracks the panel state so that slideIn and slideOut run only when it actually changes, not
@@ -164,6 +165,15 @@ class AmenitiesMapFragment :
                 )
             }
             buildingIcon = createCircleBitmap(bitmapWithWhiteBackground)
+            activity?.runOnUiThread {
+                if (view != null && ::googleMap.isInitialized) {
+                    placeMarkers.forEach { (marker, place) ->
+                        if (place.icon == PlaceIconType.MY_BUILDING) {
+                            marker.setIcon(createPlaceIcon(place.icon, marker == selectedMarker))
+                        }
+                    }
+                }
+            }
         }
     }
 
@@ -295,6 +305,7 @@ class AmenitiesMapFragment :
         viewModel.places.observe(viewLifecycleOwner) { places ->
             if (places != null) {
                 googleMap.clear()
+                placeMarkers.clear()
                 // Selection is cleared on every reload. A preselected placeId is restored below
                 // once its marker exists.
                 viewModel.selectedPlace.postValue(null)
@@ -312,6 +323,7 @@ class AmenitiesMapFragment :
                             placeMarkers.put(it, place)
                             if (viewModel.placeId == place.id) {
                                 viewModel.selectedPlace.postValue(it to place)
+                                selectedMarker = it
                             }
                         }
                     }
@@ -321,7 +333,7 @@ class AmenitiesMapFragment :
             // markers.
             zoomToMarkers()
         }
-        viewModel.selectedPlace.observe(this) { selectedPlace ->
+        viewModel.selectedPlace.observe(viewLifecycleOwner) { selectedPlace ->
             if (selectedPlace != null) {
                 selectedPlace.first.setIcon(selectedPlace.second?.let { createPlaceIcon(it.icon, true) })
 
