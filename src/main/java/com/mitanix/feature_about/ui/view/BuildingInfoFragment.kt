@@ -27,16 +27,14 @@ class BuildingInfoFragment :
     override val screenName = "About_Building"
 
     /**
-     * Built once, on first access, from the views present then. It must first be read while the
-     * view exists, and it keeps those view instances afterwards.
+     * Built on each access from the current views; null while the fragment has no view.
      */
-    override val pages: List<View>? by lazy {
-        listOfNotNull(
+    override val pages: List<View>?
+        get() = if (view == null) null else listOfNotNull(
             architectTitleTextView,
             architectNameTextView,
             imageGalleryView.findViewById<View>(ViewIds.galleryImage)
         )
-    }
 
     /**
      * Valid only while the fragment has a view; with no view, the cast of null throws.
