@@ -22,13 +22,12 @@ class GuideDetailFragment :
     ) {
     override val screenName = "About_GuideDetail"
 
-    override val pages: List<View>? by lazy {
-        listOfNotNull(
+    override val pages: List<View>?
+        get() = listOfNotNull(
             titleTextView,
             descriptionTextView,
             imageGalleryView.findViewById<View>(ViewIds.galleryImage)
         )
-    }
 
     private val titleTextView: TextView
         get() = view?.findViewById<View>(ViewIds.txtTitle) as TextView
