@@ -56,7 +56,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
             positiveButton = Triple(
                 first = getString(StringIds.globalActionOk),
                 second = DialogResIds.dialogIcon,
-                third = { }
+                third = { activeDialog = null }
             ),
 
             ).also { it.show() }
@@ -67,6 +67,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
         super.onDestroyView()
 
         activeDialog?.dismiss()
+        activeDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
