@@ -57,7 +57,7 @@ class TermsAndConditionsFragment :
             positiveButton = Triple(
                 first = getString(StringIds.globalActionOk),
                 second = DialogResIds.dialogIcon,
-                third = { }
+                third = { activeDialog = null }
             ),
         ).also { it.show() }
     }
@@ -67,6 +67,7 @@ class TermsAndConditionsFragment :
         super.onDestroyView()
 
         activeDialog?.dismiss()
+        activeDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
