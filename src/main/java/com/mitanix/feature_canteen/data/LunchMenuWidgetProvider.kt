@@ -143,7 +143,7 @@ class LunchMenuWidgetProvider: AppWidgetProvider(), KoinComponent {
     ) {
         bgWork {
             // Only the first 30 canteens are fetched, and the cached list is replaced as a whole.
-            // A canteen whose todayLunchMenus is null falls into none of the three groups.
+            // A canteen whose todayLunchMenus is null is grouped as if it had no today menus.
             canteenApi.getCanteens(limit = 30).executeForBody(
                 success = { response ->
                     val allCanteens = response.canteens.map { CanteenMapper.convert(it) }
@@ -152,11 +152,11 @@ class LunchMenuWidgetProvider: AppWidgetProvider(), KoinComponent {
                     val withTodayMenus = allCanteens
                         .filter { it.todayLunchMenus.isNullOrEmpty().not() }
                     val withPermanentMenusOnly = allCanteens
-                        .filter { it.todayLunchMenus?.isEmpty() == true &&
+                        .filter { it.todayLunchMenus.isNullOrEmpty() &&
                                 it.permanentMenus.isNullOrEmpty().not() }
                     val withoutMenus = allCanteens
-                        .filter { it.todayLunchMenus?.isEmpty() == true &&
-                                it.permanentMenus?.isEmpty() == true }
+                        .filter { it.todayLunchMenus.isNullOrEmpty() &&
+                                it.permanentMenus.isNullOrEmpty() }
                     canteens = mutableListOf<Canteen>().apply {
                         addAll(withTodayMenus)
                         addAll(withPermanentMenusOnly)
@@ -188,6 +188,7 @@ class LunchMenuWidgetProvider: AppWidgetProvider(), KoinComponent {
             action = ACTION_SELECT_CANTEEN_ID
             putExtra(EXTRA_APP_WIDGET_ID_KEY, appWidgetId)
             putExtra(EXTRA_SELECTED_CANTEEN_ID, canteenId)
+            data = toUri(Intent.URI_INTENT_SCHEME).toUri()
         }
         // The time-based request code is truncated to Int. It varies per call, so an earlier
         // PendingIntent for this component is not reused.
