@@ -76,6 +76,7 @@ class DashboardWidgetRepository(
             contents.clear()
             widgets = newWidgets.map { it.copy() }
             widgets.forEach { widget ->
+                if (widget.name in sources) return@forEach
                 val source = sourceFor(widget.name) ?: return@forEach
                 sources[widget.name] = source
                 widgetMap.addSource(source.data) { content ->
