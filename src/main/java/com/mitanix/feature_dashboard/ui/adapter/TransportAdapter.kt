@@ -70,9 +70,10 @@ class TransportAdapter(private val listItemLimit: Int) : androidx.recyclerview.w
             transports?.let {
                 val firstTransport = it.firstOrNull()
                 if (firstTransport?.departureTime?.isBeforeNow == true) {
-                    updateRecentCount()
                     it.removeAt(0)
                     notifyItemRemoved(0)
+                    updateRecentCount()
+                    notifyDataSetChanged()
                 }
             }
         }
