@@ -1,5 +1,6 @@
 package com.mitanix.feature_dashboard.ui.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -7,6 +8,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import androidx.navigation.NavController
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
@@ -190,6 +192,8 @@ class DashboardFragment :
             // The id is removed right after the request starts, not when it finishes, so a later
             // onViewCreated with the same arguments does not send the cancel again.
             arguments?.remove("cancelReservationId")
+            // The deep-link intent's extras are handed out as a copy, so the id is removed from the intent.
+            arguments?.getParcelable<Intent>(NavController.KEY_DEEP_LINK_INTENT)?.removeExtra("cancelReservationId")
         }
     }
 
