@@ -37,6 +37,9 @@ internal class AccessMessageViewHolder(item: View) : WidgetViewHolder<WidgetCont
         val message = (data.first() as WidgetContent.MessageItem).value
 
         // Only the first action is shown, and it sets both the button text and the button's click.
+        actionButton.setVisibleOrGone(false)
+        actionButton.setOnClickListener(null)
+        card.setOnClickListener(null)
         message.actions?.firstOrNull()?.let { action ->
             actionButton.setText(action.actionMessageResId)
             action.iconDrawableRes?.let {
