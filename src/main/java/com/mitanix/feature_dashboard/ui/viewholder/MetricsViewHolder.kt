@@ -38,10 +38,10 @@ internal class MetricsViewHolder(item: View) : WidgetViewHolder<WidgetContent>(i
         else
             "-"
         subtitleView.setText(item.subtitle)
-        // Visibility follows whether the value is blank, not the type. A blank value hides the
-        // text and shows the status icon in its place.
-        valueView.setVisibleOrGone(!item.value.isNullOrBlank())
-        iconView.setVisibleOrGone(item.value.isNullOrBlank())
+        // Visibility follows whether the value is blank, except for EMPTY, which always shows its
+        // dash. A blank value hides the text and shows the status icon in its place.
+        valueView.setVisibleOrGone(item.type == MetricsType.EMPTY || !item.value.isNullOrBlank())
+        iconView.setVisibleOrGone(item.type != MetricsType.EMPTY && item.value.isNullOrBlank())
 
         applyStatus(item)
     }
