@@ -43,9 +43,9 @@ class RetailerWidgetViewHolder(
             setInvisible(iconView)
             setVisible(imageView)
         } else {
-            // With no icon resource, the icon view keeps its previous drawable and is still made
+            // With no icon resource, the icon view is cleared and is still made
             // visible.
-            place.icon.iconResId?.let { iconView.setImageResource(it) }
+            place.icon.iconResId?.let { iconView.setImageResource(it) } ?: iconView.setImageDrawable(null)
             setVisible(iconView)
             setInvisible(imageView)
         }
