@@ -159,14 +159,16 @@ class MainboardViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
     fun onDeleteInvitationClicked() {
         val invitation = (state as? MainboardViewModel.MainboardState.InvitationState)?.invitation
-        // With no invitation state the request still launches, using id 0.
-        deleteInvitationUseCase.launch(DeleteInvitationUseCase.Input(invitation?.id ?: 0L)) {
-            if (it is DeleteInvitationUseCase.Result.Success) {
-                uiWork { refreshDashboard() }
-            } else if (it is DeleteInvitationUseCase.Result.ConnectionFailed) {
-                showErrorRes(StringRes.noConnection)
-            } else if (it is DeleteInvitationUseCase.Result.Error) {
-                it.exception.message?.let { showErrorMessage(it) }
+        // With no invitation state the request is skipped.
+        invitation?.id?.let { invitationId ->
+            deleteInvitationUseCase.launch(DeleteInvitationUseCase.Input(invitationId)) {
+                if (it is DeleteInvitationUseCase.Result.Success) {
+                    uiWork { refreshDashboard() }
+                } else if (it is DeleteInvitationUseCase.Result.ConnectionFailed) {
+                    showErrorRes(StringRes.noConnection)
+                } else if (it is DeleteInvitationUseCase.Result.Error) {
+                    it.exception.message?.let { showErrorMessage(it) }
+                }
             }
         }
         onCleared()
