@@ -119,7 +119,7 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
                         },
                         onFailure = {
                             // Check internet connection
-                            sendAnalytics(ActionResultType.ERROR_INVALID_FORM, contextOverride = "market")
+                            sendAnalytics(ActionResultType.ERROR_NETWORK, contextOverride = "market")
                             onResult?.invoke(Result.ConnectionFailed())
                         }
                     )
