@@ -58,6 +58,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
                         // A null body reports Error here and the let below is skipped, so the
                         // callback still fires exactly once.
                         if (it.body() == null) {
+                            sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "market")
                             result?.invoke(Result.Error(Exception("body is null")))
                         }
                         it.body()?.let { bodyJson ->
@@ -96,6 +97,7 @@ internal class EditForumItemUseCase : BaseSwpSingleUseCase<EditForumItemUseCase.
                     )
                     postApi.edit(input.itemId, requestJson).executeWithCallbacks(onSuccess = {
                         if (it.body() == null) {
+                            sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "post")
                             result?.invoke(Result.Error(Exception("body is null")))
                         }
                         it.body()?.let { bodyJson ->
