@@ -26,7 +26,7 @@ class ForumCommentAdapter(
      */
     var data: List<ForumCommentListItem> by Delegates.observable(emptyList()) { _, old, new ->
         applyDiff(old, new) { o, n ->
-            o.comment == n.comment || o.dateTime == n.dateTime
+            (o.comment != null && o.comment == n.comment) || (o.dateTime != null && o.dateTime == n.dateTime)
         }
     }
 
