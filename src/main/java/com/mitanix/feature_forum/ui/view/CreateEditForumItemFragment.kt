@@ -184,8 +184,8 @@ class CreateEditForumItemFragment :
             dataBinding.scrollViewContent.postDelayed({
                 (this.view?.findViewById<View>(Ids.APP_BAR) as AppBarLayout).setExpanded(false)
                 dataBinding.scrollViewContent.smoothScrollTo(
-                    Integer.MAX_VALUE,
-                    dataBinding.titleEdit.x.toInt()
+                    dataBinding.titleEdit.x.toInt(),
+                    Integer.MAX_VALUE
                 )
             }, 300L)
         }
