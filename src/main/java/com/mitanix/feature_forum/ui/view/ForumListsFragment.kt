@@ -110,7 +110,8 @@ class ForumListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, ForumList
   /**
    * Observe authState
    */
-  private fun onAuthStateChanged(appState: AppState?) =
+  private fun onAuthStateChanged(appState: AppState?) {
+      createEnabled = false
       analytics.setCurrentScreen(requireActivity(), when (appState?.authState) {
         AuthState.VERIFIED, AuthState.SIGNED_IN -> {
           // The screen name is still "Forum_Create" when creating is not allowed.
@@ -129,4 +130,6 @@ class ForumListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, ForumList
         AuthState.MANUAL_VERIFICATION_REQUIRED -> "Forum_NotVerified"
         else -> "Forum_NotLoggedIn"
       }, null)
+      activity?.invalidateOptionsMenu()
+  }
 }
