@@ -52,11 +52,11 @@ class ForumDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
             ?: 0L
     }
     private val forumItemType: ForumItemType by lazy {
-        // Same lookup order as the id. A name that is not a ForumItemType constant makes valueOf
-        // throw, and a missing type falls back to NEWS.
+        // Same lookup order as the id. A name that is not a ForumItemType constant, or a missing
+        // type, falls back to NEWS.
         val rawType = arguments?.getString("forumItemType")
             ?: arguments?.let { DeepLinkUtils.getDeepLinkExtras(it)?.getString("forumItemType") }
-        rawType?.let { ForumItemType.valueOf(it) } ?: ForumItemType.NEWS
+        rawType?.let { name -> ForumItemType.values().firstOrNull { t -> t.name == name } } ?: ForumItemType.NEWS
     }
     private val forumListType: ForumListType by lazy {
         when (forumItemType) {
@@ -244,9 +244,9 @@ class ForumDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
             list.addAll(items)
             // The pending entry is found by its temporary id and overwritten in place, so the list
             // order stays the same.
-            val match = list.first { c -> c.id == pending.id }
+            val match = list.firstOrNull { c -> c.id == pending.id }
             val index = list.indexOf(match)
-            list[index] = server
+            if (index >= 0) list[index] = server
             pendingCommentIds.remove(pending.id)
             commentRepository.updateItems(list)
         }
