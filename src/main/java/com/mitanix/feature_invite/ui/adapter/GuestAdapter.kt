@@ -102,6 +102,7 @@ internal class GuestAdapter(
                 } != null
                 // Without a thumbnail the avatar shows the guest's initials
                 if (!hasImage) {
+                    Glide.with(context).clear(this)
                     setImageDrawable(
                         AvatarDrawable(context).apply {
                             // Initials use the display name, or the email when the name is blank,
