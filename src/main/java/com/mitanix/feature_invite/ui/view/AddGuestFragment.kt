@@ -228,7 +228,7 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
         this.applySharedElementTransition()
         // loadingState holds whether READ_CONTACTS is granted. Every later check treats true as
         // permission to load contacts.
-        viewModel.loadingState.postValue( hasPermission(requireContext(), Manifest.permission.READ_CONTACTS))
+        viewModel.loadingState.value = hasPermission(requireContext(), Manifest.permission.READ_CONTACTS)
 
     }
 
