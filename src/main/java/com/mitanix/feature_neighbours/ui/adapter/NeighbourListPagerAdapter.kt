@@ -22,5 +22,7 @@ class NeighbourListPagerAdapter(fm: FragmentManager) :
 
     override fun getCount() = locations.size
 
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     override fun getPageTitle(position: Int): CharSequence = locations[position].second
 }
