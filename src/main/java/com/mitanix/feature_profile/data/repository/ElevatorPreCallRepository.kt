@@ -19,6 +19,7 @@ class ElevatorPreCallRepository : BaseFetchMemoryRepository<Boolean, EnablePreCa
         executeForBody(profileApi.isPreCallElevators()) {
             isEnabled = mapToEntity(it.data)
         }
+        isEnabled?.let { precallEnabled = it }
         return isEnabled
 
     }
