@@ -1,6 +1,7 @@
 package com.mitanix.feature_profile.domain
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.mitanix.base.device.extension.uiWork
@@ -28,11 +29,14 @@ class EditProfilePhotoUseCase : BaseSwpSingleUseCase<EditProfilePhotoUseCase.Inp
             // LiveData.observeForever must be called on the main thread.
             uiWork {
                 val data = workManager.getWorkInfoByIdLiveData(request.id)
-                data.observeForever {
-                    // True only while the work is ENQUEUED or RUNNING; every other state sets it
-                    // false.
-                    uploading.value = it.state == WorkInfo.State.ENQUEUED || it.state == WorkInfo.State.RUNNING
-                }
+                data.observeForever(object : Observer<WorkInfo> {
+                    override fun onChanged(it: WorkInfo) {
+                        // True only while the work is ENQUEUED or RUNNING; every other state sets it
+                        // false.
+                        uploading.value = it.state == WorkInfo.State.ENQUEUED || it.state == WorkInfo.State.RUNNING
+                        if (it.state.isFinished) data.removeObserver(this)
+                    }
+                })
             }
             // Success is sent once the work is enqueued, before the upload finishes; uploading
             // tracks progress.
