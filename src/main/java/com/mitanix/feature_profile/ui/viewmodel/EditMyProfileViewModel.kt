@@ -117,7 +117,7 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
             editProfileUseCase.launch(
                 EditProfileUseCase.Input(
                     currentUser.id,
-                    username.value.toString(),
+                    username.value ?: listOfNotNull(currentUser.name, currentUser.surname).joinToString(" "),
                     companyLocation.value?.id,
                     preCallLocation.value?.id,
                     if (preCallAllowed.value == true) {
