@@ -115,8 +115,8 @@ internal class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding
     private fun onDescriptionFocusChanged(v: View, focused: Boolean) {
         if (focused) {
             binding.scrollViewContent.postDelayed({
-                (view?.findViewById<View>(R.id.appBarLayout) as AppBarLayout).setExpanded(false)
-                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputDescription.x.toInt())
+                (view?.findViewById<View>(R.id.appBarLayout) as? AppBarLayout)?.setExpanded(false)
+                binding.scrollViewContent.smoothScrollTo(binding.inputDescription.x.toInt(), Int.MAX_VALUE)
             }, 300)
         }
     }
