@@ -79,15 +79,14 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
     }
 
     /**
-     * The list is built on first read and kept after that. It must first be read after the view
+     * The list is built from the current view on each read. It must only be read after the view
      * exists, or the non-null casts fail.
      */
-    private val sharedElementViews by lazy {
-        listOfNotNull(
+    private val sharedElementViews: List<View>
+        get() = listOfNotNull(
             view?.findViewById<View>(R.id.title) as TextView,
             view?.findViewById<View>(R.id.manufacturer) as TextView,
             binding.txtSubtitle,
             (view?.findViewById<View>(R.id.gallery_detail) as ImageGalleryView).find<View>(R.id.imgPlaceholder)
         )
-    }
 }
