@@ -1,5 +1,6 @@
 package com.mitanix.feature_reservation.ui.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -24,6 +25,10 @@ class ReservationSuccessFragment :
 
     private fun onIntentReceived(intent: Intent) {
         // startActivity throws ActivityNotFoundException if no app handles the intent.
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app on the device can handle the calendar intent; nothing to start.
+        }
     }
 }
