@@ -102,7 +102,7 @@ class ReservationFramesViewHolder(private val item: View) :
 
         // Reset to NORMAL because a recycled holder may still carry the italic style from an
         // earlier bind.
-        statusText.setTypeface(statusText.typeface, Typeface.NORMAL)
+        statusText.setTypeface(Typeface.create(statusText.typeface, Typeface.NORMAL))
 
         statusText.text = when {
             adapterReservationFrame.minutes == null -> {
@@ -122,7 +122,7 @@ class ReservationFramesViewHolder(private val item: View) :
                                 when {
                                     // Only the last reservation's company decides this branch. Its
                                     // user name is preferred, then its company name.
-                                    adapterReservationFrame.frame.reservations?.last()?.company != null -> {
+                                    adapterReservationFrame.frame.reservations?.lastOrNull()?.company != null -> {
                                         // Owner names are shown only for non-sensitive products or when the
                                         // signed-in user holds one of the reservations.
                                         if (product?.sensitive == false ||
