@@ -156,10 +156,11 @@ class AdditionalInfoViewModel(private val arguments: Bundle) : BaseSwpFragmentVi
                 // to clear it.
                 events.postValue(Any())
             }
-        } else if (productDetail.value?.isAdditionalInfoRequired == true) {
-            // Text that is null or blank posts the error event instead of submitting.
-            additionalInfoText.value?.let { additionalInfo ->
-                if (additionalInfo.isNotBlank()) {
+        } else {
+            // When the additional info is required, text that is null or blank posts the error
+            // event instead of submitting.
+            additionalInfoText.value.orEmpty().let { additionalInfo ->
+                if (additionalInfo.isNotBlank() || productDetail.value?.isAdditionalInfoRequired != true) {
                     if (isEditMode) {
                         editInput.value?.let { input ->
                             input.additionalInfoText = additionalInfo
@@ -174,7 +175,7 @@ class AdditionalInfoViewModel(private val arguments: Bundle) : BaseSwpFragmentVi
                 } else {
                     events.postValue(Any())
                 }
-            } ?: events.postValue(Any())
+            }
         }
     }
 
