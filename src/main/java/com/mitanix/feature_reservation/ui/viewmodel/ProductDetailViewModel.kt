@@ -166,7 +166,7 @@ class ProductDetailViewModel(
     }
 
     val hasDescription: LiveData<Boolean> =
-        reservationProductRepository.itemData.map { it?.company?.name?.isNotEmpty() == true }
+        reservationProductRepository.itemData.map { it?.annotation?.isNotEmpty() == true }
 
     private val reservationFrames: LiveData<List<ReservationFrame>?> =
         reservationFramesRepository.listData.switchMap { list: List<ReservationFrame>? ->
