@@ -47,6 +47,9 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
     /** Timer for automatic cycling */
     private var autoCycleTimer: Timer? = null
 
+    /** Whole tutorial animation sequence */
+    private var tutorialAnimator: AnimatorSet? = null
+
     /** true if a feature img has been clicked by the user */
     private var featureTapped = false
 
@@ -99,12 +102,17 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
     /** create stylized fade in (and up) animation for the given view */
     private fun View?.createFadeInSet(moveUpAnimation: Boolean, animDuration: Long): AnimatorSet {
         val set = AnimatorSet()
-        val animators = mutableListOf(ObjectAnimator.ofFloat(this, "alpha", 0f, 1f))
+        val animators = mutableListOf<Animator>(ObjectAnimator.ofFloat(this, "alpha", 0f, 1f))
 
         if (moveUpAnimation) {
             // Starts a third of the view's height lower, for example 30px for a 90px view. A null
             // view does not move.
-            animators.add(ObjectAnimator.ofFloat(this, "translationY", ((this?.height ?: 0) / 3).toFloat(), 0f))
+            animators.add(ValueAnimator.ofFloat(1f, 0f).apply {
+                addUpdateListener {
+                    this@createFadeInSet?.translationY =
+                        ((this@createFadeInSet?.height ?: 0) / 3).toFloat() * (it.animatedValue as Float)
+                }
+            })
         }
 
         set.playTogether(animators as Collection<Animator>)
@@ -182,10 +190,13 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
         val featureSectionFadeIn = binding.txtFeatureHeader.createFadeInSet(false, 1200L).apply {
             addListener(object : Animator.AnimatorListener {
+                private var cancelled = false
+
                 override fun onAnimationRepeat(animator: Animator) {}
                 // Icons are laid out only after the header has faded in, and only when there are
                 // features to show.
                 override fun onAnimationEnd(animator: Animator) {
+                    if (cancelled) return
                     binding.btnFinishTutorial.setVisible()
                     viewModel.featureIconsData.value?.takeIf { it.isNotEmpty() }?.let {
 
@@ -194,7 +205,9 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
                     }
                 }
 
-                override fun onAnimationCancel(animator: Animator) {}
+                override fun onAnimationCancel(animator: Animator) {
+                    cancelled = true
+                }
                 override fun onAnimationStart(animator: Animator) {}
             })
         }
@@ -310,9 +323,9 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
             // posted to the UI thread because it touches views.
             schedule(object : TimerTask() {
                 override fun run() {
-                    if (!featureTapped) {
-                        requireActivity().runOnUiThread(object : Runnable {
-                            override fun run() {
+                    requireActivity().runOnUiThread(object : Runnable {
+                        override fun run() {
+                            if (!featureTapped) {
                                 viewModel.featureIconsData.value?.let {
                                     val currentFeatureIndex = it.indexOfFirst { it == viewModel.featureIcons.value }
                                     val nextFeatureIcon =
@@ -324,11 +337,11 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
 
                                     nextFeatureIconImg.swapFeatureIcon(nextFeatureIcon)
                                 }
+                            } else {
+                                featureTapped = false
                             }
-                        })
-                    } else {
-                        featureTapped = false
-                    }
+                        }
+                    })
                 }
 
             }, 3000L, 3000L)
@@ -504,9 +517,13 @@ internal class NewTutorialFragment : BaseSwpFragment<FragmentNewTutorialBinding,
         // overrides their defaults.
         sequentialAnimator.interpolator = AccelerateDecelerateInterpolator()
         sequentialAnimator.start()
+        tutorialAnimator = sequentialAnimator
     }
 
     override fun onDestroyView() {
+        tutorialAnimator?.cancel()
+        tutorialAnimator = null
+
         super.onDestroyView()
 
         // Stops auto-cycle ticks from touching views after the view is destroyed.
