@@ -140,7 +140,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
             showPollNotification(title, bodyText, imageURL)
             logNotification(LogLevel.INFO, KibanaMessageType.NotificationReceivedRemoteNotification, data)
         } else if (clickAction.contains("Elevator_Call")) {
-            sendAnalytics("notification_open_handled", context = "poll")
+            sendAnalytics("notification_open_handled", context = "elevator-call")
             showElevatorCallNotification(title, bodyText, imageURL)
             logNotification(LogLevel.INFO, KibanaMessageType.NotificationReceivedRemoteNotification, data)
         } else if (clickAction.contains("LicensePlate")) {
