@@ -21,6 +21,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import com.mitanix.swp.device.ServerUrls
 import retrofit2.Retrofit
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -96,7 +97,7 @@ val networkModule = createModule {
                                         // A signed-in state with no token aborts the call here, so
                                         // chain.proceed is never reached and nothing is sent
                                         // without Access-Token.
-                                        throw Throwable("auth state is SIGNED_IN but token was null")
+                                        throw IOException("auth state is SIGNED_IN but token was null")
                                     }
                                 } else {
                                     // Not signed in: the builder passes through unchanged and no
