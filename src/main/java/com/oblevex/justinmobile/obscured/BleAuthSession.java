@@ -23,8 +23,8 @@ public class BleAuthSession extends AbstractBleComponent {
 
   private final AuditTrailListener resultHandler;
   private final Logger log = LoggerFactory.getLogger(BleAuthSession.class);
-  private static ServiceHost<SessionContext> stateMachine;
-  private static SessionContext sessionContext;
+  private ServiceHost<SessionContext> stateMachine;
+  private SessionContext sessionContext;
 
   public BleAuthSession(
       Context context,
@@ -122,7 +122,8 @@ public class BleAuthSession extends AbstractBleComponent {
                       sessionContext.fire(SessionEvent.writeIddAndAtAck);
 
                     } else {
-                      sessionContext.fire(SessionEvent.unexpectedResponse);
+                      abort();
+                      manager.setBusy(false);
                     }
 
                   } else if (sessionContext.getState() == ConnectionState.WRITE_SIGNED_RANDOM) {
@@ -165,7 +166,13 @@ public class BleAuthSession extends AbstractBleComponent {
                                     : ByteUtils.prependByte(
                                         status.byteValue(), servicesBytes));
                         sessionContext.fire(SessionEvent.writeRandomSignedAck);
+                      } else {
+                        abort();
+                        manager.setBusy(false);
                       }
+                    } else {
+                      abort();
+                      manager.setBusy(false);
                     }
                   }
                 } else if ("com.oblevex.bluetooth.ACTION_DATA_WRITE_FINISHED"
@@ -276,6 +283,7 @@ public class BleAuthSession extends AbstractBleComponent {
                   TagKey key = new TagKey(TagKey.ID_2);
                   TagRecord tagId2 = state.getRecord(key);
                   if (tagId2 == null) {
+                    args.fire(SessionEvent.disconnect);
                     return;
                   }
 
