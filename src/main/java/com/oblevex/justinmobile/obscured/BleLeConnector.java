@@ -30,6 +30,11 @@ final class BleLeConnector extends BleScanner {
     @Override
     public void onStart() {
         BluetoothLeScanner scanner = this.adapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            log.error("Bluetooth LE scanner is not available");
+            failScan();
+            return;
+        }
         ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         List<ScanFilter> filters = new ArrayList<>();
         log.debug("Starting post Lollipop scanning...");
