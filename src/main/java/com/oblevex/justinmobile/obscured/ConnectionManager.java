@@ -32,6 +32,7 @@ public class ConnectionManager {
             callback.onError(new JustinException(403));
             return;
         }
+        stop();
         try {
             connector = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? new BleLeConnector(context, manager)
