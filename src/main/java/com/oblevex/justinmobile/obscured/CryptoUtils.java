@@ -56,7 +56,11 @@ public class CryptoUtils {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(key, CryptoUtils.Algorithm.AES.toString());
             Cipher cipher = Cipher.getInstance(String.format("%1$s/%2$s/%3$s", CryptoUtils.Algorithm.AES, blockMode.toString(), padding));
-            cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
+            if (blockMode == BlockMode.ECB) {
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+            } else {
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
+            }
             return cipher.doFinal(data);
         } catch (GeneralSecurityException gse) {
             getLogger().errorWithCause("Error encrypting AES 128", gse);
