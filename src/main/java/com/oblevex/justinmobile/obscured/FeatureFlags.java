@@ -1,5 +1,6 @@
 package com.oblevex.justinmobile.obscured;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,10 +45,11 @@ public class FeatureFlags {
         if (instance == null) {
             synchronized (FeatureFlags.class) {
                 if (instance == null) {
-                    instance = new FeatureFlags();
+                    FeatureFlags created = new FeatureFlags();
                     // Both this line and the constructor set the static map; this happens only on
                     // first creation.
-                    flags = new HashMap<TransportType, Boolean>();
+                    flags = Collections.synchronizedMap(new HashMap<TransportType, Boolean>());
+                    instance = created;
                 }
             }
         }
