@@ -3,6 +3,9 @@ package com.oblevex.justinmobile.obscured;
 import android.annotation.TargetApi;
 import android.app.Application;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Registers an {@link ActivityLifecycleListener} either through {@link ActivityMonitor} or through
  * {@link android.app.Application.ActivityLifecycleCallbacks}, depending on {@link #useLegacyApi}.
@@ -13,6 +16,8 @@ public class LifecycleRegistrar {
      * Fixed to false, so register and unregister always take the Application callback branch.
      */
     public static final boolean useLegacyApi;
+    private static final Map<ActivityLifecycleListener, LifecycleCallbackAdapter> adapters =
+            new HashMap<ActivityLifecycleListener, LifecycleCallbackAdapter>();
     static {
         useLegacyApi = false;
     }
@@ -39,7 +44,9 @@ public class LifecycleRegistrar {
     @TargetApi(14)
     private static void registerLegacy(Application application, ActivityLifecycleListener listener) {
         // The listener is wrapped in a LifecycleCallbackAdapter created on each call.
-        application.registerActivityLifecycleCallbacks(new LifecycleCallbackAdapter(listener));
+        LifecycleCallbackAdapter adapter = new LifecycleCallbackAdapter(listener);
+        adapters.put(listener, adapter);
+        application.registerActivityLifecycleCallbacks(adapter);
     }
 
     private static void registerModern(ActivityLifecycleListener listener) {
@@ -50,7 +57,7 @@ public class LifecycleRegistrar {
 
     @TargetApi(14)
     private static void unregisterLegacy(Application application, ActivityLifecycleListener listener) {
-        application.unregisterActivityLifecycleCallbacks(new LifecycleCallbackAdapter(listener));
+        application.unregisterActivityLifecycleCallbacks(adapters.remove(listener));
     }
 
     private static void unregisterModern(ActivityLifecycleListener listener) {
