@@ -117,7 +117,17 @@ public class LockConnectionManager {
         // The flag is shared, so a second start while a run is active fails with 401.
         // notifyFailure leaves the active run untouched for that code.
         if (isBleActive()) {
-            notifyFailure(new JustinException(401));
+            final JustinException busy = new JustinException(401);
+            final ConnectionListener caller = listener;
+            logger.error(busy.getLocalizedMessage());
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (caller != null) {
+                        caller.onFailure(busy);
+                    }
+                }
+            });
             return;
         }
         Intent gattServiceIntent = new Intent(context, JustinBleService.class);
