@@ -179,6 +179,7 @@ public abstract class MasterDeviceManager implements ScanListener {
         if (config == null || config.getAddress() == null || !service.connect(config.getAddress())) {
             if (!session.check(SessionEvent.disconnect)) {
                 failAndDisconnect(new JustinException(400));
+                return;
             }
         }
 
