@@ -34,7 +34,7 @@ public class ResponseBase implements Serializable, Task {
             return false;
         }
         ResponseBase other = (ResponseBase) obj;
-        return tag == other.tag;
+        return tag.equals(other.tag);
     }
 
     protected void finish() {
@@ -43,7 +43,9 @@ public class ResponseBase implements Serializable, Task {
     }
 
     protected long nextId() {
-        return idCounter++;
+        synchronized (ResponseBase.class) {
+            return idCounter++;
+        }
     }
 
     public ConnectionStateType getEventHolder() {
