@@ -26,8 +26,11 @@ public class SerialExecutor2 implements Executor {
         while (!queue.isEmpty()) {
             task = queue.remove(queue.size() - 1);  // the most recently added task runs first
             running = true;
-            task.run();
-            running = false;
+            try {
+                task.run();
+            } finally {
+                running = false;
+            }
         }
     }
 }
