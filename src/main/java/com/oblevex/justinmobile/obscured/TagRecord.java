@@ -47,7 +47,7 @@ public class TagRecord {
         if (!(object instanceof TagRecord)) {
             return false;
         } else {
-            boolean equals1 = this.tagId == ((TagRecord) object).getTagId();
+            boolean equals1 = this.tagId == null ? ((TagRecord) object).getTagId() == null : this.tagId.equals(((TagRecord) object).getTagId());
             if (!equals1) {
                 return false;
             }
