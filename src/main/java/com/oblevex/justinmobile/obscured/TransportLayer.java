@@ -133,12 +133,15 @@ public class TransportLayer {
                         log.debug("JustIN Mobile Protocol layer, treating OPEN command: " + ByteUtils.bytesToHex(data));
                         Status status = validateOpen(data);
                         if (status == Status.SUCCESS) {
-                            response = openResponse(handleOpen(data));
+                            status = handleOpen(data);
+                            response = openResponse(status);
                         } else {
                             response = buildResponse(new Pair<>(status, new byte[0]));
                         }
                         log.debug("JustIN Mobile Protocol layer, responding to OPEN command: " + ByteUtils.bytesToHex(response));
-                        stateMachine.trigger(StateEvent.onOpen, stateListener);
+                        if (status == Status.SUCCESS) {
+                            stateMachine.trigger(StateEvent.onOpen, stateListener);
+                        }
                     } else {
                         response = openResponse(Status.GENERIC_ERROR);
                         log.debug("JustIN Mobile Protocol layer, received something aside from OPEN when READY");
@@ -440,8 +443,9 @@ public class TransportLayer {
      * Stores the given audit and operation result in the audit tag of the current key.
      *
      * @param data audit and opResult to update.
+     * @return false when the audit could not be stored.
      */
-    private void updateAudit(byte[] data) {
+    private boolean updateAudit(byte[] data) {
         if (key == null) {
             throw new ProtocolException2("Key wasn't retrieved on initialization");
         }
@@ -454,8 +458,10 @@ public class TransportLayer {
             ServiceList trail = new ServiceList(data);
             auditTag.setValue(trail.getRawData());
             key.put(auditTag);
+            return true;
         } catch (Exception e) {
             log.error("JustIN Mobile Protocol layer, updateAudit: " + e.getLocalizedMessage());
+            return false;
         }
     }
 
@@ -596,7 +602,9 @@ public class TransportLayer {
             return Status.GENERIC_ERROR;
         } else {
             if (tag.getTagId().equals(new TagKey(TagKey.ID_11))){
-              updateAudit(tagNumValue);
+              if (!updateAudit(tagNumValue)) {
+                return Status.GENERIC_ERROR;
+              }
             } else {
               if (!(rwEnabled || tagNum.equals(new TagKey(TagKey.ID_10)))) {
                 log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): R/W operation not enabled");
