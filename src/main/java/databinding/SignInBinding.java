@@ -136,7 +136,7 @@ public class SignInBinding extends ViewDataBinding {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    SignInViewModel vm = viewModel;
+                    SignInViewModel vm = SignInBinding.this.viewModel;
                     if (vm != null) vm.onEmailTextChanged(s, start, before, count);
                 }
 
