@@ -141,7 +141,7 @@ public class SignUpBinding extends ViewDataBinding {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    SignUpViewModel vm = viewModel;
+                    SignUpViewModel vm = SignUpBinding.this.viewModel;
                     if (vm != null) vm.onFormTextChanged(s, start, before, count);
                 }
 
@@ -156,7 +156,7 @@ public class SignUpBinding extends ViewDataBinding {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    SignUpViewModel vm = viewModel;
+                    SignUpViewModel vm = SignUpBinding.this.viewModel;
                     if (vm != null) vm.onFormTextChanged(s, start, before, count);
                 }
 
