@@ -56,6 +56,9 @@ object DralaniaAccess {
      */
     private val timeOfRevoking = minutesToMillis(16)
 
+    // One timer thread shared by every pending revoke.
+    private val revokeTimer = Timer()
+
     // Each posted state moves on to the next: pending -> revoked (after a delay) -> card check.
     val isCardRevoking: MutableLiveData<CardRevokingState> = MutableLiveData<CardRevokingState>().apply {
         // Registered forever and never removed, so this chain runs for the life of the process.
@@ -64,7 +67,7 @@ object DralaniaAccess {
                 is CardRevokingState.RevokePending -> {
                     // The task runs on the timer's own thread, which is why it uses postValue and
                     // not setValue.
-                    Timer().schedule(
+                    revokeTimer.schedule(
                         object : TimerTask() {
                             override fun run() {
                                 postValue(
