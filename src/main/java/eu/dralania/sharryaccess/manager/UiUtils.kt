@@ -85,7 +85,7 @@ fun Vibrator.vibrateRepeating() {
             )
         )
     } else {
-        vibrate(waveFormWaitDurations, -1)
+        vibrate(waveFormWaitDurations.filterIndexed { i, d -> i == 0 || d != 0L }.toLongArray(), -1)
     }
 }
 
