@@ -21,7 +21,7 @@ object BiostarAccessManager : AccessManager {
 
     /**
      * The object is a singleton, so this one counter is shared by every checkCard call. It counts
-     * ISSUE_INITIATED polls when the SDK has no access manager. It goes back to 0 on REVOKED and
+     * ISSUE_INITIATED polls and detail error retries when the SDK has no access manager. It goes back to 0 on REVOKED and
      * after the polling gives up.
      */
     private var retryCount = 0
@@ -407,8 +407,8 @@ object BiostarAccessManager : AccessManager {
                                     }
                                 }
 
-                                // A detail error re-runs checkCard straight away. retryCount and
-                                // the 10 second delay are only used for ISSUE_INITIATED.
+                                // A detail error re-runs checkCard after 10 seconds, sharing
+                                // retryCount with ISSUE_INITIATED, and stops after 6 attempts.
                                 override fun onConnectionError(errorCode: Int?) {
                                     DralaniaAccess.logAction(
                                         cardProvider,
@@ -416,7 +416,15 @@ object BiostarAccessManager : AccessManager {
                                         KibanaMessageType.AccessNetworkError,
                                         "Check virtual card | no card in SDK, detail card connection error, error code: $errorCode"
                                     )
-                                    checkCard()
+                                    if (retryCount < 6) {
+                                        retryCount++
+                                        backgroundWork {
+                                            delay(10000)
+                                            checkCard()
+                                        }
+                                    } else {
+                                        retryCount = 0
+                                    }
                                 }
                             })
                     }
