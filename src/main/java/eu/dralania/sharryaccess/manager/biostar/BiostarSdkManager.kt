@@ -19,16 +19,16 @@ object BiostarSdkManager {
     }
 
     /**
-     * Always false below Android S, so there startApplication and startBleScanning do nothing.
+     * Always true below Android S, where these BLE runtime permissions do not exist.
      */
     private fun hasBlePermissions(): Boolean {
-        return isAndroidSOrLater() && AppContextHolder.getContext().hasPermission(
+        return !isAndroidSOrLater() || (AppContextHolder.getContext().hasPermission(
             permission = Manifest.permission.BLUETOOTH_SCAN
         ) && AppContextHolder.getContext().hasPermission(
             permission = Manifest.permission.BLUETOOTH_ADVERTISE
         ) && AppContextHolder.getContext().hasPermission(
             permission = Manifest.permission.BLUETOOTH_CONNECT
-        )
+        ))
     }
 
     private fun onForegroundStarted(started: Boolean) {
