@@ -161,8 +161,8 @@ object HidAccessManager : AccessManager {
                                                 // attempts across successive checkCard calls. Up to
                                                 // 6 delayed retries of 10 s each run, about 60 s
                                                 // plus endpoint update time, before giving up. It is
-                                                // reset only here on give-up and in the REVOKED
-                                                // branches.
+                                                // reset on give-up here and after detail errors, and
+                                                // in the REVOKED branches.
                                                 if (retryCount < 6) {
                                                     DralaniaAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessExpectingCard, "Check virtual card | no card in SDK, received card from API, card state ISSUE_INITIATED, retry attempt")
                                                     ++retryCount
@@ -212,9 +212,17 @@ object HidAccessManager : AccessManager {
 
                                     override fun onConnectionError(errorCode: Int?) {
                                         DralaniaAccess.logAction(cardProvider, LogLevel.INFO, KibanaMessageType.AccessNetworkError, "Check virtual card | no card in SDK, detail card connection error, error code: $errorCode")
-                                        // Retries at once, with no delay and without touching
-                                        // retryCount.
-                                        checkCard()
+                                        // Retries after a delay, sharing retryCount with the
+                                        // ISSUE_INITIATED retries, and gives up at the same limit.
+                                        if (retryCount < 6) {
+                                            ++retryCount
+                                            backgroundWork {
+                                                delay(10 * 1000)
+                                                checkCard()
+                                            }
+                                        } else {
+                                            retryCount = 0
+                                        }
                                     }
                                 }
                         )
