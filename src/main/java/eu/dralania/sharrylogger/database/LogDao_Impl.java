@@ -7,6 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ public final class LogDao_Impl implements LogDao {
     __db.beginTransaction();
     try {
       final SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR REPLACE INTO `log_items` (`id`,`userId`,`subComponent`,`timestamp`,`level`,`message`,`version`,`packageName`) VALUES (?,?,?,?,?,?,?,?)");
+      try {
       _stmt.bindString(1, logItem.getId());
       _stmt.bindString(2, logItem.getUserId());
       _stmt.bindString(3, __logEnumConverter.fromLogComponent(logItem.getSubComponent()));
@@ -42,6 +45,9 @@ public final class LogDao_Impl implements LogDao {
       _stmt.bindString(7, logItem.getVersion());
       _stmt.bindString(8, logItem.getPackageName());
       _stmt.executeInsert();
+      } finally {
+        closeQuietly(_stmt);
+      }
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -54,6 +60,7 @@ public final class LogDao_Impl implements LogDao {
     __db.beginTransaction();
     try {
       final SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR REPLACE INTO `log_extra_items` (`id`,`logItemId`,`param`,`data`) VALUES (?,?,?,?)");
+      try {
       for (LogExtraItem extra : extras) {
         _stmt.clearBindings();
         _stmt.bindString(1, extra.getId());
@@ -61,6 +68,9 @@ public final class LogDao_Impl implements LogDao {
         _stmt.bindString(3, extra.getParam());
         _stmt.bindString(4, extra.getData());
         _stmt.executeInsert();
+      }
+      } finally {
+        closeQuietly(_stmt);
       }
       __db.setTransactionSuccessful();
     } finally {
@@ -106,6 +116,13 @@ public final class LogDao_Impl implements LogDao {
     return _extras;
   }
 
+  private static void closeQuietly(final Closeable _closeable) {
+    try {
+      _closeable.close();
+    } catch (IOException ignored) {
+    }
+  }
+
   @Override
   public void deleteLogs(final List<LogItem> logs) {
     __db.assertNotSuspendingTransaction();
@@ -113,11 +130,16 @@ public final class LogDao_Impl implements LogDao {
     try {
       final SupportSQLiteStatement _deleteItem = __db.compileStatement("DELETE FROM `log_items` WHERE `id` = ?");
       final SupportSQLiteStatement _deleteExtras = __db.compileStatement("DELETE FROM `log_extra_items` WHERE `logItemId` = ?");
+      try {
       for (LogItem log : logs) {
         _deleteItem.bindString(1, log.getId());
         _deleteItem.executeUpdateDelete();
         _deleteExtras.bindString(1, log.getId());
         _deleteExtras.executeUpdateDelete();
+      }
+      } finally {
+        closeQuietly(_deleteItem);
+        closeQuietly(_deleteExtras);
       }
       __db.setTransactionSuccessful();
     } finally {
