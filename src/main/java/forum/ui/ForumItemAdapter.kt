@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.FragmentNavigator
 import com.bumptech.glide.Glide
 import com.mitanix.component_forum.data.utils.UploadForumItemImagesUtil
@@ -42,6 +44,14 @@ class ForumItemAdapter(
         Ids.forumItemExtra,
     )
 
+    private val progressObservers = mutableMapOf<ProgressBar, Observer<Any?>>()
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        progressObservers.values.forEach { UploadForumItemImagesUtil.imagesByItemId.removeObserver(it) }
+        progressObservers.clear()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder<ForumListItem> =
         when (viewType) {
             // View types are layout ids, so each one is inflated directly.
@@ -76,9 +86,9 @@ class ForumItemAdapter(
     override val sharedElementIds: List<Int> get() = sharedElementIdList
 
     object ForumItemDiffCallback : DiffUtil.ItemCallback<ForumListItem>() {
-        override fun areItemsTheSame(oldItem: ForumListItem, newItem: ForumListItem) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: ForumListItem, newItem: ForumListItem) =
+        override fun areItemsTheSame(oldItem: ForumListItem, newItem: ForumListItem) =
             oldItem.itemId == newItem.itemId && oldItem.itemType == newItem.itemType
+        override fun areContentsTheSame(oldItem: ForumListItem, newItem: ForumListItem) = oldItem == newItem
     }
 
     private fun bindStatusLabels(
@@ -112,11 +122,14 @@ class ForumItemAdapter(
     ) {
         // Visibility is recomputed for this itemId on every change to the shared upload map, not
         // just once at bind time.
+        progressObservers.remove(progressBar)?.let { UploadForumItemImagesUtil.imagesByItemId.removeObserver(it) }
+        val observer = Observer<Any?> {
+            // The bar stays visible while any images for this item remain in the upload util.
+            setVisibleOrGone(progressBar, UploadForumItemImagesUtil.hasImages(itemId))
+        }
+        progressObservers[progressBar] = observer
         UploadForumItemImagesUtil
-            .imagesByItemId.observeForever {
-                // The bar stays visible while any images for this item remain in the upload util.
-                setVisibleOrGone(progressBar, UploadForumItemImagesUtil.hasImages(itemId))
-            }
+            .imagesByItemId.observeForever(observer)
     }
 
     inner class ImageItemViewHolder(private val rootView: View) : ItemHolder<ForumListItem>(rootView) {
@@ -143,7 +156,7 @@ class ForumItemAdapter(
             urlGet?.let {
                 // A 16:9 ratio, about 1.78.
                 Glide.with(itemImage).load(it).into(itemImage)
-            }
+            } ?: Glide.with(itemImage).clear(itemImage)
         }
     }
 
