@@ -35,6 +35,8 @@ class ForumPagerAdapter(
 
     override fun getCount() = pages.size
 
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     /**
      * Null when the type has no name resource or the context is null.
      */
