@@ -69,7 +69,15 @@ class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diffCallback 
             invitations.count { it.dateInterval?.start?.isToday() == false }
 
 
-        val sortedList = invitations.sortedWith(InvitationDateComparator()).map(
+        val sortedList = invitations.sortedWith(
+            compareBy<Invitation> {
+                when (it.dateInterval?.start?.isToday()) {
+                    true -> 0
+                    false -> 1
+                    else -> 2
+                }
+            }.then(InvitationDateComparator())
+        ).map(
             InvitationAdapterItem::InvitationRow
         ).toMutableList() as MutableList<InvitationAdapterItem>
         // Headers are added only when both counts are non-zero. For example, 2 today and 3 other
