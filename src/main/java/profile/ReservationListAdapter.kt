@@ -43,13 +43,13 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diffCallbac
             oldItem: ReservationAdapterItem,
             newItem: ReservationAdapterItem
         ): Boolean {
-            // Headers match by count and rows by id. A header paired with a row counts as the same
+            // Headers match by count and rows by id. A header paired with a row is never the same
             // item.
             return if(oldItem is ReservationHeaderItem && newItem is ReservationHeaderItem) {
                 oldItem.header.first == newItem.header.first
             }else if(oldItem is ReservationRow && newItem is ReservationRow){
                 oldItem.entity.id == newItem.entity.id
-            }else true
+            }else false
         }
 
         override fun areContentsTheSame(
@@ -64,7 +64,7 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diffCallbac
 
 
     override fun submitList(list: MutableList<ReservationAdapterItem>?) {
-        val reservations = list as List<Reservation>
+        val reservations = list.orEmpty() as List<Reservation>
         // from is read without a null check, so every reservation falls in exactly one of the two
         // counts. Together the counts equal the list size.
         var firstIndexFuture = reservations.count { it.from.isToday() }
