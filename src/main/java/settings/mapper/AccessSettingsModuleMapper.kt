@@ -18,7 +18,7 @@ internal object AccessSettingsModuleMapper: Converter<AccessSettingsModule, Acce
             acsPhotoEnabled = json.acs_photo_enabled,
             enabled = json.enabled,
             // Lock codes 1 and 2 are always appended to the configured ones
-            lockCodes = (json.lock_code?.split(",")?.map { it.toInt() }?.toMutableList() ?: mutableListOf<Int>()).apply { addAll(listOf(1, 2)) },
+            lockCodes = (json.lock_code?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.map { it.toInt() }?.toMutableList() ?: mutableListOf<Int>()).apply { addAll(listOf(1, 2)) },
             cardsProvider = CardProvider::class.enumValueOrNull(json.cards_provider),
             elevatorsPrecallEnabled = json.elevators_precall_enabled,
             elevatorsPrecallDefault = json.elevators_precall_default
