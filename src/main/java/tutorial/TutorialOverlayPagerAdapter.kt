@@ -26,6 +26,8 @@ class TutorialOverlayPagerAdapter(
      */
     private val imageResIds : List<Int?> =
         listOf(
+            null,
+            null,
             null)
 
     private val titleResIds : List<Int?> =
