@@ -68,13 +68,13 @@ class GuideAdapter : FooterAdapter<Guide>(GuideDiffCallback) {
         override fun areItemsTheSame(
             oldItem: Guide, newItem: Guide
         ): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(
             oldItem: Guide, newItem: Guide
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }

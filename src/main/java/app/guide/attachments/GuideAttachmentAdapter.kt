@@ -67,19 +67,19 @@ class GuideAttachmentAdapter(
     }
 
     /**
-     * Items match by full equality; contents match by id only.
+     * Items match by id; contents match by full equality.
      */
     object GuideAttachmentDiffCallback : DiffUtil.ItemCallback<GuideAttachment>() {
         override fun areItemsTheSame(
             oldItem: GuideAttachment, newItem: GuideAttachment
         ): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(
             oldItem: GuideAttachment, newItem: GuideAttachment
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }

@@ -45,11 +45,11 @@ class RetailerListAdapter : FooterAdapter<Place>(
     object RetailerDiffCallback : DiffUtil.ItemCallback<Place>() {
 
         override fun areItemsTheSame(oldItem: Place, newItem: Place): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: Place, newItem: Place): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 
