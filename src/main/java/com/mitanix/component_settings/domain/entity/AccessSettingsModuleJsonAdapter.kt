@@ -22,7 +22,7 @@ public class AccessSettingsModuleJsonAdapter(
   /**
    * One Boolean adapter serves all four flag properties; the name argument only labels errors.
    */
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "acsPhotoEnabled")
 
   private val nullableListOfIntAdapter: JsonAdapter<List<Int>?> =

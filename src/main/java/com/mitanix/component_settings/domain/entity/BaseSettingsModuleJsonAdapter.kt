@@ -12,7 +12,7 @@ public class BaseSettingsModuleJsonAdapter(
 ) : JsonAdapter<BaseSettingsModule>() {
   private val options: JsonReader.Options = JsonReader.Options.of("enabled")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "enabled")
 
   /**

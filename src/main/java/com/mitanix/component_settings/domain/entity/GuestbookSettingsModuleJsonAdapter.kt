@@ -10,7 +10,7 @@ public class GuestbookSettingsModuleJsonAdapter(
 ) : JsonAdapter<GuestbookSettingsModule>() {
   private val options: JsonReader.Options = JsonReader.Options.of("enabled")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "enabled")
 
   /**
