@@ -68,7 +68,7 @@ class RetailerListAdapter : FooterAdapter<Place>(
                 iconView.setInvisible()
                 imageView.setVisible()
             } ?: run {
-                data.icon.iconResId?.let { iconView.setImageResource(it) }
+                data.icon.iconResId?.let { iconView.setImageResource(it) } ?: iconView.setImageDrawable(null)
                 iconView.setVisible()
                 imageView.setInvisible()
             }
