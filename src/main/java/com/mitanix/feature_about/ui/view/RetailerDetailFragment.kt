@@ -36,7 +36,7 @@ class RetailerDetailFragment :
     }
 
     // Views taking part in the shared element transition
-    override val pages: List<View> by lazy {
+    override val pages: List<View> get() = run {
         // Read lazily and cached, so the first read must come after the view exists: a null
         // findViewById result fails the TextView cast.
         listOfNotNull(

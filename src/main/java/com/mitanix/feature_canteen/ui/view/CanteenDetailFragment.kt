@@ -27,10 +27,10 @@ class CanteenDetailFragment :
     override val screenName = "Restaurants_RestaurantDetail"
 
     /**
-     * Built lazily because the views and binding exist only after the view is created, so first
-     * access must come after onViewCreated.
+     * Built on each read because the views and binding exist only after the view is created, so
+     * it must be read after onViewCreated.
      */
-    override val pages: List<View> by lazy {
+    override val pages: List<View> get() = run {
         listOf(
                 find<TextView>(R.id.canteenDetailName),
                 binding.txtLocationName,

@@ -28,10 +28,10 @@ class ContentBlockDetailFragment :
     override val screenName: String = "ContentBlock"
 
     /**
-     * Built on first read and then cached. The non-null casts throw if that first read happens
+     * Built on each read. The non-null casts throw if a read happens
      * before the view exists.
      */
-    override val pages: List<View> by lazy {
+    override val pages: List<View> get() = run {
         listOf(
             view?.findViewById<View>(ResourceIds.firstSharedText) as TextView,
             view?.findViewById<View>(ResourceIds.secondSharedText) as TextView,

@@ -27,10 +27,10 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
     override val screenName = "Events_Detail"
 
     /**
-     * Resolved once, on first access, from the current view; it must not be read before the view
-     * exists, and later view recreations keep the first list.
+     * Resolved from the current view on each read; it must not be read before the view
+     * exists.
      */
-    override val pages: List<View>? by lazy {
+    override val pages: List<View>? get() = run {
         listOfNotNull(
             view?.findViewById<View>(EventIds.titleView) as TextView,
             view?.findViewById<View>(EventIds.dateView) as TextView,

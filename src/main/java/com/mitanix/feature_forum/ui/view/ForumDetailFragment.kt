@@ -38,10 +38,10 @@ class ForumDetailFragment: BaseSwpDetailFragment<ForumDetailBinding, ForumDetail
 
 	override val screenName = "Forum_Detail"
 	/**
-	 * Built lazily on first access, after the binding exists; the gallery entry is looked up
+	 * Built on each read, after the binding exists; the gallery entry is looked up
 	 * inside imageGallery by id.
 	 */
-	override val pages by lazy { listOfNotNull(dataBinding.txtTitle, dataBinding.txtType, dataBinding.txtSubtitle, dataBinding.imageGallery.findViewById<View>(Ids.galleryImage), dataBinding.txtSpecialMessage) }
+	override val pages get() = run { listOfNotNull(dataBinding.txtTitle, dataBinding.txtType, dataBinding.txtSubtitle, dataBinding.imageGallery.findViewById<View>(Ids.galleryImage), dataBinding.txtSpecialMessage) }
 
 	private val dataBinding get() = binding
 	private lateinit var  commentAdapter:ForumCommentAdapter

@@ -23,11 +23,11 @@ class MetricsDetailFragment :
     override val screenName: String = "Metrics"
 
     /**
-     * Built once, on first read, so that read must come after the view exists; with no view the
+     * Built on each read, so reads must come after the view exists; with no view the
      * casts throw.
      */
-    private val sharedElementViewsLazy =
-        lazy {
+    private val sharedElementViewsLazy
+        get() = lazy {
             listOfNotNull<View>(
                 view?.findViewById<View>(Ids.titleText) as TextView,
                 view?.findViewById<View>(Ids.infoText) as TextView,

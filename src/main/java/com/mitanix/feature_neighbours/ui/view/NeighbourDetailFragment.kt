@@ -26,10 +26,10 @@ class NeighbourDetailFragment : BaseSwpDetailFragment<NeighbourDetailBinding, Ne
     override val screenName = "Neighbours_NeighbourDetail"
 
     /**
-     * Built on first access, so the view must exist by then. The non-null casts throw if the view
+     * Built from the current view on each read, so the view must exist by then. The non-null casts throw if the view
      * or any of these ids is missing.
      */
-    override val pages by lazy {
+    override val pages get() = run {
         listOfNotNull<View>(
             view?.findViewById<TextView>(ViewIds.txtTitle) as TextView,
             binding.txtSubtitle,

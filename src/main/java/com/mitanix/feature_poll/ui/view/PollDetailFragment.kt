@@ -21,7 +21,7 @@ class PollDetailFragment : BaseSwpDetailFragment<FragmentPollDetailBinding, Poll
 ) {
     override val screenName = "Polls_PollDetail"
 
-    override val pages: List<View>? by lazy {
+    override val pages: List<View>? get() = run {
         // The lazy value is computed once per fragment instance, so it keeps the TextView from the
         // first view it sees. If it is read before the view exists, the null result fails the cast
         // and throws.

@@ -35,10 +35,10 @@ class ProductDetailFragment :
     override val screenName = "Reservation_ItemDetail"
 
     /**
-     * Built once, on first access, from the current view. Each cast throws if a view is missing or
+     * Built from the current view on each read. Each cast throws if a view is missing or
      * has another type.
      */
-    override val pages: List<View>? by lazy {
+    override val pages: List<View>? get() = run {
         listOfNotNull(
             view?.findViewById<View>(EditReservationViewIds.title) as TextView,
             view?.findViewById<View>(EditReservationViewIds.subtitle) as TextView,
