@@ -72,7 +72,11 @@ public class CryptoUtils {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(key, CryptoUtils.Algorithm.AES.toString());
             Cipher cipher = Cipher.getInstance(String.format("%1$s/%2$s/%3$s", CryptoUtils.Algorithm.AES, blockMode.toString(), padding));
-            cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
+            if (blockMode == BlockMode.ECB) {
+                cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            } else {
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
+            }
             return cipher.doFinal(data);
         } catch (GeneralSecurityException gse) {
             getLogger().errorWithCause("Error decrypting AES 128", gse);

@@ -469,8 +469,9 @@ public class TransportLayer {
      * Converts legacy audit tag format into new audit tag format.
      *
      * @param data legacy audit to convert.
+     * @return false when the audit could not be stored.
      */
-    private void updateLegacyAudit(byte[] data) {
+    private boolean updateLegacyAudit(byte[] data) {
         if (key == null) {
             throw new ProtocolException2("Key wasn't retrieved on initialization");
         }
@@ -502,8 +503,10 @@ public class TransportLayer {
             ServiceList newTrail = new ServiceList(ByteUtils.prependByte(status, new TlvCodec().encodeAll(legacyAudits)));
             auditTag.setValue(newTrail.getRawData());
             key.put(auditTag);
+            return true;
         } catch (Exception e) {
             log.error("JustIN Mobile Protocol layer, updateAudit: " + e.getLocalizedMessage());
+            return false;
         }
     }
 
@@ -612,7 +615,9 @@ public class TransportLayer {
               } else {
                 log.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteUtils.bytesToHex(tag.getTagId().bytes) + "): Got " + ByteUtils.bytesToHex(tagNumValue));
                 if (tag.getTagId().equals(new TagKey(TagKey.ID_10))) {
-                  updateLegacyAudit(tagNumValue);
+                  if (!updateLegacyAudit(tagNumValue)) {
+                    return Status.GENERIC_ERROR;
+                  }
                 } else {
                   if (tag.getTagId().equals(new TagKey(TagKey.ID_11))) {
                     updateAudit(tagNumValue);
