@@ -182,7 +182,7 @@ class CreateEditForumItemFragment :
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             dataBinding.scrollViewContent.postDelayed({
-                (this.view?.findViewById<View>(Ids.APP_BAR) as AppBarLayout).setExpanded(false)
+                (this.view?.findViewById<View>(Ids.APP_BAR) as? AppBarLayout)?.setExpanded(false)
                 dataBinding.scrollViewContent.smoothScrollTo(
                     dataBinding.titleEdit.x.toInt(),
                     Integer.MAX_VALUE
