@@ -1,5 +1,6 @@
 package com.mitanix.feature_event.ui.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.provider.CalendarContract
@@ -77,7 +78,11 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
                 putExtra(CalendarContract.Events.DESCRIPTION, description)
                 putExtra(CalendarContract.Events.EVENT_LOCATION, location)
             }
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app on the device can handle the calendar intent; nothing to start.
+            }
     }
 
     private fun setupListeners() {

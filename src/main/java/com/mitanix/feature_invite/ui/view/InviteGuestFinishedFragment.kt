@@ -1,5 +1,6 @@
 package com.mitanix.feature_invite.ui.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -51,7 +52,11 @@ internal class InviteGuestFinishedFragment :
     }
 
     private fun launchIntent(intent: Intent) {
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app on the device can handle the calendar intent; nothing to start.
+        }
     }
 
 }
