@@ -28,11 +28,11 @@ class CreateEditForumItemViewModel(val arguments: Bundle?) : BaseSwpFragmentView
 
     /**
      * When arguments exist but lack "forumItemId", getLong returns 0, so the id is null only when
-     * arguments itself is null. An unknown type name makes valueOf throw on first access.
+     * arguments itself is null. An unknown type name gives a null type.
      */
     private val forumItemArgumentsLazy = lazy {
         arguments?.getLong("forumItemId") to
-                arguments?.getString("forumItemType")?.let { ForumItemType.valueOf(it) }
+                arguments?.getString("forumItemType")?.let { name -> ForumItemType.values().firstOrNull { it.name == name } }
 
     }
 
