@@ -39,13 +39,13 @@ class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diffCallback 
             oldItem: InvitationAdapterItem,
             newItem: InvitationAdapterItem
         ): Boolean {
-            // Headers match by count and rows by invitationId. A header paired with a row counts
-            // as the same item.
+            // Headers match by count and rows by invitationId. A header paired with a row is never
+            // the same item.
             return if(oldItem is InvitationHeaderItem && newItem is InvitationHeaderItem) {
                 oldItem.header.first == newItem.header.first
             }else if(oldItem is InvitationRow && newItem is InvitationRow){
                 oldItem.entity.invitationId == newItem.entity.invitationId
-            }else true
+            }else false
         }
 
         override fun areContentsTheSame(
@@ -60,7 +60,7 @@ class InvitationListAdapter : FooterAdapter<InvitationAdapterItem>(diffCallback 
 
     override fun submitList(list: MutableList<InvitationAdapterItem>?) {
 
-        val invitations = list as List<Invitation>
+        val invitations = list.orEmpty() as List<Invitation>
         // An invitation with no interval or no start gives null here. It then falls in neither
         // count.
         val firstIndexFuture =

@@ -72,7 +72,7 @@ class ReservationListAdapter : FooterAdapter<ReservationAdapterItem>(diffCallbac
             reservations.count { !it.from.isToday() }
 
 
-        val sortedList = reservations.sortedWith(ReservationDateComparator()).map(
+        val sortedList = reservations.sortedWith(compareBy<Reservation> { !it.from.isToday() }.then(ReservationDateComparator())).map(
             ReservationAdapterItem::ReservationRow
         ).toMutableList() as MutableList<ReservationAdapterItem>
         // Headers are added only when both counts are non-zero. For example, 1 today and 4 other

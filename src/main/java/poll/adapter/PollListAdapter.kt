@@ -44,8 +44,8 @@ class PollListAdapter : FooterAdapter<PollAdapterItem>(PollItemDiffCallback) {
 
     // The submitted list holds Poll entities; they are wrapped and grouped under headers here
     override fun submitList(list: List<PollAdapterItem>?) {
-        // Callers must pass Poll entities despite the declared type; a null list fails this cast.
-        val polls = list as List<Poll>
+        // Callers must pass Poll entities despite the declared type; a null list is taken as empty.
+        val polls = list.orEmpty() as List<Poll>
         val countOfPolls = polls.count { it.isVoted == false }
         val countOfVotedPolls = polls.count { it.isVoted == true }
         // false sorts before true, so not-voted polls come first; the stable sort keeps submitted
