@@ -75,7 +75,10 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
                     val request = CreateForumItemRequestJson(market = MarketJson(0, input.title, input.description))
                     marketApi.create(request).executeWithCallbacks(
                         onSuccess = { response: Response<CreateForumMarketResponseJson> ->
-                            if (response.body() == null) onResult?.invoke(Result.Error(Exception("body is null")))
+                            if (response.body() == null) {
+                                sendAnalytics(ActionResultType.ERROR_NETWORK, contextOverride = "market")
+                                onResult?.invoke(Result.Error(Exception("body is null")))
+                            }
 
                             response.body()?.let { body ->
                                 val forumMarket = ForumItemMapper.mapMarket(body.forum_market)
@@ -130,7 +133,10 @@ class CreateForumItemUseCase : BaseSwpSingleUseCase<CreateForumItemUseCase.Input
                     val request = CreateForumItemRequestJson(post = PostJson(0, input.title, input.description))
                     postApi.create(request).executeWithCallbacks(
                         onSuccess = { response: Response<CreateForumPostResponseJson> ->
-                            if (response.body() == null) onResult?.invoke(Result.Error(Exception("body is null")))
+                            if (response.body() == null) {
+                                sendAnalytics(ActionResultType.ERROR_NETWORK, contextOverride = "post")
+                                onResult?.invoke(Result.Error(Exception("body is null")))
+                            }
 
                             response.body()?.let { body ->
                                 val forumPost = ForumItemMapper.mapPost(body.forum_post)
