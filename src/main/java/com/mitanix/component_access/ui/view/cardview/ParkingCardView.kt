@@ -9,9 +9,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Observer
 import app.ui.context.getColorCompat
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.baseapp.domain.utils.setBuildingIcon
+import com.mitanix.component_access.domain.entity.LicensePlate
 import com.mitanix.component_access.ui.viewmodel.ParkingViewModel
 import com.mitanix.component_access.databinding.ItemAccessCardCreatedBinding
 import com.mitanix.component_access.databinding.ItemAccessCardRequestBinding
@@ -56,10 +58,13 @@ class ParkingCardView @JvmOverloads constructor(
         )
     }
 
+    private val licensePlatesObserver: Observer<List<LicensePlate>?>
+
     init {
         // Every emission clears the card and inflates exactly one child, so a changed plate list
-        // replaces the layout rather than stacking.
-        viewModel.licensePlates.observeForever { list ->
+        // replaces the layout rather than stacking. The observer is added while the card is
+        // attached to a window.
+        licensePlatesObserver = Observer { list ->
             removeAllViews()
             val layoutInflater = LayoutInflater.from(context)
             // Plates explicitly marked as non-default are picked last
@@ -92,6 +97,16 @@ class ParkingCardView @JvmOverloads constructor(
             }
         }
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel.licensePlates.observeForever(licensePlatesObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewModel.licensePlates.removeObserver(licensePlatesObserver)
+        super.onDetachedFromWindow()
     }
 
     private fun bindLicensePlateCard(
