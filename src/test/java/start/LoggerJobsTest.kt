@@ -70,7 +70,7 @@ class LoggerJobsTest {
     fun apiCallsAreLoggedAndAnErrorUploadsTheLogsWhichAreThenDeleted() {
         start.signIn().launch()
         val users = GlobalContext.get().get<SignedInUserRepository>()
-        assertTrue(waitFor { users.getCurrentUserName() != null })
+        assertTrue(waitFor { users.getCurrentUserUuid() != null })
         // The dashboard's calls made for the signed-in user are logged with their timeline.
         assertTrue(waitFor { "Request timeline" in storedMessages() })
 
@@ -79,7 +79,7 @@ class LoggerJobsTest {
             .onMessageReceived(RemoteMessage(mapOf("title" to "?", "body" to "?", "click_action" to "app/Unknown/1")))
         val invalid = "Notification received not valid remote notification"
         assertTrue(waitFor { uploaded(invalid).isNotEmpty() })
-        assertTrue(uploaded("Request timeline").all { it["user_id"] == users.getCurrentUserName() })
+        assertTrue(uploaded("Request timeline").all { it["user_id"] == users.getCurrentUserUuid() })
         assertTrue(uploaded("Request timeline").isNotEmpty())
         assertTrue(waitFor { invalid !in storedMessages() })
     }
@@ -88,8 +88,8 @@ class LoggerJobsTest {
     fun aProcessStartWithASignedInUserStoredLogsAppLaunchedForThatUser() {
         start.signIn().launch()
         val users = GlobalContext.get().get<SignedInUserRepository>()
-        assertTrue(waitFor { users.getCurrentUserName() != null })
-        val uuid = users.getCurrentUserName()!!
+        assertTrue(waitFor { users.getCurrentUserUuid() != null })
+        val uuid = users.getCurrentUserUuid()!!
         val launched = { stored().any { it.message == "App launched" && it.userId == uuid } || uploaded("App launched").any { it["user_id"] == uuid } }
         assertTrue(!launched()) // the first start had no stored user
         // The process starts again over the stored preferences: a new App, created as Android does.

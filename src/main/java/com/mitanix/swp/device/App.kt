@@ -144,7 +144,7 @@ class App : InnerApp(), CameraXConfig.Provider {
                     )
                 }
                 DralaniaLogger.logEvent(
-                    signedInUserRepository.getCurrentUserName() ?: "",
+                    signedInUserRepository.getCurrentUserUuid() ?: "",
                     LogComponent.ACCESS,
                     level,
                     kibanaMessage,
@@ -386,7 +386,7 @@ class App : InnerApp(), CameraXConfig.Provider {
                 "4.0.7.4637-tower-play-release",
                 loggerEncryptionKey
             )
-            signedInUserRepository.getCurrentUserName()?.let {
+            signedInUserRepository.getCurrentUserUuid()?.let {
                 logEvent(it, LogComponent.CORE, LogLevel.INFO, KibanaMessageType.AppLaunched)
             }
         }

@@ -162,7 +162,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
     }
 
     private fun logNotification(logLevel: LogLevel, logMessageType: KibanaMessageType, data: Map<String, String>? = null) {
-        val userId = signedInUserRepository.getCurrentUserName()
+        val userId = signedInUserRepository.getCurrentUserUuid()
 
         // Events are logged only while a user is signed in; otherwise they are discarded.
         if (userId != null) {

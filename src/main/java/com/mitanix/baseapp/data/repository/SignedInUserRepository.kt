@@ -33,5 +33,5 @@ class SignedInUserRepository
 
     // Null until a signed-in user has been loaded or restored. The user's uuid: callers put it in
     // paths (users/{userUuid}/...) and compare it with user uuids.
-    fun getCurrentUserName(): String? = liveEntity.value?.uuid
+    fun getCurrentUserUuid(): String? = liveEntity.value?.uuid
 }

@@ -61,7 +61,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>(
             // observeForever also delivers the initial value on registration, so a log entry is
             // written at construction. Logging is skipped while no user is signed in or the value
             // is null.
-            safeLet(signedInUserRepository.getCurrentUserName(), liveData.value) { signedUserUuid, state ->
+            safeLet(signedInUserRepository.getCurrentUserUuid(), liveData.value) { signedUserUuid, state ->
                 DralaniaLogger.logEvent(signedUserUuid, LogComponent.ACCESS, LogLevel.INFO, state.nfcKibanaMessageType)
             }
             autoFetch()
@@ -69,7 +69,7 @@ class AccessMessageRepository : BaseFetchMemoryListRepository<Message, Message>(
     }
     private val bluetoothState = MutableLiveData(computeBluetoothState()).also { liveData ->
         liveData.observeForever {
-            safeLet(signedInUserRepository.getCurrentUserName(), liveData.value) { signedUserUuid, state ->
+            safeLet(signedInUserRepository.getCurrentUserUuid(), liveData.value) { signedUserUuid, state ->
                 DralaniaLogger.logEvent(signedUserUuid, LogComponent.ACCESS, LogLevel.INFO, state.bleKibanaMessageType)
             }
             autoFetch()

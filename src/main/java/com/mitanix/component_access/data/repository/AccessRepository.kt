@@ -59,7 +59,7 @@ class AccessRepository :
         var plasticCardList : List<CardDetail>? = null
 
         if (settingsRepository.liveEntity.value?.accessEnabled == true && BuildingConfig.accessFeatureAvailable) {
-            signedInUserRepository.getCurrentUserName()?.let {
+            signedInUserRepository.getCurrentUserUuid()?.let {
                 // PLASTIC_CARD is added below only if this callback has already set a non-empty
                 // list.
                 accessApi.getPlasticCardList(it).executeForBody { cardDetailsJson ->

@@ -23,7 +23,7 @@ internal class AcsUserPhotoRepository(
     override fun fetchEntity(): AcsUserPhoto? {
         var acsUserPhoto: AcsUserPhoto? = null
         if (!BuildingConfig.isSampleApp) {
-            signedInUserRepository.getCurrentUserName()?.let {
+            signedInUserRepository.getCurrentUserUuid()?.let {
                 accessApi.getAcsUserPhoto(it).executeForBody { acsUserPhotoJson ->
                     acsUserPhoto = mapToEntity(acsUserPhotoJson.data)
                 }

@@ -24,7 +24,7 @@ class ParkingUserReservationListRepository : BaseLazyFetchMemoryListRepository<P
      */
     override fun fetchEntities(): List<ParkingReservation>? {
         var parkingReservationList : List<ParkingReservation>? = emptyList()
-        signedInUserRepository.getCurrentUserName()?.let { userName ->
+        signedInUserRepository.getCurrentUserUuid()?.let { userName ->
 
             parkingApi.getMyParkingReservationList(userName, 0, pageSize).executeForBody { parkingReservationJsonList ->
                 setRefreshing(true)

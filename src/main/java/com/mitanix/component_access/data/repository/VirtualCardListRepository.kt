@@ -20,7 +20,7 @@ class VirtualCardListRepository : BaseFetchMemoryListRepository<CardDetail, Card
 
     override fun fetchEntities(): List<CardDetail>? {
         // Without a signed-in user no request is made and null is returned.
-        val username = signedInUser.getCurrentUserName() ?: return null
+        val username = signedInUser.getCurrentUserUuid() ?: return null
         // Stays null when the request does not succeed
         var list: List<CardDetail>? = null
         api.getVirtualCardList(username).executeForBody { response ->

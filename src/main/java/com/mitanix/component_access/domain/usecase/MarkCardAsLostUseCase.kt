@@ -23,7 +23,7 @@ class MarkCardAsLostUseCase : BaseSwpSingleUseCase<MarkCardAsLostUseCase.Input, 
 
     override val resultHandler: (input: Input, onComplete: ((result: Result) -> Unit)?) -> Unit = { input, onComplete ->
 
-        val signedInUserName = signedInUserRepository.getCurrentUserName()
+        val signedInUserName = signedInUserRepository.getCurrentUserUuid()
 
         // Without a signed-in user the request is skipped and no result is reported
         if (signedInUserName != null) {

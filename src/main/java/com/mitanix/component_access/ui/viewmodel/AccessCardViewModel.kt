@@ -117,7 +117,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 
     fun requestAccessPermission(successCallback: () -> Unit) {
         // With no current user name nothing is launched and the callback is never called.
-        userRepository.getCurrentUserName()?.let { username ->
+        userRepository.getCurrentUserUuid()?.let { username ->
             accessPermissionRequestUseCase.launch(
                 AccessPermissionRequestUseCase.Input(username),
             ) {

@@ -97,7 +97,7 @@ class ParkingReservationViewModel(val arguments: Bundle?) :
         // Throws if there is no current user name or no selected spot.
         createReservationUseCase.launch(
             CreateParkingReservationUseCase.Input(
-                userUuid = signedInUserRepository.getCurrentUserName()!!,
+                userUuid = signedInUserRepository.getCurrentUserUuid()!!,
                 spotUuid = selectedSpot.value?.uuid!!,
                 dateFrom = selectedDate.value!!.start.toDateTime(buildingTimezone),
                 dateTo = selectedDate.value!!.end.toDateTime(buildingTimezone),

@@ -83,7 +83,7 @@ class ParkingUserReservationListViewModel : BaseSwpListFragmentViewModel<Parking
     fun onCancelParkingReservationClicked() {
         // Deletes only when both the signed-in user and a selected reservation are present
         safeLet(
-            signedInUserRepository.getCurrentUserName(),
+            signedInUserRepository.getCurrentUserUuid(),
             selection?.parkingReservation
         ) { userUuid, parkingReservationUuid ->
             deleteUseCase

@@ -30,7 +30,7 @@ internal class CanteenListDashboardRepository(
         // withMenus is true only when filtering; otherwise null is passed rather than false.
         val listCall = canteenApi.getDashboardCanteenList(withMenus = if (filterEmptyMenus) true else null)
 
-        listCall.executeForBody(signedInUserRepository.getCurrentUserName()) { canteenListResponse ->
+        listCall.executeForBody(signedInUserRepository.getCurrentUserUuid()) { canteenListResponse ->
             feedCanteens = canteenListResponse.canteens.mapNotNull { mapToEntity(it) }
         }
 

@@ -30,7 +30,7 @@ class EventListDashboardRepository : BaseLazyFetchMemoryListRepository<Event, Ev
                         pageSize,
                         order = "DESC"
                 )
-                .executeForBody(logMsg = signedInUserRepository.getCurrentUserName()) {
+                .executeForBody(logMsg = signedInUserRepository.getCurrentUserUuid()) {
                     // Events the mapper turns into null are dropped, so fewer than pageSize may be
                     // returned.
                     result = it.events.mapNotNull { entity -> mapToEntity(entity) }

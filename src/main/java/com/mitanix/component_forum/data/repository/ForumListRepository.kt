@@ -62,7 +62,7 @@ class ForumListRepository(private val listType: ForumListType)
             onFailure = {
                 list = null
             },
-            logMsg = if (listType == ForumListType.DASHBOARD) signedInUserRepository.getCurrentUserName() else null
+            logMsg = if (listType == ForumListType.DASHBOARD) signedInUserRepository.getCurrentUserUuid() else null
         )
         return list
     }

@@ -20,7 +20,7 @@ class MetricsListDashboardRepository(
         var result: List<MetricsListItem>? = null
         // The current user name is passed as responseHeaderKey. result stays null if the callback
         // never runs.
-        metricsApi.getMetricsList().executeForBody(logMsg = signedInUserRepository.getCurrentUserName()) {
+        metricsApi.getMetricsList().executeForBody(logMsg = signedInUserRepository.getCurrentUserUuid()) {
             // mapNotNull drops items the mapper cannot convert, so the list can be shorter than
             // the response.
             result = it.metrics.mapNotNull { jsonItem ->

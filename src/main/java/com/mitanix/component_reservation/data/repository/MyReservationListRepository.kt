@@ -27,7 +27,7 @@ class MyReservationListRepository : BaseLazyFetchMemoryListRepository<Reservatio
         var result = emptyList<Reservation>()
         // The first page always starts at offset 0, replacing anything loaded before.
         reservationApi.getMyReservationList(0, pageSize)
-            .executeForBody(signedInUserRepository.getCurrentUserName()) { response ->
+            .executeForBody(signedInUserRepository.getCurrentUserUuid()) { response ->
                 setRefreshing(response.paging.is_last)
                 // A missing reservations array gives an empty list here, not null.
                 result = response.reservations?.mapNotNull { mapToEntity(it) } ?: emptyList()

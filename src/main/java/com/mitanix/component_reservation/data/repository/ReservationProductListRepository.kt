@@ -29,7 +29,7 @@ open class ReservationProductListRepository() : BaseLazyFetchMemoryListRepositor
         // Stays null unless the response callback runs and assigns it.
         var result: List<ReservationProduct>? = null
         // The first page uses the API's default offset
-        reservationApi.getReservationProductList(limit = pageSize, dashboard = isEnabled).executeForBody(signedInUserRepository.getCurrentUserName()) { response ->
+        reservationApi.getReservationProductList(limit = pageSize, dashboard = isEnabled).executeForBody(signedInUserRepository.getCurrentUserUuid()) { response ->
             setRefreshing(response.paging.is_last)
             result = response.reservations_products.mapNotNull { mapToEntity(it) }
         }

@@ -24,7 +24,7 @@ class PublicTransportDashboardRepository : BaseFetchMemoryListRepository<PublicT
         var entities: List<PublicTransport>? = null
         // Only the first page is requested, so at most pageSize (50) departures are shown.
         api.getPublicTransports(pageSize = pageSize).executeForBody(
-            signedInUser.getCurrentUserName()
+            signedInUser.getCurrentUserUuid()
         ) {
             // Entries that fail to map are dropped before sorting, and entries without a departure
             // time sort first.

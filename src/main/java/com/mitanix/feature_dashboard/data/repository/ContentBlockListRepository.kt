@@ -33,7 +33,7 @@ class ContentBlockListRepository(
         // The callback must run before the return below, or the result stays null. Blocks for
         // other dashboards are dropped and unmappable ones skipped.
         dashboardApi.getContentBlockList(page = 1)
-            .executeForBody(signedInUserRepository.getCurrentUserName()) { body: GetContentBlockListResponseJson ->
+            .executeForBody(signedInUserRepository.getCurrentUserUuid()) { body: GetContentBlockListResponseJson ->
                 fetchedEntities = body.content_blocks
                     ?.filter { it.dashboard == dashboardType.apiType }
                     ?.mapNotNull(::mapToEntity) ?: listOf()

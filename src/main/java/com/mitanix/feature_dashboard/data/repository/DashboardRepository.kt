@@ -36,7 +36,7 @@ class DashboardRepository(
         var entity = Dashboard()
         // The dashboard starts empty, so a missing body or a null mapping result still gets the
         // local layout widgets below.
-        executeForBody(dashboardApi.getDashboard(dashboardType.apiType), signedInUserRepository.getCurrentUserName()) { data ->
+        executeForBody(dashboardApi.getDashboard(dashboardType.apiType), signedInUserRepository.getCurrentUserUuid()) { data ->
             entity = mapToEntity(data.dashboard) ?: entity
         }
         applyLayoutForType(entity)

@@ -45,7 +45,7 @@ class UpdatePushTokenUseCase : BaseSingleUseCase<Void?, UpdatePushTokenUseCase.U
                 token?.let {
                     pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(it))).executeWithCallbacks(
                         onSuccess = {
-                            signedInUserRepository.getCurrentUserName()?.let { userName ->
+                            signedInUserRepository.getCurrentUserUuid()?.let { userName ->
                                 DralaniaLogger.logEvent(
                                     userName,
                                     LogComponent.NOTIFICATIONS,

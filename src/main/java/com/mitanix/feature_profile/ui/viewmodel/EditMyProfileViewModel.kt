@@ -179,7 +179,7 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
 
     private fun sendNotificationPermission(permission: NotificationPermission) {
         letOr(
-            signedInUserRepository.getCurrentUserName(),
+            signedInUserRepository.getCurrentUserUuid(),
             permission.uuid
         ) { safeUserUuid, notificationPermissionUuid ->
             changeNotificationStatusUseCase.launch(

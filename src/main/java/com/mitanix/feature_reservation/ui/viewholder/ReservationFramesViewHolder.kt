@@ -129,7 +129,7 @@ class ReservationFramesViewHolder(private val item: View) :
                                             adapterReservationFrame.frame.reservations?.find {
                                                 // Matches reservation user uuids against
                                                 // currentUserName() from the signed-in repository.
-                                                it.user?.uuid == signedInUserRepository.getCurrentUserName()
+                                                it.user?.uuid == signedInUserRepository.getCurrentUserUuid()
                                             } != null
                                         ) {
                                             statusText.setTypeface(
