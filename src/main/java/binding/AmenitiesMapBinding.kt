@@ -25,8 +25,8 @@ class AmenitiesMapBinding(component: DataBindingComponent?, root: View) : Conten
         vm.address.text(owner, view<TextView>(R.id.txtPlaceAddress))
         vm.phoneAvailable.visible(owner, imgCall)
         vm.websiteAvailable.visible(owner, imgWeb)
-        vm.categoryAvailable.visible(owner, imgEmail)
-        vm.emailAvailable.visible(owner, imgFacebook)
+        vm.emailAvailable.visible(owner, imgEmail)
+        vm.facebookAvailable.visible(owner, imgFacebook)
         vm.filterVisible.visible(owner, view(R.id.layoutPlaceActions))
     }
 }

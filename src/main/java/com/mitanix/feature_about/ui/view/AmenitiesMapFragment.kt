@@ -290,13 +290,13 @@ class AmenitiesMapFragment :
             }
         }
         binding.imgEmail.setOnClickListener {
-            viewModel.getSelectedCategory()?.let { category ->
-                binding.imgEmail.context.sendEmail(category)
+            viewModel.getSelectedEmail()?.let { email ->
+                binding.imgEmail.context.sendEmail(email)
             }
         }
         binding.imgFacebook.setOnClickListener {
-            viewModel.getSelectedEmail()?.let { email ->
-                binding.imgFacebook.context.browse(ensureHttpScheme(email))
+            viewModel.getSelectedFacebook()?.let { facebook ->
+                binding.imgFacebook.context.browse(ensureHttpScheme(facebook))
             }
         }
     }

@@ -71,11 +71,11 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 		!it?.second?.phone.isNullOrEmpty()
 	}
 
-	val categoryAvailable: LiveData<Boolean> = selectedPlace.map {
+	val emailAvailable: LiveData<Boolean> = selectedPlace.map {
 		!it?.second?.email.isNullOrEmpty()
 	}
 
-	val emailAvailable: LiveData<Boolean> = selectedPlace.map {
+	val facebookAvailable: LiveData<Boolean> = selectedPlace.map {
 		!it?.second?.facebook.isNullOrEmpty()
 	}
 		
@@ -150,11 +150,11 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 
 	private val tracker: ForumActionListener by inject()
 
-	fun getSelectedCategory(): String? {
+	fun getSelectedEmail(): String? {
 		return selectedPlace.value?.second?.email
 	}
 
-	fun getSelectedEmail(): String? {
+	fun getSelectedFacebook(): String? {
 		return selectedPlace.value?.second?.facebook
 	}
 
