@@ -22,7 +22,7 @@ data class ReservationAddOnField(
      * Returns true only for a number field with bounds whose value lies outside min..max.
      * An optional field without a value is never reported.
      */
-    fun isValueValid(): Boolean {
+    fun isValueOutOfRange(): Boolean {
         // A null required is treated as optional here.
         if (required != true && (value == null || value.toString().isBlank())) {
             return false

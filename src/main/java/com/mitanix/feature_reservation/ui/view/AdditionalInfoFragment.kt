@@ -108,7 +108,7 @@ class AdditionalInfoFragment :
                 is TextInputEditText -> {
                     val errorMessage = when{
                         addOn.isRequiredValueMissing()  -> getString(R.string.error_field_required)
-                        addOn.isValueValid()       -> getString(R.string.error_value_range, addOn.min, addOn.max)
+                        addOn.isValueOutOfRange()       -> getString(R.string.error_value_range, addOn.min, addOn.max)
                         else                            -> null
                     }
 

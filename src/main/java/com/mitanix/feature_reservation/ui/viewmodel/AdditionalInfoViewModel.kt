@@ -135,7 +135,7 @@ class AdditionalInfoViewModel(private val arguments: Bundle) : BaseSwpFragmentVi
             // Stops at the first add-on that is missing a required value or has an invalid one.
             // Any failure blocks the whole submit.
             val firstAddOnHasValidationError = collectAddOns().find { addOn ->
-                addOn.isRequiredValueMissing() || addOn.isValueValid()
+                addOn.isRequiredValueMissing() || addOn.isValueOutOfRange()
             }
             if (firstAddOnHasValidationError == null) {
                 if (isEditMode) {
