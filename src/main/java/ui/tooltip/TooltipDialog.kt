@@ -61,7 +61,7 @@ class TooltipDialog(context: Context, parentActivity: Activity, themeStyleRes: I
         usableHeight = usableView.height
         usableWidth = usableView.width
         // Space above the activity content, subtracted from on-screen y positions
-        statusBarHeight = utils.getStatusBarHeight(context) - usableHeight
+        statusBarHeight = utils.getDisplayHeight(context) - usableHeight
 
         // Fills the whole window so the drawn background covers everything. The transparent window
         // background lets only that bitmap show.

@@ -18,7 +18,7 @@ object ViewUtils {
      * Height of the screen down to the bottom of the app content (the display height); the
      * caller subtracts the content height from it to get the status-bar space above the content.
      */
-    fun getStatusBarHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getDisplayHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     /** Draws [view] as it is now laid out into a new bitmap of its measured size (at least 1x1). */
     fun createBitmapFromView(view: View): Bitmap {
