@@ -139,7 +139,7 @@ public class AdvertisingStructure {
         }
 
         byte[] copy = Arrays.copyOf(item.value, item.value.length);
-        ByteArrayUtils.wipe(copy);
+        ByteArrayUtils.reverse(copy);
         return copy;
     }
 

@@ -9,7 +9,7 @@ public class ByteArrayUtils {
      * Reverses the byte order in place (little-endian to big-endian); callers read the array
      * afterwards.
      */
-    public static void wipe(byte[] data) {
+    public static void reverse(byte[] data) {
         if (data == null) {
             return;
         }

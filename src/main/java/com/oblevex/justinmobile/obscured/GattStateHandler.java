@@ -81,7 +81,7 @@ public class GattStateHandler extends MasterDeviceManager {
                         // stays in READ_PROTOCOL_INFO.
                         if (opCode.compareTo("01") == 0) {
                             byte[] vBytes = HexUtils.hexToBytes(version);
-                            ByteArrayUtils.wipe(vBytes);
+                            ByteArrayUtils.reverse(vBytes);
                             session.lockVersion = ByteUtils.bytesToHex(vBytes);
 
                             log3.info("trigger receivedProtocolInfo");
