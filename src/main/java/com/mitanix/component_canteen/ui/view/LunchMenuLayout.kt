@@ -18,8 +18,8 @@ import com.mitanix.component_canteen.R
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.mitanix.component_canteen.ui.adapter.LunchMenuAdapter
 import util.dialPhone as callPhoneNumber
-import skeleton.SkeletonBuilder as e_2
-import skeleton.SkeletonScreen as g_2
+import skeleton.SkeletonBuilder
+import skeleton.SkeletonScreen
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.textResource
 import ui.extensions.setGone
@@ -41,7 +41,7 @@ class LunchMenuLayout @JvmOverloads constructor(
     private val btnCanteenActionPrimary: Button by lazy { findViewById(R.id.btnCanteenActionPrimary) }
     private val btnCanteenActionSecondary: Button by lazy { findViewById(R.id.btnCanteenActionSecondary) }
     private val txtZeroState: TextView by lazy { findViewById(R.id.txtZeroState) }
-    private var carouselHelper: g_2? = null
+    private var carouselHelper: SkeletonScreen? = null
 
     /**
      * Images currently being uploaded, keyed by id.
@@ -79,7 +79,7 @@ class LunchMenuLayout @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attributes, R.styleable.LunchMenuLayout)
 
         if (typedArray.getBoolean(R.styleable.LunchMenuLayout_showSkeleton, false)) {
-            carouselHelper = e_2.bind(lunchMenuRecyclerView)
+            carouselHelper = SkeletonBuilder.bind(lunchMenuRecyclerView)
                 .adapter(lunchMenuRecyclerView.adapter)
                 .load(R.layout.lunch_menu_skeleton)
                 .count(1)

@@ -19,7 +19,7 @@ import com.mitanix.component_about.domain.entity.PlaceIconType
 import forum.callback.ForumActionListener
 import location.Gps
 import org.koin.core.component.inject
-import com.google.android.gms.maps.model.Marker as c_2
+import com.google.android.gms.maps.model.Marker
 import eu.dralania.swp.park125.R
 
 class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
@@ -38,7 +38,7 @@ class AmenitiesMapViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel()
 	
 	val places = MediatorLiveData<List<Place>>()
 	
-	val selectedPlace: MutableLiveData<Pair<c_2, Place?>> = MutableLiveData()
+	val selectedPlace: MutableLiveData<Pair<Marker, Place?>> = MutableLiveData()
 	
 	/**
 	 * Uses the first category's name only, and yields null when the place has no categories.
