@@ -1,6 +1,7 @@
 package start
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.maps.GoogleMap
@@ -60,6 +61,8 @@ class AboutJobsTest : ScreenJobs() {
     @Test
     fun guideListOpensAGuideWhoseAttachmentOpens() {
         fromTitle("ABOUT_GUIDES", 38)
+        assertEquals("Guide 1" to "How the building works, part 1", // the first row's title and subtitle
+            start.activity.findViewById<TextView>(R.id.guideTitle).text.toString() to start.activity.findViewById<TextView>(R.id.guideSubtitle).text.toString())
         tap("Guide 1")
         assertEquals(39, start.nav.currentDestination?.id)
         assertShown("guide-1.pdf")

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
+import com.mitanix.component_settings.data.repository.SettingsRepository
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,6 +77,14 @@ class DashboardJobsTest : ScreenJobs() {
     }
 
     /** Each shown widget: its title (where it takes taps) and its first item each tapped, where they lead. */
+    @Test
+    fun lockCodesWrittenWithSpacesAreReadFromTheSettings() {
+        @Suppress("UNCHECKED_CAST") val modules = start.backend.state.settings["modules"] as Map<String, Map<String, Any?>>
+        start.backend.state.settings["modules"] = modules + ("access" to modules.getValue("access") + ("lock_code" to "3, 4"))
+        dressed()
+        assertEquals(listOf(3, 4, 1, 2), GlobalContext.get().get<SettingsRepository>().liveEntity.value?.modules?.access?.lockCodes) // the fetched settings, not the defaults
+    }
+
     @Test
     fun everyWidgetsTapOpensItsScreen() {
         dressed()

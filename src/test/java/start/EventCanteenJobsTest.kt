@@ -121,6 +121,8 @@ class EventCanteenJobsTest : ScreenJobs() {
         assertEquals(17, start.nav.currentDestination?.id)
         assertShown(next)
         assertTrue(shown().none { it == "Canteen 2" })
+        widgets.getViewFor(id).findViewById<View>(R.id.e).performClick(); start.settle() // the previous canteen is the first again
+        assertEquals("Canteen 2", widgets.getViewFor(id).findViewById<TextView>(R.id.A).text.toString())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -20,6 +21,7 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
+import java.time.Duration
 import org.robolectric.Robolectric
 import com.mitanix.swp.device.ShadowApp
 import eu.dralania.swp.park125.R
@@ -116,6 +118,15 @@ class ProfileJobsTest : ScreenJobs() {
         openMyProfile()
         assertEquals("Main Tower" to "Floor 2", (view(R.id.companyDropdown) as TextView).text.toString() to (view(R.id.preCallDropdown) as TextView).text.toString())
         assertTrue((view(R.id.preCallSwitch) as CompoundButton).isChecked)
+    }
+
+    @Test
+    fun leavingTheReportJustAfterItsDescriptionTakesFocusGoesBackHome() {
+        tap(start.activity.getString(R.string.what_now_facility_report), widget("WHAT_NOW"))
+        view(R.id.inputDescription).requestFocus() // the app bar collapses 300 ms later
+        start.activity.onBackPressedDispatcher.onBackPressed(); start.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(R.id.navDashboard, dest)
     }
 
     @Test

@@ -126,6 +126,7 @@ class ReservationJobsTest : ScreenJobs() {
         start.signIn().launch()
         products()
         tap("Parking spot P1")
+        assertTrue(start.activity.findViewById<TextView>(R.id.txtDescription).let { it.isShown && it.text.toString() == "Covered spot" }) // a product without a company
         tap(R.id.img_date_from_right_arrow)
         fun tenOClock() = start.activity.findViewById<RecyclerView>(R.id.recyclerFrames).getChildAt(2)
         assertTrue(start.texts(tenOClock()).toString(), "Free: 1 / 3" in start.texts(tenOClock()))
