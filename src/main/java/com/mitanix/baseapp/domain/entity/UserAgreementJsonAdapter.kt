@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes UserAgreement as a JSON object. "type" must be present and non-null. "isValid"
@@ -38,9 +38,9 @@ class UserAgreementJsonAdapter(moshi: Moshi) : JsonAdapter<UserAgreement>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> type = typeAdapter.fromJson(reader) ?: throw ProtocolListener.unexpectedNull("type", "type", reader)
+                0 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 1 -> {
-                    isValid = booleanAdapter.fromJson(reader) ?: throw ProtocolListener.unexpectedNull("isValid", "isValid",
+                    isValid = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isValid", "isValid",
                             reader)
                     mask0 = mask0 and (2.inv())
                 }
@@ -50,19 +50,19 @@ class UserAgreementJsonAdapter(moshi: Moshi) : JsonAdapter<UserAgreement>() {
         // -1 with bit 1 cleared is -3, so isValid was read and the plain constructor can be
         // called.
         if (mask0 == -3) {
-            return UserAgreement(type ?: throw ProtocolListener.missingProperty("type", "type", reader), isValid)
+            return UserAgreement(type ?: throw Util.missingProperty("type", "type", reader), isValid)
         } else {
             // The cached lookup is unsynchronized. Two threads racing here resolve the same
             // constructor, so the duplicate write does no harm.
             val localConstructor: Constructor<UserAgreement> = this.constructorRef ?:
                 UserAgreement::class.java.getDeclaredConstructor(UserAgreementType::class.java,
                         Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                        ProtocolListener.DEFAULT_CONSTRUCTOR_MARKER).also {
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // isValid is passed even when absent, but its set mask bit makes the constructor
             // ignore it. The trailing null fills the default-constructor marker parameter.
-            return localConstructor.newInstance(type ?: throw ProtocolListener.missingProperty("type", "type",
+            return localConstructor.newInstance(type ?: throw Util.missingProperty("type", "type",
                     reader), isValid, mask0, null)
         }
     }

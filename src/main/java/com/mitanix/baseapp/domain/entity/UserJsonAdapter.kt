@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes User. "id" and "permissions" must be present and non-null. Unknown keys are
@@ -72,7 +72,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                     reader.skipValue()
                 }
                 // A JSON null fails here. An absent key fails later, through missingProperty.
-                0 -> id = longAdapter.fromJson(reader) ?: throw ProtocolListener.unexpectedNull("id", "id", reader)
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> uuid = stringAdapter.fromJson(reader)
                 2 -> email = stringAdapter.fromJson(reader)
                 3 -> name = stringAdapter.fromJson(reader)
@@ -106,12 +106,12 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                 11 -> {
                     // If this key is absent, the local false goes unused: the bit stays set and
                     // the constructor's own default applies.
-                    agreementsPrivacy = booleanAdapter.fromJson(reader) ?: throw ProtocolListener.unexpectedNull("agreementsPrivacy", "agreementsPrivacy",
+                    agreementsPrivacy = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("agreementsPrivacy", "agreementsPrivacy",
                             reader)
                     mask0 = mask0 and (0x800.inv())
                 }
                 12 -> {
-                    agreementsTerms = booleanAdapter.fromJson(reader) ?: throw ProtocolListener.unexpectedNull("agreementsTerms", "agreementsTerms",
+                    agreementsTerms = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("agreementsTerms", "agreementsTerms",
                             reader)
                     mask0 = mask0 and (0x1000.inv())
                 }
@@ -124,7 +124,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                     mask0 = mask0 and (0x4000.inv())
                 }
                 // Unlike the other object fields, a JSON null for permissions is rejected.
-                15 -> permissions = permissionsAdapter.fromJson(reader) ?: throw ProtocolListener.unexpectedNull("permissions", "permissions",
+                15 -> permissions = permissionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("permissions", "permissions",
                         reader)
                 16 -> virtualCardRequestStatus = virtualCardRequestStatusAdapter.fromJson(reader)
             }
@@ -135,7 +135,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         if (mask0 == -32737) {
             // All parameters with defaults are set
             return User(
-                id = id ?: throw ProtocolListener.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 uuid = uuid,
                 email = email,
                 name = name,
@@ -150,7 +150,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                 agreementsTerms = agreementsTerms,
                 verified = verified,
                 image = image,
-                permissions = permissions ?: throw ProtocolListener.missingProperty("permissions", "permissions", reader),
+                permissions = permissions ?: throw Util.missingProperty("permissions", "permissions", reader),
                 virtualCardRequestStatus = virtualCardRequestStatus,
             )
         } else {
@@ -161,17 +161,17 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                     Long::class.javaObjectType, String::class.java, Boolean::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, Image::class.java,
                     UserPermissions::class.java, VirtualCardRequestStatus::class.java, Int::class.javaPrimitiveType,
-                    ProtocolListener.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 // The cache is written without a lock. A race only repeats the lookup and stores
                 // an equal constructor.
                 this.constructorRef = it
             }
             // Locals of absent fields are passed but ignored where their mask bit is set. The
             // trailing null fills the default-constructor marker parameter.
-            return localConstructor.newInstance(id ?: throw ProtocolListener.missingProperty("id", "id", reader),
+            return localConstructor.newInstance(id ?: throw Util.missingProperty("id", "id", reader),
                     uuid, email, name, surname, profession, company, buildingId, buildingName, locationId,
                     locationName, agreementsPrivacy, agreementsTerms, verified, image, permissions ?:
-                    throw ProtocolListener.missingProperty("permissions", "permissions", reader),
+                    throw Util.missingProperty("permissions", "permissions", reader),
                     virtualCardRequestStatus, mask0, null)
         }
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mitanix.base.device.extension.buildingTimezone
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_invite.data.repository.InvitationRepository
-import com.mitanix.component_invite.data.repository.MyInvitationListRepository as EventRepository
+import com.mitanix.component_invite.data.repository.MyInvitationListRepository
 import invitation.InvitationNavigator
 import org.koin.core.component.get
 
@@ -21,12 +21,12 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
     private val invitationRepository: InvitationRepository
         get() = invitationRepositoryLazy.value
 
-    private val eventRepositoryLazy: Lazy<EventRepository> = lazy {
-        get<EventRepository>()
+    private val myInvitationListRepositoryLazy: Lazy<MyInvitationListRepository> = lazy {
+        get<MyInvitationListRepository>()
     }
 
-    private val eventRepository: EventRepository
-        get() = eventRepositoryLazy.value
+    private val myInvitationListRepository: MyInvitationListRepository
+        get() = myInvitationListRepositoryLazy.value
 
     val intentLiveData = MutableLiveData<Intent>()
     /**
@@ -56,7 +56,7 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
     }
 
     fun onDone() {
-        eventRepository.reset()
+        myInvitationListRepository.reset()
         invitationRepository.reset()
         get<InvitationNavigator>().openScreen1501() // 44 -> dashboard
     }

@@ -37,7 +37,7 @@ import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
 import swp.databinding.ActivityMainBinding
 import com.mitanix.swp.ui.nav.createSwpGraph
 import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
-import app.ui.dialog.BottomSheetDialog as PlainDialog
+import app.ui.dialog.BottomSheetDialog
 import app.access.UserMessage
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.swp.park125.R
@@ -96,7 +96,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
     }
 
     private val encryptedPrefs by inject<EncryptedSharedPreferences>()
-    private var messageDialog: PlainDialog? = null
+    private var messageDialog: BottomSheetDialog? = null
 
     private val userMessageObserver by lazy {
         Observer<UserMessage> { userMessage ->

@@ -17,7 +17,7 @@ import eu.dralania.sharryaccess.manager.salto.BleConnectionListener
 
 import eu.dralania.sharryaccess.manager.salto.NfcConnectionListener
 
-import com.oblevex.justinmobile.obscured.AuditTrailRecord as ProtocolListener
+import com.oblevex.justinmobile.obscured.AuditTrailRecord
 import com.oblevex.justinmobile.obscured.ProtocolMessage
 
 object SaltoConnectionManager {
@@ -46,7 +46,7 @@ object SaltoConnectionManager {
              * Delegated so NFC results follow the same success and failure rules in
              * handleConnectionResult.
              */
-            override fun onResult(result: ProtocolListener, installationId: String) {
+            override fun onResult(result: AuditTrailRecord, installationId: String) {
                 handleConnectionResult(result)
             }
 
@@ -61,7 +61,7 @@ object SaltoConnectionManager {
 * */
     val bleConnectionReceiver: BleConnectionListener by lazy {
         object : BleConnectionListener {
-            override fun onResult(result: ProtocolListener?) {
+            override fun onResult(result: AuditTrailRecord?) {
                 // The argument is evaluated first, so openingEvent is posted and the log entry
                 // written before the visual callback runs. Only result code 2 counts as opened.
                 // Any other code, or a null result, is a failure.
@@ -134,7 +134,7 @@ object SaltoConnectionManager {
      * Same rule as the BLE listener: code 2 means opened. The result is non-null here, so there is
      * no null branch.
      */
-    private fun handleConnectionResult(result: ProtocolListener) {
+    private fun handleConnectionResult(result: AuditTrailRecord) {
         makeReaderVisualCallback(
             if (result.resultCode() == 2) {
                 logOpened(connectionType = ConnectionType.NFC_CONNECTION)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GetCardProvidersResponseJson and enforces a non-null "data" list.
@@ -31,7 +31,7 @@ class GetCardProvidersResponseJsonJsonAdapter(moshi: Moshi) :
                 0 -> {
                     data_ = dataAdapter.fromJson(reader)
                     if (data_ == null) {
-                        throw ProtocolListener.unexpectedNull("data_", "data", reader)
+                        throw Util.unexpectedNull("data_", "data", reader)
                     }
                 }
 
@@ -44,7 +44,7 @@ class GetCardProvidersResponseJsonJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // An absent "data" key is only detected after the whole object has been read.
         return GetCardProvidersResponseJson(
-            data_ ?: throw ProtocolListener.missingProperty("data_", "data", reader)
+            data_ ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GetCompanyDetailResponseJson; parsing throws unless "company" is present and
@@ -30,7 +30,7 @@ class GetCompanyDetailResponseJsonJsonAdapter(moshi: Moshi) :
                 0 -> {
                     company = companyAdapter.fromJson(reader)
                     if (company == null) {
-                        throw ProtocolListener.unexpectedNull("company", "company", reader)
+                        throw Util.unexpectedNull("company", "company", reader)
                     }
                 }
 
@@ -43,7 +43,7 @@ class GetCompanyDetailResponseJsonJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // A missing key throws only after endObject, once every key has been seen.
         return GetCompanyDetailResponseJson(
-            company ?: throw ProtocolListener.missingProperty("company", "company", reader)
+            company ?: throw Util.missingProperty("company", "company", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GetUserResponseJson; "user" must be present and non-null.
@@ -27,7 +27,7 @@ class GetUserResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetUserResponse
                 0 -> {
                     user = userAdapter.fromJson(reader)
                     if (user == null) {
-                        throw ProtocolListener.unexpectedNull("user", "user", reader)
+                        throw Util.unexpectedNull("user", "user", reader)
                     }
                 }
 
@@ -40,7 +40,7 @@ class GetUserResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetUserResponse
         reader.endObject()
         // An absent "user" key throws after the object is closed.
         return GetUserResponseJson(
-            user ?: throw ProtocolListener.missingProperty("user", "user", reader)
+            user ?: throw Util.missingProperty("user", "user", reader)
         )
     }
 

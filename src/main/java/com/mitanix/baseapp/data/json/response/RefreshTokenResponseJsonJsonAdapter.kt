@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RefreshTokenResponseJson; every key must be present and non-null.
@@ -36,19 +36,19 @@ class RefreshTokenResponseJsonJsonAdapter(moshi: Moshi) :
                 0 -> {
                     access_token = stringAdapter.fromJson(reader)
                     if (access_token == null) {
-                        throw ProtocolListener.unexpectedNull("access_token", "access_token", reader)
+                        throw Util.unexpectedNull("access_token", "access_token", reader)
                     }
                 }
                 1 -> {
                     expires = stringAdapter.fromJson(reader)
                     if (expires == null) {
-                        throw ProtocolListener.unexpectedNull("expires", "expires", reader)
+                        throw Util.unexpectedNull("expires", "expires", reader)
                     }
                 }
                 2 -> {
                     refresh_token = stringAdapter.fromJson(reader)
                     if (refresh_token == null) {
-                        throw ProtocolListener.unexpectedNull("refresh_token", "refresh_token", reader)
+                        throw Util.unexpectedNull("refresh_token", "refresh_token", reader)
                     }
                 }
                 -1 -> {
@@ -61,10 +61,10 @@ class RefreshTokenResponseJsonJsonAdapter(moshi: Moshi) :
         // Missing keys are checked in field order, so the first absent one (for example
         // "access_token") is the one reported.
         return RefreshTokenResponseJson(
-            access_token = access_token ?: throw ProtocolListener.missingProperty("access_token", "access_token",
+            access_token = access_token ?: throw Util.missingProperty("access_token", "access_token",
                     reader),
-            expires = expires ?: throw ProtocolListener.missingProperty("expires", "expires", reader),
-            refresh_token = refresh_token ?: throw ProtocolListener.missingProperty("refresh_token", "refresh_token",
+            expires = expires ?: throw Util.missingProperty("expires", "expires", reader),
+            refresh_token = refresh_token ?: throw Util.missingProperty("refresh_token", "refresh_token",
                     reader)
         )
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class AvailableCardsJsonJsonAdapter(
@@ -124,7 +124,7 @@ public class AvailableCardsJsonJsonAdapter(
           Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
           String::class.java, String::class.java, Int::class.javaObjectType,
           Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaPrimitiveType,
-          ProtocolListener.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The mask tells the synthetic constructor which arguments to replace with their declared
       // defaults. The trailing null fills the marker parameter.
       return localConstructor.newInstance(assigned_physical, assigned_virtual, available_physical,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 internal class ParkingReservationJsonJsonAdapter(
         moshi: Moshi
@@ -74,19 +74,19 @@ internal class ParkingReservationJsonJsonAdapter(
                     // after the read is what turns a JSON null into a per-field error.
                     uuid = stringAdapter.fromJson(reader)
                     if (uuid == null) {
-                        throw ProtocolListener.unexpectedNull("uuid", "uuid", reader)
+                        throw Util.unexpectedNull("uuid", "uuid", reader)
                     }
                 }
                 1 -> {
                     arrivalUuid = stringAdapter.fromJson(reader)
                     if (arrivalUuid == null) {
-                        throw ProtocolListener.unexpectedNull("arrival_uuid", "arrival_uuid", reader)
+                        throw Util.unexpectedNull("arrival_uuid", "arrival_uuid", reader)
                     }
                 }
                 2 -> {
                     companyUuid = stringAdapter.fromJson(reader)
                     if (companyUuid == null) {
-                        throw ProtocolListener.unexpectedNull("company_uuid", "company_uuid", reader)
+                        throw Util.unexpectedNull("company_uuid", "company_uuid", reader)
                     }
                 }
                 // deleted_at is read as Any with no null check, so null, an absent key or a value
@@ -95,7 +95,7 @@ internal class ParkingReservationJsonJsonAdapter(
                 4 -> {
                     employeeUuid = stringAdapter.fromJson(reader)
                     if (employeeUuid == null) {
-                        throw ProtocolListener.unexpectedNull("employee_uuid", "employee_uuid", reader)
+                        throw Util.unexpectedNull("employee_uuid", "employee_uuid", reader)
                     }
                 }
                 // end and user_uuid use the nullable adapter, so a JSON null or an absent key both
@@ -104,55 +104,55 @@ internal class ParkingReservationJsonJsonAdapter(
                 6 -> {
                     guestState = stringAdapter.fromJson(reader)
                     if (guestState == null) {
-                        throw ProtocolListener.unexpectedNull("guest_state", "guest_state", reader)
+                        throw Util.unexpectedNull("guest_state", "guest_state", reader)
                     }
                 }
                 7 -> {
                     isVisitor = booleanAdapter.fromJson(reader)
                     if (isVisitor == null) {
-                        throw ProtocolListener.unexpectedNull("is_visitor", "is_visitor", reader)
+                        throw Util.unexpectedNull("is_visitor", "is_visitor", reader)
                     }
                 }
                 8 -> {
                     licensePlate = stringAdapter.fromJson(reader)
                     if (licensePlate == null) {
-                        throw ProtocolListener.unexpectedNull("license_plate", "license_plate", reader)
+                        throw Util.unexpectedNull("license_plate", "license_plate", reader)
                     }
                 }
                 9 -> {
                     reservationId = stringAdapter.fromJson(reader)
                     if (reservationId == null) {
-                        throw ProtocolListener.unexpectedNull("reservation_id", "reservation_id", reader)
+                        throw Util.unexpectedNull("reservation_id", "reservation_id", reader)
                     }
                 }
                 10 -> {
                     reservationType = stringAdapter.fromJson(reader)
                     if (reservationType == null) {
-                        throw ProtocolListener.unexpectedNull("reservation_type", "reservation_type", reader)
+                        throw Util.unexpectedNull("reservation_type", "reservation_type", reader)
                     }
                 }
                 11 -> {
                     spot = parkingSpotAdapter.fromJson(reader)
                     if (spot == null) {
-                        throw ProtocolListener.unexpectedNull("spot", "spot", reader)
+                        throw Util.unexpectedNull("spot", "spot", reader)
                     }
                 }
                 12 -> {
                     spotNumber = stringAdapter.fromJson(reader)
                     if (spotNumber == null) {
-                        throw ProtocolListener.unexpectedNull("spot_number", "spot_number", reader)
+                        throw Util.unexpectedNull("spot_number", "spot_number", reader)
                     }
                 }
                 13 -> {
                     spotUuid = stringAdapter.fromJson(reader)
                     if (spotUuid == null) {
-                        throw ProtocolListener.unexpectedNull("spot_uuid", "spot_uuid", reader)
+                        throw Util.unexpectedNull("spot_uuid", "spot_uuid", reader)
                     }
                 }
                 14 -> {
                     start = stringAdapter.fromJson(reader)
                     if (start == null) {
-                        throw ProtocolListener.unexpectedNull("start", "start", reader)
+                        throw Util.unexpectedNull("start", "start", reader)
                     }
                 }
                 15 -> userUuid = nullableStringAdapter.fromJson(reader)
@@ -171,28 +171,28 @@ internal class ParkingReservationJsonJsonAdapter(
         // only after the whole object has been read.
         reader.endObject()
         return ParkingReservationJson(
-                uuid = uuid ?: throw ProtocolListener.missingProperty("uuid", "uuid", reader),
-                arrival_uuid = arrivalUuid ?: throw ProtocolListener.missingProperty("arrival_uuid",
+                uuid = uuid ?: throw Util.missingProperty("uuid", "uuid", reader),
+                arrival_uuid = arrivalUuid ?: throw Util.missingProperty("arrival_uuid",
                         "arrival_uuid", reader),
-                company_uuid = companyUuid ?: throw ProtocolListener.missingProperty("company_uuid",
+                company_uuid = companyUuid ?: throw Util.missingProperty("company_uuid",
                         "company_uuid", reader),
-                employee_uuid = employeeUuid ?: throw ProtocolListener.missingProperty("employee_uuid",
+                employee_uuid = employeeUuid ?: throw Util.missingProperty("employee_uuid",
                         "employee_uuid", reader),
-                guest_state = guestState ?: throw ProtocolListener.missingProperty("guest_state", "guest_state",
+                guest_state = guestState ?: throw Util.missingProperty("guest_state", "guest_state",
                         reader),
-                is_visitor = isVisitor ?: throw ProtocolListener.missingProperty("is_visitor", "is_visitor",
+                is_visitor = isVisitor ?: throw Util.missingProperty("is_visitor", "is_visitor",
                         reader),
-                license_plate = licensePlate ?: throw ProtocolListener.missingProperty("license_plate",
+                license_plate = licensePlate ?: throw Util.missingProperty("license_plate",
                         "license_plate", reader),
-                reservation_id = reservationId ?: throw ProtocolListener.missingProperty("reservation_id",
+                reservation_id = reservationId ?: throw Util.missingProperty("reservation_id",
                         "reservation_id", reader),
-                reservation_type = reservationType ?: throw ProtocolListener.missingProperty("reservation_type",
+                reservation_type = reservationType ?: throw Util.missingProperty("reservation_type",
                         "reservation_type", reader),
-                spot = spot ?: throw ProtocolListener.missingProperty("spot", "spot", reader),
-                spot_number = spotNumber ?: throw ProtocolListener.missingProperty("spot_number", "spot_number",
+                spot = spot ?: throw Util.missingProperty("spot", "spot", reader),
+                spot_number = spotNumber ?: throw Util.missingProperty("spot_number", "spot_number",
                         reader),
-                spot_uuid = spotUuid ?: throw ProtocolListener.missingProperty("spot_uuid", "spot_uuid", reader),
-                start = start ?: throw ProtocolListener.missingProperty("start", "start", reader),
+                spot_uuid = spotUuid ?: throw Util.missingProperty("spot_uuid", "spot_uuid", reader),
+                start = start ?: throw Util.missingProperty("start", "start", reader),
                 deleted_at = deletedAt,
                 end = end,
                 user_uuid = userUuid,

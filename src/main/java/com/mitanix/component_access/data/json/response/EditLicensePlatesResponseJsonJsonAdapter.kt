@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class EditLicensePlatesResponseJsonJsonAdapter(moshi: Moshi) :
@@ -72,7 +72,7 @@ class EditLicensePlatesResponseJsonJsonAdapter(moshi: Moshi) :
             constructor_ = EditLicensePlatesResponseJson::class.java.getDeclaredConstructor(
                 Boolean::class.javaObjectType,
                 LicensePlateJson::class.java,
-                Integer.TYPE, ProtocolListener.DEFAULT_CONSTRUCTOR_MARKER
+                Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             constructorRef = constructor_
         }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 class GetAcsUserPhotoJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetAcsUserPhotoJson>() {
   private val options: JsonReader.Options = JsonReader.Options.of("data")
@@ -20,7 +20,7 @@ class GetAcsUserPhotoJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetAcsUserPhoto
       when (reader.selectName(options)) {
         // An explicit JSON null fails at once, before the rest of the object is read.
         0 -> data_ = dataAdapter.fromJson(reader)
-            ?: throw ProtocolListener.unexpectedNull("data_", "data", reader)
+            ?: throw Util.unexpectedNull("data_", "data", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -31,7 +31,7 @@ class GetAcsUserPhotoJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetAcsUserPhoto
     reader.endObject()
     // This error only fires when the key never appeared in the object.
     return GetAcsUserPhotoJson(
-        data = data_ ?: throw ProtocolListener.missingProperty("data_", "data", reader)
+        data = data_ ?: throw Util.missingProperty("data_", "data", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as ProtocolListener
+import com.squareup.moshi.internal.Util
 
 class GetAvailableCardsResponseJsonJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetAvailableCardsResponseJson>() {
@@ -24,7 +24,7 @@ class GetAvailableCardsResponseJsonJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // A null "data" throws here, naming both the property and the JSON key.
                 0 -> local_data = dataAdapter.fromJson(reader)
-                    ?: throw ProtocolListener.unexpectedNull("data_", "data", reader)
+                    ?: throw Util.unexpectedNull("data_", "data", reader)
 
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra server fields do not
@@ -37,7 +37,7 @@ class GetAvailableCardsResponseJsonJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // This is reached only if "data" never appeared; a null "data" already threw above.
         return GetAvailableCardsResponseJson(
-            data = local_data ?: throw ProtocolListener.missingProperty(
+            data = local_data ?: throw Util.missingProperty(
                 "data_",
                 "data", reader
             )
