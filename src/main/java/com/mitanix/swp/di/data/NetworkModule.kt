@@ -1,6 +1,6 @@
 package com.mitanix.swp.di.data
 
-import zalvevo.createModule
+import org.koin.dsl.module
 import com.mitanix.base.device.extension.getBrand
 import com.mitanix.base.device.extension.getDevice
 import com.mitanix.base.device.extension.getManufacturer
@@ -25,7 +25,7 @@ import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-val networkModule = createModule {
+val networkModule = module {
     val baseApp = AppContextHolder.instance
 
     single<Retrofit> {
