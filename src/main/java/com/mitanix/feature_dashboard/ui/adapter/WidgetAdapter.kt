@@ -32,8 +32,8 @@ import com.mitanix.feature_dashboard.ui.viewholder.CanteenViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.AmenitiesEmptyViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.AccessMessageViewHolder
-import com.mitanix.feature_dashboard.ui.viewholder.GuideWidgetViewHolder2
-import com.mitanix.feature_dashboard.ui.viewholder.EmptyWidgetViewHolder2
+import com.mitanix.feature_dashboard.ui.viewholder.OnboardingWidgetViewHolder
+import com.mitanix.feature_dashboard.ui.viewholder.EmptyWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.PollWidgetViewHolder
 
 import eu.dralania.sharryaccess.domain.entity.CardProvider
@@ -344,7 +344,7 @@ class WidgetAdapter(
             // ONBOARDING and ABOUT_GUIDES inflate the same pager layout but bind through different
             // holder classes.
             WidgetTypeJson.ONBOARDING -> parent.inflateLayout(LayoutIds.item_guide_pager).let {
-                GuideWidgetViewHolder2(
+                OnboardingWidgetViewHolder(
                     it,
                     callbacks,
                     recycledViewPool,
@@ -369,7 +369,7 @@ class WidgetAdapter(
             WidgetTypeJson.NOT_SIGNED_USER -> parent.inflateLayout(LayoutIds.item_widget_not_signed_user)
                 .let { NotSignedUserViewHolder(it, callbacks) }
             WidgetTypeJson.PENDING_USER -> parent.inflateLayout(LayoutIds.item_widget_pending_user)
-                .let { EmptyWidgetViewHolder2(it) }
+                .let { EmptyWidgetViewHolder(it) }
             WidgetTypeJson.AMENITIES_EMPTY -> parent.inflateLayout(LayoutIds.item_widget_amenities_empty)
                 .let { AmenitiesEmptyViewHolder(it) }
             WidgetTypeJson.MESSAGE -> parent.inflateLayout(LayoutIds.item_message)

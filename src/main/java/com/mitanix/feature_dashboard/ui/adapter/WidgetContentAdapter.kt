@@ -21,7 +21,7 @@ import com.mitanix.feature_dashboard.ui.viewholder.EventWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.ForumWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.ReservationWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.CanteenWidgetViewHolder
-import com.mitanix.feature_dashboard.ui.viewholder.EventWidgetViewHolder2
+import com.mitanix.feature_dashboard.ui.viewholder.InvitationWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WhatNowWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.MetricsViewHolder
@@ -185,7 +185,7 @@ class WidgetContentAdapter internal constructor(
                 WidgetTypeJson.NEIGHBORHOOD_RETAILERS ->
                     RetailerWidgetViewHolder(inflate(parent, LayoutIds.itemWidgetRetailer))
                 WidgetTypeJson.INVITATIONS ->
-                    EventWidgetViewHolder2(inflate(parent, LayoutIds.itemWidgetInvitation))
+                    InvitationWidgetViewHolder(inflate(parent, LayoutIds.itemWidgetInvitation))
 
                 WidgetTypeJson.PARKING_USER_RESERVATIONS ->
                     ParkingReservationViewHolder(inflate(parent, LayoutIds.itemWidgetParkingReservation))

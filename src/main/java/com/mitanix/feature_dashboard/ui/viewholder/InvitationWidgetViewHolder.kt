@@ -8,7 +8,7 @@ import dashboard.Widget
 import dashboard.WidgetContent
 import eu.dralania.swp.park125.R.id as ResourceIds
 
-internal class EventWidgetViewHolder2(item: View) : WidgetViewHolder<WidgetContent>(item) {
+internal class InvitationWidgetViewHolder(item: View) : WidgetViewHolder<WidgetContent>(item) {
     private val titleView = item.findViewById<TextView>(ResourceIds.itemTitle)
     private val nameView = item.findViewById<TextView>(ResourceIds.itemName)
     private val dateRangeView = item.findViewById<TextView>(ResourceIds.itemDetails)

@@ -18,7 +18,7 @@ import eu.dralania.swp.park125.R.id as ResourceIds
  * Pager widget of guide pages. Paging and dots come from the base class; this class adds the title
  * and its header click.
  */
-internal class GuideWidgetViewHolder2(
+internal class OnboardingWidgetViewHolder(
     item: View,
     onActionClickListener: WidgetAdapter.WidgetCallbacks,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
