@@ -180,12 +180,12 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         }
     }
     
-    private fun onAppBarOffsetChanged(aal: AppBarLayout, i: Int) {
+    private fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // title text alpha
         (view?.findViewById<View>(ResourceIds.toolbarContentLayoutDetail) as? ConstraintLayout)?.also {
             // This fades the detail content as the bar collapses. With a totalScrollRange of 400,
-            // i = 0 gives alpha 1, i = -100 gives 0.75 and i = -400 gives 0.
-            it.alpha = 1f - Math.abs(i.toFloat() / aal.totalScrollRange)
+            // an offset of 0 gives alpha 1, -100 gives 0.75 and -400 gives 0.
+            it.alpha = 1f - Math.abs(verticalOffset.toFloat() / appBarLayout.totalScrollRange)
         }
         // toolbar extras
         if (viewModel.isConfigEnabled) {
@@ -193,12 +193,12 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
             (view?.findViewById<View>(ResourceIds.diagonalOvaRootLayout) as? SwpDiagonalOvaIconOverlayLayout)
                 ?.also { rootBackground ->
                     rootBackground.layoutParams.apply {
-                        // The offset i is 0 when fully expanded and grows negative while
+                        // verticalOffset is 0 when fully expanded and grows negative while
                         // collapsing, so the overlay shrinks one pixel per pixel scrolled and is
-                        // clamped at 0. With a max height of 300, i = -200 gives 280 and i = -600
-                        // gives 0.
+                        // clamped at 0. With a max height of 300, an offset of -200 gives 280 and
+                        // -600 gives 0.
                         height =
-                            ((i + (diagonalFrameLayoutMaxHeight + 180)).let {
+                            ((verticalOffset + (diagonalFrameLayoutMaxHeight + 180)).let {
                                 if (it > 0) it else 0
                             })
                     }.also { rootBackground.layoutParams = it }

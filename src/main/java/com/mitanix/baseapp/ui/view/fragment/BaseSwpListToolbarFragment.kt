@@ -77,11 +77,11 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
             }
         }
         if (isNavigationEnabled) {
-            setupToolbar2()
+            setupBackNavigation()
         }
     }
 
-    private fun setupToolbar2() {
+    private fun setupBackNavigation() {
         (view?.findViewById<View>(ResourceIds.toolbar) as? Toolbar)?.let {
             (requireActivity() as BaseActivity).setupToolbar(it)
             it.setNavigationOnClickListener { view -> onNavigationClick(view) }

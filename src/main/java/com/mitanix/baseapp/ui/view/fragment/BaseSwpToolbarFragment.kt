@@ -44,7 +44,7 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
                 ?.requestLayout()
     }
 
-    private fun setupToolbar3() {
+    private fun setupCollapsingToolbar() {
         (view?.findViewById<View>(ResourceIds.collapsingToolbar) as? CollapsingToolbarLayout)?.apply {
             setCollapsedTitleTypeface(loadFont(context, ResourceFonts.titleFont))
             setExpandedTitleTypeface(loadFont(context, ResourceFonts.titleFont))
@@ -73,9 +73,9 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
     }
 
 
-    fun setCollapsingTitle(sdfid : Int){
+    fun setCollapsingTitle(titleResId : Int){
         (view?.findViewById<View>(ResourceIds.collapsingToolbar) as? CollapsingToolbarLayout)?.apply {
-            title = getString(sdfid)
+            title = getString(titleResId)
         }
     }
 
@@ -141,7 +141,7 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
         // With the collapsing toolbar disabled, its views are hidden and no offset listener is
         // registered. onAppBarOffsetChanged is then never called from here.
         if (getCollapsingToolbarEnabled())
-            setupToolbar3()
+            setupCollapsingToolbar()
         else
         {
             (this.view?.findViewById<View>(ResourceIds.appBarLayout) as? AppBarLayout)?.apply { setGone(this@apply) }
