@@ -23,7 +23,7 @@ public class ScannerFactory {
         if (device == null || device.hasValidData()) {
             log.debug("BLUEnet advertisement");
             handlers.putIfAbsent(AdvertisementType.BLUENET,
-                new AdditionalInfoLiveData(context, service, device));
+                new BluenetStateHandler(context, service, device));
             handler = handlers.get(AdvertisementType.BLUENET);
 
         } else {

@@ -8,9 +8,9 @@ import com.oblevex.justinmobile.sdk.ble.JustinBleService;
  * Handler for locks that advertise the BLUEnet manufacturer frame. They go through the same
  * connection and protocol version discovery as legacy adverts.
  */
-public class AdditionalInfoLiveData extends GattStateHandler {
+public class BluenetStateHandler extends GattStateHandler {
 
-    public AdditionalInfoLiveData(Context context, JustinBleService service, DeviceInfo device) {
+    public BluenetStateHandler(Context context, JustinBleService service, DeviceInfo device) {
         super(context, service, device);
     }
 }
