@@ -83,7 +83,7 @@ public class NfcParametersWrapper implements NfcSettings {
             synchronized (BlockCipher.lock) {
                 char[] block = new char[4];
                 char[] decoded = new char[encoded.length << 1];
-                int[] keys = (int[]) keyTable.clone();
+                int[] keys = keyTable.clone();
                 BlockCipher.index = 0;
                 while (true) {
                     int index = BlockCipher.index;

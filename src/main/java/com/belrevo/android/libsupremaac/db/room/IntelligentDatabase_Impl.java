@@ -37,7 +37,7 @@ public final class IntelligentDatabase_Impl extends IntelligentDatabase {
     // Schema version 4 is passed here. The first hash string after the delegate must equal the
     // identity_hash that a(...) writes into room_master_table. If either the schema or one of them
     // changes, the other must change with it.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(IntelligentDatabase.VERSION) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // SQLite does not require a referenced table to exist when a FOREIGN KEY is declared, so

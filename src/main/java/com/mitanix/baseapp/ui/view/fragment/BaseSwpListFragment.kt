@@ -53,7 +53,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
     }
 
     private val listRepository: BaseLazyFetchMemoryListRepository<*, *> by lazy {
-        (viewModel as BaseSwpListFragmentViewModel<*>).repository
+        viewModel.repository
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         listRepository.canLoadMore.observe(viewLifecycleOwner, ::updateAdapterLoading)
         listRepository.emptyWhileFetching.observe(viewLifecycleOwner, ::handleLoadingState)
         (this.view?.findViewById<View>(ResourceIds.swiperefresh) as? SwipeRefreshLayout)?.let {
-            setupRefresh(it) { (viewModel as BaseSwpListFragmentViewModel<*>).refresh() }
+            setupRefresh(it) { viewModel.refresh() }
         }
         (this.view?.findViewById<View>(ResourceIds.recycler_view_list) as RecyclerView)
             .addOnScrollListener(scrollListener)
@@ -87,7 +87,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         // refreshes.
         updateOfflineState(it == null) {
             updateOfflineState(false)
-            (viewModel as BaseSwpListFragmentViewModel<*>).refresh()
+            viewModel.refresh()
         }
         // On null the adapter keeps its previous items.
         if (it != null) {
@@ -150,7 +150,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
 
                 val triggeredCount = 3
                 if (visibleItemCount <= totalItemCount + triggeredCount) {
-                    (viewModel as BaseSwpListFragmentViewModel<*>).loadMore()
+                    viewModel.loadMore()
                 }
             }
         }
