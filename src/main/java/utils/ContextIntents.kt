@@ -13,7 +13,8 @@ fun hasQ(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 /** Android 12 (S) or newer: Bluetooth scan/advertise/connect are runtime permissions. */
 fun hasS(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
-private fun Context.startOrIgnore(intent: Intent): Boolean = try {
+/** Starts [intent]; false, and nothing started, when no app on the device handles it. */
+fun Context.startOrIgnore(intent: Intent): Boolean = try {
     startActivity(intent)
     true
 } catch (e: ActivityNotFoundException) {

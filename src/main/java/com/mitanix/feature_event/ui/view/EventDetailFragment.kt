@@ -1,6 +1,5 @@
 package com.mitanix.feature_event.ui.view
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.provider.CalendarContract
@@ -22,6 +21,7 @@ import eu.dralania.swp.park125.R.layout as EventViewType
 import util.dialPhone
 import util.navigateToPlace
 import com.mitanix.base.device.extension.safeLet
+import utils.startOrIgnore
 
 class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetailViewModel>(EventDetailViewModel::class, EventViewType.DETAIL) {
 
@@ -78,11 +78,7 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBinding, EventDetai
                 putExtra(CalendarContract.Events.DESCRIPTION, description)
                 putExtra(CalendarContract.Events.EVENT_LOCATION, location)
             }
-            try {
-                startActivity(intent)
-            } catch (e: ActivityNotFoundException) {
-                // No app on the device can handle the calendar intent; nothing to start.
-            }
+            requireContext().startOrIgnore(intent)
     }
 
     private fun setupListeners() {

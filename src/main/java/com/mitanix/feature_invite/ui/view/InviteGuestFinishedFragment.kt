@@ -1,6 +1,5 @@
 package com.mitanix.feature_invite.ui.view
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -12,6 +11,7 @@ import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 import databinding.FragmentInviteGuestFinishedBinding
 import invite.Guest
 import eu.dralania.swp.park125.R
+import utils.startOrIgnore
 
 internal class InviteGuestFinishedFragment :
     BaseSwpFragment<FragmentInviteGuestFinishedBinding, InviteGuestFinishedViewModel>(
@@ -52,11 +52,7 @@ internal class InviteGuestFinishedFragment :
     }
 
     private fun launchIntent(intent: Intent) {
-        try {
-            startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            // No app on the device can handle the calendar intent; nothing to start.
-        }
+        requireContext().startOrIgnore(intent)
     }
 
 }

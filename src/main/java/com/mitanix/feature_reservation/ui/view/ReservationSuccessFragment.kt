@@ -1,6 +1,5 @@
 package com.mitanix.feature_reservation.ui.view
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -8,6 +7,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 import databinding.ReservationSuccessBinding
 import eu.dralania.swp.park125.R.layout as AdditionalInfoLayoutIds
+import utils.startOrIgnore
 
 class ReservationSuccessFragment :
     BaseSwpFragment<ReservationSuccessBinding, ReservationSuccessViewModel>(
@@ -24,11 +24,7 @@ class ReservationSuccessFragment :
     }
 
     private fun onIntentReceived(intent: Intent) {
-        // startActivity throws ActivityNotFoundException if no app handles the intent.
-        try {
-            startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            // No app on the device can handle the calendar intent; nothing to start.
-        }
+        // Without an app that handles the calendar intent, nothing is started.
+        requireContext().startOrIgnore(intent)
     }
 }
