@@ -811,7 +811,10 @@ public class BleController {
         } else {
             state = 0;
         }
-        bleEventListener.onScanState(state);
+        SupremaAcManager.BleEventListener listener = bleEventListener;
+        if (listener != null) {
+            listener.onScanState(state);
+        }
     }
 
     public void scheduleAlarm() {
