@@ -84,9 +84,10 @@ public abstract class NavigatorState {
      */
     public open fun pop(popUpTo: NavBackStackEntry, inclusive: Boolean) {
         lock.withLock {
-            // Keeps the entries before the first one equal to popUpTo. If popUpTo is not on the
-            // stack, the whole stack is kept.
-            val newList = backStack.value.takeWhile { it != popUpTo }
+            // Keeps the entries before the first one equal to popUpTo, and popUpTo itself when not
+            // inclusive. If popUpTo is not on the stack, the whole stack is kept.
+            val newList = backStack.value.takeWhile { it != popUpTo } +
+                backStack.value.filter { it == popUpTo && !inclusive }.take(1)
             mutableBackStack.value = newList
         }
     }
