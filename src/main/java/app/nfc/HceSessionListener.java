@@ -78,8 +78,6 @@ public class HceSessionListener implements HceConnectionListener {
     @Override
     public void onHceSessionInfo(ReaderConnectionInfoType readerConnectionInfoType) {
         if (sessionState.isSessionActive()) {
-            sessionState.setSessionActive(false);
-            sessionState.setSessionClosedTime(System.currentTimeMillis());
             sessionCallback.onReaderConnectionInfo(OrigoReaderConnectionInfoType.readerConnectionInfoType(readerConnectionInfoType));
         }
     }
