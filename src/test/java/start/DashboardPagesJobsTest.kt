@@ -17,6 +17,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,15 @@ class DashboardPagesJobsTest : ScreenJobs() {
         assertTrue(start.texts(row("CONTENT_BLOCK")).contains("Roof garden"))
         pager.currentItem = 1; start.settle()
         assertTrue(start.backend.received.containsAll(listOf("amenities", "about", "neighbourhood").map { "GET" to "dashboards/$it" }))
+    }
+
+    @Test
+    fun homeOpenedAgainLeavesItsOldWidgetListWithoutAdapter() {
+        start.signIn().launch()
+        val old = list()
+        tab(R.id.navAmenities); tab(R.id.navDashboard)
+        assertNull(old.adapter) // neither the widgets nor the skeleton go back into the destroyed view
+        assertTrue("ELEVATORS" in widgets())
     }
 
     /** An invitation of a visitor tomorrow 10:00-11:00 UTC, "Visit"; returns its start. */

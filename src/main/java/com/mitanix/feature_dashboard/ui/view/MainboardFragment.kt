@@ -48,6 +48,7 @@ import ui.extensions.setVisible as visible
 import ui.extensions.setVisibleOrGone as visibleIf
 import invite.Invitation
 import skeleton.SkeletonBuilder
+import skeleton.SkeletonScreen
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.dimen
 import eu.dralania.swp.park125.R
@@ -148,15 +149,15 @@ class MainboardFragment :
         viewModel.setPermission(ACCESS_BACKGROUND_LOCATION, permissionGranted)
     }
 
-    private val skeletonView by lazy {
-        SkeletonBuilder
+    /** The current view's skeleton; onDestroyView drops it, so a new view builds its own. */
+    private var skeletonScreen: SkeletonScreen? = null
+    private val skeletonView get() = skeletonScreen ?: SkeletonBuilder
             .bind(binding.recyclerView)
             .adapter(widgetAdapter)
             .load(R.layout.item_widget_skeleton)
             .color(R.color.skeleton_shimmer)
             .count(3)
-            .show()
-    }
+            .show().also { skeletonScreen = it }
 
     /** The sheet shown for the selected item, while bottomSheetVisibility is true. */
     private var bottomSheetDialog: BottomSheetDialog? = null
@@ -299,7 +300,7 @@ class MainboardFragment :
 
     private fun showSkeleton() {
         // The flag makes repeated widgetMap emissions call skeletonView.b() only once. It is reset
-        // only by hideSkeleton, which runs when parkingEnabled turns true.
+        // by hideSkeleton, which runs when parkingEnabled turns true, and when the view is destroyed.
         if (!locationPermissionRequested) {
             skeletonView.show()
             locationPermissionRequested = true
@@ -317,6 +318,8 @@ class MainboardFragment :
         // referenced.
         widgetAdapter.unregisterAdapterDataObserver(adapterDataObserver)
         binding.recyclerView.adapter = null
+        skeletonScreen = null
+        locationPermissionRequested = false
         super.onDestroyView()
     }
 

@@ -49,12 +49,14 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
         )
     }
 
-    override val skeletonView: SkeletonScreen by lazy {
-        // Ten placeholder rows stand in for the list until the first guest list arrives.
+    private var guestSkeleton: SkeletonScreen? = null
+    override val skeletonView: SkeletonScreen get() = guestSkeleton ?: run {
+        // Ten placeholder rows stand in for the current view's list until the first guest list
+        // arrives.
         SkeletonBuilder.bind(binding.recyclerView)
             .adapter(adapter)
             .load(R.layout.item_guest_skeleton)
-            .color(R.color.skeleton_shimmer).count(10).show()
+            .color(R.color.skeleton_shimmer).count(10).show().also { guestSkeleton = it }
     }
 
 
@@ -234,6 +236,7 @@ class AddGuestFragment: BaseSwpListToolbarFragment<FragmentAddGuestBinding, AddG
 
     override fun onDestroyView() {
         super.onDestroyView()
+        guestSkeleton = null
         refreshTimer?.cancel()
     }
 

@@ -62,14 +62,20 @@ class ProductDetailFragment :
     /**
      * Layout that is shown before the data is loaded.
      */
-    private val skeletonView: SkeletonScreen by lazy {
-        // The skeleton is bound to the frames list and shown as soon as it is built. So even a
-        // first access through hide() builds and shows it before hiding it.
+    private var skeletonScreen: SkeletonScreen? = null
+    private val skeletonView: SkeletonScreen get() = skeletonScreen ?: run {
+        // The skeleton is bound to the current view's frames list and shown as soon as it is built.
+        // So even a first access through hide() builds and shows it before hiding it.
         SkeletonBuilder.bind(binding.recyclerFrames)
             .adapter(reservationFramesAdapter)
             .load(AdditionalInfoLayoutIds.skeleton_product_detail)
             .color(ColorResources.skeletonColor)
-            .show()
+            .show().also { skeletonScreen = it }
+    }
+
+    override fun onDestroyView() {
+        skeletonScreen = null
+        super.onDestroyView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

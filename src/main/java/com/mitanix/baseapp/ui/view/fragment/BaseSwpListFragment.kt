@@ -32,24 +32,27 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
 
     /**
      * This is true once the skeleton has been hidden after data arrived. It stops hide() from
-     * running again until a later show() resets it.
+     * running again until a later show() or a new view resets it.
      */
     private var skeletonShown: Boolean = false
 
     abstract val adapter: FooterAdapter<ADAPTER_ITEM_TYPE>
 
+    private var skeletonScreen: SkeletonScreen? = null
+
     /**
-     * Building this shows the skeleton, because the builder ends in show(). The first read must
-     * happen after the view exists; otherwise the cast of a null view throws.
+     * Building this shows the skeleton, because the builder ends in show(). It is built for the
+     * current view and dropped with it, so it must be read while the view exists; otherwise the
+     * cast of a null view throws.
      */
-    open val skeletonView: SkeletonScreen by lazy {
+    open val skeletonView: SkeletonScreen get() = skeletonScreen ?: run {
         val recyclerView = view?.findViewById<View>(ResourceIds.recycler_view_list) as RecyclerView
         SkeletonBuilder.bind(recyclerView)
             .adapter(adapter)
             .load(LayoutIds.card_skeleton)
             .color(SkeletonDefaults.skeleton_shimmer_color_1)
             .count(5)
-            .show()
+            .show().also { skeletonScreen = it }
     }
 
     private val listRepository: BaseLazyFetchMemoryListRepository<*, *> by lazy {
@@ -80,6 +83,12 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         }
         (this.view?.findViewById<View>(ResourceIds.recycler_view_list) as RecyclerView)
             .addOnScrollListener(scrollListener)
+    }
+
+    override fun onDestroyView() {
+        skeletonScreen = null
+        skeletonShown = false
+        super.onDestroyView()
     }
 
     private fun onItemsChanged(it: List<Any?>?) {
