@@ -86,11 +86,11 @@ class AccessCardViewModel : BaseFragmentViewModel() {
     }
 
     // Checks
-    private val isAccessCardPermissionGranted: Boolean by lazy {
+    private val isAccessCardPermissionGranted: Boolean get() = run {
         userRepository.liveEntity.value?.permissions?.virtualCardAccess ?: false
     }
 
-    private val isAppAccessPermissionGranted: Boolean by lazy {
+    private val isAppAccessPermissionGranted: Boolean get() = run {
         userRepository.liveEntity.value?.permissions?.appAccess ?: false
     }
 
