@@ -30,9 +30,11 @@ class AdditionalInfoLiveData<T> : MediatorLiveData<T>() {
             if(item === observer || item.observer == observer) {
                 iter.remove()
                 super.removeObserver(item)
-                break
+                return
             }
         }
+        // An observer added through observeForever has no wrapper.
+        super.removeObserver(observer)
     }
 
     @MainThread

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.component_canteen.domain.entity.LunchMenu
@@ -64,10 +65,19 @@ class CanteenWidgetPagerAdapter(
             listItemLimit = 5
         )
         // observeForever needs no lifecycle owner. Each callback captures this holder and renders
-        // into it.
-        viewModel.value.canteenLiveData.observeForever { item -> onCanteenChanged(holder, viewModel, item) }
-        viewModel.value.lunchMenusLiveData.observeForever { item -> onLunchMenusChanged(holder, viewModel, item) }
-        viewModel.value.photosLiveData.observeForever{ item -> onPhotosChanged(holder, item) }
+        // into it, so the previous bind's observers are removed first.
+        holder.removeObservers()
+        val canteenObserver = Observer<Canteen?> { item -> onCanteenChanged(holder, viewModel, item) }
+        val lunchMenusObserver = Observer<List<LunchMenu>?> { item -> onLunchMenusChanged(holder, viewModel, item) }
+        val photosObserver = Observer<Map<Long, List<String>>> { item -> onPhotosChanged(holder, item) }
+        viewModel.value.canteenLiveData.observeForever(canteenObserver)
+        viewModel.value.lunchMenusLiveData.observeForever(lunchMenusObserver)
+        viewModel.value.photosLiveData.observeForever(photosObserver)
+        holder.removeObservers = {
+            viewModel.value.canteenLiveData.removeObserver(canteenObserver)
+            viewModel.value.lunchMenusLiveData.removeObserver(lunchMenusObserver)
+            viewModel.value.photosLiveData.removeObserver(photosObserver)
+        }
         // Keyed by position, so a later bind at the same position replaces the earlier action.
         pendingActions[position] = RequestLayoutAction(holder)
     }
@@ -120,5 +130,6 @@ class CanteenWidgetPagerAdapter(
     class CanteenViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
         val titleView: TextView = itemView.findViewById(ResourceIds.canteenName)
         val lunchMenuLayout: LunchMenuLayout = itemView.findViewById(ResourceIds.lunchMenuLayout)
+        var removeObservers: () -> Unit = {}
     }
 }

@@ -8,7 +8,9 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.component_poll.domain.entity.Poll
 import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import poll.adapter.PollAnswerAdapter
@@ -57,13 +59,16 @@ class PollWidgetPagerAdapter internal constructor(
                         1
                     ).apply { setDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.DIVIDER))) }.let { addItemDecoration(it) }
                 }
-                viewModel.pollItem.observeForever { poll ->
+                // The previous bind's observers are removed first, so only this position's view
+                // model writes into the holder.
+                removeObservers()
+                val pollObserver = Observer<Poll?> { poll ->
                     titleView.text = poll?.question
                     poll?.options?.let { options ->
                         (answerList.adapter as PollAnswerAdapter).setAnswerType(options)
                     }
                 }
-                viewModel.answers.observeForever { answers ->
+                val answersObserver = Observer<List<PollAnswer>?> { answers ->
                     answers?.let { (answerList.adapter as PollAnswerAdapter).setAnswers(it) }
                     val isAnyVoted = answers?.map(PollAnswer::isVoted)?.contains(true) == true
                     // all() is true on an empty list, so an empty answer set counts as fully set.
@@ -89,8 +94,16 @@ class PollWidgetPagerAdapter internal constructor(
                     statusView.text = statusString
                     statusView.setVisibleOrGone(areAllPercentageSet)
                 }
-                viewModel.messageEvents.observeForever { messageResId ->
+                val messageObserver = Observer<String> { messageResId ->
                     onActionClickListener.onErrorMessage(messageResId)
+                }
+                viewModel.pollItem.observeForever(pollObserver)
+                viewModel.answers.observeForever(answersObserver)
+                viewModel.messageEvents.observeForever(messageObserver)
+                removeObservers = {
+                    viewModel.pollItem.removeObserver(pollObserver)
+                    viewModel.answers.removeObserver(answersObserver)
+                    viewModel.messageEvents.removeObserver(messageObserver)
                 }
                 actionButton.setOnClickListener {
                     viewModel.sendAnswers()
@@ -119,5 +132,6 @@ class PollWidgetPagerAdapter internal constructor(
         val titleView: TextView = view.findViewById(R.id.pollTitle)
         val statusView: TextView = view.findViewById(R.id.pollStatus)
         val actionButton: Button = view.findViewById(R.id.pollAction)
+        var removeObservers: () -> Unit = {}
     }
 }

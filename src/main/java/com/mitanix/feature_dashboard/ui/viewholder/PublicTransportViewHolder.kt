@@ -1,8 +1,10 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.data.repository.SingleEventLiveData
+import com.mitanix.component_transport.domain.entity.PublicTransport
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.ui.adapter.TransportAdapter
@@ -17,6 +19,7 @@ class PublicTransportViewHolder(
 
     private val recyclerView = item.findViewById<RecyclerView>(R.id.transportRecyclerView)
     private val spanCount = 5
+    private var removeObservers: () -> Unit = {}
 
     override fun bind(
         widget: Widget,
@@ -29,13 +32,21 @@ class PublicTransportViewHolder(
 
         // A fresh adapter is set on each bind, so it stays empty until publicTransports emits.
         recyclerView.adapter = TransportAdapter(spanCount)
-        viewModel.value.publicTransports.observeForever { transports ->
+        // The previous bind's observers are removed first, so each update runs once.
+        removeObservers()
+        val transportsObserver = Observer<List<PublicTransport>> { transports ->
             updateList(transports.map { WidgetContent.PublicTransportItem(it) })
         }
+        viewModel.value.publicTransports.observeForever(transportsObserver)
 
         // Each value from updateTimesEvent is handed to the adapter to remove expired transports.
-        updateTimesEvent.observeForever { onUpdate ->
+        val updateTimesObserver = Observer<Boolean> { onUpdate ->
             onUpdateTimes(onUpdate)
+        }
+        updateTimesEvent.observeForever(updateTimesObserver)
+        removeObservers = {
+            viewModel.value.publicTransports.removeObserver(transportsObserver)
+            updateTimesEvent.removeObserver(updateTimesObserver)
         }
     }
 
