@@ -23,6 +23,9 @@ class ViewPager2ViewHeightAnimator {
             }
         }
 
+    /** Removes the global layout listener that the last recalculate added. */
+    private var removeLayoutListener: (() -> Unit)? = null
+
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(
             position: Int,
@@ -73,15 +76,19 @@ class ViewPager2ViewHeightAnimator {
                 }
 
                 // Measures again after each layout pass of either page, so the height follows
-                // content that changes size later.
+                // content that changes size later. The previous call's listener is removed first,
+                // so only the latest pages and offset are measured.
                 val listener = ViewTreeObserver.OnGlobalLayoutListener {
                     setMeasure()
                 }
 
+                removeLayoutListener?.invoke()
                 leftView.viewTreeObserver.addOnGlobalLayoutListener(listener)
                 if (rightView != null) {
                     rightView.viewTreeObserver?.addOnGlobalLayoutListener(listener)
                 }
+                val observers = listOfNotNull(leftView.viewTreeObserver, rightView?.viewTreeObserver)
+                removeLayoutListener = { observers.filter { it.isAlive }.forEach { it.removeOnGlobalLayoutListener(listener) } }
                 // Applies the height at once instead of waiting for the next layout pass.
                 setMeasure()
             }
