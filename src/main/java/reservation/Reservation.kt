@@ -3,6 +3,7 @@ package reservation
 import com.mitanix.component_reservation.domain.entity.ReservationFrame
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import org.joda.time.DateTime
+import java.io.Serializable
 
 /**
  * Covers one from..to span; company and user share one type and may be null.
@@ -15,4 +16,4 @@ data class Reservation(
     val to: DateTime,
     val company: ReservationFrameCompanyOrUser?,
     val user: ReservationFrameCompanyOrUser?,
-)
+) : Serializable

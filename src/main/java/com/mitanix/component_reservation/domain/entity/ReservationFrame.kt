@@ -6,13 +6,14 @@ import com.mitanix.base.device.extension.isSameDay
 import com.mitanix.base.device.extension.safeLet
 import org.joda.time.DateTime
 import reservation.Reservation
+import java.io.Serializable
 
 class ReservationFrame(
     val from: DateTime,
     val to: DateTime,
     var status: ReservationStatusType,
     val reservations: MutableList<Reservation>?
-) {
+) : Serializable {
     // Frames are equal when they cover the same time span, regardless of status and reservations.
     override fun equals(other: Any?): Boolean {
         // Compares instants by epoch millis, so the same moment in two time zones counts as equal;
