@@ -37,8 +37,8 @@ class RetailerDetailFragment :
 
     // Views taking part in the shared element transition
     override val pages: List<View> get() = run {
-        // Read lazily and cached, so the first read must come after the view exists: a null
-        // findViewById result fails the TextView cast.
+        // Built on each read, so a read must come after the view exists: a null findViewById
+        // result fails the TextView cast.
         listOfNotNull(
             view?.findViewById<View>(ViewIds.txtTitle) as TextView,
             view?.findViewById<View>(ViewIds.txtHeaderSubtitle) as TextView,

@@ -22,9 +22,8 @@ class PollDetailFragment : BaseSwpDetailFragment<FragmentPollDetailBinding, Poll
     override val screenName = "Polls_PollDetail"
 
     override val pages: List<View>? get() = run {
-        // The lazy value is computed once per fragment instance, so it keeps the TextView from the
-        // first view it sees. If it is read before the view exists, the null result fails the cast
-        // and throws.
+        // Built on each read from the current view. If it is read before the view exists, the null
+        // result fails the cast and throws.
         listOf(view?.findViewById<View>(R.id.pollQuestionTextView) as TextView)
     }
 
