@@ -115,11 +115,13 @@ class PushAndActionsTest {
     @Test
     fun silentUsersMePushFetchesTheUserAgain() {
         start.signIn().launch()
-        val fetched = backend.received.count { it.second == "users/me" }
+        // The stand-in's thread adds to received under its lock, so it is read under it.
+        fun fetches() = synchronized(backend.received) { backend.received.count { it.second == "users/me" } }
+        val fetched = fetches()
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "Users/me")))
-        waitFor { backend.received.count { it.second == "users/me" } > fetched }
+        waitFor { fetches() > fetched }
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
-        assertEquals(fetched + 1, backend.received.count { it.second == "users/me" })
+        assertEquals(fetched + 1, fetches())
     }
 
     @Test
