@@ -1,6 +1,7 @@
 package com.mitanix.feature_neighbours.ui.view
 
 import androidx.viewpager.widget.ViewPager
+import skeleton.SkeletonScreen
 import skeleton.ViewSkeletonBuilder as Skeleton
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
@@ -17,22 +18,29 @@ class NeighbourListsFragment : BaseSwpViewPagerFragment<ForumListsBinding, Neigh
     FragmentLayouts.neighbourLists
 ) {
 
+    private var viewPagerSkeleton: SkeletonScreen? = null
+    private var tabLayoutSkeleton: SkeletonScreen? = null
+
     /**
-     * The first access builds the skeleton and shows it straight away. Later calls reuse the same
-     * instance.
+     * The first access builds the skeleton and shows it straight away. Later calls for the same
+     * view reuse the same instance; onDestroyView drops it, so a new view builds its own.
      */
-    private val skeletonViewViewPager by lazy {
+    private val skeletonViewViewPager get() = viewPagerSkeleton ?:
          Skeleton.bind(binding.viewPager)
             .load(FragmentLayouts.skeletonViewPager)
             .color(Colors.skeleton)
-            .show()
-    }
+            .show().also { viewPagerSkeleton = it }
 
-    private val skeletonViewTabLayout by lazy {
+    private val skeletonViewTabLayout get() = tabLayoutSkeleton ?:
         Skeleton.bind(binding.tabLayout)
             .load(FragmentLayouts.skeletonTabLayout)
             .color(Colors.skeleton)
-            .show()
+            .show().also { tabLayoutSkeleton = it }
+
+    override fun onDestroyView() {
+        viewPagerSkeleton = null
+        tabLayoutSkeleton = null
+        super.onDestroyView()
     }
 
     override val screenName: String? = "Neighbours_NeighboursList"
