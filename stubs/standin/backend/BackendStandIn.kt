@@ -70,9 +70,15 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
 
-    /** Every request received, in order (path after the version segment, method). */
-    val received = mutableListOf<Pair<String, String>>()
-    val requests = mutableListOf<Request>() // the same requests, whole (headers and body), as a server's log keeps them
+    private val receivedLog = mutableListOf<Pair<String, String>>()
+    private val requestLog = mutableListOf<Request>()
+
+    /**
+     * Every request received, in order (path after the version segment, method). Each read is a
+     * copy taken under the lock that the server thread adds under.
+     */
+    val received: List<Pair<String, String>> get() = synchronized(receivedLog) { receivedLog.toList() }
+    val requests: List<Request> get() = synchronized(receivedLog) { requestLog.toList() } // the same requests, whole (headers and body), as a server's log keeps them
 
     /** Answers held back, as a slow network would: routed path to milliseconds. */
     var lateAnswers: Map<String, Long> = emptyMap()
@@ -162,7 +168,7 @@ class BackendStandIn(val state: BackendState = BackendState()) {
     fun dispatch(request: Request): MockResponse {
         val path = routedPath(request.fullPath)
         val method = request.method
-        synchronized(received) { received += method to path; requests += request }
+        synchronized(receivedLog) { receivedLog += method to path; requestLog += request }
         if (request.headers["application-token"].isNullOrBlank() && !path.startsWith("logs")) {
             return error(401, "missing Application-Token")
         }

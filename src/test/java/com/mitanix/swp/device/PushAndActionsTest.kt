@@ -115,13 +115,11 @@ class PushAndActionsTest {
     @Test
     fun silentUsersMePushFetchesTheUserAgain() {
         start.signIn().launch()
-        // The stand-in's thread adds to received under its lock, so it is read under it.
-        fun fetches() = synchronized(backend.received) { backend.received.count { it.second == "users/me" } }
-        val fetched = fetches()
+        val fetched = backend.received.count { it.second == "users/me" }
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf("resource" to "Users/me")))
-        waitFor { fetches() > fetched }
+        waitFor { backend.received.count { it.second == "users/me" } > fetched }
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
-        assertEquals(fetched + 1, fetches())
+        assertEquals(fetched + 1, backend.received.count { it.second == "users/me" })
     }
 
     @Test
