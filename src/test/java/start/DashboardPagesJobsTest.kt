@@ -17,6 +17,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
 import standin.backend.AccessEndpoints
 import standin.backend.ReservationEndpoints
 
@@ -121,6 +123,21 @@ class DashboardPagesJobsTest : ScreenJobs() {
         tap("Visit") // the invitation's bottom sheet
         tap(start.activity.getString(R.string.invitationOpenDoor))
         assertEquals(25, start.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun anItemsSheetClosesWithItsViewAndShowsAgainWithTheNext() {
+        visit()
+        start.signIn().launch()
+        tab(R.id.navMyProfile)
+        row("INVITATIONS")
+        tap("Visit") // the invitation's bottom sheet
+        val sheet = ShadowDialog.getLatestDialog()
+        tab(R.id.navDashboard)
+        assertFalse(sheet.isShowing) // closed with the view it belongs to
+        tab(R.id.navMyProfile)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        assertShown(start.activity.getString(R.string.invitationOpenDoor))
     }
 
     @Test

@@ -319,6 +319,10 @@ class MainboardFragment :
         widgetAdapter.unregisterAdapterDataObserver(adapterDataObserver)
         binding.recyclerView.adapter = null
         skeletonScreen = null
+        // The sheet's window belongs to this view's activity; a new view shows its own sheet
+        // again while bottomSheetVisibility stays true.
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
         locationPermissionRequested = false
         super.onDestroyView()
     }
