@@ -156,6 +156,7 @@ class AccessJobsTest : AccessJobs() {
     fun plasticCardIsMarkedLost() {
         access.plastic += AccessEndpoints.Card("PC-0042", me.id, "assigned")
         accessPager().setCurrentItem(1, false); start.settle() // the plastic card's page
+        assertTrue(texts().toString(), shows("1 Main Street")) // the user's company address
         click(text(start.activity.getString(R.string.cardNumberFormat, "PC-0042")))
         assertEquals(66, start.nav.currentDestination?.id)
         assertTrue(shows(start.activity.getString(R.string.cardNumberLabel, "PC-0042")))
@@ -199,9 +200,9 @@ abstract class AccessJobs : ScreenJobs() {
     protected val me get() = start.backend.state.users.first()
     protected fun plates() = access.plates.getOrPut(me.uuid) { mutableListOf() }
 
-    /** The user belongs to a company (parking reservations are the company's). */
+    /** The user belongs to a company (parking reservations are the company's; a plastic card shows its address). */
     @Before
-    fun dress() { me.company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme") }
+    fun dress() { me.company = mapOf("id" to 10L, "name" to "Acme Corp", "uuid" to "acme", "address" to "1 Main Street") }
 
     /** Swipes the plate pager to the page showing [plate], as the user does. */
     protected fun page(plate: String): View {

@@ -21,7 +21,7 @@ object UserMapper : Converter<User, UserJson> {
             profession = json.profession,
             company = json.company?.let {
                 Company(it.id, it.name, it.phone, it.description, it.email, it.facebook, it.linkedin, it.url,
-                    it.image?.let(ImageMapper::convert), it.uuid)
+                    it.image?.let(ImageMapper::convert), it.uuid, it.address)
             },
             buildingId = json.building?.id,
             buildingName = json.building?.name,

@@ -8,15 +8,15 @@ import com.squareup.moshi.internal.Util
 
 class CompanyJsonAdapter(moshi: Moshi) : JsonAdapter<Company>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "phone", "description",
-            "email", "facebook", "linkedin", "url", "image", "uuid")
+            "email", "facebook", "linkedin", "url", "image", "uuid", "address")
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
     private val imageAdapter: JsonAdapter<Image?> = moshi.adapter(Image::class.java, emptySet(), "image")
 
     override fun fromJson(reader: JsonReader): Company {
         var id: Long? = null
-        // Indices 1..7 and 9 of options are the string fields, in constructor order.
-        val strings = arrayOfNulls<String>(10)
+        // Indices 1..7, 9 and 10 of options are the string fields, in constructor order.
+        val strings = arrayOfNulls<String>(11)
         var image: Image? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -32,7 +32,7 @@ class CompanyJsonAdapter(moshi: Moshi) : JsonAdapter<Company>() {
         }
         reader.endObject()
         return Company(id ?: throw Util.missingProperty("id", "id", reader), strings[1], strings[2], strings[3],
-                strings[4], strings[5], strings[6], strings[7], image, strings[9])
+                strings[4], strings[5], strings[6], strings[7], image, strings[9], strings[10])
     }
 
     override fun toJson(writer: JsonWriter, value_: Company?) {
@@ -49,6 +49,8 @@ class CompanyJsonAdapter(moshi: Moshi) : JsonAdapter<Company>() {
         imageAdapter.toJson(writer, value_.image)
         writer.name("uuid")
         stringAdapter.toJson(writer, value_.uuid)
+        writer.name("address")
+        stringAdapter.toJson(writer, value_.address)
         writer.endObject()
     }
 

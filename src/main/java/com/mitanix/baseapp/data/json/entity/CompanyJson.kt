@@ -15,5 +15,6 @@ data class CompanyJson(
     val linkedin: String? = null,
     val url: String? = null,
     val image: ImageJson? = null,
-    val uuid: String? = null
+    val uuid: String? = null,
+    val address: String? = null
 )

@@ -9,15 +9,15 @@ import com.squareup.moshi.internal.Util
 
 class CompanyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "phone", "description",
-            "email", "facebook", "linkedin", "url", "image", "uuid")
+            "email", "facebook", "linkedin", "url", "image", "uuid", "address")
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
     private val imageAdapter: JsonAdapter<ImageJson?> = moshi.adapter(ImageJson::class.java, emptySet(), "image")
 
     override fun fromJson(reader: JsonReader): CompanyJson {
         var id: Long? = null
-        // Indices 1..7 and 9 of options are the string fields, in constructor order.
-        val strings = arrayOfNulls<String>(10)
+        // Indices 1..7, 9 and 10 of options are the string fields, in constructor order.
+        val strings = arrayOfNulls<String>(11)
         var image: ImageJson? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -33,7 +33,7 @@ class CompanyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyJson>() {
         }
         reader.endObject()
         return CompanyJson(id ?: throw Util.missingProperty("id", "id", reader), strings[1], strings[2],
-                strings[3], strings[4], strings[5], strings[6], strings[7], image, strings[9])
+                strings[3], strings[4], strings[5], strings[6], strings[7], image, strings[9], strings[10])
     }
 
     override fun toJson(writer: JsonWriter, value_: CompanyJson?) {
@@ -50,6 +50,8 @@ class CompanyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyJson>() {
         imageAdapter.toJson(writer, value_.image)
         writer.name("uuid")
         stringAdapter.toJson(writer, value_.uuid)
+        writer.name("address")
+        stringAdapter.toJson(writer, value_.address)
         writer.endObject()
     }
 
