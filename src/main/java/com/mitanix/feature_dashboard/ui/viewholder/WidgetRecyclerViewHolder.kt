@@ -52,6 +52,7 @@ class WidgetRecyclerViewHolder(
     private val moreIconView: ImageView? = item.findViewById<View>(ResourceIds.widgetMore) as? ImageView
     private val recyclerView: RecyclerView = item.findViewById(ResourceIds.widgetRecycler)
     private val frameLayout: FrameLayout? = item.findViewById<View>(ResourceIds.widgetFrame) as? FrameLayout
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private val focusLayoutManager: FocusLayoutManager = (FocusLayoutManager.Builder()).setNormalViewGap(
         item.context.resources.getDimension(Dimens.focusViewGap)
     ).setAutoSelect(true).setMaxLayerCount(1).build()
@@ -129,7 +130,8 @@ class WidgetRecyclerViewHolder(
                 layoutManager?.onRestoreInstanceState(savedState)
             }
 
-            // Save scroll state on scroll
+            // Save scroll state on scroll, with this bind's listener in place of the last one
+            scrollListener?.let { removeOnScrollListener(it) }
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val layoutManager = this@WidgetRecyclerViewHolder.recyclerView.layoutManager
@@ -139,7 +141,7 @@ class WidgetRecyclerViewHolder(
                         (layoutManager as? FocusLayoutManager ?: layoutManager as? LinearLayoutManager)?.onSaveInstanceState()
                     scrollState?.let { widgetScrollStates[widget.name.name] = it }
                 }
-            })
+            }.also { scrollListener = it })
         }
     }
 
