@@ -86,13 +86,11 @@ class AccessCardViewModel : BaseFragmentViewModel() {
     }
 
     // Checks
-    private val isAccessCardPermissionGranted: Boolean get() = run {
-        userRepository.liveEntity.value?.permissions?.virtualCardAccess ?: false
-    }
+    private val isAccessCardPermissionGranted: Boolean
+        get() = userRepository.liveEntity.value?.permissions?.virtualCardAccess ?: false
 
-    private val isAppAccessPermissionGranted: Boolean get() = run {
-        userRepository.liveEntity.value?.permissions?.appAccess ?: false
-    }
+    private val isAppAccessPermissionGranted: Boolean
+        get() = userRepository.liveEntity.value?.permissions?.appAccess ?: false
 
     fun refreshVirtualCards() {
         val access = settings.value?.accessEnabled ?: false
